@@ -1,0 +1,20 @@
+package com.networkbench.agent.impl.socket;
+
+import android.system.ErrnoException;
+
+import com.networkbench.agent.impl.tracing.SocketEvent;
+
+class ConnectErrnoReporter {
+
+    final TracedSocketImpl outer;
+
+    ConnectErrnoReporter(TracedSocketImpl outer) {
+        this.outer = outer;
+    }
+
+    public void reportErrno(Throwable cause, SocketEvent sockEvent) {
+
+        if (cause instanceof ErrnoException)
+            sockEvent.setErrorNumber(((ErrnoException) cause).errno);
+    }
+}

@@ -1,0 +1,584 @@
+package com.yixia.girl.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.girl.ui.reward.RewardDetailAvtivity;
+import com.yixia.girl.ui.view.VideoView;
+import com.yixia.star.R;
+import com.yixia.upload.provider.UploaderProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AdverStatsHelper;
+import unnamed.AnimationHideClickListener;
+import unnamed.AnimationHideHandler;
+import unnamed.ContextHolder;
+import unnamed.DownloadLauncher;
+import unnamed.JsonHelper;
+import unnamed.Logger;
+import unnamed.MusicItem;
+import unnamed.NotificationHelper;
+import unnamed.PoChannel;
+import unnamed.PrefsHelper;
+import unnamed.StringUtils;
+import unnamed.ThemeTipClickListener;
+import unnamed.ToastUtils;
+import unnamed.UploadAddRunnable;
+import unnamed.UploadLoadTask;
+import unnamed.UploadRecord;
+import unnamed.UploadTypeTask;
+import unnamed.UploaderHelper;
+import unnamed.VideoDbHelper;
+import unnamed.VideoItemClickListener2;
+import unnamed.VideoLoadTask;
+import unnamed.VideoPreparedListener;
+
+public class UploadActivity extends BaseActivity implements View.OnClickListener, JsonHelper.UploadBroadcastListener{
+	
+	public Map<String, UploadRecord> uploadTasks = new HashMap<String, UploadRecord>();
+	private BroadcastReceiver uploadReceiver;
+	JsonHelper broadcastHelper = new JsonHelper();
+	
+	protected View uploadLayout;	
+	protected ProgressBar uploadProgressBar;	
+	protected TextView remainTaskCountView;
+	
+	public int selectedIndex = -1;
+	private MusicItem[] uploadSlots = new MusicItem[2];
+	
+	private ThemeTipHolder themeTip;
+	private View musicTipLayout;
+	private ContextHolder feedHelper;
+	boolean shareHandled = false;
+	private String lastKey = "";
+	
+	private MediaPlayer.OnPreparedListener preparedListener = new VideoPreparedListener(this);
+	private View.OnClickListener dismissClickListener = new VideoItemClickListener2(this);
+	private View.OnClickListener themeClickListener = new ThemeTipClickListener(this);
+	private Handler uploadHandler = new AnimationHideHandler(this);	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		registerUploadReceiver();
+		if(!(this instanceof RewardDetailAvtivity)){
+			DownloadLauncher launcher = new DownloadLauncher(this, true, true);
+			String[] params = new String[0];
+			if (!(launcher instanceof AsyncTask)) {
+				launcher.execute(params);
+			} else {
+				NBSAsyncTaskInstrumentation.execute((AsyncTask) launcher, params);
+			}
+		}
+
+	}
+
+	public void checkPendingTheme() {
+		if(VideoApplication.isLoggedIn()){
+			showThemeTip();
+		}
+		
+	}
+	
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		uploadLayout = findViewById(R.id.upload_layout);
+		uploadProgressBar = (ProgressBar) findViewById(R.id.upload_progress_progressbar);		
+		remainTaskCountView = (TextView) findViewById(R.id.upload_remain_task_count);	
+
+		if(!(this instanceof RewardDetailAvtivity)){
+			checkPendingTheme();
+		}
+			
+	}
+	
+	private void handleUploadStatus(UploadRecord upload,Intent intent,String key){
+		if(intent.hasExtra("status")){
+			upload.status = intent.getIntExtra("status", 3);
+			
+			Log.e("yixiaupload", "isUploadFaith()  upload.status="+upload.status);
+			Logger.logTag("XX", "isUploadFaith()....upload.status=" +upload.status);
+			switch (upload.status) {
+			case 2:
+				Logger.log("UploadActivity STATE_PAUSE+++++++++++++++++++++++=");
+				break;
+			case 3:
+				Logger.log("UploadActivity STATUS_ERROR+++++++++++++++++++++++=");
+				VideoDbHelper.saveVideoInfo(upload.path, upload.title,
+						upload.projectPath, upload.description, upload.location, upload.channel,
+						upload.status, upload.createTime);
+				uploadTasks.remove(key);
+				markUploadFailed(upload);
+				ToastUtils.showShortToast(R.string.upload_faith);
+				refreshTaskCount();
+
+				new NotificationHelper(this).showUploadErrorNotification();
+				break;
+
+			default:
+				break;
+			}
+		}
+	}
+	
+	
+	
+
+	private void markUploadFailed(UploadRecord upload) {
+		if(upload!= null){
+			UploadRecord uploadRecord = UploaderHelper
+					.getUploadInfo(this, upload.path);
+			if (uploadRecord != null) {
+				ContentResolver resolver = this.getContentResolver();
+				if (resolver != null) {
+					ContentValues values = new ContentValues();
+					values.put("upload_faild_show_dialog", 1);
+					values.put("upload_first", 1);
+					if (uploadRecord.id > 0L)
+						resolver.update(
+								ContentUris.withAppendedId(
+										UploaderProvider.CONTENT_URI,
+										uploadRecord.id), values, null, null);
+					else
+						resolver.update(UploaderProvider.CONTENT_URI, values,
+								"_data=?", new String[] { uploadRecord.path });
+				}
+
+				if (VideoDbHelper.isProcessingByPath(uploadRecord.path))
+					Logger.log("UploadActivityShowDraft...true!!!");
+				else
+					Logger.log("UploadActivityShowDraft...false!!!");
+				if (observable != null) {
+					observable.notifyObservers("upload_faild_show");
+					observable.notifyObservers(Integer.valueOf(7));
+				}
+				AdverStatsHelper.sendUploadOther(this,
+						"begin_upload",
+						"upload_faild");
+
+			}
+		}
+
+	}
+	private void loadUploadList() {
+		List<UploadRecord> list = UploaderHelper
+				.getUploadRecordsBySuid(this,
+						VideoApplication.getAccountKey(),
+						VideoApplication.getSuid());
+		if (list != null && list.size() > 0) {
+			this.runOnUiThread(new UploadAddRunnable(this, list));
+		}
+	}
+	
+	private void resetProgress(){
+		uploadProgressBar.setProgress(0);
+		remainTaskCountView.setText("");
+		uploadLayout.setVisibility(View.VISIBLE);
+		uploadProgressBar.setVisibility(View.VISIBLE);
+	}	
+	public void hideProgress(){
+		uploadLayout.setVisibility(View.GONE);
+		uploadProgressBar.setVisibility(View.GONE);
+		uploadProgressBar.setProgress(0);
+	}	
+	
+	private void refreshTaskCount(){
+		if (uploadTasks.size() == 0) {
+			hideProgress();
+		} else if (uploadTasks.size() > 0) {
+			fillTaskCountTip(uploadTasks.size() - 1);
+		} 
+	}
+	
+	private void handleUploadEvent(Intent intent) {
+		int type = intent.getIntExtra("type", 0);
+		long data = intent.getLongExtra("ext", 0);
+		
+		String srwid=intent.getStringExtra("key");
+		
+		Logger.debug("UploadActivity srwid1="+srwid);
+		
+		String key = intent.getStringExtra("path");
+		if(uploadTasks == null){
+			return;
+		}
+		if (! uploadTasks.containsKey(key)) {
+			return;
+		}
+		UploadRecord upload = uploadTasks.get(key);
+		if(upload == null){
+			return;
+		}
+		
+		handleUploadStatus(upload, intent,key);
+		upload.type = type;
+		switch (type) {
+		case 100: // upload started
+			resetProgress();
+			fillTaskCountTip(uploadTasks.size() - 1);
+			break;
+		case 101: // progress update
+			upload.progress = (int) data;
+			uploadProgressBar.setVisibility(View.VISIBLE);
+			uploadLayout.setVisibility(View.VISIBLE);
+			if (upload.progress > 100) {
+				break;
+			} 
+			uploadProgressBar.setProgress(upload.progress);
+			break;
+		case 103: // upload complete
+			Logger.logTag("XY", "上传视频完成");
+			shareHandled = false;
+			String thumb = intent.getStringExtra("upload_thumb");
+			Logger.log("[UploaderBaseActivity]INF_COMPLETE : " + thumb);
+			upload.thumb = thumb;
+			
+			new UploadTypeTask(this, key).start();
+										
+			if(!shareHandled){				
+				shareHandled = true;
+				new NotificationHelper(this).showUploadSuccessNotification(UploaderHelper.getScidByPath(key));			
+							
+				final PoChannel feedInfo = upload.toPoChannel();
+				
+				Logger.debug("UploadActivity srwid="+srwid);
+				applyRewardId(upload, feedInfo, srwid);
+				
+				
+				if(upload.shareToWeixinFriend){				
+				    attachFeedInfo(upload, feedInfo);
+					PrefsHelper.saveBoolean("sharevideo_share_weixinfriend", true);
+				}else{
+					PrefsHelper.saveBoolean("sharevideo_share_weixinfriend", false);
+				}
+				
+				
+				
+				uploadTasks.remove(key);
+				refreshTaskCount();
+				observable.notifyObservers(Integer.valueOf(4));
+				UploaderHelper.startWeiboTask(this,false,new String[]{key});
+				
+				reportShareTypes(this, upload);
+				AdverStatsHelper.sendEvent(this,
+						"videoShare_success");
+				
+				onSharePublished(true, true);
+
+			}
+			
+			
+			break;
+		case 105: // upload complete, weibo send stage
+			Logger.logTag("XY", "INF_COMPLETE_SEND_WEIBO");			
+			Logger.log("UploadActivityINF_COMPLETE_SEND_WEIBO... path = " + key);
+			uploadTasks.remove(key);
+			refreshTaskCount();
+			observable.notifyObservers(Integer.valueOf(4));
+			
+			break;
+		default:
+			break;
+		}
+	}
+	
+	public void onSharePublished(boolean success,boolean isWeibo){
+	    
+	}
+	
+	public static void reportShareTypes(Context context, UploadRecord upload) {
+		if (context != null) {
+
+			if (upload.isMv) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "mv");
+			}
+
+			if (upload.isPaster) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "paster");
+			}
+
+			if (upload.isFilter) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "filter");
+			}
+
+			if (upload.isMusic) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "music");
+			}
+
+			if (upload.isCameraMusic) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "CamerMusic");				
+			}
+			
+			if (upload.isShade) {
+				AdverStatsHelper.sendEventWithParam(context,
+						"VidoSharePage_Success",
+						"upload_type", "Shade");				
+			}
+						
+			Logger.logTag("ssl","isMv:"+upload.isMv+",isPaster:"+upload.isPaster+",isFilter:"+upload.isFilter+",isMusic:"+upload.isMusic+",camer:"+upload.isCameraMusic+",isShade:"+upload.isShade);
+		}
+	}	
+
+	public void attachFeedInfo(UploadRecord upload, PoChannel feedInfo) {
+		
+		if (feedHelper == null) {
+			feedHelper = new ContextHolder(this);
+		}			
+		 
+		 feedInfo.channelId = UploaderHelper.getScid(
+					getApplicationContext(), upload.path);
+
+	}
+	
+
+	private void applyRewardId(UploadRecord upload, PoChannel feedInfo,String srwid) {
+		if (feedHelper == null) {
+			feedHelper = new ContextHolder(this);
+		}	
+		
+		feedInfo.channelId = UploaderHelper.getScid(
+				getApplicationContext(), upload.path);
+		
+		Logger.debug("FeedUtils rewarid="+srwid);
+		
+		if(StringUtils.isNotEmpty(srwid)){
+		}
+			
+	}	
+	
+	public void refreshUploadQueue() {
+
+		Logger.logTag("yixiaupload", "刷新上传队列");
+
+		if (uploadTasks != null) {
+			ArrayList<UploadRecord> result2 = null;
+			boolean isCrash = false;
+
+			try {
+				result2 = UploaderHelper
+						.getUploadingRecords(
+								this,
+								VideoApplication.getAccountKey(),
+								0,
+								VideoApplication.getSuid());
+			} catch (Exception e) {
+				isCrash = true;
+			}
+
+			// the uploads table could not be read, rebuild it
+			if (isCrash) {
+				new UploaderProvider.DatabaseHelper(this)
+						.recreateVideosTable(openOrCreateDatabase("uploads.db",
+								MODE_PRIVATE, null));
+			}
+			if (result2 == null || result2.size() == 0)
+				return;
+
+			Logger.logTag("yixiaupload", "上传列表result2.size=" + result2.size());
+
+			synchronized (uploadTasks) {
+				uploadTasks.clear();
+				for (UploadRecord record : result2) {
+					uploadTasks.put(record.path, record);
+				}
+			}
+
+			UploaderHelper.requestUploadRecords(this,
+					VideoApplication.getAccountKey(),
+					VideoApplication.getSuid(), this);
+
+			UploaderHelper.removeFinishedQueue(this, VideoApplication.getSuid(), broadcastHelper);
+		}
+	}	
+
+	
+	private void checkUploadSuccessButWeiboFailed() {
+		Logger.log("UploadActivity checkUploadSucButSendWeiboFailure");
+		new UploadLoadTask(this).start();
+
+	}
+		
+	private void registerUploadReceiver() {
+		uploadReceiver = broadcastHelper.createReceiver(this);
+		IntentFilter uploadIntentFilter = new IntentFilter(
+				"com.yixia.vcamera.upload.broadcast");
+		uploadIntentFilter.setPriority(500);
+		registerReceiver(uploadReceiver, uploadIntentFilter);
+	}
+	
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		try{
+			checkUploadSuccessButWeiboFailed();
+			loadUploadList();
+	
+		}
+		catch (Exception e) {
+			
+		}
+	}
+	
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(null != uploadReceiver){
+			unregisterReceiver(uploadReceiver);
+		}		
+		uploadReceiver = null;
+	}
+	
+	protected void onStop() {
+		super.onStop();
+	}
+	
+	protected void onRestart() {
+		super.onRestart();	
+	}	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}	
+	
+	private void fillTaskCountTip(int count) {
+		if (remainTaskCountView != null) {
+			Logger.log("UploadActivity fillUploadTaskCountTip = " + count);
+			if (count == 0) {
+				resetProgress();
+				remainTaskCountView.setVisibility(View.GONE);
+			} else if (count >= 1) {
+				resetProgress();
+				remainTaskCountView.setVisibility(View.VISIBLE);
+				remainTaskCountView.setText(getString(R.string.upload_remain_task, count));
+			} else {
+				hideProgress();
+			}
+
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);		
+	}
+	
+	
+	public class ThemeTipHolder {
+		private View themeTipView;
+		private ProgressBar onlineLoadingBar;
+		private VideoView themeVideoView;
+		private TextView themeNameView;
+		private TextView themeDesView;
+		private SimpleDraweeView themeBackView;
+		private ImageView themeManualButton;
+		private ImageView themeCloseButton;
+
+		ThemeTipHolder() {
+			themeTipView = findViewById(R.id.theme_tip);
+			onlineLoadingBar = (ProgressBar) findViewById(R.id.theme_tip_online_loading);
+			themeVideoView = (VideoView) findViewById(R.id.theme_tip_video_view);
+			themeNameView = (TextView)findViewById(R.id.theme_name);
+			themeDesView = (TextView)findViewById(R.id.theme_tip_des);
+			themeBackView = (SimpleDraweeView) findViewById(R.id.theme_tip_video_back);
+
+			themeManualButton = (ImageView) findViewById(R.id.theme_tip_video_manual);
+			themeCloseButton = (ImageView) findViewById(R.id.theme_tip_close);
+			themeCloseButton.setOnClickListener(themeClickListener);
+			themeTipView.setOnClickListener(themeClickListener);
+		}
+
+		public SimpleDraweeView getThemeBackView() {
+			return themeBackView;
+		}
+
+		public VideoView getThemeVideoView() {
+			return themeVideoView;
+		}
+
+		public ImageView getThemeManualButton() {
+			return themeManualButton;
+		}
+
+		public View getThemeTipView() {
+			return themeTipView;
+		}
+
+		public ProgressBar getOnlineLoadingBar() {
+			return onlineLoadingBar;
+		}
+
+	}
+
+	@Override
+	public void onUploadBroadcast(Intent intent) {
+		handleUploadEvent(intent);		
+	}
+	
+	public void initMusicTip(){		
+		themeTip = new ThemeTipHolder();	
+		
+		musicTipLayout = findViewById(R.id.music_tip_layout);
+		musicTipLayout.setOnClickListener(new AnimationHideClickListener(this));
+		
+	}
+	public void hideMusicTip() {
+		if(musicTipLayout != null){
+			musicTipLayout.clearAnimation();
+			musicTipLayout.setVisibility(View.GONE);
+		}
+	}	
+	public void hideThemeTip() {
+		if (themeTip != null &&  themeTip.getThemeTipView() != null) {
+			themeTip.getThemeTipView().clearAnimation();
+			themeTip.getThemeTipView().setVisibility(View.GONE);
+			themeTip.getThemeVideoView().stopVideo();
+		}
+	}	
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		hideThemeTip();
+		hideMusicTip();			
+	}	
+	public void showThemeTip() {
+		new VideoLoadTask(this).start();
+	}	
+	
+}

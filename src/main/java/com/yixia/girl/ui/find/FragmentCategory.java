@@ -1,0 +1,110 @@
+package com.yixia.girl.ui.find;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.yixia.girl.ui.home.FragmentFeed;
+
+import java.util.List;
+
+import unnamed.BannerItem;
+import unnamed.FeedItem;
+import unnamed.OrmDao;
+import unnamed.StringUtils;
+import unnamed.TopicApi;
+import unnamed.TopicPage;
+
+/**
+ * 
+ * 栏目分类页面
+ * 
+ */
+public class FragmentCategory extends FragmentFeed
+{
+	public String defaultTitle;
+
+	public String customTitle;
+	
+	public int categoryId2 = -1;
+	private OrmDao<BannerItem> adapterCache;
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		categoryId2 = i().getInt(
+				FindCategoryActivity.categoryIdKey);
+		super.onViewCreated(view, savedInstanceState);
+		adapterCache = new OrmDao<BannerItem>();
+		if (categoryId2 > 0)
+		{
+			if (null != searchTextView)
+			{
+				feedListView.removeHeader(searchHeaderView);
+				((LinearLayout) searchTextView.getParent().getParent())
+						.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	@Override
+	protected List<FeedItem> loadData(int page, int step) throws Exception
+	{
+
+		return getCurrentChannel();
+	}
+	
+	@Override
+	public void reload()
+	{
+		if(categoryId2 > -1) {
+			super.reload();
+		}
+	}
+	
+	@Override
+	protected void resetPaging() {
+		super.resetPaging();
+		if(refresh && firstLoad) {
+			loadingView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	private List<FeedItem> getCurrentChannel() throws Exception
+	{
+		TopicPage topicPage = TopicApi.getChannelPage(
+				categoryId2, currentPage, pageSize, "");
+		
+		if (t() && statsReporter != null)
+		{
+			statsReporter.reportItemCount(feedTag,
+					topicPage != null? topicPage.items.size() : 0);
+			statsReporter.reportLoaded(feedTag);
+			if (topicPage != null)
+			{
+				statsReporter.reportCategory(categoryId2, topicPage.topicCount);
+			}
+		}
+		if (null != topicPage && topicPage.banners.size() > 0)
+		{
+			featuredItem = topicPage.banners.get(0);
+		}
+		return null != topicPage ? topicPage.items : null;
+	}
+
+	@Override
+	public void checkAvailable()
+	{
+		
+	}
+	
+	@Override
+	protected void handleResult(List<FeedItem> result , String tag) {
+		
+		super.handleResult(result, tag);
+		if(StringUtils.isEmpty(defaultTitle)&& titleTextView != null && StringUtils.isNotEmpty(customTitle)) {
+			titleTextView.setText(customTitle);
+		}
+	
+	}
+}

@@ -1,0 +1,124 @@
+package com.yixia.girl.ui.find;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.base.SingleFragmentActivity;
+import com.yixia.girl.ui.home.FragmentVideoList;
+import com.yixia.star.R;
+
+import java.util.List;
+
+import unnamed.VideoItemHolder;
+import unnamed.ContextHolder;
+import unnamed.NetworkUtils;
+import unnamed.StringUtils;
+import unnamed.StatCollector;
+import unnamed.TopicApi;
+import unnamed.PoChannel;
+import unnamed.TopicInfo;
+
+public class TopicCollectionActivity extends SingleFragmentActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return newCollectionFragment("", "", -1);
+    }
+
+    public static VideoCollectionFragment newCollectionFragment(String topicId, String topicName, int fromPage) {
+        Bundle args = new Bundle();
+        VideoCollectionFragment fragment = new VideoCollectionFragment();
+        args.putString("stpId", topicId);
+        args.putString("stpName", topicName);
+        args.putInt("fromPage", fromPage);
+        fragment.g(args);
+        return fragment;
+    }
+
+    public static class VideoCollectionFragment extends FragmentVideoList<PoChannel> implements View.OnClickListener {
+
+        private String topicId;
+        private String topicName;
+        StatCollector statistics;
+        // Statistics
+        private int fromPage = -1;
+
+        private TopicInfo topicInfo;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = LayoutInflater.from(k()).inflate(R.layout.topic3, null);
+
+            return view;
+        }
+
+        @Override
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+
+            if (i() != null) {
+                topicId = i().getString("stpId");
+                topicName = i().getString("stpName");
+                fromPage = i().getInt("fromPage", -1);
+            }
+            statistics = new StatCollector();
+            stopCurrentVideo();
+            if (k() != null && NetworkUtils.isAnyNetworkConnected(k())) {
+                refreshData();
+            }
+        }
+
+        @Override
+        protected int getListCode() {
+            return 10000;
+        }
+
+        private void stopCurrentVideo() {
+            emptyView.setOnClickListener(this);
+            titleLeftTextView.setVisibility(View.GONE);
+            titleTextView.setText(l().getText(com.huewu.pla.R.string.app_name));
+        }
+
+        @Override
+        protected List<PoChannel> loadPage(int pageIndex, int refreshType) throws Exception {
+            List<PoChannel> list = null;
+            list = TopicApi.getCateChannels(124, currentPage);
+            return list;
+        }
+
+        @Override
+        protected String getListType() {
+            return "topic_collection";
+        }
+
+        @Override
+        protected void bindVideoContent(VideoItemHolder holder, PoChannel item, int position) {
+            super.bindVideoContent(holder, item, position);
+            holder.mediaHelper.tagView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onClick(final View view) {
+            NBSEventTrace.onClickEvent(view);
+            switch (view.getId()) {
+                case R.id.nodata:
+                    refreshData();
+                    return;
+                case R.id.titleLeft:
+                    closeHost();
+                    break;
+                case R.id.titleRight:
+                    ContextHolder holder = new ContextHolder(k());
+                    if (holder != null && StringUtils.isNotEmpty(topicId) && topicInfo != null
+                            && videoList != null && videoList.size() > 0) {
+                    }
+                    break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.yixia.girl.ui.friend;
+
+import android.support.v4.app.Fragment;
+
+import com.yixia.girl.ui.base.SingleFragmentActivity;
+
+public class FriendIndexActivity extends SingleFragmentActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return new FragmentFriendIndex();
+    }
+}

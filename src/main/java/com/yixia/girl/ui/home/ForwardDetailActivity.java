@@ -1,0 +1,26 @@
+package com.yixia.girl.ui.home;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.yixia.girl.ui.base.SingleFragmentActivity;
+
+import unnamed.ChannelFragment;
+import unnamed.VideoItem;
+
+public class ForwardDetailActivity extends SingleFragmentActivity {
+	@Override
+	protected Fragment createFragment() {
+		VideoItem channel = (VideoItem) this.getIntent().getExtras().getSerializable("channel");
+		ChannelFragment fragment = newInstance(channel);
+		return fragment;
+	}
+
+	public static ChannelFragment newInstance(VideoItem channel) {
+		ChannelFragment instance = new ChannelFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("channel", channel);
+		instance.g(args);
+		return instance;
+	}
+}

@@ -1,0 +1,100 @@
+package com.yixia.girl.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.yixia.girl.ui.view.waterfall.WaterFallListView;
+
+import java.util.List;
+
+import unnamed.BannerItem;
+import unnamed.CustomToast;
+import unnamed.FeedApi;
+import unnamed.NetworkUtils;
+import unnamed.OrmDao;
+import unnamed.PrefsHelper;
+import unnamed.StatCollector;
+import unnamed.StringUtils;
+import unnamed.VideoItem;
+
+public class FragmentSameCity extends FragmentVideoSmallBase {
+
+    private StatCollector statsTracker;
+
+    private OrmDao<BannerItem> itemCache;
+
+    private int fromPageId = 10002;
+
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        itemCache = new OrmDao<>();
+
+        statsTracker = new StatCollector(true);
+
+        if (NetworkUtils.isAnyNetworkConnected(k())) {
+            startRefresh();
+        } else {
+            CustomToast.showNetworkError();
+        }
+    }
+
+    @Override
+    protected void onItemSelected(VideoItem v) {
+        if (statsTracker != null) {
+            statsTracker.recordView(fromPageId);
+        }
+        Intent localIntent = new Intent(k(), VideoDetailActivity1.class);
+        localIntent.putExtra("channel", v);
+        localIntent.putExtra("fromPage", fromPageId);
+        a(localIntent);
+    }
+
+    @Override
+    protected List<VideoItem> loadData(int cursor, int count)
+            throws Exception {
+        List<VideoItem> videoItems = null;
+        if (firstLoad) {
+            videoItems = checkAvailable();
+            if (null != videoItems && videoItems.size() > 0) {
+                return videoItems;
+            }
+        }
+
+        videoItems = FeedApi.getSameCityVideos(currentPage, pageSize);
+        if (t() && statsTracker != null) {
+            int size = videoItems != null ? videoItems.size() : 0;
+            statsTracker.recordTimedEvent(fromPageId, size);
+            statsTracker.recordClick(fromPageId);
+        }
+        return videoItems;
+    }
+
+    @Override
+    protected void onLoadFinished(List<VideoItem> result) {
+        super.onLoadFinished(result);
+        if (p() && k() != null && firstLoad
+                && NetworkUtils.isAnyNetworkConnected(k())) {
+            ((WaterFallListView) contentListView).finishLoading();
+            if (NetworkUtils.isAnyNetworkConnected(k())) {
+                startRefresh();
+            } else {
+                CustomToast.showNetworkError();
+            }
+        }
+    }
+
+    private List<VideoItem> checkAvailable() {
+        try {
+            String cacheBody = PrefsHelper.getString2("cache_samecity",
+                    "");
+            if (StringUtils.isNotEmpty(cacheBody)) {
+                List<VideoItem> videoItems = FeedApi.parseVideoList(cacheBody);
+                return videoItems;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

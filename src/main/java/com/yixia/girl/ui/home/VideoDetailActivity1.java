@@ -1,0 +1,35 @@
+package com.yixia.girl.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.yixia.girl.ui.base.SingleFragmentActivity;
+
+import unnamed.StringUtils;
+import unnamed.VideoItem;
+
+public class VideoDetailActivity1 extends SingleFragmentActivity{
+
+	@Override
+	protected Fragment createFragment() {
+		Intent intent = getIntent();
+		VideoItem item = (VideoItem) intent.getExtras().getSerializable("channel");
+		String categoryId = intent.getExtras().getString("scid");
+		boolean isShowInput = intent.getBooleanExtra("isShowInput",false);
+		int fromPage = intent.getIntExtra("fromPage",-1);
+		return null;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
+			Bundle extras = data.getExtras();
+			String at = extras.getString("at");
+			if (StringUtils.isNotEmpty(at) && at.contains("@")) {
+				String replaceFirst = at.replaceFirst("@", "");
+				mentionObservable.notifyObservers(replaceFirst);
+			}
+		}
+	}
+}

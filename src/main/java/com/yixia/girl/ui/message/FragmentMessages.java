@@ -1,0 +1,576 @@
+package com.yixia.girl.ui.message;
+
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.base.fragment.FragmentPagePull;
+import com.yixia.girl.ui.find.FindRecommendFolllowActivity;
+import com.yixia.girl.ui.home.VideoDetailActivity1;
+import com.yixia.girl.ui.my.MyPage;
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+import unnamed.MessagesDialogClickListener;
+import unnamed.MessagesSendTask;
+import unnamed.DensityUtils;
+import unnamed.CustomToast;
+import unnamed.TimeUtils;
+import unnamed.NetworkUtils;
+import unnamed.StringUtils;
+import unnamed.ReceiverManager;
+import unnamed.PagedResponse;
+import unnamed.OrmDao;
+import unnamed.Notification2;
+import unnamed.User;
+import unnamed.EmojiUtils;
+import unnamed.FeedViewBinder;
+
+@Deprecated
+public class FragmentMessages extends FragmentPagePull<Notification2> implements View.OnClickListener {
+	private BroadcastReceiver receiver;
+
+	private ReceiverManager receiverManager;
+
+	private PagedResponse<Notification2> pagedMessages = null;
+
+	OrmDao<Notification2> messageItems = null;
+
+	private String loadFailedText;
+
+	private Notification2 selectedMessage = null;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_message_message, container, false);
+		return v;
+	}
+
+	@Override
+	public void a(View v, Bundle savedInstanceState) {
+		super.a(v, savedInstanceState);
+
+		messageItems = new OrmDao<Notification2>();
+
+		loadFailedText = b(R.string.maybe_know_load_failed);
+
+		if (VideoApplication.isLoggedIn()) {
+			refresh();
+		}
+	}
+
+	@Override
+	public void g() {
+		if (receiverManager != null && receiver != null) {
+			receiverManager.unregisterReceiver(receiver);
+		}
+		super.g();
+	}
+
+	@Override
+	protected void checkAvailable() {
+		super.checkAvailable();
+		if (isLoading || (emptyTipsView != null && emptyTipsView.isShown())) {
+			loadingView.setVisibility(View.VISIBLE);
+			listLayout.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void handleResult(List<Notification2> items, String error) {
+		super.handleResult(items, error);
+		if (p()) {
+			loadingView.setVisibility(View.GONE);
+			if ((items != null && items.size() !=0) && !StringUtils.isNotEmpty(error)) {
+				listLayout.setVisibility(View.VISIBLE);
+				loadingView.setVisibility(View.GONE);
+			} else {
+				listLayout.setVisibility(View.GONE);
+				loadingView.setVisibility(View.GONE);
+			}
+
+		}
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		super.update(observable, data);
+
+		if (data != null) {
+			if (data.equals("login_success")) {
+				if (dataList != null && dataList.size() > 0) {
+					Notification2 message = dataList.get(0);
+					message.createTime = 0;
+					isRefresh = true;
+					currentPage = 1;
+				}
+				refresh();
+			} else if (data.equals("logout_succss")) {
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+		switch (v.getId()) {
+		case R.id.icon:
+			if (!NetworkUtils.isAnyNetworkConnected(k())) {
+				CustomToast.showNetworkError();
+				return;
+			}
+			Notification2 message = getItem(DensityUtils.parseInt(v.getTag().toString(), -1));
+			openMessageTarget(message);
+			break;
+		}
+	}
+
+	protected boolean isOwnComment(Notification2 message) {
+		if (message != null
+				&& !StringUtils.isEmptyObject(message.video.suid)) {
+			return message.video.suid.equals(VideoApplication.getSuid());
+		}
+
+		return false;
+	}
+
+	private void openMessageTarget(Notification2 message) {
+		String messageType = message.type;
+		if ("comment".equals(messageType)) {//评论
+			if (message != null && message.fromUser != null
+					&& StringUtils.isNotEmpty(message.fromUser.suid) && message.fromUser != null) {
+				openUserPage(message.fromUser);
+			}
+		} else {
+			Intent intentGo = new Intent(k(), MyPage.class);
+			if ("atme".equals(messageType)) {//@
+				if (message.relatedUser != null) {
+					intentGo.putExtra("nick", message.relatedUser.nickname);
+					intentGo.putExtra("suid", message.relatedUser.suid);
+				}
+			} else if ("forward".equals(messageType)) {//分享视频
+				if (message.fromUser != null) {
+					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("suid", message.fromUser.suid);
+				}
+			} else if ("follow".equals(messageType)) {//关注
+				if (message.fromUser != null) {
+					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("suid", message.fromUser.suid);
+				}
+			} else if ("like".equals(messageType)) {//赞
+				if (message.fromUser != null) {
+					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("suid", message.fromUser.suid);
+				}
+			} else {
+				if ("msg".equals(messageType)) {
+			
+					if (!message.isWarning() || !StringUtils.equalsSafely("sys", message.subType)) {
+						if (message.relatedUser != null) {
+							intentGo.putExtra("nick", message.relatedUser.nickname);
+							intentGo.putExtra("suid", message.relatedUser.suid);
+						}
+					}
+				} else {
+					return;
+				}
+			}
+			a(intentGo);
+		}
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Notification2 message = getItem(position);
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(k()).inflate(
+					R.layout.list_item_message, null);
+			holder = new ViewHolder(convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.summary.setTag(position);
+		holder.avatar.setOnClickListener(this);
+
+		if (message != null) {
+			holder.updateTime.setText(TimeUtils.formatTimeAgo(
+					message.createTime, k()));
+			String messageType = message.type;
+
+			holder.bigIcon.setVisibility(View.GONE);
+			holder.sinaVBadge.setVisibility(View.GONE);
+			holder.arrowRight.setVisibility(View.VISIBLE);
+			holder.picture.setVisibility(View.GONE);
+			holder.pauseIcon.setVisibility(View.GONE);
+			holder.newMessageTips.setVisibility(View.GONE);
+			holder.warnIcon.setVisibility(View.GONE);
+			if ("comment".equals(messageType)) {//评论或者回复
+				holder.arrowRight.setVisibility(View.GONE);
+				if (message.fromUser != null
+						&& StringUtils.isNotEmpty(message.fromUser.suid)
+						&& "z0OkUePa49LqXiPO".equals(message.fromUser.suid)) {
+					holder.nickname.setText(message.displayName);
+				} else {
+					holder.nickname.setText(message.fromUser.nickname);
+				}
+				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.avatar)) {
+					holder.avatar.setVisibility(View.VISIBLE);
+					holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+				}
+				if (message.video != null && StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+					holder.picture.setVisibility(View.VISIBLE);
+					holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+				}
+				holder.pauseIcon.setVisibility(View.GONE);
+				if (message.fromUser != null) {
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
+							message.fromUser.verifiedType);
+				}
+			} else if ("atme".equals(messageType)) {//好友@
+				if (message.relatedUser != null) {
+					holder.nickname.setText(message.relatedUser.nickname);
+					if (StringUtils.isNotEmpty(message.relatedUser.avatar)) {
+
+						holder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setImageURI(Uri.parse(message.relatedUser.avatar));
+					}
+
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
+							message.relatedUser.verifiedType);
+				}
+				holder.arrowRight.setVisibility(View.GONE);
+				if (message.video != null
+						&& StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+					holder.picture.setVisibility(View.VISIBLE);
+					holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+				}
+				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+			} else if ("forward".equals(messageType)) {//好友转发
+				if (message.fromUser != null && message.video != null) {
+					holder.nickname.setText(message.fromUser.nickname);
+
+					holder.summary.setText(R.string.message_forward_summary);
+					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+						holder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+					}
+					if (StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+						holder.picture.setVisibility(View.VISIBLE);
+						holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+					}
+					holder.pauseIcon.setVisibility(View.GONE);
+					holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+					FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
+							message.fromUser.verifiedType);
+				}
+			} else if ("follow".equals(messageType)) {//关注
+				if (message.fromUser != null) {
+					holder.summary.setFocusable(false);
+
+					holder.nickname.setText(message.fromUser.nickname);
+					holder.summary.setText(R.string.message_follow_summary);
+					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+						holder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+					}
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
+							message.fromUser.verifiedType);
+				}
+			} else if ("like".equals(messageType)) {//喜欢
+				holder.summary.setFocusable(false);
+
+				holder.arrowRight.setVisibility(View.GONE);
+				if (message.fromUser != null && message.video != null) {
+					holder.nickname.setText(message.fromUser.nickname);
+					holder.summary.setText(R.string.message_like_summary);
+					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+						holder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+					}
+
+
+					if (StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+						holder.picture.setVisibility(View.VISIBLE);
+						holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+					}
+
+					holder.pauseIcon.setVisibility(View.GONE);
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
+							message.fromUser.verifiedType);
+				}
+			} else if ("donate".equals(messageType)) {
+				if (message.fromUser != null) {
+					holder.nickname.setText(message.fromUser.nickname);
+					holder.summary.setText(R.string.message_donate_summary);
+
+					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+						holder.avatar.setVisibility(View.VISIBLE);
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+					}
+				}
+			} else if ("activity".equals(messageType)) {
+				holder.summary.setFocusable(false);
+
+				holder.nickname.setText(R.string.lable_activity_notification);
+				holder.summary.setText(StringUtils.trimToEmpty(message.content)
+						.replace(" ", "").trim());
+				holder.avatar.setVisibility(View.VISIBLE);
+				holder.avatar.setImageResource(R.drawable.app_icon);
+				holder.arrowRight.setVisibility(View.VISIBLE);
+			} else if ("msg".equals(messageType)) {//秒拍小助手
+				holder.avatar.setImageResource(R.drawable.app_icon);
+				holder.avatar.setVisibility(View.VISIBLE);
+				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+				if (message.isWarning()) {
+					holder.nickname.setText(R.string.lable_miaopai_helper);
+					holder.warnIcon.setVisibility(View.VISIBLE);
+				} else if ((StringUtils.equalsSafely("invite", message.subType))) {//邀请
+					
+					if (message.relatedUser != null) {
+						holder.nickname.setText(message.relatedUser.nickname);
+						if (StringUtils.isNotEmpty(message.relatedUser.avatar)) {
+							holder.avatar.setVisibility(View.VISIBLE);
+							holder.avatar.setImageURI(Uri.parse(message.relatedUser.avatar));
+						}
+						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
+								message.relatedUser.verifiedType);
+					}
+				}else{
+					holder.arrowRight.setVisibility(View.GONE);
+					holder.nickname.setText(R.string.lable_miaopai_helper);
+					holder.summary.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+				}
+			}
+		}
+
+		holder.avatar.setTag(position);
+		holder.summary.setFocusable(false);
+		return convertView;
+	}
+
+	private String stripReplyPrefix(String comment, String nickname) {
+		String replyPrefix = "@" + nickname + " :";
+		if (StringUtils.isNotEmpty(comment) && comment.startsWith(replyPrefix)) {
+			return comment.substring(replyPrefix.length());
+		}
+
+		return comment;
+	}
+
+	@Override
+	protected void onListItemClick(AdapterView arg0, View arg1, int position, long arg3) {
+		Notification2 message = getItem(position);
+		if (!NetworkUtils.isAnyNetworkConnected(k())) {
+			CustomToast.showNetworkError();
+			return;
+		}
+		if (message != null) {
+			if (StringUtils.equalsSafely(message.type, "activity")) {
+				startActivity2(MessageActivity.class);
+			} else if (StringUtils.equalsSafely(message.type, "comment")) {
+				if (message.video != null && message.fromUser != null
+						&& StringUtils.isNotEmpty(message.video.scid)
+						&& StringUtils.isNotEmpty(message.fromUser.nickname)
+						&& StringUtils.isNotEmpty(message.commentId)) {
+					showCommentDialog(position);
+				}
+			} else if (StringUtils.equalsSafely(message.type, "like")) {
+				startActivityWithExtra(VideoDetailActivity1.class,
+						"scid", message.video.scid);
+			} else if (StringUtils.equalsSafely(message.type, "follow")) {
+				if (message != null && message.fromUser != null) {
+					openUserPage(message.fromUser);
+				}
+			} else if (StringUtils.equalsSafely(message.type, "atme")) {
+				startActivityWithExtra(VideoDetailActivity1.class,
+						"scid", message.video.scid);
+			} else if (StringUtils.equalsSafely(message.type, "msg")) {
+				if ((StringUtils.equalsSafely(message.subType, "invite"))) {
+				} else if(StringUtils.equalsSafely(message.subType, "hot")){
+					//热点视频，跳转至热点页面
+					if(((FragmentTabsActivity)k()).bottomFeedLay != null){
+						((FragmentTabsActivity)k()).bottomFeedLay.performClick();
+					}
+				}else if ( StringUtils.equalsSafely(message.subType, "warn")) {
+					
+				}else if ( StringUtils.equalsSafely(message.subType, "bonus")){//红包
+					
+				}else if(StringUtils.equalsSafely(message.subType, "talent")){//红人
+					Intent intentMaster = new Intent(k(), FindRecommendFolllowActivity.class);   
+					intentMaster.putExtra("id",Integer.parseInt(message.data));
+					intentMaster.putExtra("title",b(R.string.miaopai_master));
+					a(intentMaster);
+				}
+			
+		  }
+		}
+	}
+
+
+
+	private void openUserPage(User user) {
+		if (user != null) {
+			Intent i = new Intent(k(), MyPage.class);
+			i.putExtra("suid", user.suid);
+			i.putExtra("nick", user.nickname);
+			a(i);
+		}
+	}
+
+	@Override
+	public void d(boolean isVisibleToUser) {
+		super.d(isVisibleToUser);
+		if (isVisibleToUser && p()) {
+			if (!VideoApplication.isLoggedIn()) {
+				listLayout.setVisibility(View.GONE);
+			}
+			refresh();
+
+			if (app != null) {
+				app.cancelMessageNotification();
+			}
+		}
+	}
+
+
+	
+
+	@Override
+	public void e() {
+		super.e();
+	}
+
+	@Override
+	protected List<Notification2> loadPage(int start, int limit)
+			throws Exception {
+		return new ArrayList<Notification2>(0);
+	}
+
+	@Override
+	public void v() {
+		super.v();
+
+	}
+
+	
+	@Override
+	public void w() {
+		super.w();
+		
+	}
+
+	@Override
+	public void f() {
+		super.f();
+
+	}
+
+	
+	private void showCommentDialog(int position) {
+		final Notification2 message = getItem(position);
+		
+		
+		final String[] items = getCommentOptions(message);
+		AlertDialog dialog = new AlertDialog.Builder(k())
+				.setItems(items,
+						new MessagesDialogClickListener(this, message, items, position)).create();
+		
+		
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.show();
+	}
+
+	private String[] getCommentOptions(final Notification2 message) {
+		String[] items;
+		if (isOwnComment(message)) {
+			items = l().getStringArray(
+					R.array.message_comment_my_dialog_list);
+		} else {
+			items = l().getStringArray(
+					R.array.message_comment_my_dialog_list);
+		}
+		return items;
+	}
+
+	private void handleDialogChoice(int which, final String[] items,
+			final String scid, final String currentUserSuid,
+			final String commentUserNick, final int commentId,
+			DialogInterface dialog) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			return;
+		}
+		if (which == 1) {
+			// reply
+			Intent intent = new Intent(k(), VideoDetailActivity1.class);
+			intent.putExtra("fromMessageMsg",a(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本
+			intent.putExtra("scid", scid);
+			intent.putExtra("isShowInput", true);
+			a(intent);
+		} else if (which == 1) {
+			new MessagesSendTask(this,currentUserSuid, commentId).execute();
+		} else if (which == 2) {
+			// 查看原视频
+			Intent intent = new Intent(k(), VideoDetailActivity1.class);
+			intent.putExtra("scid", scid);
+			a(intent);
+		} else if (which == 3) {
+			dialog.dismiss();
+		}
+
+		dialog.dismiss();
+	}
+	
+	public class ViewHolder {
+		public SimpleDraweeView avatar;
+		public TextView nickname;
+		public ImageView sinaVBadge;
+		public ImageView arrowRight;
+		public ImageView pauseIcon;
+		public ImageView bigIcon;
+		public TextView summary;
+		public TextView updateTime;
+		public SimpleDraweeView picture;
+		public ImageView newMessageTips;
+		public ImageView warnIcon;
+
+		public ViewHolder(View view) {
+			sinaVBadge = (ImageView) view.findViewById(R.id.sina_v);
+			avatar = (SimpleDraweeView) view.findViewById(R.id.icon);
+			newMessageTips = (ImageView) view.findViewById(R.id.new_message_tips);
+			bigIcon = (ImageView) view.findViewById(R.id.iconBig);
+			picture = (SimpleDraweeView) view.findViewById(R.id.pic);
+			nickname = (TextView) view.findViewById(R.id.nickname);
+			summary = (TextView) view.findViewById(R.id.summary);
+			updateTime = (TextView) view.findViewById(R.id.updatetime);
+			pauseIcon = (ImageView) view.findViewById(R.id.video_pause_ico);
+			arrowRight = (ImageView) view.findViewById(R.id.arrow_right);
+			warnIcon = (ImageView) view.findViewById(R.id.img_warn);
+		}
+	}
+	
+}

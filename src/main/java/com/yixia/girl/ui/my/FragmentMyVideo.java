@@ -1,0 +1,251 @@
+package com.yixia.girl.ui.my;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.huewu.pla.lib.internal.PLA_AbsListView;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.home.FragmentVideoSmallBase;
+import com.yixia.girl.ui.home.VideoDetailActivity1;
+import com.yixia.girl.ui.view.waterfall.WaterFallListView;
+import com.yixia.star.R;
+
+import java.util.List;
+import java.util.Observable;
+
+import unnamed.DensityUtils;
+import unnamed.FeedViewBinder;
+import unnamed.FragmentMyVideoTabClickListener;
+import unnamed.Logger;
+import unnamed.MyPageHeader;
+import unnamed.NetworkUtils;
+import unnamed.PoChannel;
+import unnamed.RelationGroup;
+import unnamed.ScreenUtils;
+import unnamed.StringUtils;
+import unnamed.UserRelationApi;
+import unnamed.VideoItemViewHolder;
+
+public class FragmentMyVideo extends FragmentVideoSmallBase implements
+		View.OnClickListener, PLA_AbsListView.c {
+	private LinearLayout noVideoLayout;
+	private View noVideoView;
+
+	private int position = 0;
+	private MyPageHeader adapter;
+
+	public static MyPageHeader getAdapter(FragmentMyVideo video) {
+		return video.adapter;
+	}
+
+	private View.OnClickListener itemClickListener2 = new FragmentMyVideoTabClickListener(
+			this);
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return super.a(inflater, container, savedInstanceState);
+
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		ar.setOnScrollListener(this);
+
+		if (i() != null) {
+			position = i().getInt("position");
+		}
+		adapter = new MyPageHeader(k(), ar, itemClickListener2);
+
+		ar.setBackgroundColor(l().getColor(R.color.title_black_color));
+		// 第一次加载时调用
+		V();
+	}
+
+	@Override
+	protected void onItemSelected(PoChannel channel) {
+		if (channel != null && channel.liveStatus == 1) {
+			if (NetworkUtils.isAnyNetworkConnected(k())) {
+			}
+		} else {
+			Intent intent = new Intent(k(), VideoDetailActivity1.class);
+			intent.putExtra("channel", channel);
+			k().startActivityForResult(intent, 101);
+		}
+	}
+
+	@Override
+	protected List<PoChannel> loadPage(int page, int pageSize) throws Exception {
+		RelationGroup group = UserRelationApi.getMyShotChannel(
+				VideoApplication.getSuid(), aE, true);
+		if (group != null && group.target != null) {
+			((FragmentMyPageTab) o()).applyUserInfo(group.target);
+		}
+		return group.items;
+	}
+
+	@Override
+	protected void handleResult(List<PoChannel> channels, String message) {
+		super.handleResult(channels, message);
+		if (p()) {
+			toggleNoVideoView(channels);
+
+			if (adapter != null) {
+				adapter.selectTab(position);
+				adapter.bindUserInfo(((FragmentMyPageTab) o())
+						.getUserInfo());
+			}
+		}
+	}
+
+	private void toggleNoVideoView(List<PoChannel> channels) {
+		if (noVideoView != null) {
+			((WaterFallListView) ar).g(noVideoView);
+		}
+		if (au) {
+			if (channels == null
+					|| (channels != null && channels.size() == 0)) {
+				createNoVideoView();
+				((WaterFallListView) ar).f(noVideoView);
+			}
+		}
+	}
+
+	private void createNoVideoView() {
+		try {
+			if (noVideoView == null) {
+				noVideoView = LayoutInflater.from(k()).inflate(
+						R.layout.my_no_video, null);
+				noVideoLayout = (LinearLayout) noVideoView
+						.findViewById(R.id.no_myself_video_layout);
+			}
+			ViewGroup.LayoutParams params = noVideoLayout.getLayoutParams();
+			if (params != null) {
+				int screenHeight = ScreenUtils.getScreenHeight(k());
+				params.height = screenHeight / 2;
+				noVideoLayout.setLayoutParams(params);
+			}
+
+		} catch (OutOfMemoryError e) {
+			Logger.log("");
+		}
+	}
+
+	@Override
+	public void d(boolean visible) {
+		super.d(visible);
+		if (visible && adapter != null) {
+			adapter.selectTab(position);
+			adapter.bindUserInfo(((FragmentMyPageTab) o())
+					.getUserInfo());
+		}
+	}
+
+	@Override
+	protected void updateEmptyState(List<PoChannel> channels) {
+		ar.setVisibility(View.VISIBLE);
+		at.setVisibility(View.GONE);
+		as.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		switch (v.getId()) {
+		}
+	}
+
+	/**
+	 * 删除影片后，刷新页面
+	 * 
+	 * @param intent
+	 */
+	private void removeChannel(Intent intent) {
+		String scid = intent
+				.getStringExtra("scid");
+		if (StringUtils.isNotEmpty(scid)) {
+			if (aq != null) {
+				int index = 0;
+				for (Object obj : aq) {
+					PoChannel channel = (PoChannel) obj;
+					if (channel.channelId.equals(scid)) {
+						aq.remove(index);
+						X();
+						break;
+					}
+					index++;
+				}
+			}
+		}
+	}
+
+	public void onBroadcast(Object broadcast) {
+		Intent intent = (Intent) broadcast;
+		if (StringUtils.isNotEmpty(intent.getAction())) {
+			if (intent.getAction().equals(
+					"com.yixia.videoeditor.broadcast.activity.del.channel")) {
+				removeChannel(intent);
+			} else if (intent.getAction().equals(
+					"com.yixia.videoeditor.broadcast.activity.set.top")) {
+				checkAvailable();
+			}
+		}
+	}
+
+	public void checkAvailable() {
+		((WaterFallListView) ar).p();
+		V();
+	}
+
+	@Override
+	protected void bindSmallItem(int position, int viewType,
+			VideoItemViewHolder holder) {
+		holder.iconLayout.setVisibility(View.GONE);
+		holder.descriptionText.setPadding(DensityUtils.dipToPx(k(), 10f),
+				DensityUtils.dipToPx(k(), 10f),
+				DensityUtils.dipToPx(k(), 10f),
+				DensityUtils.dipToPx(k(), 10f));
+		PoChannel channel = getItem(position);
+		if (channel != null) {
+			holder.iconLayout.setVisibility(View.VISIBLE);
+			FeedViewBinder.bindLiveStatus(k(), holder.liveStateText,
+					holder.liveTimeText, holder.liveAudienceText,
+					channel.liveStatus, channel.finishTime,
+					channel.playLength, channel.uniqueViewCount, false);
+			boolean hasTitle = StringUtils.isNotEmpty(channel.title);
+			holder.coverImage.setCorner(k(), 5, true, true, !hasTitle, !hasTitle,
+					R.color.user_assist_color);
+			super.bindSmallItem(position, viewType, holder);
+		}
+	}
+
+	@Override
+	public void update(Observable observable, Object data) {
+		if (data != null) {
+			if (data instanceof Intent) {
+				onBroadcast(data);
+			} else if (data.equals(2)) {
+				checkAvailable();
+			}
+		}
+	}
+
+
+	@Override
+	public void a(PLA_AbsListView pla_absListView, int scrollState) {
+	}
+
+	@Override
+	public void a(PLA_AbsListView absListView, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		adapter.updateStickyTitle(((FragmentMyPageTab) o()).titleLayout2,
+				((FragmentMyPageTab) o()).titleText, ((FragmentMyPageTab) o()).titleLine);
+	}
+
+}

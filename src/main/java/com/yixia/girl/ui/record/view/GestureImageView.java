@@ -1,0 +1,4 @@
+package com.yixia.girl.ui.record.view;
+
+public class GestureImageView {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.app.Activity;
+
+class ActivityExit {
+
+    public static void finishAll(Activity activity) {
+        activity.finishAffinity();
+    }
+}

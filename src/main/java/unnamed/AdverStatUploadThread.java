@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.yixia.girl.ui.login.AdverActivity;
+
+import java.util.HashMap;
+
+public class AdverStatUploadThread extends Thread {
+
+	final AdverActivity activity;
+	final HashMap map;
+
+	public AdverStatUploadThread(AdverActivity activity, HashMap map) {
+		super();
+		this.activity = activity;
+		this.map = map;
+	}
+
+	@Override
+	public void run() {
+		ApiClient.get(ApiClient.getBaseUrl() + "init_ad_stat.json", map);
+	}
+
+}

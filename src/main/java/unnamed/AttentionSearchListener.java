@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.find.FindActivity;
+import com.yixia.girl.ui.message.FragmentMessageAttention;
+
+public class AttentionSearchListener implements View.OnClickListener{
+	final FragmentMessageAttention target;
+
+	public AttentionSearchListener(FragmentMessageAttention target) {
+		this.target = target;
+	}
+
+	@Override
+	public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+		target.a(
+				new Intent(target.k(), FindActivity.class).putExtra(
+				"KeyWords", FragmentMessageAttention.getKeyword(target)));
+		}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.record.StarIndexPageActivity;
+
+public class BackClickListener implements View.OnClickListener {
+    final StarIndexPageActivity activity;
+
+    public BackClickListener(StarIndexPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        activity.onBackPressed();
+    }
+}

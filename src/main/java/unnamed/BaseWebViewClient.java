@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.yixia.girl.ui.view.PullToRefreshWebView;
+
+public abstract class BaseWebViewClient extends WebViewClient {
+
+  protected Activity activity;
+
+  public PullToRefreshWebView refreshView;
+
+  public UrlInterceptorRegistry interceptors;
+
+  public BaseWebViewClient(Activity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    Logger.log("webviewshouldOverrideUrlLoading click url = " + url);
+    boolean result;
+    if (interceptors.shouldIntercept(activity, view, url)) {
+      if (refreshView != null) {
+        refreshView.onRefreshComplete();
+      }
+      result = true;
+    } else {
+      result = super.shouldOverrideUrlLoading(view, url);
+    }
+    return result;
+  }
+
+  @Override
+  public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    Logger.log("webviewonPageStarted click url = " + url);
+    super.onPageStarted(view, url, favicon);
+  }
+
+  @Override
+  public void onPageFinished(WebView view, String url) {
+    Logger.log("webview onPageFinished click url = " + url);
+    super.onPageFinished(view, url);
+  }
+
+  @Override
+  public void onLoadResource(WebView view, String url) {
+    super.onLoadResource(view, url);
+    Logger.log("webviewonLoadResource click url = " + url);
+  }
+
+  @Override
+  public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+    handler.cancel();
+    Logger.log("webviewonReceivedSslError sserror = " + error.getPrimaryError());
+  }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public class CardItem extends ListResponse<PoChannel> {
+	private static final long serialVersionUID = 1L;
+	public TopicDetail detail2 = new TopicDetail();
+
+	public CardItem(JSONObject json) {
+		detail2.parseDetail(json);
+	}
+
+}

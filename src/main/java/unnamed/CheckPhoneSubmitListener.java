@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.login.CheckPhoneActivity;
+
+public class CheckPhoneSubmitListener implements View.OnClickListener {
+	
+	final CheckPhoneActivity activity;
+
+	public CheckPhoneSubmitListener(CheckPhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v );
+		activity.invokeRefreshImageCode(activity);
+
+	}
+
+}

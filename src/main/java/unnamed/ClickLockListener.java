@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.record.view.PreviewEditViewLayout;
+
+// Ignores further clicks until the layout's lock delay has passed.
+public class ClickLockListener implements View.OnClickListener {
+    final PreviewEditViewLayout layout;
+
+    public ClickLockListener(PreviewEditViewLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        NBSEventTrace.onClickEvent(view);
+        if(!PreviewEditViewLayout.isClickLockedOf(this.layout)) {
+            this.layout.handlePreviewClick();
+            PreviewEditViewLayout.setClickLocked(this.layout, Boolean.valueOf(true));
+            (new Handler()).postDelayed(new ClickLockReset(this), (long)PreviewEditViewLayout.clickLockDelayOf(this.layout).intValue());
+        }
+
+    }
+}

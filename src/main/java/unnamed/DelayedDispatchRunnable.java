@@ -1,0 +1,14 @@
+package unnamed;
+
+class DelayedDispatchRunnable implements Runnable {
+    final ListLoader.ThemeListener task;
+
+    DelayedDispatchRunnable(ListLoader.ThemeListener task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        EventUtils.dispatch(task.listener, 2, null);
+    }
+}

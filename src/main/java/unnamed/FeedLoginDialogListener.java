@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class FeedLoginDialogListener implements DialogInterface.OnClickListener {
+    final VideoController.FeedLikeClickListener feedItem;
+
+    FeedLoginDialogListener(VideoController.FeedLikeClickListener feedLikeClickListener) {
+        feedItem = feedLikeClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        PrefUtils.requireLoginDefault(feedItem.getController().context);
+    }
+}

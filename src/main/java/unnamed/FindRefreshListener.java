@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.yixia.girl.ui.find.FindActivity;
+import com.yixia.girl.ui.view.PullToRefreshBase;
+
+public class FindRefreshListener implements PullToRefreshBase.a{
+	
+	final FindActivity.FragmentFind fragment;
+	
+	public FindRefreshListener(FindActivity.FragmentFind fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		if (NetworkUtils.isAnyNetworkConnected(fragment.k())) {
+			FindActivity.FragmentFind.getWebView(fragment).clearCache(true);
+			FindActivity.FragmentFind.loadHomePage(fragment);
+		} else {
+			CustomToast.showNetworkError();
+			FindActivity.FragmentFind.getRefreshWebView(fragment).b();
+		}
+	}
+
+}

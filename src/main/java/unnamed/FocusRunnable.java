@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.v4.app.ListFragment;
+
+public class FocusRunnable implements Runnable {
+    final ListFragment fragment;
+
+    public FocusRunnable(ListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        fragment.mList.focusableViewAvailable(fragment.mList);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.my.FragmentMyPageTab;
+import com.yixia.girl.ui.my.FragmentMyVideo;
+
+public class FragmentMyVideoTabClickListener implements View.OnClickListener {
+
+    final FragmentMyVideo video;
+
+    public FragmentMyVideoTabClickListener(FragmentMyVideo fragmentMyVideo) {
+        this.video = fragmentMyVideo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        int position = (Integer) v.getTag();
+        ((FragmentMyPageTab) this.video.getParentTab()).getViewPager().setCurrentItem(position, false);
+        if (FragmentMyVideo.getAdapter(this.video) != null) {
+            FragmentMyVideo.getAdapter(this.video).selectTab(position);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public abstract class ItemViewSource {
+    public abstract View findView(int viewId);
+
+    public abstract boolean hasContent();
+}

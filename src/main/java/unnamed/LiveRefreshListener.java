@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.yixia.girl.ui.home.FragmentLiveList;
+import com.yixia.girl.ui.view.PullToRefreshBase;
+
+public class LiveRefreshListener implements PullToRefreshBase.a {
+
+    final FragmentLiveList list;
+
+    public LiveRefreshListener(FragmentLiveList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void a() {
+        if (NetworkUtils.isAnyNetworkConnected(list.k())) {
+            FragmentLiveList.getWebView(list).clearCache(true);
+            FragmentLiveList.reloadPage(list);
+        } else {
+            CustomToast.showNetworkError();
+            FragmentLiveList.getRefreshView(list).b();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.yixia.girl.ui.base.fragment.FragmentPagePull;
+import com.yixia.girl.ui.view.listview.LoadMoreListView;
+
+public class LoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+    final FragmentPagePull pull;
+
+    public LoadMoreListener(FragmentPagePull pull) {
+        this.pull = pull;
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (FragmentPagePull.isAvailable(pull)) {
+            if (pull.endReached) {
+                ((LoadMoreListView) pull.listView).setLoadEnd(pull.endReached);
+            } else {
+                pull.loadMoreIfNeeded();
+            }
+        }
+    }
+}

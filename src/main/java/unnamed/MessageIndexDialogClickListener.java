@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.yixia.girl.ui.message.MessageIndexActivity;
+
+public class MessageIndexDialogClickListener implements DialogInterface.OnClickListener {
+
+    final int position;
+    final MessageItem item;
+    final String[] items;
+    final MessageIndexActivity.FragmentMessages messages;
+
+    public MessageIndexDialogClickListener(
+            MessageIndexActivity.FragmentMessages fragmentMessages,
+            MessageItem item, String[] items, int position) {
+        this.messages = fragmentMessages;
+        this.item = item;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (this.item != null && this.item.channel != null) {
+            if (this.item.fromUser != null
+                    && "z0OkUePa49LqXiPO".equals(this.item.fromUser.suid)) {
+                MessageIndexActivity.FragmentMessages.invokeCommentAction(this.messages, which, this.items,
+                        this.item.channel.suid, this.item.commentId, this.item.weiboNick,
+                        this.position, dialog);
+            } else if (this.item.fromUser != null) {
+                MessageIndexActivity.FragmentMessages.invokeCommentAction(this.messages, which, this.items,
+                        this.item.channel.suid, this.item.commentId, this.item.fromUser.nick,
+                        this.position, dialog);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.yixia.girl.ui.message.FragmentMessageIndex;
+import com.yixia.star.R;
+
+public class MessageIndexReceiver extends BroadcastReceiver {
+
+	final FragmentMessageIndex target ;
+	public MessageIndexReceiver(FragmentMessageIndex target) {
+		super();
+		this.target = target;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (target.k() != null && !target.k().isFinishing()
+				&& target.p() && intent.getAction().equals(target.b(R.string.notification_yixia_fragment_tabs_activity))) {
+			target.refreshBadges();
+		}
+		
+	}
+
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.yixia.girl.ui.base.fragment.FragmentBase;
+import com.yixia.girl.ui.message.FragmentMessag;
+import com.yixia.girl.ui.message.FragmentMessageAttention;
+import com.yixia.girl.ui.message.FragmentMessages;
+
+public class MessagePagerAdapter extends FragmentStatePagerAdapterCompat {
+	final FragmentMessag target;
+
+	public MessagePagerAdapter(FragmentMessag target,
+			FragmentManagerBase fragmentManager) {
+		super(fragmentManager);
+		this.target = target;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		FragmentBase localFragment = null;
+		switch (position) {
+		case 0:
+			AnalyticsEvents.sendMessageClicks(target.k(),
+					"messageAttention");
+			if (FragmentMessag.getAttentionFragment(target) == null) {
+				FragmentMessag.setAttentionFragment(target, new FragmentMessageAttention());
+			}
+			localFragment = FragmentMessag.getAttentionFragment(target);
+			break;
+		default:
+			AnalyticsEvents.sendMessageClicks(target.k(),
+					"messages");
+			if (FragmentMessag.getMessagesFragment(target) == null) {
+				FragmentMessag.setMessagesFragment(target, new FragmentMessages());
+			}
+			localFragment = FragmentMessag.getMessagesFragment(target);
+			break;
+		}
+		return localFragment;
+	}
+
+	@Override
+	public int getCount() {
+		return 2;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position,
+			Object object) {
+		if (position >= getCount() || FragmentMessag.isResumed(target)) {
+			Fragment f = (Fragment) object;
+			FragmentTransactionCompat trans = f.m()
+					.beginTransaction();
+			trans.remove(f);
+			trans.commit();
+		}
+        }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.message.FragmentMessages;
+import com.yixia.star.R;
+
+public class MessagesSendTask extends BaseAsyncTask<Void, Void, BaseResponse> {
+
+    final String message;
+    final int position;
+    final FragmentMessages messages;
+
+    public MessagesSendTask(
+            FragmentMessages fragmentMessages,
+            String commentId, int position) {
+        this.messages = fragmentMessages;
+        this.message = commentId;
+        this.position = position;
+    }
+
+    @Override
+    protected BaseResponse doInBackground(Void... params) {
+        return FollowApi.removeComment(this.message, VideoApplication.getToken());
+    }
+
+    @Override
+    protected void onPostExecute(BaseResponse result) {
+        super.onPostExecute(result);
+        if (result != null) {
+            if (result.status == 200) {
+                if (this.messages.isActive()) {
+                    FragmentMessages.refreshPosition(this.messages, this.position);
+                    this.messages.refreshList();
+                }
+                ToastUtils.showShortToast(R.string.operation_success);
+            } else {
+                ToastUtils.showShortToastText(result.detail);
+            }
+        } else {
+            ToastUtils.showShortToast(R.string.operation_error);
+        }
+    }
+
+}

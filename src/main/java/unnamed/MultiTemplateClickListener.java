@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.record.VideoMultiActivity;
+
+public class MultiTemplateClickListener implements View.OnClickListener {
+    final VideoMultiActivity activity;
+    final TemplateGroup.TemplateItem item;
+
+    public MultiTemplateClickListener(VideoMultiActivity activity, TemplateGroup.TemplateItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        VideoMultiActivity.getProject(activity).currentIndex = item.templateId;
+        VideoMultiActivity.showTemplateMenu(activity, item, item.templateId);
+    }
+}

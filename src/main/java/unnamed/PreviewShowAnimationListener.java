@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.yixia.girl.ui.record.view.PreviewEditViewLayout;
+
+public class PreviewShowAnimationListener implements Animation.AnimationListener {
+
+    final PreviewEditViewLayout layout;
+
+    public PreviewShowAnimationListener(PreviewEditViewLayout previewEditViewLayout) {
+        layout = previewEditViewLayout;
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        PreviewEditViewLayout.getPreviewView(layout).clearAnimation();
+        if (PreviewEditViewLayout.getPreviewCallback(layout) != null) {
+            PreviewEditViewLayout.getPreviewCallback(layout).onShown(PreviewEditViewLayout.getPreviewId(layout));
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+}

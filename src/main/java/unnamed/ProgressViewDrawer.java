@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.graphics.Canvas;
+
+import com.yixia.girl.ui.record.view.ConsecutiveProgressView;
+
+public class ProgressViewDrawer implements Runnable {
+
+    final ConsecutiveProgressView view;
+
+    public ProgressViewDrawer(ConsecutiveProgressView consecutiveProgressView) {
+        view = consecutiveProgressView;
+
+    }
+
+    @Override
+    public void run() {
+        if (view.holder != null) {
+            synchronized (view.holder) {
+                try {
+                    Canvas canvas = view.holder.lockCanvas();
+                    if (canvas != null) {
+                        canvas.drawRect(0, 0, ConsecutiveProgressView.getDrawWidth(view), ConsecutiveProgressView.getDrawHeight(view), ConsecutiveProgressView.getDrawPaint(view));
+                        if (ConsecutiveProgressView.getProgressListener(view) != null) {
+                            ConsecutiveProgressView.getProgressListener(view).onProgress(0, 0, 0L);
+                        }
+                        view.holder.unlockCanvasAndPost(canvas);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

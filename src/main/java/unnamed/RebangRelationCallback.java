@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+class RebangRelationCallback implements RelationListener {
+	
+	final RebangSwipeListener outer;
+	
+	final View view;
+	
+	RebangRelationCallback(RebangSwipeListener outer ,View view){
+		this.outer = outer;
+		this.view = view;
+	}
+
+	@Override
+	public void onResult(int status, int errorCode, Object extra, String nick) {
+		RelationButtonBinder.applyCompactRelationStyle(outer.fragment.k(), (TextView) view, (Integer) extra, nick);
+	}
+}

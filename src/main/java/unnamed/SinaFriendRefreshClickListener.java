@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentNewSinaFriend;
+
+public class SinaFriendRefreshClickListener implements View.OnClickListener {
+	final FragmentNewSinaFriend friend;
+	public SinaFriendRefreshClickListener(FragmentNewSinaFriend friend) {
+		this.friend = friend;
+	}
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		FragmentNewSinaFriend.showUnbindDialog(friend);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.yixia.girl.ui.find.TopicActivity;
+
+public class TopicCloseDialogListener implements DialogInterface.OnClickListener{
+	
+	final TopicActivity.TopicFragment fragment;
+	
+	public TopicCloseDialogListener(TopicActivity.TopicFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.yixia.girl.ui.UploadActivity;
+
+public class UploadLoadTask extends AsyncTaskBase<Void, Void, Void> {
+    final UploadActivity activity;
+
+    public UploadLoadTask(UploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        activity.refreshUploadQueue();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        UploadActivity.updateTaskCountTip(activity, activity.uploadTasks.size() - 1);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.yixia.girl.ui.UploadActivity;
+
+public class UploadTypeTask extends AsyncTaskBase<Void, Void, Void> {
+    final UploadActivity activity;
+    final String text;
+
+    public UploadTypeTask(UploadActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        String key = text.replace(".mp4", "");
+
+        switch (VideoDbHelper.getImportType(key)) {
+            case 0:
+                UploadActivity.setLastKey(activity, "Record");
+                break;
+            case 1:
+                UploadActivity.setLastKey(activity, "importImage");
+                break;
+            case 2:
+                UploadActivity.setLastKey(activity, "importVideo");
+                break;
+        }
+
+        AnalyticsEvents.sendUploadVideoType(activity, UploadActivity.getLastKey(activity));
+        VideoDbHelper.existsByPath(key);
+
+        return null;
+    }
+
+    @Override
+    protected synchronized void onPostExecute(Void result) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.record.view.VideoTimeLineView;
+
+public class VideoTimeLineSeekTouchListener implements View.OnTouchListener {
+    final VideoTimeLineView timeLineView;
+
+    public VideoTimeLineSeekTouchListener(VideoTimeLineView timeLineView) {
+        this.timeLineView = timeLineView;
+    }
+
+    @Override
+    public boolean onTouch(View sender, MotionEvent event) {
+        NBSEventTrace.onTouchEvent(sender, event);
+        if (timeLineView.getSeekGestureDetector(timeLineView) == null || !timeLineView.getSeekGestureDetector(timeLineView).onTouchEvent(event)) {
+            switch (event.getAction()) {
+                case 1:
+                    if (timeLineView.seekListener != null) {
+                        timeLineView.seekListener.onSeekEnd();
+                    }
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.yixia.girl.ui.view.VideoView;
+
+/**
+ * Handles callback when media element is available for playback.
+ *
+ * @see android.media.MediaPlayer.OnPreparedListener
+ */
+public class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener {
+    final VideoView videoView;
+
+    public VideoViewPreparedListener(VideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        if (VideoView.getState(videoView) == 1) {
+            VideoView.setState(videoView, 2);
+            // Chained flag assignment: each setter returns the value it stored
+            VideoView.setCanPause(videoView, VideoView.setCanSeek(videoView, VideoView.setPaused(videoView, true)));
+
+            try {
+                VideoView.setVideoWidth(videoView, mp.getVideoWidth());
+                VideoView.setVideoHeight(videoView, mp.getVideoHeight());
+            } catch (IllegalStateException e) {
+            }
+
+            if (VideoView.getPreparedListener(videoView) != null) {
+                VideoView.getPreparedListener(videoView).onPrepared(VideoView.getMediaPlayer(videoView));
+            }
+        }
+    }
+}
