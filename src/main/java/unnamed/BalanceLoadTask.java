@@ -57,12 +57,12 @@ public class BalanceLoadTask extends BaseTask<Void, Void, String> {
 
 				if (FragmentRedEnvelopeTab.getSelectedIndex(fragment) == 1) {
 					VideoApplication.getUserInfo().phone = data.optString("bindMobile");
-					SessionHelper.putStringPref(fragment.k(), UserInfo.UserInfoKeys.USERINFO.toString(),
-							UserInfo.UserInfoKeys.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
+					SessionHelper.putStringPref(fragment.k(), User.FieldKey.USERINFO.toString(),
+							User.FieldKey.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
 				} else {
 					VideoApplication.getUserInfo().phone = "";
-					SessionHelper.putStringPref(fragment.k(), UserInfo.UserInfoKeys.USERINFO.toString(),
-							UserInfo.UserInfoKeys.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
+					SessionHelper.putStringPref(fragment.k(), User.FieldKey.USERINFO.toString(),
+							User.FieldKey.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
 				}
 				FragmentRedEnvelopeTab.setIncomeCount(fragment, data.optInt("freezed"));
 				FragmentRedEnvelopeTab.setDisburseCount(fragment, data.optInt("rootState"));

@@ -17,8 +17,8 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
     List<PoChannel> channels = new ArrayList<PoChannel>();
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         titleLeftTextView.setOnClickListener(this);
         PoChannel ch = (PoChannel) i().getSerializable("channel");
         channels.add(ch);
@@ -32,7 +32,7 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         inflater = LayoutInflater.from(k());
         View view = inflater.inflate(R.layout.topic2, null);

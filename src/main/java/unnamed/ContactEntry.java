@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class ContactEntry {
 	public String name;
 	public String stpId;
-	public List<VideoItem> channels = new ArrayList<VideoItem>();
+	public List<PoChannel> channels = new ArrayList<PoChannel>();
 	
 	public ContactEntry(JSONObject json) {
 		name = json.optString("name");
@@ -20,7 +20,7 @@ public class ContactEntry {
 		
 			if (array != null && array.length() > 0) {
 				for (int i = 0; i < array.length(); i++) {
-					VideoItem video = new VideoItem(array.getJSONObject(i));
+					PoChannel video = new PoChannel(array.getJSONObject(i));
 					if (i == 4) {
 						break;
 					}

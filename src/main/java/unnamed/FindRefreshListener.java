@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.ui.find.FindActivity;
 import com.yixia.girl.ui.view.PullToRefreshBase;
 
-public class FindRefreshListener implements PullToRefreshBase.a{
+public class FindRefreshListener implements PullToRefreshBase.OnRefreshListener{
 	
 	final FindActivity.FragmentFind fragment;
 	
@@ -12,13 +12,13 @@ public class FindRefreshListener implements PullToRefreshBase.a{
 	}
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		if (NetworkUtils.isAnyNetworkConnected(fragment.k())) {
 			FindActivity.FragmentFind.getWebView(fragment).clearCache(true);
 			FindActivity.FragmentFind.loadHomePage(fragment);
 		} else {
 			CustomToast.showNetworkError();
-			FindActivity.FragmentFind.getRefreshWebView(fragment).b();
+			FindActivity.FragmentFind.getRefreshWebView(fragment).onRefreshComplete();
 		}
 	}
 

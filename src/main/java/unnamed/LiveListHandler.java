@@ -16,7 +16,7 @@ public class LiveListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        FragmentLiveList.getRefreshView(list).b();
+        FragmentLiveList.getRefreshView(list).onRefreshComplete();
         FragmentLiveList.getLoadingView(list).setVisibility(View.GONE);
         FragmentLiveList.getRefreshView(list).setVisibility(View.VISIBLE);
     }

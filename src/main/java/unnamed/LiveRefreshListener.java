@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.ui.home.FragmentLiveList;
 import com.yixia.girl.ui.view.PullToRefreshBase;
 
-public class LiveRefreshListener implements PullToRefreshBase.a {
+public class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final FragmentLiveList list;
 
@@ -12,13 +12,13 @@ public class LiveRefreshListener implements PullToRefreshBase.a {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         if (NetworkUtils.isAnyNetworkConnected(list.k())) {
             FragmentLiveList.getWebView(list).clearCache(true);
             FragmentLiveList.reloadPage(list);
         } else {
             CustomToast.showNetworkError();
-            FragmentLiveList.getRefreshView(list).b();
+            FragmentLiveList.getRefreshView(list).onRefreshComplete();
         }
     }
 }

@@ -11,10 +11,10 @@ public class OpenUserPageListener implements View.OnClickListener {
 
     final SearchUserResultActivity.FragmentSearchPeopleHint fragment;
 
-    final UserInfo user;
+    final User user;
 
     public OpenUserPageListener(SearchUserResultActivity.FragmentSearchPeopleHint fragment,
-            UserInfo user) {
+            User user) {
         this.fragment = fragment;
         this.user = user;
     }

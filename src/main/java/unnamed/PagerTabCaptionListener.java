@@ -16,9 +16,9 @@ public class PagerTabCaptionListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (PagerTabNestRadioGroupCaption.getPageListener(caption) != null) {
-            PagerTabNestRadioGroupCaption.getPageListener(caption).b(state);
+            PagerTabNestRadioGroupCaption.getPageListener(caption).onPageScrollStateChanged(state);
         }
     }
 
@@ -33,10 +33,10 @@ public class PagerTabCaptionListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         if (PagerTabNestRadioGroupCaption.getPageListener(caption) != null) {
-            PagerTabNestRadioGroupCaption.getPageListener(caption).a(position);
+            PagerTabNestRadioGroupCaption.getPageListener(caption).onPageSelected(position);
         }
     }
 

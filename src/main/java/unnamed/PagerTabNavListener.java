@@ -12,9 +12,9 @@ public class PagerTabNavListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (PagerTabNestRadioGroup.getPageListener(group) != null) {
-            PagerTabNestRadioGroup.getPageListener(group).b(state);
+            PagerTabNestRadioGroup.getPageListener(group).onPageScrollStateChanged(state);
         }
 
     }
@@ -30,10 +30,10 @@ public class PagerTabNavListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
         if (PagerTabNestRadioGroup.getPageListener(group) != null) {
-            PagerTabNestRadioGroup.getPageListener(group).a(position);
+            PagerTabNestRadioGroup.getPageListener(group).onPageSelected(position);
         }
     }
 

@@ -38,7 +38,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 	private ImageView editIconView;
 
 	private ImageViewerDialog imageViewer;
-	private UserInfo user;
+	private User user;
 
 	private View tabGroup;
 	private View.OnClickListener tabClickListener;
@@ -92,7 +92,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 		return rootView;
 	}
 
-	public void bindUser(UserInfo user) {
+	public void bindUser(User user) {
 		if (user != null) {
 			this.user = user;
 			if (user != null && TextHelper.isNotEmpty(user.icon)) {
@@ -118,8 +118,8 @@ public class ProfileHeaderView implements View.OnClickListener {
 			} else {
 				goldLayout.setVisibility(View.GONE);
 			}
-			if (SessionHelper.getBooleanPref(context, UserInfo.UserInfoKeys.USERINFO.toString(),
-					UserInfo.UserInfoKeys.VMOVEOPEN.toString())) {
+			if (SessionHelper.getBooleanPref(context, User.FieldKey.USERINFO.toString(),
+					User.FieldKey.VMOVEOPEN.toString())) {
 				VideoApplication.runningFlag = true;
 			} else {
 				VideoApplication.runningFlag = false;

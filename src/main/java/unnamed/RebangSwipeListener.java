@@ -19,7 +19,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.b{
 	public void a(View view, int position, Object dataObject) {
 		if (view != null && view.getTag() != null && view.getTag() instanceof Integer) {
 			int index = (Integer) view.getTag();
-			VideoItem item = fragment.getItem(index);
+			PoChannel item = fragment.getItem(index);
 			if (item != null) {
 				switch (view.getId()) {
 				case R.id.icon:
@@ -32,7 +32,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.b{
 					fragment.openVideoDetail(item, false);
 					return;
 				case R.id.relation:
-					final VideoItem taoItem = (VideoItem) view.getTag(R.id.data);
+					final PoChannel taoItem = (PoChannel) view.getTag(R.id.data);
 					if (taoItem == null) {
 						return;
 					}

@@ -158,7 +158,7 @@ public class TopicHeader implements View.OnClickListener {
 				&& StringUtils.isNotEmpty(data.topic.coverUrl)) {
 			coverView.setImageURI(Uri.parse(data.topic.coverUrl));
 		}
-		UserInfo user = data != null ? data.user : null;
+		User user = data != null ? data.user : null;
 
 		bindHostSection(user);
 		String desc = data != null && data.topic != null ? data.topic.description
@@ -198,7 +198,7 @@ public class TopicHeader implements View.OnClickListener {
 		return isHostUser;
 	}
 
-	private void bindHostSection(UserInfo userInfo) {
+	private void bindHostSection(User userInfo) {
 		if (userInfo == null || !StringUtils.isNotEmpty(userInfo.nick)
 				|| !StringUtils.isNotEmpty(userInfo.icon)) {
 			hasHost = false;

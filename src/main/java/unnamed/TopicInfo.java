@@ -27,7 +27,7 @@ public class TopicInfo implements Serializable {
 	@DatabaseField
 	public long lastModify;
 
-	public UserInfo extra;
+	public User extra;
 
 	@DatabaseField
 	public String content;

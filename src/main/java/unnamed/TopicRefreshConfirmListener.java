@@ -20,8 +20,8 @@ public class TopicRefreshConfirmListener implements DialogInterface.OnClickListe
 		if (TopicActivity.TopicFragment.getSelectedIndex(fragment) >= 0) {
 			position = TopicActivity.TopicFragment.getSelectedIndex(fragment);
 		}
-		VideoItem item = fragment.getItem(position);
-		fragment.new RecommendVideoTask().execute(new VideoItem[]{item});
+		PoChannel item = fragment.getItem(position);
+		fragment.new RecommendVideoTask().execute(new PoChannel[]{item});
 		dialog.cancel();
 	}
 }

@@ -99,8 +99,8 @@ public class UploadRecord {
 		return String.format("[POUpload]thumb:%s duration:%d title:%s key:%s", thumbUrl, duration, description, remoteKey);
 	}
 
-	public VideoItem buildUploadTask() {
-		VideoItem task = new VideoItem();
+	public PoChannel buildUploadTask() {
+		PoChannel task = new PoChannel();
 
 		try {
 

@@ -28,7 +28,7 @@ public class VideoController {
     private ActionTracker playTracker;
     private VideoCallback callback;
     boolean seeking = false;
-    private HashMap<String, List<VideoItem>> relatedCache = null;
+    private HashMap<String, List<PoChannel>> relatedCache = null;
     private int[] screenLocation = new int[2];
     private int pageIndex = 0;
     private Handler positionHandler = new PositionCheckHandler(this);
@@ -49,7 +49,7 @@ public class VideoController {
         return views;
     }
 
-    public void bindListeners(int position, final VideoItem item, final VideoBottomHolder holder) {
+    public void bindListeners(int position, final PoChannel item, final VideoBottomHolder holder) {
         PreparedListener prepared = new PreparedListener();
         ErrorListener error = new ErrorListener();
         CompletionListener complete = new CompletionListener();
@@ -100,7 +100,7 @@ public class VideoController {
         }
     }
 
-    public void restoreListeners(ViewHolder views, int position, VideoItem item,
+    public void restoreListeners(ViewHolder views, int position, PoChannel item,
                                  VideoBottomHolder holder) {
         if (views != null && views.mediaView != null) {
             ((PreparedListener) views.mediaView.getTag(R.id.video_onprepare_listener)).setData(views,
@@ -135,7 +135,7 @@ public class VideoController {
         this.preparedFilter = preparedFilter;
     }
 
-    private void onSingleClick(ViewHolder views, int position, VideoItem item, View view) {
+    private void onSingleClick(ViewHolder views, int position, PoChannel item, View view) {
         Logger.log("VideoContrl singleOnClick");
         if (views == null || item == null || item.liveStatus == 1) {
             return;
@@ -144,7 +144,7 @@ public class VideoController {
         onPlayPauseClick(views, position, item, view);
     }
 
-    private void onPlayPauseClick(final ViewHolder views, int position, VideoItem item, View view) {
+    private void onPlayPauseClick(final ViewHolder views, int position, PoChannel item, View view) {
         if (views != null && item != null) {
             if (views.mediaView.canResume()) {
                 Logger.log("VideoContrl start");
@@ -178,7 +178,7 @@ public class VideoController {
     }
 
     private void onLikeDoubleClick(final ViewHolder views, VideoBottomHolder holder,
-                                   final VideoItem item) {
+                                   final PoChannel item) {
         Logger.logWithTag("XY", "doubleClick");
         if (!VideoApplication.isLoggedIn()) {
             if (item != null) {
@@ -258,7 +258,7 @@ public class VideoController {
         }
     }
 
-    public void bindFeedListeners(VideoBottomHolder holder, VideoItem item, ViewHolder views,
+    public void bindFeedListeners(VideoBottomHolder holder, PoChannel item, ViewHolder views,
                                   int position) {
         FeedLikeClickListener feedItem = new FeedLikeClickListener();
         MoreClickListener more = new MoreClickListener();
@@ -276,7 +276,7 @@ public class VideoController {
         holder.goodCountLayout.setOnClickListener(feedItem);
     }
 
-    public void restoreFeedListeners(ViewHolder views, VideoBottomHolder holder, VideoItem item,
+    public void restoreFeedListeners(ViewHolder views, VideoBottomHolder holder, PoChannel item,
                                      int position) {
         FeedLikeClickListener feedItem = (FeedLikeClickListener) holder.goodCountLayout
                 .getTag(R.id.video_good_count_layout);
@@ -339,7 +339,7 @@ public class VideoController {
 
     }
 
-    public void showSeekBar(int currentPosition, VideoItem item) {
+    public void showSeekBar(int currentPosition, PoChannel item) {
         if (views.videoSeekBarLayout.getVisibility() != View.VISIBLE) {
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.seekbar_in);
             views.videoSeekBarLayout.setAnimation(animation);
@@ -368,7 +368,7 @@ public class VideoController {
         views.videoSeekBarLayout.setVisibility(View.INVISIBLE);
     }
 
-    public void playVideo(final VideoItem item) {
+    public void playVideo(final PoChannel item) {
         AdverStatsHelper.sendHardwareAccelerated(context, videoId, VideoApplication.getChannel(),
                 false);
         if (item != null && NetworkUtils.isAnyNetworkConnected(context)) {
@@ -425,9 +425,9 @@ public class VideoController {
 
         private ViewHolder views;
         private int position;
-        private VideoItem item;
+        private PoChannel item;
 
-        private void setData(ViewHolder views, int position, VideoItem item) {
+        private void setData(ViewHolder views, int position, PoChannel item) {
 
             this.item = item;
             this.views = views;
@@ -473,10 +473,10 @@ public class VideoController {
     class FeedLikeClickListener implements View.OnClickListener {
 
         private VideoBottomHolder holder;
-        private VideoItem item;
+        private PoChannel item;
         private ViewHolder views;
 
-        public void setData(VideoBottomHolder holder, VideoItem item, ViewHolder views) {
+        public void setData(VideoBottomHolder holder, PoChannel item, ViewHolder views) {
             this.holder = holder;
             this.item = item;
             this.views = views;
@@ -613,10 +613,10 @@ public class VideoController {
 
     class MoreClickListener implements View.OnClickListener {
 
-        private VideoItem item;
+        private PoChannel item;
         private int position;
 
-        public void setData(VideoItem item, int position) {
+        public void setData(PoChannel item, int position) {
 
             this.item = item;
             this.position = position;
@@ -636,13 +636,13 @@ public class VideoController {
 
         ViewHolder views;
         private VideoBottomHolder holder;
-        VideoItem item;
+        PoChannel item;
         int position;
 
         boolean doubleClickPending = false;
         private long lastClickTime;
 
-        public void setData(ViewHolder views, VideoBottomHolder holder, VideoItem item,
+        public void setData(ViewHolder views, VideoBottomHolder holder, PoChannel item,
                             int position) {
 
             this.views = views;
@@ -652,11 +652,11 @@ public class VideoController {
 
         }
 
-        public void onSingleClick(ViewHolder views, int position, VideoItem item, View view) {
+        public void onSingleClick(ViewHolder views, int position, PoChannel item, View view) {
             VideoController.this.onSingleClick(views, position, item, view);
         }
 
-        public void onDoubleClick(ViewHolder views, VideoItem item) {
+        public void onDoubleClick(ViewHolder views, PoChannel item) {
             VideoController.this.onLikeDoubleClick(views, holder, item);
 
         }
@@ -682,10 +682,10 @@ public class VideoController {
     public class FullScreenClickListener implements View.OnClickListener {
 
         private ViewHolder views;
-        private VideoItem item;
+        private PoChannel item;
         private int position;
 
-        public void setData(ViewHolder views, VideoItem item, int position) {
+        public void setData(ViewHolder views, PoChannel item, int position) {
 
             this.views = views;
             this.item = item;
@@ -701,10 +701,10 @@ public class VideoController {
     class ProgressListener implements MediaView.OnDurationListener {
 
         private ViewHolder views;
-        private VideoItem item;
+        private PoChannel item;
         private boolean reported = false;
 
-        public void setData(ViewHolder views, VideoItem item) {
+        public void setData(ViewHolder views, PoChannel item) {
 
             this.views = views;
             this.item = item;
@@ -726,13 +726,13 @@ public class VideoController {
         }
     }
 
-    class RelatedLoadTask extends AsyncLoadTask<VideoItem, Void, Void> {
+    class RelatedLoadTask extends AsyncLoadTask<PoChannel, Void, Void> {
 
         @Override
-        protected Void doInBackground(VideoItem... params) {
+        protected Void doInBackground(PoChannel... params) {
             if (params != null && params[0] != null) {
 
-                List<VideoItem> items = TabsManager.logEvent(
+                List<PoChannel> items = TabsManager.logEvent(
                         params[0].channelId);
                 if (items != null && items.size() > 0 && relatedCache != null) {
                     relatedCache.put(params[0].channelId, items);
@@ -746,7 +746,7 @@ public class VideoController {
 
     class RetryClickListener implements View.OnClickListener {
 
-        private VideoItem item;
+        private PoChannel item;
 
         @Override
         public void onClick(View view) {
@@ -757,7 +757,7 @@ public class VideoController {
 
         }
 
-        public void setData(VideoItem item) {
+        public void setData(PoChannel item) {
 
             this.item = item;
         }
@@ -805,9 +805,9 @@ public class VideoController {
 
         private ViewHolder views;
         private int position;
-        private VideoItem item;
+        private PoChannel item;
 
-        public void setData(ViewHolder views, int position, VideoItem item) {
+        public void setData(ViewHolder views, int position, PoChannel item) {
 
             this.item = item;
             this.views = views;

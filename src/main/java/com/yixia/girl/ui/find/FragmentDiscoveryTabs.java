@@ -84,9 +84,9 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	private Handler handler = new DiscoveryTabsHandler(this);
 
 	@Override
-	public void v()
+	public void onResume()
 	{
-		super.v();
+		super.onResume();
 		loadColumns();
 	}
 
@@ -156,15 +156,15 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	 }
 
 	@Override
-	public void g()
+	public void onDestroy()
 	{
-		super.g();
+		super.onDestroy();
 	}
 
 	@Override
-	public void d()
+	public void onDetach()
 	{
-		super.d();
+		super.onDetach();
 	}
 
 	@Override

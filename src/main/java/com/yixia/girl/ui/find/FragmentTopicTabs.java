@@ -17,15 +17,15 @@ public class FragmentTopicTabs extends FragmentTabs{
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.topic_tabs, container,false);
 		return view;
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		titleTextView.setText(R.string.topic_tabs_title);
 		titleLeftTextView.setVisibility(View.GONE);
 		viewPager.setCurrentItem(0);

@@ -91,15 +91,15 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         SimpleDraweeView topicImage;
 
         @Override
-        public void a(View view, Bundle savedInstanceState) {
-            super.a(view, savedInstanceState);
+        public void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
             titleLeftTextView.setOnClickListener(this);
             titleTextView.setText(R.string.more_topic);
             refreshData();
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
             View view = LayoutInflater.from(k()).inflate(R.layout.topic, null);
             return view;

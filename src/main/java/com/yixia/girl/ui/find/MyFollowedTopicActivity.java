@@ -40,14 +40,14 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View view = inflater.inflate(R.layout.find_user, null);
 			return view;
 		}
 		@Override
-		public void a(View view, Bundle savedInstanceState) {
-			super.a(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 			titleTextView.setText(R.string.attention_topic);
 			titleLeftTextView.setOnClickListener(this);
 			noDataText.setText(R.string.follow_topic_nothing);

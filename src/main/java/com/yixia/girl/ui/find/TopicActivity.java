@@ -583,8 +583,8 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        public void x() {
-            super.x();
+        public void onDestroyView() {
+            super.onDestroyView();
 
             if (followDialog != null) {
                 followDialog.dismiss();

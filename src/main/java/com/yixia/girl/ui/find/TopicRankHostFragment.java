@@ -30,14 +30,14 @@ import unnamed.TopicInfo;
 public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implements View.OnClickListener{
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return LayoutInflater.from(k()).inflate(R.layout.list_down, null);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         noDataView.setOnClickListener(this);
         refresh();
     }

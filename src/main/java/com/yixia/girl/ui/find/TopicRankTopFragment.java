@@ -36,13 +36,13 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	private int loadType = 0;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return LayoutInflater.from(k()).inflate(R.layout.list_down, null);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loadType = i().getInt("loadType");
 		noDataView.setOnClickListener(this);
 		statsTracker = new StatCollector(true);

@@ -125,8 +125,8 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

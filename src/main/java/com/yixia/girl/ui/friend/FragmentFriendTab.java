@@ -195,8 +195,8 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         try {
             Field childFragmentManager = Fragment.class.getDeclaredField("E");
             childFragmentManager.setAccessible(true);

@@ -50,9 +50,9 @@ import unnamed.TabsManager;
 import unnamed.ToastUtils;
 import unnamed.TopicApi;
 import unnamed.TopicInfo;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.UserRelationApi;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoItemViewHolder;
 import unnamed.ViewFinder;
 import unnamed.AdverStatsHelper;
@@ -83,7 +83,7 @@ public class SearchActivity extends SingleFragmentActivity {
 	}
 
 	public static class FragmentSearch extends
-			FragmentWaterFallPagePull<VideoItem> implements TextWatcher,
+			FragmentWaterFallPagePull<PoChannel> implements TextWatcher,
 			View.OnClickListener {
 
 		private TextView searchButton;
@@ -94,8 +94,8 @@ public class SearchActivity extends SingleFragmentActivity {
 	    private View.OnClickListener userClickListener = new SearchResultClickListener(this);
 	    private View.OnClickListener topicClickListener = new SearchTopicClickListener2(this);
 
-		private ListResponse<VideoItem> videoResult;
-		private ListResponse<UserInfo> userResult;
+		private ListResponse<PoChannel> videoResult;
+		private ListResponse<User> userResult;
 		private ListResponse<TopicInfo> topicResult;
 		private int videoCount;
 		private int userCount;
@@ -110,7 +110,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		private boolean needReload = false;
 		private boolean searchInProgress = false;
 		private ArrayList<SearchHistory> historyList = new ArrayList<SearchHistory>();
-		private ArrayList<UserInfo> hitList = new ArrayList<UserInfo>();
+		private ArrayList<User> hitList = new ArrayList<User>();
 		private View userLayout;
 		private View videoLayout;
 		private View topicLayout;
@@ -260,12 +260,12 @@ public class SearchActivity extends SingleFragmentActivity {
 			}
 			int columnIndex = this.listView
 					.getColumnIndex(position + this.listView.getHeaderViewsCount());
-			VideoItem item = this.getItem(position);
+			PoChannel item = this.getItem(position);
 			bindVideoItem(item, position, columnIndex, itemViewHolder);
 			return convertView;
 		}
 		
-		protected void bindVideoItem(VideoItem item, int position, int columnIndex, VideoItemViewHolder itemViewHolder) {
+		protected void bindVideoItem(PoChannel item, int position, int columnIndex, VideoItemViewHolder itemViewHolder) {
 			  if(getActivity()==null||item==null || itemViewHolder==null){
 				  return;
 			  }
@@ -381,12 +381,12 @@ public class SearchActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<VideoItem> loadPage(int pageIndex, int pageSize)
+		protected List<PoChannel> loadPage(int pageIndex, int pageSize)
 				throws Exception {
-			final ListResponse<VideoItem> videos = TabsManager.searchChannels(userToken, 
+			final ListResponse<PoChannel> videos = TabsManager.searchChannels(userToken, 
 					StringUtils.urlEncode(this.keyword), this.pageIndex, this.pageSize);
 
-			final ListResponse<UserInfo> users = UserRelationApi.searchUsers(
+			final ListResponse<User> users = UserRelationApi.searchUsers(
 					StringUtils.urlEncode(this.keyword), this.userToken, this.pageIndex, 20);
 
 		    final ListResponse<TopicInfo> topics = TopicApi.searchTopics(StringUtils.urlEncode(this.keyword), 0, this.pageSize, this.pageIndex);
@@ -400,7 +400,7 @@ public class SearchActivity extends SingleFragmentActivity {
 				topicResult = topics;
 			}
 
-			return videos != null ? videos.items : new ArrayList<VideoItem>(0);
+			return videos != null ? videos.items : new ArrayList<PoChannel>(0);
 		}
 
 		@Override
@@ -433,13 +433,13 @@ public class SearchActivity extends SingleFragmentActivity {
 			} else {
 				UNIT_LAYOUT_WIDTH = MAX_WIDTH / (maxCount + 1);
 			}
-			List<UserInfo> users = userResult.items;
+			List<User> users = userResult.items;
 			int userCount = userResult.items.size() > maxCount ? maxCount 
 					: userResult.items.size();
 
 			if (users != null && users.size() > 0) {
 				for (int i = 0; i < userCount; i++) {
-					UserInfo user = users.get(i);
+					User user = users.get(i);
 					if (user == null) {
 						break;
 					}
@@ -510,7 +510,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		  }
 
 		@Override
-		protected void onItemsLoaded(List<VideoItem> videoList) {
+		protected void onItemsLoaded(List<PoChannel> videoList) {
 			super.onItemsLoaded(videoList);
 		    if ((getActivity() == null) || (!p())) {
 		      return;
@@ -575,7 +575,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void handleResult(List<VideoItem> localObject, String paramString) {
+		protected void handleResult(List<PoChannel> localObject, String paramString) {
 			super.handleResult(localObject, paramString);
 		}
 
@@ -585,7 +585,7 @@ public class SearchActivity extends SingleFragmentActivity {
 	    try
 	      {
 	        if ((this.videoResult != null) && (this.videoResult.items.size() > 0) && (position < this.videoResult.items.size())) {
-	          VideoItem item = this.videoResult.items.get(position);
+	          PoChannel item = this.videoResult.items.get(position);
 	          if (item != null) {
 	          Intent intent;
 	            if (item.liveStatus == 1) {
@@ -642,8 +642,8 @@ public class SearchActivity extends SingleFragmentActivity {
 			}
 		}
 		@Override
-		public void x() {
-			super.x();
+		public void onDestroyView() {
+			super.onDestroyView();
 		    if (this.searchEdit != null)
 		        this.searchEdit.removeTextChangedListener(this);
 		}
@@ -655,9 +655,9 @@ public class SearchActivity extends SingleFragmentActivity {
 		public class SearchHitAdapter extends BaseAdapter {
 
 			private Context context;
-			private List<UserInfo> hitItems;
+			private List<User> hitItems;
 
-			public SearchHitAdapter(Context context, List<UserInfo> items) {
+			public SearchHitAdapter(Context context, List<User> items) {
 				this.context = context;
 				this.hitItems = items;
 			}
@@ -685,7 +685,7 @@ public class SearchActivity extends SingleFragmentActivity {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				final UserInfo user = hitItems.get(position);
+				final User user = hitItems.get(position);
 				if (convertView == null) {
 					LayoutInflater li = LayoutInflater
 							.from(FragmentSearch.this.getActivity());

@@ -58,7 +58,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		private String searchQuery = "";
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			return inflater.inflate(
 					R.layout.fragment_friend_search_userresult, container,
@@ -66,8 +66,8 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void a(View view, Bundle savedInstanceState) {
-			super.a(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 			titleLeftTextView.setVisibility(View.VISIBLE);
 			titleLeftTextView.setOnClickListener(this);
 			titleTextView.setText(R.string.lable_user_title);

@@ -6,17 +6,17 @@ import android.support.v4.app.Fragment;
 import com.yixia.girl.ui.base.SingleFragmentActivity;
 
 import unnamed.ChannelFragment;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 
 public class ForwardDetailActivity extends SingleFragmentActivity {
 	@Override
 	protected Fragment createFragment() {
-		VideoItem channel = (VideoItem) this.getIntent().getExtras().getSerializable("channel");
+		PoChannel channel = (PoChannel) this.getIntent().getExtras().getSerializable("channel");
 		ChannelFragment fragment = newInstance(channel);
 		return fragment;
 	}
 
-	public static ChannelFragment newInstance(VideoItem channel) {
+	public static ChannelFragment newInstance(PoChannel channel) {
 		ChannelFragment instance = new ChannelFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("channel", channel);

@@ -36,13 +36,13 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	private FragmentFriendIndex friendFragment;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_attention_base, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		seeVideosLayout = (LinearLayout) view.findViewById(R.id.see_videos);
 		followCountView = (TextView) view.findViewById(R.id.follow_count);
 		View seeVideosParent = (View) seeVideosLayout.getParent();
@@ -159,8 +159,8 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		try {
 			Field childFragmentManager = Fragment.class.getDeclaredField("E");
 			childFragmentManager.setAccessible(true);

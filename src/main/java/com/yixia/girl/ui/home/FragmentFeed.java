@@ -95,15 +95,15 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
 
 
     @Override
-    public View a(final LayoutInflater inflater,
+    public View onCreateView(final LayoutInflater inflater,
                                  final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feed, container, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Logger.debug(TAG + " onViewCreated");
         statsReporter = new StatCollector(true);
         inflater = LayoutInflater.from(k());
@@ -132,8 +132,8 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     //===============================
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         Logger.debug(TAG + " onResume");
     }
 
@@ -825,16 +825,16 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         bbc.a().a(this);
     }
 
 
     @Override
-    public void f() {
+    public void onStop() {
         bbc.a().b(this);
-        super.f();
+        super.onStop();
     }
 
     /**

@@ -303,9 +303,9 @@ public class FragmentFeedTabs extends FragmentBase {
     }
 
     @Override
-    public void g() {
+    public void onDestroy() {
         this.destroyed = true;
-        super.g();
+        super.onDestroy();
         if (this.homeActivity != null) {
             this.homeActivity.dismiss();
         }

@@ -197,15 +197,15 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         bbc.a().a(this);
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         bbc.a().b(this);
-        super.f();
+        super.onStop();
     }
 
     @bbl(

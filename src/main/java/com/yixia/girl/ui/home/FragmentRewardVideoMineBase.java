@@ -35,7 +35,7 @@ import unnamed.ToastUtils;
 import unnamed.TopicClickListener;
 import unnamed.VideoBottomHolder;
 import unnamed.VideoController;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoItemHolder;
 
 public abstract class FragmentRewardVideoMineBase<T> extends
@@ -68,20 +68,20 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     private int displayHeight = ScreenUtils.getScreenHeight(k());
 
     @Override
-    public void a(android.os.Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         k().getWindow().setFormat(PixelFormat.TRANSLUCENT);
         windowHeight = ScreenUtils.getScreenHeight(k());
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.list_pull_and_down, container, false);
     }
 
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (ListView) pullListView;
         autoPlayEnabled = SessionHelper.isWifiAutoPlay();
         muted = SessionHelper.getBooleanPref(b(),
@@ -89,9 +89,9 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         RelationNotifier.getInstance().addObserver(this);
     }
 
-    public void g() {
+    public void onDestroy() {
         RelationNotifier.getInstance().deleteObserver(this);
-        super.g();
+        super.onDestroy();
     }
 
     @Override
@@ -138,8 +138,8 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         resetCurrentHolder();
         pauseCurrentVideo();
     }
@@ -233,8 +233,8 @@ public abstract class FragmentRewardVideoMineBase<T> extends
                     currentHolder = ((VideoController) object)
                             .getViews();
                     T item = getItem(position);
-                    if (item != null && ((VideoItem) item).liveStatus != 1) {
-                        ((VideoController) object).playVideo((VideoItem) item);
+                    if (item != null && ((PoChannel) item).liveStatus != 1) {
+                        ((VideoController) object).playVideo((PoChannel) item);
                     } else {
                         hidePlayButton(currentHolder);
                     }
@@ -280,7 +280,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
             holder = new RewardRankHolder(convertView);
             holder.bindListeners(position, item, bottomHolder);
             holder.setPreparedFilter(itemActionListener);
-            setItemClickListeners(holder.getViews(), bottomHolder, (VideoItem) item, position);
+            setItemClickListeners(holder.getViews(), bottomHolder, (PoChannel) item, position);
             convertView.setTag(holder);
             convertView.setTag(R.id.video_bottom_layout, bottomHolder);
         } else {
@@ -289,13 +289,13 @@ public abstract class FragmentRewardVideoMineBase<T> extends
             holder.restoreListeners(holder.getViews(), position, item, bottomHolder);
         }
 
-        if (((VideoItem) item).liveStatus == 1) {
+        if (((PoChannel) item).liveStatus == 1) {
             hidePlayButton(holder.getViews());
         } else {
-            autoPlayFirstItem(position, holder, (VideoItem) item);
+            autoPlayFirstItem(position, holder, (PoChannel) item);
         }
 
-        bindVideoItem(positionType, holder.getViews(), bottomHolder, (VideoItem) item, position);
+        bindVideoItem(positionType, holder.getViews(), bottomHolder, (PoChannel) item, position);
 
         holder.rankView.setVisibility(View.GONE);
         holder.bonusView.setVisibility(View.GONE);
@@ -304,14 +304,14 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     @SuppressWarnings("unchecked")
-    private void autoPlayFirstItem(final int position, RewardRankHolder holder, VideoItem item) {
+    private void autoPlayFirstItem(final int position, RewardRankHolder holder, PoChannel item) {
         if (position == 0 && autoPlayPending && t()) {
             if (autoPlayEnabled) {
                 currentHolder = holder
                         .getViews();
                 autoPlayPending = false;
                 resetCurrentHolder();
-                holder.playVideo((VideoItem) getItem(playingPosition));
+                holder.playVideo((PoChannel) getItem(playingPosition));
             } else {
                 hidePlayButton(holder.getViews());
             }
@@ -344,7 +344,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     public void bindVideoItem(final int positionType, final VideoItemHolder holder,
-                              VideoBottomHolder bottomHolder, final VideoItem item, final int position) {
+                              VideoBottomHolder bottomHolder, final PoChannel item, final int position) {
         if (holder == null || bottomHolder == null) {
             return;
         }
@@ -393,7 +393,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     protected void bindMediaType(final VideoItemHolder holder,
-                                 final VideoItem item, final int position) {
+                                 final PoChannel item, final int position) {
         if (item.type.equals("forward")) {
             holder.overlayHelper.forwardLayout.setVisibility(View.VISIBLE);
             holder.mediaHelper.cardLayout.setVisibility(View.GONE);
@@ -408,7 +408,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     private void setItemClickListeners(final VideoItemHolder holder, VideoBottomHolder bottomHolder,
-                                       VideoItem item, final int position) {
+                                       PoChannel item, final int position) {
         holder.mediaHelper.cardLayout.setOnClickListener(actionClickListener);
         holder.mediaHelper.avatar
                 .setOnClickListener(actionClickListener);
@@ -444,7 +444,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
-    private void startUserPage(VideoItem item) {
+    private void startUserPage(PoChannel item) {
         if (NetworkUtils.isAnyNetworkConnected(k()) && item != null) {
             Intent intent = new Intent(k(), MyPage.class);
             intent.putExtra("suid", item.userSuid);
@@ -456,11 +456,11 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         }
     }
 
-    public static void openUserPage(FragmentRewardVideoMineBase base, VideoItem item) {
+    public static void openUserPage(FragmentRewardVideoMineBase base, PoChannel item) {
         base.startUserPage(item);
     }
 
-    public void openVideoDetail(VideoItem video, boolean isShowInput) {
+    public void openVideoDetail(PoChannel video, boolean isShowInput) {
         if (video != null && video.liveStatus == 1) {
             // live items only go through the login check
             if (SessionHelper.requireLoginDefault(k())) {

@@ -16,7 +16,7 @@ import unnamed.OrmDao;
 import unnamed.PrefsHelper;
 import unnamed.StatCollector;
 import unnamed.StringUtils;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 
 public class FragmentSameCity extends FragmentVideoSmallBase {
 
@@ -26,8 +26,8 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
 
     private int fromPageId = 10002;
 
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         itemCache = new OrmDao<>();
 
         statsTracker = new StatCollector(true);
@@ -40,7 +40,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected void onItemSelected(VideoItem v) {
+    protected void onItemSelected(PoChannel v) {
         if (statsTracker != null) {
             statsTracker.recordView(fromPageId);
         }
@@ -51,9 +51,9 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected List<VideoItem> loadData(int cursor, int count)
+    protected List<PoChannel> loadData(int cursor, int count)
             throws Exception {
-        List<VideoItem> videoItems = null;
+        List<PoChannel> videoItems = null;
         if (firstLoad) {
             videoItems = checkAvailable();
             if (null != videoItems && videoItems.size() > 0) {
@@ -71,7 +71,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected void onLoadFinished(List<VideoItem> result) {
+    protected void onLoadFinished(List<PoChannel> result) {
         super.onLoadFinished(result);
         if (p() && k() != null && firstLoad
                 && NetworkUtils.isAnyNetworkConnected(k())) {
@@ -84,12 +84,12 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
         }
     }
 
-    private List<VideoItem> checkAvailable() {
+    private List<PoChannel> checkAvailable() {
         try {
             String cacheBody = PrefsHelper.getString2("cache_samecity",
                     "");
             if (StringUtils.isNotEmpty(cacheBody)) {
-                List<VideoItem> videoItems = FeedApi.parseVideoList(cacheBody);
+                List<PoChannel> videoItems = FeedApi.parseVideoList(cacheBody);
                 return videoItems;
             }
         } catch (Exception e) {

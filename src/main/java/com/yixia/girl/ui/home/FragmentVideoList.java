@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.SelectableList;
 import unnamed.ViewHolder;
 import unnamed.VideoBottomHolder;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoItemClickListener;
 import unnamed.VideoSelectListener;
 import unnamed.VideoTopicClickListener;
@@ -272,7 +272,7 @@ implements RelationListener {
 		if(null != event){
 			try {
 				if(!StringUtils.isEmpty(event.itemId)) {
-					VideoItem fs = findItemById(event.itemId);
+					PoChannel fs = findItemById(event.itemId);
 					if (fs != null && StringUtils.isNotEmpty(fs.id)) {
 						if (getActivity() != null && isAdded()) {
 							if (StringUtils.isNotEmpty(event.pageId)
@@ -292,13 +292,13 @@ implements RelationListener {
 		}
 	}
 
-	private VideoItem findItemById(String id){
+	private PoChannel findItemById(String id){
 		if(items == null || StringUtils.isEmpty(id)){
 			return null;
 		}
 
 		for(T element : items){
-			VideoItem item = (VideoItem) element;
+			PoChannel item = (PoChannel) element;
 			if(id.equals(item.id)){
 				return item;
 			}
@@ -318,7 +318,7 @@ implements RelationListener {
 			playingPosition = realPos;
 			resetCurrentItem();
 			currentItem = ((SelectableList) tag).getViews();
-			VideoItem item = (VideoItem) getItem(realPos);
+			PoChannel item = (PoChannel) getItem(realPos);
 			if(item != null && item.mediaType != 1){
 				((SelectableList) tag).playVideo(item);
 			}
@@ -337,7 +337,7 @@ implements RelationListener {
 	@Override
 	 public View getView(final int position, View convertView, ViewGroup parent) {
 	  int itemViewType = getItemViewType(position);
-	  final VideoItem item = (VideoItem) this.items.get(position);
+	  final PoChannel item = (PoChannel) this.items.get(position);
 	  VideoBottomHolder currentBottom;
 	  SelectableList selectableList;
 	  if (convertView == null) {
@@ -367,7 +367,7 @@ implements RelationListener {
 	  this.bindItem(itemViewType, selectableList.getViews(),currentBottom, item, position);
 	  return convertView;
 	 }
-	private void autoPlayFirst(int position, SelectableList selectableList, VideoItem item){
+	private void autoPlayFirst(int position, SelectableList selectableList, PoChannel item){
 		if(position != 0 || !pendingAutoPlay || !isPageVisible()){
 			return;
 		}
@@ -376,7 +376,7 @@ implements RelationListener {
 			currentItem = selectableList.getViews();
 			pendingAutoPlay = false;
 			resetCurrentItem();
-			selectableList.playVideo((VideoItem) getItem(playingPosition));
+			selectableList.playVideo((PoChannel) getItem(playingPosition));
 		}else {
 			showStillCover(selectableList.getViews());
 		}
@@ -406,7 +406,7 @@ implements RelationListener {
 		  }
 	  }
 	  
-	 public void bindItem(int viewType, ViewHolder viewHolder,VideoBottomHolder bottomHolder,VideoItem item, int position) {
+	 public void bindItem(int viewType, ViewHolder viewHolder,VideoBottomHolder bottomHolder,PoChannel item, int position) {
 		 if(viewHolder == null || bottomHolder == null){
 			 return;
 		 }
@@ -442,7 +442,7 @@ implements RelationListener {
 		 }
 	}
 
-	public void bindVideoContent(ViewHolder holder, VideoItem item, int position){
+	public void bindVideoContent(ViewHolder holder, PoChannel item, int position){
 		if (item.postType.equals("forward")) {
 			holder.forwardHolder.layout.setVisibility(View.VISIBLE);
 			holder.userHolder.layout.setVisibility(View.GONE);
@@ -454,7 +454,7 @@ implements RelationListener {
 		}
 	}
 
-	private void bindClickListeners(ViewHolder holder, VideoBottomHolder bottom, VideoItem item, final int position){
+	private void bindClickListeners(ViewHolder holder, VideoBottomHolder bottom, PoChannel item, final int position){
 		holder.userHolder.layout.setOnClickListener(actionClickListener);
 		holder.userHolder.avatar.setOnClickListener(actionClickListener);
 		holder.userHolder.nickname.setOnClickListener(actionClickListener);

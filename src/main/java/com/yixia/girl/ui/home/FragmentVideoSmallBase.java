@@ -13,14 +13,14 @@ import com.yixia.star.R;
 import java.util.List;
 
 import unnamed.SmallVideoClickListener;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoItemViewHolder;
 import unnamed.DensityUtils;
 import unnamed.Logger;
 import unnamed.AvatarLoader;
 
 public abstract class FragmentVideoSmallBase extends
-		FragmentWaterFallPagePull<VideoItem> {
+		FragmentWaterFallPagePull<PoChannel> {
 	private static String logTag="[FragmentVideoSmallBase]";
 
 	@Override
@@ -42,7 +42,7 @@ public abstract class FragmentVideoSmallBase extends
 	}
 
 	@Override
-	public void handleResult(List<VideoItem> resultList, String action) {
+	public void handleResult(List<PoChannel> resultList, String action) {
 		super.handleResult(resultList, action);
 		  if (resultList != null && resultList.size() > 0 ) {
 			  waterfallView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public abstract class FragmentVideoSmallBase extends
 	}
 
 	public void bindSmallItem(final int position, final int lines,VideoItemViewHolder holder) {
-		final VideoItem item = getItem(position);
+		final PoChannel item = getItem(position);
 		if(0 == position){
 			holder.itemLayout.setPadding(DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),2.0F),
 					DensityUtils.dpToPx(getActivity(),2.0F));
@@ -116,7 +116,7 @@ public abstract class FragmentVideoSmallBase extends
 		try {
 			if (items != null && items.size() > 0) {
 				if (position < items.size()) {
-					final VideoItem item = items.get(position);
+					final PoChannel item = items.get(position);
 					if (item != null) {
 						onItemSelected(item);
 					}
@@ -127,6 +127,6 @@ public abstract class FragmentVideoSmallBase extends
 		}
 	}
 	//抽象方法
-	public abstract void onItemSelected(final VideoItem item);
+	public abstract void onItemSelected(final PoChannel item);
 
 }

@@ -7,14 +7,14 @@ import android.support.v4.app.Fragment;
 import com.yixia.girl.ui.base.SingleFragmentActivity;
 
 import unnamed.StringUtils;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 
 public class VideoDetailActivity1 extends SingleFragmentActivity{
 
 	@Override
 	protected Fragment createFragment() {
 		Intent intent = getIntent();
-		VideoItem item = (VideoItem) intent.getExtras().getSerializable("channel");
+		PoChannel item = (PoChannel) intent.getExtras().getSerializable("channel");
 		String categoryId = intent.getExtras().getString("scid");
 		boolean isShowInput = intent.getBooleanExtra("isShowInput",false);
 		int fromPage = intent.getIntExtra("fromPage",-1);

@@ -88,8 +88,8 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AnalyticsEvents.sendEvent(activity, "CaptureEntranceHits");
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
@@ -101,19 +101,19 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
         hideKeyboard();
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             hideKeyboard();
         }

@@ -30,7 +30,7 @@ import unnamed.StringUtils;
 import unnamed.SubmitProfileTask;
 import unnamed.ToastHelper;
 import unnamed.UnmodifyNickListener;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClickListener {
 
@@ -139,7 +139,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onLoginResult(UserInfo userInfo) {
+	protected void onLoginResult(User userInfo) {
 
 	}
 

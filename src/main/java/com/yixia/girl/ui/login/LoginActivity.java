@@ -26,7 +26,7 @@ import unnamed.LoginRequestTask;
 import unnamed.LoginTask;
 import unnamed.Logger;
 import unnamed.ToastHelper;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.WeixinBroadcastReceiver;
 
 public class LoginActivity extends LoginBaseActivity  {
@@ -146,7 +146,7 @@ public class LoginActivity extends LoginBaseActivity  {
 	}
 
 	@Override
-	public void onLoginResult(UserInfo userInfo) {
+	public void onLoginResult(User userInfo) {
 		if (returnToCaller) {
 			setResult(RESULT_OK);
 			finish();

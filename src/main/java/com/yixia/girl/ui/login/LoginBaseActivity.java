@@ -40,12 +40,12 @@ import unnamed.StatsTask;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 import unnamed.ToastUtils;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.UserInfoTask;
 
 public abstract class LoginBaseActivity extends  BaseActivity
  implements View.OnClickListener {
-    public UserInfo userInfo;
+    public User userInfo;
 	private ProgressDialog progressDialog;
 	public boolean returnToCaller;
     protected int loginType;
@@ -67,7 +67,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.progessbar_toast_opeateing));
 		if (userInfo == null)
-			userInfo = new UserInfo();
+			userInfo = new User();
 	}
 
 	public void hideProgress() {
@@ -157,7 +157,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
         NBSEventTrace.onClickEvent(v);
     }
 
-	public abstract void onLoginResult(UserInfo userinfo);
+	public abstract void onLoginResult(User userinfo);
 	public void onRequestStateChanged(boolean showing) {}
 	public void onOtherStateChanged(boolean showing) {}
 	public void requestCaptcha(String phone, String reqId, String cap) {
@@ -265,7 +265,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		if (this == null || isFinishing())
 			return;
 
-		PrefUtils.putString(this, UserInfo.FieldKey.WELCOME_GUID.toString(), UserInfo.FieldKey.WELCOME_GUID.toString());
+		PrefUtils.putString(this, User.FieldKey.WELCOME_GUID.toString(), User.FieldKey.WELCOME_GUID.toString());
 
 		if (app == null || VideoApplication.getUserInfo() == null || VideoApplication.getUserInfo().status != 200) {
 			return;

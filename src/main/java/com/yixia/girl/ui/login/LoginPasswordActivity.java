@@ -17,7 +17,7 @@ import unnamed.LoginPasswordClickListener;
 import unnamed.LoginPasswordCloseListener;
 import unnamed.LoginPasswordTextWatcher;
 import unnamed.RegisterClickListener;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class LoginPasswordActivity extends LoginBaseActivity {
 
@@ -89,7 +89,7 @@ public class LoginPasswordActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	public void onLoginResult(UserInfo userInfo) {
+	public void onLoginResult(User userInfo) {
 		if (returnToCaller) {
 			setResult(RESULT_OK);
 			finish();

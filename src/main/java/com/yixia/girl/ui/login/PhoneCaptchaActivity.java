@@ -27,7 +27,7 @@ import unnamed.PhoneCaptchaCancelListener;
 import unnamed.VerifyCaptchaTask;
 import unnamed.StringUtils;
 import unnamed.BaseApi;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class PhoneCaptchaActivity extends LoginBaseActivity {
     public static int type;
@@ -75,7 +75,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onResponse(UserInfo result) {
+    protected void onResponse(User result) {
 
     }
 

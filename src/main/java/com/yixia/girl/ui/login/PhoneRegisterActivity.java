@@ -20,7 +20,7 @@ import unnamed.PhoneRegisterSubmitListener;
 import unnamed.RegisterTask;
 import unnamed.StringUtils;
 import unnamed.Logger;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class PhoneRegisterActivity extends LoginBaseActivity {
     private EditText phoneEdit, passwordEdit, captchaEdit;
@@ -83,7 +83,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onResponse(UserInfo result) {
+    protected void onResponse(User result) {
         finishLogin();
     }
 

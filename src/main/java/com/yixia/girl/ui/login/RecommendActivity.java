@@ -30,7 +30,7 @@ import unnamed.StringUtils;
 import unnamed.PrefUtils;
 import unnamed.UserRelationApi;
 import unnamed.ListResponse;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.RelationListener;
 import unnamed.RelationButtonBinder;
 import unnamed.AvatarLoader;
@@ -43,13 +43,13 @@ public class RecommendActivity extends SingleFragmentActivity {
     }
 
     public static final class FragmentRecommend extends
-            FragmentPagePull<UserInfo> implements View.OnClickListener, RelationListener {
+            FragmentPagePull<User> implements View.OnClickListener, RelationListener {
 
         private String types;
         private TextView nextButton;
         private int welcomeShownCount;
 
-        ListResponse<UserInfo> pageResult;
+        ListResponse<User> pageResult;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,7 +61,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             welcomeShownCount = PrefUtils.getIntPref(getActivity(),
-                    UserInfo.Keys.WELCOME_GUID.toString(), UserInfo.Keys.WELCOME_GUID.toString());
+                    User.FieldKey.WELCOME_GUID.toString(), User.FieldKey.WELCOME_GUID.toString());
             nextButton = (TextView) view.findViewById(R.id.next);
             if (getArguments() != null) {
                 types = getArguments().getString("types");
@@ -87,13 +87,13 @@ public class RecommendActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected List<UserInfo> loadData(int skipPages, int count) throws Exception {
+        protected List<User> loadData(int skipPages, int count) throws Exception {
             pageResult = UserRelationApi.getInterestRecommend(requestContext, types);
-            return pageResult != null ? pageResult.items : new ArrayList<UserInfo>(0);
+            return pageResult != null ? pageResult.items : new ArrayList<User>(0);
         }
 
         @Override
-        protected void onDataLoaded(List<UserInfo> result, String error) {
+        protected void onDataLoaded(List<User> result, String error) {
             super.onDataLoaded(result, error);
             if (isAdded()) {
                 loadingView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         public View getView(int position, View convertView,
                             ViewGroup parent) {
 
-            final UserInfo item = getItem(position);
+            final User item = getItem(position);
             final RecommendViewHolder holder;
 
             if (convertView == null) {
@@ -242,8 +242,8 @@ public class RecommendActivity extends SingleFragmentActivity {
         @Override
         public boolean onBackPressed() {
             if (application.versionCode > welcomeShownCount) {
-                PrefUtils.putIntPref(getActivity(), UserInfo.Keys.WELCOME_GUID.toString(),
-                        UserInfo.Keys.WELCOME_GUID.toString(), application.versionCode);
+                PrefUtils.putIntPref(getActivity(), User.FieldKey.WELCOME_GUID.toString(),
+                        User.FieldKey.WELCOME_GUID.toString(), application.versionCode);
             } else if (!application.needsReload) {
             }
             return super.onBackPressed();

@@ -57,15 +57,15 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	private Notification2 selectedMessage = null;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_message_message, container, false);
 		return v;
 	}
 
 	@Override
-	public void a(View v, Bundle savedInstanceState) {
-		super.a(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 
 		messageItems = new OrmDao<Notification2>();
 
@@ -77,11 +77,11 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	}
 
 	@Override
-	public void g() {
+	public void onDestroy() {
 		if (receiverManager != null && receiver != null) {
 			receiverManager.unregisterReceiver(receiver);
 		}
-		super.g();
+		super.onDestroy();
 	}
 
 	@Override
@@ -443,8 +443,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	}
 
 	@Override
-	public void d(boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && p()) {
 			if (!VideoApplication.isLoggedIn()) {
 				listLayout.setVisibility(View.GONE);
@@ -461,8 +461,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -472,21 +472,21 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onPause() {
+		super.onPause();
 		
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 
 	}
 

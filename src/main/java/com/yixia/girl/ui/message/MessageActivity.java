@@ -49,15 +49,15 @@ public class MessageActivity extends SingleFragmentActivity {
 		private ArrayList<Notification2> newMessages;
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View v = inflater.inflate(R.layout.fragment_message_message_activity, container, false);
 			return v;
 		}
 
 		@Override
-		public void a(View v, Bundle savedInstanceState) {
-			super.a(v, savedInstanceState);
+		public void onViewCreated(View v, Bundle savedInstanceState) {
+			super.onViewCreated(v, savedInstanceState);
 
 			titleTextView.setText(R.string.fragment_message_activity_notification);
 			titleLeftTextView.setVisibility(View.VISIBLE);

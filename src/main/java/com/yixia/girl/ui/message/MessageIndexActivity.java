@@ -76,14 +76,14 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		private Notification2 selectedItem = null;
 
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			return inflater.inflate(R.layout.fragment_message_message, container, false);
 		}
 
 		@Override
-		public void a(View view, Bundle savedInstanceState) {
-			super.a(view, savedInstanceState);
+		public void onViewCreated(View view, Bundle savedInstanceState) {
+			super.onViewCreated(view, savedInstanceState);
 			adapter = new OrmDao<Notification2>();
 			
 			titleLeft.setOnClickListener(new MessageIndexClickListener(this));
@@ -109,11 +109,11 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void g() {
+		public void onDestroy() {
 			if (receiverManager != null && receiver != null) {
 				receiverManager.unregisterReceiver(receiver);
 			}
-			super.g();
+			super.onDestroy();
 
 		}
 
@@ -608,8 +608,8 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void d(boolean refresh) {
-			super.d(refresh);
+		public void setUserVisibleHint(boolean refresh) {
+			super.setUserVisibleHint(refresh);
 			if (refresh) {
 				if (p()) {
 					if (!VideoApplication.isLoggedIn()) {
@@ -624,8 +624,8 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void e() {
-			super.e();
+		public void onStart() {
+			super.onStart();
 		}
 
 		@Override
@@ -637,18 +637,18 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		public void v() {
-			super.v();
+		public void onResume() {
+			super.onResume();
 		}
 
 		@Override
-		public void w() {
-			super.w();
+		public void onPause() {
+			super.onPause();
 		}
 
 		@Override
-		public void f() {
-			super.f();
+		public void onStop() {
+			super.onStop();
 		}
 
 		private void showCommentDialog(final int position) {

@@ -21,7 +21,7 @@ import unnamed.DialogUtils;
 import unnamed.NetworkUtils;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class ChangeNameActivity extends BaseActivity implements OnClickListener {
 	private String nickName = null;
@@ -31,7 +31,7 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener 
 	private int minLength = 4;
 	private ProgressDialog progressDialog = null;
 	private TextView clearView;
-	protected UserInfo currentUser;
+	protected User currentUser;
 	
 	/** Called when the activity is first created. */
 	@Override

@@ -44,7 +44,7 @@ import unnamed.RsaEncryptor;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class EnchashmentActivity extends LoginBaseActivity implements OnClickListener {
 	private EditText phoneEdit, captchaEdit;
@@ -64,7 +64,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	private AlipayUserInfoDialog payDialog;
 
 	@Override
-	protected void onUserInfoUpdated(UserInfo object) {
+	protected void onUserInfoUpdated(User object) {
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import unnamed.UserRelationApi;
 import unnamed.RelationPage;
 import unnamed.UserRelationHelper;
 import unnamed.Logger;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.RelationListener;
 import unnamed.RelationButtonBinder;
 import unnamed.AvatarLoader;
@@ -70,7 +70,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 		return fragment;
 	}
 
-	public static class FragmentFollowFans extends FragmentPagePull<UserInfo> implements View.OnClickListener,
+	public static class FragmentFollowFans extends FragmentPagePull<User> implements View.OnClickListener,
 			RelationListener {
 		private RelationPage fansPage;
 		private int tabType;
@@ -165,7 +165,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 			if (tabType == 1 && StringUtils.isNotEmpty(suid) && suid.equals("" + VideoApplication.getUserInfo().suid)) {
 				showDeleteDialog(position);
 			} else {
-				UserInfo userINfo = getItem(position);
+				User userINfo = getItem(position);
 				if (userINfo != null) {
 					Intent intent = new Intent(getActivity(), MyPage.class);
 					intent.putExtra("nick", userINfo.nick);
@@ -176,7 +176,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<UserInfo> loadData(int index, int pageCount) throws Exception {
+		protected List<User> loadData(int index, int pageCount) throws Exception {
 			switch (tabType) {
 			case 0:
 				if (!VideoApplication.isLoggedIn()) {
@@ -215,7 +215,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 			}
 			holder.avatar.setTag(position);
 
-			UserInfo entity = getItem(position);
+			User entity = getItem(position);
 			if (entity != null && holder != null) {
 				if (StringUtils.isNotEmpty(entity.icon)) {
 					if (holder.avatar != null) {
@@ -247,7 +247,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void onDataLoaded(List<UserInfo> list, String message) {
+		protected void onDataLoaded(List<User> list, String message) {
 			super.onDataLoaded(list, message);
 		}
 
@@ -273,7 +273,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 			switch (v.getId()) {
 			case R.id.icon:
 				int pos = (Integer) v.getTag();
-				UserInfo userINfo = getItem(pos);
+				User userINfo = getItem(pos);
 				if (userINfo != null) {
 					Intent intent = new Intent(getActivity(), MyPage.class);
 					intent.putExtra("nick", userINfo.nick);

@@ -185,8 +185,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     }
 
     @Override
-    public void a(View rootView, Bundle savedInstanceState) {
-        super.a(rootView, savedInstanceState);
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
         messageHandler = new MessageHandler();
         RelationNotifier.getInstance().addObserver(this);
         titleLeftTextView.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
 	}
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
     	myReceiver = new MyReceiver();
 		receiverFilter = new IntentFilter("com.yixia.ui.my.android.USER_ACTION_UPDATE");
 		k().getApplicationContext().registerReceiver(myReceiver,receiverFilter);
@@ -283,8 +283,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     
 
     @Override
-    public void v() {
-    	super.v();
+    public void onResume() {
+    	super.onResume();
         if (VideoApplication.isLoggedIn()) {
     		showLoggedInState();
     	} else {
@@ -739,12 +739,12 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
 	}
 
     @Override
-    public void g() {
+    public void onDestroy() {
     	if(null != messageHandler){
     		messageHandler = null;
     	}
         RelationNotifier.getInstance().deleteObserver(this);
-    	super.g();
+    	super.onDestroy();
     	k().getApplicationContext().unregisterReceiver(myReceiver);
     }
 

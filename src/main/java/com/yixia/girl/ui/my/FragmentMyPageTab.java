@@ -40,8 +40,8 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	int focusWhich; // 哪个Tab，0为视频tab 1为转TAB
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		loadingView = view.findViewById(R.id.loading);
 		viewPager = (ContainerViewPager) view.findViewById(R.id.viewpager);
 		if (i() != null) {
@@ -77,7 +77,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(k()).inflate(R.layout.my_tabs, null);
 		return view;
@@ -262,13 +262,13 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	}
 
 	@Override
-	public void g() {
+	public void onDestroy() {
 		suid = null;
 		nick = null;
 		loadingView = null;
 		viewPager = null;
 		pagerAdapter = null;
-		super.g();
+		super.onDestroy();
 	}
 
 	class MyPageTabPagerAdapter extends FragmentStatePagerAdapterCompat {
@@ -289,8 +289,8 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 101 && resultCode == 102) {
 			myVideoFragment.checkAvailable();
 		}

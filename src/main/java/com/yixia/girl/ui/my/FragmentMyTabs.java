@@ -51,8 +51,8 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	BroadcastReceiver broadcastReceiver = new FragmentMyTabsReceiver(this);
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		noLoginView = view.findViewById(R.id.no_login);
 		noLoginView.findViewById(R.id.login).setOnClickListener(this);
 		draftCountView = (TextView) view.findViewById(R.id.draft_count);
@@ -124,7 +124,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = LayoutInflater.from(k()).inflate(R.layout.my_tabs, null);
 		return view;
@@ -138,8 +138,8 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("E");
@@ -176,7 +176,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	}
 
 	@Override
-	public void g() {
+	public void onDestroy() {
 		suid = null;
 		nick = null;
 		loadingView = null;
@@ -184,7 +184,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		pagerAdapter = null;
 		k().getApplicationContext()
 				.unregisterReceiver(broadcastReceiver);
-		super.g();
+		super.onDestroy();
 	}
 
 	class MyTabsPagerAdapter extends FragmentStatePagerAdapterCompat {
@@ -264,14 +264,14 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		updateDraftCount(2);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		if (i() != null) {
 			if (i().getBoolean("openDraft")) {
 				if (!draftOpened) {

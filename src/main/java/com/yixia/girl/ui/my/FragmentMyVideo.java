@@ -47,15 +47,15 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 			this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return super.a(inflater, container, savedInstanceState);
+		return super.onCreateView(inflater, container, savedInstanceState);
 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		ar.setOnScrollListener(this);
 
 		if (i() != null) {
@@ -138,8 +138,8 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	}
 
 	@Override
-	public void d(boolean visible) {
-		super.d(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		if (visible && adapter != null) {
 			adapter.selectTab(position);
 			adapter.bindUserInfo(((FragmentMyPageTab) o())

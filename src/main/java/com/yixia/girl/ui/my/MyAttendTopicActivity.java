@@ -22,7 +22,7 @@ import unnamed.DensityUtils;
 import unnamed.NetworkUtils;
 import unnamed.ToastUtils;
 import unnamed.UserRelationApi;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoItemViewHolder;
 
 /**
@@ -64,7 +64,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
 
         @Override
         protected void bindSmallItem(int position, int group, VideoItemViewHolder vi) {
-            final VideoItem vi1 = getItem(position);
+            final PoChannel vi1 = getItem(position);
 
             if (position == 0) {
                 vi.videoItemSmall.setPadding(DensityUtils.dp2px(k(), 4), DensityUtils.dp2px(k(), 4),
@@ -87,15 +87,15 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemSelected(VideoItem videoItem) {
+        protected void onItemSelected(PoChannel videoItem) {
             final Intent intent = new Intent(k(), VideoDetailActivity1.class);
             intent.putExtra("channel", videoItem);
             startActivity(intent);
         }
 
         @Override
-        protected List<VideoItem> loadPage(int page, int count) throws Exception {
-            final List<VideoItem> channelList = UserRelationApi.getAttendTopicVideos(userSuid2, topicId, pageIndex, pageSize);
+        protected List<PoChannel> loadPage(int page, int count) throws Exception {
+            final List<PoChannel> channelList = UserRelationApi.getAttendTopicVideos(userSuid2, topicId, pageIndex, pageSize);
             if (channelList == null || channelList == null || channelList.size() <= 0) {
                 return new ArrayList<>(0);
             }
@@ -103,7 +103,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemsLoaded(List<VideoItem> items) {
+        protected void onItemsLoaded(List<PoChannel> items) {
             super.onItemsLoaded(items);
             if (p() && k() != null) {
                 if (firstLoad) {

@@ -28,7 +28,7 @@ import unnamed.SignatureActivityHolder;
 import unnamed.SignatureLengthWatcher;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.UserInfo;
+import unnamed.User;
 
 public class SignatureActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     private String signature = null;
 
-    protected UserInfo currentUser;
+    protected User currentUser;
     private int maxCountDefault=18;//字数默认最大长度
     private int minCount=4;
     private int maxCount =maxCountDefault;//字数长度

@@ -63,7 +63,7 @@ import unnamed.TextUtils2;
 import unnamed.ToastHelper;
 import unnamed.TopicTagClickListener;
 import unnamed.UploadVideoTask;
-import unnamed.UserInfo;
+import unnamed.User;
 import unnamed.VideoDbHelper;
 import unnamed.VideoPublishTask;
 import unnamed.ApiLogger;
@@ -587,7 +587,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onUserInfoLoaded(UserInfo user) {
+    protected void onUserInfoLoaded(User user) {
         if (user != null && user.weiboBound) {
             runOnUiThread(new EnableSelectionRunnable(this));
             return;

@@ -26,7 +26,7 @@ import unnamed.PlayerHelper;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.UrlHelper;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 import unnamed.VideoViewCompletionListener;
 import unnamed.VideoViewErrorListener;
 import unnamed.VideoViewHandler;
@@ -70,7 +70,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     private float volume = -1;
 
     private String videoScid;
-    private ObjectStore<VideoItem> scidCache;
+    private ObjectStore<PoChannel> scidCache;
 	private Context context;
 	protected Thread playThread;
 	public boolean released;
@@ -641,10 +641,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 	 */
 	private void openSource() {
 		if (scidCache == null) {
-            scidCache = new ObjectStore<VideoItem>();
+            scidCache = new ObjectStore<PoChannel>();
         }
 
-        VideoItem nv = scidCache.findByField(VideoItem.class, "scid", videoScid);
+        PoChannel nv = scidCache.findByField(PoChannel.class, "scid", videoScid);
         boolean localVideo = UrlHelper.isLocalUrl(videoUri.toString());
 
 		if (!localVideo && (nv == null || nv.length <= 15)) {

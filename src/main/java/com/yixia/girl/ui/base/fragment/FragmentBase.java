@@ -54,8 +54,8 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
         loadOver = true;
     }
 
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         layoutInflater = LayoutInflater.from(requireAppContext());
         if (app == null) {
             app = VideoApplication.getInstance();
@@ -67,17 +67,17 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
         }
     }
 
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
 
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return super.a(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return super.onCreateView(layoutInflater, viewGroup, bundle);
     }
 
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         rootView = view;
         view.setOnTouchListener(new FragmentTouchListener2(this));
         if (i() != null) {
@@ -107,29 +107,29 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
         }
     }
 
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         dismissProgress();
         progressDialog = null;
     }
 
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         hostActivity = (BaseActivity) activity;
         if (hostActivity != null) {
             hostActivity.observable.addObserver(this);
         }
     }
 
-    public void d(boolean visible) {
-        super.d(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         if (visible && hostActivity != null) {
             app.setLogTag(k().getClass().getSimpleName(), getClass().getSimpleName());
         }
     }
 
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         BaseActivity activity = (BaseActivity) k();
         if (activity != null) {
             activity.observable.deleteObserver(this);

@@ -31,8 +31,8 @@ public abstract class FragmentFilterSearch<T> extends FragmentFilter<T> implemen
     private boolean iconBlank = true;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         searchEditText = (EditText) view.findViewById(android.R.id.edit);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnTouchListener(touchListener);

@@ -99,14 +99,14 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
     }
 
     @Override
-    public void g() {
+    public void onDestroy() {
         stopped = true;
-        super.g();
+        super.onDestroy();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // clears the support Fragment's private field "E" through reflection
         try {
             Field localField = Fragment.class.getDeclaredField("E");

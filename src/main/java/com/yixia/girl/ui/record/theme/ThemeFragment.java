@@ -74,8 +74,8 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		listType = getActivity().getIntent()
 				.getIntExtra("type", 15);
 	}
@@ -122,11 +122,11 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		}
 	}
 	@Override
-	public void g() {
+	public void onDestroy() {
 		if(getActivity() == null ) {
 			return;
 		}
-		super.g();
+		super.onDestroy();
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	}
 
 	@Override
-	public void d(final boolean isVisibleToUser) {
-		super.d(isVisibleToUser);
+	public void setUserVisibleHint(final boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			syncDownloadState();
 			notifyAdapterChanged();
@@ -191,15 +191,15 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// 加载本地下载处理
 		loadLocalThemes();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		if(tabIndex==0) {
 			themeActivity.selectTab(0);
 		}

@@ -74,23 +74,23 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected boolean ad() { return true; }
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_video_preview_mv,
 				container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		if(k() instanceof ThemeXKXListActivity) {
 			activity = (ThemeXKXListActivity) k();
 		}
@@ -120,9 +120,9 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	}
 
 	@Override
-	public void g() {
+	public void onDestroy() {
 		if(k() != null){
-			super.g();
+			super.onDestroy();
 		}
 	}
 
@@ -160,13 +160,13 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	}
 
 	@Override
-	public void d(boolean booleen) {
-		super.d(booleen);
+	public void setUserVisibleHint(boolean booleen) {
+		super.setUserVisibleHint(booleen);
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		if(tabIndex == 0)
 			Z();
 		ab();

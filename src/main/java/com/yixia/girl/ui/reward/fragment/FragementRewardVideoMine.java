@@ -33,7 +33,7 @@ import unnamed.ParsedList;
 import unnamed.RewardApi;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
-import unnamed.VideoItem;
+import unnamed.PoChannel;
 
 public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<ParsedItem> implements
 		View.OnClickListener, OnScrollChangedListener {
@@ -220,7 +220,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 			if (event == null || StringUtils.isEmpty(event.channelId)) {
 				return;
 			}
-			VideoItem item = findItemById(event.channelId);
+			PoChannel item = findItemById(event.channelId);
 			if (item != null && StringUtils.isNotEmpty(item.channelId) && getHostActivity() != null
 					&& isFragmentReady()) {
 				AvatarLoader.clearFeedEvent();
@@ -235,13 +235,13 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 		}
 	}
 
-	private VideoItem findItemById(String channelId) {
+	private PoChannel findItemById(String channelId) {
 		if (items == null || StringUtils.isEmpty(channelId)) {
 			return null;
 		}
 		for (ParsedItem parsedItem : items) {
 			if (parsedItem != null && channelId.equals(parsedItem.channelId)) {
-				return (VideoItem) parsedItem;
+				return (PoChannel) parsedItem;
 			}
 		}
 		return null;

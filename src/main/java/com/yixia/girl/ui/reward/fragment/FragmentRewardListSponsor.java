@@ -64,13 +64,13 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     boolean dataLoaded = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_rewardlist_sponsor, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (PullRefreshAndLoadMoreListView) pullListView;
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -102,21 +102,21 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (k() instanceof RewardListForMeAvtivity) {
             rewardActivity = (RewardListForMeAvtivity) activity;
         }
     }
 
     @Override
-    public void d(boolean isVisibleToUser) {
-        super.d(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         rewardActivity.refreshPage(0);
     }
 

@@ -71,14 +71,14 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_rewardforsystem, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         listView = (PullRefreshAndLoadMoreListView) refreshListView;
         listView.setHeaderDividersEnabled(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -87,21 +87,21 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (k() instanceof RewardforSystemAvtivity) {
             rewardActivity = (RewardforSystemAvtivity) activity;
         }
     }
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (pageType == 0) {
             rewardActivity.refreshPage(0);
         }

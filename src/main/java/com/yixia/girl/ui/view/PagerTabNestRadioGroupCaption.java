@@ -1,0 +1,26 @@
+package com.yixia.girl.ui.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+import unnamed.PagerTabCaptionListener;
+
+/**
+ * PagerTabNestRadioGroup 的标题栏用法：同样的指示线和页面事件转发，页面监听为 PagerTabCaptionListener。
+ */
+public class PagerTabNestRadioGroupCaption extends PagerTabNestRadioGroup {
+
+    public PagerTabNestRadioGroupCaption(Context context) {
+        super(context);
+    }
+
+    public PagerTabNestRadioGroupCaption(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ViewPager.OnPageChangeListener createPagerListener() {
+        return new PagerTabCaptionListener(this);
+    }
+}

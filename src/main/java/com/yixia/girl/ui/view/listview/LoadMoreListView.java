@@ -1,0 +1,113 @@
+package com.yixia.girl.ui.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import unnamed.LoadMoreListViewScrollListener;
+
+/**
+ * 滚到底部自动加载更多的列表：最后一项可见且停止滚动、不在加载中时回调 OnLoadMoreListener。
+ */
+public class LoadMoreListView extends ListView {
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
+    }
+
+    private OnLoadMoreListener onLoadMoreListener;
+    private AbsListView.OnScrollListener onScrollListener;
+    private int scrollState;
+    private boolean loadingMore;
+    private boolean lastItemVisible;
+    private boolean loadEnd;
+    private LoadMoreFooter loadMoreFooter;
+
+    public LoadMoreListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public LoadMoreListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        loadMoreFooter = new LoadMoreFooter(context);
+        addFooterView(loadMoreFooter.view, null, false);
+        super.setOnScrollListener(new LoadMoreListViewScrollListener(this));
+    }
+
+    public static AbsListView.OnScrollListener getOnScrollListener(LoadMoreListView listView) {
+        return listView.onScrollListener;
+    }
+
+    public static OnLoadMoreListener getOnLoadMoreListener(LoadMoreListView listView) {
+        return listView.onLoadMoreListener;
+    }
+
+    public static boolean isLoadingMore(LoadMoreListView listView) {
+        return listView.loadingMore;
+    }
+
+    public static void setLoadingMore(LoadMoreListView listView, boolean loadingMore) {
+        listView.loadingMore = loadingMore;
+    }
+
+    public static boolean isLastItemVisible(LoadMoreListView listView) {
+        return listView.lastItemVisible;
+    }
+
+    public static void setLastItemVisible(LoadMoreListView listView, boolean visible) {
+        listView.lastItemVisible = visible;
+    }
+
+    public static void setScrollState(LoadMoreListView listView, int scrollState) {
+        listView.scrollState = scrollState;
+    }
+
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        onLoadMoreListener = listener;
+    }
+
+    public void showLoadMoreView() {
+        loadMoreFooter.showLoading();
+    }
+
+    /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
+    public void setLoadEnd(boolean end) {
+        loadEnd = end;
+        lastItemVisible = false;
+        loadingMore = end;
+        if (end) {
+            loadMoreFooter.showEnd();
+        } else {
+            loadMoreFooter.hide();
+        }
+    }
+
+    public void noMoreData() {
+        setLoadEnd(true);
+    }
+
+    /** 一页加载完成 */
+    public void onLoadMoreComplete() {
+        if (!loadEnd) {
+            loadingMore = false;
+            loadMoreFooter.hide();
+        }
+        lastItemVisible = false;
+    }
+}

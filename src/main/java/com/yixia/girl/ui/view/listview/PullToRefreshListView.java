@@ -1,0 +1,86 @@
+package com.yixia.girl.ui.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import unnamed.PullToRefreshScrollListener;
+
+/**
+ * 下拉刷新列表：在顶部下拉松手后回调 OnRefreshListener，onRefreshComplete 收起刷新头。
+ */
+public class PullToRefreshListView extends ListView {
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    private OnRefreshListener onRefreshListener;
+    private AbsListView.OnScrollListener onScrollListener;
+    private boolean atTop = true;
+    private PullRefreshHeader refreshHeader;
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        refreshHeader = new PullRefreshHeader(context, new Runnable() {
+            @Override
+            public void run() {
+                if (onRefreshListener != null) {
+                    onRefreshListener.onRefresh();
+                }
+            }
+        });
+        addHeaderView(refreshHeader.view, null, false);
+        super.setOnScrollListener(new PullToRefreshScrollListener(this));
+    }
+
+    public static AbsListView.OnScrollListener getOnScrollListener(PullToRefreshListView listView) {
+        return listView.onScrollListener;
+    }
+
+    public static void setAtTop(PullToRefreshListView listView, boolean atTop) {
+        listView.atTop = atTop;
+    }
+
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
+    }
+
+    public boolean isRefreshing() {
+        return refreshHeader.isRefreshing();
+    }
+
+    public void onRefreshComplete() {
+        refreshHeader.reset();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean top = atTop && PullRefreshHeader.isListAtTop(getFirstVisiblePosition(), getChildAt(0), getListPaddingTop());
+        if (refreshHeader.onTouchEvent(ev, top)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
