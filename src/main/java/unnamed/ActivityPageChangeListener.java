@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.yixia.girl.ui.base.ViewPagerActivity;
 
-public class ActivityPageChangeListener extends ViewPager.h {
+public class ActivityPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final ViewPagerActivity activity;
 
     public ActivityPageChangeListener(ViewPagerActivity activity) {
@@ -12,7 +12,7 @@ public class ActivityPageChangeListener extends ViewPager.h {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.onPageSelected(position);
     }
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.yixia.girl.ui.base.ViewPagerActivity;
 
-public class ActivityPagerAdapter extends FragmentStatePagerAdapterBase {
+public class ActivityPagerAdapter extends FragmentStatePagerAdapter {
     final ViewPagerActivity activity;
 
-    public ActivityPagerAdapter(ViewPagerActivity activity, FragmentManagerBase fm) {
+    public ActivityPagerAdapter(ViewPagerActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }

@@ -16,9 +16,11 @@ public class AdInfo {
 	public String messageData;
 	public int timeInterval;
 
-	public String initSign;
-	public String initBanner;
-	public String initMessage;
+	public String longImageUrl;
+	public String largeImageUrl;
+	public String normalImageUrl;
+	public String imageUrl;
+	public boolean showEnabled;
 
 	public String messageImage;
 	public boolean messageShow;
@@ -40,9 +42,9 @@ public class AdInfo {
 				sinaShow = init_ad.optBoolean("sina_ad");
 				if (adShow) {
 					JSONObject info = init_ad.getJSONObject("info");
-					initSign = info.optString("s");
-					initMessage = info.optString("m");
-					initBanner = info.optString("b");
+					longImageUrl = info.optString("s");
+					normalImageUrl = info.optString("m");
+					largeImageUrl = info.optString("b");
 					showType = info.optString("type");
 					showData = info.optString("data");
 					showTime = info.optInt("time");
@@ -120,9 +122,9 @@ public class AdInfo {
 	public AdInfo(int type) {
 		switch (type) {
 			case 0:// 闪屏
-				adShow = SessionHelper.getBooleanPref(VideoApplication.getInstance(), "adver", "adver_show");
+				showEnabled = SessionHelper.getBooleanPref(VideoApplication.getInstance(), "adver", "adver_show");
 				sinaShow = SessionHelper.getBooleanPref(VideoApplication.getInstance(), "adver", "adver_sina_show");
-				messageImage = SessionHelper.getStringPref(VideoApplication.getInstance(), "adver", "adver_image");
+				imageUrl = SessionHelper.getStringPref(VideoApplication.getInstance(), "adver", "adver_image");
 				showData = SessionHelper.getStringPref(VideoApplication.getInstance(), "adver", "adver_show_data");
 				showType = SessionHelper.getStringPref(VideoApplication.getInstance(), "adver", "adver_show_type");
 				showTime = SessionHelper.getIntPref(VideoApplication.getInstance(), "adver", "adver_show_time");

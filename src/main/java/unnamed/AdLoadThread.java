@@ -54,8 +54,8 @@ public class AdLoadThread extends Thread {
                     String preImgUrl = SessionHelper.getStringPref(activity, "adver", "adver_image");
 
                     if (StringHelper.isNotEmpty(preImgUrl)) {
-                        File dir = FileHelper.getDirectory(activity, "adver");
-                        String uu = FileHelper.getFileName(preImgUrl);
+                        File dir = FileUtils.getDirectory(activity, "adver");
+                        String uu = FileUtils.getCacheFileName(preImgUrl);
                         File fff = new File(dir, uu);
                         if (!preImgUrl.equalsIgnoreCase(imgUrl)) {
                             Logger.log("图片更换，重新下载图片");

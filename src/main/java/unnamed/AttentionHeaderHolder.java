@@ -85,7 +85,7 @@ public class AttentionHeaderHolder implements View.OnClickListener {
 		case R.id.user_layout:
 			if (user != null && StringUtils.isNotEmpty(user.suid)) {
 				if (!NetworkUtils.isAnyNetworkConnected(context)) {
-					NetworkErrorTip.showNetworkError();
+					CustomToast.showNetworkError();
 				} else {
 					Intent intent = new Intent(context, MyPage.class);
 					intent.putExtra("suid", user.suid);

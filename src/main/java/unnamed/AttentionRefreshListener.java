@@ -15,8 +15,8 @@ public class AttentionRefreshListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-		if (!NetworkUtils.isAnyNetworkConnected(target.k())) {
-			NetworkErrorTip.showNetworkError();
+		if (!NetworkUtils.isAnyNetworkConnected(target.getActivity())) {
+			CustomToast.showNetworkError();
 		} else {
 			target.reload();
 		}

@@ -17,8 +17,8 @@ public class AttentionSearchListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-		target.a(
-				new Intent(target.k(), FindActivity.class).putExtra(
+		target.startActivity(
+				new Intent(target.getActivity(), FindActivity.class).putExtra(
 				"KeyWords", FragmentMessageAttention.getKeyword(target)));
 		}
 }

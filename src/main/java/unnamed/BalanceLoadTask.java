@@ -37,7 +37,7 @@ public class BalanceLoadTask extends BaseTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (fragment.k() == null || fragment.k().isFinishing() || !fragment.p()) {
+		if (fragment.getActivity() == null || fragment.getActivity().isFinishing() || !fragment.isAdded()) {
 			return;
 		}
 
@@ -45,9 +45,9 @@ public class BalanceLoadTask extends BaseTask<Void, Void, String> {
 			FragmentRedEnvelopeTab.getEmptyView(fragment).setVisibility(View.VISIBLE);
 			return;
 		}
-		if (JsonUtils.isStatusOk(result)) {
+		if (ResponseParser.isStatusOk(result)) {
 			try {
-				FragmentRedEnvelopeTab.setDisplayName(fragment, JsonUtils.getMessage(result));
+				FragmentRedEnvelopeTab.setDisplayName(fragment, ResponseParser.getMessage(result));
 				JSONObject data = NBSJSONObjectInstrumentation.init(result).optJSONObject("result");
 				FragmentRedEnvelopeTab.setBalance(fragment, Double.valueOf(data.optDouble("balance", 0)));
 				FragmentRedEnvelopeTab.getMoneyCountView(fragment).setText(
@@ -57,11 +57,11 @@ public class BalanceLoadTask extends BaseTask<Void, Void, String> {
 
 				if (FragmentRedEnvelopeTab.getSelectedIndex(fragment) == 1) {
 					VideoApplication.getUserInfo().phone = data.optString("bindMobile");
-					SessionHelper.putStringPref(fragment.k(), User.FieldKey.USERINFO.toString(),
+					SessionHelper.putStringPref(fragment.getActivity(), User.FieldKey.USERINFO.toString(),
 							User.FieldKey.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
 				} else {
 					VideoApplication.getUserInfo().phone = "";
-					SessionHelper.putStringPref(fragment.k(), User.FieldKey.USERINFO.toString(),
+					SessionHelper.putStringPref(fragment.getActivity(), User.FieldKey.USERINFO.toString(),
 							User.FieldKey.MOBILE_PHONE_YIXIA.toString(), VideoApplication.getUserInfo().phone);
 				}
 				FragmentRedEnvelopeTab.setIncomeCount(fragment, data.optInt("freezed"));
@@ -80,9 +80,9 @@ public class BalanceLoadTask extends BaseTask<Void, Void, String> {
 			FragmentRedEnvelopeTab.getMoneyCountView(fragment).setText("0.00");
 			FragmentRedEnvelopeTab.setBalance(fragment, Double.valueOf(0));
 			try {
-				String messages = fragment.k().getString(R.string.get_mybalance_error);
+				String messages = fragment.getActivity().getString(R.string.get_mybalance_error);
 				if (messages != null && !messages.equals("")) {
-					ToastHelper.showShortToastTextInContext(fragment.k(), messages);
+					ToastHelper.showShortToastTextInContext(fragment.getActivity(), messages);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -62,7 +62,7 @@ public class BaseApi {
 	protected static String readResponse(HttpRequest request, String url) {
 		int code = request.code();
 		String body = request.body(ApiConstants.charset);
-		if (code != HttpRequest.HTTP_OK) {
+		if (!request.ok()) {
 			Logger.logErrorMessage("[BaseApi]" + code + " " + url);
 		}
 		return body;

@@ -7,6 +7,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.yixia.girl.ui.view.PullToRefreshWebView;
 
 public abstract class BaseBridgeWebViewClient extends BridgeWebViewClient {

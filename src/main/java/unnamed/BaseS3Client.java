@@ -24,7 +24,7 @@ public class BaseS3Client {
 	private TransferCallback listener;
 	private static String osName;
 
-	protected HeaderManager requestHeaders = new HeaderManager();
+	protected RequestHeaders requestHeaders = new RequestHeaders();
 	protected HashMap<String, String> uploadParams;
 	protected HashMap<String, Integer> expectedCodes = new HashMap();
 
@@ -44,7 +44,7 @@ public class BaseS3Client {
 		this.listener = l;
 	}
 
-	public static CreateRequest createUploadId2(
+	public static UploadIdResult createUploadId2(
 			UploadParams params, String mimeType) throws Exception {
 		Log.e("clipapp", "[SinaS3Client]createUploadId...");
 
@@ -130,10 +130,10 @@ public class BaseS3Client {
 			String key = (String) paramKeys.next();
 			request.form(key, params2.get(key));
 		}
-		return new CreateRequest(request, url, "POST", startTime, params2);
+		return new UploadIdResult(request, url, "POST", startTime, params2);
 	}
 
-	public static ModifyRequest modifyUpload(String srwid,
+	public static ChannelResult modifyUpload(String srwid,
 			String scid, int status, String title, String region,
 			String scope, String topic) throws HttpRequest2.RequestException {
 		long startTime = System.currentTimeMillis();
@@ -166,10 +166,10 @@ public class BaseS3Client {
 
 		Log.e("[clipapp]YixiaS3Client", "modify!!!!!!!!!!!!!!!");
 
-		return new ModifyRequest(request, url, "POST", startTime, params);
+		return new ChannelResult(request, url, "POST", startTime, params);
 	}
 
-	public CreateRequest refreshUploadId(String scid)
+	public UploadIdResult refreshUploadId(String scid)
 			throws Exception {
 		long startTime = System.currentTimeMillis();
 		String url = String.format(
@@ -181,11 +181,11 @@ public class BaseS3Client {
 						NetworkUtils2.getDeviceSource() });
 
 		HttpRequest2 request = HttpRequest2.get(url);
-		return new CreateRequest(request, url, "GET", startTime,
+		return new UploadIdResult(request, url, "GET", startTime,
 				null);
 	}
 
-	public static CreateRequest refreshToken(String scid) throws Exception {
+	public static UploadIdResult refreshToken(String scid) throws Exception {
 		long startTime = System.currentTimeMillis();
 		String url = String.format(
 				"%s/video/refresh_token.json?scid=%s&token=%s&mimeType=%s",
@@ -193,10 +193,10 @@ public class BaseS3Client {
 						NetworkUtils2.getAccessToken(), "" });
 
 		HttpRequest2 request = HttpRequest2.get(url);
-		return new CreateRequest(request, url, "GET", startTime);
+		return new UploadIdResult(request, url, "GET", startTime);
 	}
 
-	public FinishRequest finishUpload(String scid, int retries,
+	public MediaResult finishUpload(String scid, int retries,
 			long fileSize, float runningTime, UploadParams upload)
 			throws JSONException {
 		long startTime = System.currentTimeMillis();
@@ -232,11 +232,11 @@ public class BaseS3Client {
 			request.form(key, params.get(key));
 		}
 
-		return new FinishRequest(request, url, "POST", startTime,
+		return new MediaResult(request, url, "POST", startTime,
 				params);
 	}
 
-	public BlockUrlRequest getBlockUrl(PartInfo part, String scid,
+	public BlockUrlRequest getBlockUrl(UploadPart part, String scid,
 			int number) throws HttpRequest2.RequestException, JSONException {
 		long startTime = System.currentTimeMillis();
 		String url = String
@@ -256,7 +256,7 @@ public class BaseS3Client {
 				null, "");
 	}
 
-	public static DeleteRequest deleteUpload(String scid, int status,
+	public static StorageResult deleteUpload(String scid, int status,
 			long offset, long totalSize) throws JSONException {
 		long startTime = System.currentTimeMillis();
 		String url = String
@@ -281,7 +281,7 @@ public class BaseS3Client {
 			request.form(key, params.get(key));
 		}
 
-		return new DeleteRequest(request, url, "POST", startTime,
+		return new StorageResult(request, url, "POST", startTime,
 				params);
 	}
 
@@ -370,7 +370,7 @@ public class BaseS3Client {
 		return res;
 	}
 
-	public UploadResponse putUploadPart(BlockUrlRequest result, PartInfo part,
+	public UploadResponse putUploadPart(BlockUrlRequest result, UploadPart part,
 			String contentType, String etag) throws Exception {
 		long startTime = System.currentTimeMillis();
 		String uploadId = result.uploadId;

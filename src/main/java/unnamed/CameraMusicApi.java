@@ -511,10 +511,10 @@ public class CameraMusicApi extends BaseApi {
 						OrmDao ormDao2 = new OrmDao();
 						HashMap<String, Object> hashMap2 = new HashMap<>();
 						hashMap2.put("type", str2);
-						ormDao2.deleteByConditions(ThemeRecord.class, hashMap2);
+						ormDao2.deleteByConditions(VideoCacheRecord.class, hashMap2);
 						int size = arrayList.size();
 						for (int i5 = 0; i5 < size; i5++) {
-							ThemeRecord themeRecord = new ThemeRecord();
+							VideoCacheRecord themeRecord = new VideoCacheRecord();
 							themeRecord.extra = str2;
 							themeRecord.id = arrayList.get(i5).sthId;
 							themeRecord.name = arrayList.get(i5).icon;

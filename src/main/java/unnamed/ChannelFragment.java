@@ -20,13 +20,13 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleLeftTextView.setOnClickListener(this);
-        PoChannel ch = (PoChannel) i().getSerializable("channel");
+        PoChannel ch = (PoChannel) getArguments().getSerializable("channel");
         channels.add(ch);
         startLoad();
     }
 
     @Override
-    protected void bindVideoContent(VideoItemHolder itemHolder, PoChannel item, int position) {
+    public void bindVideoContent(VideoItemHolder itemHolder, PoChannel item, int position) {
         super.bindVideoContent(itemHolder, item, position);
         itemHolder.overlayHelper.rootView.setVisibility(View.VISIBLE);
     }
@@ -34,7 +34,7 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        inflater = LayoutInflater.from(k());
+        inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.topic2, null);
         return view;
     }

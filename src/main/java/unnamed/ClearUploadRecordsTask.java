@@ -22,7 +22,7 @@ final class ClearUploadRecordsTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
 
         ContentResolver contentResolver = context.getContentResolver();
         if (contentResolver != null) {

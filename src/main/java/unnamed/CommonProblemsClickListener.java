@@ -18,8 +18,8 @@ public class CommonProblemsClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 
-		String url = fragment.l().getString(R.string.common_problems_url);
-		FragmentRedEnvelopeTab.setEnchashRequest(fragment, new EnchashRequest(fragment.k(), url));
+		String url = fragment.getResources().getString(R.string.common_problems_url);
+		FragmentRedEnvelopeTab.setEnchashRequest(fragment, new EnchashRequest(fragment.getActivity(), url));
 		FragmentRedEnvelopeTab.getEnchashRequest(fragment).setContentType(10);
 	}
 

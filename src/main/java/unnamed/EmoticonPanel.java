@@ -38,18 +38,18 @@ public class EmoticonPanel {
     @TargetApi(11)
     public void setupAdapter() {
         adapter = new EmoticonAdapter(context,
-                new ArrayList<TextUtils2.Emoticon>());
+                new ArrayList<EmojiUtils.Emoticon>());
         gridView.setAdapter(adapter);
         if (ScreenUtil.isHoneycombOrLater()) {
-            adapter.addAll(TextUtils2.getEmoticons());
+            adapter.addAll(EmojiUtils.getEmoticons());
         } else {
-            for (TextUtils2.Emoticon emoticon : TextUtils2.getEmoticons()) {
+            for (EmojiUtils.Emoticon emoticon : EmojiUtils.getEmoticons()) {
                 adapter.add(emoticon);
             }
         }
     }
 
-    class EmoticonAdapter extends ArrayAdapter<TextUtils2.Emoticon> {
+    class EmoticonAdapter extends ArrayAdapter<EmojiUtils.Emoticon> {
 
         // Enclosing panel, used by the item click listener
         final EmoticonPanel panel = EmoticonPanel.this;
@@ -59,7 +59,7 @@ public class EmoticonPanel {
         private View.OnClickListener clickListener = new EmoticonClickListener(
                 this);
 
-        public EmoticonAdapter(Context context, List<TextUtils2.Emoticon> objects) {
+        public EmoticonAdapter(Context context, List<EmojiUtils.Emoticon> objects) {
             super(context, 0, objects);
             this.context = context;
         }
@@ -68,7 +68,7 @@ public class EmoticonPanel {
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
-            TextUtils2.Emoticon item = getItem(position);
+            EmojiUtils.Emoticon item = getItem(position);
             ViewHolder holder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(
@@ -102,7 +102,7 @@ public class EmoticonPanel {
 
     public String getEmoticonText(int index) {
         if (adapter != null && index < adapter.getCount()) {
-            return ((TextUtils2.Emoticon) adapter.getItem(index)).text;
+            return ((EmojiUtils.Emoticon) adapter.getItem(index)).text;
         }
         return "";
     }
@@ -114,7 +114,7 @@ public class EmoticonPanel {
             edit.insert(index, text);
             String commentStr = editText.getText().toString();
             if (!StringUtils.isEmpty(text)) {
-                editText.setText(TextUtils2.parseEmoticons(context, commentStr));
+                editText.setText(EmojiUtils.parseEmoji(context, commentStr));
                 edit = editText.getText();
                 Selection.setSelection(edit, edit.length());
             }

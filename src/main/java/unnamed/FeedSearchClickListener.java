@@ -17,7 +17,7 @@ public class FeedSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        feed.a(new Intent(feed.k(), FindActivity.class)
+        feed.startActivity(new Intent(feed.getActivity(), FindActivity.class)
                 .putExtra("KeyWords", FragmentFeed.getSearchKeyword(feed)));
     }
 }

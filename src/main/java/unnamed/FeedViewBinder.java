@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import org.greenrobot.eventbus.EventBus;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -459,13 +460,13 @@ public class FeedViewBinder {
         if (StringUtils.isEmpty(feedId) || channel == null) {
             return;
         }
-        EventBusHolder.getInstance().postSticky(new PraiseEvent(feedId, channel.channelId, channel.selfMark, channel.mainCount, channel.commentCount));
+        EventBus.getDefault().postSticky(new PraiseEvent(feedId, channel.channelId, channel.selfMark, channel.mainCount, channel.commentCount));
     }
 
     public static void clearFeedEvent() {
-        PraiseEvent praiseEvent = EventBusHolder.getInstance().getStickyEvent(PraiseEvent.class);
+        PraiseEvent praiseEvent = EventBus.getDefault().getStickyEvent(PraiseEvent.class);
         if (praiseEvent != null) {
-            EventBusHolder.getInstance().removeStickyEvent(praiseEvent);
+            EventBus.getDefault().removeStickyEvent(praiseEvent);
         }
     }
 

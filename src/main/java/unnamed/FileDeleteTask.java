@@ -14,7 +14,7 @@ final class FileDeleteTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         if (paths != null) {
             for (String path : paths) {
                 try {

@@ -65,6 +65,15 @@ public class FileLogger2 {
 		}
 	}
 	
+	public void write(String line) {
+		try {
+			printer.println(line);
+			printer.flush();
+		} catch (Exception e) {
+			Logger.logExceptionWithTag("log", e);
+		}
+	}
+
 	public void flushWithSession(String tag) {
 		try {
 			// the session string is built but not written

@@ -27,10 +27,10 @@ android.view.View.OnClickListener{
 		if (frdData == null || frdData.user == null) {
 			return;
 		}
-		Intent intent = new Intent(people.k(), MyPage.class);
+		Intent intent = new Intent(people.getActivity(), MyPage.class);
 		intent.putExtra("suid", frdData.user.suid);
 		intent.putExtra("nick", frdData.user.nick);
-		people.a(intent);
+		people.startActivity(intent);
 		
 	}
 

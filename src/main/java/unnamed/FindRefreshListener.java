@@ -13,7 +13,7 @@ public class FindRefreshListener implements PullToRefreshBase.OnRefreshListener{
 
 	@Override
 	public void onRefresh() {
-		if (NetworkUtils.isAnyNetworkConnected(fragment.k())) {
+		if (NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
 			FindActivity.FragmentFind.getWebView(fragment).clearCache(true);
 			FindActivity.FragmentFind.loadHomePage(fragment);
 		} else {

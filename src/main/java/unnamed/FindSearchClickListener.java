@@ -17,6 +17,6 @@ public class FindSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        find.a(new Intent(find.k(), SearchActivity.class).putExtra("KeyWords", FindActivity.FragmentFind.getKeyWords(find)));
+        find.startActivity(new Intent(find.getActivity(), SearchActivity.class).putExtra("KeyWords", FindActivity.FragmentFind.getKeyWords(find)));
     }
 }

@@ -38,22 +38,22 @@ public class FollowAllTask extends BaseAsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		RecommendActivity.FragmentRecommend.refreshFirstPage(target);
-		if (target.k() != null) {
+		if (target.getActivity() != null) {
 			if (RecommendActivity.FragmentRecommend.getVideoApp(target).versionCode > RecommendActivity.FragmentRecommend
 					.getWelcomeShownCount(target)) {
 				SessionHelper.putIntPref(
-						target.k(),
+						target.getActivity(),
 						User.UserInfoKeys.WELCOME_GUID.toString(),
 						User.UserInfoKeys.WELCOME_GUID.toString(),
 						RecommendActivity.FragmentRecommend.getAppContext(target).versionCode);
 			}
-			Intent intent = new Intent(target.k(),
+			Intent intent = new Intent(target.getActivity(),
 					FragmentTabsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("login_success", true);
-			target.a(intent);
+			target.startActivity(intent);
 			RecommendActivity.FragmentRecommend.reloadPage(target);
-			target.k()
+			target.getActivity()
 					.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 		}

@@ -20,7 +20,7 @@ public class FriendClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
 		if (!VideoApplication.isLoggedIn()) {
-			((FragmentTabsActivity) homeTabs.k()).startLoginForResult();
+			((FragmentTabsActivity) homeTabs.getActivity()).startLoginForResult();
 		} else {
 			homeTabs.openActivity(FriendIndexActivity.class);
 		}

@@ -21,14 +21,14 @@ public class FriendsProfileListener implements View.OnClickListener {
 	public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
 		if (friend != null && StringUtils.isNotEmpty(friend.suid)) {
-			if (!NetworkUtils.isAnyNetworkConnected(target.k())) {
-				NetworkErrorTip.showNetworkError();
+			if (!NetworkUtils.isAnyNetworkConnected(target.getActivity())) {
+				CustomToast.showNetworkError();
 			} else {
-				Intent intent = new Intent(target.k(), MyPage.class);
+				Intent intent = new Intent(target.getActivity(), MyPage.class);
 				intent.putExtra("suid", friend.suid);
 				intent.putExtra("messageVideoLike",
 						"messageVideoLike");
-				target.a(intent);
+				target.startActivity(intent);
 			}
 		}
 	}

@@ -9,8 +9,8 @@ public class FriendsRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		if (target.p()) {
-			NetworkErrorTip.showNetworkError();
+		if (target.isAdded()) {
+			CustomToast.showNetworkError();
 		}
 		
 	}

@@ -18,11 +18,11 @@ class HeaderImageCallback implements ImageUrlUtils.ImageLoadCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Context context, Uri uri, Bitmap bitmap) {
+    public void onSuccess(Context context, Uri uri, Bitmap bitmap) {
     }
 
     @Override
-    public boolean onFullResult(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
+    public boolean onDataSource(Context context, Uri uri, DataSource<CloseableReference<CloseableImage>> dataSource) {
         Logger.debug("[FragmentMy] uri = " + uri.toString() + " onFullResult");
         CloseableReference<CloseableImage> imageReference = dataSource.getResult();
         if (imageReference == null || !(imageReference.get() instanceof CloseableBitmap)) {
@@ -40,6 +40,6 @@ class HeaderImageCallback implements ImageUrlUtils.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(Context context, Uri uri, Throwable t) {
+    public void onFailure(Context context, Uri uri, Throwable t) {
     }
 }

@@ -16,7 +16,7 @@ public class HotLikeTipPlacer implements FragmentRebang.ScrollPositionListener {
     }
 
     @Override
-    public void onPositionUpdate(int[] sdf, int[] xy) {
+    public void onLayoutMeasured(int[] sdf, int[] xy) {
         ImageView imageView = (ImageView) this.activity.findViewById(R.id.know_hotlike);
         RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         int screenWidth = ScreenUtils.getScreenWidth((Context) this.activity);

@@ -6,11 +6,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 class ImportThreadFactory implements ThreadFactory {
     final ImportThumbnailLoader loader;
 
+    ImageLoader owner;
+
     private final AtomicInteger counter;
 
     ImportThreadFactory(ImportThumbnailLoader loader) {
         this.loader = loader;
         counter = new AtomicInteger(1);
+    }
+
+    ImportThreadFactory(ImageLoader imageLoader) {
+        this((ImportThumbnailLoader) null);
+        owner = imageLoader;
     }
 
     @Override

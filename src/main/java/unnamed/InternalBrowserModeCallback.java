@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.yixia.girl.ui.find.InternalBrowserActivity;
 
-public class InternalBrowserModeCallback implements JsHandler{
+public class InternalBrowserModeCallback implements BridgeHandler{
 	
 	final InternalBrowserActivity activity;
 	
@@ -11,7 +13,7 @@ public class InternalBrowserModeCallback implements JsHandler{
 	}
 
 	@Override
-	public void handle(String action, JsCallback data) {
+	public void handler(String action, CallBackFunction data) {
 		activity.showListDialog(1);
 	}
 

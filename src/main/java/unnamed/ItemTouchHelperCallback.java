@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
@@ -17,17 +18,17 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     	
     	final int dragFlags;
     	int swipeFlags = 0;
@@ -42,19 +43,19 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             swipeFlags = 48;
         }
 
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         boolean result = true;
         
-        if ( viewHolder.g() != target.g()){
+        if ( viewHolder.getItemViewType() != target.getItemViewType()){
         	result = false;
-        } else if (viewHolder.e() != 0 && viewHolder.e() != 1 &&
-        		target.e() != 0 && target.e() != 1) {
+        } else if (viewHolder.getAdapterPosition() != 0 && viewHolder.getAdapterPosition() != 1 &&
+        		target.getAdapterPosition() != 0 && target.getAdapterPosition() != 1) {
             // items at positions 0 and 1 take no part in moves
-            actionListener.onItemMoved(viewHolder.e(), target.e());
+            actionListener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
  
         return result;
@@ -62,13 +63,13 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     
    
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
-        actionListener.onItemDismissed(viewHolder.e());
+        actionListener.onItemDismissed(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
             int actionState, boolean isCurrentlyActive) {
     	// 1: swipe
     	if (actionState == 1) {
@@ -79,24 +80,24 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
             //Move the view holder right or left
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // 2: drag
         if (actionState == 2
                 && viewHolder instanceof SwipeableViewHolder) {
             ((SwipeableViewHolder) viewHolder).onSwipeStarted();
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         viewHolder.itemView.setAlpha(1);
         if (viewHolder instanceof SwipeableViewHolder) {
             ((SwipeableViewHolder) viewHolder).onSwipeCleared();

@@ -16,7 +16,7 @@ public class LiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (NetworkUtils.isAnyNetworkConnected(live.k())) {
+        if (NetworkUtils.isAnyNetworkConnected(live.getActivity())) {
             FragmentLive.getNoDataView(live).setVisibility(View.GONE);
             FragmentLive.getLoadingView(live).setVisibility(View.VISIBLE);
             live.reload();

@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
 
-final class LiveFollowTask extends BackgroundTask<Void, Void, ApiResult> {
+final class LiveFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
   LiveFollowTask(int relation, String userId, User user, LiveInfo liveInfo, RelationCallback listener) {
     this.relation = relation;
     this.userId = userId;
@@ -23,8 +23,8 @@ final class LiveFollowTask extends BackgroundTask<Void, Void, ApiResult> {
   final RelationCallback listener;
 
   @Override
-  protected ApiResult doInBackground(Void... params) {
-    ApiResult result = null;
+  protected RelationInfo doInBackground(Void... params) {
+    RelationInfo result = null;
     switch (this.relation) {
     case 0: 
     case 2: 
@@ -42,12 +42,12 @@ final class LiveFollowTask extends BackgroundTask<Void, Void, ApiResult> {
   }
 
   @Override
-  protected void onPostExecute(ApiResult result) {
+  protected void onPostExecute(RelationInfo result) {
     super.onPostExecute(result);
     if (result != null) {
       if (result.status == 200) {
         this.liveInfo.relation = result.relation;
-        this.listener.onResult(1, 0, result.relation, result.data);
+        this.listener.onResult(1, 0, result.relation, result.label);
         RelationNotifier.getInstance().notifyRelationUpdate(this.liveInfo.anchorId, result.relation);
       } else if (result.status == 401) {
         ToastUtils.showShortToast(R.string.dont_allow_attention_ta);

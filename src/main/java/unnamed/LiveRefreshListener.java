@@ -13,7 +13,7 @@ public class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener 
 
     @Override
     public void onRefresh() {
-        if (NetworkUtils.isAnyNetworkConnected(list.k())) {
+        if (NetworkUtils.isAnyNetworkConnected(list.getActivity())) {
             FragmentLiveList.getWebView(list).clearCache(true);
             FragmentLiveList.reloadPage(list);
         } else {

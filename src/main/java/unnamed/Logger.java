@@ -96,4 +96,112 @@ public class Logger {
 			}
 		} catch(Exception e) {}
 	}
+
+	public static boolean isEnabled() {
+		return isDebug();
+	}
+
+	public static void logException(Throwable e) {
+		logExceptionWithTag("", e);
+	}
+
+	public static void printException(Throwable e) {
+		logError(e);
+	}
+
+	public static void printStackTrace(Throwable e) {
+		logError(e);
+	}
+
+	public static void log(Throwable e) {
+		logError(e);
+	}
+
+	public static void error(Throwable e) {
+		logError(e);
+	}
+
+	public static void e(Throwable e) {
+		logError(e);
+	}
+
+	public static void log(String message) {
+		logDebugMessage(message);
+	}
+
+	public static void debug(String message) {
+		logDebugMessage(message);
+	}
+
+	public static void d(String message) {
+		logDebugMessage(message);
+	}
+
+	public static void info(String message) {
+		if (isDebug()) {
+			Log.i(TOKEN, message);
+		}
+	}
+
+	public static void warn(String message) {
+		if (isDebug()) {
+			Log.w(TOKEN, message);
+		}
+	}
+
+	public static void error(String message) {
+		logErrorMessage(message);
+	}
+
+	public static void log(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void debug(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void logWithTag(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void logTag(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void logEvent(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void print(String tag, String message) {
+		logDebug(tag, message);
+	}
+
+	public static void info(String tag, String message) {
+		logInfo(tag, message);
+	}
+
+	public static void verbose(String tag, String message) {
+		if (isDebug()) {
+			Log.v(tag, message);
+		}
+	}
+
+	public static void warn(String tag, String message) {
+		if (isDebug()) {
+			Log.w(tag, message);
+		}
+	}
+
+	public static void logWarning(String tag, String message) {
+		warn(tag, message);
+	}
+
+	public static void logInfo(String message) {
+		info(message);
+	}
+
+	public static void logDebug(String message) {
+		logDebugMessage(message);
+	}
 }

@@ -18,29 +18,29 @@ public class LoginPasswordClickListener implements View.OnClickListener{
 		target.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		do {
 			if(LoginPasswordActivity.getPhoneInput(target) == null) {
-				CustomToast.showShortToast(R.string.phone_number_empty_text);
+				ToastHelper.showShortToast(R.string.phone_number_empty_text);
 				break;
 			}
 			LoginPasswordActivity.setPhoneNumber(target, LoginPasswordActivity.getPhoneInput(target).getText().toString().trim());
 			if (LoginPasswordActivity.getPhoneNumber(target).length() == 0) {
-				CustomToast.showShortToast(R.string.phone_number_empty_text);
+				ToastHelper.showShortToast(R.string.phone_number_empty_text);
 				break;
 			}
 			if (!target.isValidPhone(LoginPasswordActivity.getPhoneNumber(target))) {
-				CustomToast.showShortToast(R.string.phone_number_error_text);
+				ToastHelper.showShortToast(R.string.phone_number_error_text);
 				break;
 			}
 			if(LoginPasswordActivity.getPasswordInput(target) == null) {
-				CustomToast.showShortToast(R.string.password_error);
+				ToastHelper.showShortToast(R.string.password_error);
 				break;
 			}
 			String password = LoginPasswordActivity.getPasswordInput(target).getText().toString().trim();
 			if (StringUtils.isEmpty(password)) {
-				CustomToast.showShortToast(R.string.password_error);
+				ToastHelper.showShortToast(R.string.password_error);
 				break;
 			}
 			if (password.length() < 6 || password.length() > 20) {
-				CustomToast.showShortToast(R.string.password_length_error);
+				ToastHelper.showShortToast(R.string.password_length_error);
 				break;
 			}
 			target.login(LoginPasswordActivity.getPhoneNumber(target), password);

@@ -7,13 +7,13 @@ import com.yixia.girl.ui.message.MessageIndexActivity;
 public class MessageIndexDialogClickListener implements DialogInterface.OnClickListener {
 
     final int position;
-    final MessageItem item;
+    final Notification2 item;
     final String[] items;
     final MessageIndexActivity.FragmentMessages messages;
 
     public MessageIndexDialogClickListener(
             MessageIndexActivity.FragmentMessages fragmentMessages,
-            MessageItem item, String[] items, int position) {
+            Notification2 item, String[] items, int position) {
         this.messages = fragmentMessages;
         this.item = item;
         this.items = items;

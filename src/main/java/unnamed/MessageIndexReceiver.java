@@ -17,8 +17,8 @@ public class MessageIndexReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (target.k() != null && !target.k().isFinishing()
-				&& target.p() && intent.getAction().equals(target.b(R.string.notification_yixia_fragment_tabs_activity))) {
+		if (target.getActivity() != null && !target.getActivity().isFinishing()
+				&& target.isAdded() && intent.getAction().equals(target.getString(R.string.notification_yixia_fragment_tabs_activity))) {
 			target.refreshBadges();
 		}
 		

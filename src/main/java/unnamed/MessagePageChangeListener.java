@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.message.FragmentMessag;
 
-public class MessagePageChangeListener extends ViewPager.h {
+public class MessagePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final FragmentMessag target;
 
 	public MessagePageChangeListener(FragmentMessag target) {
@@ -14,7 +14,7 @@ public class MessagePageChangeListener extends ViewPager.h {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (VideoApplication.isLoggedIn()) {
 			 target.selectTab(position);
 		}

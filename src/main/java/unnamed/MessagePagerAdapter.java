@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.yixia.girl.ui.base.fragment.FragmentBase;
@@ -8,11 +11,11 @@ import com.yixia.girl.ui.message.FragmentMessag;
 import com.yixia.girl.ui.message.FragmentMessageAttention;
 import com.yixia.girl.ui.message.FragmentMessages;
 
-public class MessagePagerAdapter extends FragmentStatePagerAdapterCompat {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
 	final FragmentMessag target;
 
 	public MessagePagerAdapter(FragmentMessag target,
-			FragmentManagerBase fragmentManager) {
+			FragmentManager fragmentManager) {
 		super(fragmentManager);
 		this.target = target;
 	}
@@ -22,7 +25,7 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapterCompat {
 		FragmentBase localFragment = null;
 		switch (position) {
 		case 0:
-			AnalyticsEvents.sendMessageClicks(target.k(),
+			AnalyticsEvents.sendMessageClicks(target.getActivity(),
 					"messageAttention");
 			if (FragmentMessag.getAttentionFragment(target) == null) {
 				FragmentMessag.setAttentionFragment(target, new FragmentMessageAttention());
@@ -30,7 +33,7 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapterCompat {
 			localFragment = FragmentMessag.getAttentionFragment(target);
 			break;
 		default:
-			AnalyticsEvents.sendMessageClicks(target.k(),
+			AnalyticsEvents.sendMessageClicks(target.getActivity(),
 					"messages");
 			if (FragmentMessag.getMessagesFragment(target) == null) {
 				FragmentMessag.setMessagesFragment(target, new FragmentMessages());
@@ -51,7 +54,7 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapterCompat {
 			Object object) {
 		if (position >= getCount() || FragmentMessag.isResumed(target)) {
 			Fragment f = (Fragment) object;
-			FragmentTransactionCompat trans = f.m()
+			FragmentTransaction trans = f.getFragmentManager()
 					.beginTransaction();
 			trans.remove(f);
 			trans.commit();

@@ -18,7 +18,7 @@ public class MusicApplyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         if (this.item.isDownloaded()) {
-            if (NetworkUtils.isAnyNetworkConnected(this.music.k())) {
+            if (NetworkUtils.isAnyNetworkConnected(this.music.getActivity())) {
                 FragmentNewOnlineMusic.getMusicPlayer(this.music).download(this.item);
             } else {
                 CustomToast.showNetworkError();

@@ -20,7 +20,7 @@ public class MusicDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         if (this.item.isDownloaded()) {
-            if (NetworkUtils.isAnyNetworkConnected(this.music.k())) {
+            if (NetworkUtils.isAnyNetworkConnected(this.music.getActivity())) {
                 FragmentNewOnlineMusic.getMusicPlayer(this.music).download(this.item);
                 this.holder.rowItem.actionButton.setEnabled(true);
                 this.holder.rowItem.progressBar.setVisibility(0);

@@ -21,7 +21,7 @@ public class MusicSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (!NetworkUtils.isAnyNetworkConnected(this.music.k())) {
+        if (!NetworkUtils.isAnyNetworkConnected(this.music.getActivity())) {
             CustomToast.showNetworkError();
         } else {
             if (this.holder.rowItem.isDownloaded()) {

@@ -146,4 +146,8 @@ public class NetworkUtils {
 	        return "UNKNOWN";
 	    }
 	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isAnyNetworkConnected(context);
+	}
 }

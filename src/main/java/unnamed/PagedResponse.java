@@ -6,10 +6,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PagedResponse<T> extends BaseResponse implements Serializable {
+public class PagedResponse<T> extends ListResponse<T> implements Serializable {
 	private static final long serialVersionUID = 1;
-	public List<T> items = new ArrayList();
-	public int total;
 
 	public PagedResponse() {
 	}

@@ -12,11 +12,25 @@ public class ParsedItem extends PoChannel implements Serializable {
     public boolean isSelected;
     public boolean isLocal;
 
+    // 作者信息
+    public String iconUrl;
+    public String nickname;
+    public int vipLevel;
+    public DraftRow listener;
+
     public ParsedItem() {
 
     }
 
     public ParsedItem(JSONObject json) {
         super(json);
+        iconUrl = ownerIcon;
+        nickname = ownerNick;
+        vipLevel = ownerOrgVerified;
+    }
+
+    /** 当前用户是否赞过 */
+    public boolean isLiked() {
+        return isSelfMarkSix();
     }
 }

@@ -20,7 +20,7 @@ public class PasterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        PasterItem item = (PasterItem) v.getTag();
+        PasterInfo item = (PasterInfo) v.getTag();
         layout.progressView = (DownloadProgressView) ((FrameLayout) v.getParent()).findViewById(android.R.id.progress);
         layout.coverView = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
         layout.tipsView = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);

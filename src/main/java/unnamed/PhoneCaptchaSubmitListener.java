@@ -15,17 +15,17 @@ public class PhoneCaptchaSubmitListener implements View.OnClickListener{
 	public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
 		do {if (PhoneCaptchaActivity.getImageCodeEdit(target) == null) {
-			CustomToast.showShortToast(R.string.phone_number_empty_text);
+			ToastHelper.showShortToast(R.string.phone_number_empty_text);
 			break;
 		}
 
 		if(!target.isValidPhone(PhoneCaptchaActivity.getPhoneNumber(target))) {
-			CustomToast.showShortToast(R.string.phone_number_error_text);
+			ToastHelper.showShortToast(R.string.phone_number_error_text);
 			break;
 		}
 		String code = PhoneCaptchaActivity.getImageCodeEdit(target).getText().toString().trim();
 		if (code.length() == 0) {
-			CustomToast.showShortToast(R.string.imagecode_empty_text);
+			ToastHelper.showShortToast(R.string.imagecode_empty_text);
 			break;
 		}
 		target.verifyCaptcha(PhoneCaptchaActivity.getImageCodeId(target), code);

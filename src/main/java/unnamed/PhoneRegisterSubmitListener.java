@@ -23,19 +23,19 @@ public class PhoneRegisterSubmitListener implements View.OnClickListener {
 			String password = PhoneRegisterActivity.getPasswordEdit(target).getText().toString();
 			String code  = PhoneRegisterActivity.getCaptchaEdit(target).getText().toString();
 			if (phone.length() == 0) {
-				CustomToast.showShortToast(R.string.phone_number_empty_text);
+				ToastHelper.showShortToast(R.string.phone_number_empty_text);
 				break;
 			}
 			if (password.length() == 0) {
-				CustomToast.showShortToast(R.string.password_error);
+				ToastHelper.showShortToast(R.string.password_error);
 				break;
 			}
 			if(!target.isValidPhone(phone)){
-				CustomToast.showShortToast(R.string.phone_number_error_text);
+				ToastHelper.showShortToast(R.string.phone_number_error_text);
 				break;
 			}
 			if (code.length() == 0) {
-				CustomToast.showShortToast(R.string.captcha_empty_text);
+				ToastHelper.showShortToast(R.string.captcha_empty_text);
 				break;
 			}
 		} while (false);

@@ -144,6 +144,8 @@ public class PoChannel implements Serializable {
     public PoForward forward;
 
     public int liveStatus;
+    /** 1 直播，其他为视频 */
+    public int mediaType;
 
     public PoChannel() {
     }
@@ -167,6 +169,7 @@ public class PoChannel implements Serializable {
             channelId = channel.optString("scid");
 
             liveStatus = channel.optInt("liveStatus");
+            mediaType = channel.optInt("mediaType");
 
             parsePic(channel.optJSONObject("pic"));
 
@@ -382,7 +385,7 @@ public class PoChannel implements Serializable {
             shareUrl = shareUrl + "&os=" + os;
         }
 
-        String version = DeviceUtil.getVersionName(VideoApplication
+        String version = AppConfig.readVersionName(VideoApplication
                 .getInstance());
         if (StringUtils.isNotEmpty(version)) {
             shareUrl = shareUrl + "&version=" + version;

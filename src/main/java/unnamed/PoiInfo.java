@@ -56,6 +56,13 @@ public class PoiInfo implements Serializable {
 		address = StringUtils.trimToEmpty(json.optString("address"));
 	}
 
+	/** 可用的地点：有名称和坐标 */
+	public static boolean isUsable(JSONObject json) {
+		return json != null && StringUtils.isNotEmpty(json.optString("title"))
+				&& (json.has("longitude") || json.has("lon"))
+				&& (json.has("latitude") || json.has("lat"));
+	}
+
 	@Override
 	public boolean equals(Object o) {
 		if (o == null) {

@@ -15,7 +15,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PrefsHelper {
+public class PrefsHelper {
 	public static void clearAll(Context context) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Editor et = sp.edit();
@@ -407,5 +407,21 @@ public final class PrefsHelper {
 		Editor et = sp.edit();
 		et.putBoolean(flag, true);
 		et.commit();
+	}
+
+	public static String getString(String key, String defaultValue) {
+		return getString2(key, defaultValue);
+	}
+
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return getDefaultBoolean(key, defaultValue);
+	}
+
+	public static void putBoolean(String key, boolean value) {
+		setDefaultBoolean(key, value);
+	}
+
+	public static int getInt(String key, int defaultValue) {
+		return getDefaultInt(key, defaultValue);
 	}
 }

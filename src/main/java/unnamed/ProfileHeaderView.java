@@ -95,7 +95,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 	public void bindUser(User user) {
 		if (user != null) {
 			this.user = user;
-			if (user != null && TextHelper.isNotEmpty(user.icon)) {
+			if (user != null && StringUtils.isNotEmpty(user.icon)) {
 				headerIcon.setImageURI(Uri.parse(user.icon));
 			} else {
 				headerIcon.setImageResource(R.drawable.head_72);
@@ -105,7 +105,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 			nicknameView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 					user.gender == 1 ? R.drawable.boy : R.drawable.girl, 0);
 			AvatarLoader.setBigVerifiedIcon(verifiedIcon, user.orgV, user.verified);
-			if (TextHelper.isNotEmpty(user.verifyReason)) {
+			if (StringUtils.isNotEmpty(user.verifyReason)) {
 				areaView.setVisibility(View.VISIBLE);
 				areaView.setText(user.verifyReason);
 			} else {
@@ -114,7 +114,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 			if (user.goldOpen) {
 				goldLayout.setVisibility(View.VISIBLE);
 				goldCountView.setVisibility(View.VISIBLE);
-				goldCountView.setText(TextHelper.formatCount(user.gold));
+				goldCountView.setText(SessionHelper.formatCount(user.gold));
 			} else {
 				goldLayout.setVisibility(View.GONE);
 			}
@@ -125,19 +125,19 @@ public class ProfileHeaderView implements View.OnClickListener {
 				VideoApplication.runningFlag = false;
 			}
 			goldLayout.setOnClickListener(this);
-			setDescription((user != null && TextHelper.isNotEmpty(user.desc)) ? user.desc.trim() : "");
+			setDescription((user != null && StringUtils.isNotEmpty(user.desc)) ? user.desc.trim() : "");
 
 			AvatarLoader.bindExpertBadge(context, user, darenView, true);
 
-			tabTexts[0].setText(context.getString(R.string.videos, TextHelper.formatCount((int) user.mediaTotal)));
+			tabTexts[0].setText(context.getString(R.string.videos, SessionHelper.formatCount((int) user.mediaTotal)));
 			highlightCountText(tabTexts[0].getText().toString(), tabTexts[0],
 					context.getString(R.string.videos_noformat_text));
 
-			tabTexts[1].setText(context.getString(R.string.forward, TextHelper.formatCount(user.forwardCount)));
+			tabTexts[1].setText(context.getString(R.string.forward, SessionHelper.formatCount(user.forwardCount)));
 			highlightCountText(tabTexts[1].getText().toString(), tabTexts[1],
 					context.getString(R.string.forward_noformat_text));
 
-			tabTexts[2].setText(context.getString(R.string.my_topic, TextHelper.formatCount(user.topicCount)));
+			tabTexts[2].setText(context.getString(R.string.my_topic, SessionHelper.formatCount(user.topicCount)));
 			highlightCountText(tabTexts[2].getText().toString(), tabTexts[2],
 					context.getString(R.string.my_topic_noformat_text));
 		} else {
@@ -162,7 +162,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 	}
 
 	public void setDescription(String desc) {
-		if (TextHelper.isNotEmpty(desc.trim())) {
+		if (StringUtils.isNotEmpty(desc.trim())) {
 			descView.setVisibility(View.VISIBLE);
 			descView.setText(desc);
 		} else {
@@ -183,7 +183,7 @@ public class ProfileHeaderView implements View.OnClickListener {
 	}
 
 	public void setVideoCount(int count) {
-		tabTexts[0].setText(context.getString(R.string.videos, TextHelper.formatCount(count)));
+		tabTexts[0].setText(context.getString(R.string.videos, SessionHelper.formatCount(count)));
 		highlightCountText(tabTexts[0].getText().toString(), tabTexts[0],
 				context.getString(R.string.videos_noformat_text));
 	}
@@ -215,11 +215,11 @@ public class ProfileHeaderView implements View.OnClickListener {
 			context.startActivity(new Intent(context, ProfileModifyActivity.class));
 			break;
 		case R.id.icon_header:
-			if (user != null && TextHelper.isNotEmpty(user.icon)) {
+			if (user != null && StringUtils.isNotEmpty(user.icon)) {
 				if (imageViewer == null) {
 					imageViewer = new ImageViewerDialog(context);
 				}
-				imageViewer.show("", 16, TextHelper.isNotEmpty(user.oldIcon) ? user.oldIcon : user.icon, user.icon);
+				imageViewer.show("", 16, StringUtils.isNotEmpty(user.oldIcon) ? user.oldIcon : user.icon, user.icon);
 			}
 			break;
 		default:

@@ -23,6 +23,17 @@ public class PublishInfo implements Serializable {
     public CountInfo countInfo = new CountInfo();
     public UserInfo userInfo = new UserInfo();
 
+    // 提醒数量（v4_remind.json）
+    public RemindInfo fans = new RemindInfo();
+    public RemindInfo sysMsg = new RemindInfo();
+    public RemindInfo like = new RemindInfo();
+    public RemindInfo atMe = new RemindInfo();
+    public RemindInfo newFriend = new RemindInfo();
+    public RemindInfo feed = new RemindInfo();
+    public RemindInfo comment = new RemindInfo();
+    public RemindInfo talent = new RemindInfo();
+    public RemindInfo weiboFriend = new RemindInfo();
+
     public String filePath;
     public long timestamp;
 
@@ -104,5 +115,19 @@ public class PublishInfo implements Serializable {
         public String nickname;
         public int gender;
         public String avatarUrl;
+    }
+
+    /** 一类提醒：数量、文字、跳转动作和数据（新粉丝还带最新粉丝的信息） */
+    public class RemindInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public int count;
+        public String text;
+        public String action;
+        public String data;
+        public String suid;
+        public String loginName;
+        public String nick;
+        public String icon;
+        public String verified;
     }
 }

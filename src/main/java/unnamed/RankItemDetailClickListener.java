@@ -18,7 +18,7 @@ public class RankItemDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		Intent intent = new Intent(fragment.k(), VideoDetailActivity1.class);
+		Intent intent = new Intent(fragment.getActivity(), VideoDetailActivity1.class);
 		intent.putExtra("scid", item.scid);
 		fragment.startActivity(intent);
 	}

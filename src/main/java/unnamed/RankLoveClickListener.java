@@ -27,9 +27,9 @@ public class RankLoveClickListener implements View.OnClickListener {
 					: fragment.getString(R.string.setlove_msg);
 			flag = 0;
 		}
-		new AlertDialogBuilder.Builder(fragment.k()).setMessage(info)
-				.setNegativeButton(fragment.k().getString(R.string.action_cancel), new RankLoveCancelListener(this))
-				.setPositiveButton(fragment.k().getString(R.string.record_camera_cancel_dialog_yes),
+		new AlertDialogBuilder.Builder(fragment.getActivity()).setMessage(info)
+				.setNegativeButton(fragment.getActivity().getString(R.string.action_cancel), new RankLoveCancelListener(this))
+				.setPositiveButton(fragment.getActivity().getString(R.string.record_camera_cancel_dialog_yes),
 						new RankLoveConfirmListener(this, flag)).create().show();
 	}
 }

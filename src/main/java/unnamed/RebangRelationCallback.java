@@ -16,6 +16,6 @@ class RebangRelationCallback implements RelationListener {
 
 	@Override
 	public void onResult(int status, int errorCode, Object extra, String nick) {
-		RelationButtonBinder.applyCompactRelationStyle(outer.fragment.k(), (TextView) view, (Integer) extra, nick);
+		RelationButtonBinder.applyCompactRelationStyle(outer.fragment.getActivity(), (TextView) view, (Integer) extra, nick);
 	}
 }

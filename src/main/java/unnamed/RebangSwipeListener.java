@@ -7,7 +7,7 @@ import com.yixia.girl.ui.find.FragmentRebang;
 import com.yixia.girl.ui.widget.flingswipe.SwipeFlingAdapterView;
 import com.yixia.star.R;
 
-public class RebangSwipeListener implements SwipeFlingAdapterView.b{
+public class RebangSwipeListener implements SwipeFlingAdapterView.OnItemClickListener{
 	
 	final FragmentRebang fragment;
 	
@@ -16,7 +16,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.b{
 	}
 
 	@Override
-	public void a(View view, int position, Object dataObject) {
+	public void onItemClicked(View view, int position, Object dataObject) {
 		if (view != null && view.getTag() != null && view.getTag() instanceof Integer) {
 			int index = (Integer) view.getTag();
 			PoChannel item = fragment.getItem(index);
@@ -36,7 +36,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.b{
 					if (taoItem == null) {
 						return;
 					}
-					RelationButtonBinder.onLiveFollowClicked(fragment.k(), new RebangRelationCallback(this, view), taoItem);
+					RelationButtonBinder.onLiveFollowClicked(fragment.getActivity(), new RebangRelationCallback(this, view), taoItem);
 					return;
 				}
 			}

@@ -13,8 +13,8 @@ public class RecommendBackListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-		if (target.k() != null) {
-			target.k().onBackPressed();
+		if (target.getActivity() != null) {
+			target.getActivity().onBackPressed();
 		}
 	}
 

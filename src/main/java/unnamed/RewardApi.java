@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
@@ -122,6 +123,7 @@ public class RewardApi extends BaseApi {
 									entry.extra.gold = raiseInfo.optString("gold");
 									entry.extra.talentV = raiseInfo.optString("talentV");
 									entry.extra.talentName = raiseInfo.optString("talentName");
+									entry.extra.bindDisplay();
 								}
 								group.entries.add(entry);
 							}
@@ -247,7 +249,7 @@ public class RewardApi extends BaseApi {
 					source = new DraftSource();
 					source.srwid = srwid;
 					
-					source.startTime = root.optString("startTime");
+					source.startTime = root.optLong("startTime");
 					source.endTime = root.optString("endTime");
 					source.timeRemains = root.optLong("timeRemains");
 					
@@ -300,6 +302,7 @@ public class RewardApi extends BaseApi {
 						source.raiser.talentV = raiseInfo.optString("talentV");
 						source.raiser.talentName = raiseInfo.optString("talentName");
 					}
+					source.applyDetail();
 				}
 			}
 		} catch (Exception ex) {
@@ -355,11 +358,11 @@ public class RewardApi extends BaseApi {
 						timeStamp, null);
 
 				// 构造带签名头的请求
-				awm request = awm.c((CharSequence) url)
-						.a(headers).j().a(true)
-						.b(5000).a(1500).b(params);
-				request.q();
-				request.r();
+				HttpRequest request = HttpRequest.post((CharSequence) url)
+						.headers(headers).acceptGzipEncoding().uncompress(true)
+						.readTimeout(5000).connectTimeout(1500);
+				request.trustAllCerts();
+				request.trustAllHosts().form(params);
 				result = readResponse(request, url);
 				Logger.info("post:" + url + "|" + result);
 

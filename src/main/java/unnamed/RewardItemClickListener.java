@@ -48,20 +48,20 @@ public class RewardItemClickListener implements View.OnClickListener {
 					break;
 				case R.id.forward_icon:
 				case R.id.forward_nickname:
-					if (NetworkUtils.isAnyNetworkConnected(base.k())
+					if (NetworkUtils.isAnyNetworkConnected(base.getActivity())
 							&& channel != null && channel.forward != null
 							&& channel.forward.user != null) {
-						Intent intent = new Intent(base.k(),
+						Intent intent = new Intent(base.getActivity(),
 								MyPage.class);
 						intent.putExtra("suid",
 								channel.forward.user.suid);
 						intent.putExtra("nick",
 								channel.forward.user.nick);
 						intent.putExtra("isBack", true);
-						base.a(intent);
+						base.startActivity(intent);
 					} else {
 						ToastUtils.showShortToast(base
-								.b(R.string.networkerror));
+								.getString(R.string.networkerror));
 					}
 					break;
 				}

@@ -23,17 +23,17 @@ public class RewardRankLoveClickListener implements View.OnClickListener {
 		String text;
 		int loveFlag;
 
-		if (this.item.loved) {
-			text = this.fragment.b(R.string.cancel_love_msg);
+		if (this.item.isSelected) {
+			text = this.fragment.getString(R.string.cancel_love_msg);
 			loveFlag = 1;
 		} else {
-			text = (FragementRewardVideoRank2.getRewardActivity(this.fragment).hasSetLove) ? this.fragment.b(R.string.still_setlove_msg) :  this.fragment.b(R.string.setlove_msg);
+			text = (FragementRewardVideoRank2.getRewardActivity(this.fragment).hasSetLove) ? this.fragment.getString(R.string.still_setlove_msg) :  this.fragment.getString(R.string.setlove_msg);
 			loveFlag = 0;
 		}
-		new AlertDialogBuilder.Builder(this.fragment.k())
+		new AlertDialogBuilder.Builder(this.fragment.getActivity())
 				.setMessage(text)
-				.setNegativeButton(this.fragment.k().getString(R.string.action_cancel), new RewardRankLoveCancelListener(this))
-				.setPositiveButton(this.fragment.k().getString(R.string.record_camera_cancel_dialog_yes), new RewardRankLoveConfirmListener(this, loveFlag))
+				.setNegativeButton(this.fragment.getActivity().getString(R.string.action_cancel), new RewardRankLoveCancelListener(this))
+				.setPositiveButton(this.fragment.getActivity().getString(R.string.record_camera_cancel_dialog_yes), new RewardRankLoveConfirmListener(this, loveFlag))
 				.create().show();
 	}
 

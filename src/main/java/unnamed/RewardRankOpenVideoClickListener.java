@@ -21,9 +21,9 @@ public class RewardRankOpenVideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		Intent intent = new Intent(this.fragment.k(), VideoDetailActivity1.class);
+		Intent intent = new Intent(this.fragment.getActivity(), VideoDetailActivity1.class);
 		intent.putExtra("scid", this.item.scid);
-		this.fragment.a(intent);
+		this.fragment.startActivity(intent);
 	}
 
 }

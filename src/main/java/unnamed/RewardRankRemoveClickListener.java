@@ -20,10 +20,10 @@ public class RewardRankRemoveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		new AlertDialogBuilder.Builder(this.fragment.k())
-			.setMessage(this.fragment.k().getString(R.string.out_msg))
-			.setNegativeButton(this.fragment.k().getString(R.string.action_cancel), new RewardRankRemoveCancelListener(this))
-			.setPositiveButton(this.fragment.k().getString(R.string.record_camera_cancel_dialog_yes), new RewardRankRemoveConfirmListener(this))
+		new AlertDialogBuilder.Builder(this.fragment.getActivity())
+			.setMessage(this.fragment.getActivity().getString(R.string.out_msg))
+			.setNegativeButton(this.fragment.getActivity().getString(R.string.action_cancel), new RewardRankRemoveCancelListener(this))
+			.setPositiveButton(this.fragment.getActivity().getString(R.string.record_camera_cancel_dialog_yes), new RewardRankRemoveConfirmListener(this))
 			.create().show();
 	}
 

@@ -809,4 +809,38 @@ public class SessionHelper {
 
     return result;
   }
+
+  public static boolean canShare(Context context) {
+    return requireLoginDefault(context);
+  }
+
+  public static boolean canPublish(Context context) {
+    return canShare(context);
+  }
+
+  public static void saveAccount(Context context, User user) {
+    saveAccountInfo(context, user);
+  }
+
+  /**
+   * Marks the welcome guide of the current version as shown (the key is read back with getIntPref).
+   */
+  public static void putString(Context context, String prefName, String key) {
+    putIntPref(context, prefName, key, VideoApplication.getInstance().versionCode);
+  }
+
+  /**
+   * Counts the callers hold as long are kept as long (as saveUserInfo does).
+   */
+  public static void putIntPref(Context context, String prefName, String key, long value) {
+    putLongPref(context, prefName, key, value);
+  }
+
+  public static void startLoginForResult(Context context, int requestCode) {
+    startLoginForResult((Activity) context, requestCode);
+  }
+
+  public static boolean isAvailable(Activity activity) {
+    return activity != null && !activity.isFinishing();
+  }
 }

@@ -50,9 +50,9 @@ public class SinaS3Uploader extends BaseS3Client {
         params.put("part_size", part.getSize());
         String content = null;
         if (part.getPartNumber() == 0) {
-            content = UploadUtils.getMd5(part_file);
+            content = UploadUtils.getFileMd5(part_file);
         } else {
-            content = UploadUtils.getMd5(part_file, (int) part.getOffset(),
+            content = UploadUtils.getPartMd5(part_file, (int) part.getOffset(),
                     (int) part.getSize());
         }
         params.put("part_md5", content);

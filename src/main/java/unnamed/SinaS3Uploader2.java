@@ -20,19 +20,19 @@ public class SinaS3Uploader2  extends BaseS3Client {
 	private int totalSize = 0;
 
 	@Override
-	public CreateRequest refreshUploadId(String scid)
+	public UploadIdResult refreshUploadId(String scid)
 			throws Exception {
 		return super.refreshUploadId(scid);
 	}
 
 	@Override
-	public FinishRequest finishUpload(String scid, int retries, long fileSize,
+	public MediaResult finishUpload(String scid, int retries, long fileSize,
 			float runningTime, UploadParams upload) throws JSONException {
 		return super.finishUpload(scid, retries, fileSize, runningTime, upload);
 	}
 
 	@Override
-	public BlockUrlRequest getBlockUrl(PartInfo part, String scid, int number)
+	public BlockUrlRequest getBlockUrl(UploadPart part, String scid, int number)
 			throws HttpRequest2.RequestException, JSONException {
 
 		long startTime = System.currentTimeMillis();
@@ -107,7 +107,7 @@ public class SinaS3Uploader2  extends BaseS3Client {
 	}
 
 	@Override
-	public UploadResponse putUploadPart(BlockUrlRequest result, PartInfo part,
+	public UploadResponse putUploadPart(BlockUrlRequest result, UploadPart part,
 			String mimeType, String etagCache) throws Exception {
 
 		long startTime = System.currentTimeMillis();

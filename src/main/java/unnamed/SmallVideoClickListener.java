@@ -16,7 +16,7 @@ public class SmallVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (NetworkUtils.isAnyNetworkConnected(base.k())) {
+        if (NetworkUtils.isAnyNetworkConnected(base.getActivity())) {
             FragmentVideoSmallBase.getEmptyView(base).setVisibility(View.GONE);
             FragmentVideoSmallBase.getLoadingView(base).setVisibility(View.VISIBLE);
             base.reload();

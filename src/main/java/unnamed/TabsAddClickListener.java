@@ -18,7 +18,7 @@ public class TabsAddClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         if (FragmentFeedTabs.getHomeActivity(tabs) == null) {
-            FragmentFeedTabs.setHomeActivity(tabs, new HomePageCategoryActivity(tabs.k(), FragmentFeedTabs.getFeedTabs(tabs), tabs.tabSelectListener));
+            FragmentFeedTabs.setHomeActivity(tabs, new HomePageCategoryActivity(tabs.getActivity(), FragmentFeedTabs.getFeedTabs(tabs), tabs.tabSelectListener));
             FragmentFeedTabs.getHomeActivity(tabs).setItemClickListener(FragmentFeedTabs.getTabClickListener(tabs));
         }
         FragmentFeedTabs.getHomeActivity(tabs).show();

@@ -14,7 +14,7 @@ public class TabsDragListener implements ItemMoveAdapter {
     }
 
     @Override
-    public void onStartDrag(RecyclerView.t holder) {
+    public void onStartDrag(RecyclerView.ViewHolder holder) {
 
     }
 
@@ -26,8 +26,8 @@ public class TabsDragListener implements ItemMoveAdapter {
         PrefsHelper.saveString("cache_feed_types", ApiClient.toJson(FragmentFeedTabs.getFeedTabs(tabs)));
         String title = ((RadioButton) tabs.tabRadioGroup.getChildAt(fromPosition)).getText().toString();
         tabs.tabRadioGroup.removeViewAt(fromPosition);
-        FragmentFeedTabs.addTabButtonFromOuter(tabs, tabs.j(), title, toPosition);
-        FragmentFeedTabs.getPagerAdapter(tabs).c();
+        FragmentFeedTabs.addTabButtonFromOuter(tabs, tabs.getContext(), title, toPosition);
+        FragmentFeedTabs.getPagerAdapter(tabs).notifyDataSetChanged();
         int tabIndex = tabs.indexOfTab(FragmentFeedTabs.getLocationTabName(tabs));
         tabs.tabRadioGroup.checkIndex(tabIndex);
         FragmentFeedTabs.selectTabFromOuter(tabs, tabIndex);

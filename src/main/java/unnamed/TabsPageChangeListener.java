@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.yixia.girl.ui.base.fragment.FragmentTabs;
 
-public class TabsPageChangeListener extends ViewPager.h {
+public class TabsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final FragmentTabs tabs;
 
     public TabsPageChangeListener(FragmentTabs tabs) {
@@ -12,7 +12,7 @@ public class TabsPageChangeListener extends ViewPager.h {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         tabs.tabButtons[position].setChecked(true);
         tabs.viewPager.setCurrentItem(position);
         tabs.onTabSelected(position);

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.yixia.girl.ui.home.FragmentFeedTabs;
 
-public class TabsPageListener extends ViewPager.h {
+public class TabsPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     final FragmentFeedTabs tabs;
 
@@ -13,7 +13,7 @@ public class TabsPageListener extends ViewPager.h {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position >= 0) {
             FragmentFeedTabs.getViewPager(tabs).setCurrentItem(position);
             FragmentFeedTabs.selectTabFromOuter(tabs, position);

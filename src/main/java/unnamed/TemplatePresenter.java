@@ -161,7 +161,7 @@ public class TemplatePresenter {
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             super.onPreExecute();
             if (callback != null) {
                 callback.onStart();
@@ -169,12 +169,12 @@ public class TemplatePresenter {
         }
 
         @Override
-        protected List<MusicItem> doInBackground(Void... params) {
+        public List<MusicItem> doInBackground(Void... params) {
             return fetchMusicList();
         }
 
         @Override
-        protected synchronized void onPostExecute(List<MusicItem> result) {
+        public synchronized void onPostExecute(List<MusicItem> result) {
             super.onPostExecute(result);
             if (view.isViewActive()) {
                 cacheStarFilter(result);
@@ -194,7 +194,7 @@ public class TemplatePresenter {
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             super.onPreExecute();
             if (callback != null) {
                 callback.onStart();
@@ -202,12 +202,12 @@ public class TemplatePresenter {
         }
 
         @Override
-        protected List<MusicItem> doInBackground(Void... params) {
+        public List<MusicItem> doInBackground(Void... params) {
             return loadCachedList();
         }
 
         @Override
-        protected synchronized void onPostExecute(List<MusicItem> result) {
+        public synchronized void onPostExecute(List<MusicItem> result) {
             super.onPostExecute(result);
             if (view.isViewActive()) {
                 if (callback != null) {

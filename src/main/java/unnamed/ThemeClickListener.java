@@ -20,8 +20,8 @@ public class ThemeClickListener implements View.OnClickListener  {
 
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        if (fragment.p()) {
-            if (NetworkUtils.isAnyNetworkConnected(fragment.k())) {
+        if (fragment.isAdded()) {
+            if (NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
                 ThemeFragment.getThemeActivity(fragment).downloadTheme(theme);
             } else {
                 CustomToast.showNetworkError();

@@ -20,7 +20,7 @@ public class ThemeItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		NBSEventTrace.onClickEvent(v);
-		if (fragment.p()) {
+		if (fragment.isAdded()) {
 			ThemeXKXFragment.activityOf(fragment).downloadMusic(music);
 		}
 	}

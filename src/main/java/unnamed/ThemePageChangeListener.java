@@ -14,7 +14,7 @@ public class ThemePageChangeListener implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.selectTab(position);
 	}
 
@@ -23,6 +23,6 @@ public class ThemePageChangeListener implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

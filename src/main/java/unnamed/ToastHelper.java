@@ -86,5 +86,37 @@ public class ToastHelper {
 	public static void showToastTaskInBackground(Context context, int resId, int duration) {
 	    new Thread(new ToastTask(context, resId, duration)).start();
 	}
+
+	public static void show(int resId) {
+		showShortToast(resId);
+	}
+
+	public static void show(String text) {
+		showShortToastText(text);
+	}
+
+	public static void show(Context context, String text) {
+		showShortToastTextInContext(context, text);
+	}
+
+	public static void showShort(int resId) {
+		showShortToast(resId);
+	}
+
+	public static void showLong(int resId) {
+		showLongToast(resId);
+	}
+
+	public static void showToast(int resId) {
+		showShortToast(resId);
+	}
+
+	public static void showShortToast(Context context, int resId) {
+		showShortToastInContext(context, resId);
+	}
+
+	public static void showNetworkError() {
+		CustomToast.showNetworkError();
+	}
 	
 }

@@ -20,9 +20,9 @@ public class TopicClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(view);
         String topic = (String) view.getTag();
         if (StringUtils.isNotEmpty(topic)) {
-            Intent intent = new Intent(base.k(), TopicActivity.class);
+            Intent intent = new Intent(base.getActivity(), TopicActivity.class);
             intent.putExtra("stpName", topic);
-            base.a(intent);
+            base.startActivity(intent);
         }
     }
 }

@@ -11,6 +11,6 @@ public class TopicDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.topicView.setData(this.fragment.k(), PublishTopicActivity.FragmentTopic.getTopicLoader(this.fragment).data, this.fragment);
+        this.fragment.topicView.setData(this.fragment.getActivity(), PublishTopicActivity.FragmentTopic.getTopicLoader(this.fragment).data, this.fragment);
     }
 }

@@ -69,6 +69,7 @@ public class TopicDetail {
 						joinInfo.sthid = info.optString("sthid");
 						joinInfo.musicId = info.optString("music_id");
 						joinInfo.musicUrl = info.optString("music_url");
+						joinInfo.musicName = info.optString("music_name");
 						joinInfo.eventId = info.optString("eventId");
 						joinInfo.url = info.optString("url");
 					}
@@ -84,6 +85,7 @@ public class TopicDetail {
 		public String sthid;
 		public String musicId;
 		public String musicUrl;
+		public String musicName;
 		public String eventId;
 		public String url;
 	}

@@ -19,10 +19,10 @@ public class TopicDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 
-		TopicItem topic = (TopicItem) v.getTag();
-		Intent intent = new Intent(fragment.k(), TopicActivity.class);
+		TopicInfo topic = (TopicInfo) v.getTag();
+		Intent intent = new Intent(fragment.getActivity(), TopicActivity.class);
 		intent.putExtra("stpId", topic.stpId);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 
 }

@@ -250,7 +250,7 @@ public class TopicHeader implements View.OnClickListener {
 	 * 
 	 * @param item
 	 */
-	private void handleItemClick(ExtendItem item) {
+	private void handleItemClick(FeedItem item) {
 		if (activity == null || item == null) {
 			return;
 		}
@@ -314,7 +314,7 @@ public class TopicHeader implements View.OnClickListener {
 		}
 	}
 
-	protected void openVideoDetail(ExtendItem item) {
+	protected void openVideoDetail(FeedItem item) {
 		if (item != null && item.channel != null) {
 			if (item.channel.liveStatus == 1) {
 				if (NetworkUtils.isAnyNetworkConnected(activity)) {
@@ -331,7 +331,7 @@ public class TopicHeader implements View.OnClickListener {
 		}
 	}
 
-	private void openTopicPage(ExtendItem item) {
+	private void openTopicPage(FeedItem item) {
 		if (item != null && item.topic != null) {
 			Intent intent = new Intent();
 			intent.putExtra("stpId", item.topic.topicId);
@@ -380,7 +380,7 @@ public class TopicHeader implements View.OnClickListener {
 		if (data != null) {
 			if (data.topics.size() > 0) {
 				ArrayList<String> tagList = new ArrayList<String>();
-				for (TopicItem item : data.topics) {
+				for (TopicInfo item : data.topics) {
 					tagList.add(item.title);
 				}
 				recommendTopicView.setData(activity, tagList, itemClickListener);

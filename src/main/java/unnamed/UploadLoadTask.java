@@ -10,13 +10,13 @@ public class UploadLoadTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         activity.refreshUploadQueue();
         return null;
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    public void onPostExecute(Void result) {
         UploadActivity.updateTaskCountTip(activity, activity.uploadTasks.size() - 1);
     }
 }

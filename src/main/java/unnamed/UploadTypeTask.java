@@ -12,7 +12,7 @@ public class UploadTypeTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         String key = text.replace(".mp4", "");
 
         switch (VideoDbHelper.getImportType(key)) {
@@ -34,7 +34,7 @@ public class UploadTypeTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected synchronized void onPostExecute(Void result) {
+    public synchronized void onPostExecute(Void result) {
 
     }
 }

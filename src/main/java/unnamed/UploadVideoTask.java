@@ -45,13 +45,13 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
 
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    public void onPreExecute() {
+        super.onPreExecute();
         ToastUtils.showShortToastText(activity.getString(R.string.record_publishing));
     }
 
     @Override
-    protected Integer runInBackground(Void... voids) {
+    public Integer doInBackground(Void... voids) {
         // the checks are evaluated but nothing depends on the outcome
         if (isDraft && NetworkUtils.isWifiConnected(activity.getApplicationContext()) && VideoApplication.getUserInfo().isBlocked) {
         }
@@ -111,9 +111,9 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
     }
 
     @Override
-    protected void onTaskFinished(Integer result) {
+    public void onPostExecute(Integer result) {
         ShareVideoActivity.dismissLoading(activity);
-        super.onTaskFinished(result);
+        super.onPostExecute(result);
         if(activity != null && !activity.isFinishing()) {
             new FileLogger2("onPostExecute.result=" + result, "event");
             switch (result) {

@@ -348,7 +348,7 @@ public class UploaderHelper {
 
 	public static void startWeiboTask(final Activity act, final boolean isEdit, String... paths) {
 		Logger.warn("videoupload", "发送任务 sendWeiboTask()");
-		new FileDeleteTask(paths, act).start(new Void[0]);
+		new FileDeleteTask(paths, act).execute(new Void[0]);
 	}
 
 	public static synchronized boolean insertUploadRecord(final Context context, final String filePath, String content,
@@ -421,7 +421,7 @@ public class UploaderHelper {
 					logger.open();
 					logger.write("[UploaderHelper]" + "saveUploaderStatus..." + "videoType:" + videoTargetStatus + " isShareSina:" + isShareSina
 							+ " videoStatus:" + videoStatus);
-					logger.close();
+					logger.closeAndRotate();
 					return flag;
 
 				} else {
@@ -679,8 +679,8 @@ public class UploaderHelper {
 							contentResolver.update(uri, values, null, null);
 						}
 						logger.write("sendweibo  end isSendWeibo:" + isSendWeibo + " isModify:" + isModify + " scid:" + scid + " sendSina:" + isShareSina);
-						logger.close();
-						FileLogger2.flush();
+						logger.closeAndRotate();
+						FileLogger2.archiveUploadLog();
 
 						UploadStatusTask task = new UploadStatusTask(context);
 						if (!(task instanceof AsyncTask)) {
@@ -797,8 +797,8 @@ public class UploaderHelper {
 			values.put("upload_send_weibo_tencent", 2);
 			try {
 				if (PlaybackState.getPrimary() != null) {
-					Double.valueOf(PlaybackState.getPrimary().status).doubleValue();
-					Double.valueOf(PlaybackState.getPrimary().primary).doubleValue();
+					Double.valueOf(PlaybackState.getPrimary().latitude).doubleValue();
+					Double.valueOf(PlaybackState.getPrimary().longitude).doubleValue();
 				}
 			} catch (Exception e) {
 			}

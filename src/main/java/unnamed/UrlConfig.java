@@ -5,6 +5,7 @@ import java.util.List;
 public class UrlConfig {
 
     public int version;
+    public int status;
     private List<UrlInfo> urls;
 
     public List<UrlInfo> getUrls() {

@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
 
-final class UserFollowTask extends BackgroundTask<Void, Void, ApiResult> {
+final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
 	
 	UserFollowTask(int relation, String userId, User user, RelationCallback listener) {
 		this.relation = relation;
@@ -16,10 +16,10 @@ final class UserFollowTask extends BackgroundTask<Void, Void, ApiResult> {
 	    private final User user;
 	    private final RelationCallback listener;
 	@Override
-    protected ApiResult doInBackground(Void... params)
+    protected RelationInfo doInBackground(Void... params)
     {
       Logger.d("LiveInfoDialogdo backgrount relation=" + this.relation);
-      ApiResult localString = null;
+      RelationInfo localString = null;
       switch (this.relation)
       {
       case 0: 
@@ -43,7 +43,7 @@ final class UserFollowTask extends BackgroundTask<Void, Void, ApiResult> {
     }
 
 	@Override
-    protected void onPostExecute(ApiResult result)
+    protected void onPostExecute(RelationInfo result)
     {
       super.onPostExecute(result);
       Logger.d("LiveInfoDialogonPostExecute");
@@ -53,7 +53,7 @@ final class UserFollowTask extends BackgroundTask<Void, Void, ApiResult> {
         {
           Logger.d("LiveInfoDialogresult relation=" + result.relation);
           user.relation = result.relation;
-          listener.onResult(1, 0, result.relation, result.data);
+          listener.onResult(1, 0, result.relation, result.label);
           RelationNotifier.getInstance().notifyRelationUpdate(user.userId, result.relation);
         } else if (result.status == 401)
         {

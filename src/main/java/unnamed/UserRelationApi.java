@@ -395,7 +395,7 @@ public class UserRelationApi extends MiaopaiApi {
 		// 联系人与朋友们
 		List<CachedUser> phoneFriends = new ArrayList<CachedUser>();
 		if (phoneFriends == null || phoneFriends.size() == 0) {
-			PagedResponse<User> tempContext = FollowApi.logEvent(token);
+			PagedResponse<User> tempContext = ContactsFriendApi.getFriendContacts(token, 1, 50);
 			for (User item : tempContext.items) {
 				phoneFriends.add(new CachedUser(item));
 			}

@@ -42,12 +42,12 @@ public class VideoApi extends BaseApi {
 				JSONObject object;
 				for (int i = 0, count = array.length(); i < count; i++) {
 					object = array.optJSONObject(i);
-					if (PoiInfo.isIncomplete(object)) {
+					if (PoiInfo.isUsable(object)) {
 						pois.add(new PoiInfo(object));
 					}
 				}
 			}
-		} catch (awm.c e) {
+		} catch (HttpRequest.HttpRequestException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -47,6 +47,10 @@ public class VideoCacheRecord {
     @DatabaseField
     public String tags;
 
-    @DatabaseField
+    /** 所属主题类型 */
+    @DatabaseField(columnName = "type")
     public String extra;
+
+    @DatabaseField(generatedId = true, columnName = "_id")
+    public int rowId;
 }

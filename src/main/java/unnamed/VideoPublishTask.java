@@ -14,20 +14,20 @@ public class VideoPublishTask extends AsyncTaskBase<Void, Void, Void> {
     }
 
     @Override
-    protected void onTaskStart() {
-        super.onTaskStart();
+    public void onPreExecute() {
+        super.onPreExecute();
         activity.showProgressDialog(activity.getString(R.string.record_publish_dialog_title), activity.getString(R.string.record_publish_dialog_message));
     }
 
     @Override
-    protected Void runInBackground(Void... voids) {
+    public Void doInBackground(Void... voids) {
 
         return null;
     }
 
     @Override
-    protected void onTaskFinished(Void voids) {
-        super.onTaskFinished(voids);
+    public void onPostExecute(Void voids) {
+        super.onPostExecute(voids);
         if(activity != null && !activity.isFinishing()){
             SessionHelper.scanMediaFile(activity, ShareVideoActivity.getVideoPath(activity));
             activity.resetPublishState();

@@ -20,9 +20,9 @@ public class VideoTopicClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(view);
         String topic = (String) view.getTag();
         if (StringUtils.isNotEmpty(topic)) {
-            Intent intent = new Intent(list.k(), TopicActivity.class);
+            Intent intent = new Intent(list.getActivity(), TopicActivity.class);
             intent.putExtra("stpName", topic);
-            list.a(intent);
+            list.startActivity(intent);
         }
     }
 }

@@ -26,7 +26,7 @@ public class VoiceItemClickListener implements View.OnClickListener {
 		if (RecommendVoiceListFragment2.getListener(adapter.fragment) != null) {
 			if (music != null && !music.isDownloading()) {
 				if (music.needsDownload()) {
-					if (!NetworkUtils.isAnyNetworkConnected(adapter.fragment.k())) {
+					if (!NetworkUtils.isAnyNetworkConnected(adapter.fragment.getActivity())) {
 						CustomToast.showNetworkError();
 						return;
 					}

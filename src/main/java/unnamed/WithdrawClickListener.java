@@ -21,18 +21,18 @@ public class WithdrawClickListener implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 
 		if (FragmentRedEnvelopeTab.getIncomeCount(fragment) == 1) {
-			ToastHelper.showShortToastInContext(fragment.k(), R.string.freezed);
+			ToastHelper.showShortToastInContext(fragment.getActivity(), R.string.freezed);
 		} else if (FragmentRedEnvelopeTab.getDisburseCount(fragment) == 0) {
-			ToastHelper.showShortToastInContext(fragment.k(), R.string.rootState_ing);
+			ToastHelper.showShortToastInContext(fragment.getActivity(), R.string.rootState_ing);
 		} else if (FragmentRedEnvelopeTab.getWithdrawCount(fragment) == 1) {
-			ToastHelper.showShortToastInContext(fragment.k(), R.string.withDrawrec_already);
+			ToastHelper.showShortToastInContext(fragment.getActivity(), R.string.withDrawrec_already);
 		} else if (!(FragmentRedEnvelopeTab.getBalance(fragment) >= 2)) {
-			ToastHelper.showShortToastInContext(fragment.k(), R.string.redenvelope_not_enough);
+			ToastHelper.showShortToastInContext(fragment.getActivity(), R.string.redenvelope_not_enough);
 		} else {
-			Intent intent = new Intent(fragment.k(), EnchashmentActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), EnchashmentActivity.class);
 			intent.putExtra("moneyCount", FragmentRedEnvelopeTab.getBalance(fragment) >= 200 ? 200
 					: FragmentRedEnvelopeTab.getBalance(fragment));
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 

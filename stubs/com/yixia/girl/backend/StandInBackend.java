@@ -99,6 +99,8 @@ public class StandInBackend {
     public final Map<Integer, Integer> adStats = new ConcurrentHashMap<Integer, Integer>();
     /** unread counts per suid for v4_remind.json: suid -> (fans|comment|like|atme|sysmsg|feed -> n) */
     public final Map<String, Map<String, Integer>> remind = new ConcurrentHashMap<String, Map<String, Integer>>();
+    /** feed statistics posted by app_feed_stat_log.json (the "log" parameter) */
+    public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
     public String hotWord = "搞笑";
 
@@ -256,8 +258,17 @@ public class StandInBackend {
             String key = eq >= 0 ? pair.substring(0, eq) : pair;
             String value = eq >= 0 ? pair.substring(eq + 1) : "";
             if (key.length() > 0) {
-                into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                into.put(decode(key), decode(value));
             }
+        }
+    }
+
+    // the app's GET sends parameter values unencoded (HttpRequest.get(url, params, false))
+    private static String decode(String s) throws UnsupportedEncodingException {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException e) {
+            return s;
         }
     }
 
@@ -305,6 +316,18 @@ public class StandInBackend {
         return token == null ? null : tokens.get(token);
     }
 
+    /** A token for the user (as a login would hand out); requests with it act as that user. */
+    public String tokenFor(String suid) {
+        for (Map.Entry<String, String> e : tokens.entrySet()) {
+            if (e.getValue().equals(suid)) {
+                return e.getKey();
+            }
+        }
+        String token = "tk" + suid + "_" + Long.toHexString(System.nanoTime());
+        tokens.put(token, suid);
+        return token;
+    }
+
     /** A picture url served by this backend. */
     public String picture(String name) {
         return url() + "/pic/" + name + ".png";
@@ -338,7 +361,23 @@ public class StandInBackend {
         });
         handle("hot_word.json", new Handler() {
             public Object handle(Request request) {
-                return ok(obj("word", hotWord));
+                return ok(hotWord);
+            }
+        });
+        handle("app_feed_stat_log.json", new Handler() {
+            public Object handle(Request request) {
+                statLogs.add(request.param("log", ""));
+                return ok(null);
+            }
+        });
+        handle("push_stat.json", new Handler() {
+            public Object handle(Request request) {
+                return ok(null);
+            }
+        });
+        handle("plaza_stat.json", new Handler() {
+            public Object handle(Request request) {
+                return ok(null);
             }
         });
         handle("index_category.json", new Handler() {
@@ -398,6 +437,16 @@ public class StandInBackend {
                 Map<String, Object> map = ok(null);
                 map.put("relation", relation(me, target.split(",")[0]));
                 return map;
+            }
+        });
+        handle("v2_userinfo.json", new Handler() {
+            public Object handle(Request request) {
+                String viewer = suidOf(request);
+                String suid = request.param("suid", viewer);
+                if (suid == null || !users.containsKey(suid)) {
+                    return error(404, "用户不存在");
+                }
+                return ok(profileJson(suid, viewer));
             }
         });
         handle("v2relation/follow.json", new Handler() {
@@ -533,6 +582,31 @@ public class StandInBackend {
         json.put("fansCnt", fans);
         json.put("followCnt", followed);
         json.put("relation", relation(viewer, suid));
+        return json;
+    }
+
+    /** A user's profile as User(JSONObject) reads it (v2_userinfo.json). */
+    public Map<String, Object> profileJson(String suid, String viewer) {
+        Map<String, Object> json = userJson(suid, viewer);
+        Map<String, Object> user = users.get(suid);
+        int count = 0;
+        synchronized (videos) {
+            for (Map<String, Object> video : videos.values()) {
+                if (suid.equals(video.get("suid"))) {
+                    count++;
+                }
+            }
+        }
+        json.put("eventCnt", obj("fans", json.get("fansCnt"), "follow", json.get("followCnt")));
+        json.put("ext", obj("desc", user.get("desc"), "gender", user.get("gender"), "area", "", "cover", "", "url", "", "email", ""));
+        json.put("mediaCnt", obj("total", count, "public", count, "forward", 0));
+        json.put("liked_video", 0);
+        json.put("topicCnt", 0);
+        json.put("followTopicCnt", 0);
+        json.put("gold", 0);
+        if (suid.equals(viewer)) {
+            json.put("token", tokenFor(suid));
+        }
         return json;
     }
 

@@ -72,7 +72,7 @@ import unnamed.UiHandler;
 import unnamed.User;
 import unnamed.User.FieldKey;
 import unnamed.UserDataCleaner;
-import unnamed.UserState;
+import unnamed.PublishInfo;
 
 public class VideoApplication extends Application {
 	public static boolean sessionActive = false;
@@ -783,7 +783,7 @@ public class VideoApplication extends Application {
 
 	private final BroadcastReceiver logoutReceiver = new Receiver(this);
 
-	public UserState userState;
+	public PublishInfo userState;
 
 	public void resetSession() {
 		userState = null;

@@ -170,7 +170,7 @@ public class MessageService extends Service {
 		}
 
 		@Override
-		protected PublishInfo doInBackground(Void... params) {
+		public PublishInfo doInBackground(Void... params) {
 			userToken = PrefUtils
 					.getStringPref(getApplicationContext(),
 							User.FieldKey.USERINFO.toString(),
@@ -217,20 +217,20 @@ public class MessageService extends Service {
 		}
 
 		@Override
-		protected void onPostExecute(PublishInfo result) {
+		public void onPostExecute(PublishInfo result) {
 			PrefUtils.putLongPref(getApplicationContext(), "update", 
             		"request_update_version", new Date().getTime());
 			if (result != null) {
 				taskReady = true;
 				// 汇总各类提醒数量
 				result.progress = 0;
-				result.progress += result.musicInfo.count;
-				result.progress += result.videoInfo.newCount;
-				result.progress += result.shareInfo.count;
-				result.progress += result.stickerInfo.count;
-				result.progress += result.locationInfo.count;
-				result.progress += result.counterInfo.number;
-				result.progress += result.userInfo.unread;
+				result.progress += result.comment.count;
+				result.progress += result.atMe.count;
+				result.progress += result.like.count;
+				result.progress += result.fans.count;
+				result.progress += result.sysMsg.count;
+				result.progress += result.newFriend.count;
+				result.progress += result.talent.count;
 
 				remindIntent = new Intent(
 						getString(R.string.notification_yixia));

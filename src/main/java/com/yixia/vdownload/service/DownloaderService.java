@@ -429,9 +429,9 @@ public class DownloaderService extends Service {
                     requestMusic.playName = requestMusic.name;
                 }
                 requestMusic.merge(resultMusic);
-                if (StringUtils.isNotEmpty(requestMusic.sthid)) {
+                if (StringUtils.isNotEmpty(requestMusic.sthId)) {
                     File jsonFile = new File(targetDir, fileName + ".json");
-                    String json = FileUtils.readFile(jsonFile).toString().replace("}", ",sthid:\"" + requestMusic.sthid + "\"}");
+                    String json = FileUtils.readFile(jsonFile).toString().replace("}", ",sthid:\"" + requestMusic.sthId + "\"}");
                     jsonFile.delete();
                     writeStringToFile(json, jsonFile);
                 }

@@ -26,12 +26,12 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			currentFragment = createFragment();
 			if (getIntent() != null && getIntent().getExtras() != null) {
-				currentFragment.g(getIntent().getExtras());
+				currentFragment.setArguments(getIntent().getExtras());
 			}
-			f().a().a(R.id.root_container, currentFragment, "single_pane")
-					.a();
+			getSupportFragmentManager().beginTransaction().add(R.id.root_container, currentFragment, "single_pane")
+					.commit();
 		} else {
-			currentFragment = f().a("single_pane");
+			currentFragment = getSupportFragmentManager().findFragmentByTag("single_pane");
 		}
 	}
 	
@@ -44,7 +44,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		Fragment fragment = f().a("single_pane");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("single_pane");
 		if (fragment != null && fragment instanceof FragmentBase) {
 			FragmentBase fragmentBase = (FragmentBase)fragment;
 			if(!fragmentBase.isBackHandled()) {
@@ -57,10 +57,10 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Fragment fragment = f().a("single_pane");
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag("single_pane");
 		if (fragment != null && fragment instanceof FragmentBase) {
 			FragmentBase fragmentBase = (FragmentBase)fragment;
-			fragmentBase.a(requestCode, resultCode, data);
+			fragmentBase.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

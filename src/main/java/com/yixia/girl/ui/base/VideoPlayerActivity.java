@@ -138,7 +138,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 	}
 
 	@Override
-	public void onStateChanged(boolean isPlaying) {
+	public void onPlayStateChanged(boolean isPlaying) {
 		playStatusView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
 	}
 

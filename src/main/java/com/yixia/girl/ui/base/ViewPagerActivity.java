@@ -16,7 +16,7 @@ public abstract class ViewPagerActivity extends BaseActivity {
 
 	protected ViewPager viewPager;
 	private volatile boolean destroyed;
-	protected ViewPager.h pageChangeListener;
+	protected ViewPager.SimpleOnPageChangeListener pageChangeListener;
 
 	public ViewPagerActivity() {
 		this.pageChangeListener = new ActivityPageChangeListener(this);
@@ -41,7 +41,7 @@ public abstract class ViewPagerActivity extends BaseActivity {
 
 	protected void setupAdapter() {
 		if (viewPager != null) {
-			viewPager.setAdapter(new ActivityPagerAdapter(this, f()));
+			viewPager.setAdapter(new ActivityPagerAdapter(this, getSupportFragmentManager()));
 			viewPager.setOnPageChangeListener(pageChangeListener);
 		}
 	}

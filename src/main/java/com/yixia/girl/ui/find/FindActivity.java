@@ -36,7 +36,7 @@ import unnamed.UrlInterceptorRegistry;
 public class FindActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		Intent i = getIntent();
 		if (null != i)
 		{
@@ -46,7 +46,7 @@ public class FindActivity extends SingleFragmentActivity {
 				FragmentFind fra = new FragmentFind();
 				Bundle b = new Bundle();
 				b.putString(FragmentFind.KEY_WORDS, keyWords);
-				fra.g(b);
+				fra.setArguments(b);
 				return fra;
 			}
 		}
@@ -104,7 +104,7 @@ public class FindActivity extends SingleFragmentActivity {
 					.findViewById(R.id.find_webview);
 			wb = refreshWebView.getRefreshableView();
 
-			View searchBar = LayoutInflater.from(k()).inflate(
+			View searchBar = LayoutInflater.from(getActivity()).inflate(
 					R.layout.include_search, null);
 
 			refreshWebView.addView(searchBar, 1);
@@ -115,18 +115,18 @@ public class FindActivity extends SingleFragmentActivity {
 					this));
 
 			wb.setScrollbarFadingEnabled(false);
-			wb.setBackgroundColor(l().getColor(
+			wb.setBackgroundColor(getResources().getColor(
 					R.color.main_back_color));
-			wb.setWebViewClient(new FragmentFindWebViewClient(k(),
+			wb.setWebViewClient(new FragmentFindWebViewClient(getActivity(),
 					refreshWebView));
 			configureWebSettings();
 			loadHomeUrl();
 			
 			refreshWebView.setOnRefreshListener(new FindRefreshListener(this));
 
-			if (null != i())
+			if (null != getArguments())
 			{
-				keyWords = i().getString(
+				keyWords = getArguments().getString(
 						FragmentFind.KEY_WORDS);
 			}
 

@@ -19,7 +19,7 @@ public class FindCategoryActivity extends SingleFragmentActivity
 	public static String titleKey = "title";
 
 	@Override
-	protected Fragment createFragment()
+	public Fragment createFragment()
 	{
 		Intent in = getIntent();
 		FragmentCategory fCategory = null;
@@ -42,7 +42,7 @@ public class FindCategoryActivity extends SingleFragmentActivity
 		Bundle b = new Bundle();
 		b.putString(FindCategoryActivity.categoryIdKey, id);
 		b.putString("title", title);
-		f.g(b);
+		f.setArguments(b);
 
 		return f;
 	}

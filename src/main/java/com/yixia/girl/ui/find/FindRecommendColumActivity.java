@@ -21,7 +21,7 @@ public class FindRecommendColumActivity extends SingleFragmentActivity
 {
 
 	@Override
-	protected Fragment createFragment()
+	public Fragment createFragment()
 	{
 		return newTabsFragment();
 	}
@@ -56,33 +56,33 @@ public class FindRecommendColumActivity extends SingleFragmentActivity
 
 			tvTitle.setText(R.string.recommend_column);
 
-			((PagerTabNestRadioGroup) this.radioGroup).setLineColor(l()
+			((PagerTabNestRadioGroup) this.radioGroup).setLineColor(getResources()
 					.getColor(R.color.yellow));
 			((PagerTabNestRadioGroup) this.radioGroup).setPaddingBottom(0);
 
-			int screenwidth = ScreenUtils.getScreenWidth((Context) k()) / 2;
-			int indicatorWidth = screenwidth - DensityUtils.dipToPx(k(), 10.0F);
+			int screenwidth = ScreenUtils.getScreenWidth((Context) getActivity()) / 2;
+			int indicatorWidth = screenwidth - DensityUtils.dipToPx(getActivity(), 10.0F);
 			((PagerTabNestRadioGroup) radioGroup).setLineWidth(indicatorWidth);
 		}
 
 		@Override
-		protected Fragment createFragment(int position)
+		public Fragment createFragment(int position)
 		{
 			FragmentFindRecommendColum f = new FragmentFindRecommendColum();
 			Bundle b = new Bundle();
 			b.putInt("act", position);
-			f.g(b);
+			f.setArguments(b);
 			return f;
 		}
 
 		@Override
-		protected int getTabCount()
+		public int getTabCount()
 		{
 			return 2;
 		}
 
 		@Override
-		protected void onTabSelected(int index)
+		public void onTabSelected(int index)
 		{
 
 		}
@@ -91,7 +91,7 @@ public class FindRecommendColumActivity extends SingleFragmentActivity
 				this);
 
 		@Override
-		protected int[] getTabIds()
+		public int[] getTabIds()
 		{
 			return new int[]
 			{ R.id.radio_button0, R.id.radio_button1 };

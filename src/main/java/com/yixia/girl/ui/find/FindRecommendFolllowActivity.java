@@ -25,7 +25,7 @@ import unnamed.ScreenUtils;
 public class FindRecommendFolllowActivity extends SingleFragmentActivity
 {
 	@Override
-	protected Fragment createFragment()
+	public Fragment createFragment()
 	{
 		return newTabsFragment();
 	}
@@ -72,12 +72,12 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity
 			createPeopleFragments();
 			super.onViewCreated(v, savedInstanceState);
 
-			((PagerTabNestRadioGroup) this.radioGroup).setLineColor(l()
+			((PagerTabNestRadioGroup) this.radioGroup).setLineColor(getResources()
 					.getColor(R.color.yellow));
 			((PagerTabNestRadioGroup) this.radioGroup).setPaddingBottom(0);
 
-			int screenwidth = ScreenUtils.getScreenWidth((Context) k()) / 4;
-			int indicatorWidth = screenwidth - DensityUtils.dipToPx(k(), 10.0F);
+			int screenwidth = ScreenUtils.getScreenWidth((Context) getActivity()) / 4;
+			int indicatorWidth = screenwidth - DensityUtils.dipToPx(getActivity(), 10.0F);
 			((PagerTabNestRadioGroup) radioGroup).setLineWidth(indicatorWidth);
 
 			btnBack = v.findViewById(R.id.titleLeft);
@@ -108,7 +108,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity
 				Bundle args = new Bundle();
 				this.putIdInBundle(position, args);
 
-				aimFragment.g(args);
+				aimFragment.setArguments(args);
 			}
 		}
 		
@@ -136,7 +136,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity
 		}
 
 		@Override
-		protected Fragment createFragment(int position)
+		public Fragment createFragment(int position)
 		{
 		
 			setFragmentArguments(position,peopleFragments[position]);
@@ -144,13 +144,13 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity
 		}
 
 		@Override
-		protected int getTabCount()
+		public int getTabCount()
 		{
 			return 4;
 		}
 
 		@Override
-		protected void onTabSelected(int index)
+		public void onTabSelected(int index)
 		{
 			
 
@@ -165,7 +165,7 @@ public class FindRecommendFolllowActivity extends SingleFragmentActivity
 		}
 
 		@Override
-		protected int[] getTabIds()
+		public int[] getTabIds()
 		{
 			return new int[]
 			{ R.id.radio_button0, R.id.radio_button1, R.id.radio_button2,

@@ -14,7 +14,7 @@ import com.yixia.girl.ui.base.SingleFragmentActivity;
 public class FindRecommendPeopleActivity extends SingleFragmentActivity
 {
 	@Override
-	protected Fragment createFragment()
+	public Fragment createFragment()
 	{
 		Intent i = getIntent();
 		FragmentFindRecommendPeople fra = null;
@@ -36,7 +36,7 @@ public class FindRecommendPeopleActivity extends SingleFragmentActivity
 		Bundle b = new Bundle();
 		b.putString("id", id);
 		b.putString("title", title);
-		f.g(b);
+		f.setArguments(b);
 		return f;
 	}
 }

@@ -32,7 +32,7 @@ public class FragmentCategory extends FragmentFeed
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		categoryId2 = i().getInt(
+		categoryId2 = getArguments().getInt(
 				FindCategoryActivity.categoryIdKey);
 		super.onViewCreated(view, savedInstanceState);
 		adapterCache = new OrmDao<BannerItem>();
@@ -63,7 +63,7 @@ public class FragmentCategory extends FragmentFeed
 	}
 	
 	@Override
-	protected void resetPaging() {
+	public void resetPaging() {
 		super.resetPaging();
 		if(refresh && firstLoad) {
 			loadingView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class FragmentCategory extends FragmentFeed
 		TopicPage topicPage = TopicApi.getChannelPage(
 				categoryId2, currentPage, pageSize, "");
 		
-		if (t() && statsReporter != null)
+		if (getUserVisibleHint() && statsReporter != null)
 		{
 			statsReporter.reportItemCount(feedTag,
 					topicPage != null? topicPage.items.size() : 0);
@@ -99,7 +99,7 @@ public class FragmentCategory extends FragmentFeed
 	}
 	
 	@Override
-	protected void handleResult(List<FeedItem> result , String tag) {
+	public void handleResult(List<FeedItem> result , String tag) {
 		
 		super.handleResult(result, tag);
 		if(StringUtils.isEmpty(defaultTitle)&& titleTextView != null && StringUtils.isNotEmpty(customTitle)) {

@@ -50,7 +50,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState)
 	{
-		AnalyticsEvents.sendEvent(k(),
+		AnalyticsEvents.sendEvent(getActivity(),
 				"DiscoveryPage_TotalHits");
 		View v = inflater.inflate(
 				R.layout.fragment_find_layout, container, false);
@@ -68,7 +68,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 		titleLine.setVisibility(View.GONE);
 		listView = (ListView) view.findViewById(R.id.discovery_recycler);
 		
-		columnAdapter = new DiscoveryColumnAdapter(k());
+		columnAdapter = new DiscoveryColumnAdapter(getActivity());
 		columnAdapter.setOnColumnClickListener(this);
 		columnAdapter.setOnCheckAllClickListener(this);
 		
@@ -119,9 +119,9 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	{
 		progressBar.setVisibility(View.GONE);
 		emptyView.setVisibility(View.VISIBLE);
-		if (null != msg && !msg.equals("") && k() != null && !k().isFinishing() && p())
+		if (null != msg && !msg.equals("") && getActivity() != null && !getActivity().isFinishing() && isAdded())
 		{
-			CustomToast.showMessage(k() ,  msg);
+			CustomToast.showMessage(getActivity() ,  msg);
 		}
 	}
 	
@@ -144,7 +144,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 
 	 private void loadColumns()
 	 {
-		if (!NetworkUtils.isAnyNetworkConnected(k()))
+		if (!NetworkUtils.isAnyNetworkConnected(getActivity()))
 		{
 			CustomToast.showNetworkError();
 		}
@@ -170,24 +170,24 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	@Override
 	public void onCheckAllClick()
 	{
-		AnalyticsEvents.sendEvent(k(), "DiscoveryPage_CheckAll");
-		Intent intent = new Intent(k(), CheckedDiscoveryActivity.class);
+		AnalyticsEvents.sendEvent(getActivity(), "DiscoveryPage_CheckAll");
+		Intent intent = new Intent(getActivity(), CheckedDiscoveryActivity.class);
 		startActivity(intent);
 	}
 
 	@Override
 	public void onColumnClick(int index, Item item)
 	{
-		AnalyticsEvents.sendEventWithParam(k(),
+		AnalyticsEvents.sendEventWithParam(getActivity(),
 				"DiscoveryPage_EachColumn", "Column", item.name);
 		if (index == 10)
 		{
-			AnalyticsEvents.sendEvent(k(),
+			AnalyticsEvents.sendEvent(getActivity(),
 					"DiscoveryPage_RecentTotalHits");
 		}
 		else
 		{
-			AnalyticsEvents.sendEvent(k(),
+			AnalyticsEvents.sendEvent(getActivity(),
 					"DiscoveryPage_ExceptRecent");
 		}
 		DiscoverApi.addHistoryItem(item);
@@ -197,7 +197,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	
 	private void openColumn(Item item)
 	{
-		Intent intent = new Intent(k(), FragmentTabsActivity.class);
+		Intent intent = new Intent(getActivity(), FragmentTabsActivity.class);
 		intent.setData(Uri.parse(item.url));
 		intent.setAction(Intent.ACTION_VIEW);
 		startActivity(intent);

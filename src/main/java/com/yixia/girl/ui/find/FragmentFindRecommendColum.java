@@ -37,7 +37,7 @@ public class FragmentFindRecommendColum extends FragmentPagePull<TopicInfo> {
 	}
 
 	@Override
-	protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 		TopicInfo info = getItem(position);
 		if (info != null) {
 			Intent intent = new Intent(getHostActivity(), TopicActivity.class);

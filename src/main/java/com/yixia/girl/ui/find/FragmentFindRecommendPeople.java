@@ -56,7 +56,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 	}
 
 	@Override
-	protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

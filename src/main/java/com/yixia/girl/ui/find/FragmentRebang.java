@@ -61,7 +61,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	private StatCollector statistics;
 
 	public interface ScrollPositionListener {
-		public void onScrollPositions(int[] vMin, int[] vMax);
+		public void onLayoutMeasured(int[] vMin, int[] vMax);
 	}
 
 	private Handler handler = new RebangHandler(this);
@@ -244,7 +244,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	}
 
 	@Override
-	protected void handleResult(List<PoChannel> result, String errorMsg) {
+	public void handleResult(List<PoChannel> result, String errorMsg) {
 		super.handleResult(result, errorMsg);
 		if (endReached) {
 			refreshEmptyState();
@@ -252,7 +252,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	}
 
 	@Override
-	protected void onLoadFinished() {
+	public void onLoadFinished() {
 		if (StringUtils.isNotEmpty(errorMessage)) {
 			showEmptyState();
 		}
@@ -499,7 +499,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	protected List<PoChannel> loadData(int pageIndex, int pageSize) throws Exception {
 		List<PoChannel> data = FeedApi.getAscentChannel(pageNo);
 
-		if (this.t() && statistics != null) {
+		if (this.getUserVisibleHint() && statistics != null) {
 			int size = data != null ? data.size() : 0;
 			statistics.recordTimedEvent(requestCode, size);
 			statistics.recordClick(requestCode);

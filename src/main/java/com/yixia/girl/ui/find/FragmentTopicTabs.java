@@ -30,23 +30,23 @@ public class FragmentTopicTabs extends FragmentTabs{
 		titleLeftTextView.setVisibility(View.GONE);
 		viewPager.setCurrentItem(0);
 		
-		((PagerTabNestRadioGroup)radioGroup).setLineColor(l().getColor(R.color.yellow));
+		((PagerTabNestRadioGroup)radioGroup).setLineColor(getResources().getColor(R.color.yellow));
 
 		((PagerTabNestRadioGroup)radioGroup).setPaddingBottom(3);
 		// 指示线宽度为屏幕宽度的四分之一
-		int screenWidth = (ScreenUtils.getScreenWidth(k()) / 2) / 2;
+		int screenWidth = (ScreenUtils.getScreenWidth(getActivity()) / 2) / 2;
 		((PagerTabNestRadioGroup)radioGroup).setLineWidth(screenWidth);	
 	}
 	
 	@Override
-	protected Fragment createFragment(int position) {
+	public Fragment createFragment(int position) {
 		Fragment fragment = null;
 		switch (position) {
 			case 0:
 				fragment = new TopicRankTopFragment();
 				Bundle args = new Bundle();
 				args.putInt("loadType", position);
-				fragment.g(args);
+				fragment.setArguments(args);
 				break;
 			case 1:
 				fragment = new TopicRankHostFragment();
@@ -56,18 +56,18 @@ public class FragmentTopicTabs extends FragmentTabs{
 		return fragment;
 	}
 	@Override
-	protected int getTabCount() {
+	public int getTabCount() {
 		return 2;
 	}
 
 	@Override
-	protected void onTabSelected(int position) {
+	public void onTabSelected(int position) {
 		tabButtons[position].setChecked(true);
 		viewPager.setCurrentItem(position);
 	}
 	
 	@Override
-	protected int[] getTabIds() {
+	public int[] getTabIds() {
 		return new int[]{R.id.radio_button0,R.id.radio_button1};
 	}
 	

@@ -168,9 +168,9 @@ public class InternalBrowserActivity extends BaseActivity {
     }
 
     private void registerJsHandlers() {
-        webView.a("closeBrowser", new InternalBrowserCloseCallback(this));
-        webView.a("applicantUpCamera", new InternalBrowserModeCallback(this));
-        webView.a("loginFromH5", new InternalBrowserLoginCallback(this));
+        webView.registerHandler("closeBrowser", new InternalBrowserCloseCallback(this));
+        webView.registerHandler("applicantUpCamera", new InternalBrowserModeCallback(this));
+        webView.registerHandler("loginFromH5", new InternalBrowserLoginCallback(this));
     }
 
     /**

@@ -25,7 +25,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
 
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
 
         return newFragment();
     }
@@ -43,17 +43,17 @@ public class MoreTopicActivity extends SingleFragmentActivity {
                          int position, long id) {
             TopicInfo info = getItem(position);
             if (null != info) {
-                Intent intent = new Intent(k(), TopicActivity.class);
+                Intent intent = new Intent(getActivity(), TopicActivity.class);
                 intent.putExtra("stpId", info.topicId);
                 intent.putExtra("stpName", info.title);
-                a(intent);
+                startActivity(intent);
             }
         }
 
         @Override
         protected List<TopicInfo> loadData(int pageIndex, int pageSize)
                 throws Exception {
-            List<TopicInfo> list = TopicApi.getHotTopicList(k(),
+            List<TopicInfo> list = TopicApi.getHotTopicList(getActivity(),
                     currentPage, pageLimit);
             if (list != null) {
                 if (list != null && list.size() > 0) {
@@ -67,7 +67,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         public View getView(final int position, View convertView,
                             ViewGroup parent) {
             if (convertView == null) {
-                LayoutInflater inflater = LayoutInflater.from(k());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 convertView = inflater.inflate(R.layout.find_more_topic_item, null);
                 topicImage = (SimpleDraweeView) convertView.findViewById(R.id.img);
                 convertView.setTag(topicImage);
@@ -76,9 +76,9 @@ public class MoreTopicActivity extends SingleFragmentActivity {
             }
             topicImage.setAspectRatio(3.4245284F);
             if(position==0){
-                convertView.setPadding(DensityUtils.dip2px(k(),6f), DensityUtils.dip2px(k(),6f), DensityUtils.dip2px(k(),6f),DensityUtils.dip2px(k(),3f));
+                convertView.setPadding(DensityUtils.dip2px(getActivity(),6f), DensityUtils.dip2px(getActivity(),6f), DensityUtils.dip2px(getActivity(),6f),DensityUtils.dip2px(getActivity(),3f));
             }else{
-                convertView.setPadding(DensityUtils.dip2px(k(),6f), DensityUtils.dip2px(k(),3f), DensityUtils.dip2px(k(),6f),DensityUtils.dip2px(k(),3f));
+                convertView.setPadding(DensityUtils.dip2px(getActivity(),6f), DensityUtils.dip2px(getActivity(),3f), DensityUtils.dip2px(getActivity(),6f),DensityUtils.dip2px(getActivity(),3f));
             }
 
             final TopicInfo info = getItem(position);
@@ -101,7 +101,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-            View view = LayoutInflater.from(k()).inflate(R.layout.topic, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.topic, null);
             return view;
         }
 

@@ -27,7 +27,7 @@ import unnamed.TopicInfo;
 public class MyFollowedTopicActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new MyAttentionTopicFragment();
 	}
 	public static final class MyAttentionTopicFragment extends
@@ -52,7 +52,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 			titleLeftTextView.setOnClickListener(this);
 			noDataText.setText(R.string.follow_topic_nothing);
 			noDataText.setOnClickListener(this);
-			if (!NetworkUtils.isAnyNetworkConnected(k())) {
+			if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 				CustomToast.showNetworkError();
 			} else {
 				refreshData();
@@ -62,7 +62,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 		@Override
 		protected void onDataLoaded(List<TopicInfo> data, String tipMsg) {
 			super.onDataLoaded(data, tipMsg);
-			if (p()) {
+			if (isAdded()) {
 				loadingView.setVisibility(View.GONE);
 				if (data == null || data.size() == 0
 						|| StringUtils.isNotEmpty(tipMsg)) {
@@ -70,7 +70,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 					loadingView.setVisibility(View.GONE);
 					noDataText.setVisibility(View.VISIBLE);
 					noDataText.setGravity(Gravity.CENTER);
-					noDataText.setText(StringUtils.isNotEmpty(tipMsg) ? tipMsg: b(R.string.follow_topic_nothing));
+					noDataText.setText(StringUtils.isNotEmpty(tipMsg) ? tipMsg: getString(R.string.follow_topic_nothing));
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					loadingView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 			NBSEventTrace.onClickEvent(v);
 			switch (v.getId()) {
 			case R.id.nodata:
-				if (!NetworkUtils.isAnyNetworkConnected(k())) {
+				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					CustomToast.showNetworkError();
 				} else {
 					loadingView.setVisibility(View.VISIBLE);
@@ -105,10 +105,10 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 		protected void onListItemClick(AdapterView<?> parent, View view, int positon, long id) {
 			TopicInfo info = getItem(positon);
 			if (null != info) {
-				Intent intent = new Intent(k(), TopicActivity.class);
+				Intent intent = new Intent(getActivity(), TopicActivity.class);
 				intent.putExtra("stpId", info.topicId);
 				intent.putExtra("stpName", info.topicName);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 		
@@ -146,7 +146,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
                             ViewGroup parent) {
 			TopicViewHolder mHolder = null;
 			if(convertView == null){
-				LayoutInflater inflater = LayoutInflater.from(k());
+				LayoutInflater inflater = LayoutInflater.from(getActivity());
 				convertView = inflater.inflate(R.layout.topic_follow_item, null);
 				mHolder = new TopicViewHolder(convertView);
 				convertView.setTag(mHolder);
@@ -161,7 +161,7 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 				mHolder.lookCount.setText(StringUtils.intToString(item.viewCount));
 				if(item.host != null){
 					
-					mHolder.topicNickname.setText(StringUtils.isNotEmpty(item.host.nickname) ? a(R.string.topic_host_format,item.host.nickname) : b(R.string.topic_compere_no));
+					mHolder.topicNickname.setText(StringUtils.isNotEmpty(item.host.nickname) ? getString(R.string.topic_host_format,item.host.nickname) : getString(R.string.topic_compere_no));
 				}
 			}
 			return convertView;

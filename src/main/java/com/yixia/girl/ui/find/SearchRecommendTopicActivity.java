@@ -41,7 +41,7 @@ import unnamed.ViewFinder;
  */
 public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentTopic();
 	}
 
@@ -127,7 +127,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 		@Override
 		protected void onLoadComplete(List<TopicInfo> result, String exception) {
 			super.onLoadComplete(result, exception);
-			if (p()) {
+			if (isAdded()) {
 				if (StringUtils.isEmpty(keyword)) {
 					((LinearLayout) hotTopicsView.getParent()).setVisibility(View.VISIBLE);
 					// 更新热门话题
@@ -166,7 +166,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 		
 		
 		private void returnResult(TopicInfo topic) {
-			if (getActivity() != null && p()) {
+			if (getActivity() != null && isAdded()) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("topic", topic);
 				getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(bundle));

@@ -53,7 +53,7 @@ import unnamed.PrefsHelper;
 import unnamed.TopicDeleteConfirmListener;
 import unnamed.TopicDialogCancelListener;
 import unnamed.TopicCancelDialogListener;
-import unnamed.TopicTabClickListener2;
+import unnamed.TopicTabClickListener;
 import unnamed.TopicRefreshConfirmListener;
 import unnamed.TopicCloseDialogListener;
 import unnamed.TopicDismissListener3;
@@ -64,7 +64,7 @@ import unnamed.AnalyticsEvents;
 public class TopicActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return getIntent() != null ? newInstance(getIntent().getStringExtra("stpId"),
                 getIntent().getStringExtra("stpName"), getIntent().getIntExtra("fromPage", -1)) : newInstance(
                 "", "", -1);
@@ -77,7 +77,7 @@ public class TopicActivity extends SingleFragmentActivity {
         args.putString("stpId", stpId);
         args.putString("stpName", stpName);
         args.putInt("fromPage", fromPage);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -125,11 +125,11 @@ public class TopicActivity extends SingleFragmentActivity {
         private int screenWidth;
         private ApkInstallController installController;
 
-        private View.OnClickListener recommendClickListener = new TopicTabClickListener2(this);
+        private View.OnClickListener recommendClickListener = new TopicTabClickListener(this);
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = LayoutInflater.from(k()).inflate(R.layout.topic, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.topic, null);
 
             return view;
         }
@@ -137,22 +137,22 @@ public class TopicActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            installController = new ApkInstallController(k());
+            installController = new ApkInstallController(getActivity());
             statistics = new StatCollector();
-            k().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-            screenWidth = ScreenUtils.getScreenWidth(k());
+            getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
+            screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
             // 进入话题频道
-            AnalyticsEvents.sendGoTopicPage(k());
+            AnalyticsEvents.sendGoTopicPage(getActivity());
             listView.setOnScrollListener(this);
             ((WaterFallListView) listView).setOnDirectionListener(this);
 
             adapter = new TopicHeader(hostActivity, (WaterFallListView) listView);
             adapter.setClickListener(this);
 
-            topicId = i().getString("stpId");
-            topicName = i().getString("stpName");
-            fromPage = i().getInt("fromPage", -1);
+            topicId = getArguments().getString("stpId");
+            topicName = getArguments().getString("stpName");
+            fromPage = getArguments().getInt("fromPage", -1);
 
             noDataView.setOnClickListener(this);
             titleLayout.setOnClickListener(this);
@@ -183,13 +183,13 @@ public class TopicActivity extends SingleFragmentActivity {
             hideMenu();
 
             autoPlay = SessionHelper.isWifiAutoPlay();
-            if (k() != null && NetworkUtils.isAnyNetworkConnected(k())) {
+            if (getActivity() != null && NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 reload();
             } else {
                 CustomToast.showNetworkError();
             }
 
-            languageType = LanguageUtil.getLanguageType(k());
+            languageType = LanguageUtil.getLanguageType(getActivity());
         }
 
         private void initTitleViews(View view) {
@@ -213,20 +213,20 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemSelected(PoChannel item) {
+        public void onItemSelected(PoChannel item) {
             // 点击视频封面
-            Intent intent = new Intent(k(), VideoDetailActivity1.class);
+            Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
             intent.putExtra("channel", item);
             intent.putExtra("fromPage", 10000);
-            a(intent);
+            startActivity(intent);
         }
 
         @Override
-        protected List<PoChannel> loadPage(int pageIndex, int refreshType) throws Exception {
+        public List<PoChannel> loadPage(int pageIndex, int refreshType) throws Exception {
             List<PoChannel> list = null;
             ForbiddenException forbiddenExc = null;
             try {
-                CardItem cardItem = TopicApi.getTopicDetail(k(), topicId, topicName,
+                CardItem cardItem = TopicApi.getTopicDetail(getActivity(), topicId, topicName,
                         Integer.toString(listType), null, this.pageIndex);
                 switch (listType) {
                     case 0:
@@ -250,7 +250,7 @@ public class TopicActivity extends SingleFragmentActivity {
                         list = cardItem.videos;
 
                         // 统计进入话题的数据
-                        if (t() && fromPage > 0) {
+                        if (getUserVisibleHint() && fromPage > 0) {
                             if (statistics != null) {
                                 statistics.recordVisitClick(fromPage);
                             }
@@ -282,9 +282,9 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void handleResult(List<PoChannel> list, String errorMessage) {
+        public void handleResult(List<PoChannel> list, String errorMessage) {
             // 判断Fragment是否已经添加到Activity
-            if (p() && k() != null) {
+            if (isAdded() && getActivity() != null) {
                 if (refresh && topicInfo != null) {
                     listView.setOnScrollListener(this);
                     setTopicInfo(topicInfo);
@@ -306,7 +306,7 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemsLoaded(List<PoChannel> list) {
+        public void onItemsLoaded(List<PoChannel> list) {
             super.onItemsLoaded(list);
             hideLoadingFooter();
             if (list == null && topicInfo == null && pageIndex == 1) {
@@ -323,12 +323,12 @@ public class TopicActivity extends SingleFragmentActivity {
 
         private void showLoadingFooter() {
             if (loadingView2 == null) {
-                loadingView2 = LayoutInflater.from(k()).inflate(R.layout.include_loading, null);
+                loadingView2 = LayoutInflater.from(getActivity()).inflate(R.layout.include_loading, null);
                 loadingView2.setVisibility(View.VISIBLE);
                 PLA_AbsListView.LayoutParams lp = new PLA_AbsListView.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp.height = ScreenUtils.getFooterSize((Context) k());
-                lp.width = ScreenUtils.getFooterSize((Context) k());
+                lp.height = ScreenUtils.getFooterSize((Context) getActivity());
+                lp.width = ScreenUtils.getFooterSize((Context) getActivity());
                 loadingView2.setLayoutParams(lp);
             }
             ((WaterFallListView) listView).addLoadingView(loadingView2);
@@ -341,17 +341,17 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         private void handleRecordAction() {
-            if (SessionHelper.requireLoginDefault(k())) {
+            if (SessionHelper.requireLoginDefault(getActivity())) {
                 Intent intent = new Intent();
                 switch (topicInfo.joinType) {
                     case 0:
                         // 点击录制按钮
                         if (topicInfo != null && topicInfo.topic != null && StringUtils.isNotEmpty(topicInfo.topic.title))
                             intent.putExtra("topic", topicInfo.topic.title);
-                        VideoFunctionDialogFragment.newInstance(intent).a(m(), null);
+                        VideoFunctionDialogFragment.newInstance(intent).show(getFragmentManager(), null);
                         break;
                     case 1://拍视频
-                        intent.setClass(k(), VideoRecorderActivityX.class);
+                        intent.setClass(getActivity(), VideoRecorderActivityX.class);
                         if (topicInfo != null && topicInfo.topic != null)
                             if (StringUtils.isNotEmpty(topicInfo.topic.title))
                           	intent.putExtra("topic", topicInfo.topic.title);
@@ -370,13 +370,13 @@ public class TopicActivity extends SingleFragmentActivity {
                             item.source = 16;
                           intent.putExtra("extra_media_object_po_theme", item);
                         }
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case 2:
                     	 if (topicInfo != null && topicInfo.topic != null && StringUtils.isNotEmpty(topicInfo.topic.title)) {
-                             SessionHelper.putStringPref(k(), "record", "preJumpXKXtopic", topicInfo.topic.title);
+                             SessionHelper.putStringPref(getActivity(), "record", "preJumpXKXtopic", topicInfo.topic.title);
                          } else {
-                        	 SessionHelper.putStringPref(k(), "record", "preJumpXKXtopic", "");
+                        	 SessionHelper.putStringPref(getActivity(), "record", "preJumpXKXtopic", "");
                          }
 
                          intent = new Intent(Intent.ACTION_VIEW);
@@ -392,9 +392,9 @@ public class TopicActivity extends SingleFragmentActivity {
                          break;
                     case 3:
                         if (topicInfo.joinInfo != null) {
-                            if (StringUtils.isNotEmpty(topicInfo.joinInfo.jumpUrl)) {
-                                Uri uri = Uri.parse(topicInfo.joinInfo.jumpUrl);
-                                SessionHelper.handleUrlScheme(k(), uri);
+                            if (StringUtils.isNotEmpty(topicInfo.joinInfo.url)) {
+                                Uri uri = Uri.parse(topicInfo.joinInfo.url);
+                                SessionHelper.handleUrlScheme(getActivity(), uri);
                             }
                         }
                         break;
@@ -417,7 +417,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 hideLoadingFooter();
                 showLoadingFooter();
                 ((WaterFallListView) listView).resetLoadMore();
-                if (NetworkUtils.isAnyNetworkConnected(k())) {
+                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                     reload();
                 } else {
                     CustomToast.showNetworkError();
@@ -435,7 +435,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 notifyDataChanged();
             } else {
                 ((WaterFallListView) listView).resetLoadMore();
-                if (NetworkUtils.isAnyNetworkConnected(k())) {
+                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                     reload();
                 } else {
                     CustomToast.showNetworkError();
@@ -454,7 +454,7 @@ public class TopicActivity extends SingleFragmentActivity {
                     showRecordedVideos();
                     return;
                 case R.id.nodata:
-                    if (NetworkUtils.isAnyNetworkConnected(k())) {
+                    if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                         loadingView.setVisibility(View.VISIBLE);
                         noDataView.setVisibility(View.GONE);
                         reload();
@@ -464,7 +464,7 @@ public class TopicActivity extends SingleFragmentActivity {
                     return;
                 case R.id.follow_topic_layout:
                 case R.id.follow_topic:
-                    if (SessionHelper.requireLoginDefault(k())) {
+                    if (SessionHelper.requireLoginDefault(getActivity())) {
                         topicId = StringUtils.isNotEmpty(topicId) ? topicId : topicInfo != null
                                 && topicInfo.topic != null ? topicInfo.topic.topicId : "";
                         if (StringUtils.isNotEmpty(topicId)) {
@@ -482,17 +482,17 @@ public class TopicActivity extends SingleFragmentActivity {
                 case R.id.go_record_layout:
                 case R.id.go_record:
                     // 参加话题
-                    AnalyticsEvents.sendTopicJoinRecordClick(k());
+                    AnalyticsEvents.sendTopicJoinRecordClick(getActivity());
 
-                    if (SessionHelper.requireLoginDefault(k())) {
+                    if (SessionHelper.requireLoginDefault(getActivity())) {
                         if (!shouldShowRecordDialog()) {
                             handleRecordAction();
                         }
                     }
                     break;
                 case R.id.share_topic:
-                    if (SessionHelper.requireLoginDefault(k())) {
-                        if (new ContextHolder(k()) != null) {
+                    if (SessionHelper.requireLoginDefault(getActivity())) {
+                        if (new ContextHolder(getActivity()) != null) {
                             if (topicInfo != null && topicInfo.topic != null) {
                                 if (StringUtils.isNotEmpty(topicInfo.topic.topicId)) {
                                 }
@@ -507,8 +507,8 @@ public class TopicActivity extends SingleFragmentActivity {
                     break;
                 case R.id.titleRight:
                 case R.id.titleRight_icon:
-                    if (NetworkUtils.isAnyNetworkConnected(k())) {
-                        ContextHolder holder = new ContextHolder(k());
+                    if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
+                        ContextHolder holder = new ContextHolder(getActivity());
                         if (holder != null && topicInfo != null && topicInfo.topic != null) {
                             if (StringUtils.isNotEmpty(topicInfo.topic.topicId)) {
                             }
@@ -545,7 +545,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 topicInfo.followState = 1;
                 followButton.setText(R.string.relation_have_followed);
                 followButton.setSelected(true);
-                followButton.setBackgroundColor(l().getColor(R.color.color_d2d2d2_trans_95));
+                followButton.setBackgroundColor(getResources().getColor(R.color.color_d2d2d2_trans_95));
             } else {
                 followButton.setSelected(false);
                 topicInfo.followState = 0;
@@ -556,7 +556,7 @@ public class TopicActivity extends SingleFragmentActivity {
 
         private void showUnfollowDialog() {
             if (followDialog == null) {
-                followDialog = new AlertDialogBuilder.Builder(k()).setMessage(R.string.confirm_cancel_follow_topic)
+                followDialog = new AlertDialogBuilder.Builder(getActivity()).setMessage(R.string.confirm_cancel_follow_topic)
                         .setNegativeButton(R.string.dialog_cancel, new TopicCancelDialogListener(this))
                         .setPositiveButton(R.string.dialog_confirm, new TopicDeleteConfirmListener(this)).create();
             }
@@ -570,14 +570,14 @@ public class TopicActivity extends SingleFragmentActivity {
 
         private void showMenu() {
             if (menuView.getVisibility() != View.VISIBLE) {
-                menuView.setAnimation(AnimationUtils.loadAnimation(k(), R.anim.activity_bottom_in));
+                menuView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_bottom_in));
                 menuView.setVisibility(View.VISIBLE);
             }
         }
 
         private void hideMenu() {
             if (menuView.getVisibility() != View.GONE) {
-                menuView.setAnimation(AnimationUtils.loadAnimation(k(), R.anim.activity_bottom_out));
+                menuView.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_bottom_out));
                 menuView.setVisibility(View.GONE);
             }
         }
@@ -614,7 +614,7 @@ public class TopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void bindSmallItem(int index, int positionOffset, VideoItemViewHolder viewHolder) {
+        public void bindSmallItem(int index, int positionOffset, VideoItemViewHolder viewHolder) {
             super.bindSmallItem(index, positionOffset, viewHolder);
             if (adapter.isHostUser()) {
                 if (isCurrentTopic(getItem(index).channelId)) {
@@ -636,7 +636,7 @@ public class TopicActivity extends SingleFragmentActivity {
 
         private void showRecommendDialog() {
             if (recommendDialog == null) {
-                recommendDialog = new AlertDialogBuilder.Builder(k())
+                recommendDialog = new AlertDialogBuilder.Builder(getActivity())
                         .setTitle(R.string.hint)
                         .setMessage(R.string.confirm_recommend_video)
                         .setNegativeButton(R.string.dialog_cancel, new TopicCloseDialogListener(this))
@@ -666,7 +666,7 @@ public class TopicActivity extends SingleFragmentActivity {
                     && adapter.isHostUser()) {
                 PrefsHelper.setDefaultBoolean("topic_show_first_host_dialog", true);
                 if (hostDialog == null) {
-                    hostDialog = new TopicHostPopup(k());
+                    hostDialog = new TopicHostPopup(getActivity());
                 }
                 hostDialog.showAt(titleLine);
             }
@@ -676,7 +676,7 @@ public class TopicActivity extends SingleFragmentActivity {
             boolean first_dialog = PrefsHelper.getDefaultBoolean("topic_first_reocord_dialog", false);
             if (recordDialog == null && !first_dialog) {
                 PrefsHelper.setDefaultBoolean("topic_first_reocord_dialog", true);
-                recordDialog = new AlertDialogBuilder.Builder(k())
+                recordDialog = new AlertDialogBuilder.Builder(getActivity())
                         .setMessage(R.string.first_join_topic_record)
                         .setNegativeButton(R.string.dialog_cancel, new TopicDialogCancelListener(this))
                         .setPositiveButton(R.string.record_preview_unlock_task1_yes, new TopicDismissListener3(this)).create();

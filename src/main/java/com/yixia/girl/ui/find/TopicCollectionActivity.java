@@ -25,7 +25,7 @@ import unnamed.TopicInfo;
 public class TopicCollectionActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return newCollectionFragment("", "", -1);
     }
 
@@ -35,7 +35,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         args.putString("stpId", topicId);
         args.putString("stpName", topicName);
         args.putInt("fromPage", fromPage);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,7 +51,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View view = LayoutInflater.from(k()).inflate(R.layout.topic3, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.topic3, null);
 
             return view;
         }
@@ -60,27 +60,27 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
 
-            if (i() != null) {
-                topicId = i().getString("stpId");
-                topicName = i().getString("stpName");
-                fromPage = i().getInt("fromPage", -1);
+            if (getArguments() != null) {
+                topicId = getArguments().getString("stpId");
+                topicName = getArguments().getString("stpName");
+                fromPage = getArguments().getInt("fromPage", -1);
             }
             statistics = new StatCollector();
             stopCurrentVideo();
-            if (k() != null && NetworkUtils.isAnyNetworkConnected(k())) {
+            if (getActivity() != null && NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 refreshData();
             }
         }
 
         @Override
-        protected int getListCode() {
+        public int getListCode() {
             return 10000;
         }
 
         private void stopCurrentVideo() {
             emptyView.setOnClickListener(this);
             titleLeftTextView.setVisibility(View.GONE);
-            titleTextView.setText(l().getText(com.huewu.pla.R.string.app_name));
+            titleTextView.setText(getResources().getText(com.huewu.pla.R.string.app_name));
         }
 
         @Override
@@ -91,12 +91,12 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected String getListType() {
+        public String getListType() {
             return "topic_collection";
         }
 
         @Override
-        protected void bindVideoContent(VideoItemHolder holder, PoChannel item, int position) {
+        public void bindVideoContent(VideoItemHolder holder, PoChannel item, int position) {
             super.bindVideoContent(holder, item, position);
             holder.mediaHelper.tagView.setVisibility(View.GONE);
         }
@@ -112,7 +112,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                     closeHost();
                     break;
                 case R.id.titleRight:
-                    ContextHolder holder = new ContextHolder(k());
+                    ContextHolder holder = new ContextHolder(getActivity());
                     if (holder != null && StringUtils.isNotEmpty(topicId) && topicInfo != null
                             && videoList != null && videoList.size() > 0) {
                     }

@@ -32,7 +32,7 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return LayoutInflater.from(k()).inflate(R.layout.list_down, null);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.list_down, null);
     }
 
     @Override
@@ -47,10 +47,10 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
         position = position-1 >= 0 ? position-1 : 0;
         TopicInfo info = getItem(position);
         if (info != null && StringUtils.isNotEmpty(info.topicId)) {
-            Intent intent = new Intent(k(), TopicActivity.class);
+            Intent intent = new Intent(getActivity(), TopicActivity.class);
             intent.putExtra("stpId", info.topicId);
             intent.putExtra("stpName", info.topicName);
-            k().startActivity(intent);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -85,12 +85,12 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
             listView.setSelection(1);
         }
         if (noMoreData){
-            TextView textView = new TextView(k());
+            TextView textView = new TextView(getActivity());
             textView.setTextSize(12);
-            textView.setTextColor(l().getColor(R.color.user_assist_color));
+            textView.setTextColor(getResources().getColor(R.color.user_assist_color));
             textView.setText(R.string.rank_host_footer);
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10), DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10));
+            textView.setPadding(DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10), DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10));
             ((LoadMoreListView)listView).addFooterView(textView);
         }
     }
@@ -101,17 +101,17 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
         View retView = convertView;
         switch (getItemViewType(position)) {
             case 0:
-                retView = new TextView(k());
-                ((TextView) retView).setTextColor(l().getColor(R.color.user_assist_color));
+                retView = new TextView(getActivity());
+                ((TextView) retView).setTextColor(getResources().getColor(R.color.user_assist_color));
                 ((TextView) retView).setTextSize(12);
                 ((TextView) retView).setGravity(Gravity.CENTER);
-                ((TextView) retView).setPadding(DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10), DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10));
-                ((TextView) retView).setText(b(R.string.host_rank_rule));
+                ((TextView) retView).setPadding(DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10), DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10));
+                ((TextView) retView).setText(getString(R.string.host_rank_rule));
                 break;
             case 1:
                 HostRankViewHolder holder;
                 if (retView == null) {
-                    retView = LayoutInflater.from(k()).inflate(R.layout.topic_item, null);
+                    retView = LayoutInflater.from(getActivity()).inflate(R.layout.topic_item, null);
                     holder = new HostRankViewHolder(retView);
                     holder.avatar.setOnClickListener(this);
                     retView.setTag(holder);
@@ -169,9 +169,9 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
                 	int value = tag - 1 >= 0 ? tag - 1 : 0;
                     TopicInfo topicInfo = getItem(value);
                     if (topicInfo != null && topicInfo.host != null) {
-                        Intent intent = new Intent(k(), MyPage.class);
+                        Intent intent = new Intent(getActivity(), MyPage.class);
                         intent.putExtra("suid", topicInfo.host.suid);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
                 

@@ -37,13 +37,13 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return LayoutInflater.from(k()).inflate(R.layout.list_down, null);
+		return LayoutInflater.from(getActivity()).inflate(R.layout.list_down, null);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		loadType = i().getInt("loadType");
+		loadType = getArguments().getInt("loadType");
 		noDataView.setOnClickListener(this);
 		statsTracker = new StatCollector(true);
         refresh();
@@ -62,18 +62,18 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 			if (statsTracker != null) {
 				statsTracker.recordClick(fromPage);
 	        }
-			Intent intent = new Intent(k(), TopicActivity.class);
+			Intent intent = new Intent(getActivity(), TopicActivity.class);
 			intent.putExtra("stpId", aTopic.topic.topicId);
 			intent.putExtra("stpName", aTopic.topic.title);
 			intent.putExtra("fromPage", fromPage);
-			k().startActivity(intent);
+			getActivity().startActivity(intent);
 		}
 	}
 	
 	@Override
 	protected List<TopicRank> loadData(int pageNo, int pageSize) throws Exception {
 	    List<TopicRank> statuses = TopicApi.getTopicRank(page, this.pageSize, loadType);
-        if (t() && statsTracker != null) {
+        if (getUserVisibleHint() && statsTracker != null) {
         	statsTracker.recordLoad(fromPage, statuses != null ? statuses.size() : 0);
         }
 		return statuses;
@@ -109,16 +109,16 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View retView = null;
-        Context context = k();
+        Context context = getActivity();
         if (context != null) {
             switch (getItemViewType(position)) {
                 case 0:
                     retView = new TextView(context);
-                    ((TextView) retView).setTextColor(l().getColor(R.color.color_919191));
+                    ((TextView) retView).setTextColor(getResources().getColor(R.color.color_919191));
                     ((TextView) retView).setTextSize(12);
                     ((TextView) retView).setGravity(Gravity.CENTER);
-                    ((TextView) retView).setPadding(DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10), DensityUtils.dipToPx(k(), 15), DensityUtils.dipToPx(k(), 10));
-                    ((TextView) retView).setText(loadType == 0 ? b(R.string.new_rank_rule) : b(R.string.top_rank_rule));
+                    ((TextView) retView).setPadding(DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10), DensityUtils.dipToPx(getActivity(), 15), DensityUtils.dipToPx(getActivity(), 10));
+                    ((TextView) retView).setText(loadType == 0 ? getString(R.string.new_rank_rule) : getString(R.string.top_rank_rule));
                     break;
                 case 1:
                     RankViewHolder holder;
@@ -151,9 +151,9 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
             }
             holder.cover.setImageURI(ImageUrlUtils.toUri(aTopic.topic.cover));
             holder.host.setVisibility(StringUtils.isNotEmpty(aTopic.hostName) ? View.VISIBLE : View.INVISIBLE);
-            holder.host.setText(a(R.string.topic_host_format, (StringUtils.isNotEmpty(aTopic.hostName) ? aTopic.hostName : "")));
+            holder.host.setText(getString(R.string.topic_host_format, (StringUtils.isNotEmpty(aTopic.hostName) ? aTopic.hostName : "")));
             holder.rankNum.setText(String.valueOf(position).length() <= 1 ? "0" + position : position + "");
-            holder.rankNum.setTextColor(position < 4 ? l().getColor(R.color.my_expert_color) : l()
+            holder.rankNum.setTextColor(position < 4 ? getResources().getColor(R.color.my_expert_color) : getResources()
                     .getColor(R.color.user_assist_color));
             if (aTopic.rankChange != 0) {
                 holder.rankChange.setVisibility(View.VISIBLE);

@@ -85,11 +85,11 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     private void showChangeContactDialog() {
-        new AlertDialogBuilder.Builder(k())
-                .setTitle(k().getString(R.string.hint))
-                .setMessage(k().getString(R.string.change_contact_tips))
-                .setNegativeButton(k().getString(R.string.dialog_cancel), new ChangeContactCancelListener(this))
-                .setPositiveButton(k().getString(R.string.dialog_confirm), new ChangeContactConfirmListener(this))
+        new AlertDialogBuilder.Builder(getActivity())
+                .setTitle(getActivity().getString(R.string.hint))
+                .setMessage(getActivity().getString(R.string.change_contact_tips))
+                .setNegativeButton(getActivity().getString(R.string.dialog_cancel), new ChangeContactCancelListener(this))
+                .setPositiveButton(getActivity().getString(R.string.dialog_confirm), new ChangeContactConfirmListener(this))
                 .create().show();
 
     }
@@ -109,7 +109,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
             bindView.setText(R.string.upload_phone_number_text);
         }
 
-        uploadedContacts = SessionHelper.getBooleanPref(k(),User.FieldKey.USERINFO.toString(),User.FieldKey.UPLOADED_CONTACTS.toString());
+        uploadedContacts = SessionHelper.getBooleanPref(getActivity(),User.FieldKey.USERINFO.toString(),User.FieldKey.UPLOADED_CONTACTS.toString());
         bindView.setOnClickListener(new BindPhoneClickListener(this));
         if (emptyView != null){
             emptyView.setText(R.string.relation_contactfriends_nothing);
@@ -130,12 +130,12 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         User user = getItem(position);
         if (user != null) {
             if (StringUtils.isNotEmpty(user.suid)) {
-                if(NetworkUtils.isAnyNetworkConnected(k())){
-                    Intent intent = new Intent(k(), MyPage.class);
+                if(NetworkUtils.isAnyNetworkConnected(getActivity())){
+                    Intent intent = new Intent(getActivity(), MyPage.class);
                     intent.putExtra("suid", user.suid);
                     intent.putExtra("nick", user.nick);
                     startActivity(intent);
@@ -151,7 +151,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
 
         try {
             StringBuffer contactInfos = new StringBuffer();
-            resolver = k().getContentResolver();
+            resolver = getActivity().getContentResolver();
             // 获取手机联系人
             Cursor phoneCursor = resolver.query(Contacts.CONTENT_URI, null,
                     null, null, null);
@@ -195,7 +195,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     @Override
     protected void showLoadResult(List<User> items, String error){
         super.showLoadResult(items, error);
-        if(p()){
+        if(isAdded()){
             reuploadView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
             unbindTip.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
         int userType = getItemViewType(position);
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(k()).inflate(R.layout.list_item_fragment_friend_common, null);
+            convertView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_fragment_friend_common, null);
         }
         final SimpleDraweeView iv_ico = (SimpleDraweeView) ViewFinder.findCachedView(convertView, R.id.icon);
         ImageView iv_weibo = (ImageView) ViewFinder.findCachedView(convertView, R.id.icon_sina_v);
@@ -292,7 +292,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
         TextView textSummary = (TextView) ViewFinder.findCachedView(convertView, R.id.tv_summary);
         tv_status.setBackgroundResource(R.drawable.invitebutton_click_selector);
         tv_status.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_invite, 0, 0, 0);
-        tv_status.setPadding(DensityUtils.dipToPx(k(), 10), DensityUtils.dipToPx(k(), 5), DensityUtils.dipToPx(k(), 10), DensityUtils.dipToPx(k(), 5));
+        tv_status.setPadding(DensityUtils.dipToPx(getActivity(), 10), DensityUtils.dipToPx(getActivity(), 5), DensityUtils.dipToPx(getActivity(), 10), DensityUtils.dipToPx(getActivity(), 5));
         tv_status.setGravity(Gravity.CENTER);
 
         if (user != null && StringUtils.isNotEmpty(user.icon)){
@@ -310,7 +310,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
                 tv_nickname.setText(StringUtils.isNotEmpty(user.remark) ? user.remark : "");
                 tv_status.setText(R.string.relation_follow);
                 if (user != null){
-                    RelationButtonBinder.bindUserRelation(k(), this, tv_status, user);
+                    RelationButtonBinder.bindUserRelation(getActivity(), this, tv_status, user);
                 }
                 break;
             case 1:

@@ -56,7 +56,7 @@ public class FragmentFacebookFriend extends FragmentPagePull<User> {
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
@@ -64,7 +64,7 @@ public class FragmentFacebookFriend extends FragmentPagePull<User> {
     public View getView(int position, View convertView, final ViewGroup parent) {
         User user = getItem(position);
         if (convertView == null) {
-            convertView = LayoutInflater.from(k()).inflate(R.layout.fragment_friend_sina_unrecommond, null);
+            convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_friend_sina_unrecommond, null);
         }
 
         if (user != null){

@@ -16,7 +16,7 @@ public class FragmentFriendBindWeibo extends LoginBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_friend_bindweibo);
 

@@ -117,7 +117,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
         User u = getItem(position);
         if (u == null || !StringUtils.isNotEmpty(u.suid)) {
             return;
@@ -141,7 +141,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     protected void showLoadResult(List<User> result, String exception) {
         super.showLoadResult(result, exception);
         pendingLoad = false;
-        if (!p() || getActivity() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
 
@@ -314,7 +314,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     public void onResult(int requestCode, int resultCode, Object data, String userid) {
         if (requestCode == 1) {
             if (fromHomeAttention) {
-                ((FragmentAttentionBase) o()).updateAttentionCount(data);
+                ((FragmentAttentionBase) getParentFragment()).updateAttentionCount(data);
             }
             refreshList();
         }

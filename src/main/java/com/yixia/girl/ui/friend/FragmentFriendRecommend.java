@@ -48,7 +48,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    protected void onListItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
         User u = getItem(position);
         if (u == null || !StringUtils.isNotEmpty(u.suid)) {
             return;
@@ -66,7 +66,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
     @Override
     protected void showLoadResult(List<User> result, String exception) {
         super.showLoadResult(result, exception);
-        if (!p()) {
+        if (!isAdded()) {
             return;
         }
         progressView.setVisibility(android.view.View.GONE);
@@ -83,7 +83,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
                 noDataView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.img_loading_blank_icon, 0,
                         0, 0);
                 if (!StringUtils.isNotEmpty(exception)) {
-                    noDataView.setText(b(R.string.tips_weibo_nofriends));
+                    noDataView.setText(getString(R.string.tips_weibo_nofriends));
                 } else {
                     noDataView.setText(exception);
                 }

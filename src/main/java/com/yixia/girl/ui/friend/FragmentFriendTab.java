@@ -154,19 +154,19 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     @Override
-    protected int[] getTabIds() {
+    public int[] getTabIds() {
         return new int[] { R.id.radio_button0, R.id.radio_button1, R.id.radio_button2,// RadioGroup
                                                                                       // ID
         };
     }
 
     @Override
-    protected int getTabCount() {
+    public int getTabCount() {
         return 3;
     }
 
     @Override
-    protected Fragment createFragment(int tabIndex) {
+    public Fragment createFragment(int tabIndex) {
         FragmentPagePull<User> fragment;
         switch (tabIndex) {
         case 0:
@@ -190,7 +190,7 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     @Override
-    protected void onTabSelected(int tabIndex) {
+    public void onTabSelected(int tabIndex) {
         ((RadioButton) radioGroup.getChildAt(tabIndex)).setChecked(true);
     }
 
@@ -198,7 +198,7 @@ public class FragmentFriendTab extends FragmentTabs {
     public void onDetach() {
         super.onDetach();
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("E");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 

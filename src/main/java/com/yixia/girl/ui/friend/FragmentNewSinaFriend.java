@@ -72,15 +72,15 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     }
 
     @Override
-    protected void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+    protected void onListItemClick(AdapterView<?> paramAdapterView, View paramView,
                                int paramInt, long paramLong) {
         User user = getItem(paramInt);
         if ((user != null) && (StringUtils.isNotEmpty(user.suid))) {
-            if (!NetworkUtils.isAnyNetworkConnected(k())) {
+            if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 CustomToast.showNetworkError();
                 return;
             }
-            Intent localIntent = new Intent(k(), MyPage.class);
+            Intent localIntent = new Intent(getActivity(), MyPage.class);
             localIntent.putExtra("suid", user.suid);
             localIntent.putExtra("nick", user.nick);
             this.startActivity(localIntent);
@@ -91,7 +91,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     @Override
     protected void showLoadResult(List<User> paramList, String paramString) {
         super.showLoadResult(paramList, paramString);
-        if (this.p()) {
+        if (this.isAdded()) {
             loadingView.setVisibility(View.GONE);
             if ((paramList == null)
                     || (paramList.size() == 0)
@@ -208,7 +208,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
         User user = getItem(paramInt);
         int type = getItemViewType(paramInt);
         if (paramView == null)
-            paramView = LayoutInflater.from(k()).inflate(R.layout.list_item_fragment_friend_common, null);
+            paramView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_fragment_friend_common, null);
         SimpleDraweeView localFrescoImageView = (SimpleDraweeView) ViewFinder.findCachedView(paramView, R.id.icon);
         ImageView localImageView = (ImageView) ViewFinder.findCachedView(paramView, R.id.icon_sina_v);
         TextView localTextView1 = (TextView) ViewFinder.findCachedView(paramView, R.id.tv_nickname);
@@ -216,8 +216,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
         TextView textView_summary = (TextView) ViewFinder.findCachedView(paramView, R.id.tv_summary);
         statusView.setBackgroundResource(R.drawable.invitebutton_click_selector);
         statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.relation_invite, 0, 0, 0);
-        statusView.setPadding(DensityUtils.dipToPx(k(), 10.0F), DensityUtils.dipToPx(k(), 5.0F), DensityUtils.dipToPx(k(), 10.0F),
-                DensityUtils.dipToPx(k(), 5.0F));
+        statusView.setPadding(DensityUtils.dipToPx(getActivity(), 10.0F), DensityUtils.dipToPx(getActivity(), 5.0F), DensityUtils.dipToPx(getActivity(), 10.0F),
+                DensityUtils.dipToPx(getActivity(), 5.0F));
         statusView.setGravity(17);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) localTextView1.getLayoutParams();
         if ((user != null) && (StringUtils.isEmpty(user.verifyReason))) {
@@ -239,7 +239,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                 if ((user != null) && (StringUtils.isNotEmpty(user.nick)))
                     localTextView1.setText(user.nick);
                 if (user != null)
-                    RelationButtonBinder.bindUserRelation(k(), this, statusView, user);
+                    RelationButtonBinder.bindUserRelation(getActivity(), this, statusView, user);
                 break;
             case 1:
                 if ((user != null) && (StringUtils.isNotEmpty(user.nick)))
@@ -292,11 +292,11 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     }
 
     private void showChangeWeiboDialog() {
-        new AlertDialogBuilder.Builder(k())
-                .setTitle(k().getString(R.string.hint))
-                .setMessage(k().getString(R.string.change_weibo_tips))
-                .setNegativeButton(k().getString(R.string.lable_cancel), new SinaDialogDismissListener(this))
-                .setPositiveButton(k().getString(R.string.lable_allow), new SinaLoginDialogListener(this)).create()
+        new AlertDialogBuilder.Builder(getActivity())
+                .setTitle(getActivity().getString(R.string.hint))
+                .setMessage(getActivity().getString(R.string.change_weibo_tips))
+                .setNegativeButton(getActivity().getString(R.string.lable_cancel), new SinaDialogDismissListener(this))
+                .setPositiveButton(getActivity().getString(R.string.lable_allow), new SinaLoginDialogListener(this)).create()
                 .show();
     }
 

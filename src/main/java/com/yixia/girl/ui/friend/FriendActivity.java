@@ -10,7 +10,7 @@ import unnamed.Logger;
 
 public class FriendActivity extends SingleFragmentActivity {
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         if (getIntent() != null) {
             int isFrom = getIntent().getIntExtra("isFrom", 0);
             return (isFrom == 0) ? new FragmentNewSinaFriend() : new FragmentContactFriend();
@@ -19,12 +19,12 @@ public class FriendActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int paramInt2, Intent paramIntent) {
         Logger.d("FriendActivity requestCode :" + requestCode + ",resultcode:" + paramInt2);
         if (requestCode == 900)
             switch (paramInt2) {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.ListResponse;
-import unnamed.ObjectStore;
+import unnamed.OrmDao;
 import unnamed.PrefUtils;
 import unnamed.SearchHistory;
 import unnamed.SearchHistoryItemClickListener;
@@ -61,7 +61,7 @@ import unnamed.AvatarLoader;
 public class SearchActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		FragmentSearch fragment;
 		if (getIntent() != null) {
 			String exts = getIntent().getStringExtra("KeyWords");
@@ -101,7 +101,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		private int userCount;
 		private int topicCount = 0;
 
-		private ObjectStore<SearchHistory> historyDao;
+		private OrmDao<SearchHistory> historyDao;
 		private SearchHistoryAdapter historyAdapter;
 		private SearchHitAdapter hitAdapter;
 		private ListView historyListView;
@@ -135,7 +135,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		}
 
 		protected void initViews(View rootView){
-			historyDao = new ObjectStore<SearchHistory>();
+			historyDao = new OrmDao<SearchHistory>();
 			searchEdit = (EditText)rootView.findViewById(android.R.id.edit);
 			itemLayoutParams = new RelativeLayout.LayoutParams(   
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
@@ -342,7 +342,7 @@ public class SearchActivity extends SingleFragmentActivity {
 			searchInProgress = true;
 			keyword = searchKey;
 			searchEdit.setText(searchKey);
-			ObjectStore<SearchHistory> localSearchHistoryDao = new ObjectStore<SearchHistory>();
+			OrmDao<SearchHistory> localSearchHistoryDao = new OrmDao<SearchHistory>();
 			if (StringUtils.isEmpty(searchKey)) {
 				historyList.clear();
 				loadSearchHistory();
@@ -381,7 +381,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<PoChannel> loadPage(int pageIndex, int pageSize)
+		public List<PoChannel> loadPage(int pageIndex, int pageSize)
 				throws Exception {
 			final ListResponse<PoChannel> videos = TabsManager.searchChannels(userToken, 
 					StringUtils.urlEncode(this.keyword), this.pageIndex, this.pageSize);
@@ -510,9 +510,9 @@ public class SearchActivity extends SingleFragmentActivity {
 		  }
 
 		@Override
-		protected void onItemsLoaded(List<PoChannel> videoList) {
+		public void onItemsLoaded(List<PoChannel> videoList) {
 			super.onItemsLoaded(videoList);
-		    if ((getActivity() == null) || (!p())) {
+		    if ((getActivity() == null) || (!isAdded())) {
 		      return;
 		    }
 		    checkAvailable();
@@ -575,12 +575,12 @@ public class SearchActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void handleResult(List<PoChannel> localObject, String paramString) {
+		public void handleResult(List<PoChannel> localObject, String paramString) {
 			super.handleResult(localObject, paramString);
 		}
 
 		@Override
-	    protected void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id)
+	    public void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id)
 	    {
 	    try
 	      {

@@ -65,7 +65,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
 
         String keywords = "";
 

@@ -37,7 +37,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentSearchTopic();
     }
 

@@ -48,7 +48,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 	}
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentSearchPeopleHint();
 	}
 
@@ -71,7 +71,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 			titleLeftTextView.setVisibility(View.VISIBLE);
 			titleLeftTextView.setOnClickListener(this);
 			titleTextView.setText(R.string.lable_user_title);
-			searchQuery = i().getString("query");
+			searchQuery = getArguments().getString("query");
 			listView.setOnItemClickListener(this);
 			loadData();
 		}
@@ -88,7 +88,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			User user = getItem(position);
 			if (convertView == null) {
-				convertView = LayoutInflater.from(k()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.list_item_fragment_friend_common, null);
 			}
 			SimpleDraweeView mImgHeadPic = (SimpleDraweeView) ViewFinder.findCachedView(
@@ -106,10 +106,10 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 					.setBackgroundResource(R.drawable.invitebutton_click_selector);
 			follow_status.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.relation_none, 0, 0, 0);
-			follow_status.setPadding(DensityUtils.dpToPx(k(), 10),
-					DensityUtils.dpToPx(k(), 5),
-					DensityUtils.dpToPx(k(), 10),
-					DensityUtils.dpToPx(k(), 5));
+			follow_status.setPadding(DensityUtils.dpToPx(getActivity(), 10),
+					DensityUtils.dpToPx(getActivity(), 5),
+					DensityUtils.dpToPx(getActivity(), 10),
+					DensityUtils.dpToPx(getActivity(), 5));
 			follow_status.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams tvSummaryParams = (LinearLayout.LayoutParams) mTvNickName
 					.getLayoutParams();
@@ -137,7 +137,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 			}
 
 			if (user != null) {
-				RelationButtonBinder.bindUserRelation(k(), this,
+				RelationButtonBinder.bindUserRelation(getActivity(), this,
 						follow_status, user);
 			}
 			
@@ -149,14 +149,14 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 				long id) {
 			User user = getItem(position);
 			if (user != null && StringUtils.isNotEmpty(user.suid)) {
-				if (!NetworkUtils.isAnyNetworkConnected(k())) {
+				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					CustomToast.showNetworkError();
 					return;
 				}
-				Intent intent = new Intent(k(), MyPage.class);
+				Intent intent = new Intent(getActivity(), MyPage.class);
 				intent.putExtra("suid", user.suid);
 				intent.putExtra("nick", user.nickname);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 

@@ -10,7 +10,7 @@ import unnamed.PoChannel;
 
 public class ForwardDetailActivity extends SingleFragmentActivity {
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		PoChannel channel = (PoChannel) this.getIntent().getExtras().getSerializable("channel");
 		ChannelFragment fragment = newInstance(channel);
 		return fragment;
@@ -20,7 +20,7 @@ public class ForwardDetailActivity extends SingleFragmentActivity {
 		ChannelFragment instance = new ChannelFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("channel", channel);
-		instance.g(args);
+		instance.setArguments(args);
 		return instance;
 	}
 }

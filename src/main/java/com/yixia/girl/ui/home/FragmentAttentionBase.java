@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Observable;
 
 import unnamed.AttentionClickListener;
-import unnamed.FragmentTransactionCompat;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.Logger;
 import unnamed.User;
 import unnamed.UserStore;
@@ -93,7 +93,7 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	private void initFragmentArgs(Fragment fragment) {
 		Bundle args = new Bundle();
 		args.putBoolean("HomeAttention", true);
-		fragment.g(args);
+		fragment.setArguments(args);
 	}
 
 	public void updateAttentionCount( Object tag) {
@@ -123,7 +123,7 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	}
 
 	private void replaceContentFrame(Fragment fragment) {
-		FragmentTransactionCompat ft = n().a();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.add(R.id.content_frame, fragment);
 		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
@@ -149,11 +149,11 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	}
 
 	public void setTabsVisible(boolean visible) {
-		if (k() == null || !(k() instanceof FragmentTabsActivity)) {
+		if (getActivity() == null || !(getActivity() instanceof FragmentTabsActivity)) {
 			return;
 		}
-		if (o() != null) {
-			FragmentFeedTabs fragment = (FragmentFeedTabs) o();
+		if (getParentFragment() != null) {
+			FragmentFeedTabs fragment = (FragmentFeedTabs) getParentFragment();
 			fragment.updateFriendTip(false);
 		}
 	}
@@ -162,7 +162,7 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 	public void onDetach() {
 		super.onDetach();
 		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("E");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.DensityUtils;
-import unnamed.bbc;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FeedApi;
 import unnamed.FeedImageListener;
 import unnamed.FeedItem;
@@ -57,7 +57,7 @@ import unnamed.ScreenUtils;
 import unnamed.SessionHelper;
 import unnamed.StatCollector;
 import unnamed.StringUtils;
-import unnamed.bbl;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TopicPage;
 import unnamed.User;
 import unnamed.VideoItemViewHolder;
@@ -106,13 +106,13 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
         super.onViewCreated(view, savedInstanceState);
         Logger.debug(TAG + " onViewCreated");
         statsReporter = new StatCollector(true);
-        inflater = LayoutInflater.from(k());
+        inflater = LayoutInflater.from(getActivity());
         noDataView.setOnClickListener(this);
-        if (i() != null) {
-            categoryTitle = i().getString("categoryTitle");
-            categoryId = i().getInt("categoryId");
+        if (getArguments() != null) {
+            categoryTitle = getArguments().getString("categoryTitle");
+            categoryId = getArguments().getInt("categoryId");
         }
-        searchHeaderView = LayoutInflater.from(k()).inflate(R.layout.include_search, null);
+        searchHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.include_search, null);
         if (searchHeaderView != null) {
             listView.removeHeader(searchHeaderView);
             listView.addHeader(searchHeaderView);
@@ -181,7 +181,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
         TopicPage page = FeedApi.getHotChannels(deviceId, updateTime,
                 pageIndex2, pageIndex, categoryId);
 
-        if (t() && statsReporter != null) {
+        if (getUserVisibleHint() && statsReporter != null) {
             int categoryCount = (page != null ? page.items.size() : 0);
             statsReporter.recordTimedEvent(categoryId, categoryCount);
             statsReporter.recordClick(categoryId);
@@ -236,7 +236,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @Override
     public void handleResult(List<FeedItem> items, String error) {
         super.handleResult(items, error);
-        if (null == k() || !p()) {
+        if (null == getActivity() || !isAdded()) {
             return;
         }
 
@@ -256,7 +256,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
         updateBannerImage();
 
         if (searchTextView != null) {
-            searchTextView.setText(a(R.string.hot_search_tip, StringUtils.isNotEmpty(searchKeyword) ?  searchKeyword : ""));
+            searchTextView.setText(getString(R.string.hot_search_tip, StringUtils.isNotEmpty(searchKeyword) ?  searchKeyword : ""));
         }
     }
 
@@ -265,12 +265,12 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     //===============================
 
     private void setupBannerView() {
-        if (null == k() || !p()) {
+        if (null == getActivity() || !isAdded()) {
             return;
         }
 
         if (bannerView == null) {
-            bannerView = LayoutInflater.from(k()).inflate(R.layout.feed_banner, null);
+            bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.feed_banner, null);
         }
         listView.removeHeader(bannerView);
         listView.addHeader(bannerView);
@@ -308,7 +308,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @Override
     public void reload() {
         super.reload();
-        AnalyticsEvents.sendFeedTabClick(k(), categoryTitle);
+        AnalyticsEvents.sendFeedTabClick(getActivity(), categoryTitle);
         if (refresh) {
             if (firstLoad || isRefreshing) {
                 pageIndex2 = 1;
@@ -319,9 +319,9 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     }
 
     @Override
-    protected void loadMoreIfNeeded() {
+    public void loadMoreIfNeeded() {
         super.loadMoreIfNeeded();
-        AnalyticsEvents.sendFeedTabClick(k(), categoryTitle);
+        AnalyticsEvents.sendFeedTabClick(getActivity(), categoryTitle);
     }
 
     @Override
@@ -333,11 +333,11 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     }
 
     public void checkAvailable() {
-        if (!p() || k() == null) {
+        if (!isAdded() || getActivity() == null) {
             return;
         }
         if (firstLoad
-                && NetworkUtils.isAnyNetworkConnected(k())) {
+                && NetworkUtils.isAnyNetworkConnected(getActivity())) {
             isRefreshing = true;
             ((WaterFallListView) listView).showRefreshing();
             pageIndex2 = 1;
@@ -350,12 +350,12 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     //===============================
 
     public void openVideoDetail(final FeedItem item) {
-        AnalyticsEvents.sendGoDetailFromHomePage(k(), categoryTitle);
+        AnalyticsEvents.sendGoDetailFromHomePage(getActivity(), categoryTitle);
 
         if (null != item && item.channel != null) {
             if (item.channel.liveStatus == 1) {
                 // 直播状态下不跳转详情页
-                if (NetworkUtils.isAnyNetworkConnected(k()) && SessionHelper.isAvailable(k())) {
+                if (NetworkUtils.isAnyNetworkConnected(getActivity()) && SessionHelper.isAvailable(getActivity())) {
                 }
             } else {
                 // 采纳记录
@@ -363,12 +363,12 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
 
                 // 统计
                 statsReporter.recordView(categoryId);
-                Intent intent = new Intent(k(),
+                Intent intent = new Intent(getActivity(),
                         VideoDetailActivity1.class);
                 intent.putExtra("channel", item.channel);
                 intent.putExtra("isShowInput", false);
                 intent.putExtra("fromPage", categoryId);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -389,7 +389,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 reload();
                 break;
             case R.id.feed_banner_img: // 首页Banner广告
-                AnalyticsEvents.sendHomeBannerAdTap(k());
+                AnalyticsEvents.sendHomeBannerAdTap(getActivity());
                 if (null != featuredItem) {
                     handleItemClick(featuredItem); //精选广告
                 }
@@ -405,7 +405,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     //===============================
 
     private void handleItemClick(final FeedItem feedItem) {
-        if (!p() || null == k()) {
+        if (!isAdded() || null == getActivity()) {
             return;
         }
         Intent intent = new Intent();
@@ -415,48 +415,48 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
 
         if (!StringUtils.isEmpty(feedItem.type)) {
             if (feedItem.type.equals("local_url")) { //主页内部链接地址
-                Intent intent1 = new Intent(k(), FragmentTabsActivity.class);
+                Intent intent1 = new Intent(getActivity(), FragmentTabsActivity.class);
                 intent1.setData(Uri.parse(feedItem.url));
                 intent1.setAction("android.intent.action.VIEW");
-                a(intent1);
+                startActivity(intent1);
             } else if (feedItem.type.equals("out_url")) { // 外部链接
                 if (StringUtils.isNotEmpty(feedItem.url)
                         && feedItem.url.startsWith("http://")) {
                     Intent intent1 = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(SessionHelper.appendToken(feedItem.url)));
-                    a(intent1);
+                    startActivity(intent1);
                 }
             } else if (feedItem.type.equals("topic") // 话题列表
                     && feedItem.topic != null) {
                 statsReporter.recordClick(categoryId);
                 statsReporter.recordVisitView(categoryId);
                 if (feedItem.topic.isCollection) {
-                    AnalyticsEvents.sendTopicCollectionClick(k());
+                    AnalyticsEvents.sendTopicCollectionClick(getActivity());
                     intent.putExtra("stpId", feedItem.topic.stpId);
                     intent.putExtra("stpName", feedItem.topic.name);
                     intent.putExtra("fromPage", categoryId); // 频道item点击,传入分类ID
-                    intent.setClass(k(), TopicCollectionActivity.class);
-                    k().startActivity(intent);
+                    intent.setClass(getActivity(), TopicCollectionActivity.class);
+                    getActivity().startActivity(intent);
                 } else {
                     openTopicActivity(feedItem);
                 }
             } else if (feedItem.type.equals("user") // 用户
                     && feedItem.user != null) {
                 intent.putExtra("suid", feedItem.user.suid);
-                intent.setClass(k(), MyPage.class);
-                a(intent);
+                intent.setClass(getActivity(), MyPage.class);
+                startActivity(intent);
             } else if (feedItem.type.equals("category")
                     && feedItem.categoryId > 0) { // 首页频道分类
                 intent.putExtra(FindCategoryActivity.categoryIdKey,
                         feedItem.categoryId + "");
-                intent.setClass(k(), FindCategoryActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), FindCategoryActivity.class);
+                startActivity(intent);
             } else if (feedItem.type.equals("in_url") // app内置页
                     && StringUtils.isNotEmpty(feedItem.url)) {
                 intent.putExtra("url", feedItem.url);
                 intent.putExtra("needRefresh", true);
-                intent.setClass(k(), InternalBrowserActivity.class);
-                a(intent);
+                intent.setClass(getActivity(), InternalBrowserActivity.class);
+                startActivity(intent);
             } else if (feedItem.type.equals("channel")
                     || feedItem.type.equals("forward")) { // 频道单个item
                 openVideoDetail(feedItem);
@@ -466,16 +466,16 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                     && feedItem.sinaAd != null) {
                 intent.putExtra("url", feedItem.sinaAd.url);
                 intent.putExtra("hasBottomBar", true);
-                intent.setClass(k(), SimpleWebView.class);
-                a(intent);
+                intent.setClass(getActivity(), SimpleWebView.class);
+                startActivity(intent);
             } else if (feedItem.type.equals("reward_list")) { //悬赏列表
-                intent.setClass(k(), RewardforSystemAvtivity.class);
-                a(intent);
+                intent.setClass(getActivity(), RewardforSystemAvtivity.class);
+                startActivity(intent);
             } else if (feedItem.type.equals("reward")  //悬赏详情
                     && StringUtils.isNotEmpty(feedItem.rewardId)) {
-                Intent rewardIntent = new Intent(k(), RewardDetailAvtivity.class);
+                Intent rewardIntent = new Intent(getActivity(), RewardDetailAvtivity.class);
                 rewardIntent.putExtra("rewardID", feedItem.rewardId);
-                a(rewardIntent);
+                startActivity(rewardIntent);
             }
         }
     }
@@ -490,8 +490,8 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             intent.putExtra("stpId", feedItem.topic.stpId);
             intent.putExtra("stpName", feedItem.topic.title);
             intent.putExtra("fromPage", categoryId); // 频道item点击,传入分类ID
-            intent.setClass(k(), TopicActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), TopicActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -524,22 +524,22 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                                VideoItemViewHolder itemViewHolder, int column) {
         if (position == 0) { // 第一行左边布局
             itemViewHolder.videoItemSmall.setPadding(
-                    DensityUtils.dip2px(k(), 4), DensityUtils.dip2px(k(), 4),
-                    DensityUtils.dip2px(k(), 2), DensityUtils.dip2px(k(), 2));
+                    DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 4),
+                    DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2));
         } else if (position == 1) { // 第一行右边布局
             itemViewHolder.videoItemSmall.setPadding(
-                    DensityUtils.dip2px(k(), 2), DensityUtils.dip2px(k(), 4),
-                    DensityUtils.dip2px(k(), 4), DensityUtils.dip2px(k(), 2));
+                    DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 4),
+                    DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
         } else {
             if (column == 0) { // 其他行左边布局
                 itemViewHolder.videoItemSmall.setPadding(
-                        DensityUtils.dip2px(k(), 4),
-                        DensityUtils.dip2px(k(), 2), DensityUtils.dip2px(k(), 2),
-                        DensityUtils.dip2px(k(), 2));
+                        DensityUtils.dip2px(getActivity(), 4),
+                        DensityUtils.dip2px(getActivity(), 2), DensityUtils.dip2px(getActivity(), 2),
+                        DensityUtils.dip2px(getActivity(), 2));
             } else { // 其他行右边布局
                 itemViewHolder.videoItemSmall.setPadding(
-                        DensityUtils.dip2px(k(),2), DensityUtils.dip2px(k(), 2),
-                        DensityUtils.dip2px(k(), 4), DensityUtils.dip2px(k(), 2));
+                        DensityUtils.dip2px(getActivity(),2), DensityUtils.dip2px(getActivity(), 2),
+                        DensityUtils.dip2px(getActivity(), 4), DensityUtils.dip2px(getActivity(), 2));
             }
         }
     }
@@ -558,9 +558,9 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
         holder.shadowImage.setVisibility(View.VISIBLE); // 显示头像底部阴影
         holder.topicText.setVisibility(View.GONE);
 
-        FeedViewBinder.bindFeedCard(k(), holder, feedItem.channel);
+        FeedViewBinder.bindFeedCard(getActivity(), holder, feedItem.channel);
         if (categoryId < 10000) {
-            FeedViewBinder.bindDescription(k(), true, holder, feedItem.channel);
+            FeedViewBinder.bindDescription(getActivity(), true, holder, feedItem.channel);
         }
     }
 
@@ -570,7 +570,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @SuppressWarnings("deprecation")
     protected void bindFeedItem(FeedItem feedItem, int position,
                                 int column, VideoItemViewHolder holder) {
-        if (null == k() || null == feedItem || null == holder) {
+        if (null == getActivity() || null == feedItem || null == holder) {
             return;
         }
 
@@ -587,14 +587,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.coverShadowImage.setVisibility(View.GONE);
             holder.shadowImage.setVisibility(View.VISIBLE); // 显示头像底部阴影
             holder.likeCountText.setVisibility(View.VISIBLE); // 显示播放量
-            holder.coverImage.setCorner(k(), 5, true, true,
+            holder.coverImage.setCorner(getActivity(), 5, true, true,
                     false, false, R.color.user_assist_color);
             bindVideoItem(feedItem, position, column, holder);
             holder.adLayout.setVisibility(View.GONE);
             holder.topicBackground.setVisibility(View.GONE);
 
-            FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
-            FeedViewBinder.bindLiveStatus(k(),
+            FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
+            FeedViewBinder.bindLiveStatus(getActivity(),
                     holder.liveStateText,
                     holder.liveTimeText,
                     holder.liveAudienceText,
@@ -614,10 +614,10 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 holder.coverShadowImage.setVisibility(View.GONE);
                 holder.shadowImage.setVisibility(View.VISIBLE); // 显示头像底部阴影
                 holder.likeCountText.setVisibility(View.VISIBLE); // 显示播放量
-                holder.coverImage.setCorner(k(), 5, true, true,
+                holder.coverImage.setCorner(getActivity(), 5, true, true,
                         false, false, R.color.user_assist_color);
 
-                FeedViewBinder.fillFeedCard(k(),
+                FeedViewBinder.fillFeedCard(getActivity(),
                         holder,
                         forwardUser.icon,
                         forwardUser.orgV, // 设置logo
@@ -632,7 +632,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 holder.liveStateText.setVisibility(View.GONE);
                 holder.liveTimeText.setVisibility(View.GONE);
                 holder.hotRecommendText.setVisibility(View.GONE);
-                FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+                FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
             }
         } else if (feedItem.isAd) { // 广告，title，button
             holder.hotRecommendText.setVisibility(View.GONE);
@@ -651,13 +651,13 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.topicText.setVisibility(View.GONE);
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(k(), 5, true, true,
+            holder.coverImage.setCorner(getActivity(), 5, true, true,
                     true, true, R.color.user_assist_color);
             if (StringUtils.isNotEmpty(feedItem.imageUrl)) {
                 holder.coverImage.setImageURI(Uri.parse(
                         feedItem.imageUrl));
             }
-            FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+            FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
         } else if (feedItem.type.equals("sub_topic")) { //话题子列表
             holder.hotRecommendText.setVisibility(View.GONE);
             holder.shadowImage.setVisibility(View.GONE);
@@ -666,18 +666,18 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.adLayout.setVisibility(View.GONE); // 广告布局处理
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(k(), 5, true, true,
+            holder.coverImage.setCorner(getActivity(), 5, true, true,
                     true, true, R.color.black_pressed);
             setItemPadding(position, holder, column);
 
-            String[] colorArray = l().getStringArray(
+            String[] colorArray = getResources().getStringArray(
                     R.array.topic_color_array);
 
             Random random = new Random();
             bindImageItem(feedItem.topic.imageUrl,
                     colorArray[random.nextInt(colorArray.length)],
                     feedItem.topic.title, holder);
-            FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+            FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
         } else if (feedItem.sinaAd != null
                 && feedItem.type.equals("sina_ad")) { //新浪广告
             holder.hotRecommendText.setVisibility(View.VISIBLE);
@@ -688,18 +688,18 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.adLayout.setVisibility(View.GONE); // 广告布局处理
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(k(), 5, true, true,
+            holder.coverImage.setCorner(getActivity(), 5, true, true,
                     true, true, R.color.black_pressed);
             setItemPadding(position, holder, column);
 
-            String[] colorArray = l().getStringArray(
+            String[] colorArray = getResources().getStringArray(
                     R.array.topic_color_array);
 
             Random random = new Random();
             bindImageItem(feedItem.sinaAd.imageUrl,
                     colorArray[random.nextInt(colorArray.length)],
                     feedItem.sinaAd.title, holder);
-            FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+            FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
         } else { // 其他类型：图片或gif
             holder.shadowImage.setVisibility(View.GONE);
             holder.coverShadowImage.setVisibility(View.VISIBLE);
@@ -719,19 +719,19 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             }
 
             if (StringUtils.isNotEmpty(gifUrl)) {
-                holder.coverImage.setCorner(k(), 5, true, true,
+                holder.coverImage.setCorner(getActivity(), 5, true, true,
                         true, true, R.color.black_pressed);
                 setItemPadding(position, holder, column);
                 loadGifOrImage(holder.coverImage, gifUrl);
                 showImageOnlyLayout(holder);
-                FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+                FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
                 bindTopicTitle(feedItem.color, holder, feedItem.title);
             } else {
-                holder.coverImage.setCorner(k(), 5, true, true,
+                holder.coverImage.setCorner(getActivity(), 5, true, true,
                         true, true, R.color.black_pressed);
                 setItemPadding(position, holder, column);
                 bindImageItem(feedItem.imageUrl, feedItem.color, feedItem.title, holder);
-                FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+                FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
             }
         }
     }
@@ -758,7 +758,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                                VideoItemViewHolder holder) {
         if (holder != null) {
             showImageOnlyLayout(holder);
-            FeedViewBinder.setHalfWidthSquare(k(), holder.coverImage); //默认实现左右方格处理
+            FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
             if (StringUtils.isNotEmpty(gifUrl)) {
                 holder.coverImage.setImageURI(Uri.parse(gifUrl));
                 bindTopicTitle(colorStr, holder, title);
@@ -786,14 +786,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                                 VideoItemViewHolder holder, String title) {
         try {
             String cacheColorStr = colorStr.replace("#", "#DA");
-            holder.topicBackground.setCorner(k(), 5,
+            holder.topicBackground.setCorner(getActivity(), 5,
                     false, false, true, true, cacheColorStr);
             if (StringUtils.isNotEmpty(title)) {
                 holder.topicText.setText("" + title);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            holder.topicBackground.setCorner(k(), 5,
+            holder.topicBackground.setCorner(getActivity(), 5,
                     false, false, true, true, R.color.red);
         }
     }
@@ -803,13 +803,13 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     // ==================================================
 
     public void submitRecord(String code) {
-        if (null != k() && NetworkUtils.isAnyNetworkConnected(k())) {
+        if (null != getActivity() && NetworkUtils.isAnyNetworkConnected(getActivity())) {
             new FeedTask(FragmentFeed.this, code).execute();
         }
     }
 
     @Override
-    protected void onItemClicked(final PLA_AdapterView<?> parent, final View view,
+    public void onItemClicked(final PLA_AdapterView<?> parent, final View view,
                                  final int position, final long id) {
         try {
             if (items != null && items.size() > 0) {
@@ -827,20 +827,20 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @Override
     public void onStart() {
         super.onStart();
-        bbc.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onStop() {
-        bbc.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     /**
      * 点赞事件
      */
-    @bbl(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPraiseEvent(PraiseEvent praiseEvent) {
         try {
             if (praiseEvent == null || StringUtils.isEmpty(praiseEvent.channelId)) {
@@ -848,7 +848,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             }
             PoChannel poChannel = findChannelById(praiseEvent.channelId);
             if ((null != poChannel) && (StringUtils.isNotEmpty(poChannel.channelId))
-                    && k() != null && p()) {
+                    && getActivity() != null && isAdded()) {
                 FeedViewBinder.clearFeedEvent();
                 if (poChannel.selfMark != praiseEvent.selfMark
                         || poChannel.mainCount != praiseEvent.mainCount) {

@@ -37,8 +37,8 @@ import unnamed.TabsDragListener;
 import unnamed.TabsInitRunnable;
 import unnamed.TabsLoadRunnable;
 import unnamed.TabsPageListener;
-import unnamed.ae;
-import unnamed.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class FragmentFeedTabs extends FragmentBase {
 
@@ -128,11 +128,11 @@ public class FragmentFeedTabs extends FragmentBase {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        locationTabName = l().getString(R.string.location_tab_hot);
+        locationTabName = getResources().getString(R.string.location_tab_hot);
         moreButton = (ImageView) view.findViewById(R.id.more);
         moreButton.setOnClickListener(moreClickListener);
         tabRadioGroup = (PagerTabNestRadioGroup) view.findViewById(R.id.main_radio);
-        tabTitles = k().getResources().getStringArray(R.array.feed_tabs);
+        tabTitles = getActivity().getResources().getStringArray(R.array.feed_tabs);
         tabExtras = null;
         tabCategoryIds = new int[]{-2,
                 -3,
@@ -150,7 +150,7 @@ public class FragmentFeedTabs extends FragmentBase {
                 114,
                 28,
                 110};
-        pagerAdapter = new FeedPagerAdapter(n());
+        pagerAdapter = new FeedPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         friendTipView = (ImageView) view.findViewById(R.id.friend_tip);
         initTabs();
@@ -161,7 +161,7 @@ public class FragmentFeedTabs extends FragmentBase {
             int itemWidth = tabRadioGroup.getItemWidth();
             Logger.debug("Feed width=" + itemWidth);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) friendTipView.getLayoutParams();
-            layoutParams.setMargins(itemWidth + DensityUtils.dipToPx(k(), 8.0F), DensityUtils.dipToPx(k(), 8.0F), 0, 0);
+            layoutParams.setMargins(itemWidth + DensityUtils.dipToPx(getActivity(), 8.0F), DensityUtils.dipToPx(getActivity(), 8.0F), 0, 0);
             friendTipView.setLayoutParams(layoutParams);
             friendTipView.setVisibility(visible ? 0 : 4);
         }
@@ -187,10 +187,10 @@ public class FragmentFeedTabs extends FragmentBase {
             boolean checked = i == index;
             button.setChecked(checked);
             if (button instanceof RadioButton) {
-                button.setTextColor(l().getColor(checked ? R.color.color_23232b : R.color.color_666666));
+                button.setTextColor(getResources().getColor(checked ? R.color.color_23232b : R.color.color_666666));
             }
             if (checked) {
-                AnalyticsEvents.sendFeedTabClick(k(), button.getText().toString());
+                AnalyticsEvents.sendFeedTabClick(getActivity(), button.getText().toString());
                 if (index == 1) {
                     if (FeedViewBinder.shouldRefreshApp()) {
                         (new Thread(new TabsInitRunnable(this))).start();
@@ -258,7 +258,7 @@ public class FragmentFeedTabs extends FragmentBase {
                 Bundle arguments = new Bundle();
                 arguments.putInt("categoryId", category.id);
                 arguments.putString("categoryTitle", category.title);
-                fragment.g(arguments);
+                fragment.setArguments(arguments);
                 this.fragmentCache.put(Integer.valueOf(category.id), fragment);
             }
         }
@@ -283,7 +283,7 @@ public class FragmentFeedTabs extends FragmentBase {
                 CategoryItem item = (CategoryItem) list.get(i);
                 item.position = i;
                 this.feedTabs.add(item);
-                this.addTabButton(this.k(), item.category.title, i);
+                this.addTabButton(this.getActivity(), item.category.title, i);
             }
 
             this.createFragments();
@@ -292,7 +292,7 @@ public class FragmentFeedTabs extends FragmentBase {
             this.viewPager.setOnPageChangeListener(this.pageChangeListener);
             this.tabRadioGroup.setOnPageChangeListener(this.pageChangeListener);
             this.viewPager.setCurrentItem(0);
-            this.tabRadioGroup.setLineColor(this.l().getColor(R.color.yellow));
+            this.tabRadioGroup.setLineColor(this.getResources().getColor(R.color.yellow));
             this.tabRadioGroup.setLineHeight(8);
             this.tabRadioGroup.setPaddingBottom(2);
             this.viewPager.setCurrentItem(1);
@@ -312,17 +312,17 @@ public class FragmentFeedTabs extends FragmentBase {
 
     }
 
-    public class FeedPagerAdapter extends am {
-        public FeedPagerAdapter(ae manager) {
+    public class FeedPagerAdapter extends FragmentPagerAdapter {
+        public FeedPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             Fragment fragment = (Fragment) object;
 
-            for (int i = 0; i < this.b(); ++i) {
-                if (this.a(i).equals(fragment)) {
+            for (int i = 0; i < this.getCount(); ++i) {
+                if (this.getItem(i).equals(fragment)) {
                     return i;
                 }
             }
@@ -331,19 +331,19 @@ public class FragmentFeedTabs extends FragmentBase {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             CategoryItem item = (CategoryItem) FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).get(position);
             Fragment fragment = (Fragment) FragmentFeedTabs.this.fragmentCache.get(Integer.valueOf(item.category.id));
             return fragment == null ? null : fragment;
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return (long) ((CategoryItem) FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).get(position)).category.id;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).size();
         }
     }

@@ -31,19 +31,19 @@ public class FragmentHompageTabs extends FragmentTabs {
     private ImageView friendTipView;
 
     @Override
-    protected Fragment createFragment(int index) {
+    public Fragment createFragment(int index) {
         Object fragment = null;
         switch(index) {
             case 0:
-                AnalyticsEvents.sendHomepageTabClick(this.k(), "Home_Feed");
+                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_Feed");
                 fragment = this.feedFragment;
                 break;
             case 1:
-                AnalyticsEvents.sendHomepageTabClick(this.k(), "Home_Find");
+                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_Find");
                 fragment = this.attentionFragment;
                 break;
             case 2:
-                AnalyticsEvents.sendHomepageTabClick(this.k(), "Home_SameCity");
+                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_SameCity");
                 fragment = this.sameCityFragment;
                 break;
             case 3:
@@ -66,7 +66,7 @@ public class FragmentHompageTabs extends FragmentTabs {
         this.sameCityFragment = new FragmentSameCity();
         this.attentionFragment = new FragmentAttentionBase();
         this.liveFragment = new FragmentLive();
-        ((PagerTabNestRadioGroup)this.tabGroup).setLineColor(this.l().getColor(R.color.yellow));
+        ((PagerTabNestRadioGroup)this.tabGroup).setLineColor(this.getResources().getColor(R.color.yellow));
         ((PagerTabNestRadioGroup)this.tabGroup).setPaddingBottom(0);
         ((PagerTabNestRadioGroup)this.tabGroup).setLineWidth(0);
         this.searchButton = (ImageView)view.findViewById(R.id.search);
@@ -83,18 +83,18 @@ public class FragmentHompageTabs extends FragmentTabs {
     }
 
     @Override
-    protected int getTabCount() {
+    public int getTabCount() {
         return 4;
     }
 
     @Override
-    protected void onTabSelected(int tabIndex) {
+    public void onTabSelected(int tabIndex) {
         switch (tabIndex) {
             case 0:
-                AnalyticsEvents.sendHomepageTabClick(k(), "Home_Feed");
+                AnalyticsEvents.sendHomepageTabClick(getActivity(), "Home_Feed");
                 break;
             case 2:
-                AnalyticsEvents.sendHomepageTabClick(k(), "Home_SameCity");
+                AnalyticsEvents.sendHomepageTabClick(getActivity(), "Home_SameCity");
                 break;
             default:
                 break;
@@ -105,7 +105,7 @@ public class FragmentHompageTabs extends FragmentTabs {
     private View.OnClickListener searchClickListener = new FindClickListener(this);
 
     @Override
-    protected int[] getTabIds() {
+    public int[] getTabIds() {
         return new int[]{R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
     }
 

@@ -28,8 +28,8 @@ import unnamed.SessionHelper;
 import unnamed.StatCollector;
 import unnamed.StringUtils;
 import unnamed.VideoItemViewHolder;
-import unnamed.bbc;
-import unnamed.bbl;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
 
@@ -54,7 +54,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.liveLoader = new StatCollector(true);
-        this.layoutInflater = LayoutInflater.from(this.k());
+        this.layoutInflater = LayoutInflater.from(this.getActivity());
         this.noDataView.setOnClickListener(this.itemClickListener);
         this.reload();
     }
@@ -65,7 +65,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     }
 
     @Override
-    protected void handleResult(List<PoChannel> list, String message) {
+    public void handleResult(List<PoChannel> list, String message) {
         super.handleResult(list, message);
         if(list != null && list.size() > 0) {
             this.listView.setVisibility(View.VISIBLE);
@@ -82,12 +82,12 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     }
 
     @Override
-    protected void loadMoreIfNeeded() {
+    public void loadMoreIfNeeded() {
         super.loadMoreIfNeeded();
     }
 
     @Override
-    protected void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClicked(PLA_AdapterView<?> parent, View view, int position, long id) {
         try {
             if(this.items == null || this.items.size() <= 0 || position >= this.items.size()) {
                 return;
@@ -99,13 +99,13 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
             }
 
             if(channel.liveStatus == 1) {
-                if(SessionHelper.requireLoginDefault(this.k())) {
+                if(SessionHelper.requireLoginDefault(this.getActivity())) {
                 }
             } else if(channel.liveStatus == 2) {
-                Intent intent = new Intent(this.k(), VideoDetailActivity1.class);
+                Intent intent = new Intent(this.getActivity(), VideoDetailActivity1.class);
                 intent.putExtra("scid", channel.channelId);
                 intent.putExtra("fromPage", 10007);
-                this.k().startActivity(intent);
+                this.getActivity().startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     private List<PoChannel> loadLiveItems() throws Exception {
         PoChannel lastChannel = checkAvailable();
         PagedResponse channelPage = FeedApi.getHotLiveChannels(lastChannel != null && !this.refresh ? lastChannel.channelId : "", this.pageIndex);
-        if (this.t() && this.liveLoader != null) {
+        if (this.getUserVisibleHint() && this.liveLoader != null) {
             this.liveLoader.recordTimedEvent(this.fromPageId, channelPage != null ? channelPage.items.size() : 0);
             this.liveLoader.recordClick(this.fromPageId);
         }
@@ -157,22 +157,22 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     }
 
     @Override
-    protected List<PoChannel> loadPage(int pageSize, int page) throws Exception {
+    public List<PoChannel> loadPage(int pageSize, int page) throws Exception {
         List<PoChannel> videoItemList = this.loadLiveItems();
         return videoItemList;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        if(this.k() != null) {
+        if(this.getActivity() != null) {
             if(view == null) {
-                view = LayoutInflater.from(this.k()).inflate(R.layout.video_item_small, (ViewGroup) null);
+                view = LayoutInflater.from(this.getActivity()).inflate(R.layout.video_item_small, (ViewGroup) null);
                 VideoItemViewHolder newHolder = new VideoItemViewHolder(view);
                 view.setTag(newHolder);
             }
 
             VideoItemViewHolder holder = (VideoItemViewHolder)view.getTag();
-            int column = this.listView.g(position + this.listView.getHeaderViewsCount());
+            int column = this.listView.getColumnIndex(position + this.listView.getHeaderViewsCount());
             holder.topicText.setVisibility(View.GONE);
             this.bindItemView(position, column, holder);
         }
@@ -183,34 +183,34 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
     protected void bindItemView(int position, int column, VideoItemViewHolder holder) {
         PoChannel channelItem = this.getItem(position);
         if (position == 0) {
-            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 2.0F));
+            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F));
         } else if (position == 1) {
-            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 2.0F));
+            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F));
         } else if (column == 0) {
-            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 2.0F));
+            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F));
         } else {
-            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 2.0F), DensityUtils.dipToPx(this.k(), 4.0F), DensityUtils.dipToPx(this.k(), 2.0F));
+            holder.videoItemSmall.setPadding(DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F), DensityUtils.dipToPx(this.getActivity(), 4.0F), DensityUtils.dipToPx(this.getActivity(), 2.0F));
         }
 
-        FeedViewBinder.bindFeedCard(this.k(), holder, channelItem);
-        FeedViewBinder.bindLiveStatus(this.k(), holder.liveStateText, holder.liveTimeText, holder.liveAudienceText, channelItem.liveStatus, channelItem.finishTime, channelItem.playLength, channelItem.uniqueViewCount, false);
+        FeedViewBinder.bindFeedCard(this.getActivity(), holder, channelItem);
+        FeedViewBinder.bindLiveStatus(this.getActivity(), holder.liveStateText, holder.liveTimeText, holder.liveAudienceText, channelItem.liveStatus, channelItem.finishTime, channelItem.playLength, channelItem.uniqueViewCount, false);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        bbc.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        bbc.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
-    @bbl(
-            a = ThreadMode.MAIN,
-            b = true
+    @Subscribe(
+            threadMode = ThreadMode.MAIN,
+            sticky = true
     )
     public void onPraiseEvent(PraiseEvent event) {
         try {
@@ -219,7 +219,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
             }
 
             PoChannel channel = this.findItemById(event.itemId);
-            if(channel != null && StringUtils.isNotEmpty(channel.channelId) && this.k() != null && this.p()) {
+            if(channel != null && StringUtils.isNotEmpty(channel.channelId) && this.getActivity() != null && this.isAdded()) {
                 FeedViewBinder.reset();
                 if(channel.selfMark != event.selfMark || channel.mainCount != event.count) {
                     channel.selfMark = event.selfMark;

@@ -68,8 +68,8 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
         this.refreshView = (PullToRefreshWebView) view.findViewById(R.id.find_webview);
         this.webView = (WebView) this.refreshView.getRefreshableView();
         this.webView.setScrollbarFadingEnabled(false);
-        this.webView.setBackgroundColor(this.l().getColor(R.color.main_back_color));
-        this.webView.setWebViewClient(new FragmentLiveList.LiveWebViewClient(this.k(), this.refreshView));
+        this.webView.setBackgroundColor(this.getResources().getColor(R.color.main_back_color));
+        this.webView.setWebViewClient(new FragmentLiveList.LiveWebViewClient(this.getActivity(), this.refreshView));
         this.configureWebSettings();
         this.webView.clearCache(true);
         this.loadUrl();

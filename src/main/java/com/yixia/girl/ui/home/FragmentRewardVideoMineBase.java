@@ -65,13 +65,13 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
     private int windowHeight;
 
-    private int displayHeight = ScreenUtils.getScreenHeight(k());
+    private int displayHeight = ScreenUtils.getScreenHeight(getActivity());
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        k().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        windowHeight = ScreenUtils.getScreenHeight(k());
+        getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        windowHeight = ScreenUtils.getScreenHeight(getActivity());
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         super.onViewCreated(view, savedInstanceState);
         listView = (ListView) pullListView;
         autoPlayEnabled = SessionHelper.isWifiAutoPlay();
-        muted = SessionHelper.getBooleanPref(b(),
+        muted = SessionHelper.getBooleanPref(getContext(),
                 "setting", "mute");
         RelationNotifier.getInstance().addObserver(this);
     }
@@ -114,7 +114,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        if (pullListView != null && getCount() > 0 && pageActive && t() && autoPlayEnabled) {
+        if (pullListView != null && getCount() > 0 && pageActive && getUserVisibleHint() && autoPlayEnabled) {
             int firstPosition = pullListView.getFirstVisiblePosition()
                     - ((PullRefreshAndLoadMoreListView) pullListView)
                     .getHeaderViewsCount();
@@ -253,7 +253,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         TextView bonusView;
 
         public RewardRankHolder(View view) {
-            super(k(), view, getListName(), getListTypeId());
+            super(getActivity(), view, getListName(), getListTypeId());
             rankView = (TextView) view.findViewById(R.id.rank);
             bonusView = (TextView) view.findViewById(R.id.bonus);
         }
@@ -275,7 +275,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         ParsedItem item = (ParsedItem) dataList.get(position);
 
         if (convertView == null) {
-            convertView = View.inflate(k(), R.layout.fragment_reward_mine_video_item_play, null);
+            convertView = View.inflate(getActivity(), R.layout.fragment_reward_mine_video_item_play, null);
             bottomHolder = new VideoBottomHolder(convertView);
             holder = new RewardRankHolder(convertView);
             holder.bindListeners(position, item, bottomHolder);
@@ -305,7 +305,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
     @SuppressWarnings("unchecked")
     private void autoPlayFirstItem(final int position, RewardRankHolder holder, PoChannel item) {
-        if (position == 0 && autoPlayPending && t()) {
+        if (position == 0 && autoPlayPending && getUserVisibleHint()) {
             if (autoPlayEnabled) {
                 currentHolder = holder
                         .getViews();
@@ -361,22 +361,22 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
         holder.mediaHelper.extraIcon.setVisibility(View.GONE);
 
-        FeedViewBinder.bindVideoInfo(k(), holder, item);
+        FeedViewBinder.bindVideoInfo(getActivity(), holder, item);
 
-        FeedViewBinder.bindMentions(k(),
+        FeedViewBinder.bindMentions(getActivity(),
                 holder.content, position, holder.mediaHelper.cardLayout);
 
-        FeedViewBinder.showTopics(k(),
+        FeedViewBinder.showTopics(getActivity(),
                 item.topicInfo, holder.topicLayout, contentClickListener,
                 holder.topicMoreShadow);
 
-        FeedViewBinder.bindCommentCount(k(),
+        FeedViewBinder.bindCommentCount(getActivity(),
                 bottomHolder.commentCount, item.commentCount);
 
-        FeedViewBinder.bindLikeState(k(),
+        FeedViewBinder.bindLikeState(getActivity(),
                 bottomHolder.goodCount, bottomHolder.goodCountIcon, item);
 
-        FeedViewBinder.bindLiveTag(k(), holder.liveState, holder.liveTime,
+        FeedViewBinder.bindLiveTag(getActivity(), holder.liveState, holder.liveTime,
                 item.liveStatus, item.playLength, false);
 
         bottomHolder.commentCount.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         if (item.liveStatus == 1) {
             hidePlayButton(holder);
         } else if (position == 0 && autoPlayEnabled
-                && NetworkUtils.isAnyNetworkConnected(k())) {
+                && NetworkUtils.isAnyNetworkConnected(getActivity())) {
             showPlayButton(holder);
         } else if (playingPosition != position) {
             hidePlayButton(holder);
@@ -397,12 +397,12 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         if (item.type.equals("forward")) {
             holder.overlayHelper.forwardLayout.setVisibility(View.VISIBLE);
             holder.mediaHelper.cardLayout.setVisibility(View.GONE);
-            FeedViewBinder.bindForwardInfo(k(), holder,
+            FeedViewBinder.bindForwardInfo(getActivity(), holder,
                     item, position);
         } else {
             holder.overlayHelper.forwardLayout.setVisibility(View.GONE);
             holder.mediaHelper.cardLayout.setVisibility(View.VISIBLE);
-            FeedViewBinder.bindUserCard(k(), holder.mediaHelper,
+            FeedViewBinder.bindUserCard(getActivity(), holder.mediaHelper,
                     item, true);
         }
     }
@@ -445,14 +445,14 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     private void startUserPage(PoChannel item) {
-        if (NetworkUtils.isAnyNetworkConnected(k()) && item != null) {
-            Intent intent = new Intent(k(), MyPage.class);
+        if (NetworkUtils.isAnyNetworkConnected(getActivity()) && item != null) {
+            Intent intent = new Intent(getActivity(), MyPage.class);
             intent.putExtra("suid", item.userSuid);
             intent.putExtra("nick", item.ownerNick);
             intent.putExtra("isBack", true);
-            a(intent);
+            startActivity(intent);
         } else {
-            ToastUtils.showShortToastText(b(R.string.networkerror));
+            ToastUtils.showShortToastText(getString(R.string.networkerror));
         }
     }
 
@@ -463,13 +463,13 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     public void openVideoDetail(PoChannel video, boolean isShowInput) {
         if (video != null && video.liveStatus == 1) {
             // live items only go through the login check
-            if (SessionHelper.requireLoginDefault(k())) {
+            if (SessionHelper.requireLoginDefault(getActivity())) {
             }
         } else {
-            Intent intent = new Intent(k(), VideoDetailActivity1.class);
+            Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
             intent.putExtra("isShowInput", isShowInput);
             intent.putExtra("channel", video);
-            a(intent);
+            startActivity(intent);
         }
     }
 }

@@ -32,7 +32,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
 
         statsTracker = new StatCollector(true);
 
-        if (NetworkUtils.isAnyNetworkConnected(k())) {
+        if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
             startRefresh();
         } else {
             CustomToast.showNetworkError();
@@ -40,14 +40,14 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected void onItemSelected(PoChannel v) {
+    public void onItemSelected(PoChannel v) {
         if (statsTracker != null) {
             statsTracker.recordView(fromPageId);
         }
-        Intent localIntent = new Intent(k(), VideoDetailActivity1.class);
+        Intent localIntent = new Intent(getActivity(), VideoDetailActivity1.class);
         localIntent.putExtra("channel", v);
         localIntent.putExtra("fromPage", fromPageId);
-        a(localIntent);
+        startActivity(localIntent);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
         }
 
         videoItems = FeedApi.getSameCityVideos(currentPage, pageSize);
-        if (t() && statsTracker != null) {
+        if (getUserVisibleHint() && statsTracker != null) {
             int size = videoItems != null ? videoItems.size() : 0;
             statsTracker.recordTimedEvent(fromPageId, size);
             statsTracker.recordClick(fromPageId);
@@ -73,10 +73,10 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     @Override
     protected void onLoadFinished(List<PoChannel> result) {
         super.onLoadFinished(result);
-        if (p() && k() != null && firstLoad
-                && NetworkUtils.isAnyNetworkConnected(k())) {
+        if (isAdded() && getActivity() != null && firstLoad
+                && NetworkUtils.isAnyNetworkConnected(getActivity())) {
             ((WaterFallListView) contentListView).finishLoading();
-            if (NetworkUtils.isAnyNetworkConnected(k())) {
+            if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 startRefresh();
             } else {
                 CustomToast.showNetworkError();

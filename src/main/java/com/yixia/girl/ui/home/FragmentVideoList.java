@@ -34,7 +34,7 @@ import unnamed.VideoTopicClickListener;
 import unnamed.AdverStatsHelper;
 import unnamed.AvatarLoader;
 import unnamed.DownloadLauncher;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FollowCache;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
@@ -43,7 +43,7 @@ import unnamed.PrefUtils;
 import unnamed.RelationListener;
 import unnamed.ScreenUtil;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class FragmentVideoList<T> extends FragmentPagePull<T>
 implements RelationListener {
@@ -101,7 +101,7 @@ implements RelationListener {
         listView = (ListView) refresh;
 
 		autoPlay = PrefUtils.isWifiAutoPlay();
-		muted = PrefUtils.getBooleanPref(b(), "setting", "mute");
+		muted = PrefUtils.getBooleanPref(getContext(), "setting", "mute");
 		FollowCache.getInstance().addObserver(this);
 	}
 
@@ -277,9 +277,9 @@ implements RelationListener {
 						if (getActivity() != null && isAdded()) {
 							if (StringUtils.isNotEmpty(event.pageId)
 									&& !event.pageId.equals(pageId)) {
-								if (fs.praiseState != event.praiseState || fs.praiseCount != event.praiseCount) {
-									fs.praiseState = event.praiseState;
-									fs.praiseCount = event.praiseCount;
+								if (fs.selfMark != event.praiseState || fs.mainCount != event.praiseCount) {
+									fs.selfMark = event.praiseState;
+									fs.mainCount = event.praiseCount;
 									notifyItemsChanged();
 								}
 							}
@@ -427,7 +427,7 @@ implements RelationListener {
 		 AvatarLoader.bindMentions(getActivity(), viewHolder.descriptionView, position, viewHolder.userHolder.layout);
 		 AvatarLoader.bindCommentCount(getActivity(),bottomHolder.commentCountView,item.commentCount);
 		 AvatarLoader.bindLikeState(getActivity(),bottomHolder.likeIcon,bottomHolder.likeCountView,item);
-		 AvatarLoader.bindLiveTag(getActivity(), viewHolder.tagIcon, viewHolder.tagText, item.mediaType, item.liveState, false);
+		 AvatarLoader.bindLiveTag(getActivity(), viewHolder.tagIcon, viewHolder.tagText, item.mediaType, item.liveStatus, false);
 
 
 		 bottomHolder.commentCountView.setVisibility(View.VISIBLE);
@@ -443,7 +443,7 @@ implements RelationListener {
 	}
 
 	public void bindVideoContent(ViewHolder holder, PoChannel item, int position){
-		if (item.postType.equals("forward")) {
+		if (item.type.equals("forward")) {
 			holder.forwardHolder.layout.setVisibility(View.VISIBLE);
 			holder.userHolder.layout.setVisibility(View.GONE);
 			AvatarLoader.bindForwardInfo(getActivity(), holder, item, position);

@@ -111,7 +111,7 @@ public abstract class FragmentVideoSmallBase extends
 	}
 	
 	@Override
-	protected void onItemClicked(PLA_AdapterView<?> parent, View view,
+	public void onItemClicked(PLA_AdapterView<?> parent, View view,
 			int position, long id) {
 		try {
 			if (items != null && items.size() > 0) {

@@ -20,7 +20,7 @@ import unnamed.CategoryDismissListener;
 import unnamed.DensityUtils;
 import unnamed.FeedChannel;
 import unnamed.ItemMoveListener;
-import unnamed.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import unnamed.ItemTouchHelperCallback;
 import unnamed.ScreenUtil;
 

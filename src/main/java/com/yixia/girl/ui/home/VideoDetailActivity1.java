@@ -12,7 +12,7 @@ import unnamed.PoChannel;
 public class VideoDetailActivity1 extends SingleFragmentActivity{
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		Intent intent = getIntent();
 		PoChannel item = (PoChannel) intent.getExtras().getSerializable("channel");
 		String categoryId = intent.getExtras().getString("scid");
@@ -22,7 +22,7 @@ public class VideoDetailActivity1 extends SingleFragmentActivity{
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			Bundle extras = data.getExtras();
 			String at = extras.getString("at");

@@ -144,7 +144,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
         // init
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.activity_video_function, container, false);
-        uploadHelper = new ApkInstallController(k());
+        uploadHelper = new ApkInstallController(getActivity());
         rootView.setOnClickListener(new VideoFunctionDialogClickListener(this));
         rootView.setDrawingCacheEnabled(false);
 
@@ -171,8 +171,8 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
             bindSlots();
         }
         // check screen
-        int width = ScreenUtils.getScreenWidth((Context) k());
-        if (width < DensityUtils.dipToPx(k(), 360f)) {
+        int width = ScreenUtils.getScreenWidth((Context) getActivity());
+        if (width < DensityUtils.dipToPx(getActivity(), 360f)) {
             int w1 = (width / 3);
             uploadVideoButton.getLayoutParams().width = w1;
             videoCameraButton.getLayoutParams().width = w1;
@@ -358,8 +358,8 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
 
     protected void hideKeyboard() {
         InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (im.isActive() && b() != null) {
-            View view = b().getCurrentFocus();
+        if (im.isActive() && getDialog() != null) {
+            View view = getDialog().getCurrentFocus();
             if (view != null && im != null) {
                 im.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }

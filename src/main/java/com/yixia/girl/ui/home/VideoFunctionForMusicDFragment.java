@@ -137,8 +137,8 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         visibleButtons.add(videoCameraButton);
         visibleButtons.add(uploadVideoButton);
         // check screen
-        int width = ScreenUtils.getScreenWidth((Context) k());
-        if (width < DensityUtils.dipToPx(k(), 360f)) {
+        int width = ScreenUtils.getScreenWidth((Context) getActivity());
+        if (width < DensityUtils.dipToPx(getActivity(), 360f)) {
             int w1 = (width / 3);
             uploadVideoButton.getLayoutParams().width = w1;
             videoCameraButton.getLayoutParams().width = w1;
@@ -251,8 +251,8 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
 
     protected void hideKeyboard() {
         InputMethodManager im = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (im.isActive() && b() != null) {
-            View view = b().getCurrentFocus();
+        if (im.isActive() && getDialog() != null) {
+            View view = getDialog().getCurrentFocus();
             if (view != null && im != null) {
                 im.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }

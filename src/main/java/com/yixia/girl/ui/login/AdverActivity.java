@@ -35,6 +35,18 @@ public class AdverActivity extends BaseActivity {
 	private ImageUrlUtils adTimer;
 	private int showTime;
 
+	public static String getShowType(AdverActivity activity) {
+		return activity.showType;
+	}
+
+	public static void invokeLaunchTypeOne(AdverActivity activity) {
+		activity.launchTypeOne();
+	}
+
+	public static void invokeLaunchTypeTwo(AdverActivity activity) {
+		activity.launchTypeTwo();
+	}
+
 	/* (non-Javadoc)
 	 * @see com.yixia.girl.ui.base.BaseActivity#onCreate(android.os.Bundle)
 	 */

@@ -79,7 +79,7 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 	private LinearLayout tipsLayout;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check_phone_activity);
 		checkType = getIntent().getIntExtra("type", 0);
@@ -278,7 +278,7 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 4:
 			switch (resultCode) {

@@ -51,7 +51,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	private ProgressDialog progressDialog = null;
 
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guid_completinformation);
 		headerView.setVisibility(View.INVISIBLE);
@@ -139,7 +139,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onLoginResult(User userInfo) {
+	public void onLoginResult(User userInfo) {
 
 	}
 
@@ -238,7 +238,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	private Bitmap savedBitmap = null;
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 
 		if (savedBitmap != null) {
 			if (avatarBitmap != null && !avatarBitmap.equals(savedBitmap)) {

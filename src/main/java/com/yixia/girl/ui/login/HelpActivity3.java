@@ -15,8 +15,8 @@ import com.yixia.girl.ui.view.ImageFragment2;
 import com.yixia.star.R;
 
 import unnamed.CacheUtils;
-import unnamed.FragmentManagerImpl;
-import unnamed.FragmentStatePagerAdapterCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.ScreenUtil;
 
 public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChangeListener {
@@ -93,11 +93,11 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
 		finish();
 	}
 
-	public class PageAdapter extends FragmentStatePagerAdapterCompat {
+	public class PageAdapter extends FragmentPagerAdapter {
 
 		private int pageCount = pageImageIds.length;
 
-		public PageAdapter(FragmentManagerImpl fm) {
+		public PageAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -40,7 +40,7 @@ import unnamed.ToastHelper;
 public class InterestSelectActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentInterest();
     }
 
@@ -273,7 +273,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
                     }
                     break;
                 case R.id.next:
-                    if (getActivity() != null && p() && !NetworkUtils.isAnyNetworkConnected(getActivity())) {
+                    if (getActivity() != null && isAdded() && !NetworkUtils.isAnyNetworkConnected(getActivity())) {
                         ToastHelper.showShortToastText(getString(R.string.networkerror));
                         return;
                     }
@@ -309,7 +309,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 
                     break;
                 case R.id.titleRightTextView:
-                    if (getActivity() != null && p()) {
+                    if (getActivity() != null && isAdded()) {
                         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
                             startActivityOf(FragmentTabsActivity.class);
                             return;

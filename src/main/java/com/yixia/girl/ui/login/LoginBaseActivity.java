@@ -25,7 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.AdverStatsHelper;
-import unnamed.AppVersionUtils;
+import unnamed.AppConfig;
 import unnamed.CaptchaLoginTask;
 import unnamed.CaptchaRequestTask;
 import unnamed.Logger;
@@ -123,7 +123,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 		new StatsTask(getApplicationContext(), VideoApplication.getSuid() , VideoApplication.getToken()).start(new String[0]);
 		if (userInfo.firstLogin) {
-			AdverStatsHelper.onFirstLogin(this);
+			AdverStatsHelper.sendRegisterSuccess(this);
 		}
 		UserInfoTask userInfoTask = new UserInfoTask(this);
 		Void[] params = new Void[0];
@@ -208,7 +208,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		String agent = null;
 
 		try {
-			agent = URLEncoder.encode(getString(R.string.os) + "/" + AppVersionUtils.getVersionName(this) + "/" + VideoApplication.getChannel() + "/"
+			agent = URLEncoder.encode(getString(R.string.os) + "/" + AppConfig.readVersionName(this) + "/" + VideoApplication.getChannel() + "/"
 					+ScreenUtil.getScreenWidth() + "/" + ScreenUtil.getScreenHeight(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -41,7 +41,7 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
     private String phoneNumber;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_captcha_activity);
         type = getIntent().getIntExtra("type", 0);

@@ -31,7 +31,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
     private String registerKey;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.phone_register_activity);
         CheckPhoneActivity.checkType = getIntent().getIntExtra("type", 1);

@@ -38,7 +38,7 @@ import unnamed.AvatarLoader;
 public class RecommendActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentRecommend();
     }
 
@@ -111,7 +111,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+        protected void onListItemClick(AdapterView<?> parent, View view, int postion, long id) {
         }
 
         @Override

@@ -69,7 +69,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 		messageItems = new OrmDao<Notification2>();
 
-		loadFailedText = b(R.string.maybe_know_load_failed);
+		loadFailedText = getString(R.string.maybe_know_load_failed);
 
 		if (VideoApplication.isLoggedIn()) {
 			refresh();
@@ -96,7 +96,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	@Override
 	protected void handleResult(List<Notification2> items, String error) {
 		super.handleResult(items, error);
-		if (p()) {
+		if (isAdded()) {
 			loadingView.setVisibility(View.GONE);
 			if ((items != null && items.size() !=0) && !StringUtils.isNotEmpty(error)) {
 				listLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
         NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.icon:
-			if (!NetworkUtils.isAnyNetworkConnected(k())) {
+			if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 				CustomToast.showNetworkError();
 				return;
 			}
@@ -159,7 +159,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				openUserPage(message.fromUser);
 			}
 		} else {
-			Intent intentGo = new Intent(k(), MyPage.class);
+			Intent intentGo = new Intent(getActivity(), MyPage.class);
 			if ("atme".equals(messageType)) {//@
 				if (message.relatedUser != null) {
 					intentGo.putExtra("nick", message.relatedUser.nickname);
@@ -193,7 +193,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					return;
 				}
 			}
-			a(intentGo);
+			startActivity(intentGo);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		Notification2 message = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(k()).inflate(
+			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.list_item_message, null);
 			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
@@ -214,7 +214,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 		if (message != null) {
 			holder.updateTime.setText(TimeUtils.formatTimeAgo(
-					message.createTime, k()));
+					message.createTime, getActivity()));
 			String messageType = message.type;
 
 			holder.bigIcon.setVisibility(View.GONE);
@@ -233,8 +233,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				} else {
 					holder.nickname.setText(message.fromUser.nickname);
 				}
-				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.avatar)) {
 					holder.avatar.setVisibility(View.VISIBLE);
 					holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
@@ -266,8 +266,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.picture.setVisibility(View.VISIBLE);
 					holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
 				}
-				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 			} else if ("forward".equals(messageType)) {//好友转发
 				if (message.fromUser != null && message.video != null) {
 					holder.nickname.setText(message.fromUser.nickname);
@@ -282,8 +282,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
 					}
 					holder.pauseIcon.setVisibility(View.GONE);
-					holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-					FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+					holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+					FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
 							message.fromUser.verifiedType);
 				}
@@ -344,8 +344,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			} else if ("msg".equals(messageType)) {//秒拍小助手
 				holder.avatar.setImageResource(R.drawable.app_icon);
 				holder.avatar.setVisibility(View.VISIBLE);
-				holder.summary.setText(EmojiUtils.parseEmoji(k(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(k(), holder.summary, position, convertView);
+				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
+				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 				if (message.isWarning()) {
 					holder.nickname.setText(R.string.lable_miaopai_helper);
 					holder.warnIcon.setVisibility(View.VISIBLE);
@@ -385,7 +385,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	@Override
 	protected void onListItemClick(AdapterView arg0, View arg1, int position, long arg3) {
 		Notification2 message = getItem(position);
-		if (!NetworkUtils.isAnyNetworkConnected(k())) {
+		if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 			CustomToast.showNetworkError();
 			return;
 		}
@@ -413,18 +413,18 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				if ((StringUtils.equalsSafely(message.subType, "invite"))) {
 				} else if(StringUtils.equalsSafely(message.subType, "hot")){
 					//热点视频，跳转至热点页面
-					if(((FragmentTabsActivity)k()).bottomFeedLay != null){
-						((FragmentTabsActivity)k()).bottomFeedLay.performClick();
+					if(((FragmentTabsActivity)getActivity()).bottomFeedLay != null){
+						((FragmentTabsActivity)getActivity()).bottomFeedLay.performClick();
 					}
 				}else if ( StringUtils.equalsSafely(message.subType, "warn")) {
 					
 				}else if ( StringUtils.equalsSafely(message.subType, "bonus")){//红包
 					
 				}else if(StringUtils.equalsSafely(message.subType, "talent")){//红人
-					Intent intentMaster = new Intent(k(), FindRecommendFolllowActivity.class);   
+					Intent intentMaster = new Intent(getActivity(), FindRecommendFolllowActivity.class);   
 					intentMaster.putExtra("id",Integer.parseInt(message.data));
-					intentMaster.putExtra("title",b(R.string.miaopai_master));
-					a(intentMaster);
+					intentMaster.putExtra("title",getString(R.string.miaopai_master));
+					startActivity(intentMaster);
 				}
 			
 		  }
@@ -435,17 +435,17 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 	private void openUserPage(User user) {
 		if (user != null) {
-			Intent i = new Intent(k(), MyPage.class);
+			Intent i = new Intent(getActivity(), MyPage.class);
 			i.putExtra("suid", user.suid);
 			i.putExtra("nick", user.nickname);
-			a(i);
+			startActivity(i);
 		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && p()) {
+		if (isVisibleToUser && isAdded()) {
 			if (!VideoApplication.isLoggedIn()) {
 				listLayout.setVisibility(View.GONE);
 			}
@@ -496,7 +496,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		
 		
 		final String[] items = getCommentOptions(message);
-		AlertDialog dialog = new AlertDialog.Builder(k())
+		AlertDialog dialog = new AlertDialog.Builder(getActivity())
 				.setItems(items,
 						new MessagesDialogClickListener(this, message, items, position)).create();
 		
@@ -508,10 +508,10 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	private String[] getCommentOptions(final Notification2 message) {
 		String[] items;
 		if (isOwnComment(message)) {
-			items = l().getStringArray(
+			items = getResources().getStringArray(
 					R.array.message_comment_my_dialog_list);
 		} else {
-			items = l().getStringArray(
+			items = getResources().getStringArray(
 					R.array.message_comment_my_dialog_list);
 		}
 		return items;
@@ -526,18 +526,18 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		}
 		if (which == 1) {
 			// reply
-			Intent intent = new Intent(k(), VideoDetailActivity1.class);
-			intent.putExtra("fromMessageMsg",a(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本
+			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
+			intent.putExtra("fromMessageMsg",getString(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本
 			intent.putExtra("scid", scid);
 			intent.putExtra("isShowInput", true);
-			a(intent);
+			startActivity(intent);
 		} else if (which == 1) {
 			new MessagesSendTask(this,currentUserSuid, commentId).execute();
 		} else if (which == 2) {
 			// 查看原视频
-			Intent intent = new Intent(k(), VideoDetailActivity1.class);
+			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("scid", scid);
-			a(intent);
+			startActivity(intent);
 		} else if (which == 3) {
 			dialog.dismiss();
 		}

@@ -12,12 +12,12 @@ import com.yixia.girl.ui.my.FragmentMyVideo;
 public class FriendLikeVideoActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		FragmentMyVideo fragmentVideo = new FragmentMyVideo();
         String fromSuid = getIntent().getStringExtra("suid");
         Bundle bundle = new Bundle();
         bundle.putString("suid", fromSuid);
-        fragmentVideo.g(bundle);
+        fragmentVideo.setArguments(bundle);
 		return fragmentVideo;
 	}
 

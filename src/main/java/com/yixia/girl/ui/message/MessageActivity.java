@@ -97,7 +97,7 @@ public class MessageActivity extends SingleFragmentActivity {
 		@Override
 		protected void handleResult(List<Notification2> items, String error) {
 			super.handleResult(items, error);
-			if (p()) {
+			if (isAdded()) {
 				loadingView.setVisibility(View.GONE);
 				if ((items != null && items.size() !=0) && !StringUtils.isNotEmpty(error)) {
 					listLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class MessageActivity extends SingleFragmentActivity {
 					emptyTipsView.setVisibility(View.VISIBLE);
 					emptyTipsView
 							.setText(!StringUtils
-									.isNotEmpty(error) ? b(
+									.isNotEmpty(error) ? getString(
 									R.string.reqeust_error) : error);
 				}
 			}
@@ -119,7 +119,7 @@ public class MessageActivity extends SingleFragmentActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(k()).inflate(
+				convertView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.fragment_message_friend_itemactivity, null);
 			}
 
@@ -141,7 +141,7 @@ public class MessageActivity extends SingleFragmentActivity {
 			if (activity != null) {
 				txtTop.setText(activity.content);
 				video.setImageURI(ImageUrlUtils.toUri(activity.imageUrl));
-				videoTime.setText(TimeUtils.formatTimeAgoSince(activity.createTime, new Date().getTime(), k()));
+				videoTime.setText(TimeUtils.formatTimeAgoSince(activity.createTime, new Date().getTime(), getActivity()));
 			} 
 
 			return convertView;
@@ -156,10 +156,10 @@ public class MessageActivity extends SingleFragmentActivity {
 						 startActivityWithExtra(SimpleWebView.class, "url", notification.data);
 					 }
 				 } else if (StringUtils.equalsSafely(notification.type, "stpid")) {
-					Intent it = new Intent(k(), TopicActivity.class);
+					Intent it = new Intent(getActivity(), TopicActivity.class);
 					it.putExtra("stpId", notification.topicId);
 					it.putExtra("stpName", notification.topicName);
-					a(it);
+					startActivity(it);
 				 } else if (StringUtils.equalsSafely(notification.type, "suid")) {
 					if (StringUtils.isNotEmpty(notification.data)) {
 						startActivityWithExtra(MyPage.class, "suid", notification.data);
@@ -180,7 +180,7 @@ public class MessageActivity extends SingleFragmentActivity {
 
 			response = MessageApi.getActivityList(VideoApplication.getToken(), currentPage, pageSize);
 			if(response != null && response.items!=null) {
-				long lastUpdateTime = SessionHelper.getLongPref(k(), "MessageActivity", "updateTime");
+				long lastUpdateTime = SessionHelper.getLongPref(getActivity(), "MessageActivity", "updateTime");
 				newMessages = new ArrayList<>();
 
 				for (Notification2 message : response.items) {
@@ -189,7 +189,7 @@ public class MessageActivity extends SingleFragmentActivity {
 						newMessages.add(message);
 					}
 				}
-				if(newMessages.size()>0) SessionHelper.putLongPref(k(), "MessageActivity", "updateTime", newMessages.get(0).createTime);
+				if(newMessages.size()>0) SessionHelper.putLongPref(getActivity(), "MessageActivity", "updateTime", newMessages.get(0).createTime);
 				return response.items;
 			} else {
 				return new ArrayList<Notification2>(0);
@@ -198,7 +198,7 @@ public class MessageActivity extends SingleFragmentActivity {
 	}
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentMessageActivity();
 	}
 

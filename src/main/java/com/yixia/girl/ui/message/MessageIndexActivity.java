@@ -55,7 +55,7 @@ import unnamed.User;
 public class MessageIndexActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentMessages();
 	}
 
@@ -91,10 +91,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				emptyText.setText(R.string.lable_message_tips);
 				emptyText.setOnClickListener(new MessageIndexTabClickListener(this));
 			}
-			loadFailedTip = b(R.string.maybe_know_load_failed);
-			if (i() != null) {
-				title = i().getString("title");
-				type = i().getString("type");
+			loadFailedTip = getString(R.string.maybe_know_load_failed);
+			if (getArguments() != null) {
+				title = getArguments().getString("title");
+				type = getArguments().getString("type");
 			}
 			if (StringUtils.isNotEmpty(title)) {
 				titleText.setText(title);
@@ -131,7 +131,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		protected void onLoaded(List<Notification2> list, String message) {
 			super.onLoaded(list, message);
 
-			if (p()) {
+			if (isAdded()) {
 				loadingView.setVisibility(View.GONE);
 				if (list == null || list.size() == 0
 						|| StringUtils.isNotEmpty(message)) {
@@ -139,7 +139,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 					loadingView.setVisibility(View.GONE);
 					emptyText.setVisibility(View.VISIBLE);
 					emptyText.setGravity(Gravity.CENTER);
-					emptyText.setText(StringUtils.isNotEmpty(message) ? message : b(R.string.lable_message_tips));
+					emptyText.setText(StringUtils.isNotEmpty(message) ? message : getString(R.string.lable_message_tips));
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					loadingView.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			switch (v.getId()) {
 			case R.id.icon:
 			
-				if (!NetworkUtils.isAnyNetworkConnected(k())) {
+				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					unnamed.CustomToast.showNetworkError();
 					return;
 				}
@@ -199,7 +199,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 					}
 				}
 			} else {
-				Intent intent = new Intent(k(), MyPage.class);
+				Intent intent = new Intent(getActivity(), MyPage.class);
 				if ("atme".equals(type)) {
 					if (item.user != null) {
 						intent.putExtra("nick", item.user.nick);
@@ -223,7 +223,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				} else {
 					return ;
 				}
-				a(intent);
+				startActivity(intent);
 			}
 		}
 
@@ -261,7 +261,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			Notification2 message = getItem(i);
 			ViewHolder holder;
 			if (view == null) {
-				view = LayoutInflater.from(k()).inflate(
+				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.list_item_message, null);
 				holder = new ViewHolder(view);
 				view.setTag(holder);
@@ -281,7 +281,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				holder.avatar.setOnClickListener(this);
 
 				holder.updateTime.setText(TimeUtils.formatTimeAgo(
-						message.createTime, k()));
+						message.createTime, getActivity()));
 				String type = message.type;
 				if ("comment".equals(type)) {
 					
@@ -294,9 +294,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						holder.nickname.setText(message.fromUser.nick);
 					}
 					holder.summary
-							.setText(EmojiUtils.toEmojiText(k(),stripReplyPrefix(message.content,
+							.setText(EmojiUtils.toEmojiText(getActivity(),stripReplyPrefix(message.content,
 									holder.nickname.getText().toString())));
-					FeedViewBinder.bindMentions(k(), holder.summary, i, view);
+					FeedViewBinder.bindMentions(getActivity(), holder.summary, i, view);
 
 					if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.icon )) {
 						holder.avatar.setVisibility(View.VISIBLE);
@@ -332,10 +332,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 								.parse(message.channel.getThumbUrl()));
 					}
 					holder.summary
-							.setText(EmojiUtils.toEmojiText(k(),
+							.setText(EmojiUtils.toEmojiText(getActivity(),
 									stripReplyPrefix(message.content, holder.nickname
 											.getText().toString())));
-					FeedViewBinder.bindMentions(k(), holder.summary, i, view);
+					FeedViewBinder.bindMentions(getActivity(), holder.summary, i, view);
 				}
 
 				else if ("forward".equals(type)) {
@@ -356,7 +356,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						}
 						holder.pauseIcon.setVisibility(View.GONE);
 						holder.nickname
-								.setText(EmojiUtils.toEmojiText(k(),
+								.setText(EmojiUtils.toEmojiText(getActivity(),
 										message.fromUser.nick + ":"
 												+ message.content));
 						FeedViewBinder.setBigVerifiedIcon(holder.sinaVIcon, message.fromUser.orgV, message.fromUser.verified);
@@ -441,9 +441,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 					holder.avatar.setImageURI(Uri.parse("res:///2130837573"));
 					holder.avatar.setVisibility(View.VISIBLE);	
 					
-					holder.summary.setText(EmojiUtils.toEmojiText(k(), stripReplyPrefix(message.content, holder.nickname
+					holder.summary.setText(EmojiUtils.toEmojiText(getActivity(), stripReplyPrefix(message.content, holder.nickname
 											.getText().toString())));
-					FeedViewBinder.bindMentions(k(), holder.summary, i, view);
+					FeedViewBinder.bindMentions(getActivity(), holder.summary, i, view);
 					
 					
 					if (message.isWarning()) {// 是警告信息 不可详细点击
@@ -493,7 +493,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		@Override
 		protected void onListItemClick(AdapterView adapterview, View view, int i, long l) {
 			Notification2 model = getItem(i);
-			if (!NetworkUtils.isAnyNetworkConnected(k())) {
+			if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 				unnamed.CustomToast.showNetworkError();
 				return;
 			}
@@ -534,16 +534,16 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				} else if(StringUtils.equalsSafely(model.type, "msg") && !StringUtils.equalsSafely(model.action, "invite")){//系统通知对应的响应事件
 					if(StringUtils.equalsSafely(model.action, "category")){
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(k(), CategoryActivity.class);
+							Intent intent = new Intent(getActivity(), CategoryActivity.class);
 							intent.putExtra(FindCategoryActivity.categoryIdKey, model.data);
-							a(intent);
+							startActivity(intent);
 						}
 						
 					}else if( StringUtils.equalsSafely(model.action, "reward")){
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(k(), RewardDetailAvtivity.class);
+							Intent intent = new Intent(getActivity(), RewardDetailAvtivity.class);
 							intent.putExtra("rewardID", model.data);
-							a(intent);
+							startActivity(intent);
 						}
 						
 					}else if( StringUtils.equalsSafely(model.action, "hot")){
@@ -551,10 +551,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 					}else if( StringUtils.equalsSafely(model.action, "warn") || StringUtils.equalsSafely(model.action, "bonus")){//什么都不处理
 						
 					}else if( StringUtils.equalsSafely(model.action, "talent") ){
-						Intent intent = new Intent(k(), FindRecommendFolllowActivity.class);
+						Intent intent = new Intent(getActivity(), FindRecommendFolllowActivity.class);
 						intent.putExtra("id", Integer.parseInt(model.data));
-						intent.putExtra("title", b(R.string.miaopai_master));
-						a(intent);
+						intent.putExtra("title", getString(R.string.miaopai_master));
+						startActivity(intent);
 					}else if( StringUtils.equalsSafely(model.action, "channel") ){//单个频道进去
 						if (model != null && StringUtils.isNotEmpty(model.data)){
 							startActivity(VideoDetailActivity1.class, "scid", model.data);
@@ -562,31 +562,31 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						
 					}else if( StringUtils.equalsSafely(model.action, "user") ){//单个用户进去
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(k(), MyPage.class);
+							Intent intent = new Intent(getActivity(), MyPage.class);
 							intent.putExtra("suid", model.data);
-							a(intent);
+							startActivity(intent);
 						}
 						
 					}else if(StringUtils.equalsSafely(model.action, "activity")){
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(k(), InternalBrowserActivity.class);
+							Intent intent = new Intent(getActivity(), InternalBrowserActivity.class);
 							intent.putExtra("url", model.data);
 							intent.putExtra("needRefresh", true);
-							a(intent);
+							startActivity(intent);
 						}
 					}else if(StringUtils.equalsSafely(model.action, "activity_out")){
 						if (model != null && StringUtils.isNotEmpty(model.data) && model.data.startsWith("http://")){
-							a(new Intent("android.intent.action.VIEW",
+							startActivity(new Intent("android.intent.action.VIEW",
 									Uri.parse(SessionHelper.appendToken(model.data))));
 						}
 						
 					}else if(StringUtils.equalsSafely(model.action, "topic")){//进入单个微话题
 						
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(k(), TopicActivity.class);
+							Intent intent = new Intent(getActivity(), TopicActivity.class);
 							intent.putExtra("stpId", model.data);
 							intent.putExtra("stpName",model.title);
-							a(intent);
+							startActivity(intent);
 						
 					}
 						
@@ -600,10 +600,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		private void openUserPage(User user) {
 			// 打开个人中心
 			if (user != null && StringUtils.isNotEmpty(user.suid)) {
-				Intent intent = new Intent(k(), MyPage.class);
+				Intent intent = new Intent(getActivity(), MyPage.class);
 				intent.putExtra("suid", user.suid);
 				intent.putExtra("nick", user.nick);
-				a(intent);
+				startActivity(intent);
 			}
 		}
 
@@ -611,7 +611,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		public void setUserVisibleHint(boolean refresh) {
 			super.setUserVisibleHint(refresh);
 			if (refresh) {
-				if (p()) {
+				if (isAdded()) {
 					if (!VideoApplication.isLoggedIn()) {
 						listView.setVisibility(View.GONE);
 					}
@@ -655,16 +655,16 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			 Notification2 model =  getItem(position);
 			 String[] itemArray =  getCommentDialogItems(model);
 			 
-			 AlertDialog dialog = new AlertDialog.Builder(k()).setItems(itemArray, new MessageIndexDialogClickListener(this,model,itemArray,position)).create();
+			 AlertDialog dialog = new AlertDialog.Builder(getActivity()).setItems(itemArray, new MessageIndexDialogClickListener(this,model,itemArray,position)).create();
 			 dialog.setCanceledOnTouchOutside(true);
 			 dialog.show();
 		}
 
 		private String[] getCommentDialogItems( Notification2 item) {
 			if (isOwnMessage(item)) {
-				return l().getStringArray(R.array.message_comment_my_dialog_list);
+				return getResources().getStringArray(R.array.message_comment_my_dialog_list);
 			} else {
-				return l().getStringArray(R.array.message_comment_my_dialog_list);
+				return getResources().getStringArray(R.array.message_comment_my_dialog_list);
 			}
 		}
 
@@ -672,18 +672,18 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				 String commentId,  String fromUserNick, int i, DialogInterface dialog){
 			if( which != DialogInterface.BUTTON_POSITIVE){
 				if(which == 0){//回复
-					Intent intent = new Intent(k(), VideoDetailActivity1.class);
-					intent.putExtra("fromMessageMsg", a(R.string.message_comment_defaulttext, fromUserNick));
+					Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
+					intent.putExtra("fromMessageMsg", getString(R.string.message_comment_defaulttext, fromUserNick));
 					intent.putExtra("scid", scid);
 					intent.putExtra("isShowInput", true);
-					a((intent));
+					startActivity((intent));
 				}else if(which == 1){
 		            	   new MessageIndexSendTask(this,commentId,i).execute();
 				}else if(which ==2){
-					Intent intent = new Intent(k(),
+					Intent intent = new Intent(getActivity(),
 							VideoDetailActivity1.class);
 					intent.putExtra("scid", scid);
-					a(intent); 
+					startActivity(intent); 
 
 				}else if(which ==3){
 					dialog.dismiss();

@@ -7,7 +7,7 @@ import com.yixia.girl.ui.base.SingleFragmentActivity;
 public class MessagesActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentMessageIndex();
 	}
 

@@ -80,7 +80,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.activity_enchashment);
@@ -355,7 +355,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	BroadcastReceiver weixinReceiver = new EnchashmentReceiver(this);
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (broadcastManager != null && weixinReceiver != null) {
 			broadcastManager.unregister(weixinReceiver);
@@ -380,7 +380,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 4) {
 			switch (resultCode) {
 			case Activity.RESULT_OK:

@@ -47,7 +47,7 @@ import unnamed.AvatarLoader;
 public class FollowFansActivity extends SingleFragmentActivity {
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		Intent intent = getIntent();
 		String suid = "";
 		int position = -1;

@@ -210,8 +210,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
     	myReceiver = new MyReceiver();
 		receiverFilter = new IntentFilter("com.yixia.ui.my.android.USER_ACTION_UPDATE");
-		k().getApplicationContext().registerReceiver(myReceiver,receiverFilter);
-        return LayoutInflater.from(k()).inflate(R.layout.my,null);
+		getActivity().getApplicationContext().registerReceiver(myReceiver,receiverFilter);
+        return LayoutInflater.from(getActivity()).inflate(R.layout.my,null);
     }
 
 
@@ -233,7 +233,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     }
 
     private void onRelationChanged(int relation) {
-        if(k() == null || !p()) {
+        if(getActivity() == null || !isAdded()) {
             return ;
         }
 
@@ -290,7 +290,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     	} else {
     		showLoggedOutState();
     	}
-        if (NetworkUtils.isAnyNetworkConnected(k())) {
+        if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
             loadRecommendations();
         }
 
@@ -354,7 +354,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         noLoginViews = rootView.findViewById(R.id.no_login_views);
         noLoginViews.setOnClickListener(this);
         View headerView =  rootView.findViewById(R.id.my_header);
-        myHeader = new ProfileHeaderView(k(),headerView);
+        myHeader = new ProfileHeaderView(getActivity(),headerView);
         myHeader.setTabClickListener(headerClickListener,false);
         followCountView = (TextView) rootView.findViewById(R.id.follow_count);
         likeVideosCountView = (TextView) rootView.findViewById(R.id.likevideos_count);
@@ -423,15 +423,15 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     }
 
     public void openDrafts() {
-        if(k() == null || !p()){
+        if(getActivity() == null || !isAdded()){
             return ;
         }
         if (VideoApplication.isLoggedIn() == false) {
             return;
         }
 
-        Intent intent = new Intent(k(), DraftActivity.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), DraftActivity.class);
+        startActivity(intent);
     }
 
     public void setCounts(int followTotal, int fansTotal, int topicTotal, long videoCount) {
@@ -504,19 +504,19 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
             	  if(null != messageCount){
             		  if(len > 0 && len==1 ){
             			  messageCountView.setTextSize(12);
-            			  messageCountView.setPadding(DensityUtils.dipToPx(k(), 5), 
-          				    		DensityUtils.dipToPx(k(), 2), DensityUtils.dipToPx(k(), 5), 
-          				    		DensityUtils.dipToPx(k(), 2));
+            			  messageCountView.setPadding(DensityUtils.dipToPx(getActivity(), 5), 
+          				    		DensityUtils.dipToPx(getActivity(), 2), DensityUtils.dipToPx(getActivity(), 5), 
+          				    		DensityUtils.dipToPx(getActivity(), 2));
             		  }else if(len > 1 && len <= 2){
             			  messageCountView.setTextSize(12);
-            			  messageCountView.setPadding(DensityUtils.dipToPx(k(), 4), 
-          				    		DensityUtils.dipToPx(k(), 3), DensityUtils.dipToPx(k(), 4), 
-          				    		DensityUtils.dipToPx(k(), 3));
+            			  messageCountView.setPadding(DensityUtils.dipToPx(getActivity(), 4), 
+          				    		DensityUtils.dipToPx(getActivity(), 3), DensityUtils.dipToPx(getActivity(), 4), 
+          				    		DensityUtils.dipToPx(getActivity(), 3));
             		  }else{
             			  messageCountView.setTextSize(12);
-            			  messageCountView.setPadding(DensityUtils.dipToPx(k(), 3), 
-          				    		DensityUtils.dipToPx(k(), 4), DensityUtils.dipToPx(k(), 3), 
-          				    		DensityUtils.dipToPx(k(), 4));
+            			  messageCountView.setPadding(DensityUtils.dipToPx(getActivity(), 3), 
+          				    		DensityUtils.dipToPx(getActivity(), 4), DensityUtils.dipToPx(getActivity(), 3), 
+          				    		DensityUtils.dipToPx(getActivity(), 4));
             		  }
             	  }
               } else {
@@ -556,76 +556,76 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.no_login_views: 
                 if (VideoApplication.isLoggedIn() == false) {
-                    ((FragmentTabsActivity)k()).startLoginForResult();
+                    ((FragmentTabsActivity)getActivity()).startLoginForResult();
                 }
                 break;
             case R.id.follow_layout:
-                Intent intent = new Intent(k(), FollowFansActivity.class);
+                Intent intent = new Intent(getActivity(), FollowFansActivity.class);
                 intent.putExtra("suid", VideoApplication.getSuid());
                 intent.putExtra("position", 0);
-                intent.putExtra("title", l().getString(R.string.relation_follow));
-                a(intent);
+                intent.putExtra("title", getResources().getString(R.string.relation_follow));
+                startActivity(intent);
                 break;
             case R.id.fans_layout:
             	 if (VideoApplication.isLoggedIn() == false) {
-                     ((FragmentTabsActivity)k()).startLoginForResult();
+                     ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
-                Intent intent1 = new Intent(k(), FollowFansActivity.class);
+                Intent intent1 = new Intent(getActivity(), FollowFansActivity.class);
                 intent1.putExtra("suid", VideoApplication.getSuid());
                 intent1.putExtra("position", 1);
-                intent1.putExtra("title", l().getString(R.string.fans));
-                a(intent1);
+                intent1.putExtra("title", getResources().getString(R.string.fans));
+                startActivity(intent1);
                 break;
             case R.id.message_layout:
             	if (VideoApplication.isLoggedIn() == false) {
-                  ((FragmentTabsActivity)k()).startLoginForResult();
+                  ((FragmentTabsActivity)getActivity()).startLoginForResult();
                   return ;
                }
-                Intent intent7 = new Intent(k(), MessagesActivity.class);
-                a(intent7);
+                Intent intent7 = new Intent(getActivity(), MessagesActivity.class);
+                startActivity(intent7);
                 break;
             case R.id.likevideos_layout:
-            	Intent intent8 = new Intent(k(), LikedActivity.class);
-                a(intent8);
+            	Intent intent8 = new Intent(getActivity(), LikedActivity.class);
+                startActivity(intent8);
             	break;
             case R.id.topic_layout:
             	 if (VideoApplication.isLoggedIn() == false) {
-                     ((FragmentTabsActivity)k()).startLoginForResult();
+                     ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
                 //打开关注的话题
-                Intent followTopic = new Intent(k(), MyFollowedTopicActivity.class);
-                a(followTopic);
+                Intent followTopic = new Intent(getActivity(), MyFollowedTopicActivity.class);
+                startActivity(followTopic);
                 break;
             case R.id.draft_layout: // 草稿箱点击事件
             	 if (VideoApplication.isLoggedIn() == false) {
-                     ((FragmentTabsActivity)k()).startLoginForResult();
+                     ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
-                Intent intent2 = new Intent(k(), DraftActivity.class);
-                a(intent2);
+                Intent intent2 = new Intent(getActivity(), DraftActivity.class);
+                startActivity(intent2);
                 break;
             case R.id.money_layout: // 红包点击事件
             	 if (VideoApplication.isLoggedIn() == false) {
-                     ((FragmentTabsActivity)k()).startLoginForResult();
+                     ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
-                 Intent intent3 = new Intent(k(), RedEnvelopeActivity.class);
-                 a(intent3);
+                 Intent intent3 = new Intent(getActivity(), RedEnvelopeActivity.class);
+                 startActivity(intent3);
                  break;
             case R.id.reward_layout:
             	 if (VideoApplication.isLoggedIn() == false) {
-                     ((FragmentTabsActivity)k()).startLoginForResult();
+                     ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
-            	AnalyticsEvents.sendEvent(k(), "Reward_mine_RewardItemClick");
-            	Intent rewardIntent = new Intent(k(), RewardListForMeAvtivity.class);
-            	a(rewardIntent);
+            	AnalyticsEvents.sendEvent(getActivity(), "Reward_mine_RewardItemClick");
+            	Intent rewardIntent = new Intent(getActivity(), RewardListForMeAvtivity.class);
+            	startActivity(rewardIntent);
             	break;
             case R.id.setting_layout:
-                Intent setting = new Intent(k(), SettingActivity.class);
-                a(setting);
+                Intent setting = new Intent(getActivity(), SettingActivity.class);
+                startActivity(setting);
                 break;
 
         }
@@ -657,7 +657,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     }
 
     private void handleRecommend(FeedItem item){
-        if(k() == null || !p() || item == null){
+        if(getActivity() == null || !isAdded() || item == null){
             return ;
         }
         Intent intent = new Intent() ;
@@ -668,7 +668,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
 
             if(StringUtils.isNotEmpty(item.url) && item.url.startsWith("http://")) {
                 Intent data = new Intent(Intent.ACTION_VIEW, Uri.parse(item.url));
-                a(data);
+                startActivity(data);
             }
         }
         else if(item.type.equals("topic") && item.topic != null ){
@@ -676,29 +676,29 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                 //进入话题页面
                 openTopicPage(item);
             }else{
-                AnalyticsEvents.sendTopicCollectionClick(k());
+                AnalyticsEvents.sendTopicCollectionClick(getActivity());
                 intent.putExtra("stpId", item.topic.topicId);
                 intent.putExtra("stpName", item.topic.collectionName);
                 intent.putExtra("fromPage", "MyTabs");
-                intent.setClass(k(), TopicCollectionActivity.class);
-                k().startActivity(intent);
+                intent.setClass(getActivity(), TopicCollectionActivity.class);
+                getActivity().startActivity(intent);
             }
         }
         else if(item.type.equals("user") && item.user != null ){
             intent.putExtra("suid", item.user.suid);
-            intent.setClass(k(), MyPage.class);
-            a(intent);
+            intent.setClass(getActivity(), MyPage.class);
+            startActivity(intent);
         }
         else if(item.type.equals("category") && item.categoryId > 0){
             intent.putExtra(FindCategoryActivity.categoryIdKey, "" + item.categoryId);
-            intent.setClass(k(), CategoryActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), CategoryActivity.class);
+            startActivity(intent);
         }
         else if(item.type.equals("in_url") && StringUtils.isNotEmpty(item.url)){
             intent.putExtra("url", item.url);
             intent.putExtra("needRefresh", true);
-            intent.setClass(k(), InternalBrowserActivity.class);
-            a(intent);
+            intent.setClass(getActivity(), InternalBrowserActivity.class);
+            startActivity(intent);
         }else if(item.type.equals("channel") || item.type.equals("forward")){//进入视频详情
             openVideoDetail(item);
         } else if(item.type.equals("sub_topic")){
@@ -706,8 +706,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         } else if(item.type.equals("sina_ad") && item.sinaAd != null){
             intent.putExtra("url", SessionHelper.appendToken(item.sinaAd.url)) ;
             intent.putExtra("hasBottomBar", true);
-            intent.setClass(k(), SimpleWebView.class);
-            a(intent);
+            intent.setClass(getActivity(), SimpleWebView.class);
+            startActivity(intent);
         }
     }
 
@@ -715,15 +715,15 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     	if(null == item || null == item.channel){
     		return;
     	}else if(item.channel.accessType==1){
-    		if(NetworkUtils.isAnyNetworkConnected(k())&&SessionHelper.requireLoginDefault(k())){
+    		if(NetworkUtils.isAnyNetworkConnected(getActivity())&&SessionHelper.requireLoginDefault(getActivity())){
     			
     		}
     		return;
     	}
-        Intent intent = new Intent(k(), VideoDetailActivity1.class);
+        Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
         intent.putExtra("channel", item.channel);
         intent.putExtra("isShowInput", false);
-        a(intent);
+        startActivity(intent);
 	}
 
 	private void openTopicPage(FeedItem item) {
@@ -734,8 +734,8 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         intent.putExtra("stpId", item.topic.topicId);
         intent.putExtra("stpName", item.topic.topicName);
         intent.putExtra("fromPage", "MyTabs");
-        intent.setClass(k(), TopicActivity.class);
-        a(intent);
+        intent.setClass(getActivity(), TopicActivity.class);
+        startActivity(intent);
 	}
 
     @Override
@@ -745,7 +745,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     	}
         RelationNotifier.getInstance().deleteObserver(this);
     	super.onDestroy();
-    	k().getApplicationContext().unregisterReceiver(myReceiver);
+    	getActivity().getApplicationContext().unregisterReceiver(myReceiver);
     }
 
 }

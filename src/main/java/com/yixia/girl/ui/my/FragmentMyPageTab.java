@@ -15,8 +15,8 @@ import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.girl.ui.view.ContainerViewPager;
 import com.yixia.star.R;
 
-import unnamed.FragmentManagerBase;
-import unnamed.FragmentStatePagerAdapterCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.StringUtils;
 import unnamed.SessionHelper;
 import unnamed.User;
@@ -44,11 +44,11 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		super.onViewCreated(view, savedInstanceState);
 		loadingView = view.findViewById(R.id.loading);
 		viewPager = (ContainerViewPager) view.findViewById(R.id.viewpager);
-		if (i() != null) {
-			suid = i().getString("suid");
-			nick = i().getString("nick");
-			weiboIcon = i().getString("weiboIcon");
-			focusWhich = i().getInt("focusWhich");
+		if (getArguments() != null) {
+			suid = getArguments().getString("suid");
+			nick = getArguments().getString("nick");
+			weiboIcon = getArguments().getString("weiboIcon");
+			focusWhich = getArguments().getInt("focusWhich");
 			initTitleBar(view);
 
 			showTabsIfSelf();
@@ -68,10 +68,10 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		titleText = (TextView) titleLayout2.findViewById(R.id.titleText);
 		titleLine = titleLayout2.findViewById(R.id.title_line);
 		titleLayout2
-				.setBackgroundColor(l().getColor(R.color.transparent));
+				.setBackgroundColor(getResources().getColor(R.color.transparent));
 		titleLeftView.setOnClickListener(this);
 		titleText.setVisibility(View.VISIBLE);
-		titleText.setTextColor(l().getColor(R.color.title_txt_color));
+		titleText.setTextColor(getResources().getColor(R.color.title_txt_color));
 		titleText.setText(R.string.my_page);
 
 	}
@@ -79,7 +79,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = LayoutInflater.from(k()).inflate(R.layout.my_tabs, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.my_tabs, null);
 		return view;
 	}
 
@@ -107,83 +107,83 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 			VideoApplication.getUserInfo().goldOpen = userInfo.goldOpen;
 
 			boolean tmpVmoveOpen = SessionHelper.getBooleanPrefWithDefault(
-					k(), User.FieldKey.USERINFO.toString(),
+					getActivity(), User.FieldKey.USERINFO.toString(),
 					User.FieldKey.VMOVEOPEN.toString(), userInfo.vmoveOpen);
 			if (!tmpVmoveOpen) {
 				VideoApplication.getUserInfo().vmoveOpen = userInfo.vmoveOpen;
 			}
 			this.userInfo = VideoApplication.getUserInfo();
-			SessionHelper.putStringPref(k(),
+			SessionHelper.putStringPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.ICON_YIXIA.toString(),
 					VideoApplication.getUserInfo().icon);
-			SessionHelper.putStringPref(k(),
+			SessionHelper.putStringPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.ICON_BIG_YIXIA.toString(),
 					VideoApplication.getUserInfo().oldIcon);
-			SessionHelper.putStringPref(k(),
+			SessionHelper.putStringPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.NICK_YIXIA.toString(),
 					VideoApplication.getUserInfo().nick);
-			SessionHelper.putIntPref(k(),
+			SessionHelper.putIntPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.GENDER.toString(),
 					VideoApplication.getUserInfo().gender);
-			SessionHelper.putStringPref(k(),
+			SessionHelper.putStringPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.USER_DESC.toString(),
 					VideoApplication.getUserInfo().desc);
-			SessionHelper.putIntPref(k(),
+			SessionHelper.putIntPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.TOPIC_CNT.toString(),
 					VideoApplication.getUserInfo().topicCount);
-			SessionHelper.putIntPref(k(),
+			SessionHelper.putIntPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.FANS_CNT.toString(),
 					VideoApplication.getUserInfo().fansCount);
-			SessionHelper.putIntPref(k(),
+			SessionHelper.putIntPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.FOLLOW_CNT.toString(),
 					VideoApplication.getUserInfo().followCount);
-			SessionHelper.putIntPref(k(), User.FieldKey.USERINFO
+			SessionHelper.putIntPref(getActivity(), User.FieldKey.USERINFO
 					.toString(), User.FieldKey.LIKE_CNT.toString(),
 					VideoApplication.getUserInfo().likedVideo);
-			SessionHelper.putIntPref(k(), User.FieldKey.USERINFO
+			SessionHelper.putIntPref(getActivity(), User.FieldKey.USERINFO
 					.toString(), User.FieldKey.FORWARD_CNT.toString(),
 					VideoApplication.getUserInfo().forwardCount);
 
-			SessionHelper.putIntPref(k(), User.FieldKey.USERINFO
+			SessionHelper.putIntPref(getActivity(), User.FieldKey.USERINFO
 					.toString(), User.FieldKey.MEDIA_CNT.toString(),
 					VideoApplication.getUserInfo().mediaTotal);
 			SessionHelper
-					.putStringPref(k(), User.FieldKey.USERINFO
+					.putStringPref(getActivity(), User.FieldKey.USERINFO
 							.toString(),
 							User.FieldKey.TALENT_NAME.toString(),
 							VideoApplication.getUserInfo().talentName);
 
-			SessionHelper.putIntPref(k(), User.FieldKey.USERINFO
+			SessionHelper.putIntPref(getActivity(), User.FieldKey.USERINFO
 					.toString(), User.FieldKey.TALENT_V.toString(),
 					VideoApplication.getUserInfo().talentV);
-			SessionHelper.putStringPref(k(),
+			SessionHelper.putStringPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 					User.FieldKey.WEIBOREASON.toString(),
 					VideoApplication.getUserInfo().verifyReason);
-			SessionHelper.putBooleanPref(k(),
+			SessionHelper.putBooleanPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 							User.FieldKey.GOLDOPEN.toString(),
 							VideoApplication
 									.getUserInfo().goldOpen);
-			SessionHelper.putBooleanPref(k(),
+			SessionHelper.putBooleanPref(getActivity(),
 					User.FieldKey.USERINFO.toString(),
 							User.FieldKey.VMOVEOPEN.toString(),
 							VideoApplication
 									.getUserInfo().vmoveOpen);
-			SessionHelper.putIntPref(k(), User.FieldKey.USERINFO
+			SessionHelper.putIntPref(getActivity(), User.FieldKey.USERINFO
 					.toString(), User.FieldKey.TOPIC_CNT.toString(),
 					VideoApplication.getUserInfo().topicCount);
 
 			SessionHelper
-					.putIntPref(k(), User.FieldKey.USERINFO
+					.putIntPref(getActivity(), User.FieldKey.USERINFO
 							.toString(), User.FieldKey.FOLLOWTOPIC_CNT
 							.toString(),
 							VideoApplication
@@ -208,7 +208,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 
 	private void initViewPager(int focusWhich) {
 		viewPager.setOffscreenPageLimit(3);
-		pagerAdapter = new MyPageTabPagerAdapter(n());
+		pagerAdapter = new MyPageTabPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(focusWhich);
 	}
@@ -258,7 +258,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		args.putInt("position", position);
 		args.putString("suid", suid);
 		args.putBoolean("isMyTab", true);
-		fragment.g(args);
+		fragment.setArguments(args);
 	}
 
 	@Override
@@ -271,9 +271,9 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		super.onDestroy();
 	}
 
-	class MyPageTabPagerAdapter extends FragmentStatePagerAdapterCompat {
+	class MyPageTabPagerAdapter extends FragmentPagerAdapter {
 
-		public MyPageTabPagerAdapter(FragmentManagerBase fm) {
+		public MyPageTabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -283,7 +283,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 3;
 		}
 	}

@@ -23,9 +23,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Observable;
 
-import unnamed.FragmentManagerBase;
+import android.support.v4.app.FragmentManager;
 import unnamed.FragmentMyTabsReceiver;
-import unnamed.FragmentStatePagerAdapterCompat;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.StringUtils;
 import unnamed.Logger;
 import unnamed.CachedVideo;
@@ -58,10 +58,10 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		draftCountView = (TextView) view.findViewById(R.id.draft_count);
 		loadingView = view.findViewById(R.id.loading);
 		viewPager = (ContainerViewPager) view.findViewById(R.id.viewpager);
-		if (i() != null) {
-			suid = i().getString("suid");
-			nick = i().getString("nick");
-			weiboIcon = i().getString("weiboIcon");
+		if (getArguments() != null) {
+			suid = getArguments().getString("suid");
+			nick = getArguments().getString("nick");
+			weiboIcon = getArguments().getString("weiboIcon");
 			initTitleBar(view);
 			initIfLoggedIn();
 		}
@@ -84,7 +84,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	public void updateDraftCount(int draftStatus) {
 		if (!VideoApplication.isLoggedIn()) {
 			draftCountView.setVisibility(View.GONE);
-			titleRightTextView.setTextColor(k().getResources()
+			titleRightTextView.setTextColor(getActivity().getResources()
 					.getColor(R.color.button_black_background));
 			return;
 		}
@@ -102,7 +102,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	public void updateSettingBadge() {
 		if (VideoApplication.exitingFlag) {
 			settingRedDot.setVisibility(View.VISIBLE);
-			titleRightTextView.setTextColor(k().getResources()
+			titleRightTextView.setTextColor(getActivity().getResources()
 					.getColor(R.color.button_black_background));
 		} else {
 			settingRedDot.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		titleTextView.setText(R.string.bottom_my);
 		titleRightTextView.setVisibility(View.VISIBLE);
 		titleRightTextView.setText(R.string.draft_box);
-		titleRightTextView.setTextColor(l().getColor(
+		titleRightTextView.setTextColor(getResources().getColor(
 				R.color.title_txt_color));
 		titleRightTextView.setOnClickListener(this);
 	}
@@ -126,13 +126,13 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = LayoutInflater.from(k()).inflate(R.layout.my_tabs, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.my_tabs, null);
 		return view;
 	}
 
 	private void initViewPager() {
 		viewPager.setOffscreenPageLimit(3);
-		pagerAdapter = new MyTabsPagerAdapter(n());
+		pagerAdapter = new MyTabsPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(0);
 	}
@@ -142,7 +142,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		super.onDetach();
 		try {
 			Field childFragmentManager = Fragment.class
-					.getDeclaredField("E");
+					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
@@ -172,7 +172,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		args.putInt("position", position);
 		args.putString("suid", suid);
 		args.putBoolean("isMyTab", true); // 判断是否是在"MY"的TAB页
-		fragment.g(args);
+		fragment.setArguments(args);
 	}
 
 	@Override
@@ -182,14 +182,14 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		loadingView = null;
 		viewPager = null;
 		pagerAdapter = null;
-		k().getApplicationContext()
+		getActivity().getApplicationContext()
 				.unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}
 
-	class MyTabsPagerAdapter extends FragmentStatePagerAdapterCompat {
+	class MyTabsPagerAdapter extends FragmentPagerAdapter {
 
-		public MyTabsPagerAdapter(FragmentManagerBase fm) {
+		public MyTabsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -199,23 +199,23 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return 4;
 		}
 	}
 
 	/* 已添加且已登录时打开草稿箱 */
 	public void openDraftBox() {
-		if (k() == null) {
+		if (getActivity() == null) {
 			return;
 		}
 
-		if (!p()) {
+		if (!isAdded()) {
 			return;
 		}
 
 		if (VideoApplication.isLoggedIn()) {
-			a(new Intent(k(), DraftActivity.class));
+			startActivity(new Intent(getActivity(), DraftActivity.class));
 		}
 	}
 
@@ -226,15 +226,15 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		case R.id.titleLeft:
 			if (settingRedDot != null)
 				settingRedDot.setVisibility(View.GONE);
-			a(new Intent(k(), SettingActivity.class));
-			k().overridePendingTransition(R.anim.slide_in_right,
+			startActivity(new Intent(getActivity(), SettingActivity.class));
+			getActivity().overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 			break;
 		case R.id.titleRightTextView:
 			openDraftBox();
 			break;
 		case R.id.login:
-			((FragmentTabsActivity) k()).startLoginForResult();
+			((FragmentTabsActivity) getActivity()).startLoginForResult();
 			break;
 		}
 	}
@@ -250,7 +250,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 			if (data.equals("login_success")) {
 				suid = VideoApplication.getSuid();
 				viewPager.setVisibility(View.VISIBLE);
-				titleRightTextView.setTextColor(k().getResources()
+				titleRightTextView.setTextColor(getActivity().getResources()
 						.getColor(R.color.text_color_selector));
 				initIfLoggedIn();
 			} else if (data.equals("logout_succss")) {
@@ -272,8 +272,8 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (i() != null) {
-			if (i().getBoolean("openDraft")) {
+		if (getArguments() != null) {
+			if (getArguments().getBoolean("openDraft")) {
 				if (!draftOpened) {
 					draftOpened = true;
 					openDraftBox();

@@ -32,7 +32,7 @@ import unnamed.UserRelationApi;
 import unnamed.VideoItemViewHolder;
 
 public class FragmentMyVideo extends FragmentVideoSmallBase implements
-		View.OnClickListener, PLA_AbsListView.c {
+		View.OnClickListener, PLA_AbsListView.OnScrollListener {
 	private LinearLayout noVideoLayout;
 	private View noVideoView;
 
@@ -58,47 +58,47 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 		super.onViewCreated(view, savedInstanceState);
 		ar.setOnScrollListener(this);
 
-		if (i() != null) {
-			position = i().getInt("position");
+		if (getArguments() != null) {
+			position = getArguments().getInt("position");
 		}
-		adapter = new MyPageHeader(k(), ar, itemClickListener2);
+		adapter = new MyPageHeader(getActivity(), ar, itemClickListener2);
 
-		ar.setBackgroundColor(l().getColor(R.color.title_black_color));
+		ar.setBackgroundColor(getResources().getColor(R.color.title_black_color));
 		// 第一次加载时调用
 		V();
 	}
 
 	@Override
-	protected void onItemSelected(PoChannel channel) {
+	public void onItemSelected(PoChannel channel) {
 		if (channel != null && channel.liveStatus == 1) {
-			if (NetworkUtils.isAnyNetworkConnected(k())) {
+			if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
 			}
 		} else {
-			Intent intent = new Intent(k(), VideoDetailActivity1.class);
+			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("channel", channel);
-			k().startActivityForResult(intent, 101);
+			getActivity().startActivityForResult(intent, 101);
 		}
 	}
 
 	@Override
-	protected List<PoChannel> loadPage(int page, int pageSize) throws Exception {
+	public List<PoChannel> loadPage(int page, int pageSize) throws Exception {
 		RelationGroup group = UserRelationApi.getMyShotChannel(
 				VideoApplication.getSuid(), aE, true);
 		if (group != null && group.target != null) {
-			((FragmentMyPageTab) o()).applyUserInfo(group.target);
+			((FragmentMyPageTab) getParentFragment()).applyUserInfo(group.target);
 		}
 		return group.items;
 	}
 
 	@Override
-	protected void handleResult(List<PoChannel> channels, String message) {
+	public void handleResult(List<PoChannel> channels, String message) {
 		super.handleResult(channels, message);
-		if (p()) {
+		if (isAdded()) {
 			toggleNoVideoView(channels);
 
 			if (adapter != null) {
 				adapter.selectTab(position);
-				adapter.bindUserInfo(((FragmentMyPageTab) o())
+				adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
 						.getUserInfo());
 			}
 		}
@@ -106,13 +106,13 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 
 	private void toggleNoVideoView(List<PoChannel> channels) {
 		if (noVideoView != null) {
-			((WaterFallListView) ar).g(noVideoView);
+			((WaterFallListView) ar).removeFooterView(noVideoView);
 		}
 		if (au) {
 			if (channels == null
 					|| (channels != null && channels.size() == 0)) {
 				createNoVideoView();
-				((WaterFallListView) ar).f(noVideoView);
+				((WaterFallListView) ar).addFooterView(noVideoView);
 			}
 		}
 	}
@@ -120,14 +120,14 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	private void createNoVideoView() {
 		try {
 			if (noVideoView == null) {
-				noVideoView = LayoutInflater.from(k()).inflate(
+				noVideoView = LayoutInflater.from(getActivity()).inflate(
 						R.layout.my_no_video, null);
 				noVideoLayout = (LinearLayout) noVideoView
 						.findViewById(R.id.no_myself_video_layout);
 			}
 			ViewGroup.LayoutParams params = noVideoLayout.getLayoutParams();
 			if (params != null) {
-				int screenHeight = ScreenUtils.getScreenHeight(k());
+				int screenHeight = ScreenUtils.getScreenHeight(getActivity());
 				params.height = screenHeight / 2;
 				noVideoLayout.setLayoutParams(params);
 			}
@@ -142,7 +142,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 		super.setUserVisibleHint(visible);
 		if (visible && adapter != null) {
 			adapter.selectTab(position);
-			adapter.bindUserInfo(((FragmentMyPageTab) o())
+			adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
 					.getUserInfo());
 		}
 	}
@@ -199,27 +199,27 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	}
 
 	public void checkAvailable() {
-		((WaterFallListView) ar).p();
+		((WaterFallListView) ar).resetLoadMore();
 		V();
 	}
 
 	@Override
-	protected void bindSmallItem(int position, int viewType,
+	public void bindSmallItem(int position, int viewType,
 			VideoItemViewHolder holder) {
 		holder.iconLayout.setVisibility(View.GONE);
-		holder.descriptionText.setPadding(DensityUtils.dipToPx(k(), 10f),
-				DensityUtils.dipToPx(k(), 10f),
-				DensityUtils.dipToPx(k(), 10f),
-				DensityUtils.dipToPx(k(), 10f));
+		holder.descriptionText.setPadding(DensityUtils.dipToPx(getActivity(), 10f),
+				DensityUtils.dipToPx(getActivity(), 10f),
+				DensityUtils.dipToPx(getActivity(), 10f),
+				DensityUtils.dipToPx(getActivity(), 10f));
 		PoChannel channel = getItem(position);
 		if (channel != null) {
 			holder.iconLayout.setVisibility(View.VISIBLE);
-			FeedViewBinder.bindLiveStatus(k(), holder.liveStateText,
+			FeedViewBinder.bindLiveStatus(getActivity(), holder.liveStateText,
 					holder.liveTimeText, holder.liveAudienceText,
 					channel.liveStatus, channel.finishTime,
 					channel.playLength, channel.uniqueViewCount, false);
 			boolean hasTitle = StringUtils.isNotEmpty(channel.title);
-			holder.coverImage.setCorner(k(), 5, true, true, !hasTitle, !hasTitle,
+			holder.coverImage.setCorner(getActivity(), 5, true, true, !hasTitle, !hasTitle,
 					R.color.user_assist_color);
 			super.bindSmallItem(position, viewType, holder);
 		}
@@ -238,14 +238,14 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 
 
 	@Override
-	public void a(PLA_AbsListView pla_absListView, int scrollState) {
+	public void onScrollStateChanged(PLA_AbsListView pla_absListView, int scrollState) {
 	}
 
 	@Override
-	public void a(PLA_AbsListView absListView, int firstVisibleItem,
+	public void onScroll(PLA_AbsListView absListView, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		adapter.updateStickyTitle(((FragmentMyPageTab) o()).titleLayout2,
-				((FragmentMyPageTab) o()).titleText, ((FragmentMyPageTab) o()).titleLine);
+		adapter.updateStickyTitle(((FragmentMyPageTab) getParentFragment()).titleLayout2,
+				((FragmentMyPageTab) getParentFragment()).titleText, ((FragmentMyPageTab) getParentFragment()).titleLine);
 	}
 
 }

@@ -85,7 +85,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
     }
 
     @Override
-    protected void bindVideoContent(VideoItemHolder holder, PoChannel channel,
+    public void bindVideoContent(VideoItemHolder holder, PoChannel channel,
                                     int position) {
         super.bindVideoContent(holder, channel, position);
         if (this.position == 0) {
@@ -115,7 +115,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
                 break;
             default:
         }
-        if (t() && loadTracker != null) {
+        if (getUserVisibleHint() && loadTracker != null) {
             loadTracker.putCount(requestCode,
                     (relationGroup == null || relationGroup.items == null) ? 0 : relationGroup.items.size());
             loadTracker.report(getListCode());
@@ -144,14 +144,14 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
     }
 
     @Override
-    protected int getListCode() {
+    public int getListCode() {
         return requestCode;
     }
 
     @Override
     protected void onDataLoaded(List<PoChannel> data, String message) {
         super.onDataLoaded(data, message);
-        if(!p()){
+        if(!isAdded()){
             return;
         }
         updateEmptyState(data);
@@ -245,7 +245,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        if(forwardAdapter != null && t() && p()){
+        if(forwardAdapter != null && getUserVisibleHint() && isAdded()){
             if (!myTab) {
                 forwardAdapter.updateStickyTitle(((FragmentOtherPageTab) getParentFragment()).titleLayout3, ((FragmentOtherPageTab) getParentFragment()).titleText, ((FragmentOtherPageTab) getParentFragment()).titleLine);
             } else {

@@ -20,9 +20,9 @@ import com.yixia.star.R;
 import java.lang.reflect.Field;
 
 import unnamed.DensityUtils;
-import unnamed.FragmentManagerBase;
+import android.support.v4.app.FragmentManager;
 import unnamed.FragmentOtherPageLoadRunnable;
-import unnamed.FragmentStatePagerAdapterCompat;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.Logger;
 import unnamed.RelationButtonBinder;
 import unnamed.RelationGroup;
@@ -167,7 +167,7 @@ public class FragmentOtherPageTab extends FragmentBase implements
         // Clear Fragment's internal field "E" through reflection once detached
         try {
             Field childFragmentManager = Fragment.class
-                    .getDeclaredField("E");
+                    .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -177,9 +177,9 @@ public class FragmentOtherPageTab extends FragmentBase implements
         }
     }
 
-    class TabPagerAdapter extends FragmentStatePagerAdapterCompat {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(FragmentManagerBase fragmentManager) {
+        public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
@@ -231,7 +231,7 @@ public class FragmentOtherPageTab extends FragmentBase implements
         bundle.putInt("position", index);
         bundle.putString("suid", suid);
         bundle.putBoolean("isMyTab", false);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
     }
 
     @Override
-    protected Fragment createFragment(int location) {
+    public Fragment createFragment(int location) {
         return buildTabFragment(location);
     }
 
@@ -189,7 +189,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
 
                 bundle.putInt("postion", index);  //fragment所在位置
                 bundle.putString("type", "income");
-                incomeFragment.g(bundle);
+                incomeFragment.setArguments(bundle);
                 fragmentTab = incomeFragment;
 
 
@@ -204,7 +204,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
                 bundle.putString("type", "disburse");
 
 
-                disburseFragment.g(bundle);
+                disburseFragment.setArguments(bundle);
                 fragmentTab = disburseFragment;
 
 
@@ -217,7 +217,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
 
                 bundle.putInt("postion", index);  //fragment所在位置
                 bundle.putString("type", "withdraw");
-                withdrawFragment.g(bundle);
+                withdrawFragment.setArguments(bundle);
                 fragmentTab = withdrawFragment;
 
 
@@ -229,17 +229,17 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
 
 
     @Override
-    protected void onTabSelected(int childIndex) {
+    public void onTabSelected(int childIndex) {
         ((RadioButton) radioGroup.getChildAt(childIndex)).setChecked(true);
     }
 
     @Override
-    protected int getTabCount() {
+    public int getTabCount() {
         return 3;
     }
 
     @Override
-    protected int[] getTabIds() {
+    public int[] getTabIds() {
         return new int[]{R.id.radio_button0, R.id.radio_button1,
                 R.id.radio_button2};
     }

@@ -31,7 +31,7 @@ import unnamed.VideoItemViewHolder;
 public class MyAttendTopicActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentMyAttendTopic();
     }
 
@@ -55,7 +55,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             topicId = getArguments().getString("stpId");
             titleTextView.setText(R.string.attendaopic_video);
             titleLeftTextView.setOnClickListener(new AttendTopicClickListener(this));
-            if (NetworkUtils.isAnyNetworkConnected(k())) {
+            if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 reload();
             } else {
                 ToastUtils.showNetworkError();
@@ -63,38 +63,38 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void bindSmallItem(int position, int group, VideoItemViewHolder vi) {
+        public void bindSmallItem(int position, int group, VideoItemViewHolder vi) {
             final PoChannel vi1 = getItem(position);
 
             if (position == 0) {
-                vi.videoItemSmall.setPadding(DensityUtils.dp2px(k(), 4), DensityUtils.dp2px(k(), 4),
-                        DensityUtils.dp2px(k(), 2), DensityUtils.dp2px(k(), 2));
+                vi.videoItemSmall.setPadding(DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 4),
+                        DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 2));
             } else if (position == 1) {
-                vi.videoItemSmall.setPadding(DensityUtils.dp2px(k(), 2), DensityUtils.dp2px(k(), 4),
-                        DensityUtils.dp2px(k(), 4), DensityUtils.dp2px(k(), 2));
+                vi.videoItemSmall.setPadding(DensityUtils.dp2px(getActivity(), 2), DensityUtils.dp2px(getActivity(), 4),
+                        DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), 2));
             } else {
                 //小视频下面的间隔迟每列而定
                 int padding02 = 2;
                 if (group == 0) {
-                    vi.videoItemSmall.setPadding(DensityUtils.dp2px(k(), 4), DensityUtils.dp2px(k(), padding02), DensityUtils.dp2px(k(), padding02),
-                            DensityUtils.dp2px(k(), padding02));
+                    vi.videoItemSmall.setPadding(DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), padding02), DensityUtils.dp2px(getActivity(), padding02),
+                            DensityUtils.dp2px(getActivity(), padding02));
                 } else {
-                    vi.videoItemSmall.setPadding(DensityUtils.dp2px(k(), padding02), DensityUtils.dp2px(k(), padding02),
-                            DensityUtils.dp2px(k(), 4), DensityUtils.dp2px(k(), padding02));
+                    vi.videoItemSmall.setPadding(DensityUtils.dp2px(getActivity(), padding02), DensityUtils.dp2px(getActivity(), padding02),
+                            DensityUtils.dp2px(getActivity(), 4), DensityUtils.dp2px(getActivity(), padding02));
                 }
             }
-            AvatarLoader.bindLikedCard(k(), vi, vi1);
+            AvatarLoader.bindLikedCard(getActivity(), vi, vi1);
         }
 
         @Override
-        protected void onItemSelected(PoChannel videoItem) {
-            final Intent intent = new Intent(k(), VideoDetailActivity1.class);
+        public void onItemSelected(PoChannel videoItem) {
+            final Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
             intent.putExtra("channel", videoItem);
             startActivity(intent);
         }
 
         @Override
-        protected List<PoChannel> loadPage(int page, int count) throws Exception {
+        public List<PoChannel> loadPage(int page, int count) throws Exception {
             final List<PoChannel> channelList = UserRelationApi.getAttendTopicVideos(userSuid2, topicId, pageIndex, pageSize);
             if (channelList == null || channelList == null || channelList.size() <= 0) {
                 return new ArrayList<>(0);
@@ -103,13 +103,13 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected void onItemsLoaded(List<PoChannel> items) {
+        public void onItemsLoaded(List<PoChannel> items) {
             super.onItemsLoaded(items);
-            if (p() && k() != null) {
+            if (isAdded() && getActivity() != null) {
                 if (firstLoad) {
-                    if (NetworkUtils.isAnyNetworkConnected(k())) {
+                    if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                         ((WaterFallListView) listView).startRefresh();
-                        if (NetworkUtils.isAnyNetworkConnected(k())) {
+                        if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                             reload();
                         } else {
                             ToastUtils.showNetworkError();

@@ -14,7 +14,7 @@ public class MyPage extends SingleFragmentActivity {
 	private final BroadcastReceiver receiver = new MyPageBroadcastReceiver(this);
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.yixia.videoeditor.broadcast.activity.relation.change");
@@ -27,7 +27,7 @@ public class MyPage extends SingleFragmentActivity {
 	}
 
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		if (getIntent() != null) {
 			final boolean isMe = getIntent().getBooleanExtra("fromTab", false);
 			if (isMe) {

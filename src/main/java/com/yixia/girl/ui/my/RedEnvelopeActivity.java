@@ -13,7 +13,7 @@ import com.yixia.star.R;
 public class RedEnvelopeActivity extends SingleFragmentActivity {
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         return newTab(getIntent().getIntExtra("type", 0)/*选项卡*/);
     }

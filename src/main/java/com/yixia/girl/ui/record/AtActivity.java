@@ -46,7 +46,7 @@ import unnamed.UserRelationApi;
 public class AtActivity extends SingleFragmentActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		//load style
         Intent intent = getIntent();
         if (intent != null)
@@ -70,7 +70,7 @@ public class AtActivity extends SingleFragmentActivity {
 	}
 	
 	@Override
-	protected Fragment createFragment() {
+	public Fragment createFragment() {
 		return new FragmentChooseFriends();
 	}
 

@@ -249,7 +249,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
     // ---------------activity----------------//
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentVideoFolder();
     }
 

@@ -441,7 +441,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
     // --------activity-----------//
 
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentImportVideo();
     }
 

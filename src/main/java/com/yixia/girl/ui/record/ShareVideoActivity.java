@@ -51,7 +51,7 @@ import unnamed.HashTagLoadTask;
 import unnamed.JsonHelper;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ObjectStore;
+import unnamed.OrmDao;
 import unnamed.PoiInfo;
 import unnamed.PrefUtils;
 import unnamed.ScreenUtil;
@@ -59,7 +59,7 @@ import unnamed.ShareDoneDialogListener;
 import unnamed.ShareItemClickListener;
 import unnamed.ShareTextWatcher;
 import unnamed.StringUtils;
-import unnamed.TextUtils2;
+import unnamed.EmojiUtils;
 import unnamed.ToastHelper;
 import unnamed.TopicTagClickListener;
 import unnamed.UploadVideoTask;
@@ -162,7 +162,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         gridClickListener = new ShareItemClickListener(this);
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         importImage = getIntent().getBooleanExtra("extra_media_import_image", false);
         importVideo = getIntent().getBooleanExtra("extra_media_import_video", false);
@@ -299,7 +299,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
         String stringExtra = getIntent().getStringExtra("title");
         if (StringUtils.isNotEmpty(stringExtra)) {
-            editText.setText(TextUtils2.toEmoticonText(this, stringExtra));
+            editText.setText(EmojiUtils.parseEmoji(this, stringExtra));
             editText.setSelection(stringExtra.length());
         }
         attentionCheckBox = (CheckBox)findViewById(R.id.attention);
@@ -330,7 +330,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         }
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         if (coverBackground != null) {
             coverBackground.recycleBitmap();
         }
@@ -350,7 +350,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                     draftTipView.dismiss(true);
                 }
                 if (reward != null){
-                    ObjectStore<DraftRow> store = new ObjectStore<DraftRow>();
+                    OrmDao<DraftRow> store = new OrmDao<DraftRow>();
                     store.create2(reward);
                 }
                 savedDraft = true;
@@ -365,7 +365,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                 }else{
                     publishVideo();
                     if (reward != null){
-                        ObjectStore<DraftRow> store = new ObjectStore<DraftRow>();
+                        OrmDao<DraftRow> store = new OrmDao<DraftRow>();
                         store.create2(reward);
                     }
                     AdverStatsHelper.sendEventWithParam(this, "VidoSharePageEvents", "type", "VidoSharePage_Done");
@@ -801,7 +801,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
     private void showLoading() {
         if (!isFinishing()) {
             if (loadingDialog == null) {
-                loadingDialog = DialogUtils.createProgressDialog(this, getString(R.string.send_loading), 0, false);
+                loadingDialog = DialogUtils.showProgress(this, getString(R.string.send_loading), 0, false);
             }
             loadingDialog.show();
         }

@@ -35,9 +35,9 @@ import unnamed.FileUtils;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.MultiTemplate;
-import unnamed.MultiProject;
-import unnamed.PreferenceUtils;
-import unnamed.AnimUtils;
+import unnamed.MultiRecordObject;
+import unnamed.PrefsHelper;
+import unnamed.AnimHelper;
 
 public class VideoMultiActivity extends RecordBaseActivity implements View.OnClickListener {
     private final static int[] templateIcons;
@@ -53,7 +53,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
     private String url;
     private String pic;
     private String scid;
-    private MultiProject project;
+    private MultiRecordObject project;
     private TextView tipsView;
     private boolean showFirstTips;
     private boolean showMoveTips;
@@ -88,9 +88,9 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (!initProject()) {
             ToastUtils.showShort(R.string.record_read_object_faild);
         } else {
-            showFirstTips = PreferenceUtils.getBoolean("video_multi_tips_first", true);
-            showMoveTips = PreferenceUtils.getBoolean("video_multi_tips_move", true);
-            showDragTips = PreferenceUtils.getBoolean("video_multi_tips_drag", true);
+            showFirstTips = PrefsHelper.getBoolean("video_multi_tips_first", true);
+            showMoveTips = PrefsHelper.getBoolean("video_multi_tips_move", true);
+            showDragTips = PrefsHelper.getBoolean("video_multi_tips_drag", true);
 
             cacheDir = VideoApplication.getVideoCacheDir();
             multiValues = getResources().getStringArray(R.array.record_multi_values);
@@ -167,7 +167,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         hasPreview = true;
     }
 
-    private void swapTemplates(MultiProject.Segment segment, MultiProject.Segment swap, int position, int swapPostion) {
+    private void swapTemplates(MultiRecordObject.Segment segment, MultiRecordObject.Segment swap, int position, int swapPostion) {
         MultiVideoGestureView view = project.gestureViews[position];
         MultiVideoGestureView swapView = project.gestureViews[swapPostion];
         project.segments[swapPostion] = segment;
@@ -255,7 +255,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         boolean success = false;
         if (project != null && project.currentIndex >= 0 && project.currentIndex < 4) {
             if (project.segments[project.currentIndex] == null) {
-                MultiProject.Segment segment = new MultiProject.Segment(project.currentIndex, filename);
+                MultiRecordObject.Segment segment = new MultiRecordObject.Segment(project.currentIndex, filename);
                 project.segments[project.currentIndex] = segment;
                 if (project.gestureViews[project.currentIndex] != null) {
                     project.gestureViews[project.currentIndex].setVideoTemplate(segment);
@@ -271,21 +271,21 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (targetFile.exists()) {
             String objectFile = target + File.separator + targetFile.getName() + ".obj";
             if (targetFile.length() > 0) {
-                project = ObjectFileUtils.readObject(MultiProject.class, objectFile);
+                project = ObjectFileUtils.readObject(MultiRecordObject.class, objectFile);
                 return project != null;
             }
             FileUtils.deleteFile(objectFile);
         } else if (!targetFile.mkdirs()) {
             return false;
         }
-        project = new MultiProject(target, targetFile.getName());
+        project = new MultiRecordObject(target, targetFile.getName());
         return true;
     }
 
     private void setupFirstTemplate() {
         int duration = getIntent().getIntExtra("duration", 0);
         if (StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(scid) && StringUtils.isNotEmpty(pic) && duration > 0) {
-            MultiProject.Segment segment = new MultiProject.Segment(0, project.newTimestampName());
+            MultiRecordObject.Segment segment = new MultiRecordObject.Segment(0, project.newTimestampName());
             segment.imagePath = scid;
             project.segments[0] = segment;
             project.updateSegment(0, pic, url, duration);
@@ -309,7 +309,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             return;
         }
         dismissTips();
-        final MultiProject.Segment segment = project.getSegment(position);
+        final MultiRecordObject.Segment segment = project.getSegment(position);
         final Dialog dialog = new Dialog(this, R.style.ListDialog);
         View.OnClickListener listener = new SlotMenuListener(this, position, dialog);
         dialog.setContentView(R.layout.dialog_video_multi_menu);
@@ -336,7 +336,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
             layoutParams.leftMargin = DensityUtils.dipToPx(this, 30.0F);
             layoutParams.topMargin = DensityUtils.dipToPx(this, 60.0F);
-            AnimUtils.startTipsAnimation(this, tipsView);
+            AnimHelper.showTipsAnim(this, tipsView);
         } else if (showMoveTips) {
             tipsView.setVisibility(View.VISIBLE);
             tipsView.setText(R.string.record_multi_tips_move);
@@ -376,7 +376,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tipsView.getLayoutParams();
             layoutParams.topMargin = view.getHeight() / 2;
             layoutParams.leftMargin = position;
-            AnimUtils.startTipsAnimation(this, tipsView);
+            AnimHelper.showTipsAnim(this, tipsView);
             return true;
         }
         return false;
@@ -386,13 +386,13 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (tipsView != null && tipsView.getVisibility() == View.VISIBLE) {
             if (showFirstTips) {
                 showFirstTips = false;
-                PreferenceUtils.putBoolean("video_multi_tips_first", false);
+                PrefsHelper.putBoolean("video_multi_tips_first", false);
             } else if (showMoveTips) {
                 showMoveTips = false;
-                PreferenceUtils.putBoolean("video_multi_tips_move", false);
+                PrefsHelper.putBoolean("video_multi_tips_move", false);
             } else if (showDragTips) {
                 showDragTips = false;
-                PreferenceUtils.putBoolean("video_multi_tips_drag", false);
+                PrefsHelper.putBoolean("video_multi_tips_drag", false);
             }
             tipsView.clearAnimation();
             tipsView.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         return activity.templateList;
     }
 
-    public static MultiProject getProject(VideoMultiActivity activity) {
+    public static MultiRecordObject getProject(VideoMultiActivity activity) {
         return activity.project;
     }
 
@@ -427,7 +427,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         return activity.templatesLayout;
     }
 
-    public static void exchangeTemplates(VideoMultiActivity activity, MultiProject.Segment segmentA, MultiProject.Segment segmentB, int idA, int idB) {
+    public static void exchangeTemplates(VideoMultiActivity activity, MultiRecordObject.Segment segmentA, MultiRecordObject.Segment segmentB, int idA, int idB) {
         activity.swapTemplates(segmentA, segmentB, idA, idB);
     }
 

@@ -51,7 +51,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
             layoutManager = new MeasuringLayoutManager(this.getActivity());
-            layoutManager.b(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
 
@@ -99,14 +99,14 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             int width = 0;
             int height = 0;
 
-            for (int i = 0; i < A(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 try {
                     measureChild(recycler, i, widthSpec,
                             View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), sizeBuffer);
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
-                if (g() == LinearLayoutManager.HORIZONTAL) {
+                if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     width += sizeBuffer[0];
                     height = (i == 0) ? sizeBuffer[1] : height;
                 } else {
@@ -124,7 +124,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             case View.MeasureSpec.UNSPECIFIED:
             }
 
-            c(widthSpec, height);
+            setMeasuredDimension(widthSpec, height);
         }
 
         private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec,
@@ -132,7 +132,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, w() + y(), p.height);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(widthSpec, childHeightSpec);
 
                 dimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
@@ -209,10 +209,10 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             if (selectedTemplate != null && StringUtils.isNotEmpty(selectedTemplate.id)
                     && selectedTemplate.id.equals(template.id)) {
                 viewHolder.checkedIcon.setVisibility(View.VISIBLE);
-                viewHolder.nameText.setTextColor(VideoRecorderPreFilterListFragment.this.l().getColor(R.color.yellow));
+                viewHolder.nameText.setTextColor(VideoRecorderPreFilterListFragment.this.getResources().getColor(R.color.yellow));
             } else {
                 viewHolder.checkedIcon.setVisibility(View.GONE);
-                viewHolder.nameText.setTextColor(VideoRecorderPreFilterListFragment.this.l().getColor(R.color.second_text_color));
+                viewHolder.nameText.setTextColor(VideoRecorderPreFilterListFragment.this.getResources().getColor(R.color.second_text_color));
             }
             updateStatusViews(viewHolder, template);
             viewHolder.itemLayout.setOnClickListener(new FilterItemClickListener(this, template, viewHolder));
@@ -301,7 +301,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
 
     @Override
     public boolean isActive() {
-        if (this.getActivity() == null || this.getActivity().isFinishing() || !p()) {
+        if (this.getActivity() == null || this.getActivity().isFinishing() || !isAdded()) {
             return false;
         }
         return true;

@@ -42,9 +42,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ae;
-import unnamed.ao;
-import unnamed.dn;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.util.SparseArrayCompat;
 import unnamed.RewardRefreshListener;
 import unnamed.RewardHeaderClickListener;
 import unnamed.RewardDetailDismissListener;
@@ -79,7 +79,7 @@ import unnamed.AnalyticsEvents;
  *
  */
 public class RewardDetailAvtivity extends UploadActivity implements View.OnClickListener, RewardRulesDialog.RewardRulesListener, OnScrollChangedListener,
-        PagerSlidingTabStrip2.TabProvider {
+        PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 
 
     //---规则页
@@ -312,7 +312,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rewarddetail);
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullToRefreshScrollView);
@@ -549,7 +549,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         }
 
         @Override
-        protected List<DraftSource> doInBackground(Void... arg0) {
+        public List<DraftSource> doInBackground(Void... arg0) {
             try {
                 if (NetworkUtils.isAnyNetworkConnected(RewardDetailAvtivity.this)) {
                     //网络连接成功
@@ -563,7 +563,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(List<DraftSource> result) {
+        public void onPostExecute(List<DraftSource> result) {
             if (!isFinishing()) {
                 getHandler(RewardDetailAvtivity.this).removeCallbacks(refreshRunnable);
                 isLoading = false;
@@ -761,7 +761,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
      * tab
      */
     @Override
-    public boolean refreshTaskCount() {
+    public boolean useTabIcons() {
         return false;
     }
 
@@ -942,7 +942,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
 
 
         @Override
-        protected List<DraftSource> doInBackground(Void... arg0) {
+        public List<DraftSource> doInBackground(Void... arg0) {
 
             try {
                 if (NetworkUtils.isAnyNetworkConnected(RewardDetailAvtivity.this)) {
@@ -957,7 +957,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(List<DraftSource> result) {
+        public void onPostExecute(List<DraftSource> result) {
             if (!isFinishing()) {
                 isRefreshing = false;
 
@@ -1194,7 +1194,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(refreshRunnable);
     }
@@ -1303,7 +1303,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
     }
 
 
-    public class RewardPagerAdapter extends ao {
+    public class RewardPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<String> titles = new ArrayList<String>();
         private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         private OnScrollChangedListener tabListener;
@@ -1312,16 +1312,16 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
             tabListener = who;
         }
 
-        private dn<OnScrollChangedListener> fragmentRefs;
+        private SparseArrayCompat<OnScrollChangedListener> fragmentRefs;
 
-        public RewardPagerAdapter(ae fm, ArrayList<Fragment> currentfragments,
+        public RewardPagerAdapter(FragmentManager fm, ArrayList<Fragment> currentfragments,
                                   ArrayList<String> tabTitles) {
             super(fm);
             fragments.clear();
             fragments.addAll(currentfragments);
             titles.clear();
             titles.addAll(tabTitles);
-            fragmentRefs = new dn<OnScrollChangedListener>();
+            fragmentRefs = new SparseArrayCompat<OnScrollChangedListener>();
         }
 
         @Override
@@ -1341,12 +1341,12 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             if (fragment instanceof FragementRewardVideoRank2) {
-                fragmentRefs.b(position, (FragementRewardVideoRank2) fragment);
+                fragmentRefs.put(position, (FragementRewardVideoRank2) fragment);
                 if (tabListener != null) {
                     ((FragementRewardVideoRank2) fragment).setScrollListener(tabListener);
                 }
             } else if (fragment instanceof FragementRewardVideoMine) {
-                fragmentRefs.b(position, (FragementRewardVideoMine) fragment);
+                fragmentRefs.put(position, (FragementRewardVideoMine) fragment);
                 if (tabListener != null) {
                     ((FragementRewardVideoMine) fragment).setScrollListener(tabListener);
                     ((FragementRewardVideoMine) fragment).setRewardInfo(rewardInfo);

@@ -18,8 +18,8 @@ import com.yixia.star.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppFragmentManager;
-import unnamed.FragmentPagerBaseAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class RewardListForMeAvtivity extends BaseActivity implements View.OnClickListener,
         PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
@@ -53,7 +53,7 @@ public class RewardListForMeAvtivity extends BaseActivity implements View.OnClic
     }
 
     private void initPager() {
-        pagerAdapter = new RewardListPagerAdapter(getAppFragmentManager());
+        pagerAdapter = new RewardListPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setVisibility(View.VISIBLE);
         tabStrip.setPagerSlidingTabStripInterface(this);
@@ -111,8 +111,8 @@ public class RewardListForMeAvtivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public class RewardListPagerAdapter extends FragmentPagerBaseAdapter {
-        public RewardListPagerAdapter(AppFragmentManager fm) {
+    public class RewardListPagerAdapter extends FragmentPagerAdapter {
+        public RewardListPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

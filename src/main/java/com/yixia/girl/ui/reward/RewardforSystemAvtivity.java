@@ -18,9 +18,9 @@ import com.yixia.star.R;
 import java.util.ArrayList;
 
 import unnamed.AdverStatsHelper;
-import unnamed.AppFragmentManager;
+import android.support.v4.app.FragmentManager;
 import unnamed.CacheUtils;
-import unnamed.FragmentPagerBaseAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.PrefUtils;
 import unnamed.RedEnvelopeWebFragment;
 
@@ -61,7 +61,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
     }
 
     private void initPager() {
-        pagerAdapter = new RewardSystemPagerAdapter(getAppFragmentManager(), fragments);
+        pagerAdapter = new RewardSystemPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setVisibility(View.VISIBLE);
         tabStrip.setPagerSlidingTabStripInterface(this);
@@ -137,10 +137,10 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
 
     }
 
-    public class RewardSystemPagerAdapter extends FragmentPagerBaseAdapter {
+    public class RewardSystemPagerAdapter extends FragmentPagerAdapter {
         private ArrayList<FragmentRewardforSystem> fragments2;
 
-        public RewardSystemPagerAdapter(AppFragmentManager fm, ArrayList<FragmentRewardforSystem> fragments) {
+        public RewardSystemPagerAdapter(FragmentManager fm, ArrayList<FragmentRewardforSystem> fragments) {
             super(fm);
             fragments2 = fragments;
         }

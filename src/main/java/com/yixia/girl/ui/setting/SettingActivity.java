@@ -34,7 +34,7 @@ import unnamed.CheckVersionClickListener;
 import unnamed.ClearCacheConfirmListener;
 import unnamed.ClearCacheCancelListener;
 import unnamed.ClearCacheDialog;
-import unnamed.DeviceUtil;
+import unnamed.AppConfig;
 import unnamed.FeedbackClickListener;
 import unnamed.FetchUserInfoTask;
 import unnamed.FileUtils;
@@ -58,7 +58,7 @@ import unnamed.VideoMoveClickListener;
 
 public class SettingActivity extends SingleFragmentActivity {
     @Override
-    protected Fragment createFragment() {
+    public Fragment createFragment() {
         return new FragmentSetting();
     }
 
@@ -89,7 +89,7 @@ public class SettingActivity extends SingleFragmentActivity {
             titleTextView.setText(R.string.setting);
             titleTextView.setOnClickListener(new TitleClickListener(this));
             appDesc = (TextView) view.findViewById(R.id.app_desc);
-            appDesc.setText(getStringFormat(R.string.app_desc, DeviceUtil.getVersionName(getHostActivity())));
+            appDesc.setText(getStringFormat(R.string.app_desc, AppConfig.readVersionName(getHostActivity())));
             logoutButton = (TextView) view.findViewById(R.id.logout_button);
             logoutButton.setOnClickListener(this);
             initSwitch((ImageView) view.findViewById(R.id.wifi_setting), "wifi_auto_play", true);
@@ -135,7 +135,7 @@ public class SettingActivity extends SingleFragmentActivity {
             RelativeLayout versionLayout = (RelativeLayout) otherLayout.getChildAt(4);
             versionLayout.setOnClickListener(new CheckVersionClickListener(this));
             ((TextView) versionLayout.getChildAt(0)).setText(R.string.check_version);
-            ((TextView) versionLayout.getChildAt(1)).setText(getStringFormat(R.string.check_version_current, DeviceUtil.getVersionName(getHostActivity())));
+            ((TextView) versionLayout.getChildAt(1)).setText(getStringFormat(R.string.check_version_current, AppConfig.readVersionName(getHostActivity())));
             versionRedDot = (ImageView) versionLayout.getChildAt(2);
             versionRedDot.setVisibility(View.GONE);
             if (VideoApplication.exitingFlag) {

@@ -14,7 +14,7 @@ public class LoginWeiboActivity extends LoginBaseActivity {
     public boolean  fromShareLogin;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         fromShareItem = getIntent().getBooleanExtra("isFromShareItem", false);
         fromShareLogin = getIntent().getBooleanExtra("isFromShareLogin", false);
@@ -26,7 +26,7 @@ public class LoginWeiboActivity extends LoginBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         switch (paramInt1) {
             default:

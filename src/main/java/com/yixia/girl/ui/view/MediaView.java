@@ -269,7 +269,7 @@ public class MediaView extends SurfaceView {
 		@Override
 		protected UrlConfig doInBackground(Void... params) {
 			String url = buildStreamUrl(videoId, sign);
-			return VideoApi.logEvent(url);
+			return VideoApi.getUrlConfig(url);
 		}
 
 		@Override

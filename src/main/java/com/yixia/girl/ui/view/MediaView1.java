@@ -531,7 +531,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 	}
 
 	public boolean isControllerReady() {
-		return controller != null && controller.isActive();
+		return controller != null && controller.isRunning();
 	}
 
 	@Override
@@ -709,7 +709,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
             String url = MediaView.buildStreamUrl(videoId, sourceKey);
             UrlConfig config = null;
 
-            config = VideoApi.logEvent(url);
+            config = VideoApi.getUrlConfig(url);
 
             return config;
         }

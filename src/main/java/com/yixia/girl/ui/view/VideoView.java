@@ -20,7 +20,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import java.util.Map;
 
 import unnamed.HttpRequest;
-import unnamed.ObjectStore;
+import unnamed.OrmDao;
 import unnamed.Logger;
 import unnamed.PlayerHelper;
 import unnamed.SessionHelper;
@@ -70,7 +70,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     private float volume = -1;
 
     private String videoScid;
-    private ObjectStore<PoChannel> scidCache;
+    private OrmDao<PoChannel> scidCache;
 	private Context context;
 	protected Thread playThread;
 	public boolean released;
@@ -641,7 +641,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 	 */
 	private void openSource() {
 		if (scidCache == null) {
-            scidCache = new ObjectStore<PoChannel>();
+            scidCache = new OrmDao<PoChannel>();
         }
 
         PoChannel nv = scidCache.findByField(PoChannel.class, "scid", videoScid);

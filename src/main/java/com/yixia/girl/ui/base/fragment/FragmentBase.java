@@ -61,7 +61,7 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
             app = VideoApplication.getInstance();
         }
         try {
-            loader = new ContextHolder(k());
+            loader = new ContextHolder(getActivity());
         } catch (OutOfMemoryError e) {
             Logger.error(e);
         }
@@ -80,9 +80,9 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
         super.onViewCreated(view, bundle);
         rootView = view;
         view.setOnTouchListener(new FragmentTouchListener2(this));
-        if (i() != null) {
-            userSuid = i().getString("suid");
-            userToken = i().getString("token");
+        if (getArguments() != null) {
+            userSuid = getArguments().getString("suid");
+            userToken = getArguments().getString("token");
         }
 
         if (StringUtils.isEmpty(userSuid)) {
@@ -124,13 +124,13 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
     public void setUserVisibleHint(boolean visible) {
         super.setUserVisibleHint(visible);
         if (visible && hostActivity != null) {
-            app.setLogTag(k().getClass().getSimpleName(), getClass().getSimpleName());
+            app.setLogTag(getActivity().getClass().getSimpleName(), getClass().getSimpleName());
         }
     }
 
     public void onDetach() {
         super.onDetach();
-        BaseActivity activity = (BaseActivity) k();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.observable.deleteObserver(this);
         }
@@ -141,7 +141,7 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
     }
 
     public Context requireAppContext() {
-        return k() != null ? k().getApplicationContext() : VideoApplication.getAppContext();
+        return getActivity() != null ? getActivity().getApplicationContext() : VideoApplication.getAppContext();
     }
 
     public void onLowMemory() {
@@ -149,28 +149,28 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
     }
 
     public void closeHost() {
-        if (k() != null) {
-            k().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
             applyCloseTransition();
         }
     }
 
     protected void applyCloseTransition() {
-        k().overridePendingTransition(
+        getActivity().overridePendingTransition(
                 R.anim.slide_in_left,
                 R.anim.slide_out_right);
     }
 
     public void startActivity2(Class<?> cls) {
-        if (k() != null) {
+        if (getActivity() != null) {
             startActivityAnimated(cls, true);
         }
     }
 
     public void startActivityAnimated(Class<?> cls, boolean animated) {
-        if (k() != null) {
-            a(new Intent(k(), cls));
-            k().overridePendingTransition(
+        if (getActivity() != null) {
+            startActivity(new Intent(getActivity(), cls));
+            getActivity().overridePendingTransition(
                     R.anim.slide_in_right,
                     R.anim.slide_out_left
             );
@@ -178,10 +178,10 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
     }
 
     public void startActivityWithExtra(Class<?> cls, String extraName, String extraValue) {
-        if (k() != null) {
-            Intent intent = new Intent(k(), cls);
+        if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), cls);
             intent.putExtra(extraName, extraValue);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -189,12 +189,12 @@ public abstract class FragmentBase extends Fragment implements TraceFieldInterfa
     }
 
     public ProgressDialog showProgress(String title, String msg) {
-        if (k() == null || k().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return null;
         }
 
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(k());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setProgressStyle(0);
             progressDialog.requestWindowFeature(1);
             progressDialog.setCanceledOnTouchOutside(false);

@@ -36,7 +36,7 @@ public abstract class FragmentFilterSearch<T> extends FragmentFilter<T> implemen
         searchEditText = (EditText) view.findViewById(android.R.id.edit);
         searchEditText.addTextChangedListener(this);
         searchEditText.setOnTouchListener(touchListener);
-        Resources res = l();
+        Resources res = getResources();
         emptyIcon = res.getDrawable(R.drawable.transparent);
         clearIcon = res.getDrawable(R.drawable.txt_search_clear);
     }

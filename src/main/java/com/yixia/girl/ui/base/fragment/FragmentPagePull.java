@@ -10,11 +10,11 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.view.listview.LoadMoreListView;
 import com.yixia.girl.ui.view.listview.PullRefreshAndLoadMoreListView;
 import com.yixia.girl.ui.view.listview.PullToRefreshListView;
@@ -37,7 +37,8 @@ import unnamed.StringUtils;
  * 子类在后台线程实现loadData(page, pageSize)，结果在UI线程交给onDataLoaded(List, String)：
  * 第1页替换列表，后续页追加；返回数量少于pageSize时认为没有更多数据。
  */
-public abstract class FragmentPagePull<T> extends FragmentBase implements AbsListView.OnScrollListener {
+public abstract class FragmentPagePull<T> extends FragmentBase implements AdapterView.OnItemClickListener,
+        AbsListView.OnScrollListener {
 
     /** 每页数量 */
     public int pageSize = 20;
@@ -55,8 +56,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
     public List<T> dataList = new ArrayList<T>();
     public List<T> items = dataList;
 
-    public AbsListView listView;
+    public ListView listView;
     public AbsListView refresh;
+    public AbsListView contentListView;
+    public AbsListView refreshListView;
     public ListView pullListView;
     public ListView listLayout;
     public View loadingView;
@@ -68,6 +71,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
     public TextView emptyTextView;
     public TextView noDataText;
     public TextView statusText;
+    public View errorView;
 
     public TextView titleText;
     public TextView titleLeft;
@@ -91,6 +95,11 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
     public boolean loadMoreEnabled = true;
     public boolean pageActive;
 
+    public VideoApplication application;
+    public String token;
+    public String requestToken;
+    public String requestContext;
+
     protected BaseAdapter adapter;
     private PageLoadTask loadTask;
 
@@ -101,14 +110,20 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        application = VideoApplication.getInstance();
+        token = VideoApplication.getToken();
+        requestToken = token;
+        requestContext = token;
         View list = view.findViewById(android.R.id.list);
         if (list instanceof AbsListView) {
-            listView = (AbsListView) list;
-            refresh = listView;
-            if (list instanceof ListView) {
-                pullListView = (ListView) list;
-                listLayout = pullListView;
-            }
+            refresh = (AbsListView) list;
+            contentListView = refresh;
+            refreshListView = refresh;
+        }
+        if (list instanceof ListView) {
+            listView = (ListView) list;
+            pullListView = listView;
+            listLayout = listView;
         }
         loadingView = view.findViewById(R.id.loading);
         if (loadingView instanceof ProgressBar) {
@@ -121,6 +136,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
             emptyTextView = emptyView;
             noDataText = emptyView;
             statusText = emptyView;
+            errorView = emptyView;
             if (nodata instanceof Button) {
                 noDataView = (Button) nodata;
                 emptyTipsView = noDataView;
@@ -143,12 +159,8 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
         }
         if (listView != null) {
             adapter = new PageAdapter();
-            if (listView instanceof ListView) {
-                ((ListView) listView).setAdapter((ListAdapter) adapter);
-            } else {
-                listView.setAdapter(adapter);
-            }
-            listView.setOnItemClickListener(new ItemClickListener());
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(this);
             if (listView instanceof PullRefreshAndLoadMoreListView) {
                 PullRefreshAndLoadMoreListView pullList = (PullRefreshAndLoadMoreListView) listView;
                 pullList.setOnRefreshListener(new PullRefreshListener(this));
@@ -235,6 +247,15 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
         notifyDataSetChanged();
     }
 
+    /** 清空列表(不加载) */
+    public void resetList() {
+        page = 1;
+        noMoreData = false;
+        endReached = false;
+        clearData();
+        notifyDataSetChanged();
+    }
+
     protected void addData(Collection<? extends T> list) {
         if (dataList == null) {
             dataList = new ArrayList<T>();
@@ -253,11 +274,13 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
 
     // ---------------- 点击 ----------------
 
-    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onItemClick(parent, view, position, id);
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onListItemClick(parent, view, position, id);
     }
 
-    protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    /** 列表项点击(子类覆盖) */
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         onItemClicked(parent, view, position, id);
     }
 
@@ -409,6 +432,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
     }
 
     public void loadFirstPage() {
+        refresh();
+    }
+
+    public void showCurrentPage() {
         refresh();
     }
 
@@ -614,13 +641,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
         return false;
     }
 
-    class ItemClickListener implements AdapterView.OnItemClickListener {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            onListItemClick(parent, view, position, id);
-        }
-    }
-
     class PageAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -666,7 +686,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements AbsLis
             try {
                 return loadData(loadPage, pageSize);
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logError(e);
                 error = e.getMessage();
                 if (StringUtils.isEmpty(error)) {
                     error = "加载失败";

@@ -96,7 +96,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements A
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             firstLoad = swipeView != null && swipeView.getAdapter() == null;
             loadOver = false;
             if (refresh && loadingView != null && swipeView != null && firstLoad){
@@ -113,7 +113,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements A
         }
 
         @Override
-        protected List<T> doInBackground(Void... params) {
+        public List<T> doInBackground(Void... params) {
             List<T> result = null;
             try {
                 result = fetchPage();
@@ -127,7 +127,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements A
         }
 
         @Override
-        protected void onPostExecute(List<T> result) {
+        public void onPostExecute(List<T> result) {
             handleResult(result, errorMessage);
             if (loadingView != null) {
                 swipeView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public abstract class FragmentSwipeCardList<T> extends FragmentBase implements A
     public void handleResult(List<T> result, String errorMessage) {
         if (StringUtils.isNotEmpty(errorMessage)) {
             this.errorMessage = "error";
-            if (t() && p()){
+            if (getUserVisibleHint() && isAdded()){
                 CustomToast.showNetworkError();
             }
         } else {

@@ -37,7 +37,7 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
 
     public int pageLimit = 3;
 
-    public ViewPager.h pageChangeListener = new TabsPageChangeListener(this);
+    public ViewPager.SimpleOnPageChangeListener pageChangeListener = new TabsPageChangeListener(this);
 
     public abstract void onTabSelected(int position);
 
@@ -93,7 +93,7 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
         if (viewPager != null) {
 
             viewPager.setAdapter(new TabsPagerAdapter(this,
-                    n()));
+                    getChildFragmentManager()));
 
         }
     }
@@ -109,7 +109,7 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
         super.onDetach();
         // clears the support Fragment's private field "E" through reflection
         try {
-            Field localField = Fragment.class.getDeclaredField("E");
+            Field localField = Fragment.class.getDeclaredField("mChildFragmentManager");
             localField.setAccessible(true);
             localField.set(this, null);
         } catch (NoSuchFieldException e) {

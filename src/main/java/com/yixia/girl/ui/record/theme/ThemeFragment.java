@@ -40,7 +40,7 @@ import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
 import unnamed.ToastHelper;
 import unnamed.ThemeApi;
-import unnamed.ObjectStore;
+import unnamed.OrmDao;
 import unnamed.BaseAsyncTask;
 import unnamed.MediaObject;
 import unnamed.VideoCacheRecord;
@@ -116,7 +116,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			listView.setLoadMoreFinished();
 		}
 		if ((t == null ||t.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity())
-				&& this.r()) {
+				&& this.isResumed()) {
 			ToastUtils.showNetworkError();
 			noDataView.setText(R.string.checknetwork);
 		}
@@ -233,10 +233,10 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 				if (!localLoaded) {
 					localLoaded = true;
 					ThemeRow adapter = null;
-                     ObjectStore store = new ObjectStore<VideoCacheRecord>();
+                     OrmDao store = new OrmDao<VideoCacheRecord>();
                      Map<String,String> attrs = new HashMap<String,String>();
                      attrs.put("type", themeId);
-					List<VideoCacheRecord> records = (List<VideoCacheRecord>) store.query(VideoCacheRecord.class,"type",themeId,"_id",true,100);
+					List<VideoCacheRecord> records = (List<VideoCacheRecord>) store.queryByFieldOrdered(VideoCacheRecord.class,"type",themeId,"_id",true,100);
 					if (records != null && records.size() != 0) {
 						for (int i = 0; i < records.size(); i++) {
 							if (i % 3 == 0) {
@@ -347,7 +347,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 					remoteLoaded = true;
 					// 如果联网了
 					if (NetworkUtils.isAnyNetworkConnected(getActivity())
-							&& p()) {
+							&& isAdded()) {
 						List<ThemeRow> groups = new ArrayList<ThemeRow>();
 						ThemeRow adapter = null;
 						themes = ThemeApi
@@ -600,7 +600,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	}
 
 	public void updateItemState(MediaObject object) {
-		if (r()
+		if (isResumed()
 				&& listView != null
 				&& (listView.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || object
 						.isDownloaded())) {
@@ -695,7 +695,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		switch (v.getId()) {
 		case R.id.nodata: {
 			if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-				if (r()) {
+				if (isResumed()) {
 					ToastHelper.showShortToastInContext(
 							getActivity(),
 							R.string.checknetwork);

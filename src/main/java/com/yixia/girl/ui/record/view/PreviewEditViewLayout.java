@@ -39,7 +39,7 @@ import unnamed.ImageLoader;
 import unnamed.MaskDownloadClickListener;
 import unnamed.MediaObject;
 import unnamed.PasterClickListener;
-import unnamed.PasterItem;
+import unnamed.PasterInfo;
 import unnamed.PreviewHideAnimationListener;
 import unnamed.PreviewHideRunnable;
 import unnamed.PreviewShowAnimationListener;
@@ -140,7 +140,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
     private View.OnClickListener maskSelectedListener;
     private View.OnClickListener maskTypeListener;
 
-    public static FrameLayout createStickViewFor(PreviewEditViewLayout layout, PasterItem item) {
+    public static FrameLayout createStickViewFor(PreviewEditViewLayout layout, PasterInfo item) {
         return layout.createStickView(item);
     }
 
@@ -203,7 +203,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return layout.downloadButtons;
     }
 
-    public static ArrayList<PasterItem> mergeStickListsOf(PreviewEditViewLayout layout) {
+    public static ArrayList<PasterInfo> mergeStickListsOf(PreviewEditViewLayout layout) {
         return layout.mergeStickLists();
     }
 
@@ -353,18 +353,18 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return editIndex;
     }
 
-    public void setRecommendStickList(ArrayList<PasterItem> list) {
+    public void setRecommendStickList(ArrayList<PasterInfo> list) {
         if (list == null || list.size() <= 0) {
             return;
         } else {
-            ArrayList<PasterItem> recommendCacheList = CacheUtils.getRecommendStickList();
+            ArrayList<PasterInfo> recommendCacheList = CacheUtils.getRecommendStickList();
             if (recommendCacheList != null && recommendCacheList.size() > 0) {
-                ArrayList<PasterItem> saveList = new ArrayList<PasterItem>();
-                for (PasterItem zipMaterial : list) {
-                    PasterItem currentPasterItem = zipMaterial;
+                ArrayList<PasterInfo> saveList = new ArrayList<PasterInfo>();
+                for (PasterInfo zipMaterial : list) {
+                    PasterInfo currentPasterItem = zipMaterial;
                     tag_a:
                     {
-                        for (PasterItem cachePasterItem : recommendCacheList) {
+                        for (PasterInfo cachePasterItem : recommendCacheList) {
                             if (currentPasterItem.description.equals(cachePasterItem.description) && currentPasterItem.fileSize == cachePasterItem.fileSize) {
                                 currentPasterItem = cachePasterItem;
                                 break tag_a;
@@ -396,8 +396,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
     }
 
 
-    private ArrayList<PasterItem> loadThemeStickList() {
-        ArrayList<PasterItem> postickListFromThemes = new ArrayList<PasterItem>();
+    private ArrayList<PasterInfo> loadThemeStickList() {
+        ArrayList<PasterInfo> postickListFromThemes = new ArrayList<PasterInfo>();
         if (FileUtils.exists(themeDir)) {
             // wait while AssertService is still running
             while (AssertService.isRunning()) {
@@ -408,18 +408,18 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return postickListFromThemes;
     }
 
-    private ArrayList<PasterItem> mergeStickLists() {
-        ArrayList<PasterItem> finalList = new ArrayList<PasterItem>();
-        ArrayList<PasterItem> cacheList = CacheUtils.getMaskFilters();
-        ArrayList<PasterItem> themeStickList = loadThemeStickList();
-        ArrayList<PasterItem> recommendList = CacheUtils.getRecommendStickList();
+    private ArrayList<PasterInfo> mergeStickLists() {
+        ArrayList<PasterInfo> finalList = new ArrayList<PasterInfo>();
+        ArrayList<PasterInfo> cacheList = CacheUtils.getMaskFilters();
+        ArrayList<PasterInfo> themeStickList = loadThemeStickList();
+        ArrayList<PasterInfo> recommendList = CacheUtils.getRecommendStickList();
         if (cacheList == null)
-            cacheList = new ArrayList<PasterItem>();
-        for (PasterItem zipMaterial : themeStickList) {
+            cacheList = new ArrayList<PasterInfo>();
+        for (PasterInfo zipMaterial : themeStickList) {
             cacheList.add(zipMaterial);
         }
         if (recommendList != null) {
-            for (PasterItem zipMaterial : recommendList) {
+            for (PasterInfo zipMaterial : recommendList) {
                 cacheList.add(0, zipMaterial);
             }
         }
@@ -444,7 +444,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
     }
 
-    private FrameLayout createStickView(final PasterItem pasterItem) {
+    private FrameLayout createStickView(final PasterInfo pasterItem) {
         FrameLayout boxView = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.mask_layout, null);
         boxView.setTag(pasterItem);
         SimpleDraweeView imgIcon = (SimpleDraweeView) boxView.findViewById(R.id.stick_icon);

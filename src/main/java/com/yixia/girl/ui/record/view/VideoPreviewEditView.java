@@ -30,7 +30,7 @@ import unnamed.DensityUtils;
 import unnamed.FileUtils;
 import unnamed.ImageUrlUtils;
 import unnamed.MediaObject;
-import unnamed.PasterItem;
+import unnamed.PasterInfo;
 import unnamed.DownloadTask;
 import unnamed.PrefsHelper;
 import unnamed.ThemeFiles;
@@ -66,7 +66,7 @@ public class VideoPreviewEditView extends LinearLayout {
 	private ArrayList<RadioButton> tabButtons = new ArrayList<RadioButton>();
 	private ArrayList<TextView> captionViews = new ArrayList<TextView>();
 
-	public static FrameLayout createMaskLayoutOf(VideoPreviewEditView view, PasterItem mask) {
+	public static FrameLayout createMaskLayoutOf(VideoPreviewEditView view, PasterInfo mask) {
 		return view.createMaskLayout(mask);
 	}
 
@@ -192,8 +192,8 @@ public class VideoPreviewEditView extends LinearLayout {
 		}
 	}
 
-	private ArrayList<PasterItem> loadMasks() {
-        ArrayList<PasterItem> items = new ArrayList<PasterItem>();
+	private ArrayList<PasterInfo> loadMasks() {
+        ArrayList<PasterInfo> items = new ArrayList<PasterInfo>();
         if (FileUtils.exists(maskFolder)) {
             while (AssertService.isRunning()) {
                 SystemClock.sleep(500);
@@ -203,11 +203,11 @@ public class VideoPreviewEditView extends LinearLayout {
 		return items;
 	}
 
-	private ArrayList<PasterItem> getAllMasks() {
-		ArrayList<PasterItem> cacheMasks = PrefsHelper.getMaskFilters();
-		ArrayList<PasterItem> defaultMasks = loadMasks();
-		ArrayList<PasterItem> all = cacheMasks == null ? new ArrayList<PasterItem>() : cacheMasks;
-		for (PasterItem paster : defaultMasks) {
+	private ArrayList<PasterInfo> getAllMasks() {
+		ArrayList<PasterInfo> cacheMasks = PrefsHelper.getMaskFilters();
+		ArrayList<PasterInfo> defaultMasks = loadMasks();
+		ArrayList<PasterInfo> all = cacheMasks == null ? new ArrayList<PasterInfo>() : cacheMasks;
+		for (PasterInfo paster : defaultMasks) {
 			all.add(paster);
 		}
 		return all;
@@ -234,7 +234,7 @@ public class VideoPreviewEditView extends LinearLayout {
 
 	private ArrayList<FrameLayout> stickLayouts = new ArrayList<FrameLayout>();
 
-	private FrameLayout createMaskLayout(PasterItem mask) {
+	private FrameLayout createMaskLayout(PasterInfo mask) {
 		FrameLayout maskLayout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.mask_layout, null);
 		maskLayout.setTag(mask);
 		SimpleDraweeView ivStick = (SimpleDraweeView) maskLayout.findViewById(R.id.stick_icon);
@@ -244,7 +244,7 @@ public class VideoPreviewEditView extends LinearLayout {
 		DownloadProgressView dpv = (DownloadProgressView) maskLayout.findViewById(android.R.id.progress);
 		ImageView downloadCover = (ImageView) maskLayout.findViewById(R.id.stick_download_cover);
 		ImageView tips = (ImageView) maskLayout.findViewById(R.id.download_tips);
-		if (mask.f) {
+		if (mask.ready) {
 			dpv.setVisibility(View.GONE);
 			downloadCover.setVisibility(View.GONE);
 			tips.setVisibility(View.GONE);
@@ -253,26 +253,26 @@ public class VideoPreviewEditView extends LinearLayout {
 			tips.setVisibility(View.VISIBLE);
 		}
 
-		if (progressViews.containsKey(mask.c)) {
-			progressViews.put(mask.c, dpv);
+		if (progressViews.containsKey(mask.sthId)) {
+			progressViews.put(mask.sthId, dpv);
 			dpv.setVisibility(View.VISIBLE);
 			
-			tipViews.put(mask.c, tips);
+			tipViews.put(mask.sthId, tips);
 			tips.setVisibility(View.GONE);
 			
-			coverViews.put(mask.c, downloadCover);
+			coverViews.put(mask.sthId, downloadCover);
 			downloadCover.setVisibility(View.VISIBLE);
-			if (progressValues.containsKey(mask.c)) {
-				dpv.setProgress(progressValues.get(mask.c));
+			if (progressValues.containsKey(mask.sthId)) {
+				dpv.setProgress(progressValues.get(mask.sthId));
 			}
 		}
 		ivStick.setTag(mask);
 		ivStick.setOnClickListener(stickClickListener);
-		if (mask.b != null) {
-			if (mask.f) {
-				ivStick.setImageURI(ImageUrlUtils.toFileUri(mask.b));
+		if (mask.imagePath != null) {
+			if (mask.ready) {
+				ivStick.setImageURI(ImageUrlUtils.toFileUri(mask.imagePath));
 			} else {
-				ivStick.setImageURI(Uri.parse(mask.b));
+				ivStick.setImageURI(Uri.parse(mask.imagePath));
 			}
 		}
 

@@ -75,8 +75,8 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_template2, null);
 			recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-			layoutManager = new MeasuringLayoutManager(k());
-			layoutManager.b(RecyclerView.HORIZONTAL);
+			layoutManager = new MeasuringLayoutManager(getActivity());
+			layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setOnTouchListener(new FragmentTouchListener(this));
 			voiceLibLayout = (RelativeLayout) rootView.findViewById(R.id.voice_lib_lay);
@@ -136,10 +136,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	 * 高亮声音并滚到对应位置
 	 */
 	private void highlightVoice(final MusicItem voice, final int position) {
-		VideoRecorderActivityX recorderActivityX = (VideoRecorderActivityX) k();
+		VideoRecorderActivityX recorderActivityX = (VideoRecorderActivityX) getActivity();
 		adapter.selectedId = voice.id;
-		layoutManager.a(position, 0);
-		adapter.c();
+		layoutManager.scrollToPositionWithOffset(position, 0);
+		adapter.notifyDataSetChanged();
 	}
 
 	private void insertRecentVoice() {
@@ -163,9 +163,9 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
-			if (NetworkUtils.isAnyNetworkConnected(RecommendVoiceListFragment2.this.k())) {
-				scannedVoices = CameraMusicApi.getVoiceList(RecommendVoiceListFragment2.this.k(), VideoApplication.getToken());
+		public Void doInBackground(Void... params) {
+			if (NetworkUtils.isAnyNetworkConnected(RecommendVoiceListFragment2.this.getActivity())) {
+				scannedVoices = CameraMusicApi.getVoiceList(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getToken());
 			}
 			if (scannedVoices != null && scannedVoices.size() > 0) {
 				boolean rescanRequired = false;
@@ -212,7 +212,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		protected synchronized void onPostExecute(Void result) {
+		public synchronized void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (voices == null) {
 				progressLayout.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				progressLayout.setVisibility(View.GONE);
 				insertRecentVoice();
 				if (adapter != null) {
-					adapter.c();
+					adapter.notifyDataSetChanged();
 
 					// 如果有待处理的片段声音
 					if (pendingVoice != null) {
@@ -240,12 +240,12 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		public Void doInBackground(Void... params) {
 			File cachePath = VideoApplication.getCacheDirectory();
 
 			try {
-				if (ThemeFiles.scanDirectory(RecommendVoiceListFragment2.this.k(), VideoApplication.getCacheDirectory()) != null) {
-					downloadedVoices = ThemeFiles.loadVoices(RecommendVoiceListFragment2.this.k(), new File(cachePath,
+				if (ThemeFiles.scanDirectory(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getCacheDirectory()) != null) {
+					downloadedVoices = ThemeFiles.loadVoices(RecommendVoiceListFragment2.this.getActivity(), new File(cachePath,
 							"Downloads"), "MusicVoiceDownloads", -1);
 				}
 			} catch (Exception e) {
@@ -270,7 +270,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		protected synchronized void onPostExecute(Void result) {
+		public synchronized void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (voices == null) {
 				progressLayout.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		public void a(RecyclerView.m recycler, RecyclerView.q state,
+		public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
 					  int widthSpec, int heightSpec) {
 			int widthMode = View.MeasureSpec.getMode(widthSpec);
 			int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -306,7 +306,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 			int width = 0;
 			int height = 0;
 
-			for (int i = 0; i < A(); i++) {
+			for (int i = 0; i < getItemCount(); i++) {
 
 				try {
 					measureChild(recycler, i, widthSpec, View.MeasureSpec
@@ -316,7 +316,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 					e.printStackTrace();
 				}
 
-				if (g() == VERTICAL) {
+				if (getOrientation() == VERTICAL) {
 					height += m_sizeOfChild[1];
 					if (i == 0)
 						width = m_sizeOfChild[0];
@@ -334,20 +334,20 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				case View.MeasureSpec.UNSPECIFIED:
 			}
 
-			c(widthSpec, height);
+			setMeasuredDimension(widthSpec, height);
 		}
 
-		private void measureChild(RecyclerView.m recycler,
+		private void measureChild(RecyclerView.Recycler recycler,
 								  int position, int widthSpec, int heightSpec, int[] measuredDimension) {
 
-			View view = recycler.c(position);
+			View view = recycler.getViewForPosition(position);
 
 			if (view != null) {
 				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view
 						.getLayoutParams();
 
 				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-						w() + y(), p.height);
+						getPaddingTop() + getPaddingBottom(), p.height);
 
 				view.measure(widthSpec, childHeightSpec);
 
@@ -356,18 +356,18 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin
 						+ p.topMargin;
 
-				recycler.a(view);
+				recycler.recycleView(view);
 			}
 		}
 
 		@Override
-		public void c(RecyclerView.m recycler, RecyclerView.q state) {
-			super.c(recycler, state);
+		public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+			super.onLayoutChildren(recycler, state);
 		}
 	}
 
 
-	public class VoiceAdapter extends RecyclerView.a<VoiceAdapter.VoiceViewHolder> {
+	public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceViewHolder> {
 		private List<MusicItem> voices;
 		public String selectedId;
 
@@ -376,7 +376,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		public VoiceViewHolder a(ViewGroup parent,
+		public VoiceViewHolder onCreateViewHolder(ViewGroup parent,
 								 int viewType) {
 			View view = View.inflate(parent.getContext(),
 					R.layout.fragment_template_item, null);
@@ -384,7 +384,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		public void a(VoiceViewHolder holder,
+		public void onBindViewHolder(VoiceViewHolder holder,
 							  final int position) {
 
 			holder.nameText.setVisibility(View.VISIBLE);
@@ -436,10 +436,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 			if (StringUtils.isNotEmpty(selectedId)
 					&& selectedId.equals(recommendItem1.id)) {
 				holder.checkedIcon.setVisibility(View.VISIBLE);
-				holder.nameText.setTextColor(RecommendVoiceListFragment2.this.l().getColor(R.color.yellow));
+				holder.nameText.setTextColor(RecommendVoiceListFragment2.this.getResources().getColor(R.color.yellow));
 			} else {
 				holder.checkedIcon.setVisibility(View.GONE);
-				holder.nameText.setTextColor(RecommendVoiceListFragment2.this.l()
+				holder.nameText.setTextColor(RecommendVoiceListFragment2.this.getResources()
 						.getColor(R.color.second_text_color));
 			}
 
@@ -450,11 +450,11 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return voices.size();
 		}
 
-		public class VoiceViewHolder extends RecyclerView.t {
+		public class VoiceViewHolder extends RecyclerView.ViewHolder {
 
 			RelativeLayout imageLayout;
 			SimpleDraweeView thumbnail;
@@ -543,13 +543,13 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				if(voices!= null){
 					for (int i = 0; i < voices.size(); i++) {
 						if (choiceXkx.equals(voices.get(i).id)) {
-							if (k() instanceof VideoRecorderActivityX) {
-								VideoRecorderActivityX videoRecorderActivityX = (VideoRecorderActivityX) k();
+							if (getActivity() instanceof VideoRecorderActivityX) {
+								VideoRecorderActivityX videoRecorderActivityX = (VideoRecorderActivityX) getActivity();
 								MusicItem voice = voices.get(i);
 								recyclerView.postDelayed(new DelayedTaskRunnable(this), 1000L);
 								adapter.selectedId = voices.get(i).id;
-								adapter.c();
-								layoutManager.a(i, 0);
+								adapter.notifyDataSetChanged();
+								layoutManager.scrollToPositionWithOffset(i, 0);
 
 							}
 						}
@@ -557,7 +557,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				}
 			} else {
 				if (adapter != null)
-					adapter.c();
+					adapter.notifyDataSetChanged();
 			}
 		}
 	}

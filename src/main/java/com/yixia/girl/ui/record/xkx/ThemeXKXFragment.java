@@ -91,11 +91,11 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if(k() instanceof ThemeXKXListActivity) {
-			activity = (ThemeXKXListActivity) k();
+		if(getActivity() instanceof ThemeXKXListActivity) {
+			activity = (ThemeXKXListActivity) getActivity();
 		}
 		cacheDir = VideoApplication.getThemeDir();
-		itemWidth = (ScreenUtils.getScreenWidth((Context) k()) - (DensityUtils.dipToPx(k(), 5.0F) * 4)) / 3;
+		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - (DensityUtils.dipToPx(getActivity(), 5.0F) * 4)) / 3;
 		aw.setOnClickListener(this);
 	}
 
@@ -113,27 +113,27 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 			LoadMoreListView listview = (LoadMoreListView) au;
 			listview.noMoreData();
 		}
-		if ((result == null || result.size() == 0) && !NetworkUtils.isAnyNetworkConnected(k()) && r()) {
-			Toast.makeText(k(), R.string.checknetwork, Toast.LENGTH_SHORT).show();
+		if ((result == null || result.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
+			Toast.makeText(getActivity(), R.string.checknetwork, Toast.LENGTH_SHORT).show();
 			aw.setText(R.string.checknetwork);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		if(k() != null){
+		if(getActivity() != null){
 			super.onDestroy();
 		}
 	}
 
 	@Override
 	protected List<ItemRow> a(int offset, int howSize) throws Exception {
-		if (!NetworkUtils.isAnyNetworkConnected(k())) {
+		if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 			aw.setText(R.string.checknetwork);
 			return null;
 		}
 
-		themeItems = CameraMusicApi.getThemesByTypeId(k(), an,
+		themeItems = CameraMusicApi.getThemesByTypeId(getActivity(), an,
 				themeName, aH, aG, pageSize);
 
 		if (themeItems == null) {
@@ -233,7 +233,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(k()).inflate(
+			convertView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.gridview_item_themeshop2, null);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
@@ -323,7 +323,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	 * 更新下载状态
 	 */
 	public void refreshDownloadState(MusicItem info) {
-		if(!r() || au == null) return;
+		if(!isResumed() || au == null) return;
 		int position = info.position;
 
 		int start = au.getFirstVisiblePosition();
@@ -374,9 +374,9 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 			case R.id.nodata:
-				if (!NetworkUtils.isAnyNetworkConnected(k())) {
-					if(r()) {
-						ToastUtils.showShortToastInContext(k(), R.string.checknetwork);
+				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
+					if(isResumed()) {
+						ToastUtils.showShortToastInContext(getActivity(), R.string.checknetwork);
 						aw.setText(R.string.checknetwork);
 					}
 					break;

@@ -22,10 +22,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AvatarLoader;
 import unnamed.DraftRow;
 import unnamed.DraftSource;
-import unnamed.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.OnBusEvent;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.OnScrollChangedListener;
 import unnamed.PraiseEvent;
 import unnamed.ParsedItem;
@@ -141,7 +141,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 	}
 
 	@Override
-	protected void onDataLoaded(List<ParsedItem> items, String dataId) {
+	public void onDataLoaded(List<ParsedItem> items, String dataId) {
 		if (getHostActivity() == null || getHostActivity().isFinishing()) {
 			return;
 		}
@@ -205,16 +205,16 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBusHolder.getDefault().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBusHolder.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 
-	@OnBusEvent(threadMode = ThreadMode.MAIN, sticky = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onPraiseEvent(PraiseEvent event) {
 		try {
 			if (event == null || StringUtils.isEmpty(event.channelId)) {

@@ -39,8 +39,8 @@ import unnamed.CustomToast;
 import unnamed.ImageUrlUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.EventBusHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.RewardApi;
 import unnamed.Logger;
 import unnamed.PoChannel;
@@ -695,12 +695,12 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBusHolder.getBus().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
-		EventBusHolder.getBus().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 

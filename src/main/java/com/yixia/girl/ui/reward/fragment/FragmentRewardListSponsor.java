@@ -34,7 +34,7 @@ import unnamed.ToastUtils;
 import unnamed.TimeUtils;
 import unnamed.ScreenUtil;
 import unnamed.ImageLoader;
-import unnamed.NetworkTypes;
+import unnamed.LanguageUtil;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
@@ -80,7 +80,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         newRewardButton = (TextView) view.findViewById(R.id.now_new_reward);
         newRewardButton.setOnClickListener(this);
 
-        rewardType = NetworkTypes.getLanguageType(k());
+        rewardType = LanguageUtil.getLanguageType(getActivity());
     }
 
     @SuppressLint("InflateParams")
@@ -88,11 +88,11 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         if (!headerAdded) {
             headerAdded = true;
             if (rewardType == 1 || rewardType == 2) {
-                headerView = LayoutInflater.from(k()).inflate(R.layout.fragment_rewardforme_headview, null);
+                headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_rewardforme_headview, null);
                 headNameText = (TextView) headerView.findViewById(R.id.head_name);
-                headNameText.setText(a(R.string.reward_all_reward));
+                headNameText.setText(getText(R.string.reward_all_reward));
             } else {
-                headerView = LayoutInflater.from(k()).inflate(R.layout.fragment_rewardforme_headview_en, null);
+                headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_rewardforme_headview_en, null);
                 headNameText = (TextView) headerView.findViewById(R.id.head_name);
             }
             rewardCountText = (TextView) headerView.findViewById(R.id.reward_size);
@@ -104,7 +104,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (k() instanceof RewardListForMeAvtivity) {
+        if (getActivity() instanceof RewardListForMeAvtivity) {
             rewardActivity = (RewardListForMeAvtivity) activity;
         }
     }
@@ -129,7 +129,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
     @Override
     protected void onPageLoaded(List<DraftEntry> result, String toast) {
-        if (k() == null || k().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (currentPage == 1 && dataList != null) {
@@ -143,7 +143,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         }
 
         if (result == null || result.size() == 0) {
-            if (!NetworkUtils.isAnyNetworkConnected(k()) && r()) {
+            if (!NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
                 ToastUtils.showNetworkError();
                 emptyLayout.setVisibility(View.VISIBLE);
             }
@@ -173,7 +173,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(k()).inflate(R.layout.fragment_rewardlist_mesponsor_item, null);
+            convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_rewardlist_mesponsor_item, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -189,7 +189,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         DraftEntry entry = getItem(position);
 
         // timetext
-        holder.timeText.setText(TimeUtils.formatTimeAgoFromString(entry.text, k()));
+        holder.timeText.setText(TimeUtils.formatTimeAgoFromString(entry.text, getActivity()));
 
         // desc
 
@@ -202,12 +202,12 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         }
 
         // bounty_title1_layout, bounty_title2_layout
-        holder.bounty1Text.setText(a(R.string.title_reward_bounty, entry.bounty));
-        holder.bounty2Text.setText(a(R.string.title_reward_bounty, entry.bounty));
+        holder.bounty1Text.setText(getString(R.string.title_reward_bounty, entry.bounty));
+        holder.bounty2Text.setText(getString(R.string.title_reward_bounty, entry.bounty));
         if ("".equals(entry.location) || "false".equals(entry.location) || "0".equals(entry.location)) {
             holder.videoSize2Text.setVisibility(View.GONE);
         } else {
-            holder.videoSize2Text.setText(a(R.string.reward_video_size, entry.location));
+            holder.videoSize2Text.setText(getString(R.string.reward_video_size, entry.location));
         }
 
         // check_status
@@ -379,7 +379,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         switch (formattedTime.type) {
             case 0:
                 SpannableString endTvString1 = colorizeText(
-                        sb.append(l().getString(R.string.reward_endtime0, formattedTime.text)).toString(),
+                        sb.append(getResources().getString(R.string.reward_endtime0, formattedTime.text)).toString(),
                         formattedTime.text);
                 holder.endTime1Text.setText(endTvString1);
                 holder.endTime2Text.setText(endTvString1);
@@ -387,7 +387,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
             case 1:
 
-                SpannableString endTvString2 = colorizeText(sb.append(l().getString(R.string.reward_endtime1, formattedTime.text)).toString(),
+                SpannableString endTvString2 = colorizeText(sb.append(getResources().getString(R.string.reward_endtime1, formattedTime.text)).toString(),
                         formattedTime.text);
                 holder.endTime1Text.setText(endTvString2);
                 holder.endTime2Text.setText(endTvString2);
@@ -395,7 +395,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
             case 2:
 
-                SpannableString endTvString3= colorizeText(sb.append(l().getString(R.string.reward_endtime2, formattedTime.text)).toString(),
+                SpannableString endTvString3= colorizeText(sb.append(getResources().getString(R.string.reward_endtime2, formattedTime.text)).toString(),
                         formattedTime.text);
                 holder.endTime1Text.setText(endTvString3);
                 holder.endTime2Text.setText(endTvString3);
@@ -404,14 +404,14 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
             case 3:
 
-                SpannableString endTvString4 = colorizeText(sb.append(l().getString(R.string.reward_endtime3, formattedTime.text)).toString(),formattedTime.text);
+                SpannableString endTvString4 = colorizeText(sb.append(getResources().getString(R.string.reward_endtime3, formattedTime.text)).toString(),formattedTime.text);
                 holder.endTime1Text.setText(endTvString4);
                 holder.endTime2Text.setText(endTvString4);
 
                 break;
             case 4:
-                holder.endTime1Text.setText(a(R.string.reward_status_end));
-                holder.endTime2Text.setText(a(R.string.reward_status_end));
+                holder.endTime1Text.setText(getText(R.string.reward_status_end));
+                holder.endTime2Text.setText(getText(R.string.reward_status_end));
                 break;
             default:
                 break;
@@ -424,37 +424,37 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         SpannableString resultText = new SpannableString(input);
 
         if (rewardType == 3) {
-            resultText.setSpan(new ForegroundColorSpan(l().getColor(
+            resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                     R.color.color_ff4d3f)), 0, endTvText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            resultText.setSpan(new ForegroundColorSpan(l().getColor(
+            resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                     R.color.color_563b10)), endTvText.length(), input.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             if (rewardType == 1 || rewardType == 2) {
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_ff4d3f)), 6, endTvText.length() + 6,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), endTvText.length() + 6, input.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (rewardType == 5) {
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_ff4d3f)), 4, endTvText.length() + 4,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), endTvText.length() + 4, input.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (rewardType == 4) {
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_ff4d3f)), 7, endTvText.length() + 7,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                resultText.setSpan(new ForegroundColorSpan(l().getColor(
+                resultText.setSpan(new ForegroundColorSpan(getResources().getColor(
                         R.color.color_563b10)), endTvText.length() + 7, input.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -465,20 +465,20 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
     @SuppressLint("NewApi")
 	private void applyActiveStyle(ViewHolder holder) {
-        holder.headTitleBg.setBackgroundDrawable(l().getDrawable(R.drawable.reward_head_title_forme_bg));
-        holder.bountyTitle2Layout.setBackgroundColor(l().getColor(R.color.color_fff5e5));
-        holder.endTime2Text.setTextColor(l().getColor(R.color.color_23232b));
-        holder.bounty2Text.setTextColor(l().getColor(R.color.color_ff4d3f));
-        holder.videoSize2Text.setTextColor(l().getColor(R.color.color_ce9324));
+        holder.headTitleBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.reward_head_title_forme_bg));
+        holder.bountyTitle2Layout.setBackgroundColor(getResources().getColor(R.color.color_fff5e5));
+        holder.endTime2Text.setTextColor(getResources().getColor(R.color.color_23232b));
+        holder.bounty2Text.setTextColor(getResources().getColor(R.color.color_ff4d3f));
+        holder.videoSize2Text.setTextColor(getResources().getColor(R.color.color_ce9324));
     }
 
     @SuppressLint("NewApi")
 	private void applyEndedStyle(ViewHolder holder) {
-        holder.headTitleBg.setBackgroundDrawable(l().getDrawable(R.drawable.reward_head_title_end_bg2));
-        holder.bountyTitle2Layout.setBackgroundColor(l().getColor(R.color.color_f5f5f5));
-        holder.endTime2Text.setTextColor(l().getColor(R.color.color_23232b));
-        holder.bounty2Text.setTextColor(l().getColor(R.color.color_23232b));
-        holder.videoSize2Text.setTextColor(l().getColor(R.color.color_919191));
+        holder.headTitleBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.reward_head_title_end_bg2));
+        holder.bountyTitle2Layout.setBackgroundColor(getResources().getColor(R.color.color_f5f5f5));
+        holder.endTime2Text.setTextColor(getResources().getColor(R.color.color_23232b));
+        holder.bounty2Text.setTextColor(getResources().getColor(R.color.color_23232b));
+        holder.videoSize2Text.setTextColor(getResources().getColor(R.color.color_919191));
     }
 
     private void showTopAvatars(ViewHolder holder, ArrayList<String> tags) {
@@ -532,15 +532,15 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
      * @return
      */
     private int getAvatarSize(){
-        return (ScreenUtil.getScreenWidth((Context) k()) - DensityUtils.dipToPx(k(), 90.0F)) / 5;
+        return (ScreenUtil.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 90.0F)) / 5;
     }
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.now_new_reward:
-                if (PrefUtils.requireLoginDefault(k())) {
-                    k().startActivity(new Intent(k(), StartRewardActivity.class));
+                if (PrefUtils.requireLoginDefault(getActivity())) {
+                    getActivity().startActivity(new Intent(getActivity(), StartRewardActivity.class));
                 }
                 break;
 
@@ -554,11 +554,11 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
         int rewardStatus = getItem(position).status;
         if (rewardStatus == 1301 || rewardStatus == 1302 || rewardStatus == 1303 || rewardStatus == 1304) {
-            ToastHelper.showShortToastInContext(k(), R.string.reward_toast_end);
+            ToastHelper.showShortToastInContext(getActivity(), R.string.reward_toast_end);
         } else {
-            Intent intent = new Intent(k(), RewardDetailAvtivity.class);
+            Intent intent = new Intent(getActivity(), RewardDetailAvtivity.class);
             intent.putExtra("rewardID", getItem(position).name);
-            a(intent);
+            startActivity(intent);
         }
 
     }
@@ -568,12 +568,12 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
         List<DraftEntry> data = new ArrayList<DraftEntry>();
 
-        if (!NetworkUtils.isAnyNetworkConnected(k())) {
+        if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
             statusText.setText(R.string.checknetwork);
             return null;
-        } else if (NetworkUtils.isAnyNetworkConnected(k()) && p()) {
+        } else if (NetworkUtils.isAnyNetworkConnected(getActivity()) && isAdded()) {
 
-            final DraftGroup drafts = RewardApi.getRewardList(k(), VideoApplication.getToken(),
+            final DraftGroup drafts = RewardApi.getRewardList(getActivity(), VideoApplication.getToken(),
                     false, true, "", currentPage, 10);
             if (drafts != null && drafts.entries != null) {
                 rewardCount = drafts.total;

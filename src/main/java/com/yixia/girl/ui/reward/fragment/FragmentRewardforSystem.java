@@ -33,7 +33,7 @@ import unnamed.DensityUtils;
 import unnamed.DraftEntry;
 import unnamed.DraftGroup;
 import unnamed.ImageLoader;
-import unnamed.NetworkTypes;
+import unnamed.LanguageUtil;
 import unnamed.NetworkUtils;
 import unnamed.RewardApi;
 import unnamed.RewardSystemClickListener;
@@ -83,13 +83,13 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         listView.setHeaderDividersEnabled(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         noDataView.setOnClickListener(this);
-        rewardType = NetworkTypes.getLanguageType(k());
+        rewardType = LanguageUtil.getLanguageType(getActivity());
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (k() instanceof RewardforSystemAvtivity) {
+        if (getActivity() instanceof RewardforSystemAvtivity) {
             rewardActivity = (RewardforSystemAvtivity) activity;
         }
     }
@@ -116,7 +116,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
 
     @Override
     protected void onDataLoaded(List<DraftEntry> data, String error) {
-        if (k() == null || k().isFinishing()) return;
+        if (getActivity() == null || getActivity().isFinishing()) return;
         super.onDataLoaded(data, error);
         if (!noMoreData) {
             removeEndFooter();
@@ -129,7 +129,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
             }
         }
         if (data == null || data.size() == 0) {
-            if (!NetworkUtils.isAnyNetworkConnected(k()) && r()) {
+            if (!NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
                 ToastUtils.showNetworkError();
                 noDataView.setText(R.string.checknetwork);
             }
@@ -141,7 +141,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
 
     private void showEndFooter() {
         if (footerView == null) {
-            footerView = RelativeLayout.inflate(k(), R.layout.detail_page_end_footer, null);
+            footerView = RelativeLayout.inflate(getActivity(), R.layout.detail_page_end_footer, null);
         }
         listView.addFooterView(footerView);
     }
@@ -160,7 +160,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     public View getView(int position, View convertView, ViewGroup parent) {
         RewardVideoViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(k()).inflate(R.layout.fragment_rewardvideos_item, null);
+            convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_rewardvideos_item, null);
             holder = new RewardVideoViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -172,28 +172,28 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
             holder.bountyLayout1.setVisibility(View.GONE);
             holder.bountyLayout2.setVisibility(View.VISIBLE);
 
-            holder.titleBg.setBackgroundDrawable(l().getDrawable(R.drawable.reward_head_title_forme_bg));
-            holder.bountyLayout1.setBackgroundColor(l().getColor(R.color.color_fff5e5));
-            holder.bountyText1.setTextColor(l().getColor(R.color.color_ff4d3f));
+            holder.titleBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.reward_head_title_forme_bg));
+            holder.bountyLayout1.setBackgroundColor(getResources().getColor(R.color.color_fff5e5));
+            holder.bountyText1.setTextColor(getResources().getColor(R.color.color_ff4d3f));
             bindTopUsers(holder, rewardSystemEntry.tags);
             bindEndTime(holder, rewardSystemEntry);
         } else {
             holder.bountyLayout1.setVisibility(View.VISIBLE);
             holder.bountyLayout2.setVisibility(View.GONE);
 
-            holder.titleBg.setBackgroundDrawable(l().getDrawable(R.drawable.reward_head_title_forme_bg));
-            holder.bountyLayout1.setBackgroundColor(l().getColor(R.color.color_fff5e5));
-            holder.bountyText1.setTextColor(l().getColor(R.color.color_ff4d3f));
+            holder.titleBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.reward_head_title_forme_bg));
+            holder.bountyLayout1.setBackgroundColor(getResources().getColor(R.color.color_fff5e5));
+            holder.bountyText1.setTextColor(getResources().getColor(R.color.color_ff4d3f));
             bindEndTime(holder, rewardSystemEntry);
         }
 
-        holder.videoSize.setText(l().getString(R.string.reward_video_size, rewardSystemEntry.location));
-        holder.bountyText1.setText(a(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
-        holder.bountyText2.setText(a(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
+        holder.videoSize.setText(getResources().getString(R.string.reward_video_size, rewardSystemEntry.location));
+        holder.bountyText1.setText(getString(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
+        holder.bountyText2.setText(getString(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
         holder.avatar.setImageURI(ImageLoader.parseUri(rewardSystemEntry.extra.icon));
         setVerifiedIcon(holder.verifiedIcon, rewardSystemEntry.extra.verifiedType, rewardSystemEntry.extra.isCelebrity);
         holder.nickname.setText(rewardSystemEntry.extra.nickname);
-        holder.beginTime.setText(TimeUtils.formatTimeAgoFromString(rewardSystemEntry.text, k()));
+        holder.beginTime.setText(TimeUtils.formatTimeAgoFromString(rewardSystemEntry.text, getActivity()));
 
         if (rewardSystemEntry.coverPath != null && rewardSystemEntry.coverPath.length() > 100) {
             StringBuilder desc = new StringBuilder();
@@ -213,36 +213,36 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
 
         switch (formattedTime.type) {
             case 0: {
-                String text = desc.append(l().getString(R.string.reward_endtime0, formattedTime.text)).toString();
+                String text = desc.append(getResources().getString(R.string.reward_endtime0, formattedTime.text)).toString();
                 SpannableString spannableString = colorizeText(text, formattedTime.text);
                 holder.endTime1.setText(spannableString);
                 holder.endTime2.setText(spannableString);
             }
             break;
             case 1: {
-                String text = desc.append(l().getString(R.string.reward_endtime1, formattedTime.text)).toString();
+                String text = desc.append(getResources().getString(R.string.reward_endtime1, formattedTime.text)).toString();
                 SpannableString spannableString = colorizeText(text, formattedTime.text);
                 holder.endTime1.setText(spannableString);
                 holder.endTime2.setText(spannableString);
             }
             break;
             case 2: {
-                String text = desc.append(l().getString(R.string.reward_endtime2, formattedTime.text)).toString();
+                String text = desc.append(getResources().getString(R.string.reward_endtime2, formattedTime.text)).toString();
                 SpannableString spannableString = colorizeText(text, formattedTime.text);
                 holder.endTime1.setText(spannableString);
                 holder.endTime2.setText(spannableString);
             }
             break;
             case 3: {
-                String text = desc.append(l().getString(R.string.reward_endtime3, formattedTime.text)).toString();
+                String text = desc.append(getResources().getString(R.string.reward_endtime3, formattedTime.text)).toString();
                 SpannableString spannableString = colorizeText(text, formattedTime.text);
                 holder.endTime1.setText(spannableString);
                 holder.endTime2.setText(spannableString);
             }
             break;
             case 4: {
-                holder.endTime1.setText(a(R.string.reward_status_end));
-                holder.endTime2.setText(a(R.string.reward_status_end));
+                holder.endTime1.setText(getText(R.string.reward_status_end));
+                holder.endTime2.setText(getText(R.string.reward_status_end));
             }
             break;
 
@@ -254,37 +254,37 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         SpannableString spannableString = new SpannableString(format);
 
         if (rewardType == 3) {
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(l().getColor(R.color.color_ff4d3f));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff4d3f));
             spannableString.setSpan(redSpan, 0, ret.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            ForegroundColorSpan brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, ret.length(), format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (rewardType == 1 || rewardType == 2) {
-            ForegroundColorSpan brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            ForegroundColorSpan brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(l().getColor(R.color.color_ff4d3f));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff4d3f));
             spannableString.setSpan(redSpan, 6, ret.length() + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, ret.length() + 6, format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (rewardType == 5) {
-            ForegroundColorSpan brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            ForegroundColorSpan brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(l().getColor(R.color.color_ff4d3f));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff4d3f));
             spannableString.setSpan(redSpan, 4, ret.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, ret.length() + 4, format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (rewardType == 4) {
-            ForegroundColorSpan brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            ForegroundColorSpan brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(l().getColor(R.color.color_ff4d3f));
+            ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_ff4d3f));
             spannableString.setSpan(redSpan, 7, ret.length() + 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            brownSpan = new ForegroundColorSpan(l().getColor(R.color.color_563b10));
+            brownSpan = new ForegroundColorSpan(getResources().getColor(R.color.color_563b10));
             spannableString.setSpan(brownSpan, ret.length() + 7, format.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
@@ -359,16 +359,16 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
 
 
     private int getAvatarSize() {
-        int screenWidth = ScreenUtil.getScreenWidth((Context) k());
-        int avatarSize = (screenWidth - DensityUtils.dip2px(k(), 90.0F)) / 5;
+        int screenWidth = ScreenUtil.getScreenWidth((Context) getActivity());
+        int avatarSize = (screenWidth - DensityUtils.dip2px(getActivity(), 90.0F)) / 5;
         return avatarSize;
     }
 
     private void openUserProfile(DraftEntry draftEntry) {
-        Intent intent = new Intent(k(), MyPage.class);
+        Intent intent = new Intent(getActivity(), MyPage.class);
         intent.putExtra("suid", draftEntry.extra.suid);
         intent.putExtra("nick", draftEntry.extra.nickname);
-        a(intent);
+        startActivity(intent);
     }
 
     public static void forwardUserProfile(FragmentRewardforSystem fragment, DraftEntry draftEntry) {
@@ -380,7 +380,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
             case R.id.nodata:
-                if (NetworkUtils.isAnyNetworkConnected(k())) {
+                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                     listView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     if (noDataView != null) {
@@ -388,8 +388,8 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
                     }
                     refresh();
                 } else {
-                    if (r()) {
-                        ToastHelper.showShortToastInContext(k(), R.string.checknetwork);
+                    if (isResumed()) {
+                        ToastHelper.showShortToastInContext(getActivity(), R.string.checknetwork);
                         noDataView.setText(R.string.checknetwork);
                     }
                 }
@@ -402,19 +402,19 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         DraftEntry rewardSystemEntry = getItem(position);
         if (rewardSystemEntry != null) {
-            Intent intent = new Intent(k(), RewardDetailAvtivity.class);
+            Intent intent = new Intent(getActivity(), RewardDetailAvtivity.class);
             intent.putExtra("rewardID", rewardSystemEntry.name);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
     protected List<DraftEntry> loadData(int maxId, int count) throws Exception {
         List<DraftEntry> items = new ArrayList<>();
-        if (!NetworkUtils.isAnyNetworkConnected(k())) {
+        if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
             noDataView.setText(R.string.checknetwork);
-        } else if (NetworkUtils.isAnyNetworkConnected(k()) && p()) {
-            DraftGroup rewardSystemResult = RewardApi.getRewardList(k(), VideoApplication.getToken(), false, false, searchKey, currentPage, 10);
+        } else if (NetworkUtils.isAnyNetworkConnected(getActivity()) && isAdded()) {
+            DraftGroup rewardSystemResult = RewardApi.getRewardList(getActivity(), VideoApplication.getToken(), false, false, searchKey, currentPage, 10);
 
             if (rewardSystemResult != null && rewardSystemResult.entries != null) {
                 items.addAll(rewardSystemResult.entries);

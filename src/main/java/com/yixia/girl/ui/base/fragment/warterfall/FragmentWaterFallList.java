@@ -79,7 +79,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
         }
 
         @Override
-        protected void onPreExecute() {
+        public void onPreExecute() {
             firstLoad = listView != null && listView.getAdapter() == null;
             loadOver = false;
             if (refresh && loadingView != null && listView != null && firstLoad){
@@ -96,7 +96,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
         }
 
         @Override
-        protected List<T> doInBackground(Void... params) {
+        public List<T> doInBackground(Void... params) {
             List<T> result = null;
             try {
                 result = fetchPage();
@@ -110,7 +110,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
         }
 
         @Override
-        protected void onPostExecute(List<T> result) {
+        public void onPostExecute(List<T> result) {
             handleResult(result, errorMessage);
             if (loadingView != null) {
                 listView.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
     public void handleResult(List<T> result, String errorMessage) {
         if (StringUtils.isNotEmpty(errorMessage)) {
             this.errorMessage = "error";
-            if (t() && p() && !errorMessage.equals("ignore")){
+            if (getUserVisibleHint() && isAdded() && !errorMessage.equals("ignore")){
                 CustomToast.showNetworkError();
             }
         } else {

@@ -40,11 +40,11 @@ public abstract class FragmentWaterFallPagePull<T> extends  FragmentWaterFallPag
 
     private boolean checkAvailable(){
         boolean ok = false;
-        if(k() == null || (!k().isFinishing() && p())){
-            if(k() != null && NetworkUtils.isAnyNetworkConnected(k())){
+        if(getActivity() == null || (!getActivity().isFinishing() && isAdded())){
+            if(getActivity() != null && NetworkUtils.isAnyNetworkConnected(getActivity())){
                 ok = true;
             }else{
-                if(p() && t()){
+                if(isAdded() && getUserVisibleHint()){
                     CustomToast.showNetworkError();
                 }
                 updateListState(true);
@@ -84,7 +84,7 @@ public abstract class FragmentWaterFallPagePull<T> extends  FragmentWaterFallPag
     }
 
     private void updateListState(boolean loadMore){
-        if(p() && k() != null){
+        if(isAdded() && getActivity() != null){
 
             if(listView instanceof WaterFallListView){
                 ((WaterFallListView) listView).finishRefresh();

@@ -1,0 +1,192 @@
+package com.yixia.girl.ui.base.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Logger;
+
+/**
+ * 一次性加载的列表Fragment：后台loadItems()，完成后刷新列表
+ */
+public abstract class FragmentList<T> extends FragmentBase {
+
+    public AbsListView listView;
+    public View loadingView;
+    public Button emptyView;
+    public TextView titleText;
+    public TextView titleView;
+    public TextView titleLeft;
+    public TextView titleLeftView;
+    public TextView titleRightView;
+    public String rightTitleText;
+
+    protected List<T> dataList = new ArrayList<T>();
+    protected BaseAdapter adapter;
+    private ListLoadTask loadTask;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View list = view.findViewById(android.R.id.list);
+        if (list instanceof AbsListView) {
+            listView = (AbsListView) list;
+        }
+        loadingView = view.findViewById(R.id.loading);
+        View nodata = view.findViewById(R.id.nodata);
+        if (nodata instanceof Button) {
+            emptyView = (Button) nodata;
+        }
+        View title = view.findViewById(R.id.titleText);
+        if (title instanceof TextView) {
+            titleText = (TextView) title;
+            titleView = titleText;
+        }
+        View left = view.findViewById(R.id.titleLeft);
+        if (left instanceof TextView) {
+            titleLeft = (TextView) left;
+            titleLeftView = titleLeft;
+        }
+        View right = view.findViewById(R.id.titleRightTextView);
+        if (right instanceof TextView) {
+            titleRightView = (TextView) right;
+        }
+        setupAdapter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    /** 绑定适配器 */
+    public void setupAdapter() {
+        if (listView == null) {
+            return;
+        }
+        if (adapter == null) {
+            adapter = new ListAdapter();
+        }
+        listView.setAdapter(adapter);
+    }
+
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    public T getItem(int position) {
+        if (dataList == null || position < 0 || position >= dataList.size()) {
+            return null;
+        }
+        return dataList.get(position);
+    }
+
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+
+    /** 后台加载全部数据 */
+    protected abstract List<T> loadItems() throws Exception;
+
+    /** 重新加载 */
+    public void refresh() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadOver = false;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+        loadTask = new ListLoadTask();
+        loadTask.execute();
+    }
+
+    /** 数据变化后显示列表或空提示 */
+    protected void updateListVisibility() {
+        boolean empty = getCount() == 0;
+        if (listView != null) {
+            listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void onDataLoaded(List<T> result, String error) {
+        dataList = result == null ? new ArrayList<T>() : result;
+        loadOver = true;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        updateListVisibility();
+    }
+
+    public void startActivityOf(Class<?> cls) {
+        startActivity2(cls);
+    }
+
+    class ListAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return FragmentList.this.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return FragmentList.this.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return FragmentList.this.getView(position, convertView, parent);
+        }
+    }
+
+    class ListLoadTask extends AsyncTask<Void, Void, List<T>> {
+        private String error;
+
+        @Override
+        protected List<T> doInBackground(Void... params) {
+            try {
+                return loadItems();
+            } catch (Exception e) {
+                Logger.logError(e);
+                error = e.getMessage();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(List<T> result) {
+            if (loadTask == this) {
+                loadTask = null;
+            }
+            if (isAdded() && getActivity() != null) {
+                onDataLoaded(result, error);
+            }
+        }
+    }
+}

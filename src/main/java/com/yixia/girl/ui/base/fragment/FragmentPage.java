@@ -1,0 +1,223 @@
+package com.yixia.girl.ui.base.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Logger;
+import unnamed.StringUtils;
+
+/**
+ * 分页列表Fragment(无下拉刷新)：后台loadPage(page, size)，第1页替换、后续页追加，滚到底部加载下一页
+ */
+public abstract class FragmentPage<T> extends FragmentBase implements AdapterView.OnItemClickListener,
+        AbsListView.OnScrollListener {
+
+    public int page = 1;
+    public int pageSize = 20;
+    public boolean noMoreData;
+    public volatile boolean isLoading;
+
+    public AbsListView listView;
+    public View loadingView;
+    public Button emptyView;
+    public TextView titleText;
+
+    protected List<T> dataList = new ArrayList<T>();
+    protected BaseAdapter adapter;
+    private PageTask pageTask;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View list = view.findViewById(android.R.id.list);
+        if (list instanceof AbsListView) {
+            listView = (AbsListView) list;
+        }
+        loadingView = view.findViewById(R.id.loading);
+        View nodata = view.findViewById(R.id.nodata);
+        if (nodata instanceof Button) {
+            emptyView = (Button) nodata;
+        }
+        View title = view.findViewById(R.id.titleText);
+        if (title instanceof TextView) {
+            titleText = (TextView) title;
+        }
+        if (listView != null) {
+            adapter = new PageAdapter();
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(this);
+            listView.setOnScrollListener(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pageTask != null) {
+            pageTask.cancel(true);
+            pageTask = null;
+        }
+        isLoading = false;
+        super.onDestroyView();
+    }
+
+    public int getCount() {
+        return dataList == null ? 0 : dataList.size();
+    }
+
+    public T getItem(int position) {
+        if (dataList == null || position < 0 || position >= dataList.size()) {
+            return null;
+        }
+        return dataList.get(position);
+    }
+
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+
+    /** 后台加载第page页 */
+    protected abstract List<T> loadPage(int page, int size) throws Exception;
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loadNextPage();
+        }
+    }
+
+    /** 从第1页重新加载 */
+    public void refresh() {
+        page = 1;
+        noMoreData = false;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(View.GONE);
+        }
+        startLoad();
+    }
+
+    public void loadNextPage() {
+        if (isLoading || noMoreData) {
+            return;
+        }
+        startLoad();
+    }
+
+    private void startLoad() {
+        if (pageTask != null) {
+            pageTask.cancel(true);
+        }
+        isLoading = true;
+        loadOver = false;
+        pageTask = new PageTask(page);
+        pageTask.execute();
+    }
+
+    protected void onDataLoaded(List<T> result, String error) {
+        if (result != null) {
+            if (page == 1) {
+                dataList.clear();
+            }
+            dataList.addAll(result);
+            if (!result.isEmpty()) {
+                page++;
+            }
+        }
+        if (StringUtils.isEmpty(error) && (result == null || result.size() < pageSize)) {
+            noMoreData = true;
+        }
+        isLoading = false;
+        loadOver = true;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        boolean empty = getCount() == 0;
+        if (listView != null) {
+            listView.setVisibility(empty ? View.GONE : View.VISIBLE);
+        }
+        if (emptyView != null) {
+            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity2(cls);
+    }
+
+    class PageAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return FragmentPage.this.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return FragmentPage.this.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return FragmentPage.this.getView(position, convertView, parent);
+        }
+    }
+
+    class PageTask extends AsyncTask<Void, Void, List<T>> {
+        private final int loadPage;
+        private String error;
+
+        PageTask(int loadPage) {
+            this.loadPage = loadPage;
+        }
+
+        @Override
+        protected List<T> doInBackground(Void... params) {
+            try {
+                return loadPage(loadPage, pageSize);
+            } catch (Exception e) {
+                Logger.logError(e);
+                error = e.getMessage();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(List<T> result) {
+            if (pageTask == this) {
+                pageTask = null;
+            }
+            if (isAdded() && getActivity() != null) {
+                onDataLoaded(result, error);
+            } else {
+                isLoading = false;
+            }
+        }
+    }
+}

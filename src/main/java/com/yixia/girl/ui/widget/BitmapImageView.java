@@ -1,0 +1,39 @@
+package com.yixia.girl.ui.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import unnamed.Logger;
+
+/**
+ * 从本地图片路径解码显示的 ImageView，换图时回收上一张位图。
+ */
+public class BitmapImageView extends ImageView {
+
+    private Bitmap bitmap;
+
+    public BitmapImageView(Context context) {
+        super(context);
+    }
+
+    public BitmapImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setImagePath(String imagePath) {
+        Bitmap old = bitmap;
+        bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeFile(imagePath);
+        } catch (OutOfMemoryError e) {
+            Logger.error(e);
+        }
+        super.setImageBitmap(bitmap);
+        if (old != null && old != bitmap && !old.isRecycled()) {
+            old.recycle();
+        }
+    }
+}

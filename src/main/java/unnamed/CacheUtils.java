@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Other name of {@link PrefsHelper} (the default SharedPreferences).
+ */
+public class CacheUtils extends PrefsHelper {
+}

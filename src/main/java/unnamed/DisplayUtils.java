@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Other name of {@link DensityUtils}.
+ */
+public class DisplayUtils extends DensityUtils {
+}

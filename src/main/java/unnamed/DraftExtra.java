@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * 悬赏发起人的信息（raiserInfo）
+ */
+public class DraftExtra implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String suid;
+	public String loginName;
+	public String nick;
+	public String icon;
+	public String oldIcon;
+	public boolean verified;
+	public int orgV;
+	public String topNum;
+	public String info;
+	public String status;
+	public String gold;
+	public String talentV;
+	public String talentName;
+
+	// 列表显示用
+	public CharSequence nickname;
+	public boolean isCelebrity;
+	public int verifiedType;
+
+	/** 由解析出的字段填好显示用的字段 */
+	public void bindDisplay() {
+		nickname = nick;
+		isCelebrity = verified;
+		verifiedType = orgV;
+	}
+}

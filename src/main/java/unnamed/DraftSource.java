@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 悬赏详情（getRewardDetail.json 的 result），也作为草稿的来源
+ */
+public class DraftSource implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public String id;
+	public String srwid;
+	public String title;
+	public String desc;
+	public String description;
+	public long startTime;
+	public String endTime;
+	public long timeRemains;
+	public long remainTime;
+	public Long remainingTime = 0L;
+	public String totalBonus;
+	public String bounty;
+	/** 状态：0 已结束，1001~1004 进行中的各阶段 */
+	public int displayStatus;
+	public int status;
+	public int myVideoCnt;
+	public int myVideoCount;
+	public int totalVideoCnt;
+	public int videoCount;
+	public String coverMedium;
+	public String coverBig;
+	public String coverUrl;
+	public String coverPath;
+	public ArrayList<String> topicInfo;
+	public List<String> topics;
+	public List<String> tags;
+	public MusicItem music;
+	public DraftExtra raiser;
+	public User user;
+	public User creator;
+
+	public boolean isFinished() {
+		return status == 0;
+	}
+
+	/** 由解析出的字段填好详情页显示用的字段 */
+	public void applyDetail() {
+		id = srwid;
+		description = desc;
+		bounty = totalBonus;
+		coverUrl = StringUtils.isNotEmpty(coverBig) ? coverBig : coverMedium;
+		topics = topicInfo;
+		remainTime = timeRemains;
+		remainingTime = timeRemains;
+		status = displayStatus;
+		myVideoCount = myVideoCnt;
+		videoCount = totalVideoCnt;
+		if (raiser != null) {
+			raiser.bindDisplay();
+			user = new User();
+			user.suid = raiser.suid;
+			user.loginName = raiser.loginName;
+			user.nick = raiser.nick;
+			user.icon = raiser.icon;
+			user.oldIcon = raiser.oldIcon;
+			user.verified = raiser.verified;
+			user.orgV = raiser.orgV;
+			user.talentName = raiser.talentName;
+			creator = user;
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+/**
+ * Reads an object serialized to a file.
+ */
+public class ObjectFileUtils {
+
+    public static <T> T readObject(Class<T> clazz, String path) {
+        ObjectInputStream in = null;
+        try {
+            in = new ObjectInputStream(new FileInputStream(path));
+            return clazz.cast(in.readObject());
+        } catch (Exception e) {
+            Logger.logError(e);
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Other name of {@link ScreenUtils}.
+ */
+public class ScreenUtil extends ScreenUtils {
+}

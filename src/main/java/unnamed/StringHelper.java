@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Other name of {@link StringUtils}.
+ */
+public class StringHelper extends StringUtils {
+}
