@@ -30,9 +30,9 @@ public class TopicApi extends BaseApi
 	}
 
 	// 分类频道分页（extra 未使用）
-	public static CategoryChannelPage getCategoryChannelPage(int cateId, String extra, int page, String lastId) throws Exception
+	public static TopicPage getCategoryChannelPage(int cateId, String extra, int page, String lastId) throws Exception
 	{
-		CategoryChannelPage channelPage = null;
+		TopicPage channelPage = null;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("page", page);
 		params.put("per", 20);
@@ -56,7 +56,7 @@ public class TopicApi extends BaseApi
 			{
 				throw new Exception("error");
 			}
-			channelPage = new CategoryChannelPage(cateId);
+			channelPage = new TopicPage(cateId);
 			channelPage.parse(rootObj);
 		}
 		return channelPage;

@@ -72,8 +72,8 @@ public class FragmentCategory extends FragmentFeed
 
 	private List<FeedItem> getCurrentChannel() throws Exception
 	{
-		TopicPage topicPage = TopicApi.getChannelPage(
-				categoryId2, currentPage, pageSize, "");
+		TopicPage topicPage = TopicApi.getCategoryChannelPage(
+				categoryId2, "", currentPage, "");
 		
 		if (getUserVisibleHint() && statsReporter != null)
 		{

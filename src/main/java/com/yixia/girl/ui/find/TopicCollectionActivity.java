@@ -86,7 +86,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         @Override
         protected List<PoChannel> loadPage(int pageIndex, int refreshType) throws Exception {
             List<PoChannel> list = null;
-            list = TopicApi.getCateChannels(124, currentPage);
+            list = TopicApi.getCategoryChannels(124, currentPage);
             return list;
         }
 

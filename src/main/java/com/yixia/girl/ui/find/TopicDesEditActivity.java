@@ -197,7 +197,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
     class SubmitTask extends BaseAsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            return TopicApi.updateTopic(topicId, content, "", "", "");
+            return TopicApi.modifyTopic(topicId, content, "", "", "");
         }
 
         @Override

@@ -165,7 +165,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 		@Override
 		public Void doInBackground(Void... params) {
 			if (NetworkUtils.isAnyNetworkConnected(RecommendVoiceListFragment2.this.getActivity())) {
-				scannedVoices = CameraMusicApi.getVoiceList(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getToken());
+				scannedVoices = CameraMusicApi.getRecommendMusic(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getToken());
 			}
 			if (scannedVoices != null && scannedVoices.size() > 0) {
 				boolean rescanRequired = false;

@@ -133,7 +133,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 			return null;
 		}
 
-		themeItems = CameraMusicApi.getThemesByTypeId(getActivity(), an,
+		themeItems = CameraMusicApi.getThemeListByTypeId(getActivity(), an,
 				themeName, aH, aG, pageSize);
 
 		if (themeItems == null) {
