@@ -236,7 +236,7 @@ public class BaseS3Client {
 				params);
 	}
 
-	public BlockUrlRequest getBlockUrl(UploadPart part, String scid,
+	public RestartResult getBlockUrl(UploadPart part, String scid,
 			int number) throws HttpRequest2.RequestException, JSONException {
 		long startTime = System.currentTimeMillis();
 		String url = String
@@ -252,7 +252,7 @@ public class BaseS3Client {
 
 		HttpRequest2 request = HttpRequest2.get(url);
 
-		return new BlockUrlRequest(request, url, "GET", startTime,
+		return new RestartResult(request, url, "GET", startTime,
 				null, "");
 	}
 
@@ -285,7 +285,7 @@ public class BaseS3Client {
 				params);
 	}
 
-	public UploadResponse putUploadFile(String uploadId, String host,
+	public UploadResult putUploadFile(String uploadId, String host,
 			String filename, String etagCache) throws Exception {
 
 		BufferedReader reader = null;
@@ -297,7 +297,7 @@ public class BaseS3Client {
 		uploadConnection = (HttpURLConnection) NBSInstrumentation
 				.openConnection(connection);
 
-		UploadResponse res = new UploadResponse(host, "PUT",
+		UploadResult res = new UploadResult(host, "PUT",
 				startTime);
 
 		requestHeaders.putHeader("Content-Type", "");
@@ -370,7 +370,7 @@ public class BaseS3Client {
 		return res;
 	}
 
-	public UploadResponse putUploadPart(BlockUrlRequest result, UploadPart part,
+	public UploadResult putUploadPart(RestartResult result, UploadPart part,
 			String contentType, String etag) throws Exception {
 		long startTime = System.currentTimeMillis();
 		String uploadId = result.uploadId;
@@ -383,7 +383,7 @@ public class BaseS3Client {
 		long offset = part.getOffset();
 		int partSize = (int) part.getSize();
 
-		UploadResponse res = new UploadResponse(url, "PUT",
+		UploadResult res = new UploadResult(url, "PUT",
 				startTime);
 		HttpURLConnection uploadConnection = null;
 

@@ -52,7 +52,7 @@ public class CachedUser implements SortKeyProvider, Serializable {
     public boolean isSelected;
 
     @Override
-    public String getSortKey() {
+    public String getPinyin() {
         return pinyin;
     }
 }

@@ -498,7 +498,7 @@ public class CameraMusicApi extends BaseApi {
 							musicItem.updateAt = optJSONObject.optString("update_at");
 							musicItem.sourceType = i3;
 							musicItem.isThemeItem = true;
-							String path = ThemeFiles.findThemePath(context, VideoApplication.getThemeDir(), musicItem, str2);
+							String path = ThemeFiles.resolveDownloadPath(context, VideoApplication.getThemeDir(), musicItem, str2);
 							if (!path.equals("")) {
 								musicItem.localState = 0;
 								musicItem.localPath = path;

@@ -28,7 +28,7 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
     @Override
     public void bindVideoContent(VideoItemHolder itemHolder, PoChannel item, int position) {
         super.bindVideoContent(itemHolder, item, position);
-        itemHolder.overlayHelper.rootView.setVisibility(View.VISIBLE);
+        itemHolder.overlayHelper.forwardParentView.setVisibility(View.VISIBLE);
     }
 
     @Override

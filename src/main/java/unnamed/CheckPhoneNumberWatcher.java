@@ -32,7 +32,7 @@ public class CheckPhoneNumberWatcher implements TextWatcher {
 			activity.setSessionToken(activity, activity.getOldPhoneInput(activity).getText().toString());
 			if (StringUtils.isNotEmpty(activity.getSessionToken(activity))) {
 				if (activity.isPhoneValid(activity.getSessionToken(activity))) {
-					if (VideoApplication.getUserInfo().mobile.equals(activity
+					if (VideoApplication.getUserInfo().phone.equals(activity
 							.getSessionToken(activity))) {
 						activity.getOldPhoneInput(activity)
 								.setCompoundDrawablesWithIntrinsicBounds(

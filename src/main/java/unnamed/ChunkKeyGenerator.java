@@ -12,4 +12,10 @@ class ChunkKeyGenerator implements KeyGenerator {
         this.task = task;
         this.cacheFile = cacheFile;
     }
+
+    @Override
+    public String gen(String key, File file) {
+        // 断点续传记录: 同一个key和同一个视频文件用同一条记录
+        return key + "_._" + new StringBuffer(cacheFile.getAbsolutePath()).reverse();
+    }
 }

@@ -8,4 +8,10 @@ class ChunkProgressHandler implements UpProgressHandler {
     ChunkProgressHandler(UploadRunnable task) {
         this.task = task;
     }
+
+    @Override
+    public void progress(String key, double percent) {
+        // 101: 上传百分比
+        UploadRunnable.notifyListener(task, 101, (long) (percent * 100));
+    }
 }

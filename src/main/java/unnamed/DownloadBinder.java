@@ -31,7 +31,7 @@ public class DownloadBinder extends IDownloadService.Stub {
     }
 
     @Override
-    public void download(int type, String url) throws RemoteException {
+    public void startDownload(int type, String url) throws RemoteException {
         if (!isDownloading(url)) {
             DownloadApkService.DownloadTask task = DownloadApkService.getTaskById(this.service, type);
             if (task != null) {

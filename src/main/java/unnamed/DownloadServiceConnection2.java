@@ -17,11 +17,11 @@ final class DownloadServiceConnection2 implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        DownloadLauncher.service = ServiceStubs.Proxy.asInterface(service);
+        DownloadLauncher.service = IDownloadService.Stub.asInterface(service);
         try {
             DownloadLauncher.connected = true;
             Logger.logMessage("开始下载...onServiceConnected");
-            DownloadLauncher.service.download(DownloadApkService.DownloadTask.MIAOPAI.id, DownloadLauncher.callback);
+            DownloadLauncher.service.startDownload(DownloadApkService.DownloadTask.MIAOPAI.id, DownloadLauncher.callback);
         } catch (RemoteException e) {
         }
     }

@@ -34,7 +34,7 @@ public class DraftSource implements Serializable {
 	public String coverUrl;
 	public String coverPath;
 	public ArrayList<String> topicInfo;
-	public List<String> topics;
+	public ArrayList<String> topics;
 	public List<String> tags;
 	public MusicItem music;
 	public DraftExtra raiser;

@@ -65,7 +65,7 @@ public class FeedApi extends BaseApi {
 			params.put("lat", location.latitude);
 			params.put("long", location.longitude);
 		}
-		String result = get(getBaseUrl() + "samecity.json", params);
+		String result = get(getBaseUrl() + "same_city.json", params);
 		List<PoChannel> list = parseVideoList(result);
 		if (page == 1 && list != null && list.size() > 0) {
 			PrefsHelper.saveString("cache_samecity", result);

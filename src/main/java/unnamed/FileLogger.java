@@ -31,7 +31,7 @@ public class FileLogger {
         }
     }
 
-    public void writeEntry(LogEntry entry) {
+    public void writeLine(LogEntry entry) {
         try {
             String auth = String.format("suid=%s&accessToken=%s",
                     AppConfig.getSuid(), AppConfig.getEffectiveToken());

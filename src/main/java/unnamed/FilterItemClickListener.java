@@ -7,10 +7,10 @@ import com.yixia.girl.ui.record.VideoRecorderPreFilterListFragment;
 
 public class FilterItemClickListener implements View.OnClickListener {
     final VideoRecorderPreFilterListFragment.TemplateAdapter adapter;
-    final MusicItem item;
+    final MediaObject item;
     final VideoRecorderPreFilterListFragment.TemplateAdapter.TemplateViewHolder viewHolder;
 
-    public FilterItemClickListener(VideoRecorderPreFilterListFragment.TemplateAdapter adapter, MusicItem item, VideoRecorderPreFilterListFragment.TemplateAdapter.TemplateViewHolder viewHolder) {
+    public FilterItemClickListener(VideoRecorderPreFilterListFragment.TemplateAdapter adapter, MediaObject item, VideoRecorderPreFilterListFragment.TemplateAdapter.TemplateViewHolder viewHolder) {
         this.adapter = adapter;
         this.item = item;
         this.viewHolder = viewHolder;
@@ -20,7 +20,7 @@ public class FilterItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         if (item != null && !StringUtils.isEmpty(item.localPath)) {
-            if (adapter.fragment.isNetworkAvailable()) {
+            if (NetworkUtils.isAnyNetworkConnected(adapter.fragment.getActivity())) {
                 if (!adapter.fragment.isSelected(item)) {
                     if (!item.isLocal()) {
                         if (adapter.fragment.presenter.isDownloading(item)) {

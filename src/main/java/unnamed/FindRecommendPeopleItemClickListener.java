@@ -23,7 +23,7 @@ android.view.View.OnClickListener{
 		if (index < 0 || index >= people.getCount()) {
 			return;
 		}
-		FindRecommendData frdData = people.getItem(index);
+		UserChannels frdData = people.getItem(index);
 		if (frdData == null || frdData.user == null) {
 			return;
 		}

@@ -43,8 +43,8 @@ public class FollowAllTask extends BaseAsyncTask<Void, Void, Void> {
 					.getWelcomeShownCount(target)) {
 				SessionHelper.putIntPref(
 						target.getActivity(),
-						User.UserInfoKeys.WELCOME_GUID.toString(),
-						User.UserInfoKeys.WELCOME_GUID.toString(),
+						User.FieldKey.WELCOME_GUID.toString(),
+						User.FieldKey.WELCOME_GUID.toString(),
 						RecommendActivity.FragmentRecommend.getAppContext(target).versionCode);
 			}
 			Intent intent = new Intent(target.getActivity(),

@@ -14,6 +14,10 @@ public class FriendItem {
 	@DatabaseField
 	public String sourceTag;
 
+	/** 拉取时登录用户的 token（缓存按用户区分） */
+	@DatabaseField
+	public String token;
+
 	public Long updateTime;
 	public String suid;
 	public String loginName;

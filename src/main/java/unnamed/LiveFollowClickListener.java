@@ -6,7 +6,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 final class LiveFollowClickListener implements View.OnClickListener {
-  LiveFollowClickListener(Context context, RelationCallback listener, LiveInfo liveInfo) {
+  LiveFollowClickListener(Context context, ResultCallback listener, LiveInfo liveInfo) {
     this.context = context;
     this.listener = listener;
     this.liveInfo = liveInfo;
@@ -14,7 +14,7 @@ final class LiveFollowClickListener implements View.OnClickListener {
 
   final Context context;
 
-  final RelationCallback listener;
+  final ResultCallback listener;
 
   final LiveInfo liveInfo;
 

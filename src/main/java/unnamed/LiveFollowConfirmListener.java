@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 final class LiveFollowConfirmListener implements DialogInterface.OnClickListener{
 	
     private final LiveInfo liveInfo;
-    private final RelationCallback listener;
+    private final ResultCallback listener;
     private final Context context;
 	
-    LiveFollowConfirmListener(RelationCallback listener, LiveInfo liveInfo, Context context) {
+    LiveFollowConfirmListener(ResultCallback listener, LiveInfo liveInfo, Context context) {
         super();
         this.listener = listener;
         this.liveInfo = liveInfo;

@@ -4,7 +4,7 @@ import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
 
 final class LiveFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
-  LiveFollowTask(int relation, String userId, User user, LiveInfo liveInfo, RelationCallback listener) {
+  LiveFollowTask(int relation, String userId, User user, LiveInfo liveInfo, ResultCallback listener) {
     this.relation = relation;
     this.userId = userId;
     this.user = user;
@@ -20,7 +20,7 @@ final class LiveFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
 
   final LiveInfo liveInfo;
 
-  final RelationCallback listener;
+  final ResultCallback listener;
 
   @Override
   protected RelationInfo doInBackground(Void... params) {

@@ -29,10 +29,10 @@ public class MaskFileCleaner {
     }
 
     private static void clearDownloadKeys() {
-        ArrayList<DownloadTask> postickList = PrefsHelper.getPostickList();
-        for (DownloadTask tast : postickList) {
-            PrefsHelper.saveStickList(tast.key, null);
-            PrefsHelper.setDefaultInt("update_key" + tast.key, 0);
+        ArrayList<PasterSortInfo> postickList = PrefsHelper.getPostickList();
+        for (PasterSortInfo tast : postickList) {
+            PrefsHelper.saveStickList(tast.title, null);
+            PrefsHelper.setDefaultInt("update_key" + tast.title, 0);
         }
         PrefsHelper.savePostickList(null);
         PrefsHelper.saveMaskFilters(null);

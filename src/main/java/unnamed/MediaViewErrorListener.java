@@ -18,10 +18,10 @@ public class MediaViewErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        mediaView.new PlayStatsTask(null).reportError(Integer.valueOf(Math.abs(what) + 1000));
+        mediaView.new PlayStatsTask(null).startTask(Integer.valueOf(Math.abs(what) + 1000));
 
         MediaView1.setState(mediaView, -1);
-        if (!MediaView1.playIndexOf(mediaView, MediaView1.incrementPlayIndex(mediaView))) {
+        if (!MediaView1.playSegmentAt(mediaView, MediaView1.nextPlayIndex(mediaView))) {
             mediaView.release();
             /* If an error handler has been supplied, use it and finish. */
             if (MediaView1.getErrorListener(mediaView) != null) {

@@ -21,17 +21,17 @@ public class MediaViewPreparedListener implements MediaPlayer.OnPreparedListener
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        MediaView1.setMediaPlayer(mediaView, mp);
+        MediaView1.setPlayer(mediaView, mp);
         try {
-            AnalyticsEvents.sendHardwareAccelerated(MediaView1.getAppContext(mediaView), mediaView.videoPath, VideoApplication.getChannel(), mediaView.isHardwareAccelerated());
+            AnalyticsEvents.sendHardwareAccelerated(MediaView1.getViewContext(mediaView), mediaView.videoPath, VideoApplication.getChannel(), mediaView.isHardwareAccelerated());
         } catch (Exception e) {
 
         }
         if (MediaView1.getState(mediaView) == 1) {
             MediaView1.setState(mediaView, 2);
 
-            if (MediaView1.getPreparedListener(mediaView) != null) {
-                MediaView1.getPreparedListener(mediaView).onPrepared(mp);
+            if (MediaView1.getPrepareListener(mediaView) != null) {
+                MediaView1.getPrepareListener(mediaView).onPrepared(mp);
             }
         }
     }

@@ -18,7 +18,7 @@ public class MediaViewProgressHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (MediaView1.getDurationListener(mediaView) != null && !mediaView.paused && MediaView1.getMediaPlayer(mediaView) != null) {
+        if (MediaView1.getDurationListener(mediaView) != null && !mediaView.paused && MediaView1.getPlayer(mediaView) != null) {
             MediaView1.getDurationListener(mediaView).onDurationChanged(mediaView.getCurrentPosition());
         }
     }

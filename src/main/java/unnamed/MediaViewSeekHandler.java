@@ -17,6 +17,6 @@ public class MediaViewSeekHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        mediaView.playSegment(MediaView1.getUri(mediaView));
+        mediaView.openVideo(MediaView1.getUri(mediaView));
     }
 }

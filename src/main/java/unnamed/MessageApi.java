@@ -45,9 +45,9 @@ public class MessageApi extends BaseApi {
 	/**
      * 获取消息列表
      */
-    public static ListResponse<Notification2> getMessageList(String token,long atime,
+    public static PagedResponse<Notification2> getMessageList(String token,long atime,
     														int size, int page, String act, String type) {
-    	ListResponse<Notification2> messages = null;
+    	PagedResponse<Notification2> messages = null;
         try {
             HashMap<String, Object> params = new HashMap<String, Object>();
             if (!StringUtils.isEmpty(token)) {
@@ -86,7 +86,7 @@ public class MessageApi extends BaseApi {
             
             if (!StringUtils.isEmpty(result)) {
             	JSONObject root = NBSJSONObjectInstrumentation.init(result);
-                messages = new ListResponse<Notification2>(root);
+                messages = new PagedResponse<Notification2>(root);
                 JSONArray dataArray = root.optJSONArray("result");
                 if(dataArray != null && dataArray.length()>0){
                 	int len = dataArray.length();
@@ -117,9 +117,9 @@ public class MessageApi extends BaseApi {
         return messages;
     }
     
-    public static ListResponse<Notification2> getActivityList(String token,
+    public static PagedResponse<Notification2> getActivityList(String token,
 			int page, int pageSize) {
-		ListResponse<Notification2> messages = null;
+		PagedResponse<Notification2> messages = null;
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			if (!StringUtils.isEmpty(token)) {
@@ -133,7 +133,7 @@ public class MessageApi extends BaseApi {
 			result = get(getBaseUrl() + "v2_activity.json", params);
 			if (!StringUtils.isEmpty(result)) {
 				JSONObject root = NBSJSONObjectInstrumentation.init(result);
-				messages = new ListResponse<Notification2>(root);
+				messages = new PagedResponse<Notification2>(root);
 				JSONArray dataArray = root.optJSONArray("result");
 				if (dataArray != null) {
 					int len = dataArray.length();

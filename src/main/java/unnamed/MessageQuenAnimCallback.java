@@ -23,7 +23,7 @@ public class MessageQuenAnimCallback implements Handler.Callback {
         if (!MessagQuenView.isStopped(messageQuenView)) {
             final View view = (View) msg.obj;
             view.setVisibility(View.VISIBLE);
-            Animation outAnim = AnimationUtils.loadAnimation(MessagQuenView.getAppContext(messageQuenView), R.anim.live_message_out);
+            Animation outAnim = AnimationUtils.loadAnimation(MessagQuenView.getViewContext(messageQuenView), R.anim.live_message_out);
             outAnim.setAnimationListener(new MessageQuenAnimListener(this, view));
             view.startAnimation(outAnim);
 

@@ -14,7 +14,7 @@ class MultiTemplateCheckListener implements android.widget.CompoundButton.OnChec
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         if(checked) {
-            VideoMultiActivity.showTemplates(adapter.activity, (TemplateGroup) compoundButton.getTag());
+            VideoMultiActivity.showTemplates(adapter.activity, (MultiTemplate) compoundButton.getTag());
         }
     }
 }

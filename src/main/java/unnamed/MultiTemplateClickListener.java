@@ -7,9 +7,9 @@ import com.yixia.girl.ui.record.VideoMultiActivity;
 
 public class MultiTemplateClickListener implements View.OnClickListener {
     final VideoMultiActivity activity;
-    final TemplateGroup.TemplateItem item;
+    final MultiTemplate.Slot item;
 
-    public MultiTemplateClickListener(VideoMultiActivity activity, TemplateGroup.TemplateItem item) {
+    public MultiTemplateClickListener(VideoMultiActivity activity, MultiTemplate.Slot item) {
         this.activity = activity;
         this.item = item;
     }
@@ -17,7 +17,7 @@ public class MultiTemplateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        VideoMultiActivity.getProject(activity).currentIndex = item.templateId;
-        VideoMultiActivity.showTemplateMenu(activity, item, item.templateId);
+        VideoMultiActivity.getProject(activity).currentIndex = item.index;
+        VideoMultiActivity.showTemplateMenu(activity, item, item.index);
     }
 }

@@ -40,7 +40,7 @@ public class MultiVideoDragListener implements View.OnDragListener {
                     MultiVideoGestureView dragView = (MultiVideoGestureView) event.getLocalState();
 
                     if (dragView != null && MultiVideoGestureView.getDragCallback(dragView) != null) {
-                        MultiVideoGestureView.getDragCallback(dragView).onDragDrop(dragView, gestureView);
+                        MultiVideoGestureView.getDragCallback(dragView).onDrag(dragView, gestureView);
                     }
                     break;
 

@@ -180,6 +180,7 @@ public class MusicItem implements Serializable {
 		name = json.optString("name");
 		title = name;
 		folderName = json.optString("folder_name").replace(" ", "_");
+		fileName = folderName;
 		desc = json.optString("desc");
 		description = desc;
 		downUrl = json.optString("downurl");

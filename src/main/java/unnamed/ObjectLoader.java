@@ -6,6 +6,11 @@ public class ObjectLoader {
         return null;
     }
 
+    /** 清除缓存的对象(退出登录时) */
+    public static void clear() {
+        clearVideoLimit();
+    }
+
     public static void clearVideoLimit() {
         PrefsHelper.removeMuKeys(new String[] { "video_time_limit" });
     }

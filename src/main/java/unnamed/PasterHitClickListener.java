@@ -24,7 +24,7 @@ public class PasterHitClickListener implements View.OnClickListener {
         editView.stickDownloadCover = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
         editView.downloadTips = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
         VideoPreviewEditView.getItemDownloadListener(editView).onClick(v);
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_EachHits", item.id);
+        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_EachHits", item.sthId);
         AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_TotalHits", null);
     }
 }

@@ -14,7 +14,7 @@ class PositionCheckHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int position = msg.what;
-        ViewHolder views = (ViewHolder) msg.obj;
+        VideoItemHolder views = (VideoItemHolder) msg.obj;
         if (views.mediaView.getCurrentPosition() > 200) {
 
             controller.hideControls();

@@ -12,7 +12,7 @@ class PreviewDurationListener implements MediaView1.DurationListener {
     }
 
     @Override
-    public void onDurationUpdate(int position) {
+    public void onDurationChanged(int position) {
         this.owner.coverImage.setVisibility(View.INVISIBLE);
         this.owner.videoProgress.setProgress(position);
     }

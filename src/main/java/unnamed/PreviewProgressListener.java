@@ -12,7 +12,7 @@ class PreviewProgressListener implements MediaView1.DurationListener {
 	}
 
 	@Override
-	public void onPositionChanged(int milliseconds) {
+	public void onDurationChanged(int milliseconds) {
 		preview.cover.setVisibility(View.INVISIBLE);
 		preview.videoProgress.setProgress(milliseconds);
 	}

@@ -12,15 +12,15 @@ import java.util.List;
 
 public class RelationButtonBinder {
 
-	public static void bindUserRelation(Context context, final RelationCallback listener, TextView follow, final User user) {
+	public static void bindUserRelation(Context context, final ResultCallback listener, TextView follow, final User user) {
 		if (context == null || user == null || follow == null)
 			return;
-		applyRelationStyle(context, follow, user.relation, user.userId);
+		applyRelationStyle(context, follow, user.relation, user.suid);
 		if (follow != null)
 			follow.setOnClickListener(new UserFollowClickListener(context, listener, user));
 	}
 
-	public static void bindLiveRelation(Context context, final RelationCallback listener, TextView follow, final LiveInfo liveInfo, String userId) {
+	public static void bindLiveRelation(Context context, final ResultCallback listener, TextView follow, final LiveInfo liveInfo, String userId) {
 		applyCompactRelationStyle(context, follow, liveInfo.relation, userId);
 		if (follow != null)
 			follow.setOnClickListener(new LiveFollowClickListener(context, listener, liveInfo));
@@ -101,10 +101,10 @@ public class RelationButtonBinder {
         }
     }
 
-	public static void onUserFollowClicked(Context context, RelationCallback listener, User user) {
-		long usercountattention = VideoApplication.getUserInfo().attentionCount;
+	public static void onUserFollowClicked(Context context, ResultCallback listener, User user) {
+		long usercountattention = VideoApplication.getUserInfo().followCount;
 		if (!VideoApplication.isLoggedIn()) {
-			user.relation = UserStore.exists(user.userId) ? 1 : 0;
+			user.relation = UserStore.exists(user.suid) ? 1 : 0;
 		}
 		if (user.relation == 1 || user.relation == 3) {
 			// 已经关注用户，点击取消关注
@@ -126,7 +126,7 @@ public class RelationButtonBinder {
                             .setPositiveButton(R.string.dialog_confirm, new UserFollowLimit2Listener()).create()
                             .show();
                 } else {
-                    followUserWithLimit(listener, 2, user.userId, context, user);
+                    followUserWithLimit(listener, 2, user.suid, context, user);
                 }
 			} else if (user.relation == 3) {
                 if (usercountattention >= 2000) {
@@ -136,7 +136,7 @@ public class RelationButtonBinder {
                             .setPositiveButton(R.string.dialog_confirm, new UserFollowLimit3Listener()).create()
                             .show();
                 } else {
-                    followUserWithLimit(listener, 3, user.userId, context, user);
+                    followUserWithLimit(listener, 3, user.suid, context, user);
                 }
             } else if (user.relation == 5) {
 				if (usercountattention >= 2000) {
@@ -146,7 +146,7 @@ public class RelationButtonBinder {
                             .setPositiveButton(R.string.dialog_confirm, new UserFollowLimit5Listener()).create()
                             .show();
                 } else {
-                    followUserWithLimit(listener, 5, user.userId, context, user);
+                    followUserWithLimit(listener, 5, user.suid, context, user);
                 }
 			} else {
                 if (usercountattention >= 2000) {
@@ -156,18 +156,18 @@ public class RelationButtonBinder {
                             .setPositiveButton(R.string.dialog_confirm, new UserFollowFailDefaultListener()).create()
                             .show();
                 } else {
-                    followUserWithLimit(listener, 0, user.userId, context, user);
+                    followUserWithLimit(listener, 0, user.suid, context, user);
                 }
 			}
 		}
 	}
 
-	public static void onLiveFollowClicked(Context context, RelationCallback listener, LiveInfo liveInfo) {
+	public static void onLiveFollowClicked(Context context, ResultCallback listener, LiveInfo liveInfo) {
 		if (!NetworkUtils.isAnyNetworkConnected(context)) {
 			return;
 		}
 		int relation = liveInfo.relation;
-		long usercountattention = VideoApplication.getUserInfo().attentionCount;
+		long usercountattention = VideoApplication.getUserInfo().followCount;
 		if (!VideoApplication.isLoggedIn()) {
 			relation = UserStore.exists(liveInfo.anchorId) ? 1 : 0;
 		}
@@ -217,7 +217,7 @@ public class RelationButtonBinder {
 		}
 	}
 
-	public static void followLiveWithLimit(RelationCallback handler, int relation, String userId, Context context, LiveInfo liveInfo) {
+	public static void followLiveWithLimit(ResultCallback handler, int relation, String userId, Context context, LiveInfo liveInfo) {
 		if (context == null) {
 			return;
 		}
@@ -239,19 +239,19 @@ public class RelationButtonBinder {
 		executeLiveFollow(handler, relation, userId, context, liveInfo);
 	}
 
-	private static void executeLiveFollow(RelationCallback handler, int relation, String userId, Context context, LiveInfo liveInfo) {
+	private static void executeLiveFollow(ResultCallback handler, int relation, String userId, Context context, LiveInfo liveInfo) {
 		User user = new User();
-		user.avatar = liveInfo.anchorAvatar;
-		user.nickname = liveInfo.anchorNickname;
-		user.userId = liveInfo.anchorId;
-		user.signature = liveInfo.anchorSignature;
+		user.icon = liveInfo.anchorAvatar;
+		user.nick = liveInfo.anchorNickname;
+		user.suid = liveInfo.anchorId;
+		user.desc = liveInfo.anchorSignature;
 		user.gender = liveInfo.anchorGender;
 		user.relation = 1;
 		final LiveFollowTask followTask = new LiveFollowTask(relation, userId, user, liveInfo, handler);
 		followTask.execute();
 	}
 	
-    public static void followUserWithLimit(RelationCallback handler, int relation,
+    public static void followUserWithLimit(ResultCallback handler, int relation,
             String userId, Context context, User user) {
         Logger.d("LiveInfoDialogrelationUser");
         if (context == null) {
@@ -280,7 +280,7 @@ public class RelationButtonBinder {
 
     }
 
-	private static void executeUserFollow(RelationCallback handler, int relation, String userId, Context context, User user) {
+	private static void executeUserFollow(ResultCallback handler, int relation, String userId, Context context, User user) {
 		final UserFollowTask followTask = new UserFollowTask(relation, userId, user, handler);
 		followTask.execute();
 	}

@@ -56,7 +56,7 @@ public class RewardShareHelper {
 				"share_reward_img_weibo.png";
 		rewardText = (StringUtils.isNotEmpty(reward.description)) ? 
 				(reward.description.length() > 40 ? (reward.description.substring(0, 37) + "...") : reward.description) : "";
-		atName = (reward.user != null && StringUtils.isNotEmpty(reward.user.nickname)) ? "@" + reward.user.nickname : "";
+		atName = (reward.user != null && StringUtils.isNotEmpty(reward.user.nick)) ? "@" + reward.user.nick : "";
 	}
 	
 	private boolean checkLogin() {
@@ -70,7 +70,7 @@ public class RewardShareHelper {
 	
 	public void shareToWeibo() {
         if (checkLogin()) {
-            if (VideoApplication.getUserInfo().weiboBound == false) {
+            if (VideoApplication.getUserInfo().isBlocked == false) {
                 Intent intent = new Intent(context, LoginWeiboActivity.class);
                 intent.putExtra("isFromShareItem", true);
                 context.startActivity(intent);

@@ -24,7 +24,7 @@ public class SearchHintItemClickListener implements AdapterView.OnItemClickListe
 			} else {
 				try {
 					FragmentSearchPeopleHint.setSuppressTextChange(hint, true);
-					FragmentSearchPeopleHint.setKeyword(hint, history.keyword);
+					FragmentSearchPeopleHint.setKeyword(hint, history.keys);
 					FragmentSearchPeopleHint.setSearchMode(hint, 0);
 					hint.reload();
 					hint.search(FragmentSearchPeopleHint.getKeyword(hint));

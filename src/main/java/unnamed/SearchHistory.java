@@ -15,8 +15,23 @@ public class SearchHistory {
 
 	public boolean selected = false;
 
+	@DatabaseField(generatedId = true)
+	public int id;
+
+	/** 搜索的关键字 */
+	@DatabaseField(columnName = "keys")
+	public String keys;
+
+	/** search_friend：搜用户；search_friendAndVideo：综合搜索 */
+	@DatabaseField
+	public String searchType;
+
+	@DatabaseField(columnName = "updatetime")
+	public long updateTime;
+
 	public SearchHistory(String name) {
 		this.name = name;
+		this.keys = name;
 	}
 
 	public SearchHistory() {

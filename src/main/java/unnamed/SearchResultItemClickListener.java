@@ -19,13 +19,13 @@ public class SearchResultItemClickListener implements AdapterView.OnItemClickLis
 			if (position == FragmentSearch.getHistoryAdapter(search).getCount() - 1) {
 				//清除历史
 				FragmentSearch.clearSearchHistory(search);
-			} else if (StringUtils.isNotEmpty(history.keyword)) {
+			} else if (StringUtils.isNotEmpty(history.keys)) {
 				try {
 					FragmentSearch.setSuppressTextWatch(search,true);
 					FragmentSearch.setNeedReload(search,true);
 					FragmentSearch.setUserResult(search,null);
 					FragmentSearch.setVideoResult(search,null);
-					search.performSearch(history.keyword);
+					search.performSearch(history.keys);
 					FragmentSearch.focusSearchButton(search);
 				}finally{
 					FragmentSearch.setSuppressTextWatch(search,false);

@@ -1,11 +1,40 @@
 package unnamed;
 
+import android.util.Log;
+
+import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
 
 class SessionCompletionHandler implements UpCompletionHandler {
     final UploadRunnable task;
 
     SessionCompletionHandler(UploadRunnable task) {
         this.task = task;
+    }
+
+    @Override
+    public void complete(String key, ResponseInfo info, JSONObject response) {
+        FileLogger logger = UploadRunnable.getLogger(task);
+        if (info != null && info.isOK()) {
+            Log.e("[clipapp]UploadRunnable", "qiniu image complete key=" + key);
+            if (logger != null) {
+                logger.writeLine("qiniu upload image complete ! key=" + key);
+            }
+            UploadRunnable.setImageResult(task, true, true, false);
+        } else {
+            Log.e("[clipapp]UploadRunnable", "qiniu image faild " + info);
+            if (logger != null) {
+                logger.writeLine("qiniu upload image faild ! info=" + info);
+            }
+            if (info != null && info.isCancelled()) {
+                // 取消了,不再重试
+                UploadRunnable.setImageResult(task, false, true, false);
+            } else {
+                // 刷新token后重试
+                UploadRunnable.setImageResult(task, false, false, true);
+            }
+        }
     }
 }

@@ -125,8 +125,8 @@ public class SessionHelper {
       if (user.url != null) {
         et.putString(FieldKey.URL.toString(), user.url);
       }
-      if (0 != user.likeChannelCnt) {
-        et.putLong(FieldKey.likeChannelCnt.toString(), user.likeChannelCnt);
+      if (0 != user.likeChannelCount) {
+        et.putLong(FieldKey.likeChannelCnt.toString(), user.likeChannelCount);
       }
       if (user.loginName != null) {
         et.putString(FieldKey.USERNAME.toString(), user.loginName);

@@ -22,7 +22,7 @@ public class ShareSinaImageListener extends BaseControllerListener {
     @Override
     public void onFailure(String id, Throwable throwable) {
         ShareSinaDialog.getImageView(dialog).setImageURI(
-                ImageLoader.getResourceUri(R.drawable.app_icon));
+                ImageLoader.toResourceUri(R.drawable.app_icon));
         ShareSinaDialog.setImageUrl(dialog, "");
         super.onFailure(id, throwable);
     }

@@ -32,7 +32,7 @@ public class SinaS3Uploader2  extends BaseS3Client {
 	}
 
 	@Override
-	public BlockUrlRequest getBlockUrl(UploadPart part, String scid, int number)
+	public RestartResult getBlockUrl(UploadPart part, String scid, int number)
 			throws HttpRequest2.RequestException, JSONException {
 
 		long startTime = System.currentTimeMillis();
@@ -70,16 +70,16 @@ public class SinaS3Uploader2  extends BaseS3Client {
 				.connectTimeout(10000)
 				.contentType(mimeType);
 
-		return new BlockUrlRequest(request, url, "GET", startTime,
+		return new RestartResult(request, url, "GET", startTime,
 				params, md5);
 	}
 
 	@Override
-	public UploadResponse putUploadFile(String uploadId, String host,
+	public UploadResult putUploadFile(String uploadId, String host,
 			String filename, String etagCache) throws Exception {
 		long startTime = System.currentTimeMillis();
 		String url = host;
-		UploadResponse res = new UploadResponse(url, "POST", startTime);
+		UploadResult res = new UploadResult(url, "POST", startTime);
 		HashMap<String, String> fileHeaders = new HashMap<String, String>();
 		String mimeType = FileUtils2.getMimeType(filename);
 
@@ -107,7 +107,7 @@ public class SinaS3Uploader2  extends BaseS3Client {
 	}
 
 	@Override
-	public UploadResponse putUploadPart(BlockUrlRequest result, UploadPart part,
+	public UploadResult putUploadPart(RestartResult result, UploadPart part,
 			String mimeType, String etagCache) throws Exception {
 
 		long startTime = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public class SinaS3Uploader2  extends BaseS3Client {
 		long offset = part.getOffset();
 		int partSize = (int) part.getSize();
 
-		UploadResponse res = new UploadResponse(url, "POST", startTime);
+		UploadResult res = new UploadResult(url, "POST", startTime);
 
 		HashMap<String, String> fileHeaders = new HashMap<String, String>();
 

@@ -30,7 +30,7 @@ public class TabsBroadcastReceiver extends BroadcastReceiver {
             }
         } else if ("com.yixia.vdieoeditor.broadcast.activity.logout".equals(intent.getAction())) {
             Logger.debug("LOGOUT", "mCurrentUser:" + VideoApplication.getUserInfo());
-            Logger.debug("LOGOUT", "mCurrentUserName:" + VideoApplication.getUserInfo().name + ",suid:" + VideoApplication.getSuid());
+            Logger.debug("LOGOUT", "mCurrentUserName:" + VideoApplication.getUserInfo().loginName + ",suid:" + VideoApplication.getSuid());
             activity.observable.notifyObservers("logout_succss");
             FragmentTabsActivity.clearPushBadge(activity);
             activity.clearFeedUnread();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.record.view.TimeEditLayout;
+import com.yixia.girl.ui.record.view.MaskSelectionView;
 
 // Drags either edge of the selected time range and reports the result on release.
 public class TimeEditTouchListener implements View.OnTouchListener {
@@ -21,7 +22,7 @@ public class TimeEditTouchListener implements View.OnTouchListener {
         NBSEventTrace.onTouchEvent(view, event);
         int clampedStart = 0;
         boolean isStartHandle;
-        if(view == TimeEditLayout.startHandleOf(this.layout)) {
+        if(view == TimeEditLayout.accessStartHandle(this.layout)) {
             isStartHandle = true;
         } else {
             isStartHandle = false;
@@ -32,41 +33,41 @@ public class TimeEditTouchListener implements View.OnTouchListener {
                 this.layout.getParent().requestDisallowInterceptTouchEvent(true);
                 this.downX = event.getRawX();
                 if(isStartHandle) {
-                    this.startEdge = (int)Math.ceil((double)(TimeEditLayout.editLayoutOf(this.layout).getX() + (float)TimeEditLayout.editLayoutOf(this.layout).getLayoutParams().width));
+                    this.startEdge = (int)Math.ceil((double)(TimeEditLayout.accessEditLayout(this.layout).getX() + (float)TimeEditLayout.accessEditLayout(this.layout).getLayoutParams().width));
                 }
                 break;
             case 1:
             case 3:
                 this.layout.getParent().requestDisallowInterceptTouchEvent(false);
-                if(TimeEditLayout.timeListenerOf(this.layout) != null) {
-                    int startTime = TimeEditLayout.pixelsToTime(this.layout, TimeEditLayout.editLayoutOf(this.layout).getX()) + TimeEditLayout.rangeStartOf(this.layout);
-                    int endTime = TimeEditLayout.pixelsToTime(this.layout, TimeEditLayout.editLayoutOf(this.layout).getX() + (float)TimeEditLayout.editLayoutOf(this.layout).getLayoutParams().width) + TimeEditLayout.rangeStartOf(this.layout);
-                    RangeTime range = TimeEditLayout.currentTimeOf(this.layout);
+                if(TimeEditLayout.accessTimeChangeListener(this.layout) != null) {
+                    int startTime = TimeEditLayout.accessPixelToTime(this.layout, TimeEditLayout.accessEditLayout(this.layout).getX()) + TimeEditLayout.accessRangeStart(this.layout);
+                    int endTime = TimeEditLayout.accessPixelToTime(this.layout, TimeEditLayout.accessEditLayout(this.layout).getX() + (float)TimeEditLayout.accessEditLayout(this.layout).getLayoutParams().width) + TimeEditLayout.accessRangeStart(this.layout);
+                    MaskSelectionView.TimeRange range = TimeEditLayout.accessCurrentTime(this.layout);
                     if(startTime >= 0) {
                         clampedStart = startTime;
                     }
 
-                    range.start = clampedStart;
-                    TimeEditLayout.currentTimeOf(this.layout).end = endTime > TimeEditLayout.durationOf(this.layout)?TimeEditLayout.durationOf(this.layout):endTime;
-                    TimeEditLayout.timeListenerOf(this.layout).onTimeChanged(TimeEditLayout.currentTimeOf(this.layout));
+                    range.startTime = clampedStart;
+                    TimeEditLayout.accessCurrentTime(this.layout).endTime = endTime > TimeEditLayout.accessDuration(this.layout)?TimeEditLayout.accessDuration(this.layout):endTime;
+                    TimeEditLayout.accessTimeChangeListener(this.layout).onTimeChanged(TimeEditLayout.accessCurrentTime(this.layout));
                 }
                 break;
             case 2:
                 float deltaX = this.downX - event.getRawX();
                 if(isStartHandle) {
-                    int newX = (int)Math.ceil((double)(TimeEditLayout.editLayoutOf(this.layout).getX() - deltaX));
+                    int newX = (int)Math.ceil((double)(TimeEditLayout.accessEditLayout(this.layout).getX() - deltaX));
                     int newWidth = this.startEdge - newX;
-                    if(TimeEditLayout.isValidRangeOf(this.layout, newX, newWidth)) {
-                        TimeEditLayout.editLayoutOf(this.layout).setX((float)newX);
-                        TimeEditLayout.editLayoutOf(this.layout).getLayoutParams().width = newWidth;
-                        TimeEditLayout.editLayoutOf(this.layout).requestLayout();
+                    if(TimeEditLayout.accessCheckRange(this.layout, newX, newWidth)) {
+                        TimeEditLayout.accessEditLayout(this.layout).setX((float)newX);
+                        TimeEditLayout.accessEditLayout(this.layout).getLayoutParams().width = newWidth;
+                        TimeEditLayout.accessEditLayout(this.layout).requestLayout();
                     }
                 } else {
-                    int newWidth = (int)Math.ceil((double)((float)TimeEditLayout.editLayoutOf(this.layout).getLayoutParams().width - deltaX));
-                    int currentX = (int)Math.ceil((double)TimeEditLayout.editLayoutOf(this.layout).getX());
-                    if(TimeEditLayout.isValidRangeOf(this.layout, currentX, newWidth)) {
-                        TimeEditLayout.editLayoutOf(this.layout).getLayoutParams().width = newWidth;
-                        TimeEditLayout.editLayoutOf(this.layout).requestLayout();
+                    int newWidth = (int)Math.ceil((double)((float)TimeEditLayout.accessEditLayout(this.layout).getLayoutParams().width - deltaX));
+                    int currentX = (int)Math.ceil((double)TimeEditLayout.accessEditLayout(this.layout).getX());
+                    if(TimeEditLayout.accessCheckRange(this.layout, currentX, newWidth)) {
+                        TimeEditLayout.accessEditLayout(this.layout).getLayoutParams().width = newWidth;
+                        TimeEditLayout.accessEditLayout(this.layout).requestLayout();
                     }
                 }
 

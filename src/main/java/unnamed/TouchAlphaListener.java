@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.ui.record.CutFaceThemeActivity;
 import com.yixia.girl.ui.view.TouchImageView;
 
-public class TouchAlphaListener implements TouchImageView.OnTouchStateListener {
+public class TouchAlphaListener implements TouchImageView.OnViewTouchListener {
     final CutFaceThemeActivity activity;
 
     public TouchAlphaListener(CutFaceThemeActivity cutFaceThemeActivity) {

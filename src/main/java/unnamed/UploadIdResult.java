@@ -7,9 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import java.util.HashMap;
 
 public class UploadIdResult extends UploadResponse {
-    public String base_storage;
-    public String media_token;
-    public String image_token;
+    public String baseStorage;
+    public String mediaToken;
+    public String imageToken;
     public String storageId;
     public String server;
     public long createTime;
@@ -22,8 +22,8 @@ public class UploadIdResult extends UploadResponse {
      * 切片大小
      */
     public int chunkSize;
-    public String image_key;
-    public String media_key;
+    public String imageKey;
+    public String mediaKey;
 
     public UploadIdResult() {
     }
@@ -39,17 +39,17 @@ public class UploadIdResult extends UploadResponse {
             createTime = json.optLong("createTime");
             expireTime = json.optLong("expireTime");
             uploadId = json.optString("uploadId");
-            base_storage = json.optString("base_storage");
+            baseStorage = json.optString("base_storage");
             chunkSize = json.optInt("chunkSize");
-            media_token = json.optString("media_token");
-            image_token = json.optString("image_token");
-            image_key = json.optString("image_key");
-            media_key = json.optString("media_key");
+            mediaToken = json.optString("media_token");
+            imageToken = json.optString("image_token");
+            imageKey = json.optString("image_key");
+            mediaKey = json.optString("media_key");
         }
 
-        Log.e("[vidapp]UploadIdResult", "base_storage = " + base_storage);
-        Log.e("[vidapp]UploadIdResult", "mediaToken = " + media_token);
-        Log.e("[vidapp]UploadIdResult", "imageToken = " + image_token);
+        Log.e("[vidapp]UploadIdResult", "base_storage = " + baseStorage);
+        Log.e("[vidapp]UploadIdResult", "mediaToken = " + mediaToken);
+        Log.e("[vidapp]UploadIdResult", "imageToken = " + imageToken);
     }
 
     public UploadIdResult(HttpRequest2 request, String url, String method,
@@ -64,10 +64,10 @@ public class UploadIdResult extends UploadResponse {
             server = json.optString("server");
             createTime = json.optLong("createTime");
             expireTime = json.optLong("expireTime");
-            media_token = json.optString("media_token");
-            image_token = json.optString("image_token");
-            image_key = json.optString("image_key");
-            media_key = json.optString("media_key");
+            mediaToken = json.optString("media_token");
+            imageToken = json.optString("image_token");
+            imageKey = json.optString("image_key");
+            mediaKey = json.optString("media_key");
         }
 
     }

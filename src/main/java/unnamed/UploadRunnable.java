@@ -1476,4 +1476,43 @@ public class UploadRunnable extends Thread {
 
 		return end;
 	}
+
+	static FileLogger getLogger(UploadRunnable runnable) {
+		return runnable.logger;
+	}
+
+	static Context getContext(UploadRunnable runnable) {
+		return runnable.context;
+	}
+
+	static UploadParams getTask(UploadRunnable runnable) {
+		return runnable.task;
+	}
+
+	static void setImageResult(UploadRunnable runnable, boolean ok, boolean finished, boolean retry) {
+		runnable.imageUploadOk = ok;
+		runnable.imageFinished = finished;
+		runnable.imageRetryPending = retry;
+	}
+
+	static void setVideoResult(UploadRunnable runnable, boolean ok, boolean finished, boolean retry) {
+		runnable.videoUploadOk = ok;
+		runnable.videoFinished = finished;
+		runnable.videoRetryPending = retry;
+	}
+
+	static void setCallbackRetryPending(UploadRunnable runnable, boolean pending) {
+		runnable.callbackRetryPending = pending;
+	}
+
+	static void updateRecord(UploadRunnable runnable, ContentValues values) {
+		if (runnable.resolver != null) {
+			runnable.resolver.update(UploaderProvider.contentUri, values,
+					"_data=?", runnable.dataArgs);
+		}
+	}
+
+	static void notifyListener(UploadRunnable runnable, int event, long send) {
+		runnable.notifyListener(event, send, null, null);
+	}
 }

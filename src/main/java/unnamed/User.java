@@ -668,6 +668,10 @@ public class User implements Serializable, Cloneable {
 
     public FeedItem extendItem;
 
+    public boolean userProfile; //已绑定腾讯微博
+    public String versionName; //腾讯微博昵称
+    public String needsReload; //腾讯微博 access token
+    public String initializedFlag; //腾讯微博 openid
     public int rewardJoinCount;
     public int rewardRaiseCount;//赞助数
     public long likeChannelCount;//点赞数

@@ -6,7 +6,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
 final class UserFollowClickListener implements View.OnClickListener {
-  UserFollowClickListener(Context context, RelationCallback relationListener, User user) {
+  UserFollowClickListener(Context context, ResultCallback relationListener, User user) {
     this.context = context;
     this.relationListener = relationListener;
     this.user = user;
@@ -14,7 +14,7 @@ final class UserFollowClickListener implements View.OnClickListener {
 
   final Context context;
 
-  final RelationCallback relationListener;
+  final ResultCallback relationListener;
 
   final User user;
 

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 final class UserFollowConfirmListener implements DialogInterface.OnClickListener{
 	
     private final User user;
-    private final RelationCallback listener;
+    private final ResultCallback listener;
     private final Context context;
 	
-    UserFollowConfirmListener(RelationCallback listener, User user, Context context) {
+    UserFollowConfirmListener(ResultCallback listener, User user, Context context) {
         super();
         this.listener = listener;
         this.user = user;
@@ -19,6 +19,6 @@ final class UserFollowConfirmListener implements DialogInterface.OnClickListener
     @Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		RelationButtonBinder.followUserWithLimit(listener, 1, user.userId, context, user);
+		RelationButtonBinder.followUserWithLimit(listener, 1, user.suid, context, user);
 	}
 }

@@ -5,7 +5,7 @@ import com.yixia.star.R;
 
 final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
 	
-	UserFollowTask(int relation, String userId, User user, RelationCallback listener) {
+	UserFollowTask(int relation, String userId, User user, ResultCallback listener) {
 		this.relation = relation;
 		this.userId = userId;
 		this.user = user;
@@ -14,7 +14,7 @@ final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
 	 private final int relation;
 	    private final String userId;
 	    private final User user;
-	    private final RelationCallback listener;
+	    private final ResultCallback listener;
 	@Override
     protected RelationInfo doInBackground(Void... params)
     {
@@ -54,7 +54,7 @@ final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
           Logger.d("LiveInfoDialogresult relation=" + result.relation);
           user.relation = result.relation;
           listener.onResult(1, 0, result.relation, result.label);
-          RelationNotifier.getInstance().notifyRelationUpdate(user.userId, result.relation);
+          RelationNotifier.getInstance().notifyRelationUpdate(user.suid, result.relation);
         } else if (result.status == 401)
         {
           ToastUtils.showShortToast(R.string.dont_allow_attention_ta);

@@ -371,7 +371,7 @@ public class UserRelationApi extends MiaopaiApi {
 			String token) {
 
 		int page = 1;
-		PagedResponse<User> idolResponse = null;
+		ListResponse<User> idolResponse = null;
 		List<CachedUser> idols = new ArrayList<CachedUser>();
 		do {
 			try {
@@ -1090,7 +1090,7 @@ public class UserRelationApi extends MiaopaiApi {
 				VideoApplication.saveRewardRaiseCount(user.rewardRaiseCount);
 				VideoApplication
 						.setLogTag(User.FieldKey.likeChannelCnt.toString(),
-								user.likeChannelCnt);
+								user.likeChannelCount);
 			}
 		} catch (Exception e) {
 			Logger.logError(e);

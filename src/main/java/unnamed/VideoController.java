@@ -22,7 +22,7 @@ import java.util.List;
 public class VideoController {
     private PrepareFilter preparedFilter;
     Context context;
-    ViewHolder views;
+    VideoItemHolder views;
     public String sourceTag;
     private LikeRecordManager likeStore;
     private boolean guestDisabled;
@@ -42,11 +42,11 @@ public class VideoController {
         this.pageIndex = pageIndex;
         this.videoId = videoId;
         this.context = context;
-        views = new ViewHolder(view);
+        views = new VideoItemHolder(view);
         playTracker = new ActionTracker(true);
     }
 
-    public ViewHolder getViews() {
+    public VideoItemHolder getViews() {
         return views;
     }
 
@@ -101,7 +101,7 @@ public class VideoController {
         }
     }
 
-    public void restoreListeners(ViewHolder views, int position, PoChannel item,
+    public void restoreListeners(VideoItemHolder views, int position, PoChannel item,
                                  VideoBottomHolder holder) {
         if (views != null && views.mediaView != null) {
             ((PreparedListener) views.mediaView.getTag(R.id.video_onprepare_listener)).setData(views,
@@ -136,7 +136,7 @@ public class VideoController {
         this.preparedFilter = preparedFilter;
     }
 
-    private void onSingleClick(ViewHolder views, int position, PoChannel item, View view) {
+    private void onSingleClick(VideoItemHolder views, int position, PoChannel item, View view) {
         Logger.log("VideoContrl singleOnClick");
         if (views == null || item == null || item.liveStatus == 1) {
             return;
@@ -145,7 +145,7 @@ public class VideoController {
         onPlayPauseClick(views, position, item, view);
     }
 
-    private void onPlayPauseClick(final ViewHolder views, int position, PoChannel item, View view) {
+    private void onPlayPauseClick(final VideoItemHolder views, int position, PoChannel item, View view) {
         if (views != null && item != null) {
             if (views.mediaView.canResume()) {
                 Logger.log("VideoContrl start");
@@ -178,7 +178,7 @@ public class VideoController {
 
     }
 
-    private void onLikeDoubleClick(final ViewHolder views, VideoBottomHolder holder,
+    private void onLikeDoubleClick(final VideoItemHolder views, VideoBottomHolder holder,
                                    final PoChannel item) {
         Logger.logWithTag("XY", "doubleClick");
         if (!VideoApplication.isLoggedIn()) {
@@ -259,7 +259,7 @@ public class VideoController {
         }
     }
 
-    public void bindFeedListeners(VideoBottomHolder holder, PoChannel item, ViewHolder views,
+    public void bindFeedListeners(VideoBottomHolder holder, PoChannel item, VideoItemHolder views,
                                   int position) {
         FeedLikeClickListener feedItem = new FeedLikeClickListener();
         MoreClickListener more = new MoreClickListener();
@@ -277,7 +277,7 @@ public class VideoController {
         holder.goodCountLayout.setOnClickListener(feedItem);
     }
 
-    public void restoreFeedListeners(ViewHolder views, VideoBottomHolder holder, PoChannel item,
+    public void restoreFeedListeners(VideoItemHolder views, VideoBottomHolder holder, PoChannel item,
                                      int position) {
         FeedLikeClickListener feedItem = (FeedLikeClickListener) holder.goodCountLayout
                 .getTag(R.id.video_good_count_layout);
@@ -394,7 +394,7 @@ public class VideoController {
 
     public interface PrepareFilter {
 
-        boolean acceptPrepare(ViewHolder views, int position);
+        boolean acceptPrepare(VideoItemHolder views, int position);
     }
 
     public interface VideoCallback {
@@ -403,9 +403,9 @@ public class VideoController {
 
     class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
 
-        public void setHolder(ViewHolder views) {
+        public void setHolder(VideoItemHolder views) {
 
             this.views = views;
 
@@ -424,11 +424,11 @@ public class VideoController {
 
     class CompletionListener implements MediaPlayer.OnCompletionListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
         private int position;
         private PoChannel item;
 
-        private void setData(ViewHolder views, int position, PoChannel item) {
+        private void setData(VideoItemHolder views, int position, PoChannel item) {
 
             this.item = item;
             this.views = views;
@@ -450,10 +450,10 @@ public class VideoController {
 
     class ErrorListener implements MediaPlayer.OnErrorListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
         private int position;
 
-        private void setData(ViewHolder views, int position) {
+        private void setData(VideoItemHolder views, int position) {
 
             this.views = views;
             this.position = position;
@@ -475,9 +475,9 @@ public class VideoController {
 
         private VideoBottomHolder holder;
         private PoChannel item;
-        private ViewHolder views;
+        private VideoItemHolder views;
 
-        public void setData(VideoBottomHolder holder, PoChannel item, ViewHolder views) {
+        public void setData(VideoBottomHolder holder, PoChannel item, VideoItemHolder views) {
             this.holder = holder;
             this.item = item;
             this.views = views;
@@ -557,9 +557,9 @@ public class VideoController {
 
     class InfoListener implements MediaPlayer.OnInfoListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
 
-        private void setHolder(ViewHolder views) {
+        private void setHolder(VideoItemHolder views) {
 
             this.views = views;
         }
@@ -587,9 +587,9 @@ public class VideoController {
 
     class LikeAnimationListener implements Animation.AnimationListener {
 
-        ViewHolder views;
+        VideoItemHolder views;
 
-        public void setHolder(ViewHolder views) {
+        public void setHolder(VideoItemHolder views) {
 
             this.views = views;
         }
@@ -635,7 +635,7 @@ public class VideoController {
 
     public class ClickListener implements View.OnClickListener {
 
-        ViewHolder views;
+        VideoItemHolder views;
         private VideoBottomHolder holder;
         PoChannel item;
         int position;
@@ -643,7 +643,7 @@ public class VideoController {
         boolean doubleClickPending = false;
         private long lastClickTime;
 
-        public void setData(ViewHolder views, VideoBottomHolder holder, PoChannel item,
+        public void setData(VideoItemHolder views, VideoBottomHolder holder, PoChannel item,
                             int position) {
 
             this.views = views;
@@ -653,11 +653,11 @@ public class VideoController {
 
         }
 
-        public void onSingleClick(ViewHolder views, int position, PoChannel item, View view) {
+        public void onSingleClick(VideoItemHolder views, int position, PoChannel item, View view) {
             VideoController.this.onSingleClick(views, position, item, view);
         }
 
-        public void onDoubleClick(ViewHolder views, PoChannel item) {
+        public void onDoubleClick(VideoItemHolder views, PoChannel item) {
             VideoController.this.onLikeDoubleClick(views, holder, item);
 
         }
@@ -682,11 +682,11 @@ public class VideoController {
 
     public class FullScreenClickListener implements View.OnClickListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
         private PoChannel item;
         private int position;
 
-        public void setData(ViewHolder views, PoChannel item, int position) {
+        public void setData(VideoItemHolder views, PoChannel item, int position) {
 
             this.views = views;
             this.item = item;
@@ -701,11 +701,11 @@ public class VideoController {
 
     class ProgressListener implements MediaView.OnDurationListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
         private PoChannel item;
         private boolean reported = false;
 
-        public void setData(ViewHolder views, PoChannel item) {
+        public void setData(VideoItemHolder views, PoChannel item) {
 
             this.views = views;
             this.item = item;
@@ -766,9 +766,9 @@ public class VideoController {
 
     class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
 
-        public void setHolder(ViewHolder views) {
+        public void setHolder(VideoItemHolder views) {
 
             this.views = views;
 
@@ -804,11 +804,11 @@ public class VideoController {
 
     class PreparedListener implements MediaPlayer.OnPreparedListener {
 
-        private ViewHolder views;
+        private VideoItemHolder views;
         private int position;
         private PoChannel item;
 
-        public void setData(ViewHolder views, int position, PoChannel item) {
+        public void setData(VideoItemHolder views, int position, PoChannel item) {
 
             this.item = item;
             this.views = views;

@@ -19,7 +19,7 @@ public class VideoViewErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        VideoView.setState(videoView, -1);
+        VideoView.setPlayState(videoView, -1);
         VideoView.setTargetState(videoView, -1);
 
         /* If an error handler has been supplied, use it and finish. */

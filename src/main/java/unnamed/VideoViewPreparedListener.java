@@ -18,10 +18,9 @@ public class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (VideoView.getState(videoView) == 1) {
-            VideoView.setState(videoView, 2);
-            // Chained flag assignment: each setter returns the value it stored
-            VideoView.setCanPause(videoView, VideoView.setCanSeek(videoView, VideoView.setPaused(videoView, true)));
+        if (VideoView.getPlayState(videoView) == 1) {
+            VideoView.setPlayState(videoView, 2);
+            VideoView.setPrepared(videoView, true);
 
             try {
                 VideoView.setVideoWidth(videoView, mp.getVideoWidth());

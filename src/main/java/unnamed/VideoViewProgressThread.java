@@ -19,7 +19,7 @@ public class VideoViewProgressThread extends Thread {
             if (VideoView.getDurationListener(videoView) != null && !videoView.pausedByUser && VideoView.getMediaPlayer(videoView) != null) {
                 VideoView.getDurationListener(videoView).onDurationChanged(VideoView.getMediaPlayer(videoView).getCurrentPosition());
             }
-            VideoView.waitBriefly();
+            VideoView.pauseBriefly();
         }
     }
 }

@@ -16,6 +16,6 @@ public class VoiceItemRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		RecommendVoiceListFragment2.selectVoiceAt(fragment, music, position);
+		RecommendVoiceListFragment2.callHighlightVoice(fragment, music, position);
 	}
 }

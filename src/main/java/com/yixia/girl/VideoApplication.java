@@ -840,6 +840,22 @@ public class VideoApplication extends Application {
 		return messageHandler;
 	}
 
+	public static Handler getHandler() {
+		return getMessageHandler();
+	}
+
+	public static User getCurrentUser() {
+		return getUserInfo();
+	}
+
+	public static File getCacheDirectory() {
+		return (instance != null) ? instance.getCacheDir() : null;
+	}
+
+	public static File getVideoCacheDir() {
+		return (instance != null) ? FileUtils.getSubDir(instance, "video") : null;
+	}
+
 	public static void onMessage(int code, String content) {
 	}
 

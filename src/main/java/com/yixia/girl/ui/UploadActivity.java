@@ -161,10 +161,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 					if (uploadRecord.id > 0L)
 						resolver.update(
 								ContentUris.withAppendedId(
-										UploaderProvider.CONTENT_URI,
+										UploaderProvider.contentUri,
 										uploadRecord.id), values, null, null);
 					else
-						resolver.update(UploaderProvider.CONTENT_URI, values,
+						resolver.update(UploaderProvider.contentUri, values,
 								"_data=?", new String[] { uploadRecord.path });
 				}
 
@@ -567,7 +567,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		if (themeTip != null &&  themeTip.getThemeTipView() != null) {
 			themeTip.getThemeTipView().clearAnimation();
 			themeTip.getThemeTipView().setVisibility(View.GONE);
-			themeTip.getThemeVideoView().stopVideo();
+			themeTip.getThemeVideoView().stopPlayback();
 		}
 	}	
 	

@@ -1,5 +1,6 @@
 package com.yixia.upload.service;
 
+import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -20,6 +21,7 @@ import com.yixia.upload.provider.UploaderProvider;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -221,7 +223,7 @@ public class UploaderService extends Service {
 				value.put("upload_location_text", locationTextValue);
 				value.put("thumb", coverPath);
 				value.put("col_upload_suid", suid);
-				long uidToken = AppConfig.getPrimaryToken();
+				String uidToken = AppConfig.getPrimaryToken();
 
 				value.put("access_token", uidToken);
 				value.put("upload_number", 0);// 已上传的part
@@ -453,6 +455,14 @@ public class UploaderService extends Service {
 			}
 		}
 
+		public void removeTask(String path) {
+			complete(path);
+		}
+
+		public void cancelTask(String path) {
+			cancel(path);
+		}
+
 		public boolean cancel(String path) {
 			if (tasks.containsKey(path)) {
 				Future<Runnable> future = tasks.get(path);
@@ -479,6 +489,24 @@ public class UploaderService extends Service {
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService("connectivity");
 		boolean hasWifi = connManager.getNetworkInfo(1).isConnected();
 		return hasWifi;
+	}
+
+	public static boolean isRunning(Context ctx) {
+		ActivityManager am = (ActivityManager) ctx
+				.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am == null)
+			return false;
+		List<ActivityManager.RunningServiceInfo> services = am
+				.getRunningServices(Integer.MAX_VALUE);
+		if (services == null)
+			return false;
+		for (ActivityManager.RunningServiceInfo info : services) {
+			if (UploaderService.class.getName().equals(
+					info.service.getClassName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {

@@ -172,16 +172,16 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 
 	private void bindUserInfo(UserChannels info, PeopleItemHolder holder) {
 		if (info != null && info.user != null && holder != null) {
-			FeedViewBinder.setBigVerifiedIcon(holder.sinaV, info.user.verifiedType, info.user.verified);
-			holder.icon.setImageURI(ImageUrlUtils.toUri(info.user.avatarUrl));
-			holder.nickname.setText(info.user.nickname);
-			if (info.user.followerCount > 0) {
-				holder.relation.setText(String.valueOf(info.user.followerCount));
+			FeedViewBinder.setBigVerifiedIcon(holder.sinaV, info.user.orgV, info.user.verified);
+			holder.icon.setImageURI(ImageUrlUtils.toUri(info.user.icon));
+			holder.nickname.setText(info.user.nick);
+			if (info.user.fansCount > 0) {
+				holder.relation.setText(String.valueOf(info.user.fansCount));
 			}
 			FeedViewBinder.bindExpertBadge(getHostActivity(), info.user, holder.daren, false);
-			if (StringUtils.isNotEmpty(info.user.intro)) {
+			if (StringUtils.isNotEmpty(info.user.verifyReason)) {
 				holder.certification.setVisibility(View.VISIBLE);
-				holder.certification.setText(info.user.intro);
+				holder.certification.setText(info.user.verifyReason);
 			} else {
 				holder.certification.setVisibility(View.GONE);
 			}

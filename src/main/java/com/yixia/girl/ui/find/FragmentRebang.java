@@ -157,14 +157,14 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	protected void pauseVideo() {
 		if (currentItem != null && currentItem.mediaView != null) {
 			showCoverState(currentItem);
-			currentItem.mediaView.a();
+			currentItem.mediaView.stopPlayback();
 			currentItem.mediaView.setUserStop(true);
 		}
 	}
 
 	private void resumeVideo() {
 		if (currentItem != null && currentItem.mediaView != null) {
-			currentItem.mediaView.g();
+			currentItem.mediaView.start();
 		}
 	}
 
@@ -487,8 +487,8 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 		if (holder == null || model == null) {
 			return;
 		}
-		if (holder.mediaView.e()) {
-			holder.mediaView.d();
+		if (holder.mediaView.isPlaying()) {
+			holder.mediaView.pause();
 			holder.onlineLoading.setVisibility(View.GONE);
 			holder.videoManual.setVisibility(View.VISIBLE);
 			holder.videoLength.setVisibility(model.length <= 10 || model.length > 60 ? View.GONE : View.VISIBLE);

@@ -471,7 +471,7 @@ public class TopicActivity extends SingleFragmentActivity {
                             if (topicInfo.followState == 0) {
                                 new PostTopicTask().execute("post");
                                 toggleFollow();
-                                VideoApplication.getUserInfo().followedTopicCount += 1L;
+                                VideoApplication.getUserInfo().followTopicCount += 1L;
                             } else {
                                 // 如果已经关注，再次点击取消关注
                                 showUnfollowDialog();

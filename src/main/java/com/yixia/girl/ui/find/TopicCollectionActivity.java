@@ -98,7 +98,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         @Override
         public void bindVideoContent(VideoItemHolder holder, PoChannel item, int position) {
             super.bindVideoContent(holder, item, position);
-            holder.mediaHelper.tagView.setVisibility(View.GONE);
+            holder.mediaHelper.topicVideoCountText.setVisibility(View.GONE);
         }
 
         @Override

@@ -1,7 +1,9 @@
 package com.yixia.girl.ui.friend;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -84,6 +86,18 @@ public class FragmentFriendTab extends FragmentTabs {
         if (inviteDialog != null) {
             inviteDialog.showAtGravityWithTag("test", Gravity.BOTTOM);// 参数不在使用
         }
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public String getStringRes(int resId) {
+        return getString(resId);
+    }
+
+    public void startIntent(Intent intent) {
+        startActivity(intent);
     }
 
     public static class InviteDialog extends Dialog implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package com.yixia.girl.ui.friend;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,8 +99,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                     || (StringUtils.isNotEmpty(paramString))) {
                 listView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                if (VideoApplication.getCurrentUser() != null) {
-                    if ((!VideoApplication.getCurrentUser().weiboBound) && (this.unbindTipLayout != null)) {
+                if (VideoApplication.getUserInfo() != null) {
+                    if ((!VideoApplication.getUserInfo().isBlocked) && (this.unbindTipLayout != null)) {
                         this.unbindTipLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -115,9 +116,9 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                 loadingView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
             }
-            if (VideoApplication.getCurrentUser() != null)
-                if (VideoApplication.getCurrentUser().weiboBound) {
-                    if (VideoApplication.getCurrentUser().loginType == 3)
+            if (VideoApplication.getUserInfo() != null)
+                if (VideoApplication.getUserInfo().isBlocked) {
+                    if (VideoApplication.getUserInfo().otherLoginMode == 3)
                         this.rebindHeaderLayout.setVisibility(View.GONE);
                     else
                         this.rebindHeaderLayout.setVisibility(View.VISIBLE);
@@ -144,8 +145,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
         if (emptyView != null) {
             emptyView.setText(R.string.tips_weibo_nofriends);
         }
-        if (VideoApplication.getCurrentUser().weiboBound) {
-            if (VideoApplication.getCurrentUser().loginType != 3)
+        if (VideoApplication.getUserInfo().isBlocked) {
+            if (VideoApplication.getUserInfo().otherLoginMode != 3)
                 this.rebindHeaderLayout.setVisibility(View.VISIBLE);
             this.refresh();
             rebindHeaderLayout.setVisibility(View.GONE);
@@ -298,6 +299,31 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                 .setNegativeButton(getActivity().getString(R.string.lable_cancel), new SinaDialogDismissListener(this))
                 .setPositiveButton(getActivity().getString(R.string.lable_allow), new SinaLoginDialogListener(this)).create()
                 .show();
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public static int nextPageIndex(FragmentNewSinaFriend friend) {
+        return ++friend.pageIndex;
+    }
+
+    public static void setPageIndex(FragmentNewSinaFriend friend, int pageIndex) {
+        friend.pageIndex = pageIndex;
+    }
+
+    public static void showUnbindDialog(FragmentNewSinaFriend friend) {
+        friend.showChangeWeiboDialog();
+    }
+
+    public static void refreshFriends(FragmentNewSinaFriend friend) {
+        friend.refresh();
+    }
+
+    public static void postInviteFor(FragmentNewSinaFriend friend, String token, int uid) {
+        friend.postInvite(token, uid);
     }
 
     public class ShareInviteTask extends BaseAsyncTask<String, Void, Integer> {

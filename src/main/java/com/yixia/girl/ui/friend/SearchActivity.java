@@ -1,5 +1,6 @@
 package com.yixia.girl.ui.friend;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -89,8 +90,8 @@ public class SearchActivity extends SingleFragmentActivity {
 		private TextView searchButton;
 		private EditText searchEdit;
 		private TextView cancelButton;
-		private AdapterView.OnItemClickListener historyItemClickListener = new SearchHistoryItemClickListener(this);
-	    private AdapterView.OnItemClickListener hitItemClickListener = new SearchResultItemClickListener(this);
+		private AdapterView.OnItemClickListener historyItemClickListener = new SearchResultItemClickListener(this);
+	    private AdapterView.OnItemClickListener hitItemClickListener = new SearchHistoryItemClickListener(this);
 	    private View.OnClickListener userClickListener = new SearchResultClickListener(this);
 	    private View.OnClickListener topicClickListener = new SearchTopicClickListener2(this);
 
@@ -121,6 +122,7 @@ public class SearchActivity extends SingleFragmentActivity {
 		private TextView userLabel;
 		private TextView topicLabel;
 		private boolean suppressTextWatch;
+		private boolean userAction;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater,
@@ -362,7 +364,7 @@ public class SearchActivity extends SingleFragmentActivity {
 								searchKey, "searchType", "search_friendAndVideo");
 				if (lastSearch == null) {
 					lastSearch = new SearchHistory();
-					lastSearch.keyword = searchKey;
+					lastSearch.keys = searchKey;
 					lastSearch.searchType = "search_friendAndVideo";
 					lastSearch.updateTime = System.currentTimeMillis();
 					localSearchHistoryDao.create2(lastSearch);
@@ -648,6 +650,66 @@ public class SearchActivity extends SingleFragmentActivity {
 		        this.searchEdit.removeTextChangedListener(this);
 		}
 
+		public Activity getHostActivity() {
+			return getActivity();
+		}
+
+		public boolean isAttached() {
+			return isAdded() && getActivity() != null;
+		}
+
+		public void startIntent(Intent intent) {
+			startActivity(intent);
+		}
+
+		public static void clearSearchHistory(FragmentSearch search) {
+			search.clearSearchHistory();
+		}
+
+		public static void focusSearchButton(FragmentSearch search) {
+			search.requestSearchFocus();
+		}
+
+		public static SearchHistoryAdapter getHistoryAdapter(FragmentSearch search) {
+			return search.historyAdapter;
+		}
+
+		public static SearchHitAdapter getHitAdapter(FragmentSearch search) {
+			return search.hitAdapter;
+		}
+
+		public static List<User> getHitList(FragmentSearch search) {
+			return search.hitList;
+		}
+
+		public static String getKeyword(FragmentSearch search) {
+			return search.keyword;
+		}
+
+		public static TextView getSearchButton(FragmentSearch search) {
+			return search.searchButton;
+		}
+
+		public static void setNeedReload(FragmentSearch search, boolean needReload) {
+			search.needReload = needReload;
+		}
+
+		public static void setSuppressTextWatch(FragmentSearch search, boolean suppress) {
+			search.suppressTextWatch = suppress;
+		}
+
+		public static void setUserAction(FragmentSearch search, boolean userAction) {
+			search.userAction = userAction;
+		}
+
+		public static void setUserResult(FragmentSearch search, ListResponse<User> result) {
+			search.userResult = result;
+		}
+
+		public static void setVideoResult(FragmentSearch search, ListResponse<PoChannel> result) {
+			search.videoResult = result;
+		}
+
 		/**
 		 * 搜索提示适配器
 		 * 
@@ -777,7 +839,7 @@ public class SearchActivity extends SingleFragmentActivity {
 							DensityUtils.dpToPx(context,15),
 							DensityUtils.dpToPx(context,15));
 					lastRecordTextView.setGravity(Gravity.LEFT);
-					lastRecordTextView.setText(lastRecord.keyword);
+					lastRecordTextView.setText(lastRecord.keys);
 					break;
 
 				case 0:
@@ -791,7 +853,7 @@ public class SearchActivity extends SingleFragmentActivity {
 							DensityUtils.dpToPx(context,15),
 							DensityUtils.dpToPx(context,15));
 					lastRecordTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-					lastRecordTextView.setText(lastRecord.keyword);
+					lastRecordTextView.setText(lastRecord.keys);
 					break;
 				}
 

@@ -234,8 +234,8 @@ public class SearchHintActivity extends SingleFragmentActivity {
                     }
                     View.OnClickListener listener = new HintUserItemClickListener(this, item);
                     face.setOnClickListener(listener);
-                    if (item != null && StringUtils.isNotEmpty(item.nickname)) {
-                        name.setText(item.nickname);
+                    if (item != null && StringUtils.isNotEmpty(item.nick)) {
+                        name.setText(item.nick);
                     }
                     follow.setVisibility(View.VISIBLE);
                     follow.setText(R.string.relation_follow);
@@ -249,8 +249,8 @@ public class SearchHintActivity extends SingleFragmentActivity {
                     } else {
                         face.setImageURI(Uri.parse("res:///2130837929"));
                     }
-                    if (item != null && StringUtils.isNotEmpty(item.nickname)) {
-                        name.setText(item.nickname);
+                    if (item != null && StringUtils.isNotEmpty(item.nick)) {
+                        name.setText(item.nick);
                     }
                     HintUserAvatarClickListener listener1 = new HintUserAvatarClickListener(this, item);
                     face.setOnClickListener(listener1);
@@ -271,24 +271,24 @@ public class SearchHintActivity extends SingleFragmentActivity {
                 // 启动个人主页
                 Intent intent = new Intent(getActivity(), MyPage.class);
                 intent.putExtra("suid", item.suid);
-                intent.putExtra("nick", item.nickname);
+                intent.putExtra("nick", item.nick);
                 //如果查询不到这条记录，说明没保存过，下面添加到历史
                 startActivity(intent);
-                SearchHistory history = historyStore.findByTwoFields(SearchHistory.class, "keys", item.nickname, "searchType", "search_friend");
+                SearchHistory history = historyStore.findByTwoFields(SearchHistory.class, "keys", item.nick, "searchType", "search_friend");
                 if (history == null) {
                     // 添加到查询历史中
                     history = new SearchHistory();
-                    if (StringUtils.isNotEmpty(item.nickname)) {
-                        history.keys = item.nickname;
+                    if (StringUtils.isNotEmpty(item.nick)) {
+                        history.keys = item.nick;
                     } else {
                         history.keys = keyword;
                     }
                     history.searchType = "search_friend";
                     history.updateTime = System.currentTimeMillis();
-                    historyStore.create(history);
+                    historyStore.create2(history);
                 } else {
                     history.updateTime = System.currentTimeMillis();
-                    historyStore.update(history);
+                    historyStore.update2(history);
                 }
             }
         }
@@ -343,10 +343,10 @@ public class SearchHintActivity extends SingleFragmentActivity {
                         history.keys = keyword;
                         history.searchType = "search_friend";
                         history.updateTime = System.currentTimeMillis();
-                        historyStore.create(history);
+                        historyStore.create2(history);
                     } else {
                         history.updateTime = System.currentTimeMillis();
-                        historyStore.update(history);
+                        historyStore.update2(history);
                     }
                     break;
                 case 1:
@@ -426,6 +426,44 @@ public class SearchHintActivity extends SingleFragmentActivity {
                     this.listView.setVisibility(View.GONE);
                 }
             }
+        }
+
+        public static void clearHistory(FragmentSearchPeopleHint hint) {
+            hint.deleteHistory();
+        }
+
+        public static HistoryAdapter getHistoryAdapter(FragmentSearchPeopleHint hint) {
+            return hint.historyAdapter;
+        }
+
+        public static String getKeyword(FragmentSearchPeopleHint hint) {
+            return hint.keyword;
+        }
+
+        public static void setKeyword(FragmentSearchPeopleHint hint, String keyword) {
+            hint.keyword = keyword;
+            hint.searchEdit.setText(keyword);
+            hint.searchEdit.setSelection(hint.searchEdit.getText().length());
+        }
+
+        public static TextView getSearchButton(FragmentSearchPeopleHint hint) {
+            return hint.searchButton;
+        }
+
+        public static EditText getSearchEdit(FragmentSearchPeopleHint hint) {
+            return hint.searchEdit;
+        }
+
+        public static void setSearchMode(FragmentSearchPeopleHint hint, int searchMode) {
+            hint.searchMode = searchMode;
+        }
+
+        public static void setSuppressTextChange(FragmentSearchPeopleHint hint, boolean suppress) {
+            hint.suppressTextChange = suppress;
+        }
+
+        public static void triggerSearch(FragmentSearchPeopleHint hint) {
+            hint.searchKeyword();
         }
 
         public class HistoryAdapter extends BaseAdapter {

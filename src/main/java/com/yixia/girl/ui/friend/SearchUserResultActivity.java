@@ -119,8 +119,8 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 				tvSummaryParams.gravity = View.GONE;
 				mTvSummary.setText(user.summary);
 			}
-			if (user != null && StringUtils.isNotEmpty(user.avatarUrl)) {
-				mImgHeadPic.setImageURI(Uri.parse(user.avatarUrl));
+			if (user != null && StringUtils.isNotEmpty(user.icon)) {
+				mImgHeadPic.setImageURI(Uri.parse(user.icon));
 			} else {
 				mImgHeadPic.setImageURI(ImageUrlUtils.resourceToUri(
 						R.drawable.head_72));
@@ -129,11 +129,11 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 			mImgHeadPic
 					.setOnClickListener(new OpenUserPageListener(this, user));
 			if (user != null) {
-				FeedViewBinder.setBigVerifiedIcon(mImgSinaV, user.verified, user.verifiedType);
+				FeedViewBinder.setBigVerifiedIcon(mImgSinaV, user.orgV, user.verified);
 			}
 
-			if (user != null && StringUtils.isNotEmpty(user.nickname)) {
-				mTvNickName.setText(user.nickname);
+			if (user != null && StringUtils.isNotEmpty(user.nick)) {
+				mTvNickName.setText(user.nick);
 			}
 
 			if (user != null) {
@@ -155,7 +155,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 				}
 				Intent intent = new Intent(getActivity(), MyPage.class);
 				intent.putExtra("suid", user.suid);
-				intent.putExtra("nick", user.nickname);
+				intent.putExtra("nick", user.nick);
 				startActivity(intent);
 			}
 		}

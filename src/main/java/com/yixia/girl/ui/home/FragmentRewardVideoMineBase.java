@@ -323,23 +323,23 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         holder.content.setTag(position);
         holder.videoBack.setTag(position);
         bottomHolder.commentLayout.setTag(position);
-        holder.mediaHelper.cardLayout.setTag(position);
-        holder.mediaHelper.avatar.setTag(position);
-        holder.mediaHelper.nickName.setTag(position);
+        holder.mediaHelper.topLayout.setTag(position);
+        holder.mediaHelper.iconImage.setTag(position);
+        holder.mediaHelper.nicknameText.setTag(position);
         bottomHolder.bottomLayout.setTag(position);
         holder.videoDes.setTag(position);
         holder.topicLayout.setTag(position);
         holder.time.setTag(position);
 
         if (holder.overlayHelper != null) {
-            holder.overlayHelper.forwardAvatar.setTag(
+            holder.overlayHelper.forwardIcon.setTag(
                     position);
-            holder.overlayHelper.forwardNick.setTag(
+            holder.overlayHelper.forwardNickname.setTag(
                     position);
-            holder.overlayHelper.originAvatar.setTag(position);
-            holder.overlayHelper.originNick.setTag(position);
-            holder.overlayHelper.forwardContent.setTag(position);
-            holder.overlayHelper.forwardCover.setTag(position);
+            holder.overlayHelper.beForwardIcon.setTag(position);
+            holder.overlayHelper.beForwardNickname.setTag(position);
+            holder.overlayHelper.forwardText.setTag(position);
+            holder.overlayHelper.beForwardLayout.setTag(position);
         }
     }
 
@@ -359,12 +359,12 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
         bindMediaType(holder, item, position);
 
-        holder.mediaHelper.extraIcon.setVisibility(View.GONE);
+        holder.mediaHelper.relationText.setVisibility(View.GONE);
 
         FeedViewBinder.bindVideoInfo(getActivity(), holder, item);
 
         FeedViewBinder.bindMentions(getActivity(),
-                holder.content, position, holder.mediaHelper.cardLayout);
+                holder.content, position, holder.mediaHelper.topLayout);
 
         FeedViewBinder.showTopics(getActivity(),
                 item.topicInfo, holder.topicLayout, contentClickListener,
@@ -396,12 +396,12 @@ public abstract class FragmentRewardVideoMineBase<T> extends
                                  final PoChannel item, final int position) {
         if (item.type.equals("forward")) {
             holder.overlayHelper.forwardLayout.setVisibility(View.VISIBLE);
-            holder.mediaHelper.cardLayout.setVisibility(View.GONE);
+            holder.mediaHelper.topLayout.setVisibility(View.GONE);
             FeedViewBinder.bindForwardInfo(getActivity(), holder,
                     item, position);
         } else {
             holder.overlayHelper.forwardLayout.setVisibility(View.GONE);
-            holder.mediaHelper.cardLayout.setVisibility(View.VISIBLE);
+            holder.mediaHelper.topLayout.setVisibility(View.VISIBLE);
             FeedViewBinder.bindUserCard(getActivity(), holder.mediaHelper,
                     item, true);
         }
@@ -409,10 +409,10 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
     private void setItemClickListeners(final VideoItemHolder holder, VideoBottomHolder bottomHolder,
                                        PoChannel item, final int position) {
-        holder.mediaHelper.cardLayout.setOnClickListener(actionClickListener);
-        holder.mediaHelper.avatar
+        holder.mediaHelper.topLayout.setOnClickListener(actionClickListener);
+        holder.mediaHelper.iconImage
                 .setOnClickListener(actionClickListener);
-        holder.mediaHelper.nickName
+        holder.mediaHelper.nicknameText
                 .setOnClickListener(actionClickListener);
         holder.content.setOnClickListener(actionClickListener);
         bottomHolder.commentLayout.setOnClickListener(actionClickListener);
@@ -420,12 +420,12 @@ public abstract class FragmentRewardVideoMineBase<T> extends
         holder.topicLayout.setOnClickListener(actionClickListener);
         holder.time.setOnClickListener(actionClickListener);
         if (holder.overlayHelper != null) {
-            holder.overlayHelper.forwardAvatar.setOnClickListener(actionClickListener);
-            holder.overlayHelper.forwardNick
+            holder.overlayHelper.forwardIcon.setOnClickListener(actionClickListener);
+            holder.overlayHelper.forwardNickname
                     .setOnClickListener(actionClickListener);
-            holder.overlayHelper.originAvatar.setOnClickListener(actionClickListener);
-            holder.overlayHelper.originNick.setOnClickListener(actionClickListener);
-            holder.overlayHelper.forwardCover
+            holder.overlayHelper.beForwardIcon.setOnClickListener(actionClickListener);
+            holder.overlayHelper.beForwardNickname.setOnClickListener(actionClickListener);
+            holder.overlayHelper.beForwardLayout
                     .setOnClickListener(actionClickListener);
         }
     }

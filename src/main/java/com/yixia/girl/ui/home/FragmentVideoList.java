@@ -24,8 +24,8 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SelectableList;
-import unnamed.ViewHolder;
+import unnamed.VideoController;
+import unnamed.VideoItemHolder;
 import unnamed.VideoBottomHolder;
 import unnamed.PoChannel;
 import unnamed.VideoItemClickListener;
@@ -35,7 +35,7 @@ import unnamed.AdverStatsHelper;
 import unnamed.AvatarLoader;
 import unnamed.DownloadLauncher;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.FollowCache;
+import unnamed.RelationNotifier;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PraiseEvent;
@@ -51,7 +51,7 @@ implements RelationListener {
 	public boolean autoPlay;
 
 	public volatile int playingPosition = -1;
-	public volatile ViewHolder currentItem;
+	public volatile VideoItemHolder currentItem;
 
     protected ListView listView;
 
@@ -72,7 +72,7 @@ implements RelationListener {
 	public void onResult(int what, int resultCode, Object obj, String msg) {
 	}
 
-	private SelectableList.OnItemSelectListener holderCallback = new VideoSelectListener(this);
+	private VideoController.PrepareFilter holderCallback = new VideoSelectListener(this);
 
 	private View.OnClickListener contentClickListener = new VideoTopicClickListener(this);
 
@@ -102,12 +102,12 @@ implements RelationListener {
 
 		autoPlay = PrefUtils.isWifiAutoPlay();
 		muted = PrefUtils.getBooleanPref(getContext(), "setting", "mute");
-		FollowCache.getInstance().addObserver(this);
+		RelationNotifier.getInstance().addObserver(this);
 	}
 
 	@Override
 	public void onDestroyView() {
-		FollowCache.getInstance().deleteObserver(this);
+		RelationNotifier.getInstance().deleteObserver(this);
 		super.onDestroyView();
 	}
 
@@ -169,7 +169,7 @@ implements RelationListener {
 	/**
 	 * 视频滑出屏幕一半以上时停止播放
 	 */
-	private void autoPlayIfVisible(ViewHolder view){
+	private void autoPlayIfVisible(VideoItemHolder view){
 		if(view != null && view.mediaView != null){
 			view.mediaView.getLocationOnScreen(location);
 			if(location[1] > 0 ){
@@ -194,9 +194,9 @@ implements RelationListener {
 	public void resetCurrentItem(){
 		if (this.currentItem != null && this.currentItem.mediaView != null){
 			this.currentItem.mediaView.stopPlayback();
-			this.currentItem.coverView.setVisibility(View.VISIBLE);
-			this.currentItem.playButton.setVisibility(View.VISIBLE);
-			this.currentItem.loadingView.setVisibility(View.INVISIBLE);
+			this.currentItem.videoBack.setVisibility(View.VISIBLE);
+			this.currentItem.videoManual.setVisibility(View.VISIBLE);
+			this.currentItem.onlineLoading.setVisibility(View.INVISIBLE);
 			this.currentItem.mediaView.setUserStop(true);
 		}
 	}
@@ -216,29 +216,29 @@ implements RelationListener {
 		super.handleResult(resultList, action);
 	}
 
-	private void showPlaceholder(ViewHolder holder){
+	private void showPlaceholder(VideoItemHolder holder){
 		if(holder == null){
 			return;
 		}
-		holder.playButton.setVisibility(View.INVISIBLE);
-		holder.coverView.setVisibility(View.VISIBLE);
-        holder.loadingView.setVisibility(View.VISIBLE);
-        holder.bottomPlayLayout.setVisibility(View.INVISIBLE);
-        holder.centerPlayLayout.setVisibility(View.INVISIBLE);
+		holder.videoManual.setVisibility(View.INVISIBLE);
+		holder.videoBack.setVisibility(View.VISIBLE);
+        holder.onlineLoading.setVisibility(View.VISIBLE);
+        holder.videoSeekBarLayout.setVisibility(View.INVISIBLE);
+        holder.videoRetry.setVisibility(View.INVISIBLE);
 	}
 
 	/**
 	 * 显示播放封面，正式播放开始 之前的那个位置 ，只显示当前帧图片静图
 	 */
-	private void showStillCover(ViewHolder holder){
+	private void showStillCover(VideoItemHolder holder){
 		if(holder == null){
 			return;
 		}
-		holder.playButton.setVisibility(View.VISIBLE);
-		holder.coverView.setVisibility(View.VISIBLE);
-		holder.loadingView.setVisibility(View.INVISIBLE);
-        holder.bottomPlayLayout.setVisibility(View.INVISIBLE);
-        holder.centerPlayLayout.setVisibility(View.INVISIBLE);
+		holder.videoManual.setVisibility(View.VISIBLE);
+		holder.videoBack.setVisibility(View.VISIBLE);
+		holder.onlineLoading.setVisibility(View.INVISIBLE);
+        holder.videoSeekBarLayout.setVisibility(View.INVISIBLE);
+        holder.videoRetry.setVisibility(View.INVISIBLE);
 	}
 
 	public void playVisibleItem() {
@@ -313,14 +313,14 @@ implements RelationListener {
 		}
 		Object tag = view.getTag();
 		boolean samePosition = realPos == playingPosition;
-		if(tag instanceof SelectableList && !samePosition){
+		if(tag instanceof VideoController && !samePosition){
 			Log.d("FragmentVideoList ", "position=" + realPos);
 			playingPosition = realPos;
 			resetCurrentItem();
-			currentItem = ((SelectableList) tag).getViews();
+			currentItem = ((VideoController) tag).getViews();
 			PoChannel item = (PoChannel) getItem(realPos);
 			if(item != null && item.mediaType != 1){
-				((SelectableList) tag).playVideo(item);
+				((VideoController) tag).playVideo(item);
 			}
 			else{
 				showStillCover(currentItem);
@@ -339,13 +339,13 @@ implements RelationListener {
 	  int itemViewType = getItemViewType(position);
 	  final PoChannel item = (PoChannel) this.items.get(position);
 	  VideoBottomHolder currentBottom;
-	  SelectableList selectableList;
+	  VideoController selectableList;
 	  if (convertView == null) {
 		convertView = View.inflate(getActivity(), R.layout.video_item_play, null);
         currentBottom = new VideoBottomHolder(convertView);
 
-		selectableList = new SelectableList(getActivity(), convertView, getListType(), getListCode());
-		selectableList.pageId = pageId;
+		selectableList = new VideoController(getActivity(), convertView, getListType(), getListCode());
+		selectableList.sourceTag = pageId;
         selectableList.bindListeners(position, item, currentBottom);
 		selectableList.setPreparedFilter(holderCallback);
 		bindClickListeners(selectableList.getViews(),currentBottom,item,position);
@@ -353,7 +353,7 @@ implements RelationListener {
 		convertView.setTag(selectableList);
 		convertView.setTag(R.id.video_bottom_layout, currentBottom);
 	  } else {
-		selectableList = (SelectableList) convertView.getTag();
+		selectableList = (VideoController) convertView.getTag();
         currentBottom = (VideoBottomHolder) convertView.getTag(R.id.video_bottom_layout);
         selectableList.restoreListeners(selectableList.getViews(), position, item, currentBottom);
 	   }
@@ -367,7 +367,7 @@ implements RelationListener {
 	  this.bindItem(itemViewType, selectableList.getViews(),currentBottom, item, position);
 	  return convertView;
 	 }
-	private void autoPlayFirst(int position, SelectableList selectableList, PoChannel item){
+	private void autoPlayFirst(int position, VideoController selectableList, PoChannel item){
 		if(position != 0 || !pendingAutoPlay || !isPageVisible()){
 			return;
 		}
@@ -382,55 +382,55 @@ implements RelationListener {
 		}
 	}
 	 	
-	  private void tagViews(ViewHolder holder, VideoBottomHolder bottomHolder,int position){
-		  holder.itemLayout.setTag(position);
-		  holder.descriptionView.setTag(position);
-		  holder.coverView.setTag(position);
-		  holder.userHolder.layout.setTag(position);
-		  holder.userHolder.avatar.setTag(position);
-		  holder.userHolder.nickname.setTag(position);
-		  holder.extraView.setTag(position);
-		  holder.shareButton.setTag(position);
-		  holder.menuButton.setTag(position);
-		  bottomHolder.forwardButton.setTag(position);
-		  bottomHolder.commentButton.setTag(position);
-		  bottomHolder.likeButton.setTag(position);
+	  private void tagViews(VideoItemHolder holder, VideoBottomHolder bottomHolder,int position){
+		  holder.rootView.setTag(position);
+		  holder.content.setTag(position);
+		  holder.videoBack.setTag(position);
+		  holder.mediaHelper.topLayout.setTag(position);
+		  holder.mediaHelper.iconImage.setTag(position);
+		  holder.mediaHelper.nicknameText.setTag(position);
+		  holder.videoDes.setTag(position);
+		  bottomHolder.moreText.setTag(position);
+		  bottomHolder.moreLayout.setTag(position);
+		  bottomHolder.bottomLayout.setTag(position);
+		  bottomHolder.commentLayout.setTag(position);
+		  bottomHolder.goodCountIcon.setTag(position);
 
-		  if (holder.forwardHolder != null){
-			  holder.forwardHolder.content.setTag(position);
-			  holder.forwardHolder.cover.setTag(position);
-			  holder.forwardHolder.origin.setTag(position);
-			  holder.forwardHolder.originAuthor.setTag(position);
-			  holder.forwardHolder.avatar.setTag(position);
-			  holder.forwardHolder.nickname.setTag(position);
+		  if (holder.overlayHelper != null){
+			  holder.overlayHelper.forwardText.setTag(position);
+			  holder.overlayHelper.beForwardIcon.setTag(position);
+			  holder.overlayHelper.beForwardLayout.setTag(position);
+			  holder.overlayHelper.beForwardNickname.setTag(position);
+			  holder.overlayHelper.forwardIcon.setTag(position);
+			  holder.overlayHelper.forwardNickname.setTag(position);
 		  }
 	  }
 	  
-	 public void bindItem(int viewType, ViewHolder viewHolder,VideoBottomHolder bottomHolder,PoChannel item, int position) {
+	 public void bindItem(int viewType, VideoItemHolder viewHolder,VideoBottomHolder bottomHolder,PoChannel item, int position) {
 		 if(viewHolder == null || bottomHolder == null){
 			 return;
 		 }
 
 		 tagViews(viewHolder, bottomHolder, position);
 
-		 viewHolder.itemLayout.setVisibility(View.VISIBLE);
+		 viewHolder.rootView.setVisibility(View.VISIBLE);
 
 		 if ((viewHolder == null) || (item == null)) {
 			 return;
 		 }
 
-      	viewHolder.hintView.setVisibility(View.GONE);
+      	viewHolder.topLine.setVisibility(View.GONE);
 
 
 		 bindVideoContent(viewHolder, item, position);
 		 AvatarLoader.bindVideoInfo(getActivity(), viewHolder, item);
-		 AvatarLoader.bindMentions(getActivity(), viewHolder.descriptionView, position, viewHolder.userHolder.layout);
-		 AvatarLoader.bindCommentCount(getActivity(),bottomHolder.commentCountView,item.commentCount);
-		 AvatarLoader.bindLikeState(getActivity(),bottomHolder.likeIcon,bottomHolder.likeCountView,item);
-		 AvatarLoader.bindLiveTag(getActivity(), viewHolder.tagIcon, viewHolder.tagText, item.mediaType, item.liveStatus, false);
+		 AvatarLoader.bindMentions(getActivity(), viewHolder.content, position, viewHolder.mediaHelper.topLayout);
+		 AvatarLoader.bindCommentCount(getActivity(),bottomHolder.commentCount,item.commentCount);
+		 AvatarLoader.bindLikeState(getActivity(),bottomHolder.goodCount,bottomHolder.goodCountIcon,item);
+		 AvatarLoader.bindLiveTag(getActivity(), viewHolder.liveState, viewHolder.videoLength, item.mediaType, item.liveStatus, false);
 
 
-		 bottomHolder.commentCountView.setVisibility(View.VISIBLE);
+		 bottomHolder.commentCount.setVisibility(View.VISIBLE);
 
 		 showStillCover(viewHolder);
 		 if (item.mediaType == 1){
@@ -442,34 +442,34 @@ implements RelationListener {
 		 }
 	}
 
-	public void bindVideoContent(ViewHolder holder, PoChannel item, int position){
+	public void bindVideoContent(VideoItemHolder holder, PoChannel item, int position){
 		if (item.type.equals("forward")) {
-			holder.forwardHolder.layout.setVisibility(View.VISIBLE);
-			holder.userHolder.layout.setVisibility(View.GONE);
+			holder.overlayHelper.forwardParentView.setVisibility(View.VISIBLE);
+			holder.mediaHelper.topLayout.setVisibility(View.GONE);
 			AvatarLoader.bindForwardInfo(getActivity(), holder, item, position);
 		}else {
-			holder.forwardHolder.layout.setVisibility(View.GONE);
-			holder.userHolder.layout.setVisibility(View.VISIBLE);
-			AvatarLoader.bindUserCard(getActivity(), holder.userHolder, item, true);
+			holder.overlayHelper.forwardParentView.setVisibility(View.GONE);
+			holder.mediaHelper.topLayout.setVisibility(View.VISIBLE);
+			AvatarLoader.bindUserCard(getActivity(), holder.mediaHelper, item, true);
 		}
 	}
 
-	private void bindClickListeners(ViewHolder holder, VideoBottomHolder bottom, PoChannel item, final int position){
-		holder.userHolder.layout.setOnClickListener(actionClickListener);
-		holder.userHolder.avatar.setOnClickListener(actionClickListener);
-		holder.userHolder.nickname.setOnClickListener(actionClickListener);
-		holder.descriptionView.setOnClickListener(actionClickListener);
-		bottom.likeButton.setOnClickListener(actionClickListener);
-		bottom.commentButton.setOnClickListener(actionClickListener);
-		bottom.forwardButton.setOnClickListener(actionClickListener);
-		holder.shareButton.setOnClickListener(actionClickListener);
-		holder.menuButton.setOnClickListener(actionClickListener);
-		if (holder.forwardHolder != null){
-			holder.forwardHolder.content.setOnClickListener(actionClickListener);
-			holder.forwardHolder.cover.setOnClickListener(actionClickListener);
-			holder.forwardHolder.origin.setOnClickListener(actionClickListener);
-			holder.forwardHolder.originAuthor.setOnClickListener(actionClickListener);
-			holder.forwardHolder.nickname.setOnClickListener(actionClickListener);
+	private void bindClickListeners(VideoItemHolder holder, VideoBottomHolder bottom, PoChannel item, final int position){
+		holder.mediaHelper.topLayout.setOnClickListener(actionClickListener);
+		holder.mediaHelper.iconImage.setOnClickListener(actionClickListener);
+		holder.mediaHelper.nicknameText.setOnClickListener(actionClickListener);
+		holder.content.setOnClickListener(actionClickListener);
+		bottom.goodCountIcon.setOnClickListener(actionClickListener);
+		bottom.commentLayout.setOnClickListener(actionClickListener);
+		bottom.bottomLayout.setOnClickListener(actionClickListener);
+		bottom.moreText.setOnClickListener(actionClickListener);
+		bottom.moreLayout.setOnClickListener(actionClickListener);
+		if (holder.overlayHelper != null){
+			holder.overlayHelper.forwardText.setOnClickListener(actionClickListener);
+			holder.overlayHelper.beForwardIcon.setOnClickListener(actionClickListener);
+			holder.overlayHelper.beForwardLayout.setOnClickListener(actionClickListener);
+			holder.overlayHelper.beForwardNickname.setOnClickListener(actionClickListener);
+			holder.overlayHelper.forwardNickname.setOnClickListener(actionClickListener);
 		}
 	}
 	

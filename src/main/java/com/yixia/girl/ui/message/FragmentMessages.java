@@ -167,17 +167,17 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				}
 			} else if ("forward".equals(messageType)) {//分享视频
 				if (message.fromUser != null) {
-					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("nick", message.fromUser.nick);
 					intentGo.putExtra("suid", message.fromUser.suid);
 				}
 			} else if ("follow".equals(messageType)) {//关注
 				if (message.fromUser != null) {
-					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("nick", message.fromUser.nick);
 					intentGo.putExtra("suid", message.fromUser.suid);
 				}
 			} else if ("like".equals(messageType)) {//赞
 				if (message.fromUser != null) {
-					intentGo.putExtra("nick", message.fromUser.nickname);
+					intentGo.putExtra("nick", message.fromUser.nick);
 					intentGo.putExtra("suid", message.fromUser.suid);
 				}
 			} else {
@@ -231,13 +231,13 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						&& "z0OkUePa49LqXiPO".equals(message.fromUser.suid)) {
 					holder.nickname.setText(message.displayName);
 				} else {
-					holder.nickname.setText(message.fromUser.nickname);
+					holder.nickname.setText(message.fromUser.nick);
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
 				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
-				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.avatar)) {
+				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.icon)) {
 					holder.avatar.setVisibility(View.VISIBLE);
-					holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+					holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 				}
 				if (message.video != null && StringUtils.isNotEmpty(message.video.getCoverUrl())) {
 					holder.picture.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				holder.pauseIcon.setVisibility(View.GONE);
 				if (message.fromUser != null) {
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.verifiedType);
+							message.fromUser.orgV);
 				}
 			} else if ("atme".equals(messageType)) {//好友@
 				if (message.relatedUser != null) {
@@ -258,7 +258,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					}
 
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
-							message.relatedUser.verifiedType);
+							message.relatedUser.orgV);
 				}
 				holder.arrowRight.setVisibility(View.GONE);
 				if (message.video != null
@@ -270,12 +270,12 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 			} else if ("forward".equals(messageType)) {//好友转发
 				if (message.fromUser != null && message.video != null) {
-					holder.nickname.setText(message.fromUser.nickname);
+					holder.nickname.setText(message.fromUser.nick);
 
 					holder.summary.setText(R.string.message_forward_summary);
-					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+					if (StringUtils.isNotEmpty(message.fromUser.icon)) {
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 					if (StringUtils.isNotEmpty(message.video.getCoverUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
@@ -285,31 +285,31 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
 					FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.verifiedType);
+							message.fromUser.orgV);
 				}
 			} else if ("follow".equals(messageType)) {//关注
 				if (message.fromUser != null) {
 					holder.summary.setFocusable(false);
 
-					holder.nickname.setText(message.fromUser.nickname);
+					holder.nickname.setText(message.fromUser.nick);
 					holder.summary.setText(R.string.message_follow_summary);
-					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+					if (StringUtils.isNotEmpty(message.fromUser.icon)) {
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.verifiedType);
+							message.fromUser.orgV);
 				}
 			} else if ("like".equals(messageType)) {//喜欢
 				holder.summary.setFocusable(false);
 
 				holder.arrowRight.setVisibility(View.GONE);
 				if (message.fromUser != null && message.video != null) {
-					holder.nickname.setText(message.fromUser.nickname);
+					holder.nickname.setText(message.fromUser.nick);
 					holder.summary.setText(R.string.message_like_summary);
-					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+					if (StringUtils.isNotEmpty(message.fromUser.icon)) {
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 
 
@@ -320,16 +320,16 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 					holder.pauseIcon.setVisibility(View.GONE);
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.verifiedType);
+							message.fromUser.orgV);
 				}
 			} else if ("donate".equals(messageType)) {
 				if (message.fromUser != null) {
-					holder.nickname.setText(message.fromUser.nickname);
+					holder.nickname.setText(message.fromUser.nick);
 					holder.summary.setText(R.string.message_donate_summary);
 
-					if (StringUtils.isNotEmpty(message.fromUser.avatar)) {
+					if (StringUtils.isNotEmpty(message.fromUser.icon)) {
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.fromUser.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 				}
 			} else if ("activity".equals(messageType)) {
@@ -358,7 +358,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 							holder.avatar.setImageURI(Uri.parse(message.relatedUser.avatar));
 						}
 						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
-								message.relatedUser.verifiedType);
+								message.relatedUser.orgV);
 					}
 				}else{
 					holder.arrowRight.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			} else if (StringUtils.equalsSafely(message.type, "comment")) {
 				if (message.video != null && message.fromUser != null
 						&& StringUtils.isNotEmpty(message.video.scid)
-						&& StringUtils.isNotEmpty(message.fromUser.nickname)
+						&& StringUtils.isNotEmpty(message.fromUser.nick)
 						&& StringUtils.isNotEmpty(message.commentId)) {
 					showCommentDialog(position);
 				}
@@ -437,7 +437,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		if (user != null) {
 			Intent i = new Intent(getActivity(), MyPage.class);
 			i.putExtra("suid", user.suid);
-			i.putExtra("nick", user.nickname);
+			i.putExtra("nick", user.nick);
 			startActivity(i);
 		}
 	}

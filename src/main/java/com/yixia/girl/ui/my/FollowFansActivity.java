@@ -36,7 +36,7 @@ import unnamed.AlertDialog2;
 import unnamed.DisplayUtils;
 import unnamed.StringUtils;
 import unnamed.UserRelationApi;
-import unnamed.RelationPage;
+import unnamed.RelationEntry;
 import unnamed.UserRelationHelper;
 import unnamed.Logger;
 import unnamed.User;
@@ -72,7 +72,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 
 	public static class FragmentFollowFans extends FragmentPagePull<User> implements View.OnClickListener,
 			RelationListener {
-		private RelationPage fansPage;
+		private RelationEntry fansPage;
 		private int tabType;
 		private String suid;
 		private String pageTitle;

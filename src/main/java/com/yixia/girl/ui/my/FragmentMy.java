@@ -44,7 +44,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.ProfileHeaderView;
 import unnamed.PublishInfo;
-import unnamed.RecommendLoader;
+import unnamed.FragmentMyUserInfoRunnable;
 import unnamed.RelationNotifier;
 import unnamed.CachedVideo;
 import unnamed.DensityUtils;
@@ -145,7 +145,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                     noLoginViews.setVisibility(View.GONE);
                     myHeader.getRootView().setVisibility(View.VISIBLE);
                     myHeader.bindUser(getUserInfo(FragmentMy.this));
-                    setCounts((int) getUserInfo(FragmentMy.this).followCount, (int) getUserInfo(FragmentMy.this).fansCount, (int) getUserInfo(FragmentMy.this).followTopicCount, getUserInfo(FragmentMy.this).likedVideoCount);
+                    setCounts((int) getUserInfo(FragmentMy.this).followCount, (int) getUserInfo(FragmentMy.this).fansCount, (int) getUserInfo(FragmentMy.this).followTopicCount, getUserInfo(FragmentMy.this).likedVideo);
                     updateDraftCount();
                     updateMessageCount();
                     bindRecommend(getUserInfo(FragmentMy.this));
@@ -275,7 +275,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         noLoginViews.setVisibility(View.GONE);
         myHeader.getRootView().setVisibility(View.VISIBLE);
         myHeader.bindUser(userInfo);
-        setCounts((int) userInfo.followCount, (int) userInfo.fansCount, (int) userInfo.followTopicCount, (int) userInfo.likedVideoCount);
+        setCounts((int) userInfo.followCount, (int) userInfo.fansCount, (int) userInfo.followTopicCount, (int) userInfo.likedVideo);
         updateDraftCount();
         updateMessageCount();
     }
@@ -636,7 +636,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
      * 加载推荐
      */
     public void loadRecommendations() {
-        new Thread(new RecommendLoader(this)).start();
+        new Thread(new FragmentMyUserInfoRunnable(this)).start();
     }
 
     private void bindRecommend(User user){

@@ -91,10 +91,10 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
         if (this.position == 0) {
             holder.time.setVisibility(View.VISIBLE);
             holder.time.setText(TimeUtils.formatTimeAgo(channel.finishTime, getActivity()));
-            holder.mediaHelper.view.setVisibility(View.GONE);
-            holder.overlayHelper.view.setVisibility(View.GONE);
+            holder.mediaHelper.topLayout.setVisibility(View.GONE);
+            holder.overlayHelper.forwardParentView.setVisibility(View.GONE);
         } else {
-            holder.overlayHelper.view.setVisibility(View.VISIBLE);
+            holder.overlayHelper.forwardParentView.setVisibility(View.VISIBLE);
         }
     }
 

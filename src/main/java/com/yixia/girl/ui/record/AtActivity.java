@@ -84,9 +84,9 @@ public class AtActivity extends SingleFragmentActivity {
 					cucl.nick);
 			if (c != null) {
 				c.rowId = System.currentTimeMillis();
-				dao.update(c);
+				dao.update2(c);
 			} else {
-				dao.create(cucl);
+				dao.create2(cucl);
 			}
 
 		} catch (Exception e) {

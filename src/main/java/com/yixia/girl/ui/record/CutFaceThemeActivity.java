@@ -78,7 +78,7 @@ public class CutFaceThemeActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.titleRight:
-			croppedBitmap = touchImageView.getCroppedBitmap();
+			croppedBitmap = touchImageView.captureBitmap();
 			croppedImageView.setImageBitmap(croppedBitmap);
 			break;
 

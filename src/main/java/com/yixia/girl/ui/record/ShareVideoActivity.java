@@ -588,7 +588,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
     @Override
     protected void onUserInfoLoaded(User user) {
-        if (user != null && user.weiboBound) {
+        if (user != null && user.isBlocked) {
             runOnUiThread(new EnableSelectionRunnable(this));
             return;
         }

@@ -23,11 +23,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.TemplateLoadTask;
-import unnamed.SlotTapListener;
-import unnamed.SlotDragListener;
-import unnamed.SlotTouchListener;
-import unnamed.ExitDialogListener;
-import unnamed.SlotMenuListener;
+import unnamed.MultiTemplateClickListener;
+import unnamed.TemplateSwapListener;
+import unnamed.VideoMultiTouchListener;
+import unnamed.ExitConfirmListener;
+import unnamed.MultiMenuClickListener;
 import unnamed.ObjectFileUtils;
 import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
@@ -58,7 +58,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
     private boolean showFirstTips;
     private boolean showMoveTips;
     private boolean showDragTips;
-    private ArrayList<MultiTemplate> templateList;
+    private ArrayList<MultiTemplate> templateList = new ArrayList<MultiTemplate>();
     static {
         templateIcons = new int[]{
                 R.drawable.video_multi_style2_selector,
@@ -136,22 +136,22 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             slot.index = index;
             if (project.gestureViews[index] == null) {
                 project.gestureViews[index] = new MultiVideoGestureView(this);
-                project.gestureViews[index].setSingleTapListener(new SlotTapListener(this, slot));
-                project.gestureViews[index].setOnDragListener(new SlotDragListener(this));
-                project.gestureViews[index].setOnTouchListener(new SlotTouchListener(this));
+                project.gestureViews[index].setSingleTapListener(new MultiTemplateClickListener(this, slot));
+                project.gestureViews[index].setOnDragListener(new TemplateSwapListener(this));
+                project.gestureViews[index].setOnTouchListener(new VideoMultiTouchListener(this));
             }
             MultiVideoGestureView view = project.gestureViews[index];
-            view.bind(screenWidth, gap, index, slot, hasPreview);
+            view.applyTemplate(screenWidth, gap, index, slot, hasPreview);
 
-            if (project.segments[index] != null && StringUtils.isNotEmpty(project.segments[index].coverPath)) {
-                final String path = project.segments[index].coverPath;
+            if (project.segments[index] != null && StringUtils.isNotEmpty(project.segments[index].imagePath)) {
+                final String path = project.segments[index].imagePath;
                 if (StringUtils.isEmpty(view.getImagePath()) || !StringUtils.equals(path, view.getImagePath())) {
                     view.setImagePath(path);
                 }
             } else {
                 // the search position carries over between slots
                 for (; itemCount < 4; itemCount++) {
-                    if (project.segments[itemCount] != null && StringUtils.isNotEmpty(project.segments[itemCount].coverPath)) {
+                    if (project.segments[itemCount] != null && StringUtils.isNotEmpty(project.segments[itemCount].imagePath)) {
                         swapTemplates(project.segments[itemCount], project.segments[index], itemCount, index);
                         break;
                     }
@@ -175,7 +175,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (view != null) {
             view.setVideoTemplate(swap);
             if (swap != null) {
-                view.setImagePath(swap.coverPath);
+                view.setImagePath(swap.imagePath);
             } else {
                 view.setImagePath(null);
             }
@@ -183,7 +183,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         if (swapView != null) {
             swapView.setVideoTemplate(segment);
             if (segment != null) {
-                swapView.setImagePath(segment.coverPath);
+                swapView.setImagePath(segment.imagePath);
             } else {
                 swapView.setImagePath(null);
             }
@@ -242,7 +242,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
             new AlertDialog.Builder(this)
                     .setTitle(R.string.hint)
                     .setMessage(R.string.record_multi_exit)
-                    .setNegativeButton(R.string.record_camera_cancel_dialog_yes, new ExitDialogListener(this))
+                    .setNegativeButton(R.string.record_camera_cancel_dialog_yes, new ExitConfirmListener(this))
                     .setPositiveButton(R.string.record_camera_cancel_dialog_no, null)
                     .setCancelable(false)
                     .show();
@@ -311,7 +311,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         dismissTips();
         final MultiRecordObject.Segment segment = project.getSegment(position);
         final Dialog dialog = new Dialog(this, R.style.ListDialog);
-        View.OnClickListener listener = new SlotMenuListener(this, position, dialog);
+        View.OnClickListener listener = new MultiMenuClickListener(this, position, dialog);
         dialog.setContentView(R.layout.dialog_video_multi_menu);
         if (segment != null) {
             dialog.findViewById(R.id.record_multi_menu_layout).setVisibility(View.GONE);

@@ -150,6 +150,8 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
     }
 
     public class TemplateAdapter extends RecyclerView.Adapter {
+        final VideoRecorderPreFilterListFragment fragment = VideoRecorderPreFilterListFragment.this;
+
         TemplateAdapter() {
         }
 

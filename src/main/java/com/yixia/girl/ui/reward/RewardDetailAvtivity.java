@@ -675,11 +675,11 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
                     }
 
                     if (showAllItem) {
-                        headIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.avatar));
-                        setVerifiedIcon(headSinaV, rewardInfo.user.verifiedType, rewardInfo.user.verified);
+                        headIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.icon));
+                        setVerifiedIcon(headSinaV, rewardInfo.user.orgV, rewardInfo.user.verified);
 
                         headBounty.setText(getString(R.string.title_reward_bounty, rewardInfo.bounty));
-                        headNickname.setText(rewardInfo.user.nickname);
+                        headNickname.setText(rewardInfo.user.nick);
 
                         headBeginTime.setText(TimeUtils.formatTimeAgo(rewardInfo.startTime, RewardDetailAvtivity.this));
 
@@ -864,7 +864,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
                 //跳到member里面去.
                 Intent intent = new Intent(RewardDetailAvtivity.this, MyPage.class);
                 intent.putExtra("suid", rewardInfo.user.suid);
-                intent.putExtra("nick", rewardInfo.user.nickname);
+                intent.putExtra("nick", rewardInfo.user.nick);
 
                 startActivity(intent);
                 break;
@@ -881,7 +881,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         intent.putExtra("suid", VideoApplication.getSuid());
         intent.putExtra("weiboToken", VideoApplication.getCurrentUserName());
         intent.putExtra("reward",
-                new DraftRow(rewardId, rewardInfo.description, rewardInfo.user.avatar, rewardInfo.user.nickname, false, 0,
+                new DraftRow(rewardId, rewardInfo.description, rewardInfo.user.icon, rewardInfo.user.nick, false, 0,
                         rewardInfo.bounty, rewardInfo.user.suid, rewardInfo.topics));
         VideoFunctionDialogFragment.newInstanceWithIntent(intent).show(getSupportFragmentManager(), null);
     }
@@ -1116,9 +1116,9 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         //填充内容
         //赏金标题
         nothingBounty.setText(getString(R.string.title_reward_bounty, rewardInfo.bounty));
-        setVerifiedIcon(nothingSinaV, rewardInfo.user.verifiedType, rewardInfo.user.verified);
+        setVerifiedIcon(nothingSinaV, rewardInfo.user.orgV, rewardInfo.user.verified);
         //头像
-        nothingIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.avatar));
+        nothingIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.icon));
         nothingIcon.setOnClickListener(this);
         nothingNickname.setOnClickListener(this);
         if (rewardInfo.coverUrl != null && !"".equals(rewardInfo.coverUrl)) {
@@ -1128,7 +1128,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
             nothingCoverImage.setVisibility(View.GONE);
         }
         //名字
-        nothingNickname.setText(rewardInfo.user.nickname);
+        nothingNickname.setText(rewardInfo.user.nick);
         //开始时间
         nothingBeginTime.setText(TimeUtils.formatTimeAgo(rewardInfo.startTime, RewardDetailAvtivity.this));
         nothingDesc.setText(rewardInfo.description);
@@ -1150,10 +1150,10 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
             applyEndColors();
             headTimeView.setText(R.string.reward_detail_err);
             //头像
-            headIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.avatar));
-            setVerifiedIcon(headSinaV, rewardInfo.user.verifiedType, rewardInfo.user.verified);
+            headIcon.setImageURI(ImageUrlUtils.toUri(rewardInfo.user.icon));
+            setVerifiedIcon(headSinaV, rewardInfo.user.orgV, rewardInfo.user.verified);
             headBounty.setText(getString(R.string.title_reward_bounty, rewardInfo.bounty));
-            headNickname.setText(rewardInfo.user.nickname);
+            headNickname.setText(rewardInfo.user.nick);
 
             headDesc.setText(rewardInfo.description);
 

@@ -43,8 +43,8 @@ public class RewardListForMeAvtivity extends BaseActivity implements View.OnClic
         tabStrip = (PagerSlidingTabStrip2) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         titleRightTextView.setOnClickListener(this);
-        int sponsorNum = VideoApplication.getUserInfo().rewardSponsorNum;
-        int participateNum = VideoApplication.getUserInfo().rewardParticipateNum;
+        int sponsorNum = VideoApplication.getUserInfo().rewardRaiseCount;
+        int participateNum = VideoApplication.getUserInfo().rewardJoinCount;
         titles.add(getString(R.string.reward_my_sponsor));
         titles.add(getString(R.string.reward_my_participate));
         fragments.add(new FragmentRewardListSponsor());

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import unnamed.AdverStatsHelper;
 import unnamed.CheckOrderDialog;
-import unnamed.GridDividerDecoration;
+import unnamed.DividerItemDecoration;
 import unnamed.Logger;
 import unnamed.PayStyleDialog;
 import unnamed.RedEnvelopeWebFragment;
@@ -175,7 +175,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
         amountAdapter.setAmountListener(this);
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         amountList.setLayoutManager(manager);
-        amountList.addItemDecoration(new GridDividerDecoration(this, R.drawable.recyclerview_divider));
+        amountList.addItemDecoration(new DividerItemDecoration(this, R.drawable.recyclerview_divider));
         amountList.setAdapter(amountAdapter);
         wxPayButton = (TextView) findViewById(R.id.wx_pay_btn);
         wxPayButton.setOnClickListener(this);

@@ -266,9 +266,9 @@ public class SettingActivity extends SingleFragmentActivity {
             }
         }
         private void logout() {
-            if (VideoApplication.getUserInfo().accountType == 7
-                    || VideoApplication.getUserInfo().accountType == 3
-                    || VideoApplication.getUserInfo().accountType != 0) {
+            if (VideoApplication.getUserInfo().otherLoginMode == 7
+                    || VideoApplication.getUserInfo().otherLoginMode == 3
+                    || VideoApplication.getUserInfo().otherLoginMode != 0) {
             }
             VideoApplication.logout();
             FileUtils.deleteDir(FileUtils.getSubDir(requireAppContext(), "ico"));

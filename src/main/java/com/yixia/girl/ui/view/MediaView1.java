@@ -27,10 +27,10 @@ import unnamed.MediaViewBufferingListener;
 import unnamed.MediaViewCompletionListener;
 import unnamed.MediaViewErrorListener;
 import unnamed.MediaViewInfoListener;
-import unnamed.MediaViewMessageHandler;
+import unnamed.MediaViewProgressHandler;
 import unnamed.MediaViewPreparedListener;
 import unnamed.MediaViewProgressThread;
-import unnamed.MediaViewRetryHandler;
+import unnamed.MediaViewSeekHandler;
 import unnamed.PlayerHelper;
 import unnamed.StringEncoder;
 import unnamed.StringUtils;
@@ -74,8 +74,8 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 	private UrlInfo currentSegment;
 	private List<UrlInfo> segments;
 	private int playIndex = 0;
-	private Handler retryHandler = new MediaViewRetryHandler(this);
-	private Handler messageHandler = new MediaViewMessageHandler(this);
+	private Handler retryHandler = new MediaViewSeekHandler(this);
+	private Handler messageHandler = new MediaViewProgressHandler(this);
 	protected Thread progressThread;
 	protected PlayerHelper controller;
 	public String videoPath;
@@ -735,7 +735,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 	 * callback interface definitions
 	 */
 	public interface DurationListener {
-		public void onDuration(int duration);
+		public void onDurationChanged(int duration);
 	}
 
 	public interface StartListener {

@@ -32,7 +32,7 @@ import unnamed.ThemeFiles;
 import unnamed.ThemeClickListener;
 import unnamed.ThemePopupClickListener;
 import unnamed.ThemeFadeHandler;
-import unnamed.ThemePopupWindow;
+import unnamed.PreviewPopupWindow;
 import unnamed.DensityUtils;
 import unnamed.ToastUtils;
 import unnamed.ScreenUtil;
@@ -51,7 +51,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	private int itemWidth;
 	private File cacheDir;
 	private HashMap<String, MediaObject> downloadedThemes = new HashMap<String, MediaObject>();
-	public ThemePopupWindow dataHelper;
+	public PreviewPopupWindow dataHelper;
 	private int listType = 15;
 	private String themeId = "28";
 	boolean localLoaded = false;
@@ -314,7 +314,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			} else {
 				if (listView.getAdapter() == null) {
 					listView
-							.setAdapter(ThemeFragment.this);
+							.setAdapter(adapter);
 				}
 			}
 		}
@@ -416,7 +416,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			} else {
 				if (listView.getAdapter() == null) {
 					listView
-							.setAdapter(ThemeFragment.this);
+							.setAdapter(adapter);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import unnamed.MultiRecordObject;
 import unnamed.MultiVideoDragListener;
 import unnamed.PositionAnimation;
 import unnamed.StringUtils;
-import unnamed.TemplateGroup;
+import unnamed.MultiTemplate;
 
 public class MultiVideoGestureView extends RelativeLayout implements Animation.AnimationListener {
     private static final int[] PART_COLORS = new int[]{
@@ -81,7 +81,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
     private View.OnClickListener singleTapListener;
 
     private RelativeLayout.LayoutParams layoutParams;
-    private TemplateGroup.TemplateItem template;
+    private MultiTemplate.Slot template;
     private String imagePath;
     private Bitmap bitmap;
     private boolean attached;
@@ -540,7 +540,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         }
     }
 
-    public void applyTemplate(int videoRatio, int margin, int color, TemplateGroup.TemplateItem item, boolean animate) {
+    public void applyTemplate(int videoRatio, int margin, int color, MultiTemplate.Slot item, boolean animate) {
         if (item == null) {
             return;
         }
@@ -673,7 +673,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
         return videoTemplate == null || StringUtils.isEmpty(videoTemplate.imagePath);
     }
 
-    static class GestureListener extends GestureDetector.SimpleOnGestureListener {
+    public static class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private final WeakReference<MultiVideoGestureView> viewRef;
 
         public GestureListener(MultiVideoGestureView multiVideoPart) {

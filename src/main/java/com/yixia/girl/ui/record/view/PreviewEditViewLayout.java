@@ -33,7 +33,7 @@ import java.util.HashMap;
 import unnamed.CacheUtils;
 import unnamed.CollapseClickListener;
 import unnamed.DensityUtils;
-import unnamed.DownloadTask;
+import unnamed.PasterSortInfo;
 import unnamed.FileUtils;
 import unnamed.ImageLoader;
 import unnamed.MaskDownloadClickListener;
@@ -105,8 +105,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
     private HashMap<String, HashMap<String, MediaObject>> themeDownloadMap = new HashMap<String, HashMap<String, MediaObject>>();
     private HashMap<String, MediaObject> stickMap = new HashMap<String, MediaObject>();
-    private DownloadTask currentTheme;
-    private HashMap<String, DownloadTask> themeMap = new HashMap<String, DownloadTask>();
+    private PasterSortInfo currentTheme;
+    private HashMap<String, PasterSortInfo> themeMap = new HashMap<String, PasterSortInfo>();
     private ArrayList<MediaObject> stickList = new ArrayList<MediaObject>();
     private HashMap<String, DownloadProgressView> downloadProgressMap = new HashMap<String, DownloadProgressView>();
     private HashMap<String, ImageView> downloadTipsMap = new HashMap<String, ImageView>();
@@ -153,7 +153,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return animating;
     }
 
-    public static DownloadTask setCurrentTheme(PreviewEditViewLayout layout, DownloadTask task) {
+    public static PasterSortInfo setCurrentTheme(PreviewEditViewLayout layout, PasterSortInfo task) {
         layout.currentTheme = task;
         return task;
     }
@@ -167,7 +167,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return collapsed;
     }
 
-    public static void updateThemeCacheFor(PreviewEditViewLayout layout, DownloadTask task) {
+    public static void updateThemeCacheFor(PreviewEditViewLayout layout, PasterSortInfo task) {
         layout.updateThemeCache(task);
     }
 
@@ -175,7 +175,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return layout.currentState;
     }
 
-    public static void createDownloadViewFor(PreviewEditViewLayout layout, DownloadTask task) {
+    public static void createDownloadViewFor(PreviewEditViewLayout layout, PasterSortInfo task) {
         layout.createDownloadView(task);
     }
 
@@ -195,7 +195,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return layout.context;
     }
 
-    public static DownloadTask getCurrentTheme(PreviewEditViewLayout layout) {
+    public static PasterSortInfo getCurrentTheme(PreviewEditViewLayout layout) {
         return layout.currentTheme;
     }
 
@@ -380,7 +380,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         }
     }
 
-    private ArrayList<DownloadTask> getStickListFromCache() {
+    private ArrayList<PasterSortInfo> getStickListFromCache() {
 
         return CacheUtils.getPostickList();
     }
@@ -428,12 +428,12 @@ public class PreviewEditViewLayout extends RelativeLayout {
     }
 
 
-    private void updateThemeCache(DownloadTask downloadTask) {
+    private void updateThemeCache(PasterSortInfo downloadTask) {
         CacheUtils.setDefaultString("update_key" + downloadTask.title, downloadTask.desc);
-        ArrayList<DownloadTask> cacheList = CacheUtils.getPostickList();
-        ArrayList<DownloadTask> saveList = new ArrayList<DownloadTask>();
+        ArrayList<PasterSortInfo> cacheList = CacheUtils.getPostickList();
+        ArrayList<PasterSortInfo> saveList = new ArrayList<PasterSortInfo>();
         if (cacheList != null) {
-            for (DownloadTask cacheTask : cacheList) {
+            for (PasterSortInfo cacheTask : cacheList) {
                 if (cacheTask.title.equals(downloadTask.title))
                     cacheTask.pageSize = downloadTask.pageSize;
                 saveList.add(cacheTask);
@@ -487,7 +487,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return boxView;
     }
 
-    private void createDownloadView(DownloadTask downloadTask) {
+    private void createDownloadView(PasterSortInfo downloadTask) {
         RelativeLayout downloadLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.mask_download_layout, null);
         final RelativeLayout downloadItem = (RelativeLayout) downloadLayout.findViewById(R.id.download_item);
         downloadItem.setTag(downloadTask);

@@ -117,12 +117,12 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
     }
 
     private void commitRange() {
-        if (currentTime.start == 0 && currentTime.end == duration) {
+        if (currentTime.startTime == 0 && currentTime.endTime == duration) {
             currentTime = lastTime;
         } else {
-            lastTime = new MaskSelectionView.TimeRange(currentTime.start, currentTime.end);
-            currentTime.start = 0;
-            currentTime.end = duration;
+            lastTime = new MaskSelectionView.TimeRange(currentTime.startTime, currentTime.endTime);
+            currentTime.startTime = 0;
+            currentTime.endTime = duration;
         }
         updateLayout();
         if (timeChangeListener != null) {
@@ -140,10 +140,10 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
      * 更新外观
      */
     private void updateLayout() {
-        float w = timeToPixels(currentTime.getLength());
+        float w = timeToPixels(currentTime.getDuration());
         final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) editLayout.getLayoutParams();
         lp.width = (int) Math.ceil(w);
-        editLayout.setX((currentTime.start - rangeStart) * 1.0f * viewWidth / timeSpan);
+        editLayout.setX((currentTime.startTime - rangeStart) * 1.0f * viewWidth / timeSpan);
         //x坐标小于图片区域界线
         if (editLayout.getX() + scrollContainer.getScrollX() < 0) {
             editLayout.setX(-scrollContainer.getScrollX());

@@ -31,7 +31,7 @@ import unnamed.FileUtils;
 import unnamed.ImageUrlUtils;
 import unnamed.MediaObject;
 import unnamed.PasterInfo;
-import unnamed.DownloadTask;
+import unnamed.PasterSortInfo;
 import unnamed.PrefsHelper;
 import unnamed.ThemeFiles;
 
@@ -70,11 +70,11 @@ public class VideoPreviewEditView extends LinearLayout {
 		return view.createMaskLayout(mask);
 	}
 
-	public static DownloadTask getCurrentTheme(VideoPreviewEditView view) {
+	public static PasterSortInfo getCurrentTheme(VideoPreviewEditView view) {
 		return view.currentTheme;
 	}
 
-	public static DownloadTask setCurrentTheme(VideoPreviewEditView view, DownloadTask task) {
+	public static PasterSortInfo setCurrentTheme(VideoPreviewEditView view, PasterSortInfo task) {
 		view.currentTheme = task;
 		return task;
 	}
@@ -83,7 +83,7 @@ public class VideoPreviewEditView extends LinearLayout {
 		return view.oneKeyButtons;
 	}
 
-	public static void updateThemeOf(VideoPreviewEditView view, DownloadTask task) {
+	public static void updateThemeOf(VideoPreviewEditView view, PasterSortInfo task) {
 		view.updateTheme(task);
 	}
 
@@ -91,7 +91,7 @@ public class VideoPreviewEditView extends LinearLayout {
 		return view.getAllMasks();
 	}
 
-	public static void addThemeDownloadLayout(VideoPreviewEditView view, DownloadTask task) {
+	public static void addThemeDownloadLayout(VideoPreviewEditView view, PasterSortInfo task) {
 		view.createThemeDownloadLayout(task);
 	}
 
@@ -148,7 +148,7 @@ public class VideoPreviewEditView extends LinearLayout {
 		tabStick.setVisibility(View.INVISIBLE);
 	}
 
-    private ArrayList<DownloadTask> getStickListFromCache() {
+    private ArrayList<PasterSortInfo> getStickListFromCache() {
         return PrefsHelper.getPostickList();
     }
 
@@ -213,23 +213,23 @@ public class VideoPreviewEditView extends LinearLayout {
 		return all;
 	}
 
-	private DownloadTask currentTheme;
+	private PasterSortInfo currentTheme;
 	private HashMap<String, MediaObject> themeMap = new HashMap<String, MediaObject>();
 	private ArrayList<ThemeView> themeViews = new ArrayList<ThemeView>();
 
-	private void updateTheme(DownloadTask task) {
-		PrefsHelper.setDefaultString("update_key" + task.a, task.c);
-		ArrayList<DownloadTask> more = PrefsHelper.getPostickList();
-		ArrayList<DownloadTask> newTasks = new ArrayList<DownloadTask>();
+	private void updateTheme(PasterSortInfo task) {
+		PrefsHelper.setDefaultString("update_key" + task.title, task.desc);
+		ArrayList<PasterSortInfo> more = PrefsHelper.getPostickList();
+		ArrayList<PasterSortInfo> newTasks = new ArrayList<PasterSortInfo>();
 		if (more != null) {
-			for (DownloadTask eachTask : more) {
-				if (eachTask.a.equals(task.a))
-					eachTask.f = task.f;
+			for (PasterSortInfo eachTask : more) {
+				if (eachTask.title.equals(task.title))
+					eachTask.pageSize = task.pageSize;
 				newTasks.add(eachTask);
 			}
 			PrefsHelper.savePostickList(newTasks);
 		}
-		PrefsHelper.saveStickList(task.a, task.d);
+		PrefsHelper.saveStickList(task.title, task.clips);
 	}
 
 	private ArrayList<FrameLayout> stickLayouts = new ArrayList<FrameLayout>();
@@ -281,7 +281,7 @@ public class VideoPreviewEditView extends LinearLayout {
 
 	private HashMap<String, HashMap<String, MediaObject>> pendingDownloads = new HashMap<String, HashMap<String, MediaObject>>();
 	private HashMap<String, MediaObject> downloadingItems = new HashMap<String, MediaObject>();
-	private HashMap<String, DownloadTask> themeByKey = new HashMap<String, DownloadTask>();
+	private HashMap<String, PasterSortInfo> themeByKey = new HashMap<String, PasterSortInfo>();
 	private ArrayList<MediaObject> downloadQueue = new ArrayList<MediaObject>();
 
 	private HashMap<String, DownloadProgressView> progressViews = new HashMap<String, DownloadProgressView>();
@@ -292,7 +292,7 @@ public class VideoPreviewEditView extends LinearLayout {
 	private HashMap<String, Button> oneKeyButtons = new HashMap<String, Button>();
 	private HashMap<String, Integer> progressValues = new HashMap<String, Integer>();
 
-	private void createThemeDownloadLayout(final DownloadTask task) {
+	private void createThemeDownloadLayout(final PasterSortInfo task) {
 		RelativeLayout dv = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.mask_download_layout, null);
 		RelativeLayout downloadItem = (RelativeLayout) dv.findViewById(R.id.download_item);
 		downloadItem.setTag(task);
@@ -301,14 +301,14 @@ public class VideoPreviewEditView extends LinearLayout {
 		CircularProgressBar cpb = (CircularProgressBar) dv.findViewById(R.id.circle_progress);
 		cpb.setPrimaryColor(getResources().getColor(R.color.white));
 		TextView downloadText = (TextView) dv.findViewById(R.id.download_text);
-		if (pendingDownloads.containsKey(task.a)) {
-			int pendingSize = pendingDownloads.get(task.a).size();
+		if (pendingDownloads.containsKey(task.title)) {
+			int pendingSize = pendingDownloads.get(task.title).size();
 			if (pendingSize > 0) {
 				downloadAll.setVisibility(View.GONE);
 				cpb.setVisibility(View.VISIBLE);
 				downloadText.setText(R.string.theme_status_downloading);
-				if (progressValues.containsKey(task.a)) {
-					int size = task.d.size();
+				if (progressValues.containsKey(task.title)) {
+					int size = task.clips.size();
 					cpb.setProgress((size - pendingSize) * 100 / size);
 				}
 			} else {

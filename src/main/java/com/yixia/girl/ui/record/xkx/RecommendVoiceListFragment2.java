@@ -31,7 +31,6 @@ import java.util.List;
 
 import unnamed.CameraMusicApi;
 import unnamed.AsyncTaskBase;
-import unnamed.DelayedTaskRunnable;
 import unnamed.FragmentTouchListener;
 import unnamed.ImageUrlUtils;
 import unnamed.MusicItem;
@@ -244,8 +243,8 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 			File cachePath = VideoApplication.getCacheDirectory();
 
 			try {
-				if (ThemeFiles.scanDirectory(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getCacheDirectory()) != null) {
-					downloadedVoices = ThemeFiles.loadVoices(RecommendVoiceListFragment2.this.getActivity(), new File(cachePath,
+				if (ThemeFiles.prepareThemeAssets(RecommendVoiceListFragment2.this.getActivity(), VideoApplication.getCacheDirectory()) != null) {
+					downloadedVoices = ThemeFiles.loadThemeListByType(RecommendVoiceListFragment2.this.getActivity(), new File(cachePath,
 							"Downloads"), "MusicVoiceDownloads", -1);
 				}
 			} catch (Exception e) {
@@ -546,7 +545,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 							if (getActivity() instanceof VideoRecorderActivityX) {
 								VideoRecorderActivityX videoRecorderActivityX = (VideoRecorderActivityX) getActivity();
 								MusicItem voice = voices.get(i);
-								recyclerView.postDelayed(new DelayedTaskRunnable(this), 1000L);
+								recyclerView.postDelayed(new VoiceItemRunnable(this, voice, i), 1000L);
 								adapter.selectedId = voices.get(i).id;
 								adapter.notifyDataSetChanged();
 								layoutManager.scrollToPositionWithOffset(i, 0);

@@ -79,7 +79,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	}
 	
 	@Override
-	protected boolean ad() { return true; }
+	protected boolean isLoadMoreEnabled() { return true; }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -96,26 +96,26 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 		}
 		cacheDir = VideoApplication.getThemeDir();
 		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - (DensityUtils.dipToPx(getActivity(), 5.0F) * 4)) / 3;
-		aw.setOnClickListener(this);
+		noDataView.setOnClickListener(this);
 	}
 
 	public void ensureLoaded(){
 		if(!loaded){
 			loaded = true;
-			Z();
+			loadDataOnce();
 		}
 	}
 
 	@Override
-	protected void a(List<ItemRow> result, String description) {
-		super.a(result, description);
-		if (result == null || result.size() < aG) {
-			LoadMoreListView listview = (LoadMoreListView) au;
+	protected void onDataLoaded(List<ItemRow> result, String description) {
+		super.onDataLoaded(result, description);
+		if (result == null || result.size() < pageSize) {
+			LoadMoreListView listview = (LoadMoreListView) contentListView;
 			listview.noMoreData();
 		}
 		if ((result == null || result.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
 			Toast.makeText(getActivity(), R.string.checknetwork, Toast.LENGTH_SHORT).show();
-			aw.setText(R.string.checknetwork);
+			noDataView.setText(R.string.checknetwork);
 		}
 	}
 
@@ -127,14 +127,14 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	}
 
 	@Override
-	protected List<ItemRow> a(int offset, int howSize) throws Exception {
+	protected List<ItemRow> loadData(int offset, int howSize) throws Exception {
 		if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-			aw.setText(R.string.checknetwork);
+			noDataView.setText(R.string.checknetwork);
 			return null;
 		}
 
-		themeItems = CameraMusicApi.getThemeListByTypeId(getActivity(), an,
-				themeName, aH, aG, pageSize);
+		themeItems = CameraMusicApi.getThemeListByTypeId(getActivity(), token,
+				themeName, page, pageSize, pageSize);
 
 		if (themeItems == null) {
 			return null;
@@ -168,12 +168,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	public void onResume() {
 		super.onResume();
 		if(tabIndex == 0)
-			Z();
-		ab();
+			loadDataOnce();
+		notifyAdapterChanged();
 	}
 	
 	@Override
-	protected void a(AdapterView<?> adapterView, View view, int position,
+	protected void onListItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
 
 	}
@@ -323,12 +323,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	 * 更新下载状态
 	 */
 	public void refreshDownloadState(MusicItem info) {
-		if(!isResumed() || au == null) return;
+		if(!isResumed() || contentListView == null) return;
 		int position = info.position;
 
-		int start = au.getFirstVisiblePosition();
+		int start = contentListView.getFirstVisiblePosition();
 
-		View view = au.getChildAt(position - start);
+		View view = contentListView.getChildAt(position - start);
 
 		ItemRow rowItems = (ItemRow) this.getItem(position);
 		if(rowItems == null) return;
@@ -377,16 +377,16 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					if(isResumed()) {
 						ToastUtils.showShortToastInContext(getActivity(), R.string.checknetwork);
-						aw.setText(R.string.checknetwork);
+						noDataView.setText(R.string.checknetwork);
 					}
 					break;
 				}
-				au.setVisibility(View.GONE);
-				av.setVisibility(View.VISIBLE);
-				if (aw != null)
-					aw.setVisibility(View.GONE);
+				contentListView.setVisibility(View.GONE);
+				loadingView.setVisibility(View.VISIBLE);
+				if (noDataView != null)
+					noDataView.setVisibility(View.GONE);
 				
-				Z(); // 重新刷新
+				refresh(); // 重新刷新
 				break;
 		}
 	}

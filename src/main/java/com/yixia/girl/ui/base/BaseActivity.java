@@ -1,0 +1,427 @@
+package com.yixia.girl.ui.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
+import com.umeng.analytics.MobclickAgent;
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.star.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Observable;
+
+import unnamed.DialogClickListener;
+import unnamed.FileUtils;
+import unnamed.IconSelectDialog;
+import unnamed.Logger;
+import unnamed.StringUtils;
+
+/**
+ * 基础Activity：标题栏、页面跳转、进度框、头像选择(拍照/相册/裁剪)
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /** 选择头像：相册、拍照、裁剪(模式0) */
+    public static final int REQUEST_ALBUM = 1;
+    public static final int REQUEST_CAPTURE = 2;
+    public static final int REQUEST_CROP = 3;
+    /** 选择图片：相册、拍照、裁剪(模式1) */
+    public static final int REQUEST_ALBUM_IMAGE = 4;
+    public static final int REQUEST_CAPTURE_IMAGE = 5;
+    public static final int REQUEST_CROP_IMAGE = 6;
+
+    /** 页面间事件(Fragment通过FragmentBase订阅) */
+    public final ActivityObservable observable = new ActivityObservable();
+    /** observable的别名 */
+    public final ActivityObservable eventObservable = observable;
+    public final ActivityObservable mentionObservable = observable;
+
+    public VideoApplication app;
+    public VideoApplication application;
+    public Context context;
+
+    public TextView titleText;
+    public TextView titleTextView;
+    public TextView titleView;
+    public TextView titleLeft;
+    public TextView titleLeftView;
+    public TextView titleRight;
+    public TextView titleRightIcon;
+    public ImageView titleRightImage;
+    public TextView titleRightTextView;
+    public TextView titleRightView;
+
+    public ProgressDialog progressDialog;
+
+    /** 选择图片对话框 */
+    public Dialog dialog;
+    public Dialog photoDialog;
+    /** 拍照输出文件 */
+    public File photoFile;
+    /** 裁剪输出文件 */
+    public File photoOutput;
+    public Bitmap photoBitmap;
+    public Bitmap avatarBitmap;
+    public Bitmap selectedBitmap;
+    public IconSelectDialog listDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        app = VideoApplication.getInstance();
+        application = app;
+    }
+
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        View text = findViewById(R.id.titleText);
+        if (text instanceof TextView) {
+            titleText = (TextView) text;
+            titleTextView = titleText;
+            titleView = titleText;
+        }
+        View left = findViewById(R.id.titleLeft);
+        if (left instanceof TextView) {
+            titleLeft = (TextView) left;
+            titleLeftView = titleLeft;
+        }
+        View right = findViewById(R.id.titleRight);
+        if (right instanceof TextView) {
+            titleRight = (TextView) right;
+            titleRightIcon = titleRight;
+        } else if (right instanceof ImageView) {
+            titleRightImage = (ImageView) right;
+        }
+        View rightText = findViewById(R.id.titleRightTextView);
+        if (rightText instanceof TextView) {
+            titleRightTextView = (TextView) rightText;
+            titleRightView = titleRightTextView;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        observable.deleteObservers();
+        super.onDestroy();
+    }
+
+    // ---------------- 页面跳转 ----------------
+
+    public Intent intentFor(Class<?> cls) {
+        return new Intent(this, cls);
+    }
+
+    /** 打开页面(右侧滑入) */
+    public void startActivityOf(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /** 打开页面并关闭当前页 */
+    public void openActivity(Class<?> cls) {
+        startActivity(new Intent(this, cls));
+        finish();
+    }
+
+    /** 关闭页面(左侧滑出) */
+    public void finishWithTransition() {
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    public void exitActivity() {
+        finishWithTransition();
+    }
+
+    /** 清空页面栈并回到首页 */
+    public static void clearStack(Object from) {
+        Context ctx = from instanceof Context ? (Context) from : VideoApplication.getAppContext();
+        Intent intent = new Intent(ctx, FragmentTabsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
+        if (from instanceof Activity) {
+            ((Activity) from).finish();
+        }
+    }
+
+    protected void hideSoftInput() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    // ---------------- 进度框 ----------------
+
+    public ProgressDialog showProgressDialog(String title, String message) {
+        if (isFinishing()) {
+            return null;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.setIndeterminate(true);
+        }
+        if (StringUtils.isNotEmpty(title)) {
+            progressDialog.setTitle(title);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showLoading(boolean show) {
+        if (show) {
+            showProgressDialog(null, getString(R.string.loading));
+        } else {
+            dismissProgressDialog();
+        }
+    }
+
+    // ---------------- 图片下载 ----------------
+
+    /** 下载图片到缓存目录dirName(文件名由url生成)，在后台线程调用 */
+    public void downloadImage(BaseActivity activity, String url, String dirName) {
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+        File dir = FileUtils.getCacheDir(activity, dirName);
+        if (dir == null) {
+            return;
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        File target = new File(dir, FileUtils.getCacheFileName(url));
+        File temp = new File(dir, target.getName() + ".tmp");
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(30000);
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return;
+            }
+            in = conn.getInputStream();
+            out = new FileOutputStream(temp);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.close();
+            out = null;
+            temp.renameTo(target);
+        } catch (Exception e) {
+            Logger.logError(e);
+            temp.delete();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    // ---------------- 头像/图片选择 ----------------
+
+    /** 选择头像(拍照或相册) */
+    public void chooseAvatar(int mode) {
+        showPhotoChooser(mode);
+    }
+
+    /** 底部弹出拍照/相册选择框，mode 0: 头像，1: 图片 */
+    public void showPhotoChooser(int mode) {
+        IconSelectDialog selectDialog = new IconSelectDialog(this, R.style.ListDialog);
+        selectDialog.setCanceledOnTouchOutside(true);
+        selectDialog.setClickListener(new DialogClickListener(this, mode));
+        dialog = selectDialog;
+        photoDialog = selectDialog;
+        selectDialog.showAt(android.view.Gravity.BOTTOM);
+    }
+
+    private File imageDir() {
+        File dir = getExternalCacheDir();
+        if (dir == null) {
+            dir = getCacheDir();
+        }
+        return dir;
+    }
+
+    /** 拍照 */
+    public void startCapture(int requestCode) {
+        dismissPhotoDialog();
+        photoFile = new File(imageDir(), "capture_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+    }
+
+    /** 从相册选择 */
+    public void openAlbum(int requestCode) {
+        dismissPhotoDialog();
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+    }
+
+    public void pickFromAlbum(int requestCode) {
+        openAlbum(requestCode);
+    }
+
+    private void dismissPhotoDialog() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    /** 裁剪为480x480正方形 */
+    protected void startCrop(Uri source, int requestCode) {
+        photoOutput = new File(imageDir(), "crop_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 480);
+        intent.putExtra("outputY", 480);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoOutput));
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        try {
+            startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            Logger.logError(e);
+            onImageSelected(source.getPath());
+        }
+    }
+
+    /** 图片选定(裁剪后的文件路径) */
+    protected void onImageSelected(String path) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
+        switch (requestCode) {
+            case REQUEST_ALBUM:
+            case REQUEST_ALBUM_IMAGE:
+                if (data != null && data.getData() != null) {
+                    startCrop(data.getData(), requestCode == REQUEST_ALBUM ? REQUEST_CROP : REQUEST_CROP_IMAGE);
+                }
+                break;
+            case REQUEST_CAPTURE:
+            case REQUEST_CAPTURE_IMAGE:
+                if (photoFile != null && photoFile.exists()) {
+                    startCrop(Uri.fromFile(photoFile),
+                            requestCode == REQUEST_CAPTURE ? REQUEST_CROP : REQUEST_CROP_IMAGE);
+                }
+                break;
+            case REQUEST_CROP:
+                if (photoOutput != null && photoOutput.exists()) {
+                    onImageSelected(photoOutput.getPath());
+                }
+                break;
+            case REQUEST_CROP_IMAGE:
+                if (data != null && photoOutput != null && photoOutput.exists()) {
+                    data.putExtra("image-path", photoOutput.getPath());
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * notifyObservers时总是通知(页面事件)
+     */
+    public static class ActivityObservable extends Observable {
+        @Override
+        public void notifyObservers(Object data) {
+            setChanged();
+            super.notifyObservers(data);
+        }
+
+        @Override
+        public void notifyObservers() {
+            setChanged();
+            super.notifyObservers();
+        }
+    }
+}

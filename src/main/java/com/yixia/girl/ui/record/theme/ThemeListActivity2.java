@@ -1,0 +1,300 @@
+package com.yixia.girl.ui.record.theme;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.CameraMusicApi;
+import unnamed.DensityUtils;
+import unnamed.DownloadListener2;
+import unnamed.MediaObject;
+import unnamed.MusicItem;
+import unnamed.NetworkUtils;
+import unnamed.StringUtils;
+import unnamed.ThemeDownloader;
+import unnamed.ThemeType;
+import unnamed.ToastUtils;
+
+/**
+ * 主题/MV 商店：按分类分页显示主题，可预览、下载、使用(结果返回给预览页)
+ */
+public class ThemeListActivity2 extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
+
+    /** 主题下载广播 */
+    public static final String DOWNLOAD_ACTION = "com.yixia.girl.broadcast.theme.download";
+
+    /** 已下载到本地的主题 主题名 -> item */
+    public HashMap<String, MusicItem> downloadedMap = new HashMap<String, MusicItem>();
+    /** 下载中的主题 url -> item */
+    protected HashMap<String, MusicItem> downloadingMap = new HashMap<String, MusicItem>();
+
+    protected ViewPager viewPager;
+    protected LinearLayout tabsLayout;
+    protected View loadingView;
+    protected List<Fragment> fragments = new ArrayList<Fragment>();
+    /** 主题类型(ThemeDownloader 的下载类型) */
+    protected int listType = 15;
+    private BroadcastReceiver downloadReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_tabs_pager);
+        listType = getIntent().getIntExtra("type", 15);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabsLayout = (LinearLayout) findViewById(R.id.tabs_layout);
+        loadingView = findViewById(R.id.loading);
+        if (titleText != null) {
+            String title = getIntent().getStringExtra("title");
+            titleText.setText(StringUtils.isNotEmpty(title) ? title : "MV主题");
+        }
+        if (titleLeft != null) {
+            titleLeft.setText(R.string.dialog_cancel);
+            titleLeft.setOnClickListener(this);
+        }
+        viewPager.setOnPageChangeListener(this);
+        loadDownloaded();
+
+        downloadReceiver = ThemeDownloader.createReceiver(DOWNLOAD_ACTION, this, VideoApplication.getThemeDir(), downloadingMap, new ThemeDownloadListener());
+        registerReceiver(downloadReceiver, new IntentFilter(DOWNLOAD_ACTION));
+
+        new TypeLoadTask().execute();
+    }
+
+    /** 读取已下载完成的主题 */
+    private void loadDownloaded() {
+        downloadedMap.clear();
+        for (MusicItem item : ThemeDownloader.queryDownloads(this, listType)) {
+            if (item.fileName != null) {
+                downloadedMap.put(item.fileName, item);
+            }
+        }
+    }
+
+    /** 分类标签的点击：切换到标签(tag)对应的分页 */
+    protected View.OnClickListener createTabClickListener() {
+        return this;
+    }
+
+    /** 分类对应的分页 */
+    protected Fragment createPage(int index, ThemeType type) {
+        return new ThemeFragment(index, type.typeId);
+    }
+
+    class TypeLoadTask extends AsyncTask<Void, Void, List<ThemeType>> {
+
+        @Override
+        protected void onPreExecute() {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected List<ThemeType> doInBackground(Void... params) {
+            if (!NetworkUtils.isAnyNetworkConnected(ThemeListActivity2.this)) {
+                return null;
+            }
+            return CameraMusicApi.getCategoryList(ThemeListActivity2.this, VideoApplication.getToken());
+        }
+
+        @Override
+        protected void onPostExecute(List<ThemeType> types) {
+            if (isFinishing()) {
+                return;
+            }
+            loadingView.setVisibility(View.GONE);
+            if (types == null || types.isEmpty()) {
+                ToastUtils.showNetworkError();
+                return;
+            }
+            fragments.clear();
+            tabsLayout.removeAllViews();
+            int padding = DensityUtils.dipToPx(ThemeListActivity2.this, 12f);
+            for (int i = 0; i < types.size(); i++) {
+                fragments.add(createPage(i, types.get(i)));
+                TextView tab = new TextView(ThemeListActivity2.this);
+                tab.setText(types.get(i).typeName);
+                tab.setGravity(Gravity.CENTER);
+                tab.setPadding(padding, 0, padding, 0);
+                tab.setTag(Integer.valueOf(i));
+                tab.setOnClickListener(createTabClickListener());
+                tabsLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            }
+            viewPager.setAdapter(new PageAdapter());
+        }
+    }
+
+    class PageAdapter extends FragmentPagerAdapter {
+
+        PageAdapter() {
+            super(getSupportFragmentManager());
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+    }
+
+    /** 选中第 index 个分类：刷新标签状态并载入该页 */
+    public void selectTab(int index) {
+        for (int i = 0; i < tabsLayout.getChildCount(); i++) {
+            tabsLayout.getChildAt(i).setSelected(i == index);
+        }
+        if (index >= 0 && index < fragments.size()) {
+            onPageShown(fragments.get(index));
+        }
+    }
+
+    /** 分页第一次显示时载入网络数据 */
+    protected void onPageShown(Fragment fragment) {
+        if (fragment instanceof ThemeFragment) {
+            ((ThemeFragment) fragment).loadRemoteThemes();
+        }
+    }
+
+    // ---------------- 下载 / 使用 ----------------
+
+    /** 下载主题 */
+    public void downloadTheme(MusicItem item) {
+        if (item == null || item.isDownloading()) {
+            return;
+        }
+        if (!NetworkUtils.isAnyNetworkConnected(this)) {
+            ToastUtils.showNetworkError();
+            return;
+        }
+        if (item.url == null) {
+            item.url = item.downloadUrl != null ? item.downloadUrl : item.downUrl;
+        }
+        if (item.fileName == null) {
+            item.fileName = item.themeName;
+        }
+        ThemeDownloader.download(this, DOWNLOAD_ACTION, item, VideoApplication.getThemeDir(), downloadingMap, null, listType);
+        VideoApplication.getInstance().itemMap.put(item.url, item);
+        onItemUpdated(item);
+    }
+
+    /** 预览窗口中点下载 */
+    public void downloadItem(MusicItem item) {
+        downloadTheme(item);
+    }
+
+    /** 使用已下载的主题：返回主题名和本地路径 */
+    public void useItem(MusicItem item) {
+        if (item == null) {
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("themeName", item.themeName);
+        data.putExtra("path", item.localPath);
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    /** 下载状态变化，刷新对应的条目和预览窗口 */
+    protected void onItemUpdated(MusicItem item) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof ThemeFragment && item instanceof MediaObject) {
+                ThemeFragment themeFragment = (ThemeFragment) fragment;
+                themeFragment.updateItemState((MediaObject) item);
+                if (themeFragment.dataHelper != null && themeFragment.dataHelper.item == item) {
+                    if (item.isDownloaded()) {
+                        themeFragment.dataHelper.showReady(item);
+                    } else {
+                        themeFragment.dataHelper.showDownloading(item);
+                    }
+                }
+            }
+        }
+    }
+
+    class ThemeDownloadListener implements DownloadListener2<MusicItem> {
+
+        @Override
+        public boolean onUpdate(String action, MusicItem item, Integer progress) {
+            if (item != null) {
+                if (progress != null) {
+                    item.downloadProgress = progress;
+                }
+                onItemUpdated(item);
+            }
+            return true;
+        }
+
+        @Override
+        public void onFinished(String action, MusicItem item) {
+            if (item != null) {
+                item.status = 0;
+                item.localState = 0;
+                item.downloadProgress = 100;
+                downloadingMap.remove(item.url);
+                if (item.fileName != null) {
+                    downloadedMap.put(item.fileName, item);
+                }
+                onItemUpdated(item);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (v.getId() == R.id.titleLeft) {
+            finish();
+            return;
+        }
+        Object tag = v.getTag();
+        if (tag instanceof Integer) {
+            viewPager.setCurrentItem((Integer) tag);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        selectTab(position);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
+    }
+
+    public static ViewPager getViewPager(ThemeListActivity2 activity) {
+        return activity.viewPager;
+    }
+}

@@ -1,0 +1,237 @@
+package com.yixia.girl.ui.record.xkx;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.base.fragment.FragmentBase;
+import com.yixia.girl.ui.record.FragmentNewOnlineMusic;
+import com.yixia.girl.ui.record.VideoPreviewMusicActivity2;
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CameraMusicApi;
+import unnamed.GroupMusicDownloadItemClickListener;
+import unnamed.GroupMusicItemClickListener;
+import unnamed.GroupMusicSelectClickListener;
+import unnamed.MusicGroupInfo;
+import unnamed.MusicItem;
+import unnamed.NetworkUtils;
+
+/**
+ * 对口型音乐库中分组的分类：可展开的分组音乐列表
+ */
+public class FragmentGroupOnlineMusic extends FragmentBase {
+
+    private int categoryId;
+    private ExpandableListView listView;
+    private View loadingView;
+    private TextView noDataView;
+    private MusicGroupAdapter adapter;
+    private List<MusicGroupInfo> groups = new ArrayList<MusicGroupInfo>();
+    private boolean loaded;
+
+    public static FragmentGroupOnlineMusic newInstance(int categoryId) {
+        FragmentGroupOnlineMusic fragment = new FragmentGroupOnlineMusic();
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_online_music, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            categoryId = getArguments().getInt("categoryId");
+        }
+        view.findViewById(R.id.music_list).setVisibility(View.GONE);
+        listView = (ExpandableListView) view.findViewById(R.id.music_group_list);
+        listView.setVisibility(View.VISIBLE);
+        loadingView = view.findViewById(R.id.loading);
+        noDataView = (TextView) view.findViewById(R.id.nodata);
+        adapter = new MusicGroupAdapter(this);
+        listView.setAdapter(adapter);
+        if (!loaded) {
+            loaded = true;
+            new GroupLoadTask().execute();
+        } else {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    class GroupLoadTask extends AsyncTask<Void, Void, List<MusicGroupInfo>> {
+
+        @Override
+        protected List<MusicGroupInfo> doInBackground(Void... params) {
+            if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
+                return null;
+            }
+            List<MusicGroupInfo> result = CameraMusicApi.getMusicCategoryList(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
+            if (result != null) {
+                for (MusicGroupInfo group : result) {
+                    if (group.musics != null) {
+                        FragmentNewOnlineMusic.markDownloaded(getActivity(), group.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
+                    }
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(List<MusicGroupInfo> result) {
+            if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
+            loadingView.setVisibility(View.GONE);
+            groups.clear();
+            if (result != null) {
+                groups.addAll(result);
+            }
+            if (groups.isEmpty()) {
+                noDataView.setVisibility(View.VISIBLE);
+                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
+                    noDataView.setText("暂无音乐");
+                } else {
+                    noDataView.setText(R.string.checknetwork);
+                }
+            }
+            refreshList();
+        }
+    }
+
+    /** 刷新列表 */
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 更新试听进度 */
+    public void updateProgress(MusicItem music, int group, int child, int position, int duration, ProgressBar progressView) {
+        if (progressView != null && duration > 0) {
+            progressView.setProgress(position * 100 / duration);
+        }
+    }
+
+    public static class MusicGroupAdapter extends BaseExpandableListAdapter {
+
+        public final FragmentGroupOnlineMusic fragment;
+        /** 正在试听的分组/条目 */
+        public int selectedGroup = -1;
+        public int selectedChild = -1;
+        /** 展开(选中)的分组/条目 */
+        private int expandedGroup = -1;
+        private int expandedChild = -1;
+
+        public MusicGroupAdapter(FragmentGroupOnlineMusic fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getGroupCount() {
+            return fragment.groups.size();
+        }
+
+        @Override
+        public int getChildrenCount(int groupPosition) {
+            List<MusicItem> musics = fragment.groups.get(groupPosition).musics;
+            return musics == null ? 0 : musics.size();
+        }
+
+        @Override
+        public MusicGroupInfo getGroup(int groupPosition) {
+            return fragment.groups.get(groupPosition);
+        }
+
+        @Override
+        public MusicItem getChild(int groupPosition, int childPosition) {
+            return fragment.groups.get(groupPosition).musics.get(childPosition);
+        }
+
+        @Override
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
+        }
+
+        @Override
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return false;
+        }
+
+        @Override
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_online_music_group, parent, false);
+            }
+            MusicGroupInfo group = getGroup(groupPosition);
+            // 接口把分组名称放在 coverUrl(name) 中
+            ((TextView) convertView).setText(group.groupName != null ? group.groupName : group.coverUrl);
+            return convertView;
+        }
+
+        @Override
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            MusicItemHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_online_music, parent, false);
+                holder = new MusicItemHolder(convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (MusicItemHolder) convertView.getTag();
+            }
+            MusicItem item = getChild(groupPosition, childPosition);
+            boolean expanded = groupPosition == expandedGroup && childPosition == expandedChild;
+            holder.viewHolder.bind(item, expanded);
+            FragmentNotGroupOnlineMusic.applyPending(getHost(fragment), item, groupPosition, childPosition, holder.viewHolder);
+
+            holder.viewHolder.name.setOnClickListener(new GroupMusicSelectClickListener(this, holder, item, groupPosition, childPosition));
+            holder.viewHolder.downloadButton.setOnClickListener(new GroupMusicDownloadItemClickListener(this, item, holder));
+            holder.viewHolder.useButton.setOnClickListener(new GroupMusicItemClickListener(fragment, item));
+            return convertView;
+        }
+
+        @Override
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
+
+        public static void setSelectedGroup(MusicGroupAdapter adapter, int group) {
+            adapter.expandedGroup = group;
+        }
+
+        public static void setSelectedChild(MusicGroupAdapter adapter, int child) {
+            adapter.expandedChild = child;
+        }
+    }
+
+    public static class MusicItemHolder extends FragmentNotGroupOnlineMusic.MusicItemHolder {
+
+        public MusicItemHolder(View view) {
+            super(view);
+        }
+    }
+
+    public static MusicGroupXKXActivity getHost(FragmentGroupOnlineMusic fragment) {
+        return (MusicGroupXKXActivity) fragment.getActivity();
+    }
+}

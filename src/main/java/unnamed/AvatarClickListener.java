@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentContactFriend;
+import com.yixia.girl.ui.my.MyPage;
+
+/**
+ * 通讯录好友头像：打开用户主页
+ */
+public class AvatarClickListener implements View.OnClickListener {
+    final FragmentContactFriend fragment;
+    final User user;
+
+    public AvatarClickListener(FragmentContactFriend fragment, User user) {
+        this.fragment = fragment;
+        this.user = user;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (user == null || StringUtils.isEmpty(user.suid) || fragment.getActivity() == null) {
+            return;
+        }
+        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
+            CustomToast.showNetworkError();
+            return;
+        }
+        Intent intent = new Intent(fragment.getActivity(), MyPage.class);
+        intent.putExtra("suid", user.suid);
+        intent.putExtra("nick", user.nick);
+        fragment.startActivity(intent);
+    }
+}

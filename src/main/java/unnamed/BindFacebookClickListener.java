@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentFriendBindWeibo;
+import com.yixia.girl.ui.friend.FragmentFacebookFriend;
+
+/**
+ * 微博好友：未绑定微博的提示，点击去绑定（requestCode 900，结果通知 login_weibo）
+ */
+public class BindFacebookClickListener implements View.OnClickListener {
+    final FragmentFacebookFriend fragment;
+
+    public BindFacebookClickListener(FragmentFacebookFriend fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), FragmentFriendBindWeibo.class), 900);
+    }
+}

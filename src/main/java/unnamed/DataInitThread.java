@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Process;
+
+import com.yixia.girl.VideoApplication;
+
+/**
+ * 启动时在后台预先读取登录用户信息(首次读取偏好设置较慢)
+ */
+public class DataInitThread extends Thread {
+    final VideoApplication application;
+
+    public DataInitThread(VideoApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        try {
+            VideoApplication.getUserInfo();
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+    }
+}

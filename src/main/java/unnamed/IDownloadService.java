@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * 应用下载服务接口(AIDL 形式), DownloadApkService 通过 DownloadBinder 实现,
+ * 与调用方在同一进程内绑定。
+ */
+public interface IDownloadService extends IInterface {
+
+    boolean isDownloading(String url) throws RemoteException;
+
+    void startDownload(int type, String url) throws RemoteException;
+
+    void registerCallback(IDownloadCallback callback) throws RemoteException;
+
+    void unregisterCallback(IDownloadCallback callback) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IDownloadService {
+        private static final String DESCRIPTOR = "unnamed.IDownloadService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IDownloadService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IDownloadService) {
+                return (IDownloadService) iin;
+            }
+            return null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

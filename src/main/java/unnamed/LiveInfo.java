@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * 直播信息：主播资料和与当前用户的关系
+ */
+public class LiveInfo implements Serializable {
+    public String anchorId;
+    public String anchorNickname;
+    public String anchorAvatar;
+    public String anchorSignature;
+    public int anchorGender;
+    public int relation;
+}

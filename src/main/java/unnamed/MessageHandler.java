@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.yixia.girl.ui.view.MediaView;
+
+/**
+ * MediaView：播放线程每次发来消息时，把当前播放位置通知给 OnDurationListener。
+ */
+public class MessageHandler extends Handler {
+    final MediaView mediaView;
+
+    public MessageHandler(MediaView view) {
+        mediaView = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (MediaView.getDurationListener(mediaView) != null && !mediaView.paused
+                && MediaView.getMediaPlayer(mediaView) != null) {
+            MediaView.getDurationListener(mediaView).onDurationChanged(mediaView.getCurrentPosition());
+        }
+    }
+}

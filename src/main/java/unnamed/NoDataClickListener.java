@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentFriendRecommend;
+
+/**
+ * 推荐好友空页面：点击重新加载
+ */
+public class NoDataClickListener implements View.OnClickListener {
+    final FragmentFriendRecommend fragment;
+
+    public NoDataClickListener(FragmentFriendRecommend fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
+            CustomToast.showNetworkError();
+            return;
+        }
+        v.setVisibility(View.GONE);
+        fragment.showLoading();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentFriendTab;
+import com.yixia.girl.ui.friend.SearchHintActivity;
+
+/**
+ * 好友页搜索框：搜索秒拍用户
+ */
+public class TabSearchClickListener implements View.OnClickListener {
+    final FragmentFriendTab tab;
+
+    public TabSearchClickListener(FragmentFriendTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        tab.startIntent(new Intent(tab.getHostActivity(), SearchHintActivity.class));
+    }
+}

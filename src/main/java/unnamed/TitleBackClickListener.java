@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentFriendIndex;
+
+/**
+ * 找朋友页标题栏返回
+ */
+public class TitleBackClickListener implements View.OnClickListener {
+    final FragmentFriendIndex fragment;
+
+    public TitleBackClickListener(FragmentFriendIndex fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().finish();
+        }
+    }
+}

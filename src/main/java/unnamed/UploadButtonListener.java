@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.friend.FragmentContactFriend;
+
+/**
+ * 通讯录好友标题栏的上传按钮：确认后重新上传通讯录
+ */
+public class UploadButtonListener implements View.OnClickListener {
+    final FragmentContactFriend fragment;
+
+    public UploadButtonListener(FragmentContactFriend fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        FragmentContactFriend.callShowChangeContactDialog(fragment);
+    }
+}
