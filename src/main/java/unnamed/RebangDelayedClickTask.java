@@ -8,11 +8,11 @@ class RebangDelayedClickTask implements Runnable{
 	
 	final RebangSwipeListener outer;
 	
-	final VideoItemHelper.ClickListener item;
+	final VideoController.ClickListener item;
 	
 	final View view;
 	
-	RebangDelayedClickTask(RebangSwipeListener outer ,VideoItemHelper.ClickListener it,View view){
+	RebangDelayedClickTask(RebangSwipeListener outer ,VideoController.ClickListener it,View view){
 		this.outer = outer;
 		this.item = it;
 		this.view = view;

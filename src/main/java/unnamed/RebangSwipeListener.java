@@ -42,7 +42,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.OnItemClickLis
 			}
 		}
 		if(fragment.currentItem != null){
-			VideoItemHelper.ClickListener listener = (VideoItemHelper.ClickListener) fragment.currentItem.mediaView.getTag(R.id.video_onclick_listener);
+			VideoController.ClickListener listener = (VideoController.ClickListener) fragment.currentItem.mediaView.getTag(R.id.video_onclick_listener);
 			if(listener != null){
 				long now = System.currentTimeMillis();
 				if (now - FragmentRebang.getLastClickTime(fragment) <= 250L) {

@@ -15,7 +15,7 @@ public class ShareItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (ShareVideoActivity.getAtHelper(this.activity) != null) {
-            ShareVideoActivity.getAtHelper(this.activity).select(ShareVideoActivity.getAtHelper(this.activity).getItem(i));
+            ShareVideoActivity.getAtHelper(this.activity).insertEmoticon(ShareVideoActivity.getAtHelper(this.activity).getEmoticonText(i));
         }
     }
 }

@@ -177,7 +177,7 @@ public class TopicHeader implements View.OnClickListener {
 		coverView.setLayoutParams(params);
 	}
 
-	public void bindHostInfo(ChannelInfo channel) {
+	public void bindHostInfo(PoChannel channel) {
 		if (channel == null || !StringUtils.isNotEmpty(channel.channelId)) {
 			tabGroup.setVisibility(View.VISIBLE);
 		} else {

@@ -15,7 +15,7 @@ public class TopicRefreshConfirmListener implements DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		TopicActivity.TopicFragment.setSelectedIndex(fragment, TopicActivity.TopicFragment.getPendingIndex(fragment));
-		TopicActivity.TopicFragment.getAdapter(fragment).refresh();
+		TopicActivity.TopicFragment.getAdapter(fragment).showLoading();
 		int position = 0;
 		if (TopicActivity.TopicFragment.getSelectedIndex(fragment) >= 0) {
 			position = TopicActivity.TopicFragment.getSelectedIndex(fragment);

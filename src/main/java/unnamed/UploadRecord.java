@@ -14,6 +14,40 @@ public class UploadRecord {
 	public int progress;
 	public int retryCount;
 
+	// uploads.db (UploaderProvider) 的一行
+	public long id;
+	public String dataPath;
+	public String thumb;
+	public String uploadThumb;
+	public String key;
+	public String scid;
+	public int percent;
+	public int uploadRate;
+	public int videoStatus;
+	public int targetStatus;
+	public int type;
+	public String locationText;
+	public String topic;
+	public String theme;
+	public String themeId;
+	public String themeTitle;
+	public String themeTopic;
+	public String projectPath;
+	public String channel;
+	public long createTime;
+	public boolean showDialog;
+	public boolean sendWeiboSina;
+	public boolean sendWeiboTencent;
+	public boolean sendWeiboQzone;
+	public boolean sendWeiboMomo;
+	public boolean shareToWeixinFriend;
+	public boolean mv;
+	public boolean paster;
+	public boolean filter;
+	public boolean music;
+	public boolean cameraMusic;
+	public boolean weiboShade;
+
 	public String remoteKey;
 	public String userId;
 	public String cacheDir;
@@ -99,7 +133,7 @@ public class UploadRecord {
 		return String.format("[POUpload]thumb:%s duration:%d title:%s key:%s", thumbUrl, duration, description, remoteKey);
 	}
 
-	public PoChannel buildUploadTask() {
+	public PoChannel toPoChannel() {
 		PoChannel task = new PoChannel();
 
 		try {

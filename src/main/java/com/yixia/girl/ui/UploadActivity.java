@@ -128,7 +128,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case 3:
 				Logger.log("UploadActivity STATUS_ERROR+++++++++++++++++++++++=");
-				VideoDbHelper.saveVideoInfo(upload.path, upload.title,
+				VideoDbHelper.saveVideoInfo(upload.dataPath, upload.title,
 						upload.projectPath, upload.description, upload.location, upload.channel,
 						upload.status, upload.createTime);
 				uploadTasks.remove(key);
@@ -151,7 +151,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private void markUploadFailed(UploadRecord upload) {
 		if(upload!= null){
 			UploadRecord uploadRecord = UploaderHelper
-					.getUploadInfo(this, upload.path);
+					.getUploadInfo(this, upload.dataPath);
 			if (uploadRecord != null) {
 				ContentResolver resolver = this.getContentResolver();
 				if (resolver != null) {
@@ -165,10 +165,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 										uploadRecord.id), values, null, null);
 					else
 						resolver.update(UploaderProvider.contentUri, values,
-								"_data=?", new String[] { uploadRecord.path });
+								"_data=?", new String[] { uploadRecord.dataPath });
 				}
 
-				if (VideoDbHelper.isProcessingByPath(uploadRecord.path))
+				if (VideoDbHelper.isProcessingByPath(uploadRecord.dataPath))
 					Logger.log("UploadActivityShowDraft...true!!!");
 				else
 					Logger.log("UploadActivityShowDraft...false!!!");
@@ -313,43 +313,43 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	public static void reportShareTypes(Context context, UploadRecord upload) {
 		if (context != null) {
 
-			if (upload.isMv) {
+			if (upload.mv) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "mv");
 			}
 
-			if (upload.isPaster) {
+			if (upload.paster) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "paster");
 			}
 
-			if (upload.isFilter) {
+			if (upload.filter) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "filter");
 			}
 
-			if (upload.isMusic) {
+			if (upload.music) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "music");
 			}
 
-			if (upload.isCameraMusic) {
+			if (upload.cameraMusic) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "CamerMusic");				
 			}
 			
-			if (upload.isShade) {
+			if (upload.weiboShade) {
 				AdverStatsHelper.sendEventWithParam(context,
 						"VidoSharePage_Success",
 						"upload_type", "Shade");				
 			}
 						
-			Logger.logTag("ssl","isMv:"+upload.isMv+",isPaster:"+upload.isPaster+",isFilter:"+upload.isFilter+",isMusic:"+upload.isMusic+",camer:"+upload.isCameraMusic+",isShade:"+upload.isShade);
+			Logger.logTag("ssl","isMv:"+upload.mv+",isPaster:"+upload.paster+",isFilter:"+upload.filter+",isMusic:"+upload.music+",camer:"+upload.cameraMusic+",isShade:"+upload.weiboShade);
 		}
 	}	
 
@@ -360,7 +360,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		}			
 		 
 		 feedInfo.channelId = UploaderHelper.getScid(
-					getApplicationContext(), upload.path);
+					getApplicationContext(), upload.dataPath);
 
 	}
 	
@@ -371,7 +371,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		}	
 		
 		feedInfo.channelId = UploaderHelper.getScid(
-				getApplicationContext(), upload.path);
+				getApplicationContext(), upload.dataPath);
 		
 		Logger.debug("FeedUtils rewarid="+srwid);
 		
@@ -413,7 +413,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			synchronized (uploadTasks) {
 				uploadTasks.clear();
 				for (UploadRecord record : result2) {
-					uploadTasks.put(record.path, record);
+					uploadTasks.put(record.dataPath, record);
 				}
 			}
 

@@ -56,7 +56,7 @@ import unnamed.TopicCancelDialogListener;
 import unnamed.TopicTabClickListener;
 import unnamed.TopicRefreshConfirmListener;
 import unnamed.TopicCloseDialogListener;
-import unnamed.TopicDismissListener3;
+import unnamed.TopicRecordDialogListener;
 import unnamed.TopicHeader;
 import unnamed.ForbiddenException;
 import unnamed.AnalyticsEvents;
@@ -634,6 +634,38 @@ public class TopicActivity extends SingleFragmentActivity {
             }
         }
 
+        public static TopicHeader getAdapter(TopicFragment fragment) {
+            return fragment.adapter;
+        }
+
+        public static int getSelectedIndex(TopicFragment fragment) {
+            return fragment.selectedIndex2;
+        }
+
+        public static void setSelectedIndex(TopicFragment fragment, int index) {
+            fragment.selectedIndex2 = index;
+        }
+
+        public static int getPendingIndex(TopicFragment fragment) {
+            return fragment.pendingIndex;
+        }
+
+        public static void setPendingIndex(TopicFragment fragment, int index) {
+            fragment.pendingIndex = index;
+        }
+
+        public static void showRecommendDialog(TopicFragment fragment) {
+            fragment.showRecommendDialog();
+        }
+
+        public static void handleRecordAction(TopicFragment fragment) {
+            fragment.handleRecordAction();
+        }
+
+        public static void refreshFollowState(TopicFragment fragment) {
+            fragment.toggleFollow();
+        }
+
         private void showRecommendDialog() {
             if (recommendDialog == null) {
                 recommendDialog = new AlertDialogBuilder.Builder(getActivity())
@@ -679,7 +711,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 recordDialog = new AlertDialogBuilder.Builder(getActivity())
                         .setMessage(R.string.first_join_topic_record)
                         .setNegativeButton(R.string.dialog_cancel, new TopicDialogCancelListener(this))
-                        .setPositiveButton(R.string.record_preview_unlock_task1_yes, new TopicDismissListener3(this)).create();
+                        .setPositiveButton(R.string.record_preview_unlock_task1_yes, new TopicRecordDialogListener(this)).create();
                 recordDialog.show();
                 return true;
             }

@@ -174,7 +174,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
         String deviceId = "";
         PoChannel poChannel = getCurrentChannel();
         if ((null != poChannel) && !refresh) {
-            updateTime = poChannel.updateTime;
+            updateTime = poChannel.lastTime;
             deviceId = poChannel.channelId;
         }
 

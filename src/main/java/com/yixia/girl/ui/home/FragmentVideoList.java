@@ -273,7 +273,7 @@ implements RelationListener {
 			try {
 				if(!StringUtils.isEmpty(event.itemId)) {
 					PoChannel fs = findItemById(event.itemId);
-					if (fs != null && StringUtils.isNotEmpty(fs.id)) {
+					if (fs != null && StringUtils.isNotEmpty(fs.channelId)) {
 						if (getActivity() != null && isAdded()) {
 							if (StringUtils.isNotEmpty(event.pageId)
 									&& !event.pageId.equals(pageId)) {
@@ -299,7 +299,7 @@ implements RelationListener {
 
 		for(T element : items){
 			PoChannel item = (PoChannel) element;
-			if(id.equals(item.id)){
+			if(id.equals(item.channelId)){
 				return item;
 			}
 		}

@@ -144,8 +144,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 	protected boolean isOwnComment(Notification2 message) {
 		if (message != null
-				&& !StringUtils.isEmptyObject(message.video.suid)) {
-			return message.video.suid.equals(VideoApplication.getSuid());
+				&& !StringUtils.isEmptyObject(message.channel.suid)) {
+			return message.channel.suid.equals(VideoApplication.getSuid());
 		}
 
 		return false;
@@ -161,9 +161,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		} else {
 			Intent intentGo = new Intent(getActivity(), MyPage.class);
 			if ("atme".equals(messageType)) {//@
-				if (message.relatedUser != null) {
-					intentGo.putExtra("nick", message.relatedUser.nickname);
-					intentGo.putExtra("suid", message.relatedUser.suid);
+				if (message.user != null) {
+					intentGo.putExtra("nick", message.user.nickname);
+					intentGo.putExtra("suid", message.user.suid);
 				}
 			} else if ("forward".equals(messageType)) {//分享视频
 				if (message.fromUser != null) {
@@ -183,10 +183,10 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			} else {
 				if ("msg".equals(messageType)) {
 			
-					if (!message.isWarning() || !StringUtils.equalsSafely("sys", message.subType)) {
-						if (message.relatedUser != null) {
-							intentGo.putExtra("nick", message.relatedUser.nickname);
-							intentGo.putExtra("suid", message.relatedUser.suid);
+					if (!message.isWarning() || !StringUtils.equalsSafely("sys", message.msgType)) {
+						if (message.user != null) {
+							intentGo.putExtra("nick", message.user.nickname);
+							intentGo.putExtra("suid", message.user.suid);
 						}
 					}
 				} else {
@@ -229,7 +229,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				if (message.fromUser != null
 						&& StringUtils.isNotEmpty(message.fromUser.suid)
 						&& "z0OkUePa49LqXiPO".equals(message.fromUser.suid)) {
-					holder.nickname.setText(message.displayName);
+					holder.nickname.setText(message.weiboNick);
 				} else {
 					holder.nickname.setText(message.fromUser.nick);
 				}
@@ -239,9 +239,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.avatar.setVisibility(View.VISIBLE);
 					holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 				}
-				if (message.video != null && StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+				if (message.channel != null && StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
 					holder.picture.setVisibility(View.VISIBLE);
-					holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+					holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
 				}
 				holder.pauseIcon.setVisibility(View.GONE);
 				if (message.fromUser != null) {
@@ -249,27 +249,27 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 							message.fromUser.orgV);
 				}
 			} else if ("atme".equals(messageType)) {//好友@
-				if (message.relatedUser != null) {
-					holder.nickname.setText(message.relatedUser.nickname);
-					if (StringUtils.isNotEmpty(message.relatedUser.avatar)) {
+				if (message.user != null) {
+					holder.nickname.setText(message.user.nickname);
+					if (StringUtils.isNotEmpty(message.user.avatar)) {
 
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.relatedUser.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.user.avatar));
 					}
 
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
-							message.relatedUser.orgV);
+					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
+							message.user.orgV);
 				}
 				holder.arrowRight.setVisibility(View.GONE);
-				if (message.video != null
-						&& StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+				if (message.channel != null
+						&& StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
 					holder.picture.setVisibility(View.VISIBLE);
-					holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+					holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
 				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
 			} else if ("forward".equals(messageType)) {//好友转发
-				if (message.fromUser != null && message.video != null) {
+				if (message.fromUser != null && message.channel != null) {
 					holder.nickname.setText(message.fromUser.nick);
 
 					holder.summary.setText(R.string.message_forward_summary);
@@ -277,9 +277,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setVisibility(View.VISIBLE);
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
-					if (StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+					if (StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
-						holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+						holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
 					}
 					holder.pauseIcon.setVisibility(View.GONE);
 					holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
@@ -304,7 +304,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				holder.summary.setFocusable(false);
 
 				holder.arrowRight.setVisibility(View.GONE);
-				if (message.fromUser != null && message.video != null) {
+				if (message.fromUser != null && message.channel != null) {
 					holder.nickname.setText(message.fromUser.nick);
 					holder.summary.setText(R.string.message_like_summary);
 					if (StringUtils.isNotEmpty(message.fromUser.icon)) {
@@ -313,9 +313,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					}
 
 
-					if (StringUtils.isNotEmpty(message.video.getCoverUrl())) {
+					if (StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
-						holder.picture.setImageURI(Uri.parse(message.video.getCoverUrl()));
+						holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
 					}
 
 					holder.pauseIcon.setVisibility(View.GONE);
@@ -349,16 +349,16 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				if (message.isWarning()) {
 					holder.nickname.setText(R.string.lable_miaopai_helper);
 					holder.warnIcon.setVisibility(View.VISIBLE);
-				} else if ((StringUtils.equalsSafely("invite", message.subType))) {//邀请
+				} else if ((StringUtils.equalsSafely("invite", message.msgType))) {//邀请
 					
-					if (message.relatedUser != null) {
-						holder.nickname.setText(message.relatedUser.nickname);
-						if (StringUtils.isNotEmpty(message.relatedUser.avatar)) {
+					if (message.user != null) {
+						holder.nickname.setText(message.user.nickname);
+						if (StringUtils.isNotEmpty(message.user.avatar)) {
 							holder.avatar.setVisibility(View.VISIBLE);
-							holder.avatar.setImageURI(Uri.parse(message.relatedUser.avatar));
+							holder.avatar.setImageURI(Uri.parse(message.user.avatar));
 						}
-						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.relatedUser.verified,
-								message.relatedUser.orgV);
+						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
+								message.user.orgV);
 					}
 				}else{
 					holder.arrowRight.setVisibility(View.GONE);
@@ -393,34 +393,34 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			if (StringUtils.equalsSafely(message.type, "activity")) {
 				startActivity2(MessageActivity.class);
 			} else if (StringUtils.equalsSafely(message.type, "comment")) {
-				if (message.video != null && message.fromUser != null
-						&& StringUtils.isNotEmpty(message.video.scid)
+				if (message.channel != null && message.fromUser != null
+						&& StringUtils.isNotEmpty(message.channel.scid)
 						&& StringUtils.isNotEmpty(message.fromUser.nick)
 						&& StringUtils.isNotEmpty(message.commentId)) {
 					showCommentDialog(position);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "like")) {
 				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.video.scid);
+						"scid", message.channel.scid);
 			} else if (StringUtils.equalsSafely(message.type, "follow")) {
 				if (message != null && message.fromUser != null) {
 					openUserPage(message.fromUser);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "atme")) {
 				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.video.scid);
+						"scid", message.channel.scid);
 			} else if (StringUtils.equalsSafely(message.type, "msg")) {
-				if ((StringUtils.equalsSafely(message.subType, "invite"))) {
-				} else if(StringUtils.equalsSafely(message.subType, "hot")){
+				if ((StringUtils.equalsSafely(message.msgType, "invite"))) {
+				} else if(StringUtils.equalsSafely(message.msgType, "hot")){
 					//热点视频，跳转至热点页面
 					if(((FragmentTabsActivity)getActivity()).bottomFeedLay != null){
 						((FragmentTabsActivity)getActivity()).bottomFeedLay.performClick();
 					}
-				}else if ( StringUtils.equalsSafely(message.subType, "warn")) {
+				}else if ( StringUtils.equalsSafely(message.msgType, "warn")) {
 					
-				}else if ( StringUtils.equalsSafely(message.subType, "bonus")){//红包
+				}else if ( StringUtils.equalsSafely(message.msgType, "bonus")){//红包
 					
-				}else if(StringUtils.equalsSafely(message.subType, "talent")){//红人
+				}else if(StringUtils.equalsSafely(message.msgType, "talent")){//红人
 					Intent intentMaster = new Intent(getActivity(), FindRecommendFolllowActivity.class);   
 					intentMaster.putExtra("id",Integer.parseInt(message.data));
 					intentMaster.putExtra("title",getString(R.string.miaopai_master));
@@ -515,6 +515,19 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					R.array.message_comment_my_dialog_list);
 		}
 		return items;
+	}
+
+	public static void onDialogChoice(FragmentMessages messages, int which, String[] items, String scid,
+			String commentId, String commentUserNick, int position, DialogInterface dialog) {
+		messages.handleDialogChoice(which, items, scid, commentId, commentUserNick, position, dialog);
+	}
+
+	/** 删除评论后从列表去掉该条 */
+	public static void refreshPosition(FragmentMessages messages, int position) {
+		if (position >= 0 && position < messages.dataList.size()) {
+			messages.dataList.remove(position);
+			messages.notifyDataSetChanged();
+		}
 	}
 
 	private void handleDialogChoice(int which, final String[] items,

@@ -140,7 +140,7 @@ public class MessageActivity extends SingleFragmentActivity {
 			userMenu.setVisibility(View.GONE);
 			if (activity != null) {
 				txtTop.setText(activity.content);
-				video.setImageURI(ImageUrlUtils.toUri(activity.imageUrl));
+				video.setImageURI(ImageUrlUtils.toUri(activity.picture));
 				videoTime.setText(TimeUtils.formatTimeAgoSince(activity.createTime, new Date().getTime(), getActivity()));
 			} 
 
@@ -157,8 +157,8 @@ public class MessageActivity extends SingleFragmentActivity {
 					 }
 				 } else if (StringUtils.equalsSafely(notification.type, "stpid")) {
 					Intent it = new Intent(getActivity(), TopicActivity.class);
-					it.putExtra("stpId", notification.topicId);
-					it.putExtra("stpName", notification.topicName);
+					it.putExtra("stpId", notification.data);
+					it.putExtra("stpName", notification.title);
 					startActivity(it);
 				 } else if (StringUtils.equalsSafely(notification.type, "suid")) {
 					if (StringUtils.isNotEmpty(notification.data)) {

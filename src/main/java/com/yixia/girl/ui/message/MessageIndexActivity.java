@@ -668,6 +668,34 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			}
 		}
 
+		/** 空页面的提示文字 */
+		public static View getTipsView(FragmentMessages messages) {
+			return messages.emptyText;
+		}
+
+		/** 加载中 */
+		public static View getEmptyView(FragmentMessages messages) {
+			return messages.loadingView;
+		}
+
+		public static void invokeCommentAction(FragmentMessages messages, int which, String[] itemArray, String scid,
+				String commentId, String fromUserNick, int position, DialogInterface dialog) {
+			messages.handleCommentOption(which, itemArray, scid, commentId, fromUserNick, position, dialog);
+		}
+
+		/** 删除评论后从列表去掉该条 */
+		public static void refreshAt(FragmentMessages messages, int position) {
+			if (position >= 0 && position < messages.dataList.size()) {
+				messages.dataList.remove(position);
+				messages.notifyDataSetChanged();
+			}
+		}
+
+		/** 标题栏返回 */
+		public static void refreshPage(FragmentMessages messages) {
+			messages.closeHost();
+		}
+
 		private void handleCommentOption(int which, String[] itemArray,final String scid,
 				 String commentId,  String fromUserNick, int i, DialogInterface dialog){
 			if( which != DialogInterface.BUTTON_POSITIVE){

@@ -1,5 +1,6 @@
 package com.yixia.girl.ui.record;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -293,7 +294,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         findViewById(R.id.at_people_button).setOnClickListener(this);
         ((RelativeLayout.LayoutParams) emoticonGrid.getLayoutParams()).height = ((ScreenUtil.getScreenHeight(this) * 40) / 100);
         atHelper = new EmoticonPanel(this, editText, emoticonGrid);
-        atHelper.init();
+        atHelper.setupAdapter();
         coverBackground.setImagePath(capturePath);
         videoCover.setImagePath(capturePath);
 
@@ -601,7 +602,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                     if (data != null) {
                         String atName = data.getStringExtra("at");
                         if (StringUtils.isNotEmpty(atName) && atHelper != null) {
-                            atHelper.appendAt(atName);
+                            atHelper.insertEmoticon(atName);
                         }
                     }
                     break;
@@ -845,5 +846,164 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         } else {
             attentionCheckBox.setVisibility(View.GONE);
         }
+    }
+
+    // Accessors used by the helper classes
+
+    public static void addTopic(ShareVideoActivity activity, String topic) {
+        activity.addTopicTag(topic);
+    }
+
+    public static void dismissLoading(ShareVideoActivity activity) {
+        activity.hideLoading();
+    }
+
+    public static EmoticonPanel getAtHelper(ShareVideoActivity activity) {
+        return activity.atHelper;
+    }
+
+    public static String getAtUserNames(ShareVideoActivity activity) {
+        return activity.atUserNames;
+    }
+
+    public static List<String> getAtUsers(ShareVideoActivity activity) {
+        return activity.atUsers;
+    }
+
+    public static CheckBox getAttentionBox(ShareVideoActivity activity) {
+        return activity.attentionCheckBox;
+    }
+
+    public static Object getCachedObject(ShareVideoActivity activity) {
+        return activity.cachedObject;
+    }
+
+    public static void setCachedObject(ShareVideoActivity activity, String value) {
+        activity.cachedObject = value;
+    }
+
+    public static String getCapturePath(ShareVideoActivity activity) {
+        return activity.capturePath;
+    }
+
+    public static String getContentText(ShareVideoActivity activity) {
+        return activity.videoText;
+    }
+
+    public static Context getContext(ShareVideoActivity activity) {
+        return activity;
+    }
+
+    public static int getDuration(ShareVideoActivity activity) {
+        return activity.minDuration;
+    }
+
+    public static int getFittingLength(ShareVideoActivity activity, String value) {
+        return activity.findFittingLength(value);
+    }
+
+    public static String getImportVideoPath(ShareVideoActivity activity) {
+        return activity.importVideoPath;
+    }
+
+    public static CachedVideo getPublishParams(ShareVideoActivity activity) {
+        return activity.publishParams;
+    }
+
+    public static DraftRow getReward(ShareVideoActivity activity) {
+        return activity.reward;
+    }
+
+    public static String getRewardName(ShareVideoActivity activity) {
+        return activity.rewardName;
+    }
+
+    public static String getRewardNote(ShareVideoActivity activity) {
+        return activity.rewardNote;
+    }
+
+    public static String getRewardTopic(ShareVideoActivity activity) {
+        return activity.rewardTopic;
+    }
+
+    public static String getThemeId(ShareVideoActivity activity) {
+        return activity.themeId;
+    }
+
+    public static String getThemeName(ShareVideoActivity activity) {
+        return activity.themeName;
+    }
+
+    public static String getThemeTitle(ShareVideoActivity activity) {
+        return activity.themeTitle;
+    }
+
+    public static String getThemeTopic(ShareVideoActivity activity) {
+        return activity.themeTopic;
+    }
+
+    public static void setThemeTopic(ShareVideoActivity activity, String themeTopic) {
+        activity.themeTopic = themeTopic;
+    }
+
+    public static List<String> getTopicItems(ShareVideoActivity activity) {
+        return activity.topicItems;
+    }
+
+    public static String getTopicText(ShareVideoActivity activity) {
+        return activity.topicText;
+    }
+
+    public static String getVideoPath(ShareVideoActivity activity) {
+        return activity.videoPath;
+    }
+
+    public static void setVideoPath(ShareVideoActivity activity, String path) {
+        activity.videoPath = path;
+    }
+
+    public static TextView getWeiboText(ShareVideoActivity activity) {
+        return activity.weiboText;
+    }
+
+    public static void setWeiboShared(ShareVideoActivity activity, boolean shared) {
+        activity.weiboShared = shared;
+    }
+
+    public static boolean isImportVideo(ShareVideoActivity activity) {
+        return activity.importVideo;
+    }
+
+    public static boolean isOverLimit(ShareVideoActivity activity) {
+        return activity.overLimit;
+    }
+
+    public static boolean isShareInProgress(ShareVideoActivity activity) {
+        return activity.shareInProgress;
+    }
+
+    public static void setShareInProgress(ShareVideoActivity activity, boolean inProgress) {
+        activity.shareInProgress = inProgress;
+    }
+
+    public static boolean isTextWithinLimit(ShareVideoActivity activity) {
+        return activity.updateTextCount();
+    }
+
+    public static boolean isTopicEnabled(ShareVideoActivity activity) {
+        return activity.topicEnabled;
+    }
+
+    public static void publishFromActivity(ShareVideoActivity activity) {
+        activity.publishVideo();
+    }
+
+    public static void refreshTopicView(ShareVideoActivity activity) {
+        activity.refreshTopicView();
+    }
+
+    public static void saveDraftAndExit(ShareVideoActivity activity) {
+        activity.saveDraft(true);
+        activity.openNextPage(true, true);
     }
 }

@@ -715,9 +715,9 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 				return;
 			}
 			FeedViewBinder.clearFeedEvent();
-			if (ci.selfMark != event.selfMark || ci.likeCount != event.mainCount) {
+			if (ci.selfMark != event.selfMark || ci.mainCount != event.mainCount) {
 				ci.selfMark = event.selfMark;
-				ci.likeCount = event.mainCount;
+				ci.mainCount = event.mainCount;
 				refreshAdapter();
 			}
 
