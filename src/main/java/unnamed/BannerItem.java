@@ -7,10 +7,11 @@ public class BannerItem {
 	/**
 	 * 合成Key: secondId|firstId|tag
 	 */
-	@DatabaseField(unique = true)
+	@DatabaseField(unique = true, columnName = "uniqukey")
 	public String compositeKey;
 
-	@DatabaseField
+	/** 记录日期 yyyy-MM-dd */
+	@DatabaseField(columnName = "time")
 	public String remark;
 
 	@DatabaseField

@@ -97,4 +97,68 @@ public class CachedVideo {
 
 	@DatabaseField
 	public String extraData;
+
+	/** 待发布视频（草稿/上传队列）：发布页填写的内容 */
+	@DatabaseField(columnName = "videoPath")
+	public String videoName;
+	@DatabaseField
+	public String capturePath;
+	@DatabaseField
+	public String key;
+	@DatabaseField
+	public int duration;
+	/** 10 待上传，11/12 上传中或失败，13 草稿 */
+	@DatabaseField
+	public int status;
+	@DatabaseField
+	public int videoType;
+	@DatabaseField
+	public int locationType;
+	@DatabaseField
+	public String location;
+	@DatabaseField
+	public String locationText;
+	@DatabaseField
+	public String title;
+	@DatabaseField
+	public String topics;
+	@DatabaseField
+	public String themeName;
+	@DatabaseField
+	public String themeTopic;
+	@DatabaseField
+	public boolean shareWeibo;
+	@DatabaseField
+	public boolean shareWeixinFriend;
+	@DatabaseField
+	public boolean shareQqZone;
+	@DatabaseField
+	public boolean shareMomo;
+	@DatabaseField
+	public boolean importImage;
+	@DatabaseField
+	public boolean importVideo;
+	@DatabaseField
+	public String importVideoPath;
+	@DatabaseField
+	public boolean isVoice;
+	@DatabaseField
+	public String screenshot;
+	@DatabaseField
+	public boolean hasTheme;
+	@DatabaseField
+	public boolean hasAtUsers;
+	@DatabaseField
+	public boolean hasAtNames;
+	@DatabaseField
+	public boolean hasRewardTopic;
+	@DatabaseField
+	public boolean hasRewardName;
+	@DatabaseField
+	public boolean hasRewardNote;
+	@DatabaseField
+	public String rewardId;
+	/** 发布参数的 JSON */
+	@DatabaseField
+	public String json;
 }

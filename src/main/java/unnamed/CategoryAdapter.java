@@ -58,10 +58,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void bindItem(CategoryViewHolder holder, int position) {
         holder.icon.setTag(position);
         CategoryItem item = items.get(position);
-        holder.icon.setTag(item.info.name);
+        holder.icon.setTag(item.category.name);
 
-        if(item != null && item.info != null) {
-            holder.title.setText(items.get(position).info.name);
+        if(item != null && item.category != null) {
+            holder.title.setText(items.get(position).category.name);
 
             if(position == 0){
                 holder.itemRoot.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.category_notmoved_bg0));
@@ -69,8 +69,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.itemRoot.setBackgroundResource(R.drawable.category_notmove_bg1);
             }else{
                 holder.itemRoot.setBackgroundColor(context.getResources().getColor(R.color.white));
-                if(StringUtils.isNotEmpty(item.info.iconUrl)){
-                    holder.icon.setImageURI(Uri.parse(item.info.iconUrl));
+                if(StringUtils.isNotEmpty(item.category.icon)){
+                    holder.icon.setImageURI(Uri.parse(item.category.icon));
                 }else{
                     holder.icon.setImageResource(item.iconRes);
                 }

@@ -4,6 +4,8 @@ public class CategoryItem {
 	public FeedCategory category;
 	public int index;
 	public int position;
+	/** 没有图标地址时显示的本地图标 */
+	public int iconRes;
 	
 	public CategoryItem(int index, FeedCategory category) {
 		this.index = index;
@@ -16,6 +18,10 @@ public class CategoryItem {
 		return this.category.categoryId == ((CategoryItem)o).category.categoryId;
 	}
 
+
+	public void setExtra(int iconRes) {
+		this.iconRes = iconRes;
+	}
 
 	public void setPosition(int position) {
 		this.position = position;

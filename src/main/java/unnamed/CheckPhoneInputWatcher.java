@@ -33,8 +33,8 @@ public class CheckPhoneInputWatcher implements TextWatcher {
 			String codeString = activity.getCaptchaInput(activity).getText()
 					.toString().trim();
 			activity.getSendCaptchaButton(activity)
-					.setEnabled(activity.isPhoneValid(phone));
-			if (activity.isPhoneValid(phone) && codeString.length() > 5) {
+					.setEnabled(activity.isValidPhone(phone));
+			if (activity.isValidPhone(phone) && codeString.length() > 5) {
 				if (activity.checkType == 6 || activity.checkType == 5
 						|| activity.checkType == 8 || activity.checkType == 9) {
 					activity.getNextStepButton(activity).setEnabled(true);
@@ -42,7 +42,7 @@ public class CheckPhoneInputWatcher implements TextWatcher {
 				} else if (activity.getPasswordInput(activity) != null) {
 					String passString = activity.getPasswordInput(activity)
 							.getText().toString().trim();
-					if (activity.isPhoneValid(phone) && passString.length() > 5
+					if (activity.isValidPhone(phone) && passString.length() > 5
 							&& codeString.length() > 5) {
 						activity.getNextStepButton(activity).setEnabled(true);
 					} else {

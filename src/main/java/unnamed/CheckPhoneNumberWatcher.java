@@ -31,7 +31,7 @@ public class CheckPhoneNumberWatcher implements TextWatcher {
 				&& activity.getOldPhoneInput(activity) != null) {
 			activity.setSessionToken(activity, activity.getOldPhoneInput(activity).getText().toString());
 			if (StringUtils.isNotEmpty(activity.getSessionToken(activity))) {
-				if (activity.isPhoneValid(activity.getSessionToken(activity))) {
+				if (activity.isValidPhone(activity.getSessionToken(activity))) {
 					if (VideoApplication.getUserInfo().phone.equals(activity
 							.getSessionToken(activity))) {
 						activity.getOldPhoneInput(activity)

@@ -17,6 +17,6 @@ public class ClearSearchClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(view);
 
         view.setVisibility(View.GONE);
-        AtActivity.FragmentChooseFriends.getSearchInput(friends).setText("");
+        AtActivity.FragmentChooseFriends.getSearchEditText(friends).setText("");
     }
 }

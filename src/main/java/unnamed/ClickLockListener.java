@@ -17,10 +17,10 @@ public class ClickLockListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if(!PreviewEditViewLayout.isClickLockedOf(this.layout)) {
-            this.layout.handlePreviewClick();
-            PreviewEditViewLayout.setClickLocked(this.layout, Boolean.valueOf(true));
-            (new Handler()).postDelayed(new ClickLockReset(this), (long)PreviewEditViewLayout.clickLockDelayOf(this.layout).intValue());
+        if(!PreviewEditViewLayout.isAnimating(this.layout)) {
+            this.layout.collapse();
+            PreviewEditViewLayout.setAnimating(this.layout, Boolean.valueOf(true));
+            (new Handler()).postDelayed(new ClickLockReset(this), (long)PreviewEditViewLayout.getDuration(this.layout).intValue());
         }
 
     }

@@ -11,6 +11,6 @@ class ClickLockReset implements Runnable {
 
     @Override
     public void run() {
-        PreviewEditViewLayout.setClickLocked(this.owner.layout, Boolean.valueOf(false));
+        PreviewEditViewLayout.setAnimating(this.owner.layout, Boolean.valueOf(false));
     }
 }

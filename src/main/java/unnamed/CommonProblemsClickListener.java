@@ -19,7 +19,7 @@ public class CommonProblemsClickListener implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v);
 
 		String url = fragment.getResources().getString(R.string.common_problems_url);
-		FragmentRedEnvelopeTab.setEnchashRequest(fragment, new EnchashRequest(fragment.getActivity(), url));
+		FragmentRedEnvelopeTab.setEnchashRequest(fragment, new RewardRulesDialog(fragment.getActivity(), url));
 		FragmentRedEnvelopeTab.getEnchashRequest(fragment).setContentType(10);
 	}
 

@@ -20,7 +20,7 @@ public class DiscoveryTabsHandler extends Handler{
 		switch (msg.what) {
 		case 100:
 			final String message = (String) msg.obj;
-			tabs.showMessage(message);
+			tabs.showError(message);
 			break;
 		case 101:
 			final ArrayList newColumnsMsg = (ArrayList) msg.obj;

@@ -37,6 +37,16 @@ public class DraftRow implements Serializable {
 	
 	public int state;
 
+	/** 作为悬赏信息传给拍摄/发布页时（Intent 参数 reward）：悬赏 id、发起人、昵称、头像、赏金、话题 */
+	public String id;
+	public String scid;
+	public String suid;
+	public String publisherId;
+	public String content;
+	public String picUrl;
+	public String price;
+	public String topics;
+
 	public DraftRow(DraftSource draft) {
 		this.key = draft.id;
 		this.title = draft.title;
@@ -69,5 +79,13 @@ public class DraftRow implements Serializable {
 		if (tags != null && tags.size() > 0) {
 			this.tagsJoined = StringUtils.join(tags, "#", "#");
 		}
+		this.id = key;
+		this.scid = key;
+		this.picUrl = description;
+		this.content = musicName;
+		this.price = coverPath;
+		this.publisherId = musicId;
+		this.suid = musicId;
+		this.topics = tagsJoined;
 	}
 }

@@ -17,7 +17,7 @@ public class EditPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        layout.setPhotoState(EditPhotoViewLayout.getPhotoState(layout));
+        layout.expand(EditPhotoViewLayout.getFillLayout(layout));
     }
 
 }

@@ -13,8 +13,8 @@ public class EditPhotoDelayedTask implements Runnable {
 
     @Override
     public void run() {
-        EditPhotoViewLayout.setPending(layout, true);
-        EditPhotoViewLayout.setBusy(layout, false);
+        EditPhotoViewLayout.setExpanded(layout, true);
+        EditPhotoViewLayout.setAnimating(layout, false);
     }
 
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import org.greenrobot.eventbus.EventBus;
 import android.text.Spannable;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
@@ -345,7 +347,7 @@ public class FeedViewBinder {
         } else {
             String suid = poChannel.userSuid;
             // 进行好友关系的处理
-            RelationButtonBinder.bindLiveRelation(context, new ReloadCallback(context, relationButton, poChannel), relationButton, poChannel, suid);
+            RelationButtonBinder.bindLiveRelation(context, new ReloadCallback(context, relationButton, poChannel), relationButton, new LiveInfo(poChannel), suid);
         }
     }
 
@@ -456,6 +458,34 @@ public class FeedViewBinder {
         }
     }
 
+    /**
+     * 卡片封面圆角：radius 为 dp，四个角依次为左上、右上、右下、左下，圆角外用 colorRes 颜色填充
+     */
+    public static void setCorner(SimpleDraweeView view, Context context, int radius, boolean topLeft, boolean topRight,
+                                 boolean bottomRight, boolean bottomLeft, int colorRes) {
+        if (view == null || context == null) {
+            return;
+        }
+        float r = DensityUtils.dipToPx(context, radius);
+        RoundingParams params = RoundingParams.fromCornersRadii(topLeft ? r : 0, topRight ? r : 0,
+                bottomRight ? r : 0, bottomLeft ? r : 0);
+        params.setOverlayColor(context.getResources().getColor(colorRes));
+        view.getHierarchy().setRoundingParams(params);
+    }
+
+    /** 话题卡片背景圆角，color 为 #AARRGGBB 颜色值 */
+    public static void setCorner(SimpleDraweeView view, Context context, int radius, boolean topLeft, boolean topRight,
+                                 boolean bottomRight, boolean bottomLeft, String color) {
+        if (view == null || context == null) {
+            return;
+        }
+        float r = DensityUtils.dipToPx(context, radius);
+        RoundingParams params = RoundingParams.fromCornersRadii(topLeft ? r : 0, topRight ? r : 0,
+                bottomRight ? r : 0, bottomLeft ? r : 0);
+        params.setOverlayColor(Color.parseColor(color));
+        view.getHierarchy().setRoundingParams(params);
+    }
+
     public static void postFeedEvent(String feedId, PoChannel channel) {
         if (StringUtils.isEmpty(feedId) || channel == null) {
             return;
@@ -521,7 +551,7 @@ public class FeedViewBinder {
         }
 
         ForwardViewHolder holder = feedViewHolder.overlayHelper;
-        User user = channel.forward.user;
+        User user = channel.forward.forwardUser;
 
         if (user == null) {
             return;
@@ -532,10 +562,10 @@ public class FeedViewBinder {
         if (StringUtils.isNotEmpty(user.icon)) {
             holder.forwardIcon.setImageURI(Uri.parse(user.icon));
         }
-        holder.forwardText.setText(EmojiUtils.parseEmoji(context, channel.forward.text));
+        holder.forwardText.setText(EmojiUtils.parseEmoji(context, channel.forward.content));
         bindMentions(context, holder.forwardText, max, holder.forwardLayout);
-        setBigVerifiedIcon(holder.forwardSinaV, channel.forward.user.orgV, user.verified);
-        holder.forwardTime.setText(TimeUtils.formatTimeAgo(channel.forward.time, context));
+        setBigVerifiedIcon(holder.forwardSinaV, channel.forward.forwardUser.orgV, user.verified);
+        holder.forwardTime.setText(TimeUtils.formatTimeAgo(channel.forward.forwardTime, context));
 
         setBigVerifiedIcon(holder.beForwardSinaV, channel.ownerOrgVerified, channel.verified);
 

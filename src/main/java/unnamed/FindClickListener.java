@@ -17,6 +17,6 @@ public class FindClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		homeTabs.openActivity(FindActivity.class);
+		homeTabs.startActivity2(FindActivity.class);
 	}
 }

@@ -15,7 +15,7 @@ public class FindHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        FindActivity.FragmentFind.getRefreshWebView(find).refresh();
+        FindActivity.FragmentFind.getRefreshWebView(find).onRefreshComplete();
 
         FindActivity.FragmentFind.getLoadingView(find).setVisibility(View.GONE);
         FindActivity.FragmentFind.getRefreshWebView(find).setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class FindRecommendFollowClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		FindRecommendFolllowActivity.FragmentFindRecommendPeopleTabs.reloadTabs(tabs);
+		tabs.closeHost();
 	}
 
 }

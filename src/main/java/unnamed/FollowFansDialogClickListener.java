@@ -18,7 +18,7 @@ public class FollowFansDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            FollowFansActivity.FragmentFollowFans.callShowRemoveDialog(
+            FollowFansActivity.FragmentFollowFans.callShowRemoveFansDialog(
                     this.fragment,
                     this.position
             );

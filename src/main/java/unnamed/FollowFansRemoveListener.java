@@ -18,8 +18,8 @@ public class FollowFansRemoveListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        FollowFansActivity.FragmentFollowFans.callShowLoading(this.fragment);
-        FollowFansActivity.FragmentFollowFans.callStartUnfollow(this.fragment, this.position);
+        FollowFansActivity.FragmentFollowFans.callShowLoadingDialog(this.fragment);
+        FollowFansActivity.FragmentFollowFans.callStartUnfollowTask(this.fragment, this.position);
     }
 
 }

@@ -16,8 +16,8 @@ public class FollowFansTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        FollowFansActivity.FragmentFollowFans.getEmptyText(this.fragment).setVisibility(View.GONE);
-        FollowFansActivity.FragmentFollowFans.getPlaceholderView(this.fragment).setVisibility(View.VISIBLE);
+        FollowFansActivity.FragmentFollowFans.getEmptyView(this.fragment).setVisibility(View.GONE);
+        FollowFansActivity.FragmentFollowFans.getLoadingView(this.fragment).setVisibility(View.VISIBLE);
         this.fragment.refreshData();
     }
 

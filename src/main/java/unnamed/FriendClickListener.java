@@ -22,7 +22,7 @@ public class FriendClickListener implements View.OnClickListener {
 		if (!VideoApplication.isLoggedIn()) {
 			((FragmentTabsActivity) homeTabs.getActivity()).startLoginForResult();
 		} else {
-			homeTabs.openActivity(FriendIndexActivity.class);
+			homeTabs.startActivity2(FriendIndexActivity.class);
 		}
 	}
 }

@@ -17,9 +17,9 @@ public class FriendRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        AtActivity.FragmentChooseFriends.getFriendList(this.fragment).remove(this.friend);
+        AtActivity.FragmentChooseFriends.getSelectedFriends(this.fragment).remove(this.friend);
         this.friend.isSelected = false;
-        AtActivity.FragmentChooseFriends.unselectFriend(this.fragment, this.friend);
+        AtActivity.FragmentChooseFriends.syncSelection(this.fragment, this.friend);
         this.fragment.notifyDataSetChanged();
     }
 }

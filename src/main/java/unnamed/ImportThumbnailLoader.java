@@ -61,6 +61,13 @@ public class ImportThumbnailLoader {
     }
 
     /**
+     * 离开列表时：已提交的任务不再回填缩略图
+     */
+    public void reset() {
+        thumbnailKeys.clear();
+    }
+
+    /**
      * 终止加载
      */
     public void release() {

@@ -20,7 +20,7 @@ public class InternalBrowserLoginReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.yixia.videoeditor.broadcast.activity.login".equals(action)) {
-			switch (LoginBaseActivity.getRequestCode(intent)) {
+			switch (LoginBaseActivity.getLoginFromType(intent)) {
 			case 201:
 				InternalBrowserActivity.appendToUrl(activity, "?token="+VideoApplication.getToken()+"&loginFrom=byPageClick");
 				InternalBrowserActivity.getWebView(activity).loadUrl(InternalBrowserActivity.getUrl(activity));

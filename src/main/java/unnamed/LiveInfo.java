@@ -12,4 +12,15 @@ public class LiveInfo implements Serializable {
     public String anchorSignature;
     public int anchorGender;
     public int relation;
+
+    public LiveInfo() {
+    }
+
+    /** 视频作者作为主播（热榜卡片上的关注按钮） */
+    public LiveInfo(PoChannel channel) {
+        anchorId = channel.userSuid;
+        anchorNickname = channel.ownerNick;
+        anchorAvatar = channel.ownerIcon;
+        relation = channel.relation;
+    }
 }

@@ -43,7 +43,7 @@ public class LoginPasswordClickListener implements View.OnClickListener{
 				ToastHelper.showShortToast(R.string.password_length_error);
 				break;
 			}
-			target.login(LoginPasswordActivity.getPhoneNumber(target), password);
+			target.loginWithPassword(LoginPasswordActivity.getPhoneNumber(target), password);
 		} while(false);
 	}
 

@@ -16,9 +16,9 @@ public class MaskApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (MaskEditorGroup.getCallback(group) != null) {
-            MaskEditorGroup.applyMask(group);
-            MaskEditorGroup.getCallback(group).onApply(group, MaskEditorGroup.getSelectedIndex(group));
+        if (MaskEditorGroup.getControlListener(group) != null) {
+            MaskEditorGroup.toggleSound(group);
+            MaskEditorGroup.getControlListener(group).onControlToggled(group, !MaskEditorGroup.isSoundMuted(group));
         }
     }
 

@@ -16,8 +16,8 @@ public class MaskClickListener implements View.OnClickListener {
     @Override
     public void onClick(View maskView) {
         NBSEventTrace.onClickEvent(maskView);
-        if (MaskEditorGroup.getCallback(group) != null) {
-            MaskEditorGroup.getCallback(group).onClickMask(group);
+        if (MaskEditorGroup.getControlListener(group) != null) {
+            MaskEditorGroup.getControlListener(group).onControlDone(group);
         }
     }
 

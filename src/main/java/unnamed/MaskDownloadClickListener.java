@@ -21,15 +21,15 @@ public class MaskDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if(!NetworkUtils.isAnyNetworkConnected(PreviewEditViewLayout.contextOf(this.layout))) {
+        if(!NetworkUtils.isAnyNetworkConnected(PreviewEditViewLayout.getLayoutContext(this.layout))) {
             CustomToast.showNetworkError();
         } else {
             ((ImageView)((RelativeLayout)view.getParent()).findViewById(R.id.download_allmask)).setVisibility(View.GONE);
-            this.layout.downloadProgress = (CircularProgressBar)((RelativeLayout)view.getParent()).findViewById(R.id.circle_progress);
-            this.layout.downloadProgress.setVisibility(View.VISIBLE);
+            this.layout.progressBar = (CircularProgressBar)((RelativeLayout)view.getParent()).findViewById(R.id.circle_progress);
+            this.layout.progressBar.setVisibility(View.VISIBLE);
             ((TextView)((LinearLayout)view.getParent().getParent()).findViewById(R.id.download_text)).setText(R.string.theme_status_downloading);
-            PreviewEditViewLayout.downloadListenerOf(this.layout).onClick(view);
-            AnalyticsEvents.sendEvent(PreviewEditViewLayout.contextOf(this.layout), "PasterPanel_Download");
+            PreviewEditViewLayout.getMaskTypeListener(this.layout).onClick(view);
+            AnalyticsEvents.sendEvent(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_Download");
         }
     }
 }

@@ -17,7 +17,7 @@ public class MaskTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         NBSEventTrace.onTouchEvent(view, event);
-        group.setEditing(false);
+        group.setControlsVisible(false);
         return false;
     }
 

@@ -21,12 +21,12 @@ public class PasterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         PasterInfo item = (PasterInfo) v.getTag();
-        layout.progressView = (DownloadProgressView) ((FrameLayout) v.getParent()).findViewById(android.R.id.progress);
+        layout.downloadProgress = (DownloadProgressView) ((FrameLayout) v.getParent()).findViewById(android.R.id.progress);
         layout.coverView = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
         layout.tipsView = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
-        PreviewEditViewLayout.getClickListener(layout).onClick(v);
-        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.getContext(layout), "PasterPanel_EachHits", "name", item.name);
-        AnalyticsEvents.sendEvent(PreviewEditViewLayout.getContext(layout), "PasterPanel_TotalHits");
+        PreviewEditViewLayout.getMaskSelectedListener(layout).onClick(v);
+        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_EachHits", "name", item.name);
+        AnalyticsEvents.sendEvent(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_TotalHits");
     }
 
 }

@@ -21,18 +21,18 @@ public class PasterDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        if (!NetworkUtils.isAnyNetworkConnected(VideoPreviewEditView.getContext(editView))) {
+        if (!NetworkUtils.isAnyNetworkConnected(VideoPreviewEditView.getViewContext(editView))) {
             CustomToast.showNetworkError();
         } else {
             PasterSortInfo item = (PasterSortInfo) v.getTag();
             ImageView downImageView = (ImageView) ((RelativeLayout) v.getParent()).findViewById(R.id.download_allmask);
             downImageView.setVisibility(View.GONE);
-            editView.progressBar = (CircularProgressBar) ((RelativeLayout) v.getParent()).findViewById(R.id.circle_progress);
-            editView.progressBar.setVisibility(View.VISIBLE);
+            editView.circleProgress = (CircularProgressBar) ((RelativeLayout) v.getParent()).findViewById(R.id.circle_progress);
+            editView.circleProgress.setVisibility(View.VISIBLE);
             TextView downText = (TextView) ((LinearLayout) v.getParent().getParent()).findViewById(R.id.download_text);
             downText.setText(R.string.theme_status_downloading);
-            VideoPreviewEditView.getDownloadListener(editView).onClick(v);
-            AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_Download", null);
+            VideoPreviewEditView.getMaskTypeListener(editView).onClick(v);
+            AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_Download", null);
         }
     }
 }

@@ -20,11 +20,11 @@ public class PasterHitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         PasterInfo item = (PasterInfo) v.getTag();
-        editView.downloadProgress = (DownloadProgressView) ((FrameLayout) v.getParent()).findViewById(16908301);
-        editView.stickDownloadCover = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
-        editView.downloadTips = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
-        VideoPreviewEditView.getItemDownloadListener(editView).onClick(v);
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_EachHits", item.sthId);
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_TotalHits", null);
+        editView.downloadProgressView = (DownloadProgressView) ((FrameLayout) v.getParent()).findViewById(16908301);
+        editView.coverView = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
+        editView.tipsView = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
+        VideoPreviewEditView.getMaskSelectedListener(editView).onClick(v);
+        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachHits", item.sthId);
+        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_TotalHits", null);
     }
 }

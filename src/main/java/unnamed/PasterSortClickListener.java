@@ -21,41 +21,41 @@ public class PasterSortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        VideoPreviewEditView.setCurrentSort(editView, (PasterSortInfo) v.getTag());
-        editView.selectedId = v.getId();
-        if (!VideoPreviewEditView.getCurrentSort(editView).category.equals("MaskFilter")) {
-            VideoPreviewEditView.getCurrentSort(editView).state = 1;
-            VideoPreviewEditView.markSortSelected(editView, VideoPreviewEditView.getCurrentSort(editView));
-            if (VideoPreviewEditView.getSortButtons(editView).containsKey(VideoPreviewEditView.getCurrentSort(editView).key)) {
-                ((Button) VideoPreviewEditView.getSortButtons(editView).get(VideoPreviewEditView.getCurrentSort(editView).key)).setVisibility(View.GONE);
+        VideoPreviewEditView.setCurrentTheme(editView, (PasterSortInfo) v.getTag());
+        editView.selectedPosition = v.getId();
+        if (!VideoPreviewEditView.getCurrentTheme(editView).title.equals("MaskFilter")) {
+            VideoPreviewEditView.getCurrentTheme(editView).readState = 1;
+            VideoPreviewEditView.markSortSelected(editView, VideoPreviewEditView.getCurrentTheme(editView));
+            if (VideoPreviewEditView.getSortButtons(editView).containsKey(VideoPreviewEditView.getCurrentTheme(editView).id)) {
+                ((Button) VideoPreviewEditView.getSortButtons(editView).get(VideoPreviewEditView.getCurrentTheme(editView).id)).setVisibility(View.GONE);
             }
         }
 
-        if (editView.pasterContainer != null) {
-            editView.pasterContainer.removeAllViews();
+        if (editView.sticksLayout != null) {
+            editView.sticksLayout.removeAllViews();
         }
 
         editView.resetState();
         v.setSelected(true);
 
         ArrayList pasters;
-        if (VideoPreviewEditView.getCurrentSort(editView).category.equals("MaskFilter")) {
-            pasters = VideoPreviewEditView.getMaskFilterPasters(editView);
+        if (VideoPreviewEditView.getCurrentTheme(editView).title.equals("MaskFilter")) {
+            pasters = VideoPreviewEditView.getAllMasksOf(editView);
         } else {
-            pasters = PrefsHelper.getStickList(VideoPreviewEditView.getCurrentSort(editView).category);
+            pasters = PrefsHelper.getStickList(VideoPreviewEditView.getCurrentTheme(editView).title);
         }
 
-        if (!VideoPreviewEditView.getCurrentSort(editView).category.equals("MaskFilter") && VideoPreviewEditView.getCurrentSort(editView).hitCount > 0) {
-            VideoPreviewEditView.onSortHit(editView, VideoPreviewEditView.getCurrentSort(editView));
+        if (!VideoPreviewEditView.getCurrentTheme(editView).title.equals("MaskFilter") && VideoPreviewEditView.getCurrentTheme(editView).newCount > 0) {
+            VideoPreviewEditView.onSortHit(editView, VideoPreviewEditView.getCurrentTheme(editView));
         }
 
         if (pasters != null) {
             for (int i = 0; i < pasters.size(); i++) {
-                FrameLayout viewFrame = VideoPreviewEditView.createPasterView(editView, (PasterInfo) pasters.get(i));
-                editView.pasterContainer.addView(viewFrame);
+                FrameLayout viewFrame = VideoPreviewEditView.createMaskLayoutOf(editView, (PasterInfo) pasters.get(i));
+                editView.sticksLayout.addView(viewFrame);
             }
         }
 
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getContext(editView), "PasterPanel", "PasterPanel_EachSortHits", VideoPreviewEditView.getCurrentSort(editView).category);
+        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachSortHits", VideoPreviewEditView.getCurrentTheme(editView).title);
     }
 }

@@ -144,6 +144,8 @@ public class PoChannel implements Serializable {
     public PoForward forward;
 
     public int liveStatus;
+    /** 上传后发微博的标记 */
+    public int sendFlag;
     /** 1 直播，其他为视频 */
     public int mediaType;
 

@@ -20,10 +20,10 @@ public class PreviewHideAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        PreviewEditViewLayout.getPreviewView(layout).setVisibility(View.GONE);
-        PreviewEditViewLayout.getPreviewView(layout).clearAnimation();
-        if (PreviewEditViewLayout.getPreviewCallback(layout) != null) {
-            PreviewEditViewLayout.getPreviewCallback(layout).onHidden(PreviewEditViewLayout.getPreviewId(layout));
+        PreviewEditViewLayout.getAboveFrame(layout).setVisibility(View.GONE);
+        PreviewEditViewLayout.getAboveFrame(layout).clearAnimation();
+        if (PreviewEditViewLayout.getCallback(layout) != null) {
+            PreviewEditViewLayout.getCallback(layout).onCollapsed(layout.getEditIndex());
         }
     }
 

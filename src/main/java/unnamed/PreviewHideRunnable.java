@@ -13,10 +13,10 @@ public class PreviewHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        PreviewEditViewLayout.setHintShowing(this.layout, Boolean.valueOf(false));
-        PreviewEditViewLayout.setClickLocked(this.layout, Boolean.valueOf(false));
-        if(PreviewEditViewLayout.viewHolderOf(this.layout).hintView.getVisibility() == View.VISIBLE) {
-            PreviewEditViewLayout.viewHolderOf(this.layout).hintView.setVisibility(View.GONE);
+        PreviewEditViewLayout.setAnimating(this.layout, Boolean.valueOf(false));
+        PreviewEditViewLayout.setCollapsed(this.layout, Boolean.valueOf(true));
+        if(PreviewEditViewLayout.getAboveFrame(this.layout).getVisibility() == View.VISIBLE) {
+            PreviewEditViewLayout.getAboveFrame(this.layout).setVisibility(View.GONE);
         }
 
     }

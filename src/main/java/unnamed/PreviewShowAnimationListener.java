@@ -20,9 +20,9 @@ public class PreviewShowAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        PreviewEditViewLayout.getPreviewView(layout).clearAnimation();
-        if (PreviewEditViewLayout.getPreviewCallback(layout) != null) {
-            PreviewEditViewLayout.getPreviewCallback(layout).onShown(PreviewEditViewLayout.getPreviewId(layout));
+        PreviewEditViewLayout.getAboveFrame(layout).clearAnimation();
+        if (PreviewEditViewLayout.getCallback(layout) != null) {
+            PreviewEditViewLayout.getCallback(layout).onExpanded(layout.getEditIndex());
         }
     }
 

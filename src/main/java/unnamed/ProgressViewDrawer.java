@@ -20,9 +20,9 @@ public class ProgressViewDrawer implements Runnable {
                 try {
                     Canvas canvas = view.holder.lockCanvas();
                     if (canvas != null) {
-                        canvas.drawRect(0, 0, ConsecutiveProgressView.getDrawWidth(view), ConsecutiveProgressView.getDrawHeight(view), ConsecutiveProgressView.getDrawPaint(view));
-                        if (ConsecutiveProgressView.getProgressListener(view) != null) {
-                            ConsecutiveProgressView.getProgressListener(view).onProgress(0, 0, 0L);
+                        canvas.drawRect(0, 0, ConsecutiveProgressView.getViewWidth(view), ConsecutiveProgressView.getViewHeight(view), ConsecutiveProgressView.getBackgroundPaint(view));
+                        if (ConsecutiveProgressView.getListener(view) != null) {
+                            ConsecutiveProgressView.getListener(view).onProgressChanged(0, 0, 0L);
                         }
                         view.holder.unlockCanvasAndPost(canvas);
                     }

@@ -15,6 +15,6 @@ public class RankItemClickListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				NBSEventTrace.onClickEvent(v);
-				FragementRewardVideoRank2.handleItemClick(fragment, item);
+				FragementRewardVideoRank2.showUserPage(fragment, item);
 			}
 		}

@@ -19,7 +19,7 @@ public class RankItemDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		Intent intent = new Intent(fragment.getActivity(), VideoDetailActivity1.class);
-		intent.putExtra("scid", item.scid);
+		intent.putExtra("scid", item.channelId);
 		fragment.startActivity(intent);
 	}
 }

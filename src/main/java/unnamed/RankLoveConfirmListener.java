@@ -17,7 +17,7 @@ class RankLoveConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (!FragementRewardVideoRank2.getRewardActivity(rankLoveClickListener.fragment).isPosting) {
 			FragementRewardVideoRank2.getRewardActivity(rankLoveClickListener.fragment).submitAction(
-					rankLoveClickListener.item.scid, flag);
+					rankLoveClickListener.item.channelId, flag);
 		}
 		dialog.dismiss();
 	}

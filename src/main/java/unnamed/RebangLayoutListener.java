@@ -8,9 +8,9 @@ public class RebangLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	
 	final FragmentRebang fragment;
 	
-	final FragmentRebang.ViewHolder holder; 
+	final VideoItemHolder holder; 
 	
-	public RebangLayoutListener(FragmentRebang fragment ,FragmentRebang.ViewHolder holder){
+	public RebangLayoutListener(FragmentRebang fragment ,VideoItemHolder holder){
 		this.fragment = fragment;
 		this.holder = holder;
 	}

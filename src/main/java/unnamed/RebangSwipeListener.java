@@ -23,7 +23,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.OnItemClickLis
 			if (item != null) {
 				switch (view.getId()) {
 				case R.id.icon:
-					FragmentRebang.startUserPage(fragment, item);
+					FragmentRebang.dispatchUserClick(fragment, item);
 					return;
 				case R.id.nickname:
 				case R.id.video_top_layout:
@@ -36,7 +36,7 @@ public class RebangSwipeListener implements SwipeFlingAdapterView.OnItemClickLis
 					if (taoItem == null) {
 						return;
 					}
-					RelationButtonBinder.onLiveFollowClicked(fragment.getActivity(), new RebangRelationCallback(this, view), taoItem);
+					RelationButtonBinder.onLiveFollowClicked(fragment.getActivity(), new RebangRelationCallback(this, view), new LiveInfo(taoItem));
 					return;
 				}
 			}

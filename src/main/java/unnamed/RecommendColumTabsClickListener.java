@@ -19,7 +19,7 @@ public class RecommendColumTabsClickListener implements View.OnClickListener{
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.titleLeft:
-			FindRecommendColumActivity.FragmentRecommendColumTabs.reloadTabs(tabs);
+			tabs.closeHost();
 			break;
 		}
 	}

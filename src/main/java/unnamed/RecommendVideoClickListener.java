@@ -20,9 +20,9 @@ public class RecommendVideoClickListener implements View.OnClickListener {
 			CustomToast.showNetworkError();
 		} else {
 			if (this.item.channel != null
-                    && StringUtils.isNotEmpty(this.item.channel.id)) {
+                    && StringUtils.isNotEmpty(this.item.channel.channelId)) {
 				recommend.startActivityWithExtra(VideoDetailActivity1.class, "scid",
-						this.item.channel.id);
+						this.item.channel.channelId);
 			}
 		}
 	}

@@ -4,6 +4,10 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.setting.MessageSettingActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -286,6 +290,22 @@ public class ResponseParser {
 			e0.printStackTrace();
 		}
 		return null;
+	}
+
+	/** 首页分类标签（index_category.json）：result[] = {categoryId, categoryName, icon} */
+	public static List<CategoryItem> parseCategories(String result) throws Exception {
+		List<CategoryItem> list = new ArrayList<CategoryItem>();
+		JSONObject root = NBSJSONObjectInstrumentation.init(result);
+		JSONArray array = root.optJSONArray("result");
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.optJSONObject(i);
+				if (obj != null) {
+					list.add(new CategoryItem(i, new FeedCategory(obj)));
+				}
+			}
+		}
+		return list;
 	}
 
 	public static boolean isStatusOk(String result) {

@@ -328,6 +328,14 @@ public class RewardApi extends BaseApi {
 		return jsonString;
 	}
 
+	/** 支付接口的公共参数：客户端版本、时间戳（秒）、设备 uuid */
+	public static HashMap<String, Object> addCommonParams(HashMap<String, Object> params, UUID uuid) {
+		params.put("version", VideoApplication.getInstance().versionName);
+		params.put("timestamp", System.currentTimeMillis() / 1000);
+		params.put("uuid", uuid != null ? uuid.toString() : "");
+		return params;
+	}
+
 	public static String postSignedRequest(String url,HashMap<String, Object> params) {
 		String result;
 		if (VideoApplication.getInstance() == null

@@ -12,6 +12,6 @@ public class RewardDetailConfirmListener  implements DialogInterface.OnClickList
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				RewardDetailAvtivity.showRewardDialogFor(activity);
+				RewardDetailAvtivity.registerUploadReceiver(activity);
 			}
 		}

@@ -19,7 +19,7 @@ public class RewardDetailHandler extends Handler{
 				switch (msg.what) {
 				case 0:
 					RewardDetailAvtivity.setMinHeaderHeight(activity, RewardDetailAvtivity.getHeader(activity).getMeasuredHeight());
-					RewardDetailAvtivity.setHeaderHeight(activity, RewardDetailAvtivity.getHeader(activity).getMeasuredHeight() + RewardDetailAvtivity.getTabStrip(activity).getMeasuredHeight());
+					RewardDetailAvtivity.setHeaderHeight(activity, RewardDetailAvtivity.getHeader(activity).getMeasuredHeight() + RewardDetailAvtivity.getHeadTabStrip(activity).getMeasuredHeight());
 					RewardDetailAvtivity.setMinTranslation(activity, -RewardDetailAvtivity.getMinHeaderHeight(activity));
 					
 					if (VideoApplication.isLoggedIn() && activity.rewardInfo.creator.suid.equals(VideoApplication.getSuid())) {
@@ -47,55 +47,55 @@ public class RewardDetailHandler extends Handler{
 					
 					if (activity.rewardInfo.myVideoCount != 0) {
 						RewardDetailAvtivity.getTabTitles(activity).add(activity.getString(R.string.reward_mine));
-						RewardDetailAvtivity.getTabStrip(activity).setPstsShouldExpandSize(3);
+						RewardDetailAvtivity.getHeadTabStrip(activity).setPstsShouldExpandSize(3);
 						if(RewardDetailAvtivity.getFragments(activity).size()<=2) {
 							RewardDetailAvtivity.getFragments(activity).add(new FragementRewardVideoMine(2, "mine", RewardDetailAvtivity.getRewardId(activity),
 								RewardDetailAvtivity.getHeader(activity).getMeasuredHeight()));
 						}
 					} else {
-						RewardDetailAvtivity.getTabStrip(activity).setPstsShouldExpandSize(2);
+						RewardDetailAvtivity.getHeadTabStrip(activity).setPstsShouldExpandSize(2);
 					}
 					if (RewardDetailAvtivity.getPagerAdapter(activity) == null) {
 						RewardDetailAvtivity.setPagerAdapter(activity, activity.new RewardPagerAdapter(activity.getSupportFragmentManager(), RewardDetailAvtivity.getFragments(activity), RewardDetailAvtivity.getTabTitles(activity)));
 						RewardDetailAvtivity.getPagerAdapter(activity).setTabListener(activity);
 						RewardDetailAvtivity.getViewPager(activity).setAdapter(RewardDetailAvtivity.getPagerAdapter(activity));
 						RewardDetailAvtivity.getFrameLayout(activity).setStatus(1);
-						RewardDetailAvtivity.getTabStrip(activity).setPagerSlidingTabStripInterface(activity);
-						RewardDetailAvtivity.getTabStrip(activity).setViewPager(RewardDetailAvtivity.getViewPager(activity));
+						RewardDetailAvtivity.getHeadTabStrip(activity).setPagerSlidingTabStripInterface(activity);
+						RewardDetailAvtivity.getHeadTabStrip(activity).setViewPager(RewardDetailAvtivity.getViewPager(activity));
 					} else {
 						RewardDetailAvtivity.getPagerAdapter(activity).updateData(RewardDetailAvtivity.getFragments(activity), RewardDetailAvtivity.getTabTitles(activity));
 						RewardDetailAvtivity.getPagerAdapter(activity).notifyDataSetChanged();
-						RewardDetailAvtivity.getTabStrip(activity).setViewPager(RewardDetailAvtivity.getViewPager(activity));
+						RewardDetailAvtivity.getHeadTabStrip(activity).setViewPager(RewardDetailAvtivity.getViewPager(activity));
 					}
 					
-					if (activity.countdownEnabled) {
+					if (activity.isStatusActive) {
 						RewardDetailAvtivity.getHandler(activity).sendEmptyMessage(2);
 						break;
 					}
 					if (activity.rewardInfo.remainingTime <= 0 && (activity.rewardInfo.status == 0 || activity.rewardInfo.status == 1001 || activity.rewardInfo.status == 1002 || activity.rewardInfo.status == 1003 || activity.rewardInfo.status == 1004)) {
-						RewardDetailAvtivity.getTimeView(activity).setText(R.string.reward_status_end);
+						RewardDetailAvtivity.getNothingEndTime(activity).setText(R.string.reward_status_end);
 						RewardDetailAvtivity.getHeadTimeView(activity).setText(R.string.reward_status_end);
 					}
 					break;
 				case 1:
 					if (activity.rewardInfo == null) {
-						RewardDetailAvtivity.getHandler(activity).removeCallbacks(activity.countdownTask);
+						RewardDetailAvtivity.getHandler(activity).removeCallbacks(activity.refreshRunnable);
 						return;
 					}
 					activity.rewardInfo.remainingTime -= 1000;
 					if (activity.rewardInfo.remainingTime < 0) {
-						RewardDetailAvtivity.showEndedStateFor(activity);
-						RewardDetailAvtivity.getHandler(activity).removeCallbacks(activity.countdownTask);
+						RewardDetailAvtivity.showEndedState(activity);
+						RewardDetailAvtivity.getHandler(activity).removeCallbacks(activity.refreshRunnable);
 						return;
 					} else {
 						String time = TimeUtils.formatLocalizedDuration(activity.rewardInfo.remainingTime, activity);
-						RewardDetailAvtivity.getTimeView(activity).setText(time);
+						RewardDetailAvtivity.getNothingEndTime(activity).setText(time);
 						RewardDetailAvtivity.getHeadTimeView(activity).setText(time);
 					}
 					break;
 					
 				case 2:
-					RewardDetailAvtivity.getHandler(activity).postDelayed(activity.countdownTask, 1000);
+					RewardDetailAvtivity.getHandler(activity).postDelayed(activity.refreshRunnable, 1000);
 					break;
 				}
 			};

@@ -50,17 +50,17 @@ public class RewardItemClickListener implements View.OnClickListener {
 				case R.id.forward_nickname:
 					if (NetworkUtils.isAnyNetworkConnected(base.getActivity())
 							&& channel != null && channel.forward != null
-							&& channel.forward.user != null) {
+							&& channel.forward.forwardUser != null) {
 						Intent intent = new Intent(base.getActivity(),
 								MyPage.class);
 						intent.putExtra("suid",
-								channel.forward.user.suid);
+								channel.forward.forwardUser.suid);
 						intent.putExtra("nick",
-								channel.forward.user.nick);
+								channel.forward.forwardUser.nick);
 						intent.putExtra("isBack", true);
 						base.startActivity(intent);
 					} else {
-						ToastUtils.showShortToast(base
+						ToastUtils.showShortToastText(base
 								.getString(R.string.networkerror));
 					}
 					break;

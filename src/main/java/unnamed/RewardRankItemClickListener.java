@@ -19,7 +19,7 @@ public class RewardRankItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		FragementRewardVideoRank2.handleItemClick(this.fragment, this.item);
+		FragementRewardVideoRank2.showUserPage(this.fragment, this.item);
 	}
 
 }

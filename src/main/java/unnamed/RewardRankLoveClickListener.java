@@ -27,7 +27,7 @@ public class RewardRankLoveClickListener implements View.OnClickListener {
 			text = this.fragment.getString(R.string.cancel_love_msg);
 			loveFlag = 1;
 		} else {
-			text = (FragementRewardVideoRank2.getRewardActivity(this.fragment).hasSetLove) ? this.fragment.getString(R.string.still_setlove_msg) :  this.fragment.getString(R.string.setlove_msg);
+			text = (FragementRewardVideoRank2.getRewardActivity(this.fragment).isFollowing) ? this.fragment.getString(R.string.still_setlove_msg) :  this.fragment.getString(R.string.setlove_msg);
 			loveFlag = 0;
 		}
 		new AlertDialogBuilder.Builder(this.fragment.getActivity())

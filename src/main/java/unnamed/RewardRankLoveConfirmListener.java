@@ -17,8 +17,8 @@ class RewardRankLoveConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		if (!FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).loading) {
-			FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).sendAction(this.parent.item.scid, this.loveFlag);
+		if (!FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).isPosting) {
+			FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).submitAction(this.parent.item.channelId, this.loveFlag);
 		}
 		dialogInterface.dismiss();
 	}

@@ -22,7 +22,7 @@ public class RewardRankOpenVideoClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
 		Intent intent = new Intent(this.fragment.getActivity(), VideoDetailActivity1.class);
-		intent.putExtra("scid", this.item.scid);
+		intent.putExtra("scid", this.item.channelId);
 		this.fragment.startActivity(intent);
 	}
 

@@ -15,8 +15,8 @@ class RewardRankRefundConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		if (!FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).loading) {
-			FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).sendAction(this.parent.item.scid, 2);
+		if (!FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).isPosting) {
+			FragementRewardVideoRank2.getRewardActivity(this.parent.fragment).submitAction(this.parent.item.channelId, 2);
 		}
 
 		dialogInterface.dismiss();

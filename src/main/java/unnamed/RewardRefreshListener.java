@@ -14,7 +14,7 @@ public class RewardRefreshListener implements
 
 	@Override
 	public void onRefresh() {
-		activity.loadData(false, false);
+		activity.loadUploadList();
 	}
 
 }

@@ -19,7 +19,7 @@ public class RewardSystemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		NBSEventTrace.onClickEvent(view);
-		FragmentRewardforSystem.handleItemClick(this.fragment, this.entry);
+		FragmentRewardforSystem.forwardUserProfile(this.fragment, this.entry);
 	}
 
 }

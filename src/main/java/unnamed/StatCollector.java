@@ -127,9 +127,9 @@ public class StatCollector {
             uniqueStore = new OrmDao<BannerItem>();
         }
         BannerItem item = new BannerItem(2, page, uniquKey);
-        item.date = todayString;
+        item.remark = todayString;
         BannerItem existsItem = uniqueStore.findByField(
-                BannerItem.class, "uniqukey", item.uniqueKey);
+                BannerItem.class, "uniqukey", item.compositeKey);
         if (existsItem == null) {
             uniqueStore.create2(item);
         }
@@ -189,7 +189,7 @@ public class StatCollector {
         HashMap<String, Object> conditions = new HashMap<String, Object>();
         conditions.put("time", time);
         for(BannerItem item: uniqueStore.queryByConditions(BannerItem.class, conditions)) {
-            visits.put(item.uniqueKey);
+            visits.put(item.compositeKey);
         }
         return visits;
     }

@@ -17,4 +17,13 @@ public class StatRecord {
 	@DatabaseField
 	public int total;
 
+	/** 统计的页面、事件、分组和日期 */
+	@DatabaseField
+	public int page;
+	@DatabaseField
+	public int event;
+	@DatabaseField
+	public int group;
+	@DatabaseField
+	public String date;
 }

@@ -23,44 +23,44 @@ public class StickTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        PreviewEditViewLayout.setCurrentSort(this.layout, (PasterSortInfo)view.getTag());
+        PreviewEditViewLayout.setCurrentTheme(this.layout, (PasterSortInfo)view.getTag());
         this.layout.selectedSortId = view.getId();
-        if(!PreviewEditViewLayout.currentSortOf(this.layout).name.equals("MaskFilter")) {
-            PreviewEditViewLayout.currentSortOf(this.layout).readState = 1;
-            PreviewEditViewLayout.saveSortState(this.layout, PreviewEditViewLayout.currentSortOf(this.layout));
-            if(PreviewEditViewLayout.newMarksOf(this.layout).containsKey(PreviewEditViewLayout.currentSortOf(this.layout).id)) {
-                Button newMark = (Button)PreviewEditViewLayout.newMarksOf(this.layout).get(PreviewEditViewLayout.currentSortOf(this.layout).id);
+        if(!PreviewEditViewLayout.getCurrentTheme(this.layout).title.equals("MaskFilter")) {
+            PreviewEditViewLayout.getCurrentTheme(this.layout).readState = 1;
+            PreviewEditViewLayout.saveSortState(this.layout, PreviewEditViewLayout.getCurrentTheme(this.layout));
+            if(PreviewEditViewLayout.newMarksOf(this.layout).containsKey(PreviewEditViewLayout.getCurrentTheme(this.layout).id)) {
+                Button newMark = (Button)PreviewEditViewLayout.newMarksOf(this.layout).get(PreviewEditViewLayout.getCurrentTheme(this.layout).id);
                 newMark.setVisibility(View.GONE);
             }
         }
 
-        if(this.layout.pasterContainer != null) {
-            this.layout.pasterContainer.removeAllViews();
+        if(this.layout.sticks != null) {
+            this.layout.sticks.removeAllViews();
         }
 
-        this.layout.resetSortTabs();
+        this.layout.resetSelection();
         view.setSelected(true);
         ((TextView)view.findViewById(R.id.stickType_name)).setTextColor(this.layout.getResources().getColor(R.color.title_txt_color));
         ArrayList list = null;
-        if(PreviewEditViewLayout.currentSortOf(this.layout).name.equals("MaskFilter")) {
-            list = PreviewEditViewLayout.maskListOf(this.layout);
+        if(PreviewEditViewLayout.getCurrentTheme(this.layout).title.equals("MaskFilter")) {
+            list = PreviewEditViewLayout.mergeStickListsOf(this.layout);
         } else {
-            list = PrefsHelper.getStickList(PreviewEditViewLayout.currentSortOf(this.layout).name);
+            list = PrefsHelper.getStickList(PreviewEditViewLayout.getCurrentTheme(this.layout).title);
         }
 
-        if(!PreviewEditViewLayout.currentSortOf(this.layout).name.equals("MaskFilter") && PreviewEditViewLayout.currentSortOf(this.layout).newCount > 0) {
-            PreviewEditViewLayout.markSortViewed(this.layout, PreviewEditViewLayout.currentSortOf(this.layout));
+        if(!PreviewEditViewLayout.getCurrentTheme(this.layout).title.equals("MaskFilter") && PreviewEditViewLayout.getCurrentTheme(this.layout).newCount > 0) {
+            PreviewEditViewLayout.markSortViewed(this.layout, PreviewEditViewLayout.getCurrentTheme(this.layout));
         }
 
         if(list != null) {
             for(int index = 0; index < list.size(); ++index) {
-                FrameLayout item = PreviewEditViewLayout.createPasterItem(this.layout, (PasterInfo)list.get(index));
-                this.layout.pasterContainer.addView(item);
+                FrameLayout item = PreviewEditViewLayout.createStickViewFor(this.layout, (PasterInfo)list.get(index));
+                this.layout.sticks.addView(item);
             }
 
-            PreviewEditViewLayout.pasterScrollViewOf(this.layout).smoothScrollTo(0, 0);
+            PreviewEditViewLayout.getStickScroll(this.layout).smoothScrollTo(0, 0);
         }
 
-        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.contextOf(this.layout), "PasterPanel_EachSortHits", "name", PreviewEditViewLayout.currentSortOf(this.layout).name);
+        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_EachSortHits", "name", PreviewEditViewLayout.getCurrentTheme(this.layout).title);
     }
 }

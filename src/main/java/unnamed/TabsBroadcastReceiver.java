@@ -20,9 +20,9 @@ public class TabsBroadcastReceiver extends BroadcastReceiver {
         if ("com.yixia.videoeditor.broadcast.activity.clean".equals(intent.getAction())) {
             // the clean broadcast needs no handling here
         } else if ("com.yixia.videoeditor.broadcast.activity.login".equals(intent.getAction())) {// 登录回调
-            if (LoginBaseActivity.getLoginResult(intent) == 101) {
+            if (LoginBaseActivity.getLoginFromType(intent) == 101) {
                 FragmentTabsActivity.handleIntent(activity, activity.getIntent());
-            } else if (LoginBaseActivity.getLoginResult(intent) == -10101) {
+            } else if (LoginBaseActivity.getLoginFromType(intent) == -10101) {
                 activity.onLoginSuccess();
 
                 activity.observable.notifyObservers("login_success");

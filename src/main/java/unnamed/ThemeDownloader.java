@@ -195,6 +195,27 @@ public class ThemeDownloader {
         return items;
     }
 
+    /**
+     * 已下载完成的主题 (themeKey 为下载地址, themeName 为解压后的目录名)
+     */
+    public static ArrayList<MediaObject> loadDownloadedThemes(Context context, int type) {
+        ArrayList<MediaObject> themes = new ArrayList<>();
+        for (MusicItem item : queryDownloads(context, type)) {
+            MediaObject theme = new MediaObject();
+            theme.url = item.url;
+            theme.themeKey = item.url;
+            theme.themeName = item.fileName;
+            theme.fileName = item.fileName;
+            theme.type = item.type;
+            theme.downloadStatus = item.status;
+            theme.downloadProgress = item.progress;
+            theme.downloadPath = item.downloadPath;
+            theme.localPath = item.localPath;
+            themes.add(theme);
+        }
+        return themes;
+    }
+
     public static BroadcastReceiver createReceiver(String action, Activity activity, File parent, HashMap<String, MusicItem> items, DownloadListener2<MusicItem> l) {
         return new DownloadStatusReceiver(activity, l, action, items);
     }

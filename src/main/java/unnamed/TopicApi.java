@@ -227,7 +227,7 @@ public class TopicApi extends BaseApi
 							JSONObject rankObj = resultArray.optJSONObject(i);
 							TopicRank topicRank = new TopicRank(rankObj);
 							topicRanks.add(topicRank);
-							stat.recordUniqueVisit(2, topicRank.topic.stpid);
+							stat.recordUniqueVisit(2, topicRank.topic.stpId);
 						}
 					}
 				}
@@ -347,12 +347,12 @@ public class TopicApi extends BaseApi
 					{
 						if (feedsArray.length() > 0)
 						{
-							cardItem.detail2.info.extendList = new ArrayList<FeedItem>();
+							cardItem.detail2.user.extendList = new ArrayList<FeedItem>();
 							for (int i = 0; i < feedsArray.length(); i++)
 							{
 								JSONObject feed = feedsArray.getJSONObject(i);
 								FeedItem feedItem = new FeedItem(feed);
-								cardItem.detail2.info.extendList.add(feedItem);
+								cardItem.detail2.user.extendList.add(feedItem);
 							}
 						}
 					}

@@ -26,11 +26,11 @@ public class TopicDesTextWatcher implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		TopicDesEditActivity.refreshSurplusCount(activity);
+		TopicDesEditActivity.refreshSurplus(activity);
 		if (TopicDesEditActivity.isOverLimit(activity)) {
 			String title = TopicDesEditActivity.getDesEdit(activity).getText().toString();
 			title = StringUtils.trimToEmpty(title);
-			int fitLength = TopicDesEditActivity.findFitLengthFor(activity,title);
+			int fitLength = TopicDesEditActivity.fitLength(activity,title);
 			String result = title.substring(0, fitLength);
 			TopicDesEditActivity.getDesEdit(activity).setText(result);
 			Editable eb = TopicDesEditActivity.getDesEdit(activity).getText();

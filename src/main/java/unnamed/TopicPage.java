@@ -46,7 +46,7 @@ public class TopicPage extends ListResponse<FeedItem> {
 
                     if (trackEnabled) {
                         if (item.isChannel()) {
-                            statsModel.recordTimedEvent(channelId, item.channel.channelId);
+                            statsModel.recordUniqueVisit(channelId, item.channel.channelId);
                         } else if (item.isTopicLike()) {
                             statsModel.recordVisitTimed(channelId, item.topic.channelCount);
                         }

@@ -75,7 +75,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
             UploaderHelper.insertUploadRecord(activity, scid,
                     ShareVideoActivity.getVideoPath(activity), ShareVideoActivity.getCapturePath(activity), ShareVideoActivity.getDuration(activity) / 1000,
                     VideoApplication.getSuid(), publishType, title, description,
-                    ShareVideoActivity.getPublishParams(activity).mediaTag, ShareVideoActivity
+                    ShareVideoActivity.getPublishParams(activity).tag, ShareVideoActivity
                             .getContentText(activity),
                     ShareVideoActivity.isImportVideo(activity), ShareVideoActivity.getImportVideoPath(activity));
 
@@ -86,7 +86,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
 
         Logger.info("topic=" + ShareVideoActivity.getTopicText(activity));
         Logger.info("themeTopic=" + ShareVideoActivity.getThemeTopic(activity));
-        Logger.info("mDrafts.topic=" + ShareVideoActivity.getPublishParams(activity).topic);
+        Logger.info("mDrafts.topic=" + ShareVideoActivity.getPublishParams(activity).topics);
         boolean success = UploaderHelper.saveUploadStatus(activity,
                 ShareVideoActivity.getVideoPath(activity),
                 ShareVideoActivity.getContentText(activity),
@@ -100,7 +100,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
                 false,
                 publishType,
                 priority,
-                ShareVideoActivity.getPublishParams(activity).topic, true,
+                ShareVideoActivity.getPublishParams(activity).topics, true,
                 ShareVideoActivity.getThemeId(activity),
                 ShareVideoActivity.getThemeTitle(activity),
                 ShareVideoActivity.getThemeTopic(activity), StringUtils.isNotEmpty(ShareVideoActivity.getThemeName(activity)),

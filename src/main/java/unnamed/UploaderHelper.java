@@ -281,7 +281,7 @@ public class UploaderHelper {
 		return list;
 	}
 
-	public synchronized static void checkUploadStatus(final Activity act, String where, String suid, Context context) {
+	public synchronized static void requestUploadRecords(final Activity act, String where, String suid, Context context) {
 
 		Logger.warn("videoupload", "程序启动检测是否有上传已经完成，但还没有发送的微博");
 
@@ -351,7 +351,7 @@ public class UploaderHelper {
 		new FileDeleteTask(paths, act).execute(new Void[0]);
 	}
 
-	public static synchronized boolean insertUploadRecord(final Context context, final String filePath, String content,
+	public static synchronized boolean saveUploadStatus(final Context context, final String filePath, String content,
 			final boolean isShareSina, final boolean isShareTencent, final boolean isShareRenren, final boolean isShareQZone,
 			final boolean isShareMomo, final String location, final String locationText, boolean contribute,
 			final int videoTargetStatus, final int mediatype, final String topic, final boolean really, final String themeId,
@@ -481,7 +481,7 @@ public class UploaderHelper {
 		if (context == null || StringUtils.isEmpty(suid)) {
 			return;
 		}
-		new ClearUploadRecordsTask(context, helper).start(new Void[0]);
+		new ClearUploadRecordsTask(context, helper).execute(new Void[0]);
 	}
 
 	public static boolean sendSinaWeiboTask(final Context context, String key, String scid, final int videoTargetStatus, String content, String location,

@@ -548,11 +548,11 @@ public class UserRelationApi extends MiaopaiApi {
 								// 设置用户信息
 								if (it != null && it.forward != null) {
 									if (response != null && response.target != null) {
-										it.forward.user.nick = response.target.nick;
-										it.forward.user.icon = response.target.icon;
-										it.forward.user.verified = response.target.verified;
-										it.forward.user.orgV = response.target.orgV;
-										it.forward.user.suid = response.target.suid;
+										it.forward.forwardUser.nick = response.target.nick;
+										it.forward.forwardUser.icon = response.target.icon;
+										it.forward.forwardUser.verified = response.target.verified;
+										it.forward.forwardUser.orgV = response.target.orgV;
+										it.forward.forwardUser.suid = response.target.suid;
 									}
 								}
 							}

@@ -14,6 +14,6 @@ public class VideoTimeLineAnimationListener implements ValueAnimator.AnimatorUpd
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         int newProgress = (Integer) animator.getAnimatedValue();
-        timeLineView.updateProgress(false);
+        timeLineView.setCurrentTime(newProgress);
     }
 }

@@ -16,7 +16,7 @@ public class VideoTimeLineSeekTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View sender, MotionEvent event) {
         NBSEventTrace.onTouchEvent(sender, event);
-        if (timeLineView.getSeekGestureDetector(timeLineView) == null || !timeLineView.getSeekGestureDetector(timeLineView).onTouchEvent(event)) {
+        if (VideoTimeLineView.getScrollDetector(timeLineView) == null || !VideoTimeLineView.getScrollDetector(timeLineView).onTouchEvent(event)) {
             switch (event.getAction()) {
                 case 1:
                     if (timeLineView.seekListener != null) {

@@ -16,6 +16,6 @@ public class VideoTimeLineTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View sender, MotionEvent event) {
         NBSEventTrace.onTouchEvent(sender, event);
-        return timeLineView.gestureDetector.onTouchEvent(event);
+        return timeLineView.clickDetector.onTouchEvent(event);
     }
 }

@@ -3,12 +3,16 @@
  * shipped code) and the other hosts the code names literally. Not part of the app: a small HTTP server on
  * 127.0.0.1 (JDK com.sun.net.httpserver) that answers the app's endpoints from data it holds in memory, with
  * the JSON shapes the app's code parses ({status, msg, result, total}). What a call changes (a follow, an
- * ad statistic ...) shows in later answers.
+ * ad statistic, a like, a comment, an upload ...) shows in later answers.
  *
  * Routing: one handler per path relative to the API root ("ad.json", "v2relation/follow.json"), or per
  * full path for the other hosts ("/vq/v2_play.json"). Requests sent through the JVM proxy properties
  * (http.proxyHost/http.proxyPort) arrive with an absolute URI: they are routed by the URI's path as well.
  * Later endpoints: backend.handle("x.json", request -> ...).
+ *
+ * Not answered: the https hosts (https://api.video.example/m/..., https://api.videoservice.example/.../qiniu_callback.json,
+ * https://pay.example/m/...) can't come through the http proxy properties; their paths are registered all the same.
+ * No payment server stands behind this backend: a pay order is refused and query_order.json answers "unpaid".
  */
 package com.yixia.girl.backend;
 
@@ -25,6 +29,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -32,11 +37,13 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInBackend {
 
@@ -48,14 +55,19 @@ public class StandInBackend {
         Object handle(Request request) throws Exception;
     }
 
-    /** One request: method, path, query + form parameters. */
+    /** One request: method, path, query + form parameters (multipart: text parts, files apart), body. */
     public static class Request {
         public String method;
         public String path;
         public String name;
         public Map<String, String> params = new LinkedHashMap<String, String>();
+        public Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
         public Map<String, List<String>> headers;
+        public byte[] body;
         public int status = 200;
+        /** Content type of a byte[] answer (default image/png) and extra answer headers. */
+        public String replyType;
+        public Map<String, String> replyHeaders = new LinkedHashMap<String, String>();
 
         public String param(String key) {
             return params.get(key);
@@ -82,6 +94,8 @@ public class StandInBackend {
     // 1x1 png for every picture url the answers hand out (covers, avatars, the start-up ad)
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+    // an empty zip (end of central directory only) for theme package downloads
+    private static final byte[] EMPTY_ZIP = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final List<String> requests = new CopyOnWriteArrayList<String>();
@@ -103,6 +117,46 @@ public class StandInBackend {
     public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
     public String hotWord = "搞笑";
+    /** "suid>scid" -> time of the like */
+    public final Map<String, Long> likes = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
+    /** scmtid -> {scmtid, scid, suid, content, toSuid, createTime} */
+    public final Map<String, Map<String, Object>> comments = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** sevtid -> {sevtid, suid, scid, content, forwardTime} */
+    public final Map<String, Map<String, Object>> forwards = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** stpid -> {stpid, topic, desc, host, createTime, pinned, recommend[], column, forbidden}; videos name their topics */
+    public final Map<String, Map<String, Object>> topics = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** "suid>stpid" */
+    public final Set<String> topicFollows = Collections.synchronizedSet(new LinkedHashSet<String>());
+    /** {to, type (comment|atme|follow|like|forward|msg), from, scid, content, createTime} */
+    public final List<Map<String, Object>> messages = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> activities = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** themes, MVs, filters and music items; "type" is the theme type or the music category */
+    public final List<Map<String, Object>> themes = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final Map<String, String> themeTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    public final List<Map<String, Object>> musicCategories = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> musicGroups = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> columns = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** srwid -> {srwid, raiser, desc, totalBonus, startTime, endTime, topics}; videos join by their srwid */
+    public final Map<String, Map<String, Object>> rewards = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** "srwid>scid" favoured / eliminated by the raiser */
+    public final Set<String> rewardFavours = Collections.synchronizedSet(new LinkedHashSet<String>());
+    public final Set<String> rewardEliminated = Collections.synchronizedSet(new LinkedHashSet<String>());
+    /** payment attempts; none is ever paid */
+    public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** uploaded phone contacts per suid: {name, phone} */
+    public final Map<String, List<String[]>> contacts = new ConcurrentHashMap<String, List<String[]>>();
+    public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+    /** notification switches per suid (remind_set.json): like|fans|comment -> 0/1 */
+    public final Map<String, Map<String, Integer>> remindSets = new ConcurrentHashMap<String, Map<String, Integer>>();
+    public final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> shares = new CopyOnWriteArrayList<Map<String, Object>>();
+    public final List<Map<String, Object>> pois = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** uploaded pictures (avatars) served under /pic/NAME.png */
+    public final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+    /** upload parts received: scid -> part number -> size */
+    public final Map<String, Map<Integer, Integer>> uploadParts = new ConcurrentHashMap<String, Map<Integer, Integer>>();
+    private final AtomicInteger seq = new AtomicInteger(2000);
+    private final Random random = new Random();
 
     public StandInBackend() {
         seed();
@@ -189,7 +243,10 @@ public class StandInBackend {
                 parseQuery(uri.getRawQuery(), request.params);
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 byte[] posted = readAll(exchange.getRequestBody());
-                if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
+                request.body = posted;
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    parseMultipart(posted, contentType, request);
+                } else if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded") || isText(posted)) {
                     parseQuery(new String(posted, "UTF-8"), request.params);
                 }
                 requests.add(request.method + " " + request.path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
@@ -204,7 +261,7 @@ public class StandInBackend {
                 }
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
-                    type = "image/png";
+                    type = request.replyType != null ? request.replyType : "image/png";
                 } else if (answer instanceof String) {
                     body = ((String) answer).getBytes("UTF-8");
                 } else {
@@ -215,6 +272,9 @@ public class StandInBackend {
                 body = Json.write(error(500, String.valueOf(e))).getBytes("UTF-8");
             }
             exchange.getResponseHeaders().set("Content-Type", type);
+            for (Map.Entry<String, String> e : request.replyHeaders.entrySet()) {
+                exchange.getResponseHeaders().set(e.getKey(), e.getValue());
+            }
             exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);
@@ -269,6 +329,44 @@ public class StandInBackend {
             return URLDecoder.decode(s, "UTF-8");
         } catch (IllegalArgumentException e) {
             return s;
+        }
+    }
+
+    // a form body sent with another content type (the upload client's create.json): printable text only
+    private static boolean isText(byte[] body) {
+        for (byte b : body) {
+            if ((b & 0xff) < 0x20 && b != '\r' && b != '\n' && b != '\t') {
+                return false;
+            }
+        }
+        return body.length > 0;
+    }
+
+    // multipart/form-data: text parts into params, file parts into files
+    private static void parseMultipart(byte[] body, String contentType, Request request) throws UnsupportedEncodingException {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(b + 9).replace("\"", "").trim();
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            int n = part.indexOf("name=\"");
+            if (split < 0 || n < 0 || n > split) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String name = head.substring(n + 6, head.indexOf('"', n + 6));
+            if (head.contains("filename=")) {
+                request.files.put(name, value.getBytes("ISO-8859-1"));
+            } else {
+                request.params.put(name, new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+            }
         }
     }
 
@@ -336,7 +434,8 @@ public class StandInBackend {
     private void routes() {
         handle("/pic/*", new Handler() {
             public Object handle(Request request) {
-                return PNG;
+                byte[] stored = pictures.get(request.path.substring(request.path.lastIndexOf('/') + 1).replace(".png", ""));
+                return stored != null ? stored : PNG;
             }
         });
         handle("ad.json", new Handler() {
@@ -372,11 +471,13 @@ public class StandInBackend {
         });
         handle("push_stat.json", new Handler() {
             public Object handle(Request request) {
+                statLogs.add("push act=" + request.param("act", "") + " " + request.param("msg", ""));
                 return ok(null);
             }
         });
         handle("plaza_stat.json", new Handler() {
             public Object handle(Request request) {
+                statLogs.add("plaza " + request.param("code", ""));
                 return ok(null);
             }
         });
@@ -425,13 +526,13 @@ public class StandInBackend {
                 }
                 String target = request.param("suid", "");
                 for (String suid : target.split(",")) {
-                    if (!users.containsKey(suid)) {
+                    if (!users.containsKey(suid) || suid.equals(me)) {
                         continue;
                     }
                     if (request.isDelete()) {
                         follows.remove(me + ">" + suid);
                     } else if (follows.add(me + ">" + suid)) {
-                        addRemind(suid, "fans", 1);
+                        message(suid, "follow", me, null, "");
                     }
                 }
                 Map<String, Object> map = ok(null);
@@ -459,6 +560,1026 @@ public class StandInBackend {
                 return relationList(request, false);
             }
         });
+
+        // ---- users and relations (UserRelationApi, FollowApi, ContactsFriendApi) ----
+        handle("rmfans.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            follows.remove(request.param("suid", "") + ">" + me);
+            return ok(null);
+        });
+        handle("search-user.json", request -> {
+            String me = suidOf(request);
+            String keyword = request.param("keyword", "");
+            List<Object> found = new ArrayList<Object>();
+            for (String suid : userIds()) {
+                if (str(users.get(suid).get("nick")).contains(keyword)) {
+                    found.add(entryJson(suid, me));
+                }
+            }
+            return paged(found, request);
+        });
+        handle("search_hint.json", request -> {
+            String keyword = request.param("keyword", "");
+            List<Object> data = new ArrayList<Object>();
+            for (String suid : userIds()) {
+                if (keyword.length() > 0 && str(users.get(suid).get("nick")).contains(keyword)) {
+                    data.add(briefJson(suid));
+                }
+            }
+            Map<String, Object> map = ok(null);
+            map.put("data", data);
+            return map;
+        });
+        handle("v3_weibofriends.json", request -> ok(weiboFriends(suidOf(request), 1)));
+        handle("v2_sinafriends.json", request -> ok(weiboFriends(suidOf(request), request.intParam("joins", 1))));
+        handle("upload_contacts.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            List<String[]> list = new ArrayList<String[]>();
+            for (String line : request.param("contacts", "").split("\n")) {
+                String[] pair = line.trim().split(",", 2);
+                if (pair.length == 2 && pair[1].trim().length() > 0) {
+                    list.add(new String[]{pair[0].trim(), pair[1].replaceAll("[^0-9]", "")});
+                }
+            }
+            contacts.put(me, list);
+            users.get(me).put("uploaded_contacts", true);
+            return ok(null);
+        });
+        handle("contacts_friend.json", request -> {
+            String me = suidOf(request);
+            List<Object> result = new ArrayList<Object>();
+            for (String[] contact : contactsOf(me)) {
+                String suid = userByPhone(contact[1]);
+                if (suid != null && !suid.equals(me)) {
+                    Map<String, Object> user = userJson(suid, me);
+                    user.put("name", contact[0]);
+                    result.add(user);
+                }
+            }
+            return paged(result, request);
+        });
+        handle("smsinvitelist.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (String[] contact : contactsOf(suidOf(request))) {
+                if (userByPhone(contact[1]) == null) {
+                    result.add(obj("name", contact[0], "phone", contact[1]));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("user_category.json", request -> {
+            String me = suidOf(request);
+            List<Object> groups = new ArrayList<Object>();
+            for (Integer categoryId : new ArrayList<Integer>(categories.keySet())) {
+                List<Object> group = categoryUsers(categoryId, me);
+                if (!group.isEmpty()) {
+                    groups.add(group);
+                }
+            }
+            Map<String, Object> map = ok(groups);
+            map.put("only_one", groups.size() == 1);
+            return map;
+        });
+        handle("user_category_byId.json", request -> {
+            String id = request.param("id", "");
+            List<Object> group = new ArrayList<Object>();
+            try {
+                group = categoryUsers(Integer.valueOf(id), suidOf(request));
+            } catch (NumberFormatException e) {
+            }
+            int size = request.intParam("size", group.size());
+            return ok(obj(id, group.subList(0, Math.min(size, group.size()))));
+        });
+        handle("interestrec.json", request -> {
+            String me = suidOf(request);
+            List<Object> groups = new ArrayList<Object>();
+            for (String type : request.param("types", "").split(",")) {
+                try {
+                    List<Object> group = new ArrayList<Object>();
+                    for (Object entry : categoryUsers(Integer.valueOf(type.trim()), me)) {
+                        Map<String, Object> user = userJson(str(((Map<?, ?>) ((Map<?, ?>) entry).get("user")).get("suid")), me);
+                        user.put("rec_type", 1);
+                        group.add(user);
+                    }
+                    if (!group.isEmpty()) {
+                        groups.add(group);
+                    }
+                } catch (NumberFormatException e) {
+                }
+            }
+            return ok(groups);
+        });
+        handle("v5_randfriends.json", request -> {
+            String me = suidOf(request);
+            List<String> pool = me != null ? followList(me, true) : new ArrayList<String>();
+            if (pool.isEmpty()) {
+                pool = userIds();
+                pool.remove(me);
+            }
+            pool.remove(request.param("suid"));
+            if (pool.isEmpty()) {
+                return error(404, "没有好友");
+            }
+            String suid = pool.get(random.nextInt(pool.size()));
+            return ok(obj("user", briefJson(suid), "relation", relation(me, suid)));
+        });
+        handle("v5_rec2_user.json", request -> {
+            String me = suidOf(request);
+            List<Object> result = new ArrayList<Object>();
+            Integer categoryId = null;
+            try {
+                categoryId = Integer.valueOf(request.param("type", ""));
+            } catch (NumberFormatException e) {
+            }
+            for (String suid : userIds()) {
+                if (suid.equals(me) || videosBy(suid).isEmpty()
+                        || (categoryId != null && categories.containsKey(categoryId) && !categoryId.equals(users.get(suid).get("category")))) {
+                    continue;
+                }
+                Map<String, Object> user = profileJson(suid, me);
+                List<Object> recent = new ArrayList<Object>();
+                for (Map<String, Object> video : videosBy(suid)) {
+                    if (recent.size() < 3) {
+                        recent.add(channelJson(video, me));
+                    }
+                }
+                user.put("recent", recent);
+                result.add(user);
+            }
+            return paged(result, request);
+        });
+        handle("v2_user.json", request -> {
+            String me = suidOf(request);
+            String suid = request.param("nick") != null ? userByNick(request.param("nick")) : request.param("suid", me);
+            if (suid == null || !users.containsKey(suid)) {
+                return error(404, "用户不存在");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (String common : followList(suid, true)) {
+                List<Map<String, Object>> list = videosBy(common);
+                if (me != null && follows.contains(me + ">" + common) && !list.isEmpty()) {
+                    result.add(channelJson(list.get(0), me));
+                }
+            }
+            Map<String, Object> map = paged(result, request);
+            map.put("header", profileJson(suid, me));
+            map.put("relation", relation(me, suid));
+            return map;
+        });
+        handle("v2_attention.json", request -> {
+            String me = suidOf(request);
+            List<String> followed = me != null ? followList(me, true) : new ArrayList<String>();
+            if (me == null) {
+                for (String suid : request.param("suids", "").split(",")) {
+                    if (users.containsKey(suid)) {
+                        followed.add(suid);
+                    }
+                }
+            }
+            List<Object> result = new ArrayList<Object>();
+            String latest = null;
+            for (Map<String, Object> video : published()) {
+                if (followed.contains(str(video.get("suid")))) {
+                    latest = latest == null ? str(video.get("suid")) : latest;
+                    result.add(channelJson(video, me));
+                }
+            }
+            Map<String, Object> map = paged(result, request);
+            if (latest != null) {
+                map.put("header", obj("user", profileJson(latest, me), "relation", relation(me, latest)));
+            }
+            return map;
+        });
+        handle("v2_friendlike.json", request -> {
+            String me = suidOf(request);
+            List<Object> result = new ArrayList<Object>();
+            for (String friend : me != null ? followList(me, true) : new ArrayList<String>()) {
+                List<Object> channels = new ArrayList<Object>();
+                long updated = 0;
+                for (Map.Entry<String, Long> like : likeEntries()) {
+                    if (like.getKey().startsWith(friend + ">") && videos.containsKey(like.getKey().substring(friend.length() + 1))) {
+                        channels.add(0, channelInner(videos.get(like.getKey().substring(friend.length() + 1)), me));
+                        updated = Math.max(updated, like.getValue());
+                    }
+                }
+                if (!channels.isEmpty()) {
+                    result.add(obj("updateTime", updated, "cnt", channels.size(), "user", briefJson(friend),
+                            "channel", channels.subList(0, Math.min(2, channels.size()))));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("rpt_devid.json", request -> {
+            devices.put(suidOf(request) != null ? suidOf(request) : "guest", request.param("id", ""));
+            return ok(null);
+        });
+        handle("remind_set.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            remindSet(me).put(request.param("type", ""), request.intParam("set", 1));
+            return ok(null);
+        });
+
+        // ---- videos: feeds, lists, likes, comments, forwards ----
+        handle("mp_cate_channel.json", request -> {
+            Map<String, Object> map = channelList(request, request.intParam("cateid", -2), suidOf(request));
+            map.put("name", categories.get(request.intParam("cateid", -2)));
+            map.put("banner", new ArrayList<Object>());
+            return map;
+        });
+        handle("hot_live.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : published()) {
+                if (num(video.get("mediaType")) == 1) {
+                    result.add(channelJson(video, suidOf(request)));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("link_stat.json", request -> {
+            statLogs.add("link " + request.param("type", ""));
+            return ok(null);
+        });
+        handle("channel.json", request -> {
+            Map<String, Object> video = videos.get(request.param("scid", ""));
+            if (video == null || !visible(video)) {
+                return error(404, "视频不存在");
+            }
+            return ok(channelJson(video, suidOf(request)));
+        });
+        handle("batch_channels.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (String scid : request.param("scids", "").split(",")) {
+                if (videos.containsKey(scid) && visible(videos.get(scid))) {
+                    result.add(channelJson(videos.get(scid), suidOf(request)));
+                }
+            }
+            return ok(result);
+        });
+        handle("search_channel.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : published()) {
+                if (str(video.get("t")).contains(request.param("keyword", ""))) {
+                    result.add(channelJson(video, suidOf(request)));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("related_channel.json", request -> {
+            Map<String, Object> of = videos.get(request.param("scid", ""));
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : published()) {
+                if (of != null && video != of && (video.get("categoryId").equals(of.get("categoryId")) || video.get("suid").equals(of.get("suid")))) {
+                    result.add(channelJson(video, suidOf(request)));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("shot_channel.json", request -> {
+            String me = suidOf(request);
+            String suid = request.param("suid", me);
+            if (suid == null || !users.containsKey(suid)) {
+                return error(404, "用户不存在");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : videosBy(suid)) {
+                result.add(channelJson(video, me));
+            }
+            Map<String, Object> map = paged(result, request);
+            map.put("header", profileJson(suid, me));
+            map.put("relation", relation(me, suid));
+            return map;
+        });
+        handle("liked_video.json", request -> {
+            String me = suidOf(request);
+            String suid = request.param("suid", me);
+            List<Object> result = new ArrayList<Object>();
+            for (Map.Entry<String, Long> like : likeEntries()) {
+                Map<String, Object> video = videos.get(like.getKey().substring(like.getKey().indexOf('>') + 1));
+                if (like.getKey().startsWith(suid + ">") && video != null && visible(video)) {
+                    result.add(0, channelJson(video, me));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("channel_mark.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            String scid = request.param("scid", "");
+            if (!videos.containsKey(scid)) {
+                return error(404, "视频不存在");
+            }
+            like(me, scid, !request.isDelete());
+            return ok(obj("scid", scid, "lcnt", likeCount(scid), "selfmark", liked(me, scid) ? 6 : 0));
+        });
+        handle("batch_channel_mark", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            for (String scid : request.param("scids", "").split(",")) {
+                if (videos.containsKey(scid)) {
+                    like(me, scid, true);
+                }
+            }
+            return ok(null);
+        });
+        handle("comment.json", request -> {
+            String me = suidOf(request);
+            if ("GET".equalsIgnoreCase(request.method) && !request.isDelete()) {
+                List<Object> result = new ArrayList<Object>();
+                for (Map<String, Object> comment : values(comments)) {
+                    if (comment.get("scid").equals(request.param("scid"))) {
+                        result.add(0, commentJson(comment));
+                    }
+                }
+                return paged(result, request);
+            }
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            if (request.isDelete()) {
+                Map<String, Object> comment = comments.get(request.param("scmtid", ""));
+                if (comment == null) {
+                    return error(404, "评论不存在");
+                }
+                Map<String, Object> video = videos.get(comment.get("scid"));
+                if (!me.equals(comment.get("suid")) && (video == null || !me.equals(video.get("suid")))) {
+                    return error(403, "没有权限删除这条评论");
+                }
+                comments.remove(comment.get("scmtid"));
+                return ok(null);
+            }
+            Map<String, Object> video = videos.get(request.param("scid", ""));
+            String content = request.param("content", "").trim();
+            if (video == null || !visible(video)) {
+                return error(404, "视频不存在");
+            }
+            if (content.length() == 0) {
+                return error(400, "评论内容不能为空");
+            }
+            Map<String, Object> replied = comments.get(request.param("scmtid", ""));
+            Map<String, Object> comment = obj("scmtid", newId("c"), "scid", video.get("scid"), "suid", me, "content", content,
+                    "toSuid", replied != null ? replied.get("suid") : null, "createTime", now());
+            comments.put((String) comment.get("scmtid"), comment);
+            message(str(video.get("suid")), "comment", me, str(video.get("scid")), content).put("scmtid", comment.get("scmtid"));
+            if (replied != null && !replied.get("suid").equals(video.get("suid"))) {
+                message(str(replied.get("suid")), "comment", me, str(video.get("scid")), content).put("scmtid", comment.get("scmtid"));
+            }
+            mentions(content, me, str(video.get("scid")));
+            return ok(commentJson(comment));
+        });
+        handle("forward.json", request -> {
+            String me = suidOf(request);
+            if ("POST".equalsIgnoreCase(request.method)) {
+                if (me == null) {
+                    return error(401, "请先登录");
+                }
+                Map<String, Object> video = videos.get(request.param("scid", ""));
+                if (video == null || !visible(video)) {
+                    return error(404, "视频不存在");
+                }
+                Map<String, Object> forward = obj("sevtid", newId("e"), "suid", me, "scid", video.get("scid"),
+                        "content", request.param("content", ""), "forwardTime", now());
+                forwards.put((String) forward.get("sevtid"), forward);
+                message(str(video.get("suid")), "forward", me, str(video.get("scid")), str(forward.get("content")));
+                mentions(str(forward.get("content")), me, str(video.get("scid")));
+                return ok(obj("sevtid", forward.get("sevtid")));
+            }
+            String suid = request.param("suid", me);
+            if (suid == null || !users.containsKey(suid)) {
+                return error(404, "用户不存在");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> forward : values(forwards)) {
+                Map<String, Object> video = videos.get(forward.get("scid"));
+                if (forward.get("suid").equals(suid) && video != null && visible(video)) {
+                    Map<String, Object> card = channelJson(video, me);
+                    card.put("type", "forward");
+                    card.put("sevtid", forward.get("sevtid"));
+                    card.put("forwardTime", forward.get("forwardTime"));
+                    card.put("forwardTimeNice", nice(forward.get("forwardTime")));
+                    card.put("content", forward.get("content"));
+                    card.put("user", briefJson(suid));
+                    result.add(0, obj("card", card));
+                }
+            }
+            Map<String, Object> map = paged(result, request);
+            map.put("header", profileJson(suid, me));
+            map.put("relation", relation(me, suid));
+            return map;
+        });
+        handle("share_weibo_id.json", request -> share(request, "weibo_id"));
+        handle("share-weibo.json", request -> share(request, "weibo"));
+        handle("unbind-weibo.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            users.get(me).remove("weibo");
+            return ok(null);
+        });
+        handle("/vq/v2_play.json", request -> {
+            Map<String, Object> video = videos.get(request.param("scid", ""));
+            if (video != null) {
+                video.put("vcnt", num(video.get("vcnt")) + 1);
+            }
+            statLogs.add("play " + request.param("scid", "") + " status=" + request.param("status_code", ""));
+            return ok(null);
+        });
+        handle("/stream/*", request -> {
+            String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+            if (name.endsWith(".json")) {
+                String scid = name.substring(0, name.length() - 5);
+                if (!videos.containsKey(scid)) {
+                    return error(404, "视频不存在");
+                }
+                return ok(Collections.singletonList(obj("name", "standin", "host", "127.0.0.1:" + port(),
+                        "path", "/stream/" + scid + ".mp4", "scheme", "http://", "sign", request.param("sign", scid))));
+            }
+            request.replyType = "video/mp4";
+            return new byte[0];
+        });
+        handle("poi_list.json", request -> {
+            List<Object> found = new ArrayList<Object>();
+            for (Map<String, Object> poi : pois) {
+                if (str(poi.get("title")).contains(request.param("q", ""))) {
+                    found.add(poi);
+                }
+            }
+            int count = Math.max(1, request.intParam("count", 20));
+            int from = Math.min(found.size(), (Math.max(1, request.intParam("page", 1)) - 1) * count);
+            Map<String, Object> map = ok(null);
+            map.put("pois", found.subList(from, Math.min(found.size(), from + count)));
+            map.put("total_number", found.size());
+            return map;
+        });
+
+        // ---- topics (TopicApi) ----
+        handle("v2_hottopic.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(false)) {
+                Map<String, Object> json = topicJson(topic);
+                json.put("data", topicJson(topic));
+                result.add(json);
+            }
+            return paged(result, request);
+        });
+        handle("all-topic.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(true)) {
+                result.add(topicJson(topic));
+            }
+            return paged(result, request);
+        });
+        handle("new_topic_rank.json", request -> topicRanks(request, true));
+        handle("topic_rank.json", request -> topicRanks(request, false));
+        handle("host_rank.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(false)) {
+                if (topic.get("host") != null) {
+                    Map<String, Object> json = topicJson(topic);
+                    Map<String, Object> host = briefJson((String) topic.get("host"));
+                    host.put("top_num", hostedTopics((String) topic.get("host")));
+                    json.put("user", host);
+                    result.add(json);
+                }
+            }
+            return paged(result, request);
+        });
+        handle("column.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(false)) {
+                if (Boolean.TRUE.equals(topic.get("column"))) {
+                    result.add(topicJson(topic));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("search_topic.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(false)) {
+                if (str(topic.get("topic")).contains(request.param("keyword", ""))) {
+                    result.add(topicJson(topic));
+                }
+            }
+            return paged(result, request);
+        });
+        handle("v2_topic.json", request -> {
+            String me = suidOf(request);
+            Map<String, Object> topic = request.param("stpid") != null ? topics.get(request.param("stpid"))
+                    : topicByName(request.param("topicname", "").replace("#", ""));
+            if (topic == null) {
+                return error(404, "话题不存在");
+            }
+            if (Boolean.TRUE.equals(topic.get("forbidden"))) {
+                return error(403, "该话题已被屏蔽");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : topicVideos(topic)) {
+                result.add(channelJson(video, me));
+            }
+            Map<String, Object> map = paged(result, request);
+            map.putAll(topicJson(topic));
+            String host = (String) topic.get("host");
+            map.put("isfollow", me != null && topicFollows.contains(me + ">" + topic.get("stpid")));
+            map.put("host", me != null && me.equals(host));
+            map.put("showTopic", 1);
+            map.put("user", host != null ? profileJson(host, me) : obj());
+            Map<String, Object> pinned = videos.get(str(topic.get("pinned")));
+            if (pinned != null && visible(pinned)) {
+                map.put("channel", channelJson(pinned, me));
+            }
+            List<Object> recommended = new ArrayList<Object>();
+            for (Object stpid : (List<?>) topic.get("recommend")) {
+                if (topics.containsKey(stpid)) {
+                    recommended.add(obj("name", topics.get(stpid).get("topic"), "stpid", stpid));
+                }
+            }
+            map.put("topics", recommended);
+            return map;
+        });
+        handle("topic_modify.json", request -> {
+            String me = suidOf(request);
+            Map<String, Object> topic = topics.get(request.param("stpid", ""));
+            if (topic == null) {
+                return error(404, "话题不存在");
+            }
+            if (me == null || !me.equals(topic.get("host"))) {
+                return error(403, "只有主持人可以修改话题");
+            }
+            List<Object> recommend = (List<Object>) topic.get("recommend");
+            Map<String, Object> other = topics.get(request.param("recommendtopic", ""));
+            if (other == null) {
+                other = topicByName(request.param("recommendtopic", "").replace("#", ""));
+            }
+            if ("delete".equals(request.param("recommendtype"))) {
+                if (other != null) {
+                    recommend.remove(other.get("stpid"));
+                }
+                return ok(null);
+            }
+            if (request.param("info") != null) {
+                topic.put("desc", request.param("info"));
+            }
+            if (request.param("scid") != null) {
+                if (!videos.containsKey(request.param("scid"))) {
+                    return error(404, "视频不存在");
+                }
+                topic.put("pinned", request.param("scid"));
+            }
+            if (request.param("hostsuid") != null) {
+                if (!users.containsKey(request.param("hostsuid"))) {
+                    return error(404, "用户不存在");
+                }
+                topic.put("host", request.param("hostsuid"));
+            }
+            if (other != null && other != topic && !recommend.contains(other.get("stpid"))) {
+                recommend.add(other.get("stpid"));
+            }
+            return ok(null);
+        });
+        handle("follow-topic.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            if ("POST".equalsIgnoreCase(request.method)) {
+                String stpid = request.param("stpid", "");
+                if (!topics.containsKey(stpid)) {
+                    return error(404, "话题不存在");
+                }
+                if (request.isDelete()) {
+                    topicFollows.remove(me + ">" + stpid);
+                } else {
+                    topicFollows.add(me + ">" + stpid);
+                }
+                return ok(null);
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (String f : keys(topicFollows)) {
+                Map<String, Object> topic = topics.get(f.substring(f.indexOf('>') + 1));
+                if (f.startsWith(me + ">") && topic != null) {
+                    Map<String, Object> json = topicJson(topic);
+                    json.put("isnew", num(json.get("lastModify")) > now() - 86400);
+                    if (topic.get("host") != null) {
+                        json.put("user", briefJson((String) topic.get("host")));
+                    }
+                    result.add(0, json);
+                }
+            }
+            return paged(result, request);
+        });
+        handle("attend_topic.json", request -> {
+            String me = suidOf(request);
+            String suid = request.param("suid", me);
+            if (suid == null || !users.containsKey(suid)) {
+                return error(404, "用户不存在");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> topic : topicsBy(false)) {
+                List<Object> channels = new ArrayList<Object>();
+                for (Map<String, Object> video : topicVideos(topic)) {
+                    if (video.get("suid").equals(suid)) {
+                        channels.add(channelJson(video, me));
+                    }
+                }
+                if (!channels.isEmpty()) {
+                    result.add(obj("name", topic.get("topic"), "stpid", topic.get("stpid"), "channel", channels));
+                }
+            }
+            Map<String, Object> map = paged(result, request);
+            map.put("header", profileJson(suid, me));
+            map.put("user", profileJson(suid, me));
+            return map;
+        });
+        handle("v6_attend_topic_video.json", request -> {
+            Map<String, Object> topic = topics.get(request.param("stpid", ""));
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : topic != null ? topicVideos(topic) : new ArrayList<Map<String, Object>>()) {
+                if (video.get("suid").equals(request.param("suid"))) {
+                    result.add(channelJson(video, suidOf(request)));
+                }
+            }
+            return paged(result, request);
+        });
+
+        // ---- messages (MessageApi) ----
+        handle("v2_replyme.json", request -> messageList(request, "comment", "comment"));
+        handle("v2_atme.json", request -> messageList(request, "atme", "atme"));
+        handle("v2_followme.json", request -> messageList(request, "fans", "follow"));
+        handle("v2_likeme.json", request -> messageList(request, "like", "like", "forward"));
+        handle("v2_sysmsg.json", request -> messageList(request, "sysmsg", "msg"));
+        handle("v2_activity.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> activity : activities) {
+                Map<String, Object> json = abs(activity);
+                json.put("createTimeNice", nice(activity.get("createTime")));
+                result.add(0, json);
+            }
+            return paged(result, request);
+        });
+
+        // ---- my account: profile, icon, balance, feedback ----
+        handle("modify-info.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            String nick = request.param("nick");
+            if (nick != null) {
+                nick = nick.trim();
+                String owner = userByNick(nick);
+                if (nick.length() == 0) {
+                    return error(400, "昵称不能为空");
+                }
+                if (owner != null && !owner.equals(me)) {
+                    return error(400, "昵称已被使用");
+                }
+                users.get(me).put("nick", nick);
+            }
+            if (request.param("gender") != null) {
+                users.get(me).put("gender", request.intParam("gender", 0));
+            }
+            if (request.param("desc") != null) {
+                users.get(me).put("desc", request.param("desc"));
+            }
+            Map<String, Object> map = ok(null);
+            map.put("nick", users.get(me).get("nick"));
+            return map;
+        });
+        handle("upload-icon.json", request -> {
+            String me = suidOf(request);
+            byte[] icon = request.files.get("icon");
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            if (icon == null || icon.length == 0) {
+                return error(400, "没有头像文件");
+            }
+            String name = "icon_" + me + "_" + seq.incrementAndGet();
+            pictures.put(name, icon);
+            users.get(me).put("icon", picture(name));
+            Map<String, Object> map = ok(null);
+            map.put("newIcon", picture(name));
+            return map;
+        });
+        handle("myBalance.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            Map<String, Object> user = users.get(me);
+            String phone = str(user.get("phone"));
+            return ok(obj("balance", user.containsKey("balance") ? user.get("balance") : 0, "isBindMobile", phone.length() > 0 ? 1 : 0,
+                    "bindMobile", phone, "freezed", 0, "rootState", 1, "withDrawRec", 0));
+        });
+        handle("feedback.json", request -> {
+            if (request.param("content", "").trim().length() == 0) {
+                return error(400, "反馈内容不能为空");
+            }
+            feedbacks.add(obj("suid", suidOf(request), "content", request.param("content"), "contact", request.param("contact", ""),
+                    "attachment", request.param("attachment", ""), "version", request.param("version", ""),
+                    "device", request.param("device", ""), "createTime", now(), "reply", ""));
+            return ok(null);
+        });
+        handle("feedback_list.json", request -> {
+            String me = suidOf(request);
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> feedback : feedbacks) {
+                if (me != null && me.equals(feedback.get("suid"))) {
+                    Map<String, Object> json = new LinkedHashMap<String, Object>(feedback);
+                    json.put("createTimeNice", nice(feedback.get("createTime")));
+                    result.add(0, json);
+                }
+            }
+            return paged(result, request);
+        });
+        handle("sms_img_cap.json", request -> PNG);
+
+        // ---- discover, themes and music (DiscoverApi, CameraMusicApi, ThemeApi) ----
+        handle("discover_column.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> column : columns) {
+                result.add(abs(column));
+            }
+            return ok(result);
+        });
+        handle("/theme/*", request -> {
+            request.replyType = request.path.endsWith(".zip") ? "application/zip" : "audio/mpeg";
+            return request.path.endsWith(".zip") ? EMPTY_ZIP : new byte[0];
+        });
+        handle("music_camera_category.json", request -> ok(new ArrayList<Object>(musicCategories)));
+        handle("music_camera.json", request -> {
+            String categoryId = request.param("categoryId", "");
+            List<Object> result = new ArrayList<Object>();
+            Map<String, Object> category = null;
+            for (Map<String, Object> c : musicCategories) {
+                category = str(c.get("id")).equals(categoryId) ? c : category;
+            }
+            if (category != null && num(category.get("isSecondCategory")) == 1) {
+                for (Map<String, Object> group : musicGroups) {
+                    if (str(group.get("parent")).equals(categoryId)) {
+                        result.add(obj("type", group.get("type"), "name", group.get("name"), "update_at", group.get("update_at"),
+                                "music", themesOf(str(group.get("type")))));
+                    }
+                }
+            } else {
+                result.addAll(themesOf(categoryId));
+            }
+            Map<String, Object> map = paged(result, request);
+            map.put("update_at", category != null ? category.get("update_at") : 0);
+            return map;
+        });
+        handle("recommend_music_camera.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> theme : themes) {
+                if (Boolean.TRUE.equals(theme.get("recommend"))) {
+                    result.add(abs(theme));
+                }
+            }
+            return ok(result);
+        });
+        handle("category_list.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            synchronized (themeTypes) {
+                for (Map.Entry<String, String> e : themeTypes.entrySet()) {
+                    result.add(obj("id", e.getKey(), "name", e.getValue()));
+                }
+            }
+            return ok(result);
+        });
+        handle("update_theme_cnt.json", request -> {
+            Map<String, Long> since = new LinkedHashMap<String, Long>();
+            for (String pair : request.param("typeinfo", "").split(",")) {
+                String[] kv = pair.split(":");
+                try {
+                    since.put(kv[0].trim(), kv.length > 1 ? Long.parseLong(kv[1].trim()) : 0L);
+                } catch (NumberFormatException e) {
+                    since.put(kv[0].trim(), 0L);
+                }
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map.Entry<String, Long> e : since.entrySet()) {
+                int cnt = 0;
+                for (Object theme : themesOf(e.getKey())) {
+                    cnt += num(((Map<?, ?>) theme).get("update_at")) > e.getValue() ? 1 : 0;
+                }
+                result.add(obj("type", e.getKey(), "cnt", cnt));
+            }
+            return ok(result);
+        });
+        handle("v6_theme.json", request -> themeList(request));
+        handle("theme_list.json", request -> themeList(request));
+        handle("v6_recommend_theme.json", request -> {
+            List<Object> result = new ArrayList<Object>();
+            for (Object theme : themesOf(request.param("type", ""))) {
+                if (result.isEmpty()) {
+                    result.add(theme);
+                }
+            }
+            return ok(result);
+        });
+
+        // ---- rewards (RewardApi); payment can't be had: no order is ever paid ----
+        handle("getRewardList.json", request -> {
+            String me = suidOf(request);
+            List<Object> list = new ArrayList<Object>();
+            double total = 0;
+            for (Map<String, Object> reward : values(rewards)) {
+                String srwid = str(reward.get("srwid"));
+                boolean joined = false;
+                for (Map<String, Object> video : rewardVideos(srwid)) {
+                    joined |= video.get("suid").equals(me);
+                }
+                if (("true".equals(request.param("raiserUid")) && !reward.get("raiser").equals(me))
+                        || ("true".equals(request.param("joinerUid")) && !joined)) {
+                    continue;
+                }
+                list.add(0, rewardJson(reward, me));
+                total += Double.parseDouble(str(reward.get("totalBonus")));
+            }
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            int from = Math.min(list.size(), (Math.max(1, request.intParam("pageIndex", 1)) - 1) * size);
+            List<Object> page = list.subList(from, Math.min(list.size(), from + size));
+            return ok(obj("total", list.size(), "listSize", page.size(), "totalBonus", new java.math.BigDecimal(total).stripTrailingZeros().toPlainString(), "list", page));
+        });
+        handle("getRewardDetail.json", request -> {
+            Map<String, Object> reward = rewards.get(request.param("srwid", ""));
+            if (reward == null) {
+                return error(404, "悬赏不存在");
+            }
+            String me = suidOf(request);
+            Map<String, Object> json = rewardJson(reward, me);
+            int mine = 0;
+            for (Map<String, Object> video : rewardVideos(str(reward.get("srwid")))) {
+                mine += video.get("suid").equals(me) ? 1 : 0;
+            }
+            json.put("timeRemains", json.get("timeRemain"));
+            json.put("myVideoCnt", mine);
+            json.put("totalVideoCnt", json.get("videoSum"));
+            json.put("coverMedium", picture("reward_m_" + reward.get("srwid")));
+            json.put("coverBig", picture("reward_b_" + reward.get("srwid")));
+            json.put("topicinfo", reward.get("topics"));
+            return ok(json);
+        });
+        handle("getRewardVideos.json", request -> {
+            String me = suidOf(request);
+            String srwid = request.param("srwid", "");
+            String filter = request.param("filter", "all");
+            List<Map<String, Object>> list = rewardVideos(srwid);
+            if ("hot".equals(filter)) {
+                Collections.sort(list, (a, b) -> likeCount(str(b.get("scid"))) - likeCount(str(a.get("scid"))));
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> video : list) {
+                if ("mine".equals(filter) && !video.get("suid").equals(me)) {
+                    continue;
+                }
+                Map<String, Object> json = channelJson(video, me);
+                json.put("bonus", "0");
+                json.put("rank", String.valueOf(result.size() + 1));
+                json.put("exp", rewardEliminated.contains(srwid + ">" + video.get("scid")));
+                json.put("favourite", rewardFavours.contains(srwid + ">" + video.get("scid")));
+                result.add(json);
+            }
+            int size = Math.max(1, request.intParam("pageSize", 10));
+            int from = Math.min(result.size(), (Math.max(1, request.intParam("pageIndex", 1)) - 1) * size);
+            List<Object> page = result.subList(from, Math.min(result.size(), from + size));
+            return ok(obj("listSize", result.size(), "list", page));
+        });
+        handle("reward_channel_operation.json", request -> {
+            String me = suidOf(request);
+            Map<String, Object> reward = rewards.get(request.param("srwid", ""));
+            String scid = request.param("scid", "");
+            String action = request.param("action", "");
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            if (reward == null || !videos.containsKey(scid) || !reward.get("srwid").equals(videos.get(scid).get("srwid"))) {
+                return error(404, "悬赏或视频不存在");
+            }
+            if (!me.equals(reward.get("raiser"))) {
+                return error(403, "只有悬赏发起人可以操作");
+            }
+            String key = reward.get("srwid") + ">" + scid;
+            if ("post_favor".equals(action)) {
+                rewardFavours.add(key);
+            } else if ("delete_favor".equals(action)) {
+                rewardFavours.remove(key);
+            } else if ("eliminate".equals(action)) {
+                rewardEliminated.add(key);
+                rewardFavours.remove(key);
+            } else {
+                return error(400, "未知操作");
+            }
+            return ok(null);
+        });
+        handle("weixin_unified_order.json", request -> payOrder(request, 10));
+        handle("alipay_unified_order.json", request -> payOrder(request, 11));
+        handle("query_order.json", request -> {
+            orders.add(obj("query", request.param("orderId", ""), "time", now()));
+            return error(400, "订单未支付");
+        });
+
+        // ---- upload ({apiUrl}/video/*.json; flat answers, errors as error_code) ----
+        handle("video/create.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return obj("error_code", 20003, "error", "请先登录");
+            }
+            String scid = newId("v");
+            Map<String, Object> video = addVideo(scid, me, -1, request.param("title", ""), 10);
+            video.put("status", 0);
+            video.put("w", request.intParam("width", 480));
+            video.put("h", request.intParam("height", 480));
+            video.put("file_size", request.param("file_size", "0"));
+            applyUpload(video, request);
+            return uploadJson(video);
+        });
+        handle("video/refresh_uploadid.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("error_code", 20404, "error", "视频不存在");
+            }
+            video.put("uploadId", newId("up"));
+            return uploadJson(video);
+        });
+        handle("video/refresh_token.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            return video == null ? obj("error_code", 20404, "error", "视频不存在") : uploadJson(video);
+        });
+        handle("video/block_url.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("error_code", 20404, "error", "视频不存在");
+            }
+            return obj("restart", 0, "uploadId", video.get("uploadId"), "host", url(),
+                    "url", "/upload/" + video.get("scid") + "/" + request.intParam("number", 1));
+        });
+        handle("/upload/*", request -> {
+            String[] parts = request.path.split("/");
+            Map<Integer, Integer> received = uploadParts.get(parts[2]);
+            if (!videos.containsKey(parts[2])) {
+                request.status = 404;
+                return "";
+            }
+            if (received == null) {
+                received = new ConcurrentHashMap<Integer, Integer>();
+                uploadParts.put(parts[2], received);
+            }
+            received.put(parts.length > 3 ? Integer.parseInt(parts[3]) : 1, request.body.length);
+            request.replyHeaders.put("ETag", "\"" + md5(request.body) + "\"");
+            return "";
+        });
+        handle("video/finish_upload.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("error_code", 20404, "error", "视频不存在");
+            }
+            publish(video);
+            return obj("scid", video.get("scid"), "img", url() + "/pic/" + video.get("scid") + ".png",
+                    "media_url", url() + "/stream/" + video.get("scid") + ".mp4");
+        });
+        handle("video/qiniu_callback.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("status", 404, "error_code", 26904, "error", "视频不存在");
+            }
+            publish(video);
+            return ok(null);
+        });
+        handle("video/modify.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("error_code", 20404, "error", "视频不存在");
+            }
+            if (request.param("title") != null) {
+                video.put("t", request.param("title"));
+                mentions(request.param("title"), str(video.get("suid")), str(video.get("scid")));
+            }
+            applyUpload(video, request);
+            return obj("channel", video.get("scid"));
+        });
+        handle("video/delete.json", request -> {
+            Map<String, Object> video = myUpload(request);
+            if (video == null) {
+                return obj("error_code", 20404, "error", "视频不存在");
+            }
+            videos.remove(video.get("scid"));
+            uploadParts.remove(video.get("scid"));
+            return obj("scid", video.get("scid"));
+        });
     }
 
     // ---- data ----
@@ -469,16 +1590,60 @@ public class StandInBackend {
         for (int i = 0; i < ids.length; i++) {
             categories.put(ids[i], names[i]);
         }
-        addUser("1001", "小明同学", "爱拍生活的小明");
-        addUser("1002", "美食家阿花", "每天一道家常菜");
-        addUser("1003", "喵星人日记", "家有两只猫");
-        addUser("1004", "街头音乐人", "用吉他记录城市");
-        addVideo("v1001", "1001", 124, "第一次学做鬼脸", 10);
-        addVideo("v1002", "1002", 132, "三分钟番茄炒蛋", 45);
-        addVideo("v1003", "1003", 128, "猫咪抢沙发", 15);
-        addVideo("v1004", "1004", 136, "地铁站里的弹唱", 30);
-        addVideo("v1005", "1003", 128, "小猫第一次见雪", 12);
+        addUser("1001", "小明同学", "爱拍生活的小明").put("category", 124);
+        addUser("1002", "美食家阿花", "每天一道家常菜").put("category", 132);
+        addUser("1003", "喵星人日记", "家有两只猫").put("category", 128);
+        addUser("1004", "街头音乐人", "用吉他记录城市").put("category", 136);
+        users.get("1002").put("phone", "13800000002");
+        users.get("1002").put("weibo", "阿花的厨房");
+        users.get("1004").put("phone", "13800000004");
+        users.get("1004").put("weibo", "街头音乐人的微博");
+        users.get("1004").put("balance", 12.5);
+        addVideo("v1001", "1001", 124, "第一次学做鬼脸", 10).put("topics", list("搞笑日常"));
+        addVideo("v1002", "1002", 132, "三分钟番茄炒蛋", 45).put("topics", list("家常菜"));
+        addVideo("v1003", "1003", 128, "猫咪抢沙发", 15).put("topics", list("萌宠"));
+        addVideo("v1004", "1004", 136, "地铁站里的弹唱", 30).put("topics", list("街头音乐"));
+        addVideo("v1005", "1003", 128, "小猫第一次见雪", 12).put("topics", list("萌宠"));
         addVideo("v1006", "1001", 124, "周末和朋友去爬山", 20);
+        videos.get("v1002").put("srwid", "r1001");
+
+        addTopic("t1001", "搞笑日常", "记录生活里的搞笑瞬间", "1001");
+        addTopic("t1002", "萌宠", "晒晒你家的小可爱", "1003");
+        addTopic("t1003", "家常菜", "简单好做的家常菜", "1002").put("column", true);
+        addTopic("t1004", "街头音乐", "城市里的音乐声", null);
+
+        long now = now();
+        rewards.put("r1001", obj("srwid", "r1001", "raiser", "1002", "desc", "拍一道你最拿手的家常菜", "totalBonus", "500",
+                "startTime", now - 86400, "endTime", now + 6 * 86400, "topics", list("家常菜")));
+        rewards.put("r1002", obj("srwid", "r1002", "raiser", "1004", "desc", "用一首歌介绍你的城市", "totalBonus", "100",
+                "startTime", now - 10 * 86400, "endTime", now - 3 * 86400, "topics", list("街头音乐")));
+
+        themeTypes.put("28", "MV");
+        themeTypes.put("13", "主题");
+        themeTypes.put("32", "滤镜");
+        addTheme("s1001", "28", "甜蜜时光", "粉色系的甜蜜 MV").put("recommend", true);
+        addTheme("s1002", "28", "复古胶片", "老电影的颗粒感");
+        addTheme("s1003", "13", "旅行日记", "适合旅行视频的主题");
+        addTheme("s1004", "32", "清新", "明亮清新的色调");
+        addTheme("s1005", "32", "黑白", "经典黑白");
+        musicCategories.add(obj("id", 244, "name", "推荐", "isSecondCategory", 0, "update_at", now));
+        musicCategories.add(obj("id", 245, "name", "流行", "isSecondCategory", 0, "update_at", now));
+        musicCategories.add(obj("id", 246, "name", "分类", "isSecondCategory", 1, "update_at", now));
+        musicGroups.add(obj("type", 2461, "name", "欢快", "parent", "246", "update_at", now));
+        musicGroups.add(obj("type", 2462, "name", "抒情", "parent", "246", "update_at", now));
+        addTheme("m1001", "244", "夏日微风", "轻快的吉他").put("recommend", true);
+        addTheme("m1002", "245", "城市节拍", "流行电子");
+        addTheme("m1003", "2461", "跳跳糖", "欢快的小调");
+        addTheme("m1004", "2462", "晚安曲", "安静的钢琴");
+
+        columns.add(obj("icon", "/pic/column_topic.png", "name", "热门话题", "type", "topic", "url", "miaopai://discover/topic/all"));
+        columns.add(obj("icon", "/pic/column_user.png", "name", "推荐达人", "type", "user", "url", "miaopai://discover/rec/user/all"));
+        columns.add(obj("icon", "/pic/column_cate.png", "name", "分类", "type", "category", "url", "miaopai://discover/rec/cate/all"));
+        activities.add(obj("type", "activity", "title", "秒拍新春活动", "content", "拍视频赢好礼", "pic", "/pic/activity_1.png",
+                "data", "miaopai://discover/topic/all", "createTime", now - 3600));
+        pois.add(obj("title", "天安门广场", "address", "东城区长安街", "lon", "116.397", "lat", "39.903", "city_name", "北京", "province_name", "北京", "district_name", "东城区"));
+        pois.add(obj("title", "三里屯", "address", "朝阳区三里屯路", "lon", "116.455", "lat", "39.937", "city_name", "北京", "province_name", "北京", "district_name", "朝阳区"));
+        pois.add(obj("title", "中关村", "address", "海淀区中关村大街", "lon", "116.316", "lat", "39.983", "city_name", "北京", "province_name", "北京", "district_name", "海淀区"));
 
         ad.put("is_ad", false);
         ad.put("sina_ad", false);
@@ -497,9 +1662,27 @@ public class StandInBackend {
 
     public Map<String, Object> addVideo(String scid, String suid, int categoryId, String title, int seconds) {
         Map<String, Object> video = obj("scid", scid, "suid", suid, "categoryId", categoryId, "t", title,
-                "length", seconds, "createTime", System.currentTimeMillis() / 1000, "vcnt", 0, "lcnt", 0, "ccnt", 0);
+                "length", seconds, "createTime", now(), "vcnt", 0, "status", 1, "topics", new ArrayList<Object>(),
+                "location", "", "locationText", "", "w", 480, "h", 480);
         videos.put(scid, video);
         return video;
+    }
+
+    public Map<String, Object> addTopic(String stpid, String name, String desc, String host) {
+        Map<String, Object> topic = obj("stpid", stpid, "topic", name, "desc", desc, "host", host, "createTime", now(),
+                "recommend", new CopyOnWriteArrayList<Object>());
+        topics.put(stpid, topic);
+        return topic;
+    }
+
+    /** A theme / MV / filter / music item of a type (theme type or music category), as MusicItem.parseTheme reads it. */
+    public Map<String, Object> addTheme(String sthid, String type, String name, String desc) {
+        Map<String, Object> theme = obj("sthid", sthid, "type", type, "name", name, "desc", desc, "icon", "/pic/theme_" + sthid + ".png",
+                "banner", "/pic/banner_" + sthid + ".png", "channel_pic", "/pic/channel_" + sthid + ".png", "channel", "", "scid", "",
+                "folder_name", sthid, "downurl", "/theme/" + sthid + ".zip", "music", "/theme/" + sthid + ".mp3",
+                "musicName", name, "type_name", themeTypes.containsKey(type) ? themeTypes.get(type) : "", "update_at", now());
+        themes.add(theme);
+        return theme;
     }
 
     public void addRemind(String suid, String key, int n) {
@@ -510,6 +1693,39 @@ public class StandInBackend {
         }
         Integer old = counts.get(key);
         counts.put(key, old == null ? n : old + n);
+    }
+
+    /**
+     * A message for a user's message lists (type comment, atme, follow, like, forward or msg); counts in v4_remind.json
+     * until the list is read. Nothing is sent to oneself.
+     */
+    public Map<String, Object> message(String to, String type, String from, String scid, String content) {
+        Map<String, Object> m = obj("to", to, "type", type, "from", from, "scid", scid, "content", content, "createTime", now());
+        if (to == null || (to.equals(from) && !"msg".equals(type))) {
+            return m;
+        }
+        messages.add(m);
+        String key = "follow".equals(type) ? "fans" : "msg".equals(type) ? "sysmsg" : "forward".equals(type) ? "like" : type;
+        addRemind(to, key, 1);
+        return m;
+    }
+
+    /** "@nick" in a text sends an atme message to that user. */
+    private void mentions(String text, String from, String scid) {
+        for (String suid : userIds()) {
+            if (text != null && text.contains("@" + users.get(suid).get("nick"))) {
+                message(suid, "atme", from, scid, text);
+            }
+        }
+    }
+
+    private void like(String suid, String scid, boolean on) {
+        if (!on) {
+            likes.remove(suid + ">" + scid);
+        } else if (!likes.containsKey(suid + ">" + scid)) {
+            likes.put(suid + ">" + scid, now());
+            message(str(videos.get(scid).get("suid")), "like", suid, scid, "");
+        }
     }
 
     /** 0 none, 1 I follow him, 2 he follows me, 3 both (as the relation buttons read it). */
@@ -525,6 +1741,313 @@ public class StandInBackend {
             r |= 2;
         }
         return r;
+    }
+
+    /** The users suid follows (following) or the users following him, the latest first. */
+    public List<String> followList(String suid, boolean following) {
+        List<String> ids = new ArrayList<String>();
+        for (String f : keys(follows)) {
+            String[] pair = f.split(">");
+            if (following && pair[0].equals(suid)) {
+                ids.add(pair[1]);
+            } else if (!following && pair[1].equals(suid)) {
+                ids.add(pair[0]);
+            }
+        }
+        Collections.reverse(ids);
+        return ids;
+    }
+
+    private List<String> userIds() {
+        synchronized (users) {
+            return new ArrayList<String>(users.keySet());
+        }
+    }
+
+    private String userByNick(String nick) {
+        for (String suid : userIds()) {
+            if (str(users.get(suid).get("nick")).equals(nick)) {
+                return suid;
+            }
+        }
+        return null;
+    }
+
+    private String userByPhone(String phone) {
+        for (String suid : userIds()) {
+            if (phone.length() > 0 && phone.equals(users.get(suid).get("phone"))) {
+                return suid;
+            }
+        }
+        return null;
+    }
+
+    private List<String[]> contactsOf(String suid) {
+        List<String[]> list = suid != null ? contacts.get(suid) : null;
+        return list != null ? list : new ArrayList<String[]>();
+    }
+
+    private Map<String, Integer> remindSet(String suid) {
+        Map<String, Integer> set = remindSets.get(suid);
+        if (set == null) {
+            set = new ConcurrentHashMap<String, Integer>();
+            remindSets.put(suid, set);
+        }
+        return set;
+    }
+
+    private List<Map.Entry<String, Long>> likeEntries() {
+        synchronized (likes) {
+            return new ArrayList<Map.Entry<String, Long>>(new LinkedHashMap<String, Long>(likes).entrySet());
+        }
+    }
+
+    private boolean liked(String suid, String scid) {
+        return suid != null && likes.containsKey(suid + ">" + scid);
+    }
+
+    private int likeCount(String scid) {
+        int n = 0;
+        for (Map.Entry<String, Long> like : likeEntries()) {
+            n += like.getKey().endsWith(">" + scid) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private int countOf(Map<String, Map<String, Object>> map, String key, String value) {
+        int n = 0;
+        for (Map<String, Object> item : values(map)) {
+            n += value.equals(item.get(key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private boolean visible(Map<String, Object> video) {
+        return num(video.get("status")) == 1;
+    }
+
+    /** Published videos, the latest first. */
+    private List<Map<String, Object>> published() {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> video : values(videos)) {
+            if (visible(video)) {
+                list.add(video);
+            }
+        }
+        Collections.reverse(list);
+        return list;
+    }
+
+    private List<Map<String, Object>> videosBy(String suid) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> video : published()) {
+            if (video.get("suid").equals(suid)) {
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> videosOf(Integer categoryId) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> video : published()) {
+            if (categoryId == null || categoryId < 0 || categoryId.equals(video.get("categoryId"))) {
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
+    /** The videos of a topic (named in their topics), the pinned one first. */
+    private List<Map<String, Object>> topicVideos(Map<String, Object> topic) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> video : published()) {
+            if (((List<?>) video.get("topics")).contains(topic.get("topic"))) {
+                if (video.get("scid").equals(topic.get("pinned"))) {
+                    list.add(0, video);
+                } else {
+                    list.add(video);
+                }
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> rewardVideos(String srwid) {
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> video : published()) {
+            if (srwid.equals(video.get("srwid"))) {
+                list.add(video);
+            }
+        }
+        return list;
+    }
+
+    private Map<String, Object> topicByName(String name) {
+        for (Map<String, Object> topic : values(topics)) {
+            if (topic.get("topic").equals(name)) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** All topics: the latest first (newest) or the most videos first. */
+    private List<Map<String, Object>> topicsBy(final boolean newest) {
+        List<Map<String, Object>> list = values(topics);
+        Collections.reverse(list);
+        if (!newest) {
+            Collections.sort(list, (a, b) -> topicVideos(b).size() - topicVideos(a).size());
+        }
+        return list;
+    }
+
+    private int hostedTopics(String suid) {
+        return countOf(topics, "host", suid);
+    }
+
+    /** The names in a topic parameter ("#a##b#", "a,b" or "a b"), as the publish screen sends them. */
+    private static List<String> topicNames(String param) {
+        List<String> names = new ArrayList<String>();
+        for (String name : (param == null ? "" : param).split("[#,，\\s]+")) {
+            if (name.length() > 0 && !names.contains(name)) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** The upload's form fields (title, topics, location, reward) applied to its video; new topics are created. */
+    private void applyUpload(Map<String, Object> video, Request request) {
+        if (request.param("topic") != null) {
+            List<String> names = topicNames(request.param("topic"));
+            for (String name : names) {
+                if (topicByName(name) == null) {
+                    addTopic(newId("t"), name, "", null);
+                }
+            }
+            video.put("topics", names);
+        }
+        if (request.param("location") != null) {
+            video.put("location", request.param("location"));
+        }
+        if (request.param("locationText") != null) {
+            video.put("locationText", request.param("locationText"));
+        }
+        Map<String, Object> reward = rewards.get(request.param("srwid", ""));
+        if (reward != null && num(reward.get("endTime")) > now()) {
+            video.put("srwid", reward.get("srwid"));
+        }
+    }
+
+    /** The uploading user's video named by scid. */
+    private Map<String, Object> myUpload(Request request) {
+        Map<String, Object> video = videos.get(request.param("scid", ""));
+        String me = suidOf(request);
+        return video != null && me != null && me.equals(video.get("suid")) ? video : null;
+    }
+
+    private void publish(Map<String, Object> video) {
+        if (!visible(video)) {
+            video.put("status", 1);
+            video.put("createTime", now());
+            mentions(str(video.get("t")), str(video.get("suid")), str(video.get("scid")));
+            message(str(video.get("suid")), "msg", null, str(video.get("scid")), "你的视频《" + video.get("t") + "》上传成功");
+        }
+    }
+
+    private Map<String, Object> uploadJson(Map<String, Object> video) {
+        String scid = str(video.get("scid"));
+        if (video.get("uploadId") == null) {
+            video.put("uploadId", newId("up"));
+        }
+        return obj("scid", scid, "server", url(), "createTime", video.get("createTime"), "expireTime", now() + 86400,
+                "uploadId", video.get("uploadId"), "base_storage", url() + "/upload/", "chunkSize", 128 * 1024,
+                "media_token", "media-" + scid, "image_token", "image-" + scid, "media_key", scid + ".mp4", "image_key", scid + ".jpg");
+    }
+
+    /** A payment order can't be placed: no payment server stands behind this backend, so nothing is ever paid. */
+    private Map<String, Object> payOrder(Request request, int payType) {
+        orders.add(obj("payType", payType, "total_fee", request.param("total_fee", ""), "title", request.param("title", ""),
+                "paid", false, "time", now()));
+        return error(500, "支付服务不可用，订单未支付");
+    }
+
+    private Map<String, Object> share(Request request, String kind) {
+        String me = suidOf(request);
+        if (me == null) {
+            return error(401, "请先登录");
+        }
+        if (users.get(me).get("weibo") == null) {
+            return error(403, "请先绑定新浪微博");
+        }
+        shares.add(obj("kind", kind, "suid", me, "scid", request.param("scid", ""), "weiboid", request.param("weiboid", ""),
+                "msg", request.param("msg", ""), "time", now()));
+        return ok(null);
+    }
+
+    // ---- answers in the shapes the parsers read ----
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static String nice(Object time) {
+        long d = now() - (time instanceof Number ? ((Number) time).longValue() : now());
+        if (d < 60) {
+            return "刚刚";
+        }
+        if (d < 3600) {
+            return d / 60 + "分钟前";
+        }
+        return d < 86400 ? d / 3600 + "小时前" : d / 86400 + "天前";
+    }
+
+    /** A copy of a seeded item with its paths ("/pic/...", "/theme/...") made into urls of this backend. */
+    private Map<String, Object> abs(Map<String, Object> item) {
+        Map<String, Object> copy = new LinkedHashMap<String, Object>(item);
+        for (Map.Entry<String, Object> e : copy.entrySet()) {
+            if (e.getValue() instanceof String && ((String) e.getValue()).startsWith("/")) {
+                e.setValue(url() + e.getValue());
+            }
+        }
+        return copy;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : String.valueOf(o);
+    }
+
+    private static int num(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : 0;
+    }
+
+    private static List<Object> list(Object... items) {
+        return new ArrayList<Object>(java.util.Arrays.asList(items));
+    }
+
+    private static <V> List<V> values(Map<String, V> map) {
+        synchronized (map) {
+            return new ArrayList<V>(map.values());
+        }
+    }
+
+    private static List<String> keys(Set<String> set) {
+        synchronized (set) {
+            return new ArrayList<String>(set);
+        }
+    }
+
+    private String newId(String prefix) {
+        return prefix + seq.incrementAndGet();
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     private Map<String, Object> adResult() {
@@ -562,86 +2085,257 @@ public class StandInBackend {
         return map;
     }
 
-    /** A user as the list parsers read it (User.fromWeiboInfoJson / fromUserJson). */
+    public String iconOf(String suid) {
+        Object icon = users.get(suid).get("icon");
+        return icon != null ? String.valueOf(icon) : picture("icon_" + suid);
+    }
+
+    /** A user as owner / fromUser / user{} of list entries read it (User.fromBasicJson, updateFullInfo ...). */
+    public Map<String, Object> briefJson(String suid) {
+        Map<String, Object> user = users.get(suid);
+        return obj("suid", suid, "nick", user.get("nick"), "icon", iconOf(suid), "loginName", user.get("loginName"),
+                "v", user.get("v"), "org_v", user.get("org_v"), "gender", user.get("gender"), "info", user.get("desc"),
+                "videoCount", videosBy(suid).size());
+    }
+
+    /** A user as the list parsers read it (User.fromWeiboInfoJson / fromRecommendJson / User(JSONObject)). */
     public Map<String, Object> userJson(String suid, String viewer) {
         Map<String, Object> user = users.get(suid);
-        Map<String, Object> json = new LinkedHashMap<String, Object>(user);
-        json.put("icon", picture("icon_" + suid));
-        int fans = 0;
-        int followed = 0;
-        synchronized (follows) {
-            for (String f : follows) {
-                if (f.endsWith(">" + suid)) {
-                    fans++;
-                }
-                if (f.startsWith(suid + ">")) {
-                    followed++;
-                }
-            }
-        }
-        json.put("fansCnt", fans);
-        json.put("followCnt", followed);
+        Map<String, Object> json = briefJson(suid);
+        json.put("fansCnt", followList(suid, false).size());
+        json.put("followCnt", followList(suid, true).size());
+        json.put("eventCnt", obj("fans", json.get("fansCnt"), "follow", json.get("followCnt")));
+        json.put("ext", obj("desc", user.get("desc"), "gender", user.get("gender"), "area", "", "cover", "", "url", "", "email", ""));
+        json.put("weiboInfo", obj("vReason", "", "weiboFans", 0, "weiboFansNice", "0", "weiboId", str(user.get("weibo"))));
         json.put("relation", relation(viewer, suid));
         return json;
     }
 
-    /** A user's profile as User(JSONObject) reads it (v2_userinfo.json). */
+    /** A list entry {user, relation, weibo, channel} (User.fromUserJson, fromVideoUserJson, fromChannelJson, fromCategoryJson). */
+    public Map<String, Object> entryJson(String suid, String viewer) {
+        Map<String, Object> user = users.get(suid);
+        int count = videosBy(suid).size();
+        Map<String, Object> entry = obj("user", userJson(suid, viewer), "relation", relation(viewer, suid), "videoCount", count,
+                "channel", obj("videoCount", count), "categoryName", str(categories.get(user.get("category"))),
+                "categoryId", str(user.get("category")));
+        if (user.get("weibo") != null) {
+            entry.put("weibo", obj("nick", user.get("weibo"), "icon", iconOf(suid), "suid", suid, "loginName", user.get("loginName"),
+                    "v", user.get("v"), "org_v", user.get("org_v")));
+        }
+        return entry;
+    }
+
+    /** A user's profile as User(JSONObject) reads it (v2_userinfo.json, list headers). */
     public Map<String, Object> profileJson(String suid, String viewer) {
         Map<String, Object> json = userJson(suid, viewer);
         Map<String, Object> user = users.get(suid);
-        int count = 0;
-        synchronized (videos) {
-            for (Map<String, Object> video : videos.values()) {
-                if (suid.equals(video.get("suid"))) {
-                    count++;
-                }
+        int count = videosBy(suid).size();
+        int liked = 0;
+        for (Map.Entry<String, Long> like : likeEntries()) {
+            liked += like.getKey().startsWith(suid + ">") ? 1 : 0;
+        }
+        int raised = countOf(rewards, "raiser", suid);
+        Set<Object> joined = new LinkedHashSet<Object>();
+        for (Map<String, Object> video : videosBy(suid)) {
+            if (video.get("srwid") != null) {
+                joined.add(video.get("srwid"));
             }
         }
-        json.put("eventCnt", obj("fans", json.get("fansCnt"), "follow", json.get("followCnt")));
-        json.put("ext", obj("desc", user.get("desc"), "gender", user.get("gender"), "area", "", "cover", "", "url", "", "email", ""));
-        json.put("mediaCnt", obj("total", count, "public", count, "forward", 0));
-        json.put("liked_video", 0);
-        json.put("topicCnt", 0);
-        json.put("followTopicCnt", 0);
+        int followedTopics = 0;
+        for (String f : keys(topicFollows)) {
+            followedTopics += f.startsWith(suid + ">") ? 1 : 0;
+        }
+        json.put("mediaCnt", obj("total", count, "public", count, "forward", countOf(forwards, "suid", suid)));
+        json.put("liked_video", liked);
+        json.put("likeChannelCnt", liked);
+        json.put("topicCnt", hostedTopics(suid));
+        json.put("followTopicCnt", followedTopics);
         json.put("gold", 0);
+        json.put("rwInfo", obj("joinCnt", joined.size(), "raiseCnt", raised));
         if (suid.equals(viewer)) {
+            Map<String, Integer> set = remindSet(suid);
             json.put("token", tokenFor(suid));
+            json.put("phone", str(user.get("phone")));
+            json.put("remind_set", obj("fans", set.containsKey("fans") ? set.get("fans") : 1,
+                    "comment", set.containsKey("comment") ? set.get("comment") : 1, "like", set.containsKey("like") ? set.get("like") : 1));
+            json.put("uploaded_contacts", Boolean.TRUE.equals(user.get("uploaded_contacts")));
         }
         return json;
     }
 
-    /** A video as PoChannel(JSONObject) reads it. */
-    public Map<String, Object> channelJson(Map<String, Object> video, String viewer) {
+    /** The inner channel object of a video (scid, ext, ext2, pic, stream, stat, topicinfo, likeList). */
+    public Map<String, Object> channelInner(Map<String, Object> video, String viewer) {
         String scid = (String) video.get("scid");
         String suid = (String) video.get("suid");
-        Map<String, Object> user = users.get(suid);
-        Map<String, Object> owner = obj("suid", suid, "nick", user.get("nick"), "icon", picture("icon_" + suid),
-                "loginName", user.get("loginName"), "v", user.get("v"), "org_v", user.get("org_v"));
-        Map<String, Object> ext = obj("t", video.get("t"), "length", video.get("length"), "w", 480, "h", 480,
-                "status", 1, "finishTime", video.get("createTime"), "owner", owner);
-        Map<String, Object> ext2 = obj("createTime", video.get("createTime"), "createTimeNice", "刚刚", "isPub", 1,
-                "length", video.get("length"));
+        Map<String, Object> ext = obj("t", video.get("t"), "length", video.get("length"), "w", video.get("w"), "h", video.get("h"),
+                "status", video.get("status"), "finishTime", video.get("createTime"), "owner", briefJson(suid),
+                "location", video.get("location"), "locationText", video.get("locationText"), "ft", nice(video.get("createTime")));
+        Map<String, Object> ext2 = obj("createTime", video.get("createTime"), "createTimeNice", nice(video.get("createTime")),
+                "isPub", 1, "length", video.get("length"), "vend", "standin", "guid", scid);
         Map<String, Object> pic = obj("base", url() + "/pic/" + scid, "m", ".png", "s", ".png");
-        Map<String, Object> stream = obj("and", url() + "/stream/" + scid + ".mp4", "base", url() + "/stream/" + scid,
-                "ios", "", "vend", "standin", "sign", "");
+        Map<String, Object> stream = obj("and", url() + "/stream/" + scid + ".mp4", "base", url() + "/stream/" + scid + ".mp4?",
+                "ios", "", "vend", "standin", "sign", scid);
+        int lcnt = likeCount(scid);
         Map<String, Object> stat = obj("vcnt", video.get("vcnt"), "vcntNice", String.valueOf(video.get("vcnt")),
-                "lcnt", video.get("lcnt"), "ccnt", video.get("ccnt"), "hcnt", 0, "scnt", 0, "dcnt", 0, "mcnt", 0, "ucnt", 0);
-        Map<String, Object> channel = obj("scid", scid, "ext", ext, "ext2", ext2, "pic", pic, "stream", stream,
-                "stat", stat, "topicinfo", new ArrayList<Object>());
-        return obj("type", "channel", "channel", channel, "relation", relation(viewer, suid), "selfmark", 0);
-    }
-
-    private List<Map<String, Object>> videosOf(Integer categoryId) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        synchronized (videos) {
-            for (Map<String, Object> video : videos.values()) {
-                if (categoryId == null || categoryId < 0 || categoryId.equals(video.get("categoryId"))) {
-                    list.add(video);
-                }
+                "lcnt", lcnt, "ccnt", countOf(comments, "scid", scid), "hcnt", 0, "scnt", countOf(forwards, "scid", scid),
+                "dcnt", 0, "mcnt", 0, "ucnt", video.get("vcnt"));
+        List<Object> likeList = new ArrayList<Object>();
+        for (Map.Entry<String, Long> like : likeEntries()) {
+            String liker = like.getKey().substring(0, like.getKey().indexOf('>'));
+            if (like.getKey().endsWith(">" + scid) && users.containsKey(liker)) {
+                likeList.add(0, briefJson(liker));
             }
         }
-        Collections.reverse(list);
+        return obj("scid", scid, "ext", ext, "ext2", ext2, "pic", pic, "stream", stream, "stat", stat,
+                "topicinfo", new ArrayList<Object>((List<?>) video.get("topics")), "likeList", likeList,
+                "liveStatus", 0, "mediaType", num(video.get("mediaType")));
+    }
+
+    /** A video as PoChannel(JSONObject) / FeedItem read it; selfmark 6 = the viewer likes it. */
+    public Map<String, Object> channelJson(Map<String, Object> video, String viewer) {
+        String suid = (String) video.get("suid");
+        return obj("type", "channel", "channel", channelInner(video, viewer), "relation", relation(viewer, suid),
+                "selfmark", liked(viewer, (String) video.get("scid")) ? 6 : 0, "user", briefJson(suid));
+    }
+
+    private Map<String, Object> commentJson(Map<String, Object> comment) {
+        Map<String, Object> json = obj("scmtid", comment.get("scmtid"), "scid", comment.get("scid"), "content", comment.get("content"),
+                "createTime", comment.get("createTime"), "createTimeNice", nice(comment.get("createTime")),
+                "fromUser", briefJson(str(comment.get("suid"))));
+        if (comment.get("toSuid") != null) {
+            json.put("toUser", briefJson(str(comment.get("toSuid"))));
+        }
+        return json;
+    }
+
+    /** A topic as TopicInfo reads it (constructor, updateDetail, parseColumnJson, parseSearchJson, updateTitleImage). */
+    public Map<String, Object> topicJson(Map<String, Object> topic) {
+        List<Map<String, Object>> list = topicVideos(topic);
+        String stpid = str(topic.get("stpid"));
+        String host = (String) topic.get("host");
+        int likeCnt = 0;
+        int commentCnt = 0;
+        int views = 0;
+        for (Map<String, Object> video : list) {
+            likeCnt += likeCount(str(video.get("scid")));
+            commentCnt += countOf(comments, "scid", str(video.get("scid")));
+            views += num(video.get("vcnt"));
+        }
+        String cover = list.isEmpty() ? picture("topic_" + stpid) : url() + "/pic/" + list.get(0).get("scid") + ".png";
+        Object modified = list.isEmpty() ? topic.get("createTime") : list.get(0).get("createTime");
+        String hostNick = host != null ? str(users.get(host).get("nick")) : "";
+        return obj("stpid", stpid, "topic", topic.get("topic"), "name", topic.get("topic"), "title", topic.get("topic"),
+                "desc", topic.get("desc"), "content", topic.get("desc"), "info", hostNick, "nick", hostNick,
+                "cover", cover, "pic", cover, "pic_s", cover, "img", cover, "banner", cover, "innerbanner", cover,
+                "count", list.size(), "vcntNice", String.valueOf(views), "channelCnt", list.size(), "likeCnt", likeCnt,
+                "commentCnt", commentCnt, "createTime", topic.get("createTime"), "lastModify", modified,
+                "lastModifyTimeNice", nice(modified), "type", "topic", "sthid", "", "period", "");
+    }
+
+    private Map<String, Object> topicRanks(Request request, boolean newest) {
+        List<Object> result = new ArrayList<Object>();
+        for (Map<String, Object> topic : topicsBy(newest)) {
+            Map<String, Object> json = topicJson(topic);
+            String host = (String) topic.get("host");
+            result.add(obj("rank", result.size() + 1, "rise", 0, "new", num(topic.get("createTime")) > now() - 86400 ? 1 : 0,
+                    "host", host != null ? users.get(host).get("nick") : "", "topic", json));
+        }
+        return paged(result, request);
+    }
+
+    private Map<String, Object> rewardJson(Map<String, Object> reward, String viewer) {
+        String srwid = str(reward.get("srwid"));
+        List<Map<String, Object>> list = rewardVideos(srwid);
+        long remain = Math.max(0, ((Number) reward.get("endTime")).longValue() - now());
+        List<Object> pics = new ArrayList<Object>();
+        int rank = 0;
+        for (Map<String, Object> video : list) {
+            if (pics.size() < 3) {
+                pics.add(obj("pic", obj("base", url() + "/pic/" + video.get("scid"), "m", ".png")));
+            }
+            rank = rank == 0 && video.get("suid").equals(viewer) ? pics.size() : rank;
+        }
+        Map<String, Object> raiser = briefJson(str(reward.get("raiser")));
+        raiser.put("oldIcon", raiser.get("icon"));
+        raiser.put("topNum", String.valueOf(hostedTopics(str(reward.get("raiser")))));
+        raiser.put("status", "1");
+        raiser.put("gold", "0");
+        raiser.put("talentV", "0");
+        raiser.put("talentName", "");
+        return obj("srwid", srwid, "desc", reward.get("desc"), "totalBonus", reward.get("totalBonus"), "timeRemain", remain,
+                "startTime", reward.get("startTime"), "endTime", String.valueOf(reward.get("endTime")),
+                "displayStatus", remain == 0 ? 1004 : list.isEmpty() ? 1001 : 1003, "videoList", pics, "videoSum", String.valueOf(list.size()),
+                "myBonus", "0", "rank", String.valueOf(rank), "raiserInfo", raiser);
+    }
+
+    /** Items of a theme type or music category (MusicItem.parseTheme). */
+    private List<Object> themesOf(String type) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> theme : themes) {
+            if (str(theme.get("type")).equals(type)) {
+                list.add(abs(theme));
+            }
+        }
         return list;
+    }
+
+    private Map<String, Object> themeList(Request request) {
+        Map<String, Object> map = paged(themesOf(request.param("type", "")), request);
+        map.put("updated_at", String.valueOf(now()));
+        return map;
+    }
+
+    /** v2_replyme / atme / followme / likeme / sysmsg.json: the user's messages of those types, the latest first; reading page 1 clears the count. */
+    private Map<String, Object> messageList(Request request, String remindKey, String... types) {
+        String me = suidOf(request);
+        if (me == null) {
+            return error(401, "请先登录");
+        }
+        List<Object> result = new ArrayList<Object>();
+        for (Map<String, Object> m : messages) {
+            if (me.equals(m.get("to")) && java.util.Arrays.asList(types).contains(m.get("type"))) {
+                result.add(0, messageJson(m, me));
+            }
+        }
+        if (request.intParam("page", 1) == 1 && remind.containsKey(me)) {
+            remind.get(me).remove(remindKey);
+        }
+        return paged(result, request);
+    }
+
+    /** A message as Notification2 reads it: {type, <type>: {...}}. */
+    private Map<String, Object> messageJson(Map<String, Object> m, String viewer) {
+        String type = str(m.get("type"));
+        String from = (String) m.get("from");
+        Map<String, Object> video = videos.get(str(m.get("scid")));
+        Map<String, Object> body = obj("createTime", m.get("createTime"), "createTimeNice", nice(m.get("createTime")), "content", m.get("content"));
+        if (video != null) {
+            body.put("channel", channelInner(video, viewer));
+        }
+        if (from != null && users.containsKey(from)) {
+            body.put("fromUser", briefJson(from));
+            body.put("user", briefJson(from));
+        }
+        if ("comment".equals(type)) {
+            body.put("scmtid", m.get("scmtid"));
+            body.put("toUser", briefJson(str(m.get("to"))));
+        } else if ("forward".equals(type)) {
+            body.put("forwardTime", m.get("createTime"));
+            body.put("forwardTimeNice", nice(m.get("createTime")));
+        } else if ("msg".equals(type)) {
+            body.put("msg", m.get("content"));
+            body.put("msgType", video != null ? "channel" : "");
+            body.put("action", "");
+            body.put("data", str(m.get("scid")));
+        }
+        return obj("type", type, type, body);
+    }
+
+    /** result = one page of the list, total = the whole list. */
+    private static Map<String, Object> paged(List<Object> all, Request request) {
+        Map<String, Object> map = ok(page(all, request));
+        map.put("total", all.size());
+        return map;
     }
 
     /** Home feed of one category: TopicPage.parse reads name, result[] (FeedItem) and banner[]. */
@@ -674,47 +2368,57 @@ public class StandInBackend {
         int page = Math.max(1, request.intParam("page", 1));
         int per = Math.max(1, request.intParam("per", 20));
         int from = Math.min(all.size(), (page - 1) * per);
-        return all.subList(from, Math.min(all.size(), from + per));
+        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + per)));
     }
 
     private List<Object> recommendUsers(String viewer) {
         List<Object> list = new ArrayList<Object>();
-        synchronized (users) {
-            for (String suid : users.keySet()) {
-                if (!suid.equals(viewer) && (relation(viewer, suid) & 1) == 0) {
-                    list.add(userJson(suid, viewer));
-                }
+        for (String suid : userIds()) {
+            if (!suid.equals(viewer) && (relation(viewer, suid) & 1) == 0) {
+                list.add(userJson(suid, viewer));
             }
         }
         return list;
     }
 
-    /** v2relation/follow.json and fans.json: header (the user), relation, result[] users. */
+    /** Users of a category (user_category*.json, interestrec.json) as entries. */
+    private List<Object> categoryUsers(Integer categoryId, String viewer) {
+        List<Object> list = new ArrayList<Object>();
+        for (String suid : userIds()) {
+            if (!suid.equals(viewer) && categoryId.equals(users.get(suid).get("category"))) {
+                list.add(entryJson(suid, viewer));
+            }
+        }
+        return list;
+    }
+
+    /** Weibo friends: the other users with a bound Weibo account, when the viewer has one (joins=0: none have joined besides). */
+    private List<Object> weiboFriends(String viewer, int joins) {
+        List<Object> list = new ArrayList<Object>();
+        if (viewer == null || users.get(viewer).get("weibo") == null || joins == 0) {
+            return list;
+        }
+        for (String suid : userIds()) {
+            if (!suid.equals(viewer) && users.get(suid).get("weibo") != null) {
+                list.add(entryJson(suid, viewer));
+            }
+        }
+        return list;
+    }
+
+    /** v2relation/follow.json and fans.json: header (the user), relation, result[] {user, relation}. */
     private Map<String, Object> relationList(Request request, boolean following) {
         String viewer = suidOf(request);
         String suid = request.param("suid", viewer);
         if (suid == null || !users.containsKey(suid)) {
             return error(404, "用户不存在");
         }
-        List<String> ids = new ArrayList<String>();
-        synchronized (follows) {
-            for (String f : follows) {
-                String[] pair = f.split(">");
-                if (following && pair[0].equals(suid)) {
-                    ids.add(pair[1]);
-                } else if (!following && pair[1].equals(suid)) {
-                    ids.add(pair[0]);
-                }
-            }
-        }
-        Collections.reverse(ids);
         List<Object> result = new ArrayList<Object>();
-        for (String id : page(ids, request)) {
-            result.add(userJson(id, viewer));
+        for (String id : followList(suid, following)) {
+            result.add(entryJson(id, viewer));
         }
-        Map<String, Object> map = ok(result);
-        map.put("total", ids.size());
-        map.put("header", userJson(suid, viewer));
+        Map<String, Object> map = paged(result, request);
+        map.put("header", profileJson(suid, viewer));
         map.put("relation", relation(viewer, suid));
         return map;
     }

@@ -206,7 +206,7 @@ public class MessageService extends Service {
 				requestParams.put("channel", channel);
 				Log.e("miaopai", "[MessageService]get from server");
 				return ResponseParser
-						.parseRemind(MiaopaiApi
+						.parseMessageCounts(MiaopaiApi
 								.get(MiaopaiApi.getBaseUrl()
 										+ "v4_remind.json",
 										requestParams));

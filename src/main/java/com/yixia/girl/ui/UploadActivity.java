@@ -257,7 +257,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			Logger.log("[UploaderBaseActivity]INF_COMPLETE : " + thumb);
 			upload.thumb = thumb;
 			
-			new UploadTypeTask(this, key).start();
+			new UploadTypeTask(this, key).execute();
 										
 			if(!shareHandled){				
 				shareHandled = true;
@@ -428,7 +428,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	
 	private void checkUploadSuccessButWeiboFailed() {
 		Logger.log("UploadActivity checkUploadSucButSendWeiboFailure");
-		new UploadLoadTask(this).start();
+		new UploadLoadTask(this).execute();
 
 	}
 		

@@ -20,7 +20,7 @@ import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.girl.ui.view.PullToRefreshWebView;
 import com.yixia.star.R;
 
-import unnamed.AppSchemeUrlInterceptor;
+import unnamed.MiaopaiUrlInterceptor;
 import unnamed.BaseWebViewClient;
 import unnamed.FindFragmentClickListener;
 import unnamed.FindHandler;
@@ -148,6 +148,36 @@ public class FindActivity extends SingleFragmentActivity {
 			wb.loadUrl(url);
 		}
 
+		public static WebView getWebView(FragmentFind fragment)
+		{
+			return fragment.wb;
+		}
+
+		public static PullToRefreshWebView getRefreshWebView(FragmentFind fragment)
+		{
+			return fragment.refreshWebView;
+		}
+
+		public static View getLoadingView(FragmentFind fragment)
+		{
+			return fragment.contentView;
+		}
+
+		public static String getKeyWords(FragmentFind fragment)
+		{
+			return fragment.keyWords;
+		}
+
+		public static void loadHomePage(FragmentFind fragment)
+		{
+			fragment.loadHomeUrl();
+		}
+
+		public static void reloadPage(FragmentFind fragment)
+		{
+			fragment.loadHomeUrl();
+		}
+
 		private void configureWebSettings()
 		{
 			WebSettings settings = wb.getSettings();
@@ -204,7 +234,7 @@ public class FindActivity extends SingleFragmentActivity {
 				super(a);
 				refreshView = refreshWebView2;
 				interceptors = new UrlInterceptorRegistry();
-				interceptors.addInterceptor(new AppSchemeUrlInterceptor());
+				interceptors.addInterceptor(new MiaopaiUrlInterceptor());
 			}
 
 			@Override

@@ -40,7 +40,7 @@ public class FragmentCategory extends FragmentFeed
 		{
 			if (null != searchTextView)
 			{
-				feedListView.removeHeader(searchHeaderView);
+				listView.removeHeader(searchHeaderView);
 				((LinearLayout) searchTextView.getParent().getParent())
 						.setVisibility(View.GONE);
 			}
@@ -48,7 +48,7 @@ public class FragmentCategory extends FragmentFeed
 	}
 
 	@Override
-	protected List<FeedItem> loadData(int page, int step) throws Exception
+	public List<FeedItem> loadPage(int page, int step) throws Exception
 	{
 
 		return getCurrentChannel();
@@ -73,16 +73,16 @@ public class FragmentCategory extends FragmentFeed
 	private List<FeedItem> getCurrentChannel() throws Exception
 	{
 		TopicPage topicPage = TopicApi.getCategoryChannelPage(
-				categoryId2, "", currentPage, "");
+				categoryId2, "", pageIndex, "");
 		
 		if (getUserVisibleHint() && statsReporter != null)
 		{
-			statsReporter.reportItemCount(feedTag,
+			statsReporter.recordTimedEvent(categoryId,
 					topicPage != null? topicPage.items.size() : 0);
-			statsReporter.reportLoaded(feedTag);
+			statsReporter.recordClick(categoryId);
 			if (topicPage != null)
 			{
-				statsReporter.reportCategory(categoryId2, topicPage.topicCount);
+				statsReporter.recordVisitTimed(categoryId2, topicPage.topicCount);
 			}
 		}
 		if (null != topicPage && topicPage.banners.size() > 0)

@@ -142,6 +142,16 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 		  applyRows(rows);
 	 }
 
+	 public static void updateColumns(FragmentDiscoveryTabs tabs, ArrayList<Item> columns)
+	 {
+		 tabs.showColumns(columns);
+	 }
+
+	 public static void refreshColumns(FragmentDiscoveryTabs tabs, ArrayList<Item> columns)
+	 {
+		 tabs.showColumnsIfAny(columns);
+	 }
+
 	 private void loadColumns()
 	 {
 		if (!NetworkUtils.isAnyNetworkConnected(getActivity()))

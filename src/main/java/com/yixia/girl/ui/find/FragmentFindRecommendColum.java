@@ -65,10 +65,10 @@ public class FragmentFindRecommendColum extends FragmentPagePull<TopicInfo> {
 		}
 		if (topic != null) {
 			holder.cover.setImageURI(ImageUrlUtils.toUri(topic.coverUrl));
-			holder.author.setText(formatString(R.string.author, topic.author));
+			holder.author.setText(getString(R.string.author, topic.author));
 			holder.title.setText(topic.title);
-			holder.playCount.setText(formatString(R.string.feed_play_count_format1, "" + topic.playCount));
-			holder.updateTime.setText(formatString(R.string.lastest_update_time, topic.updateTime));
+			holder.playCount.setText(getString(R.string.feed_play_count_format1, "" + topic.playCount));
+			holder.updateTime.setText(getString(R.string.lastest_update_time, topic.updateTime));
 		}
 		return view;
 	}

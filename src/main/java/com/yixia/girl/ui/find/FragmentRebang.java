@@ -102,7 +102,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getHostActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
+		getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		File dir = VideoApplication.getVideoCacheDir();
 		if (dir != null && !dir.exists()) {
 			dir.mkdirs();
@@ -230,7 +230,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 			reload();
 			break;
 		case R.id.go_homepage:
-			((FragmentTabsActivity) getHostActivity()).bottomFeedLay.performClick();
+			((FragmentTabsActivity) getActivity()).bottomFeedLay.performClick();
 			break;
 		}
 	}
@@ -261,10 +261,10 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	public void hideCover(VideoItemHolder holder) {
 		if (holder != null && holder.rootView != null) {
 			holder.rootView.setVisibility(View.GONE);
-			AnimHelper.showTipsAnim(getHostActivity(), holder.rootView);
+			AnimHelper.showTipsAnim(getActivity(), holder.rootView);
 		} else if (currentItem != null && currentItem.rootView != null) {
 			currentItem.rootView.setVisibility(View.GONE);
-			AnimHelper.showTipsAnim(getHostActivity(), currentItem.rootView);
+			AnimHelper.showTipsAnim(getActivity(), currentItem.rootView);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 			view = LayoutInflater.from(hostActivity).inflate(R.layout.video_item_rebang, parent, false);
 			VideoItemHolder holder0 = new VideoItemHolder(view);
 			holder0.mediaView.setOnTouchEvent(true);
-			controller = new VideoController(getHostActivity(), view, "rebang", requestCode);
+			controller = new VideoController(getActivity(), view, "rebang", requestCode);
 			controller.bindListeners(position, PoChannel, null);
 			holder = new FragmentRebang.RebangItemHolder(view);
 			view.setTag(controller);
@@ -373,36 +373,36 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 			layoutHolder.content.setVisibility(View.INVISIBLE);
 		} else {
 			layoutHolder.content.setVisibility(View.VISIBLE);
-			Spannable emojiText = EmojiUtils.toEmojiText(getHostActivity(), content);
+			Spannable emojiText = EmojiUtils.toEmojiText(getActivity(), content);
 			layoutHolder.content.setText(emojiText);
 		}
 
-		FeedViewBinder.bindCoverImage(getHostActivity(), holder, model, DensityUtils.dpToPx(getHostActivity(), 30));
+		FeedViewBinder.bindCoverImage(getActivity(), holder, model, DensityUtils.dpToPx(getActivity(), 30));
 
-		FeedViewBinder.hideBadge(getHostActivity(), holder, model);
+		FeedViewBinder.hideBadge(getActivity(), holder, model);
 		layoutHolder.playCount.setText(StringUtils.intToString(model.viewCount));
 		if (model.relation == 4) {
 			layoutHolder.relation.setVisibility(View.GONE);
 		} else {
 			layoutHolder.relation.setVisibility(View.VISIBLE);
 			layoutHolder.relation.setTag(R.id.data, model);
-			RelationButtonBinder.applyCompactRelationStyle(getHostActivity(), layoutHolder.relation, model.relation, model.userSuid);
+			RelationButtonBinder.applyCompactRelationStyle(getActivity(), layoutHolder.relation, model.relation, model.userSuid);
 		}
 		if (position == 0) {
 			this.currentItem = holder;
 
-			if (!SessionHelper.getBooleanPrefWithDefault(getHostActivity(), "hot", "isHotTip", true)) {
+			if (!SessionHelper.getBooleanPrefWithDefault(getActivity(), "hot", "isHotTip", true)) {
 				ViewTreeObserver observer = layoutHolder.relation.getViewTreeObserver();
 				if (observer != null) {
-					observer.addOnGlobalLayoutListener(new RebangLayoutListener(FragmentRebang.this, layoutHolder));
+					observer.addOnGlobalLayoutListener(new RebangLayoutListener(FragmentRebang.this, holder));
 				}
 				showCoverState(holder);
 			} else {
 				if (StringUtils.isNotEmpty(VideoApplication.getToken())) {
-					SessionHelper.showHotPraiseTipOnce(getHostActivity());
+					SessionHelper.showHotPraiseTipOnce(getActivity());
 				}
 
-				if (autoPlayEnabled && NetworkUtils.isAnyNetworkConnected(getHostActivity())) {
+				if (autoPlayEnabled && NetworkUtils.isAnyNetworkConnected(getActivity())) {
 
 					pauseVideo();
 					showPlayingState(holder);
@@ -417,7 +417,7 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	}
 
 	private void playVideoAt(VideoController controller, int position, PoChannel model) {
-		if(controller != null && model != null && getHostActivity() != null){
+		if(controller != null && model != null && getActivity() != null){
 			currentItem = controller.getViews();
 			currentPosition = position;
 			controller.playVideo(model);
@@ -425,12 +425,12 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	}
 
 	private void navigateToUser(PoChannel model) {
-		if (NetworkUtils.isAnyNetworkConnected(getHostActivity()) && model != null) {
-			Intent intent = new Intent(getHostActivity(), MyPage.class);
+		if (NetworkUtils.isAnyNetworkConnected(getActivity()) && model != null) {
+			Intent intent = new Intent(getActivity(), MyPage.class);
 			intent.putExtra("suid", model.userSuid);
 			intent.putExtra("nick", model.ownerNick);
 			intent.putExtra("isBack", true);
-			startIntent(intent);
+			startActivity(intent);
 		} else {
 			CustomToast.showNetworkError();
 		}
@@ -440,11 +440,11 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 		if (statistics != null) {
 			statistics.recordView(requestCode);
 		}
-		Intent intent = new Intent(getHostActivity(), VideoDetailActivity1.class);
+		Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 		intent.putExtra("isShowInput", showInput);
 		intent.putExtra("channel", channel);
 		intent.putExtra("fromPage", requestCode);
-		startIntent(intent);
+		startActivity(intent);
 	}
 
 	private void refreshEmptyState() {
@@ -496,8 +496,8 @@ public class FragmentRebang extends FragmentSwipeCardList<PoChannel> implements 
 	}
 
 	@Override
-	protected List<PoChannel> loadData(int pageIndex, int pageSize) throws Exception {
-		List<PoChannel> data = FeedApi.getAscentChannel(pageNo);
+	public List<PoChannel> loadPage(int offset, int pageSize) throws Exception {
+		List<PoChannel> data = FeedApi.getAscentChannel(pageIndex);
 
 		if (this.getUserVisibleHint() && statistics != null) {
 			int size = data != null ? data.size() : 0;

@@ -167,6 +167,23 @@ public class InternalBrowserActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
+    public static WebView getWebView(InternalBrowserActivity activity) {
+        return activity.webView;
+    }
+
+    public static String getUrl(InternalBrowserActivity activity) {
+        return activity.url;
+    }
+
+    /** 给当前地址追加参数（登录后带上 token 重新打开） */
+    public static void appendToUrl(InternalBrowserActivity activity, String query) {
+        activity.url = activity.url + query;
+    }
+
+    public static Activity getActivityContext(InternalBrowserActivity activity) {
+        return activity;
+    }
+
     private void registerJsHandlers() {
         webView.registerHandler("closeBrowser", new InternalBrowserCloseCallback(this));
         webView.registerHandler("applicantUpCamera", new InternalBrowserModeCallback(this));

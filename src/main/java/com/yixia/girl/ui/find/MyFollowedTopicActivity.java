@@ -106,8 +106,8 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 			TopicInfo info = getItem(positon);
 			if (null != info) {
 				Intent intent = new Intent(getActivity(), TopicActivity.class);
-				intent.putExtra("stpId", info.topicId);
-				intent.putExtra("stpName", info.topicName);
+				intent.putExtra("stpId", info.stpid);
+				intent.putExtra("stpName", info.topic);
 				startActivity(intent);
 			}
 		}
@@ -155,13 +155,13 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 			}
 			final TopicInfo item = getItem(position);
 			if (item != null) {
-				mHolder.topicName.setText(item.topicName);
+				mHolder.topicName.setText(item.topic);
 				mHolder.likeCount.setText(StringUtils.intToString(item.likeCount));
 				mHolder.commentCount.setText(StringUtils.intToString(item.commentCount));
-				mHolder.lookCount.setText(StringUtils.intToString(item.viewCount));
-				if(item.host != null){
+				mHolder.lookCount.setText(StringUtils.intToString(item.count));
+				if(item.user != null){
 					
-					mHolder.topicNickname.setText(StringUtils.isNotEmpty(item.host.nickname) ? getString(R.string.topic_host_format,item.host.nickname) : getString(R.string.topic_compere_no));
+					mHolder.topicNickname.setText(StringUtils.isNotEmpty(item.user.nick) ? getString(R.string.topic_host_format,item.user.nick) : getString(R.string.topic_compere_no));
 				}
 			}
 			return convertView;

@@ -209,6 +209,7 @@ public class RecommendTopicActivity extends BaseActivity implements View.OnClick
 
 	public class TopicAdapter extends BaseAdapter {
 		private Context context;
+		public final RecommendTopicActivity activity = RecommendTopicActivity.this;
 
 		TopicAdapter(Context context) {
 			this.context = context;

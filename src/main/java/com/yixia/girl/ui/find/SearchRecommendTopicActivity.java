@@ -67,6 +67,11 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 			fragment.finish();
 		}
 
+		/** 取消搜索：清空输入，回到热门话题 */
+		public static void refreshList(FragmentTopic fragment) {
+			fragment.searchInput.setText("");
+		}
+
 		public static String getStpId(FragmentTopic fragment) {
 			return fragment.stpId;
 		}

@@ -348,7 +348,7 @@ public class TopicActivity extends SingleFragmentActivity {
                         // 点击录制按钮
                         if (topicInfo != null && topicInfo.topic != null && StringUtils.isNotEmpty(topicInfo.topic.title))
                             intent.putExtra("topic", topicInfo.topic.title);
-                        VideoFunctionDialogFragment.newInstance(intent).show(getFragmentManager(), null);
+                        VideoFunctionDialogFragment.newInstanceWithIntent(intent).show(getFragmentManager(), null);
                         break;
                     case 1://拍视频
                         intent.setClass(getActivity(), VideoRecorderActivityX.class);

@@ -114,7 +114,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
                 case R.id.titleRight:
                     ContextHolder holder = new ContextHolder(getActivity());
                     if (holder != null && StringUtils.isNotEmpty(topicId) && topicInfo != null
-                            && videoList != null && videoList.size() > 0) {
+                            && dataList != null && dataList.size() > 0) {
                     }
                     break;
             }

@@ -122,12 +122,12 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
                 holder.avatar.setTag(Integer.valueOf(position));
                 position = position - 1 > 0 ? position -1 : 0;
                 TopicInfo topicInfo = getItem(position);
-                if (topicInfo != null && topicInfo.host != null) {
+                if (topicInfo != null && topicInfo.user != null) {
                     holder.topicName.setText(topicInfo.topicName);
-                    holder.avatar.setImageURI(ImageUrlUtils.toUri(topicInfo.host.avatar));
-                    FeedViewBinder.setVerifiedIcon(holder.sinaVerified, topicInfo.host.verified,
-                            topicInfo.host.verifiedType);
-                    holder.hostName.setText(topicInfo.host.nickname);
+                    holder.avatar.setImageURI(ImageUrlUtils.toUri(topicInfo.user.icon));
+                    FeedViewBinder.setBigVerifiedIcon(holder.sinaVerified, topicInfo.user.orgV,
+                            topicInfo.user.verified);
+                    holder.hostName.setText(topicInfo.user.nick);
                 }
                 switch (position + 1) {
                     case 1:
@@ -168,9 +168,9 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
                 if (tag > 0) {
                 	int value = tag - 1 >= 0 ? tag - 1 : 0;
                     TopicInfo topicInfo = getItem(value);
-                    if (topicInfo != null && topicInfo.host != null) {
+                    if (topicInfo != null && topicInfo.user != null) {
                         Intent intent = new Intent(getActivity(), MyPage.class);
-                        intent.putExtra("suid", topicInfo.host.suid);
+                        intent.putExtra("suid", topicInfo.user.suid);
                         startActivity(intent);
                     }
                 }

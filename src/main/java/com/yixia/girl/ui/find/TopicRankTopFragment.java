@@ -58,12 +58,12 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
 		position = position-1 >= 0 ? position-1 : 0;
 		TopicRank aTopic = getItem(position);
-		if (aTopic != null && aTopic.topic != null && StringUtils.isNotEmpty(aTopic.topic.topicId)) {
+		if (aTopic != null && aTopic.topic != null && StringUtils.isNotEmpty(aTopic.topic.stpId)) {
 			if (statsTracker != null) {
 				statsTracker.recordClick(fromPage);
 	        }
 			Intent intent = new Intent(getActivity(), TopicActivity.class);
-			intent.putExtra("stpId", aTopic.topic.topicId);
+			intent.putExtra("stpId", aTopic.topic.stpId);
 			intent.putExtra("stpName", aTopic.topic.title);
 			intent.putExtra("fromPage", fromPage);
 			getActivity().startActivity(intent);
@@ -74,7 +74,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	protected List<TopicRank> loadData(int pageNo, int pageSize) throws Exception {
 	    List<TopicRank> statuses = TopicApi.getTopicRank(page, this.pageSize, loadType);
         if (getUserVisibleHint() && statsTracker != null) {
-        	statsTracker.recordLoad(fromPage, statuses != null ? statuses.size() : 0);
+        	statsTracker.recordTimedEvent(fromPage, statuses != null ? statuses.size() : 0);
         }
 		return statuses;
 	}
@@ -144,22 +144,22 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
     public void bindTopicRow(TopicRank aTopic, RankViewHolder holder, int position){
         if (aTopic!= null && aTopic.topic != null){
             holder.title.setText(aTopic.topic.title);
-            if (aTopic.newCount > 0) {
+            if (aTopic.isNew > 0) {
                 holder.newBadge.setVisibility(View.VISIBLE);
             } else {
                 holder.newBadge.setVisibility(View.GONE);
             }
-            holder.cover.setImageURI(ImageUrlUtils.toUri(aTopic.topic.cover));
-            holder.host.setVisibility(StringUtils.isNotEmpty(aTopic.hostName) ? View.VISIBLE : View.INVISIBLE);
-            holder.host.setText(getString(R.string.topic_host_format, (StringUtils.isNotEmpty(aTopic.hostName) ? aTopic.hostName : "")));
+            holder.cover.setImageURI(ImageUrlUtils.toUri(aTopic.topic.picUrl));
+            holder.host.setVisibility(StringUtils.isNotEmpty(aTopic.host) ? View.VISIBLE : View.INVISIBLE);
+            holder.host.setText(getString(R.string.topic_host_format, (StringUtils.isNotEmpty(aTopic.host) ? aTopic.host : "")));
             holder.rankNum.setText(String.valueOf(position).length() <= 1 ? "0" + position : position + "");
             holder.rankNum.setTextColor(position < 4 ? getResources().getColor(R.color.my_expert_color) : getResources()
                     .getColor(R.color.user_assist_color));
-            if (aTopic.rankChange != 0) {
+            if (aTopic.rise != 0) {
                 holder.rankChange.setVisibility(View.VISIBLE);
-                holder.rankChange.setText(Math.abs(aTopic.rankChange) + "");
+                holder.rankChange.setText(Math.abs(aTopic.rise) + "");
                 holder.rankChange.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-                        aTopic.rankChange > 0 ? R.drawable.topic_rank_rising : R.drawable.topic_rank_down, 0);
+                        aTopic.rise > 0 ? R.drawable.topic_rank_rising : R.drawable.topic_rank_down, 0);
             } else {
                 holder.rankChange.setVisibility(View.GONE);
             }

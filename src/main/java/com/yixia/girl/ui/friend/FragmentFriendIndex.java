@@ -343,7 +343,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     }
 
     public static void refreshContent(FragmentFriendIndex fragmentFreiendBase) {
-        fragmentFreiendBase.c();
+        fragmentFreiendBase.refresh();
     }
 
     public static String getSearchKeyword(FragmentFriendIndex fragmentFreiendBase) {

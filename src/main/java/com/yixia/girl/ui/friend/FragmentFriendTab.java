@@ -200,7 +200,7 @@ public class FragmentFriendTab extends FragmentTabs {
     }
 
     public static void resetTabs(FragmentFriendTab fragmentFreindTab) {
-        fragmentFreindTab.c();
+        fragmentFreindTab.setupAdapter();
     }
 
     @Override

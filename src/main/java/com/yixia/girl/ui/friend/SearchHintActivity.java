@@ -428,6 +428,11 @@ public class SearchHintActivity extends SingleFragmentActivity {
             }
         }
 
+        /** 取消按钮：关闭搜索页 */
+        public static void refresh(FragmentSearchPeopleHint hint) {
+            hint.closeHost();
+        }
+
         public static void clearHistory(FragmentSearchPeopleHint hint) {
             hint.deleteHistory();
         }

@@ -587,7 +587,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.coverShadowImage.setVisibility(View.GONE);
             holder.shadowImage.setVisibility(View.VISIBLE); // 显示头像底部阴影
             holder.likeCountText.setVisibility(View.VISIBLE); // 显示播放量
-            holder.coverImage.setCorner(getActivity(), 5, true, true,
+            FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                     false, false, R.color.user_assist_color);
             bindVideoItem(feedItem, position, column, holder);
             holder.adLayout.setVisibility(View.GONE);
@@ -609,12 +609,12 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             if (null != feedItem
                     && null != feedItem.channel
                     && null != feedItem.channel.forward
-                    && null != feedItem.channel.forward.user) {
-                User forwardUser = feedItem.channel.forward.user;
+                    && null != feedItem.channel.forward.forwardUser) {
+                User forwardUser = feedItem.channel.forward.forwardUser;
                 holder.coverShadowImage.setVisibility(View.GONE);
                 holder.shadowImage.setVisibility(View.VISIBLE); // 显示头像底部阴影
                 holder.likeCountText.setVisibility(View.VISIBLE); // 显示播放量
-                holder.coverImage.setCorner(getActivity(), 5, true, true,
+                FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                         false, false, R.color.user_assist_color);
 
                 FeedViewBinder.fillFeedCard(getActivity(),
@@ -651,7 +651,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.topicText.setVisibility(View.GONE);
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(getActivity(), 5, true, true,
+            FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                     true, true, R.color.user_assist_color);
             if (StringUtils.isNotEmpty(feedItem.imageUrl)) {
                 holder.coverImage.setImageURI(Uri.parse(
@@ -666,7 +666,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.adLayout.setVisibility(View.GONE); // 广告布局处理
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(getActivity(), 5, true, true,
+            FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                     true, true, R.color.black_pressed);
             setItemPadding(position, holder, column);
 
@@ -688,7 +688,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             holder.adLayout.setVisibility(View.GONE); // 广告布局处理
             holder.liveStateText.setVisibility(View.GONE);
             holder.liveTimeText.setVisibility(View.GONE);
-            holder.coverImage.setCorner(getActivity(), 5, true, true,
+            FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                     true, true, R.color.black_pressed);
             setItemPadding(position, holder, column);
 
@@ -719,7 +719,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
             }
 
             if (StringUtils.isNotEmpty(gifUrl)) {
-                holder.coverImage.setCorner(getActivity(), 5, true, true,
+                FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                         true, true, R.color.black_pressed);
                 setItemPadding(position, holder, column);
                 loadGifOrImage(holder.coverImage, gifUrl);
@@ -727,7 +727,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 FeedViewBinder.setHalfWidthSquare(getActivity(), holder.coverImage); //默认实现左右方格处理
                 bindTopicTitle(feedItem.color, holder, feedItem.title);
             } else {
-                holder.coverImage.setCorner(getActivity(), 5, true, true,
+                FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true,
                         true, true, R.color.black_pressed);
                 setItemPadding(position, holder, column);
                 bindImageItem(feedItem.imageUrl, feedItem.color, feedItem.title, holder);
@@ -786,14 +786,14 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                                 VideoItemViewHolder holder, String title) {
         try {
             String cacheColorStr = colorStr.replace("#", "#DA");
-            holder.topicBackground.setCorner(getActivity(), 5,
+            FeedViewBinder.setCorner(holder.topicBackground, getActivity(), 5,
                     false, false, true, true, cacheColorStr);
             if (StringUtils.isNotEmpty(title)) {
                 holder.topicText.setText("" + title);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            holder.topicBackground.setCorner(getActivity(), 5,
+            FeedViewBinder.setCorner(holder.topicBackground, getActivity(), 5,
                     false, false, true, true, R.color.red);
         }
     }

@@ -90,7 +90,7 @@ public class FragmentFeedTabs extends FragmentBase {
         tabs.addTabButton(context, title, index);
     }
 
-    public static ArrayList getFeedTabs(FragmentFeedTabs tabs) {
+    public static ArrayList<CategoryItem> getFeedTabs(FragmentFeedTabs tabs) {
         return tabs.feedTabs;
     }
 
@@ -169,7 +169,7 @@ public class FragmentFeedTabs extends FragmentBase {
 
     public int indexOfTab(String title) {
         for (int i = 0; i < feedTabs.size(); ++i) {
-            if (((CategoryItem) feedTabs.get(i)).category.title.equals(title)) {
+            if (((CategoryItem) feedTabs.get(i)).category.name.equals(title)) {
                 return i;
             }
         }
@@ -256,10 +256,10 @@ public class FragmentFeedTabs extends FragmentBase {
                 FeedCategory category = ((CategoryItem) this.feedTabs.get(i)).category;
                 FragmentCategory fragment = new FragmentCategory();
                 Bundle arguments = new Bundle();
-                arguments.putInt("categoryId", category.id);
-                arguments.putString("categoryTitle", category.title);
+                arguments.putInt("categoryId", category.categoryId);
+                arguments.putString("categoryTitle", category.name);
                 fragment.setArguments(arguments);
-                this.fragmentCache.put(Integer.valueOf(category.id), fragment);
+                this.fragmentCache.put(Integer.valueOf(category.categoryId), fragment);
             }
         }
 
@@ -283,7 +283,7 @@ public class FragmentFeedTabs extends FragmentBase {
                 CategoryItem item = (CategoryItem) list.get(i);
                 item.position = i;
                 this.feedTabs.add(item);
-                this.addTabButton(this.getActivity(), item.category.title, i);
+                this.addTabButton(this.getActivity(), item.category.name, i);
             }
 
             this.createFragments();
@@ -333,13 +333,13 @@ public class FragmentFeedTabs extends FragmentBase {
         @Override
         public Fragment getItem(int position) {
             CategoryItem item = (CategoryItem) FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).get(position);
-            Fragment fragment = (Fragment) FragmentFeedTabs.this.fragmentCache.get(Integer.valueOf(item.category.id));
+            Fragment fragment = (Fragment) FragmentFeedTabs.this.fragmentCache.get(Integer.valueOf(item.category.categoryId));
             return fragment == null ? null : fragment;
         }
 
         @Override
         public long getItemId(int position) {
-            return (long) ((CategoryItem) FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).get(position)).category.id;
+            return (long) ((CategoryItem) FragmentFeedTabs.getFeedTabs(FragmentFeedTabs.this).get(position)).category.categoryId;
         }
 
         @Override

@@ -66,9 +66,9 @@ public class FragmentHompageTabs extends FragmentTabs {
         this.sameCityFragment = new FragmentSameCity();
         this.attentionFragment = new FragmentAttentionBase();
         this.liveFragment = new FragmentLive();
-        ((PagerTabNestRadioGroup)this.tabGroup).setLineColor(this.getResources().getColor(R.color.yellow));
-        ((PagerTabNestRadioGroup)this.tabGroup).setPaddingBottom(0);
-        ((PagerTabNestRadioGroup)this.tabGroup).setLineWidth(0);
+        ((PagerTabNestRadioGroup)this.radioGroup).setLineColor(this.getResources().getColor(R.color.yellow));
+        ((PagerTabNestRadioGroup)this.radioGroup).setPaddingBottom(0);
+        ((PagerTabNestRadioGroup)this.radioGroup).setLineWidth(0);
         this.searchButton = (ImageView)view.findViewById(R.id.search);
         this.addFriendButton = (ImageView)view.findViewById(R.id.add_friend);
         this.addFriendButton.setOnClickListener(this.addFriendClickListener);

@@ -220,7 +220,7 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
 
             PoChannel channel = this.findItemById(event.itemId);
             if(channel != null && StringUtils.isNotEmpty(channel.channelId) && this.getActivity() != null && this.isAdded()) {
-                FeedViewBinder.reset();
+                FeedViewBinder.clearFeedEvent();
                 if(channel.selfMark != event.selfMark || channel.mainCount != event.count) {
                     channel.selfMark = event.selfMark;
                     channel.mainCount = event.count;

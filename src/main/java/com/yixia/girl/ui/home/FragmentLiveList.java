@@ -15,7 +15,7 @@ import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.girl.ui.view.PullToRefreshWebView;
 import com.yixia.star.R;
 
-import unnamed.AppUrlInterceptor;
+import unnamed.MiaopaiUrlInterceptor;
 import unnamed.BaseWebViewClient;
 import unnamed.LiveListHandler;
 import unnamed.LiveRefreshListener;
@@ -123,7 +123,7 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
             super(activity);
             this.refreshView = view;
             this.interceptors = new UrlInterceptorRegistry();
-            this.interceptors.addInterceptor(new AppUrlInterceptor());
+            this.interceptors.addInterceptor(new MiaopaiUrlInterceptor());
         }
 
         @Override

@@ -33,7 +33,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
         statsTracker = new StatCollector(true);
 
         if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
-            startRefresh();
+            reload();
         } else {
             CustomToast.showNetworkError();
         }
@@ -51,7 +51,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected List<PoChannel> loadData(int cursor, int count)
+    public List<PoChannel> loadPage(int cursor, int count)
             throws Exception {
         List<PoChannel> videoItems = null;
         if (firstLoad) {
@@ -61,7 +61,7 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
             }
         }
 
-        videoItems = FeedApi.getSameCityVideos(currentPage, pageSize);
+        videoItems = FeedApi.getSameCityVideos(pageIndex, pageSize);
         if (getUserVisibleHint() && statsTracker != null) {
             int size = videoItems != null ? videoItems.size() : 0;
             statsTracker.recordTimedEvent(fromPageId, size);
@@ -71,13 +71,13 @@ public class FragmentSameCity extends FragmentVideoSmallBase {
     }
 
     @Override
-    protected void onLoadFinished(List<PoChannel> result) {
-        super.onLoadFinished(result);
+    public void onItemsLoaded(List<PoChannel> result) {
+        super.onItemsLoaded(result);
         if (isAdded() && getActivity() != null && firstLoad
                 && NetworkUtils.isAnyNetworkConnected(getActivity())) {
-            ((WaterFallListView) contentListView).finishLoading();
+            ((WaterFallListView) listView).finishLoading();
             if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                startRefresh();
+                reload();
             } else {
                 CustomToast.showNetworkError();
             }

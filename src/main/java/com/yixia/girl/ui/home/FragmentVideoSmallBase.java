@@ -38,18 +38,18 @@ public abstract class FragmentVideoSmallBase extends
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Logger.info(logTag+ "onViewCreate");
 		super.onViewCreated(view, savedInstanceState);
-		emptyView.setOnClickListener(itemClickListener);
+		noDataView.setOnClickListener(itemClickListener);
 	}
 
 	@Override
 	public void handleResult(List<PoChannel> resultList, String action) {
 		super.handleResult(resultList, action);
 		  if (resultList != null && resultList.size() > 0 ) {
-			  waterfallView.setVisibility(View.VISIBLE);
-			  emptyView.setVisibility(View.GONE);
+			  listView.setVisibility(View.VISIBLE);
+			  noDataView.setVisibility(View.GONE);
 		  }else {
-			  waterfallView.setVisibility(View.GONE);
-			  emptyView.setVisibility(View.VISIBLE);
+			  listView.setVisibility(View.GONE);
+			  noDataView.setVisibility(View.VISIBLE);
 		  }
 	}
 	
@@ -70,16 +70,16 @@ public abstract class FragmentVideoSmallBase extends
 		} else {
 			holder = (VideoItemViewHolder) convertView.getTag();
 		}
-		int headersCount = waterfallView.getHeaderViewsCount();
-		int lines = waterfallView.g(headersCount + position);
-		holder.badgeView.setVisibility(View.GONE);
+		int headersCount = listView.getHeaderViewsCount();
+		int lines = listView.getColumnIndex(headersCount + position);
+		holder.recommendIcon.setVisibility(View.GONE);
 		
 		bindSmallItem(position, lines, holder);
 		return convertView;
 	}
 
 	public static TextView getEmptyView(FragmentVideoSmallBase videoSmallBase) {
-		return videoSmallBase.emptyView;
+		return videoSmallBase.noDataView;
 	}
 
 	public static View getLoadingView(FragmentVideoSmallBase videoSmallBase) {
@@ -89,20 +89,20 @@ public abstract class FragmentVideoSmallBase extends
 	public void bindSmallItem(final int position, final int lines,VideoItemViewHolder holder) {
 		final PoChannel item = getItem(position);
 		if(0 == position){
-			holder.itemLayout.setPadding(DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),2.0F),
+			holder.videoItemSmall.setPadding(DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),2.0F),
 					DensityUtils.dpToPx(getActivity(),2.0F));
 		}
 		else if(1 == position) {
-			holder.itemLayout.setPadding(DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),4.0F),
+			holder.videoItemSmall.setPadding(DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),4.0F),
 					DensityUtils.dpToPx(getActivity(),2.0F));
 		}
 		else {
 			if(lines == 0) {
-				holder.itemLayout.setPadding(DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),2.0F),
+				holder.videoItemSmall.setPadding(DensityUtils.dpToPx(getActivity(),4.0F), DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),2.0F),
 						DensityUtils.dpToPx(getActivity(),2.0F));
 			}
 			else {
-				holder.itemLayout.setPadding(DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),4.0F),
+				holder.videoItemSmall.setPadding(DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),2.0F), DensityUtils.dpToPx(getActivity(),4.0F),
 						DensityUtils.dpToPx(getActivity(),2.0F));
 			}
 		}

@@ -18,23 +18,23 @@ import java.util.List;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryDismissListener;
 import unnamed.DensityUtils;
-import unnamed.FeedChannel;
-import unnamed.ItemMoveListener;
+import unnamed.CategoryItem;
+import unnamed.ItemMoveAdapter;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import unnamed.ItemTouchHelperCallback;
 import unnamed.ScreenUtil;
 
-public class HomePageCategoryActivity extends Dialog implements ItemMoveListener {
+public class HomePageCategoryActivity extends Dialog implements ItemMoveAdapter {
 
     private RecyclerView categoryRecycler;
     private ItemTouchHelper itemTouchHelper;
-    private ItemMoveListener listener;
+    private ItemMoveAdapter listener;
     private View.OnClickListener itemClickListener;
     private Context context;
     private View contentLayout;
-    private List<FeedChannel> categories;
+    private List<CategoryItem> categories;
 
-    public HomePageCategoryActivity(Context context, ArrayList<FeedChannel> categorys,ItemMoveListener listener) {
+    public HomePageCategoryActivity(Context context, ArrayList<CategoryItem> categorys,ItemMoveAdapter listener) {
         super(context, R.style.CategorydDialog);
         this.listener = listener;
         this.context = context;
@@ -70,7 +70,7 @@ public class HomePageCategoryActivity extends Dialog implements ItemMoveListener
 
     }
 
-    private void setupCategories(List<FeedChannel> categorys) {
+    private void setupCategories(List<CategoryItem> categorys) {
         categoryRecycler = (RecyclerView) findViewById(R.id.draggridview);
         contentLayout = findViewById(R.id.layout1);
 

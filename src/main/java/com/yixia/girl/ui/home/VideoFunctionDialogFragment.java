@@ -40,7 +40,7 @@ import unnamed.RewardRulesDialog;
 import unnamed.ScreenUtils;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
-import unnamed.VideoFunctionDialogClickListener;
+import unnamed.FunctionDialogClickListener;
 import unnamed.VideoFunctionDialogKeyListener;
 import unnamed.VideoFunctionDialogTouchListener;
 import unnamed.AnalyticsEvents;
@@ -145,7 +145,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.activity_video_function, container, false);
         uploadHelper = new ApkInstallController(getActivity());
-        rootView.setOnClickListener(new VideoFunctionDialogClickListener(this));
+        rootView.setOnClickListener(new FunctionDialogClickListener(this));
         rootView.setDrawingCacheEnabled(false);
 
         // get views
@@ -280,6 +280,11 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
         }
         plusButton.startAnimation(plusExitAnim);
         new Handler().postDelayed(new FunctionDialogRunnable(this), 500L);
+    }
+
+    /** 退出动画结束后关闭 */
+    public void runDeferred() {
+        dismissAllowingStateLoss();
     }
 
     private void handleClick(View view) {

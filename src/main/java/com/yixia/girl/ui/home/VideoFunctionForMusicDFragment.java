@@ -182,6 +182,11 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         new Handler().postDelayed(new VideoFunctionForMusicStartRunnable(this), 500L);
     }
 
+    /** 退出动画结束后关闭 */
+    public void start() {
+        dismissAllowingStateLoss();
+    }
+
     private void handleClick(View view) {
         if (activity == null) return;
         if (launchIntent == null) {

@@ -31,7 +31,7 @@ import unnamed.CheckPhoneSubmitListener;
 import unnamed.CheckPhoneInputWatcher;
 import unnamed.CheckPhoneNumberWatcher;
 import unnamed.CaptchaRequestTask;
-import unnamed.LoginPhoneClickListener;
+import unnamed.CheckPhoneLoginClickListener;
 import unnamed.SendCaptchaClickListener;
 import unnamed.NextStepClickListener;
 import unnamed.CountdownHandler;
@@ -151,7 +151,7 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 			}
 		}
 		loginPhoneButton = (TextView) findViewById(R.id.login_phone_button);
-		loginPhoneButton.setOnClickListener(new LoginPhoneClickListener(this));
+		loginPhoneButton.setOnClickListener(new CheckPhoneLoginClickListener(this));
 		sendCaptchaButton
 				.setOnClickListener(new SendCaptchaClickListener(this));
 		nextStepButton.setOnClickListener(new NextStepClickListener(this));
@@ -305,5 +305,65 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 		default:
 			break;
 		}
+	}
+
+	public static EditText getPhoneInput(CheckPhoneActivity activity) {
+		return activity.phoneInput;
+	}
+
+	public static EditText getOldPhoneInput(CheckPhoneActivity activity) {
+		return activity.oldPhoneInput;
+	}
+
+	public static EditText getPasswordInput(CheckPhoneActivity activity) {
+		return activity.passwordInput;
+	}
+
+	public static EditText getCaptchaInput(CheckPhoneActivity activity) {
+		return activity.captchaInput;
+	}
+
+	public static TextView getSendCaptchaButton(CheckPhoneActivity activity) {
+		return activity.sendCaptchaButton;
+	}
+
+	public static TextView getNextStepButton(CheckPhoneActivity activity) {
+		return activity.nextStepButton;
+	}
+
+	public static String getSessionToken(CheckPhoneActivity activity) {
+		return activity.sessionToken;
+	}
+
+	public static void setSessionToken(CheckPhoneActivity activity, String value) {
+		activity.sessionToken = value;
+	}
+
+	public static void invokeRefreshImageCode(CheckPhoneActivity activity) {
+		activity.refreshImageCode();
+	}
+
+	public static String getImageCodeText(CheckPhoneActivity activity) {
+		return activity.imageCodeText;
+	}
+
+	public static String getImageCodeId(CheckPhoneActivity activity) {
+		return activity.imageCodeId;
+	}
+
+	public static CheckBox getAgreeCheck(CheckPhoneActivity activity) {
+		return activity.agreeCheck;
+	}
+
+	public static int decrementCountdown(CheckPhoneActivity activity) {
+		return --activity.countdown;
+	}
+
+	public static Handler getTimerHandler(CheckPhoneActivity activity) {
+		return activity.timerHandler;
+	}
+
+	public static void invokeHideKeyboard(CheckPhoneActivity activity) {
+		activity.hideKeyboard();
 	}
 }

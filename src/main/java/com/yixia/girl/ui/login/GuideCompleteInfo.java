@@ -68,7 +68,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 		if (StringUtils.isNotEmpty(VideoApplication.getUserInfo().icon)) {
 			avatarView.setImageURI(Uri.parse(VideoApplication.getUserInfo().icon));
 		} else {
-			avatarView.setImageURI(ImageLoader.getResourceUri(R.drawable.head_72));
+			avatarView.setImageURI(ImageLoader.toResourceUri(R.drawable.head_72));
 		}
 
 		boyCheck = (CheckedTextView) findViewById(R.id.boy_checktv);
@@ -222,7 +222,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	@Override
 	protected void setAvatarFromUrl(String url) {
 		avatarUploaded = true;
-		avatarView.setImageURI(ImageLoader.getUri(url));
+		avatarView.setImageURI(ImageLoader.toUri(url));
 	}
 
 	@Override

@@ -56,6 +56,18 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		return loginBaseActivity.progressDialog;
 	}
 
+	public static void invokeCaptchaSent(LoginBaseActivity activity, boolean sent) {
+		activity.onCaptchaSent(sent);
+	}
+
+	public static void invokeLoginSuccess(LoginBaseActivity activity, User user) {
+		activity.onLoginSuccess(user);
+	}
+
+	public static void invokeResult(LoginBaseActivity activity, boolean success) {
+		activity.onResult(success);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -157,7 +169,10 @@ public abstract class LoginBaseActivity extends  BaseActivity
         NBSEventTrace.onClickEvent(v);
     }
 
-	public abstract void onLoginResult(User userinfo);
+	/** 登录拿到用户信息后 (UserInfoTask) */
+	public void onLoginResult(User userinfo) {
+		onLoginSuccess(userinfo);
+	}
 	public void onRequestStateChanged(boolean showing) {}
 	public void onOtherStateChanged(boolean showing) {}
 	public void requestCaptcha(String phone, String reqId, String cap) {
@@ -259,6 +274,47 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 
 	protected void onLoginDone() {
+	}
+
+	/** 短信验证码请求结果 (CaptchaRequestTask) */
+	protected void onCaptchaSent(boolean sent) {
+		hideProgress();
+		onRequestStateChanged(false);
+	}
+
+	/** 验证码登录、注册或绑定手机成功 */
+	protected void onLoginSuccess(User user) {
+		onResponse(user);
+	}
+
+	protected void onResponse(User user) {
+	}
+
+	/** 绑定、修改等不需要重新登录的操作成功 */
+	protected void onActionSuccess() {
+		hideProgress();
+	}
+
+	/** 图片验证码校验、注册提交的结果 (VerifyCaptchaTask, RegisterTask) */
+	protected void onResult(boolean success) {
+		setProgressVisible(false);
+		if (success && getCallingActivity() != null) {
+			finish();
+		}
+	}
+
+	public void setProgressVisible(boolean visible) {
+		if (visible) {
+			showProgress();
+		} else {
+			hideProgress();
+		}
+	}
+
+	/** 登录完成，按用户状态跳转 */
+	public void onLoginFinished() {
+		routeAfterLogin();
+		finish();
 	}
 
     public void finishLoginFlow() {

@@ -33,12 +33,12 @@ public class LoginPasswordActivity extends LoginBaseActivity {
 		return loginPasswordActivity.phoneInput;
 	}
 
-    public static String setPhone(LoginPasswordActivity loginPasswordActivity,String var){
+    public static String setPhoneNumber(LoginPasswordActivity loginPasswordActivity,String var){
         loginPasswordActivity.phone = var;
         return loginPasswordActivity.phone;
     }
 
-	public static String getPhone(LoginPasswordActivity loginPasswordActivity){
+	public static String getPhoneNumber(LoginPasswordActivity loginPasswordActivity){
 		return loginPasswordActivity.phone;
 	}
 

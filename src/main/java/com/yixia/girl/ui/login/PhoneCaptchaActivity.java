@@ -106,4 +106,28 @@ public class PhoneCaptchaActivity extends LoginBaseActivity {
         super.onResult(success);
     }
 
+    public static EditText getImageCodeEdit(PhoneCaptchaActivity activity) {
+        return activity.imageCodeEdit;
+    }
+
+    public static String getImageCodeId(PhoneCaptchaActivity activity) {
+        return activity.imageCodeId;
+    }
+
+    public static String getPhoneNumber(PhoneCaptchaActivity activity) {
+        return activity.phoneNumber;
+    }
+
+    public static TextView getNextStepView(PhoneCaptchaActivity activity) {
+        return activity.nextStepView;
+    }
+
+    public static void reloadCaptcha(PhoneCaptchaActivity activity) {
+        activity.loadCaptcha();
+    }
+
+    public void finishCaptcha(boolean success) {
+        setProgressVisible(false);
+        finish();
+    }
 }

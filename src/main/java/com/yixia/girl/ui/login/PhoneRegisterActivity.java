@@ -76,7 +76,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
             } else if (CheckPhoneActivity.checkType == 6 || CheckPhoneActivity.checkType == 5) {
                 startActivityForResult(new Intent(PhoneRegisterActivity.this, CheckPhoneActivity.class).putExtra("type", CheckPhoneActivity.checkType).putExtra("phone_number", phoneEdit.getText().toString()), 3);
             } else {
-                notifyLoginResult(registerToken, 0, registerSalt, registerKey, 0);
+                loginWithCaptcha(registerToken, 0, registerSalt, registerKey, 0);
             }
         }
         super.onResult(result);
@@ -84,7 +84,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
 
     @Override
     protected void onResponse(User result) {
-        finishLogin();
+        onLoginFinished();
     }
 
     @Override
@@ -110,4 +110,19 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
         }
     }
 
+    public static EditText getPhoneEdit(PhoneRegisterActivity activity) {
+        return activity.phoneEdit;
+    }
+
+    public static EditText getPasswordEdit(PhoneRegisterActivity activity) {
+        return activity.passwordEdit;
+    }
+
+    public static EditText getCaptchaEdit(PhoneRegisterActivity activity) {
+        return activity.captchaEdit;
+    }
+
+    public static void submitToken(PhoneRegisterActivity activity, String token) {
+        activity.fetchToken(token);
+    }
 }

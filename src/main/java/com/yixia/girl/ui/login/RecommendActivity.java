@@ -137,7 +137,7 @@ public class RecommendActivity extends SingleFragmentActivity {
             if (item != null && StringUtils.isNotEmpty(item.icon)) {
                 holder.avatarView.setImageURI(Uri.parse(item.icon));
             } else {
-                holder.avatarView.setImageURI(ImageLoader.resourceUri(R.drawable.head_72));
+                holder.avatarView.setImageURI(ImageLoader.toResourceUri(R.drawable.head_72));
             }
 
             if (holder.sinaVIcon != null && item != null) {
@@ -145,7 +145,7 @@ public class RecommendActivity extends SingleFragmentActivity {
             }
 
             if (item != null) {
-                RelationButtonBinder.bind(getActivity(), this, holder.statusView, item);
+                RelationButtonBinder.bindUserRelation(getActivity(), this, holder.statusView, item);
             }
 
             if (StringUtils.isNotEmpty(item.categoryName)) {

@@ -162,7 +162,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			Intent intentGo = new Intent(getActivity(), MyPage.class);
 			if ("atme".equals(messageType)) {//@
 				if (message.user != null) {
-					intentGo.putExtra("nick", message.user.nickname);
+					intentGo.putExtra("nick", message.user.nick);
 					intentGo.putExtra("suid", message.user.suid);
 				}
 			} else if ("forward".equals(messageType)) {//分享视频
@@ -185,7 +185,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			
 					if (!message.isWarning() || !StringUtils.equalsSafely("sys", message.msgType)) {
 						if (message.user != null) {
-							intentGo.putExtra("nick", message.user.nickname);
+							intentGo.putExtra("nick", message.user.nick);
 							intentGo.putExtra("suid", message.user.suid);
 						}
 					}
@@ -250,11 +250,11 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				}
 			} else if ("atme".equals(messageType)) {//好友@
 				if (message.user != null) {
-					holder.nickname.setText(message.user.nickname);
-					if (StringUtils.isNotEmpty(message.user.avatar)) {
+					holder.nickname.setText(message.user.nick);
+					if (StringUtils.isNotEmpty(message.user.icon)) {
 
 						holder.avatar.setVisibility(View.VISIBLE);
-						holder.avatar.setImageURI(Uri.parse(message.user.avatar));
+						holder.avatar.setImageURI(Uri.parse(message.user.icon));
 					}
 
 					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
@@ -352,10 +352,10 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				} else if ((StringUtils.equalsSafely("invite", message.msgType))) {//邀请
 					
 					if (message.user != null) {
-						holder.nickname.setText(message.user.nickname);
-						if (StringUtils.isNotEmpty(message.user.avatar)) {
+						holder.nickname.setText(message.user.nick);
+						if (StringUtils.isNotEmpty(message.user.icon)) {
 							holder.avatar.setVisibility(View.VISIBLE);
-							holder.avatar.setImageURI(Uri.parse(message.user.avatar));
+							holder.avatar.setImageURI(Uri.parse(message.user.icon));
 						}
 						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
 								message.user.orgV);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,6 +75,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		OrmDao<Notification2> adapter = null;
 
 		private Notification2 selectedItem = null;
+
+		/** 页面可见时刷新的回调（由宿主设置） */
+		public SwipeRefreshLayout.OnRefreshListener refreshCallback;
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -534,7 +538,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				} else if(StringUtils.equalsSafely(model.type, "msg") && !StringUtils.equalsSafely(model.action, "invite")){//系统通知对应的响应事件
 					if(StringUtils.equalsSafely(model.action, "category")){
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							Intent intent = new Intent(getActivity(), CategoryActivity.class);
+							Intent intent = new Intent(getActivity(), FindCategoryActivity.class);
 							intent.putExtra(FindCategoryActivity.categoryIdKey, model.data);
 							startActivity(intent);
 						}

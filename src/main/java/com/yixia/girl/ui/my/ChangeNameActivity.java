@@ -128,4 +128,16 @@ public class ChangeNameActivity extends BaseActivity implements OnClickListener 
 				break;			
 		}
 	}
+
+	public static TextView getNickErrorView(ChangeNameActivity activity) {
+		return activity.nickErrorView;
+	}
+
+	public static String getNickName(ChangeNameActivity activity) {
+		return activity.nickName;
+	}
+
+	public static ProgressDialog getProgressDialog(ChangeNameActivity activity) {
+		return activity.progressDialog;
+	}
 }

@@ -157,6 +157,10 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 		}
 	}
 	
+	public static void navigateToResult(EnchashmentActivity activity, boolean isSuccess) {
+		activity.navigateToResult(isSuccess);
+	}
+
 	private void navigateToResult(boolean isSuccess) {
 		if (isSuccess) {
 			Intent resultIntent = new Intent(this,EnchashmentResultActivity.class);
@@ -413,6 +417,62 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 		}
 	}
 	
+	public static void decrementCountdown(EnchashmentActivity activity) {
+		activity.countdownSeconds--;
+	}
+
+	public static int getCountdown(EnchashmentActivity activity) {
+		return activity.countdownSeconds;
+	}
+
+	public static TextView getSendCaptchaView(EnchashmentActivity activity) {
+		return activity.sendCaptchaView;
+	}
+
+	public static TextView getEnchashmentActionView(EnchashmentActivity activity) {
+		return activity.enchashmentActionView;
+	}
+
+	public static EditText getPhoneEdit(EnchashmentActivity activity) {
+		return activity.phoneEdit;
+	}
+
+	public static EditText getCaptchaEdit(EnchashmentActivity activity) {
+		return activity.captchaEdit;
+	}
+
+	public static String getCode(EnchashmentActivity activity) {
+		return activity.code;
+	}
+
+	public static void setCode(EnchashmentActivity activity, String code) {
+		activity.code = code;
+	}
+
+	public static Double getMoneyCount(EnchashmentActivity activity) {
+		return activity.moneyCount;
+	}
+
+	public static AlipayUserInfoDialog getPayDialog(EnchashmentActivity activity) {
+		return activity.payDialog;
+	}
+
+	public static String getAlipayAccount(EnchashmentActivity activity) {
+		return activity.alipayAccount;
+	}
+
+	public static void setAlipayAccount(EnchashmentActivity activity, String account) {
+		activity.alipayAccount = account;
+	}
+
+	public static String getAlipayRealName(EnchashmentActivity activity) {
+		return activity.alipayRealName;
+	}
+
+	public static void setAlipayRealName(EnchashmentActivity activity, String realName) {
+		activity.alipayRealName = realName;
+	}
+
 	private void registerPhoneTo86(){
 		if (StringUtils.isNotEmpty(savedPhone)  && isPhoneNumber(savedPhone)) {
 			phoneEdit.setText(savedPhone.substring(0, 3) + "****" + savedPhone.substring(7, savedPhone.length()));

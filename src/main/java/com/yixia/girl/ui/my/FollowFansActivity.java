@@ -138,7 +138,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 					content = getResources().getString(R.string.unlogin_nofollow_people);
 					Drawable drawable = getResources().getDrawable(R.drawable.no_follows);
 					emptyView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-					emptyView.setCompoundDrawablePadding(DisplayUtils.dpToPx(10));
+					emptyView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(10));
 					emptyView.setText(content);
 					emptyView.setTextColor(getActivity().getResources().getColor(R.color.color_919191));
 					emptyView.setLayoutParams(empty_params);

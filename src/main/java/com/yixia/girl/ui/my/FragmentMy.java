@@ -2,6 +2,7 @@ package com.yixia.girl.ui.my;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -25,7 +26,6 @@ import com.yixia.girl.ui.find.MyFollowedTopicActivity;
 import com.yixia.girl.ui.find.TopicActivity;
 import com.yixia.girl.ui.find.TopicCollectionActivity;
 import com.yixia.girl.ui.home.VideoDetailActivity1;
-import com.yixia.girl.ui.message.CategoryActivity;
 import com.yixia.girl.ui.message.MessagesActivity;
 import com.yixia.girl.ui.reward.RewardListForMeAvtivity;
 import com.yixia.girl.ui.setting.SettingActivity;
@@ -170,6 +170,14 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                     break;
             }
         }
+    }
+
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public void startIntent(Intent intent) {
+        startActivity(intent);
     }
 
     public static User getUserInfo(FragmentMy myFragment) {
@@ -691,7 +699,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
         }
         else if(item.type.equals("category") && item.categoryId > 0){
             intent.putExtra(FindCategoryActivity.categoryIdKey, "" + item.categoryId);
-            intent.setClass(getActivity(), CategoryActivity.class);
+            intent.setClass(getActivity(), FindCategoryActivity.class);
             startActivity(intent);
         }
         else if(item.type.equals("in_url") && StringUtils.isNotEmpty(item.url)){
@@ -714,7 +722,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
     protected void openVideoDetail(FeedItem item) {
     	if(null == item || null == item.channel){
     		return;
-    	}else if(item.channel.accessType==1){
+    	}else if(item.channel.liveStatus==1){
     		if(NetworkUtils.isAnyNetworkConnected(getActivity())&&SessionHelper.requireLoginDefault(getActivity())){
     			
     		}

@@ -219,7 +219,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 					channel.liveStatus, channel.finishTime,
 					channel.playLength, channel.uniqueViewCount, false);
 			boolean hasTitle = StringUtils.isNotEmpty(channel.title);
-			holder.coverImage.setCorner(getActivity(), 5, true, true, !hasTitle, !hasTitle,
+			FeedViewBinder.setCorner(holder.coverImage, getActivity(), 5, true, true, !hasTitle, !hasTitle,
 					R.color.user_assist_color);
 			super.bindSmallItem(position, viewType, holder);
 		}

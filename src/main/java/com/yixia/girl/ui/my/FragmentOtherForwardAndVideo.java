@@ -116,9 +116,9 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
             default:
         }
         if (getUserVisibleHint() && loadTracker != null) {
-            loadTracker.putCount(requestCode,
+            loadTracker.recordTimedEvent(requestCode,
                     (relationGroup == null || relationGroup.items == null) ? 0 : relationGroup.items.size());
-            loadTracker.report(getListCode());
+            loadTracker.recordClick(getListCode());
         }
         if (relationGroup != null && relationGroup.target != null && !myTab) {
             ((FragmentOtherPageTab) getParentFragment()).setRefreshHelper(relationGroup.target);

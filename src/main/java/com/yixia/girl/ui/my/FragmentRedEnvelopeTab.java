@@ -251,7 +251,7 @@ public class FragmentRedEnvelopeTab extends FragmentTabs {
         } else {
 
 
-            Map<String, Object> params = new HashMap<String, Object>();
+            HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("token", VideoApplication.getToken());
             new BalanceLoadTask(this, params).execute();
         }

@@ -282,4 +282,42 @@ public class DownloadApkService extends Service {
 		m.obj = task;
 		handler.sendMessage(m);
 	}
+
+	// Accessors used by the binder and the handler
+
+	public static RemoteCallbackList<IDownloadCallback> getCallbacks(DownloadApkService service) {
+		return service.callbacks;
+	}
+
+	public static Context getContext(DownloadApkService service) {
+		return service.context;
+	}
+
+	public static NotificationManager getNotificationManager(DownloadApkService service) {
+		return service.notificationManager;
+	}
+
+	public static Map<Integer, Notification> getNotifications(DownloadApkService service) {
+		return service.notifications;
+	}
+
+	public static Map<String, DownloadTask> getTasks(DownloadApkService service) {
+		return service.tasks;
+	}
+
+	public static DownloadTask getTaskById(DownloadApkService service, int id) {
+		return service.findTaskById(id);
+	}
+
+	public static boolean isIdle(DownloadApkService service) {
+		return service.hasNoActiveDownloads();
+	}
+
+	public static void showTaskNotification(DownloadApkService service, DownloadTask task) {
+		service.showNotification(task);
+	}
+
+	public static void startDownload(DownloadApkService service, DownloadTask task) {
+		service.download(task);
+	}
 }

@@ -95,7 +95,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
         @Override
         public void onDestroy() {
 
-            thumbnailLoader.cancelAll();
+            thumbnailLoader.release();
 
             super.onDestroy();
         }
@@ -208,7 +208,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
             if (videoFolderItem != null
                     && StringUtils.isNotEmpty(videoFolderItem.folderPath)
                     && getActivity() != null && isAdded()) {
-                thumbnailLoader.cancelAll();
+                thumbnailLoader.release();
                 Intent intent = new Intent(getActivity(), ImportVideoSelectionActivity.class);
                 Bundle bundle = getActivity().getIntent().getExtras();
                 if (bundle == null) {
@@ -231,7 +231,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 200) {
                     getActivity().setResult(Activity.RESULT_OK, data);
-                    finish();
+                    getActivity().finish();
                 } else if (requestCode == 201) {
                     getActivity().onBackPressed();
                 }
@@ -240,6 +240,7 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
     }
 
     public static final class VideoFolderItem extends ImportThumbnailLoader.ImportVideoInfo {
+        public boolean thumbLoaded;
         public String folderPath;
         public String title;
         public ImportVideoSelectionActivity.VideoItem cover;

@@ -117,7 +117,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 
         @Override
         public void onDestroy() {
-            thumbnailLoader.cancelAll();
+            thumbnailLoader.release();
             super.onDestroy();
         }
 
@@ -220,7 +220,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 
                         VideoItem videoItem = new VideoItem(thumbUri, time,
                                 duration);
-                        videoItem.id = id;
+                        videoItem.videoId = id;
                         videoItem.orientation = orientation;
                         dateModifieds.add(videoItem);
 
@@ -335,7 +335,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                 if (i < count) {
                     thumbLayout.setVisibility(View.VISIBLE);
                     VideoItem videoItem = videos.get(i);
-                    thumb.setImageURI(ImageLoader.getResourceUri(R.drawable.import_image_default));
+                    thumb.setImageURI(ImageLoader.toResourceUri(R.drawable.import_image_default));
                     if(!videoItem.thumbLoaded && isAdded()) {
                         thumbnailLoader.load(getActivity(), cacheDir, thumb, videoItem);
                     }
@@ -432,7 +432,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 200) {
                     getActivity().setResult(Activity.RESULT_OK, data);
-                    finish();
+                    getActivity().finish();
                 }
             }
         }
@@ -451,6 +451,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
     }
 
     public static final class VideoItem extends ImportThumbnailLoader.ImportVideoInfo {
+        public boolean thumbLoaded;
 
         public long dateModified;
         public int duration;

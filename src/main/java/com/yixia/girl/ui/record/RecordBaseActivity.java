@@ -4,9 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.star.R;
 
 import unnamed.RecordProgressHandler;
 
@@ -15,7 +19,8 @@ import unnamed.RecordProgressHandler;
  * 保持屏幕常亮、合成进度框。
  * <p>
  * 说明：原版由厂商的拍摄/转码 SDK 驱动摄像头和编码器，此处没有设备也没有该 SDK，
- * 转码进度只能由子类通过 {@link #onEncodeProgress(int)} 交给 {@link RecordProgressHandler} 显示(替身)。
+ * 转码进度只能由子类通过 {@link #onEncodeProgress(int)} 交给 {@link RecordProgressHandler} 显示(替身)；
+ * 子类没有自己的界面(拍摄画面由 SDK 提供)时显示说明界面。
  */
 public class RecordBaseActivity extends BaseActivity {
 
@@ -32,6 +37,31 @@ public class RecordBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    /**
+     * 拍摄/预览界面本由拍摄 SDK 提供，子类没有设置界面时显示替身界面(说明 + 返回)
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        if (!isFinishing() && content != null && content.getChildCount() == 0) {
+            setContentView(R.layout.activity_record_stand_in);
+            if (titleText != null) {
+                titleText.setText("拍摄");
+            }
+            if (titleLeft != null) {
+                titleLeft.setText(R.string.dialog_cancel);
+                titleLeft.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NBSEventTrace.onClickEvent(v);
+                        finish();
+                    }
+                });
+            }
+        }
     }
 
     /**

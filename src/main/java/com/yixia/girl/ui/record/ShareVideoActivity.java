@@ -22,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
+import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.login.LoginBaseActivity;
@@ -242,15 +243,15 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             checkWeiboLogin();
-        } else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().weiboBound && VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboExpiresIn > 0) {
+        } else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().isBlocked && VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboTime > 0) {
             weiboText.setSelected(true);
             weiboShared = true;
         } else {
             weiboText.setSelected(false);
             weiboShared = false;
         }
-        if(VideoApplication.getCurrentUser().loginType == 10){}
-        if (VideoApplication.getCurrentUser().loginType == 10) {
+        if(VideoApplication.getCurrentUser().otherLoginMode == 10){}
+        if (VideoApplication.getCurrentUser().otherLoginMode == 10) {
             weixinFriendText.setSelected(true);
         } else {
             weixinFriendText.setSelected(CacheUtils.getBoolean("sharevideo_share_weixinfriend", false));
@@ -413,9 +414,9 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                     weiboText.setSelected(false);
                 } else {
                     weiboText.setSelected(true);
-                    if (VideoApplication.getCurrentUser().weiboBound && weiboShared) {
+                    if (VideoApplication.getCurrentUser().isBlocked && weiboShared) {
                         weiboText.setSelected(true);
-                    } else if (VideoApplication.getCurrentUser().loginType == 3) {
+                    } else if (VideoApplication.getCurrentUser().otherLoginMode == 3) {
                         loginWeibo();
                     } else {
                         bindWeibo();
@@ -498,7 +499,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
      * 检查微博登录情况
      */
     private void checkWeiboLogin() {
-        if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboBound) {
+        if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().isBlocked) {
             new CheckBindingTask(this).execute(new Void[0]);
         } else {
             weiboShared = false;
@@ -588,7 +589,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
     }
 
     @Override
-    protected void onUserInfoLoaded(User user) {
+    public void onLoginResult(User user) {
         if (user != null && user.isBlocked) {
             runOnUiThread(new EnableSelectionRunnable(this));
             return;
@@ -838,7 +839,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                 rewardPicView.setImageURI(Uri.parse(reward.picUrl));
             }
             //判断自己是否是发布者
-            if (VideoApplication.getUserId().equals(reward.publisherId)) {
+            if (VideoApplication.getSuid().equals(reward.publisherId)) {
                 attentionCheckBox.setVisibility(View.GONE);
             } else {
                 attentionCheckBox.setVisibility(View.VISIBLE);
@@ -1005,5 +1006,30 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
     public static void saveDraftAndExit(ShareVideoActivity activity) {
         activity.saveDraft(true);
         activity.openNextPage(true, true);
+    }
+
+    /** 发布(保存草稿)结束：关闭进度框，可以再次点发布 */
+    public void resetPublishState() {
+        publishClicked = false;
+        dismissProgressDialog();
+    }
+
+    /** 微博登录的用户重新授权后分享(结果 301) */
+    private void loginWeibo() {
+        startActivityForResult(new Intent(this, LoginWeiboActivity.class).putExtra("isFromShareLogin", true), 301);
+    }
+
+    /** 绑定微博后分享(结果 302) */
+    private void bindWeibo() {
+        startActivityForResult(new Intent(this, LoginWeiboActivity.class), 302);
+    }
+
+    /** 是否安装了 QQ */
+    private boolean isQQInstalled(Activity activity) {
+        try {
+            return activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0) != null;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

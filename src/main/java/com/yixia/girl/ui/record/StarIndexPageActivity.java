@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.star.R;
 
-import unnamed.AppUrlInterceptor;
+import unnamed.MiaopaiUrlInterceptor;
 import unnamed.BackClickListener;
 import unnamed.BaseWebViewClient;
 import unnamed.CloseClickListener;
@@ -93,7 +93,7 @@ public class StarIndexPageActivity extends BaseActivity {
             super(context);
             interceptors = new UrlInterceptorRegistry();
             interceptors.addInterceptor(new NoOpUrlInterceptor());
-            interceptors.addInterceptor(new AppUrlInterceptor());
+            interceptors.addInterceptor(new MiaopaiUrlInterceptor());
         }
 
         @Override

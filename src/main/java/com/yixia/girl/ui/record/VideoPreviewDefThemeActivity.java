@@ -387,4 +387,29 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		}
 	}
 
+	// Accessors used by PreviewProgressHandler
+
+	public static boolean isSeeking(VideoPreviewDefThemeActivity activity) {
+		return activity.seeking;
+	}
+
+	public static SurfaceVideoView getVideoView(VideoPreviewDefThemeActivity activity) {
+		return activity.videoView;
+	}
+
+	public static SeekBar getSeekBar(VideoPreviewDefThemeActivity activity) {
+		return activity.seekBar;
+	}
+
+	public static int getCurrentPosition(VideoPreviewDefThemeActivity activity) {
+		return activity.currentPosition;
+	}
+
+	public static void setCurrentPosition(VideoPreviewDefThemeActivity activity, int position) {
+		activity.currentPosition = position;
+	}
+
+	public static void refreshTimeText(VideoPreviewDefThemeActivity activity) {
+		activity.updateTimeText();
+	}
 }

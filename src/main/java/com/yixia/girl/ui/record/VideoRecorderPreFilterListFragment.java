@@ -150,7 +150,7 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
     }
 
     public class TemplateAdapter extends RecyclerView.Adapter {
-        final VideoRecorderPreFilterListFragment fragment = VideoRecorderPreFilterListFragment.this;
+        public final VideoRecorderPreFilterListFragment fragment = VideoRecorderPreFilterListFragment.this;
 
         TemplateAdapter() {
         }
@@ -200,9 +200,9 @@ public class VideoRecorderPreFilterListFragment extends Fragment implements Them
             }
             if (template.icon != null) {
                 if (template.icon.startsWith("http://") || template.icon.startsWith("https://")) {
-                    viewHolder.imageView.setImageURI(ImageLoader.uriFromUrl(template.icon));
+                    viewHolder.imageView.setImageURI(ImageLoader.toUri(template.icon));
                 } else {
-                    viewHolder.imageView.setImageURI(ImageLoader.uriFromFile(template.icon));
+                    viewHolder.imageView.setImageURI(ImageLoader.toFileUri(template.icon));
                 }
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.theme_image_cycle);

@@ -421,7 +421,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         copyUrl.setOnClickListener(shareClickListener);
 
         titleRight.setVisibility(View.VISIBLE);
-        titleRight.setImageResource(R.drawable.reward_forward_selector);
+        titleRight.setBackgroundResource(R.drawable.reward_forward_selector);
         titleRight.setOnClickListener(shareClickListener);
 
         viewPagerLayout = findViewById(R.id.viewpager_layout);
@@ -541,11 +541,13 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
      */
     public class LoadDetailTask extends AsyncTaskBase<Void, Void, List<DraftSource>> {
 
+        public final RewardDetailAvtivity activity = RewardDetailAvtivity.this;
+
         private LoadDetailTask() {
         }
 
         @Override
-        protected void onPrepare() {
+        public void onPreExecute() {
         }
 
         @Override
@@ -806,7 +808,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
                     intent.setClass(this, FragmentTabsActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
-                    closePage(false);
+                    finish();
                 } else {
                     finish();
                 }
@@ -842,7 +844,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
                 if (SessionHelper.requireLoginDefault(this)) {
                     Intent intent = new Intent(RewardDetailAvtivity.this, RewardforSystemAvtivity.class);
                     startActivity(intent);
-                    closePage(false);
+                    finish();
                 }
                 break;
 
@@ -936,7 +938,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         }
 
         @Override
-        protected void onPrepare() {
+        public void onPreExecute() {
 
         }
 
@@ -1075,7 +1077,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
         nodataLayout.setVisibility(View.GONE);
         closeLayout.setVisibility(View.GONE);
         nothingLayout.setVisibility(View.VISIBLE);
-        titleRight.setImageResource(R.drawable.reward_forward_selector);
+        titleRight.setBackgroundResource(R.drawable.reward_forward_selector);
         titleRight.setVisibility(View.VISIBLE);
     }
 

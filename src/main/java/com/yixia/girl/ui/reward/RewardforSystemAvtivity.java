@@ -22,10 +22,10 @@ import android.support.v4.app.FragmentManager;
 import unnamed.CacheUtils;
 import android.support.v4.app.FragmentPagerAdapter;
 import unnamed.PrefUtils;
-import unnamed.RedEnvelopeWebFragment;
+import unnamed.RewardRulesDialog;
 
 public class RewardforSystemAvtivity extends BaseActivity implements View.OnClickListener,
-        RedEnvelopeWebFragment.RewardRulesListener, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
+        RewardRulesDialog.RewardRulesListener, PagerSlidingTabStrip2.PagerSlidingTabStripInterface {
 
     private ViewPager viewPager;
     private PagerSlidingTabStrip2 tabStrip;
@@ -114,7 +114,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
                 if (flag) {
                     if (!CacheUtils.getFlag(VideoApplication.getSuid())) {
                         String url = getResources().getString(R.string.login_text_register_agree_url);
-                        RedEnvelopeWebFragment webDialog = new RedEnvelopeWebFragment(this, this, url);
+                        RewardRulesDialog webDialog = new RewardRulesDialog(this, this, url);
                         webDialog.setContentType(11);
                     } else {
                         Intent intent = new Intent(this, StartRewardActivity.class);

@@ -38,7 +38,7 @@ import unnamed.CheckOrderDialog;
 import unnamed.DividerItemDecoration;
 import unnamed.Logger;
 import unnamed.PayStyleDialog;
-import unnamed.RedEnvelopeWebFragment;
+import unnamed.RewardRulesDialog;
 import unnamed.RewardAmountAdapter;
 import unnamed.RewardAmountDialog;
 import unnamed.RewardDateDialog;
@@ -103,7 +103,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
     private RewardAmountDialog confirmDialog;
     private CheckOrderDialog loadingDialog;
     private PayStyleDialog payDialog;
-    private RedEnvelopeWebFragment webDialog;
+    private RewardRulesDialog webDialog;
     private SimpleDateFormat dateFormat;
     /*** 普通对象 ***/
     private Handler handler;
@@ -311,7 +311,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.rules_text:
                 String url = getResources().getString(R.string.reward_rules_url);
-                webDialog = new RedEnvelopeWebFragment(this, url);
+                webDialog = new RewardRulesDialog(this, url);
                 webDialog.setContentType(13);
                 break;
             case R.id.setup_reward:
@@ -523,6 +523,80 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
     private void refreshTopicList() {
         topicView.setData(StartRewardActivity.this, topics, topicClickListener);
         topicView.setVisibility(View.VISIBLE);
+    }
+
+    public static List<String> getTopics(StartRewardActivity activity) {
+        return activity.topics;
+    }
+
+    public static View getTopicView(StartRewardActivity activity) {
+        return activity.topicView;
+    }
+
+    public static void refreshTopicView(StartRewardActivity activity) {
+        activity.refreshTopicList();
+    }
+
+    public static Object getPayResult(StartRewardActivity activity) {
+        return activity.payResult;
+    }
+
+    public static void setPayResult(StartRewardActivity activity, Object payResult) {
+        activity.payResult = payResult;
+    }
+
+    public static String getPayInfo(StartRewardActivity activity) {
+        return activity.payInfo;
+    }
+
+    public static void setPayInfo(StartRewardActivity activity, String payInfo) {
+        activity.payInfo = payInfo;
+    }
+
+    public static TextView getInfoCount(StartRewardActivity activity) {
+        return activity.infoCount;
+    }
+
+    public static EditText getInfoEdit(StartRewardActivity activity) {
+        return activity.infoEdit;
+    }
+
+    public static RelativeLayout getLoadingLayout(StartRewardActivity activity) {
+        return activity.loadingLayout;
+    }
+
+    public static void hideKeyboardFor(StartRewardActivity activity) {
+        activity.hideKeyboard();
+    }
+
+    /** 微信下单结果（微信支付 SDK 的调用不在本工程中），与支付宝一样记下订单，回到页面时查询支付结果 */
+    public static void onPayInfoReceived(StartRewardActivity activity, String response) {
+        activity.parseOrderResponse(response);
+    }
+
+    /** 支付宝下单结果 */
+    public static void handleOrderResponse(StartRewardActivity activity, String response) {
+        activity.parseOrderResponse(response);
+    }
+
+    public static void handleQueryResponse(StartRewardActivity activity, String response) {
+        activity.processQueryResponse(response);
+    }
+
+    public static void queryOrderStatus(StartRewardActivity activity) {
+        activity.startPayQuery();
+    }
+
+    public static void setPayCanceled(StartRewardActivity activity, boolean canceled) {
+        activity.payChecked = canceled;
+    }
+
+    public static void showDialog(StartRewardActivity activity, int statusCode) {
+        activity.showDialogCode(statusCode);
+    }
+
+    public static void launchRewardDetail(StartRewardActivity activity) {
+        activity.openRewardDetail();
     }
 
     public class CheckPayStatusReceiver extends BroadcastReceiver {

@@ -380,6 +380,51 @@ public class SettingActivity extends SingleFragmentActivity {
             }
         }
 
+        public BaseActivity getHostActivity() {
+            return (BaseActivity) getActivity();
+        }
+
+        public CharSequence getStringFormat(int resId, Object arg) {
+            return getString(resId, arg);
+        }
+
+        public static void closeSelf(FragmentSetting fragment) {
+            fragment.closeHost();
+        }
+
+        public static TextView getCacheSizeView(FragmentSetting fragment) {
+            return fragment.tvCacheSize;
+        }
+
+        public static void callShowClearCacheDialog(FragmentSetting fragment, TextView sizeView) {
+            fragment.showClearCacheDialog(sizeView);
+        }
+
+        public static void callClearCache(FragmentSetting fragment) {
+            fragment.clearCache();
+        }
+
+        public static void callLogout(FragmentSetting fragment) {
+            fragment.logout();
+        }
+
+        public static TextView getVideoMoveView(FragmentSetting fragment) {
+            return fragment.videoMove;
+        }
+
+        public static TextView getLanguageView(FragmentSetting fragment) {
+            return fragment.languageSetting;
+        }
+
+        /** 返回本次之前的点击次数并计数 */
+        public static int getClickCount(FragmentSetting fragment) {
+            return fragment.clickCount++;
+        }
+
+        public static void setClickCount(FragmentSetting fragment, int count) {
+            fragment.clickCount = count;
+        }
+
         private void clearCache() {
             if (cacheDialog == null) {
                 cacheDialog = new ClearCacheDialog(getHostActivity());

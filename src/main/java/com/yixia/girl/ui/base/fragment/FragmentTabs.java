@@ -37,6 +37,9 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
 
     public int pageLimit = 3;
 
+    /** 打开时选中的标签 */
+    public int initialTab = 0;
+
     public ViewPager.SimpleOnPageChangeListener pageChangeListener = new TabsPageChangeListener(this);
 
     public abstract void onTabSelected(int position);
@@ -60,6 +63,7 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
             viewPager.setOnPageChangeListener(pageChangeListener);
             viewPager.setOffscreenPageLimit(pageLimit);
             setupAdapter();
+            viewPager.setCurrentItem(initialTab);
             ((PagerTabNestRadioGroup) radioGroup).setViewPager(viewPager);
             ((PagerTabNestRadioGroup) radioGroup).setOnPageChangeListener(pageChangeListener);
         }

@@ -59,6 +59,9 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	public Handler handler = new ThemeFadeHandler(this);
 	private int tabIndex;
 	private ThemeListActivity2 themeActivity;
+	/** 载入失败的提示；没有数据时是否显示空提示 */
+	String errorMessage;
+	boolean showNoDataView = true;
 
 	public static ThemeListActivity2 getThemeActivity(ThemeFragment inst) {
 		return inst.themeActivity;
@@ -454,7 +457,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 				// 适配显示
 				covers
 						.setAspectRatio(2.726F);
-				covers.setImageURI(ImageLoader.buildImageUri(object.coverUrl));
+				covers.setImageURI(ImageLoader.toUri(object.coverUrl));
 
 				layouts.setClickable(true);
 				if (object.isDownloading()) {

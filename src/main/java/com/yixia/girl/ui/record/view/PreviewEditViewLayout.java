@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CacheUtils;
-import unnamed.CollapseClickListener;
+import unnamed.ClickLockListener;
 import unnamed.DensityUtils;
 import unnamed.PasterSortInfo;
 import unnamed.FileUtils;
@@ -98,6 +98,11 @@ public class PreviewEditViewLayout extends RelativeLayout {
     public ImageView topIcon;
 
     public ImageView bottomIcon;
+    /** 点中的贴纸的下载遮罩和提示 */
+    public ImageView coverView;
+    public ImageView tipsView;
+    /** 选中的贴纸分类标签 */
+    public int selectedSortId;
 
     private ArrayList<RelativeLayout> selectableItems = new ArrayList<RelativeLayout>();
     private ArrayList<TextView> textViews = new ArrayList<TextView>();
@@ -219,6 +224,31 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return layout.maskSelectedListener;
     }
 
+    /** 分类标签上的"新"标记 */
+    public static HashMap<String, Button> newMarksOf(PreviewEditViewLayout layout) {
+        return layout.primaryButtons;
+    }
+
+    /** 保存分类的已读状态 */
+    public static void saveSortState(PreviewEditViewLayout layout, PasterSortInfo sort) {
+        ArrayList<PasterSortInfo> cacheList = CacheUtils.getPostickList();
+        if (cacheList != null) {
+            for (PasterSortInfo cacheSort : cacheList) {
+                if (cacheSort.title != null && cacheSort.title.equals(sort.title)) {
+                    cacheSort.readState = sort.readState;
+                    cacheSort.newCount = sort.newCount;
+                }
+            }
+            CacheUtils.savePostickList(cacheList);
+        }
+    }
+
+    /** 分类的新贴纸已看过 */
+    public static void markSortViewed(PreviewEditViewLayout layout, PasterSortInfo sort) {
+        sort.newCount = 0;
+        saveSortState(layout, sort);
+    }
+
     public PreviewEditViewLayout(Context context) {
         super(context);
     }
@@ -302,7 +332,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             stickContainer.setVisibility(GONE);
             themeContainer.setVisibility(GONE);
             voiceContainer.setVisibility(GONE);
-            collapseView.setOnClickListener(new CollapseClickListener(this));
+            collapseView.setOnClickListener(new ClickLockListener(this));
             attributes.recycle();
             initContext(context);
         }

@@ -411,4 +411,79 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
     }
 
+
+    /** 开始播放 */
+    public void start() {
+        start2();
+    }
+
+    /** 消息 0：停止播放 */
+    public void handleStopMessage() {
+        pause();
+    }
+
+    /** 消息 1：播放中定时检查，到达 endPosition 时暂停 */
+    public void onPeriodicUpdate(int endPosition) {
+        if (getCurrentPosition() >= endPosition) {
+            pause();
+        }
+    }
+
+    // Accessors used by the listeners
+
+    public static MediaPlayer.OnCompletionListener completionListenerOf(TextureVideoView view) {
+        return view.onCompletionListener;
+    }
+
+    public static MediaPlayer.OnErrorListener errorListenerOf(TextureVideoView view) {
+        return view.onErrorListener;
+    }
+
+    public static MediaPlayer.OnInfoListener infoListenerOf(TextureVideoView view) {
+        return view.onInfoListener;
+    }
+
+    public static MediaPlayer.OnPreparedListener preparedListenerOf(TextureVideoView view) {
+        return view.onPreparedListener;
+    }
+
+    public static MediaPlayer.OnSeekCompleteListener seekCompleteListenerOf(TextureVideoView view) {
+        return view.onSeekCompleteListener;
+    }
+
+    public static MediaPlayer.OnVideoSizeChangedListener sizeChangedListenerOf(TextureVideoView view) {
+        return view.onVideoSizeChangedListener;
+    }
+
+    public static MediaPlayer mediaPlayerOf(TextureVideoView view) {
+        return view.mediaPlayer;
+    }
+
+    public static Handler handlerOf(TextureVideoView view) {
+        return view.handler;
+    }
+
+    public static int currentStateOf(TextureVideoView view) {
+        return view.playState;
+    }
+
+    public static void setCurrentState(TextureVideoView view, int state) {
+        view.playState = state;
+    }
+
+    public static int targetStateOf(TextureVideoView view) {
+        return view.targetState;
+    }
+
+    public static void setDuration(TextureVideoView view, int duration) {
+        view.duration = duration;
+    }
+
+    public static void setVideoWidth(TextureVideoView view, int width) {
+        view.videoWidth = width;
+    }
+
+    public static void setVideoHeight(TextureVideoView view, int height) {
+        view.videoHeight = height;
+    }
 }

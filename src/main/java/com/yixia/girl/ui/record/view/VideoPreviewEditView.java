@@ -342,4 +342,36 @@ public class VideoPreviewEditView extends LinearLayout {
 	public void setMaskTypeListener(View.OnClickListener l) {
 		maskTypeListener = l;
 	}
+
+	/** 取消所有贴纸分类标签的选中 */
+	public void resetState() {
+		for (int i = 0; i < stickNameLayout.getChildCount(); i++) {
+			stickNameLayout.getChildAt(i).setSelected(false);
+		}
+	}
+
+	/** 分类标签上的"新"标记 */
+	public static HashMap<String, Button> getSortButtons(VideoPreviewEditView view) {
+		return view.downloadButtons;
+	}
+
+	/** 保存分类的已读状态 */
+	public static void markSortSelected(VideoPreviewEditView view, PasterSortInfo sort) {
+		ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
+		if (cacheList != null) {
+			for (PasterSortInfo cacheSort : cacheList) {
+				if (cacheSort.title != null && cacheSort.title.equals(sort.title)) {
+					cacheSort.readState = sort.readState;
+					cacheSort.newCount = sort.newCount;
+				}
+			}
+			PrefsHelper.savePostickList(cacheList);
+		}
+	}
+
+	/** 分类的新贴纸已看过 */
+	public static void onSortHit(VideoPreviewEditView view, PasterSortInfo sort) {
+		sort.newCount = 0;
+		markSortSelected(view, sort);
+	}
 }

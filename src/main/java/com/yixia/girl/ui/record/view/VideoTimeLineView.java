@@ -118,6 +118,8 @@ public class VideoTimeLineView extends RelativeLayout implements HorizontalScrol
         void onSeekStart();
 
         void onSeek(int time);
+
+        void onSeekEnd();
     }
 
     public interface OnClickWidthListener {

@@ -369,6 +369,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.VoiceViewHolder> {
 		private List<MusicItem> voices;
 		public String selectedId;
+		public final RecommendVoiceListFragment2 fragment = RecommendVoiceListFragment2.this;
 
 		public VoiceAdapter(List<MusicItem> list) {
 			voices = list;

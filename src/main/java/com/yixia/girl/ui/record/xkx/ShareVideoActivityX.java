@@ -127,7 +127,6 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	@Override
 	public void finishActivity(boolean b) {
 		if (b) {
 			setResult(Activity.RESULT_OK);

@@ -142,7 +142,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 
 	@Override
 	public void onDataLoaded(List<ParsedItem> items, String dataId) {
-		if (getHostActivity() == null || getHostActivity().isFinishing()) {
+		if (getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
 		onScrollChanged(null, 0, 0, 0, 0);

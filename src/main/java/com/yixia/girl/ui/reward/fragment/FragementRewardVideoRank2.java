@@ -32,7 +32,7 @@ import unnamed.RewardRankRefundClickListener;
 import unnamed.RewardRankItemClickListener;
 import unnamed.RewardRankOpenVideoClickListener;
 import unnamed.RewardRankLoveClickListener;
-import unnamed.RewardRankOutClickListener;
+import unnamed.RewardRankRemoveClickListener;
 import unnamed.OnScrollChangedListener;
 import unnamed.DensityUtils;
 import unnamed.CustomToast;
@@ -312,7 +312,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 
 		holder.cover.setOnClickListener(new RankItemDetailClickListener(this, it));
 
-		holder.likeCount.setText("" + it.likeCount);
+		holder.likeCount.setText("" + it.mainCount);
 		if (it.isLiked()) {
 			holder.likeCount.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.new_feed_like_clicked, 0, 0, 0);
@@ -333,7 +333,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 		try {
 			holder.shadow.setBackgroundResource(R.drawable.video_small_shadow);
 		} catch (Exception e) {
-			Logger.logError(e.getMessage() + "");
+			Logger.logErrorMessage(e.getMessage() + "");
 		}
 		if (showBadge && showVip) {
 			holder.setTopLayout.setVisibility(View.VISIBLE);
@@ -421,7 +421,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 
 		holder.cover2.setOnClickListener(new RewardRankOpenVideoClickListener(this, it));
 
-		holder.likeCount2.setText("" + it.likeCount);
+		holder.likeCount2.setText("" + it.mainCount);
 		if (it.isLiked()) {
 			holder.likeCount2.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.new_feed_like_clicked, 0, 0, 0);
@@ -441,7 +441,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 		try {
 			holder.shadow2.setBackgroundResource(R.drawable.video_small_shadow);
 		} catch (Exception e) {
-			Logger.logError(e.getMessage() + "");
+			Logger.logErrorMessage(e.getMessage() + "");
 		}
 
 		if (showBadge && showVip) {
@@ -511,7 +511,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 		}
 
 		holder.setLoveText2.setOnClickListener(new RewardRankLoveClickListener(this, it));
-		holder.setOutText2.setOnClickListener(new RewardRankOutClickListener(this, it));
+		holder.setOutText2.setOnClickListener(new RewardRankRemoveClickListener(this, it));
 
 	}
 
@@ -722,7 +722,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 			}
 
 		} catch (Exception e) {
-			Logger.logError(e.getMessage() + "");
+			Logger.logErrorMessage(e.getMessage() + "");
 		}
 	}
 

@@ -193,17 +193,17 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
         // desc
 
-        if (entry.musicPath != null && entry.musicPath.length() > 100) {
+        if (entry.coverPath != null && entry.coverPath.length() > 100) {
             StringBuilder sb = new StringBuilder();
-            sb.append(entry.musicPath.substring(0, 96)).append("...");
+            sb.append(entry.coverPath.substring(0, 96)).append("...");
             holder.descText.setText(sb.toString());
         } else {
-            holder.descText.setText(entry.musicPath);
+            holder.descText.setText(entry.coverPath);
         }
 
         // bounty_title1_layout, bounty_title2_layout
-        holder.bounty1Text.setText(getString(R.string.title_reward_bounty, entry.bounty));
-        holder.bounty2Text.setText(getString(R.string.title_reward_bounty, entry.bounty));
+        holder.bounty1Text.setText(getString(R.string.title_reward_bounty, entry.musicPath));
+        holder.bounty2Text.setText(getString(R.string.title_reward_bounty, entry.musicPath));
         if ("".equals(entry.location) || "false".equals(entry.location) || "0".equals(entry.location)) {
             holder.videoSize2Text.setVisibility(View.GONE);
         } else {
@@ -493,31 +493,31 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         for (int i = 0; i < tags.size(); i++) {
             if (i == 0) {
                 holder.top1Layout.setVisibility(View.VISIBLE);
-                holder.top1Image.setImageURI(ImageLoader.getImageUri(tags.get(i)));
+                holder.top1Image.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.top1Image.getLayoutParams().width = imageSize;
                 holder.top1Image.getLayoutParams().height = imageSize;
                 holder.tvTop1.setText(StringUtils.toBoldText("1"));
             } else if (i == 1) {
                 holder.top2Layout.setVisibility(View.VISIBLE);
-                holder.top2Image.setImageURI(ImageLoader.getImageUri(tags.get(i)));
+                holder.top2Image.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.top2Image.getLayoutParams().width = imageSize;
                 holder.top2Image.getLayoutParams().height = imageSize;
                 holder.tvTop2.setText(StringUtils.toBoldText("2"));
             } else if (i == 2) {
                 holder.top3Layout.setVisibility(View.VISIBLE);
-                holder.top3Image.setImageURI(ImageLoader.getImageUri(tags.get(i)));
+                holder.top3Image.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.top3Image.getLayoutParams().width = imageSize;
                 holder.top3Image.getLayoutParams().height = imageSize;
                 holder.tvTop3.setText(StringUtils.toBoldText("3"));
             } else if (i == 3) {
                 holder.top4Layout.setVisibility(View.VISIBLE);
-                holder.top4Image.setImageURI(ImageLoader.getImageUri(tags.get(i)));
+                holder.top4Image.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.top4Image.getLayoutParams().width = imageSize;
                 holder.top4Image.getLayoutParams().height = imageSize;
                 holder.tvTop4.setText(StringUtils.toBoldText("4"));
             } else if (i == 4) {
                 holder.top5Layout.setVisibility(View.VISIBLE);
-                holder.top5Image.setImageURI(ImageLoader.getImageUri(tags.get(i)));
+                holder.top5Image.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.top5Image.getLayoutParams().width = imageSize;
                 holder.top5Image.getLayoutParams().height = imageSize;
                 holder.tvTop5.setText(StringUtils.toBoldText("5"));

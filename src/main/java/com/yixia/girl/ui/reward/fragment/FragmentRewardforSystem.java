@@ -190,7 +190,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         holder.videoSize.setText(getResources().getString(R.string.reward_video_size, rewardSystemEntry.location));
         holder.bountyText1.setText(getString(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
         holder.bountyText2.setText(getString(R.string.title_reward_bounty, rewardSystemEntry.musicPath));
-        holder.avatar.setImageURI(ImageLoader.parseUri(rewardSystemEntry.extra.icon));
+        holder.avatar.setImageURI(ImageLoader.toUri(rewardSystemEntry.extra.icon));
         setVerifiedIcon(holder.verifiedIcon, rewardSystemEntry.extra.verifiedType, rewardSystemEntry.extra.isCelebrity);
         holder.nickname.setText(rewardSystemEntry.extra.nickname);
         holder.beginTime.setText(TimeUtils.formatTimeAgoFromString(rewardSystemEntry.text, getActivity()));
@@ -324,7 +324,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         for (int i = 0; i < tags.size(); i++) {
             if (i == 0) {
                 holder.topLayout1.setVisibility(View.VISIBLE);
-                holder.topAvatar1.setImageURI(ImageLoader.parseUri(tags.get(i)));
+                holder.topAvatar1.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.topAvatar1.getLayoutParams().width = avatarSize;
                 holder.topAvatar1.getLayoutParams().height = avatarSize;
                 holder.topName1.setText(StringUtils.toBoldText("1"));
@@ -333,25 +333,25 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
                 holder.topLayout2.setVisibility(View.VISIBLE);
                 holder.topAvatar2.getLayoutParams().width = avatarSize;
                 holder.topAvatar2.getLayoutParams().height = avatarSize;
-                holder.topAvatar2.setImageURI(ImageLoader.parseUri(tags.get(i)));
+                holder.topAvatar2.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.topName2.setText(StringUtils.toBoldText("2"));
             } else if (i == 2) {
                 holder.topLayout3.setVisibility(View.VISIBLE);
                 holder.topAvatar3.getLayoutParams().width = avatarSize;
                 holder.topAvatar3.getLayoutParams().height = avatarSize;
-                holder.topAvatar3.setImageURI(ImageLoader.parseUri(tags.get(i)));
+                holder.topAvatar3.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.topName3.setText(StringUtils.toBoldText("3"));
             } else if (i == 3) {
                 holder.topLayout4.setVisibility(View.VISIBLE);
                 holder.topAvatar4.getLayoutParams().width = avatarSize;
                 holder.topAvatar4.getLayoutParams().height = avatarSize;
-                holder.topAvatar4.setImageURI(ImageLoader.parseUri(tags.get(i)));
+                holder.topAvatar4.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.topName4.setText(StringUtils.toBoldText("4"));
             } else if (i == 4) {
                 holder.topLayout5.setVisibility(View.VISIBLE);
                 holder.topAvatar5.getLayoutParams().width = avatarSize;
                 holder.topAvatar5.getLayoutParams().height = avatarSize;
-                holder.topAvatar5.setImageURI(ImageLoader.parseUri(tags.get(i)));
+                holder.topAvatar5.setImageURI(ImageLoader.toUri(tags.get(i)));
                 holder.topName5.setText(StringUtils.toBoldText("5"));
             }
         }

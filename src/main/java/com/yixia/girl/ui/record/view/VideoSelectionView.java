@@ -1,0 +1,103 @@
+package com.yixia.girl.ui.record.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import unnamed.VideoSelectionTouchListener;
+
+/**
+ * 视频区间选择条：拖动左右两个把手选择起止位置，松手时回调 onSelectionEnd
+ */
+public class VideoSelectionView extends RelativeLayout {
+
+    public interface OnSelectionListener {
+        /** 把手位置变化(像素) */
+        void onSelectionChanged(int left, int right);
+
+        void onSelectionEnd();
+    }
+
+    public OnSelectionListener selectionListener;
+    private View leftHandle;
+    private View rightHandle;
+    private boolean leftPressed;
+    private boolean rightPressed;
+    private GestureDetector gestureDetector;
+
+    public VideoSelectionView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public VideoSelectionView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        gestureDetector = new GestureDetector(context, new HandleGestureListener());
+    }
+
+    /** 设置左右把手 */
+    public void setHandles(View left, View right) {
+        leftHandle = left;
+        rightHandle = right;
+        VideoSelectionTouchListener touchListener = new VideoSelectionTouchListener(this);
+        leftHandle.setOnTouchListener(touchListener);
+        rightHandle.setOnTouchListener(touchListener);
+    }
+
+    public void setOnSelectionListener(OnSelectionListener listener) {
+        selectionListener = listener;
+    }
+
+    /** 拖动按下的把手，左把手不越过右把手 */
+    class HandleGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (leftPressed && leftHandle != null) {
+                float x = Math.max(0, Math.min(leftHandle.getX() - distanceX, rightHandle.getX() - leftHandle.getWidth()));
+                leftHandle.setX(x);
+            } else if (rightPressed && rightHandle != null) {
+                float x = Math.min(getWidth() - rightHandle.getWidth(), Math.max(rightHandle.getX() - distanceX, leftHandle.getX() + leftHandle.getWidth()));
+                rightHandle.setX(x);
+            } else {
+                return false;
+            }
+            if (selectionListener != null) {
+                selectionListener.onSelectionChanged((int) leftHandle.getX(), (int) (rightHandle.getX() + rightHandle.getWidth()));
+            }
+            return true;
+        }
+    }
+
+    public static GestureDetector getGestureDetector(VideoSelectionView view) {
+        return view.gestureDetector;
+    }
+
+    public static View getLeftHandle(VideoSelectionView view) {
+        return view.leftHandle;
+    }
+
+    public static View getRightHandle(VideoSelectionView view) {
+        return view.rightHandle;
+    }
+
+    public static void setLeftPressed(VideoSelectionView view, boolean pressed) {
+        view.leftPressed = pressed;
+    }
+
+    public static void setRightPressed(VideoSelectionView view, boolean pressed) {
+        view.rightPressed = pressed;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.login.LoginBaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * 短信验证码登录/注册/找回密码 (type 0,1,7) 或绑定、更换手机 (其它 type), sms_login.json
+ */
+public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
+    final LoginBaseActivity activity;
+    final int type;
+    final String phone;
+    final HashMap params;
+
+    public CaptchaLoginTask(LoginBaseActivity activity, int type, String phone, HashMap params) {
+        this.activity = activity;
+        this.type = type;
+        this.phone = phone;
+        this.params = params;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showProgress();
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "sms_login.json", params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (!ResponseParser.isStatusOk(result)) {
+            activity.hideProgress();
+            String msg = ResponseParser.getMessage(result);
+            if (StringUtils.isNotEmpty(msg)) {
+                ToastHelper.showShortToastText(msg);
+            } else {
+                ToastHelper.showNetworkError();
+            }
+            return;
+        }
+        if (type == 0 || type == 1 || type == 7) {
+            // 登录: 保存用户, UserInfoTask 结束后回调 onLoginResult
+            User user = new User();
+            ResponseParser.parseUser(result, user);
+            activity.userInfo = user;
+            activity.onUserInfoReady();
+        } else {
+            // 绑定/更换手机: 只更新当前用户的手机号
+            activity.hideProgress();
+            User user = VideoApplication.getUserInfo();
+            if (user != null) {
+                user.phone = phone;
+                VideoApplication.setUserInfo(user);
+                PrefUtils.saveUserInfo(activity, user);
+            }
+            LoginBaseActivity.invokeLoginSuccess(activity, user);
+        }
+    }
+}

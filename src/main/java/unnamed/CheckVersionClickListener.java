@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.setting.SettingActivity;
+
+/**
+ * 设置：检查更新（有新版本时提示下载，否则提示已是最新）
+ */
+public class CheckVersionClickListener implements View.OnClickListener {
+    final SettingActivity.FragmentSetting fragment;
+
+    public CheckVersionClickListener(SettingActivity.FragmentSetting fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (!NetworkUtils.isAnyNetworkConnected(fragment.getHostActivity())) {
+            CustomToast.showNetworkError();
+            return;
+        }
+        new DownloadLauncher(fragment.getHostActivity(), true, true).execute();
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.setting.SettingActivity;
+
+/**
+ * 清除缓存确认框：确定。删除应用缓存、图片缓存和视频缓存，再重新拉取首页分类
+ */
+public class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
+    final SettingActivity.FragmentSetting fragment;
+    final TextView sizeView;
+
+    public ClearCacheConfirmListener(SettingActivity.FragmentSetting fragment, TextView sizeView) {
+        this.fragment = fragment;
+        this.sizeView = sizeView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        fragment.deleteFolder(FileUtils.getAppCacheDir(fragment.requireAppContext()));
+        fragment.deleteFolder(FileUtils.getSubDir(fragment.requireAppContext(), "fresco"));
+        fragment.deleteFolder(VideoApplication.getVideoCacheDir());
+        if (sizeView != null) {
+            sizeView.setText(fragment.getCacheSize());
+        }
+        SettingActivity.FragmentSetting.callClearCache(fragment);
+    }
+}

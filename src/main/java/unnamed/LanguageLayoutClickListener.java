@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.setting.SettingActivity;
+
+/**
+ * 设置：选择语言
+ */
+public class LanguageLayoutClickListener implements View.OnClickListener {
+    final SettingActivity.FragmentSetting fragment;
+
+    public LanguageLayoutClickListener(SettingActivity.FragmentSetting fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        fragment.showLanguageDialog();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.yixia.girl.ui.login.LoginActivity;
+
+/**
+ * 其它登录页 (手机号、验证码) 登录成功后关掉登录框
+ */
+public class LoginBroadcastReceiver extends BroadcastReceiver {
+    final LoginActivity activity;
+
+    public LoginBroadcastReceiver(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && "com.yixia.videoeditor.broadcast.activity.login".equals(intent.getAction())
+                && !activity.isFinishing()) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+}

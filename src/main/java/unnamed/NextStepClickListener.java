@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.login.CheckPhoneActivity;
+import com.yixia.star.R;
+
+/**
+ * 下一步: 用短信验证码注册/登录/找回密码/绑定手机
+ */
+public class NextStepClickListener implements View.OnClickListener {
+    final CheckPhoneActivity activity;
+
+    public NextStepClickListener(CheckPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        String phone = CheckPhoneActivity.getPhoneInput(activity).getText().toString().trim();
+        String captcha = CheckPhoneActivity.getCaptchaInput(activity).getText().toString().trim();
+        EditText passwordInput = CheckPhoneActivity.getPasswordInput(activity);
+        String password = passwordInput.getVisibility() == View.VISIBLE ? passwordInput.getText().toString().trim() : "";
+        EditText oldPhoneInput = CheckPhoneActivity.getOldPhoneInput(activity);
+        String oldPhone = oldPhoneInput.getVisibility() == View.VISIBLE ? oldPhoneInput.getText().toString().trim() : "";
+        if (phone.length() == 0) {
+            ToastHelper.showShortToast(R.string.phone_number_empty_text);
+            return;
+        }
+        if (!activity.isValidPhone(phone)) {
+            ToastHelper.showShortToast(R.string.phone_number_error_text);
+            return;
+        }
+        if (captcha.length() == 0) {
+            ToastHelper.showShortToast(R.string.captcha_empty_text);
+            return;
+        }
+        if (passwordInput.getVisibility() == View.VISIBLE && (password.length() < 6 || password.length() > 20)) {
+            ToastHelper.showShortToast(R.string.password_length_error);
+            return;
+        }
+        CheckPhoneActivity.invokeHideKeyboard(activity);
+        activity.loginWithCaptcha(phone, CheckPhoneActivity.checkType, captcha, password, 0, oldPhone);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.yixia.girl.ui.login.LoginBaseActivity;
+
+import java.util.HashMap;
+
+/**
+ * 手机号+密码登录 (login.json), 成功后保存用户并拉取用户信息
+ */
+public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
+    final LoginBaseActivity activity;
+    final HashMap params;
+
+    public PasswordLoginTask(LoginBaseActivity activity, HashMap params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showProgress();
+        activity.onRequestStateChanged(true);
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "login.json", params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        activity.onRequestStateChanged(false);
+        User user = new User();
+        ResponseParser.parseUser(result, user);
+        if (user.status == 200 && StringUtils.isNotEmpty(user.token)) {
+            activity.userInfo = user;
+            activity.onUserInfoReady();
+        } else {
+            activity.hideProgress();
+            String msg = ResponseParser.getMessage(result);
+            if (StringUtils.isNotEmpty(msg)) {
+                ToastHelper.showShortToastText(msg);
+            } else {
+                ToastHelper.showNetworkError();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.ui.setting.SettingActivity;
+import com.yixia.star.R;
+
+/**
+ * 设置页开关（wifi 自动播放、3G 上传码率、静音）：切换并存到 setting
+ */
+public class SwitchToggleListener implements View.OnClickListener {
+    final SettingActivity.FragmentSetting fragment;
+    final ImageView switchView;
+    final String menuName;
+
+    public SwitchToggleListener(SettingActivity.FragmentSetting fragment, ImageView switchView, String menuName) {
+        this.fragment = fragment;
+        this.switchView = switchView;
+        this.menuName = menuName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        boolean enabled = !Boolean.TRUE.equals(switchView.getTag());
+        switchView.setImageResource(enabled ? R.drawable.setting_enable_btn : R.drawable.setting_disable_btn);
+        switchView.setTag(enabled);
+        SessionHelper.putBooleanPref(fragment.getHostActivity(), "setting", menuName, enabled);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.yixia.girl.ui.login.LoginBaseActivity;
+
+/**
+ * 登录后拉取用户信息 (v2_userinfo.json, 记下关注数等), 然后回调 onLoginResult
+ */
+public class UserInfoTask extends AsyncTask<Void, Void, User> {
+    final LoginBaseActivity activity;
+
+    public UserInfoTask(LoginBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected User doInBackground(Void... voids) {
+        if (activity.userInfo == null) {
+            return null;
+        }
+        return UserRelationApi.getUserInfo(activity.userInfo.token);
+    }
+
+    @Override
+    protected void onPostExecute(User user) {
+        activity.hideProgress();
+        if (!activity.isFinishing()) {
+            activity.onLoginResult(activity.userInfo);
+        }
+    }
+}
