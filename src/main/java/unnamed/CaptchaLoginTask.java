@@ -39,7 +39,7 @@ public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
             return;
         }
         if (!ResponseParser.isStatusOk(result)) {
-            activity.hideProgress();
+            LoginBaseActivity.invokeCaptchaVerified(activity, false);
             String msg = ResponseParser.getMessage(result);
             if (StringUtils.isNotEmpty(msg)) {
                 ToastHelper.showShortToastText(msg);
@@ -56,7 +56,7 @@ public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
             activity.onUserInfoReady();
         } else {
             // 绑定/更换手机: 只更新当前用户的手机号
-            activity.hideProgress();
+            LoginBaseActivity.invokeCaptchaVerified(activity, true);
             User user = VideoApplication.getUserInfo();
             if (user != null) {
                 user.phone = phone;

@@ -3,7 +3,6 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.yixia.girl.ui.login.LoginBaseActivity;
-import com.yixia.star.R;
 
 import java.util.HashMap;
 
@@ -35,9 +34,7 @@ public class CaptchaRequestTask extends AsyncTask<Void, Void, String> {
             return;
         }
         boolean sent = ResponseParser.isStatusOk(result);
-        if (sent) {
-            ToastHelper.showShortToast(R.string.send_captcha_ing);
-        } else {
+        if (!sent) {
             String msg = ResponseParser.getMessage(result);
             if (StringUtils.isNotEmpty(msg)) {
                 ToastHelper.showShortToastText(msg);

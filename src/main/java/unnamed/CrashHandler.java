@@ -126,12 +126,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public synchronized static void uploadAllLogs(int retryNum){
         try {
             if (NetworkUtils.isAnyNetworkConnected(VideoApplication.getInstance())) {
-                ApiLogger.beginBatch();
+                FileLogger2.archiveUploadLog();
                 uploadUploadLogs(retryNum);
-                ApiLogger.endBatch();
+                FileLogger2.archiveVideoLog();
                 uploadPlayLogs(retryNum);
                 uploadFfmpegLogs(retryNum);
-                ApiLogger.flushBatch();
+                FileLogger2.archiveEventLog();
                 uploadEventLogs(retryNum);
                 uploadErrorLogs(retryNum);
             }

@@ -15,7 +15,7 @@ import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.record.xkx.ThemeXKXListActivity;
-import com.yixia.girl.ui.view.CircularProgressBar;
+import com.yixia.girl.ui.record.xkx.ProgressButton;
 import com.yixia.girl.ui.view.MediaView1;
 import com.yixia.star.R;
 
@@ -29,8 +29,8 @@ public class MusicPreviewPopup extends PopupWindow implements View.OnClickListen
 	private ImageView playButton;
 	private TextView titleView;
 	private TextView descView;
-	private CircularProgressBar downloadProgress;
-	private ImageView downloadButton;
+	private ProgressButton downloadProgress;
+	private View downloadButton;
 	private ImageView exitButton;
 	ThemeXKXListActivity context;
 
@@ -57,7 +57,7 @@ public class MusicPreviewPopup extends PopupWindow implements View.OnClickListen
 		cover.setVisibility(View.VISIBLE);
 		loadingProgress.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.GONE);
-		downloadProgress.setProgress(0);
+		downloadProgress.setProgressRation(0);
 		if (music.isDownloaded()) {
 			downloadProgress.setVisibility(View.GONE);
 			downloadButton.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class MusicPreviewPopup extends PopupWindow implements View.OnClickListen
 		loadingProgress = (ProgressBar) view.findViewById(R.id.online_loading);
 		titleView = (TextView) view.findViewById(R.id.title);
 		descView = (TextView) view.findViewById(R.id.desc);
-		downloadProgress = (CircularProgressBar) view.findViewById(R.id.progressBar);
-		downloadButton = (ImageView) view.findViewById(R.id.imgProgress);
+		downloadProgress = (ProgressButton) view.findViewById(R.id.progressBar);
+		downloadButton = view.findViewById(R.id.imgProgress);
 		exitButton = (ImageView) view.findViewById(R.id.exit);
 
 		mediaView.setOnPrepareListener(preparedListener);
@@ -172,7 +172,7 @@ public class MusicPreviewPopup extends PopupWindow implements View.OnClickListen
 		downloadButton.setVisibility(View.GONE);
 		downloadButton.setEnabled(false);
 		downloadProgress.setVisibility(View.VISIBLE);
-		downloadProgress.setProgress(music.downloadProgress);
+		downloadProgress.setProgressRation(music.downloadProgress / 100f);
 	}
 
 	public void showDownloaded() {

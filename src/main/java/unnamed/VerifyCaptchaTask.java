@@ -47,5 +47,8 @@ public class VerifyCaptchaTask extends AsyncTask<Void, Void, String> {
             PhoneCaptchaActivity.reloadCaptcha(activity);
         }
         LoginBaseActivity.invokeResult(activity, ok);
+        if (ok) {
+            activity.finish();
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.yixia.upload.service;
 
-import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -21,7 +20,6 @@ import com.yixia.upload.provider.UploaderProvider;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -40,7 +38,7 @@ public class UploaderService extends Service {
 
 	private ContentResolver resolver;
 	private TaskManager taskManager;
-	private volatile boolean running;
+	private static volatile boolean running;
 	private FileLogger logger;
 
 	public static ContentResolver getResolver(UploaderService service) {
@@ -492,21 +490,7 @@ public class UploaderService extends Service {
 	}
 
 	public static boolean isRunning(Context ctx) {
-		ActivityManager am = (ActivityManager) ctx
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am == null)
-			return false;
-		List<ActivityManager.RunningServiceInfo> services = am
-				.getRunningServices(Integer.MAX_VALUE);
-		if (services == null)
-			return false;
-		for (ActivityManager.RunningServiceInfo info : services) {
-			if (UploaderService.class.getName().equals(
-					info.service.getClassName())) {
-				return true;
-			}
-		}
-		return false;
+		return running;
 	}
 
 	public static boolean isNetworkAvailable(Context ctx) {

@@ -9,6 +9,7 @@ import com.yixia.girl.ui.home.FragmentFeed;
 import java.util.List;
 
 import unnamed.BannerItem;
+import unnamed.DensityUtils;
 import unnamed.FeedItem;
 import unnamed.OrmDao;
 import unnamed.StringUtils;
@@ -32,8 +33,8 @@ public class FragmentCategory extends FragmentFeed
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		categoryId2 = getArguments().getInt(
-				FindCategoryActivity.categoryIdKey);
+		categoryId2 = DensityUtils.toInt(getArguments().getString(
+				FindCategoryActivity.categoryIdKey));
 		super.onViewCreated(view, savedInstanceState);
 		adapterCache = new OrmDao<BannerItem>();
 		if (categoryId2 > 0)

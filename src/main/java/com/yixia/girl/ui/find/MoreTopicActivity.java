@@ -93,7 +93,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            titleLeftTextView.setOnClickListener(this);
+            view.findViewById(R.id.titleLeft).setOnClickListener(this);
             titleTextView.setText(R.string.more_topic);
             refreshData();
         }

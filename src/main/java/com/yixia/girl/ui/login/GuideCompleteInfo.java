@@ -251,4 +251,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 		super.onDestroy();
 	}
 
+	public static ProgressDialog getSubmitDialog(GuideCompleteInfo activity) {
+		return activity.progressDialog;
+	}
 }

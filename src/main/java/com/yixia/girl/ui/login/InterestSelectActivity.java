@@ -323,5 +323,29 @@ public class InterestSelectActivity extends SingleFragmentActivity {
             }
         }
 
+        public static TextView getNextButton(FragmentInterest fragment) {
+            return fragment.nextButton;
+        }
+
+        public static boolean invokeHasSelectedInterest(FragmentInterest fragment) {
+            return fragment.hasSelectedInterest();
+        }
+
+        public static boolean invokeIsPackageInstalled(FragmentInterest fragment, String packageName) {
+            return fragment.isPackageInstalled(fragment.getActivity(), packageName);
+        }
+
+        public static void setExtraInfo(FragmentInterest fragment, String extraInfo) {
+            fragment.extraInfo = extraInfo;
+        }
+
+        public static LoadingDialog getProgressDialog(FragmentInterest fragment) {
+            return fragment.progressDialog;
+        }
+
+        public static boolean isFromHome(FragmentInterest fragment) {
+            return fragment.fromHome;
+        }
+
     }
 }

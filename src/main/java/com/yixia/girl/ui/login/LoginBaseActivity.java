@@ -51,6 +51,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
     protected int loginType;
     protected boolean fromUrl;
     protected String startUrl;
+    protected boolean loginMode;
 
 	public static ProgressDialog getProgressDialog(LoginBaseActivity loginBaseActivity){
 		return loginBaseActivity.progressDialog;
@@ -66,6 +67,10 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 	public static void invokeResult(LoginBaseActivity activity, boolean success) {
 		activity.onResult(success);
+	}
+
+	public static void invokeCaptchaVerified(LoginBaseActivity activity, boolean verified) {
+		activity.onCaptchaVerified(verified);
 	}
 
 	@Override
@@ -118,6 +123,32 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	public void loginAlt() {
 		doLogin(1);
 	}
+
+	/** 微博: 登录 (loginMode) 或只绑定账号 */
+	public void startLogin(int loginType) {
+		loginMode = true;
+		doLogin(loginType);
+	}
+
+	public void startShareLogin() {
+		loginMode = true;
+		loginAlt();
+	}
+
+	public void startBind() {
+		loginMode = false;
+		loginDefault();
+	}
+
+	/** 微博绑定的结果 */
+	protected void onBindResult(User user) {
+		hideProgress();
+	}
+
+	protected void onWeiboBound(User user) {
+		onBindResult(user);
+	}
+
 	public void onUserInfoReady() {
 		PrefUtils.saveUserInfo(this, userInfo);
 		PrefUtils.saveAccount(this, userInfo);
@@ -219,6 +250,18 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		}
 	}
 
+	public void sendCaptcha(String phone, String reqId, String cap) {
+		requestCaptcha(phone, reqId, cap);
+	}
+
+	public void sendTypedCaptcha(String phone, int type, String reqId, String cap, int verifyType) {
+		requestCaptcha(phone, type, reqId, cap, verifyType);
+	}
+
+	public void verifyCaptcha(String phone, int type, String captcha, String password, int force) {
+		loginWithCaptcha(phone, type, captcha, password, force);
+	}
+
 	public String buildAgent() {
 		String agent = null;
 
@@ -280,11 +323,21 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	protected void onCaptchaSent(boolean sent) {
 		hideProgress();
 		onRequestStateChanged(false);
+		onResult(sent);
+	}
+
+	/** 验证码登录/绑定请求的结果 (CaptchaLoginTask) */
+	protected void onCaptchaVerified(boolean verified) {
+		hideProgress();
 	}
 
 	/** 验证码登录、注册或绑定手机成功 */
 	protected void onLoginSuccess(User user) {
+		onUserInfoUpdated(user);
 		onResponse(user);
+	}
+
+	protected void onUserInfoUpdated(User user) {
 	}
 
 	protected void onResponse(User user) {
@@ -295,12 +348,9 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		hideProgress();
 	}
 
-	/** 图片验证码校验、注册提交的结果 (VerifyCaptchaTask, RegisterTask) */
+	/** 请求的结果: 短信验证码已发送、图片验证码校验、注册提交 */
 	protected void onResult(boolean success) {
 		setProgressVisible(false);
-		if (success && getCallingActivity() != null) {
-			finish();
-		}
 	}
 
 	public void setProgressVisible(boolean visible) {
@@ -430,6 +480,10 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		return false;
 	}
 
+
+	public boolean isPhoneNumber(String phone) {
+		return isValidPhone(phone);
+	}
 
 	public boolean isValidPhone(String phone) {
 		String regex = "^((\\+86)|(86))?[1][358]\\d{9}$";

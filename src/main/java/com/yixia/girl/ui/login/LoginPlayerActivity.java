@@ -233,4 +233,19 @@ public class LoginPlayerActivity extends BaseActivity implements MediaPlayer.OnC
         super.onStop();
     }
 
+    public static SurfaceVideoView getVideoView(LoginPlayerActivity activity) {
+        return activity.videoView;
+    }
+
+    public static View getNextStepView(LoginPlayerActivity activity) {
+        return activity.nextStepView;
+    }
+
+    public static View getBackView(LoginPlayerActivity activity) {
+        return activity.backView;
+    }
+
+    public static int getType(LoginPlayerActivity activity) {
+        return activity.type;
+    }
 }

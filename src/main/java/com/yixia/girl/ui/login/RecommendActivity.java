@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.base.SingleFragmentActivity;
 import com.yixia.girl.ui.base.fragment.FragmentPagePull;
@@ -259,6 +260,34 @@ public class RecommendActivity extends SingleFragmentActivity {
                 default:
                     break;
             }
+        }
+
+        public static List<User> getRecommendList(FragmentRecommend fragment) {
+            return fragment.dataList;
+        }
+
+        public static List<User> getRecommendItems(FragmentRecommend fragment) {
+            return fragment.items;
+        }
+
+        public static void refreshFirstPage(FragmentRecommend fragment) {
+            fragment.dismissProgress();
+        }
+
+        public static VideoApplication getVideoApp(FragmentRecommend fragment) {
+            return fragment.application;
+        }
+
+        public static VideoApplication getAppContext(FragmentRecommend fragment) {
+            return fragment.application;
+        }
+
+        public static int getWelcomeShownCount(FragmentRecommend fragment) {
+            return fragment.welcomeShownCount;
+        }
+
+        public static void reloadPage(FragmentRecommend fragment) {
+            fragment.finishActivity();
         }
 
     }

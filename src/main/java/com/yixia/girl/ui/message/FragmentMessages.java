@@ -34,7 +34,7 @@ import unnamed.CustomToast;
 import unnamed.TimeUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ReceiverManager;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.PagedResponse;
 import unnamed.OrmDao;
 import unnamed.Notification2;
@@ -46,7 +46,7 @@ import unnamed.FeedViewBinder;
 public class FragmentMessages extends FragmentPagePull<Notification2> implements View.OnClickListener {
 	private BroadcastReceiver receiver;
 
-	private ReceiverManager receiverManager;
+	private LocalBroadcastManager receiverManager;
 
 	private PagedResponse<Notification2> pagedMessages = null;
 
@@ -234,7 +234,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.nickname.setText(message.fromUser.nick);
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
+				FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
 				if (message.fromUser != null && StringUtils.isNotEmpty(message.fromUser.icon)) {
 					holder.avatar.setVisibility(View.VISIBLE);
 					holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
@@ -245,8 +245,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				}
 				holder.pauseIcon.setVisibility(View.GONE);
 				if (message.fromUser != null) {
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.orgV);
+					FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.fromUser.orgV,
+							message.fromUser.verified);
 				}
 			} else if ("atme".equals(messageType)) {//好友@
 				if (message.user != null) {
@@ -257,8 +257,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setImageURI(Uri.parse(message.user.icon));
 					}
 
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
-							message.user.orgV);
+					FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.user.orgV,
+							message.user.verified);
 				}
 				holder.arrowRight.setVisibility(View.GONE);
 				if (message.channel != null
@@ -267,7 +267,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
+				FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
 			} else if ("forward".equals(messageType)) {//好友转发
 				if (message.fromUser != null && message.channel != null) {
 					holder.nickname.setText(message.fromUser.nick);
@@ -283,9 +283,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					}
 					holder.pauseIcon.setVisibility(View.GONE);
 					holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-					FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.orgV);
+					FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
+					FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.fromUser.orgV,
+							message.fromUser.verified);
 				}
 			} else if ("follow".equals(messageType)) {//关注
 				if (message.fromUser != null) {
@@ -297,8 +297,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setVisibility(View.VISIBLE);
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.orgV);
+					FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.fromUser.orgV,
+							message.fromUser.verified);
 				}
 			} else if ("like".equals(messageType)) {//喜欢
 				holder.summary.setFocusable(false);
@@ -319,8 +319,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					}
 
 					holder.pauseIcon.setVisibility(View.GONE);
-					FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.fromUser.verified,
-							message.fromUser.orgV);
+					FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.fromUser.orgV,
+							message.fromUser.verified);
 				}
 			} else if ("donate".equals(messageType)) {
 				if (message.fromUser != null) {
@@ -345,7 +345,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				holder.avatar.setImageResource(R.drawable.app_icon);
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
-				FeedViewBinder.bindSummary(getActivity(), holder.summary, position, convertView);
+				FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
 				if (message.isWarning()) {
 					holder.nickname.setText(R.string.lable_miaopai_helper);
 					holder.warnIcon.setVisibility(View.VISIBLE);
@@ -357,8 +357,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 							holder.avatar.setVisibility(View.VISIBLE);
 							holder.avatar.setImageURI(Uri.parse(message.user.icon));
 						}
-						FeedViewBinder.bindVerifiedBadge(holder.sinaVBadge, message.user.verified,
-								message.user.orgV);
+						FeedViewBinder.setSmallVerifiedIcon(holder.sinaVBadge, message.user.orgV,
+								message.user.verified);
 					}
 				}else{
 					holder.arrowRight.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ import unnamed.Notification2;
 import unnamed.NetworkUtils;
 import unnamed.OrmDao;
 import unnamed.PagedResponse;
-import unnamed.ReceiverManager;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
@@ -66,7 +66,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		private String type;
 		private String loadFailedTip;
 
-		private ReceiverManager receiverManager;
+		private LocalBroadcastManager receiverManager;
 		private BroadcastReceiver receiver;
 
 		private PagedResponse<Notification2> messageResult; // 返回的结果集

@@ -39,7 +39,7 @@ import unnamed.EnchashmentReceiver;
 import unnamed.EnchashmentTextWatcher;
 import unnamed.EnchashmentWeixinTask;
 import unnamed.NetworkUtils;
-import unnamed.ReceiverManager;
+import android.support.v4.content.LocalBroadcastManager;
 import unnamed.RsaEncryptor;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
@@ -57,7 +57,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	private int countdownSeconds = 60;
 	private String phoneNumber, code, alipayAccount, alipayRealName, imageCodeText, savedPhone, imageCodeId;
 	private Double moneyCount;
-	private ReceiverManager broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 	
 	private TextWatcher textWatcher = new EnchashmentTextWatcher(this);
 
@@ -123,8 +123,8 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 		captchaEdit.addTextChangedListener(textWatcher);
 		countdownHandler = new EnchashmentCountdownHandler(this);
 		imageCodeText = "";
-		broadcastManager = ReceiverManager.getInstance(this);
-		broadcastManager.register(weixinReceiver, new IntentFilter("com.yixia.videoeditor.broadcast.activity.weixin_transfers"));
+		broadcastManager = LocalBroadcastManager.getInstance(this);
+		broadcastManager.registerReceiver(weixinReceiver, new IntentFilter("com.yixia.videoeditor.broadcast.activity.weixin_transfers"));
 		agreeCheckBox.setOnCheckedChangeListener(new EnchashmentCheckedListener(this));
 	}
 	
@@ -362,7 +362,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	public void onDestroy() {
 		super.onDestroy();
 		if (broadcastManager != null && weixinReceiver != null) {
-			broadcastManager.unregister(weixinReceiver);
+			broadcastManager.unregisterReceiver(weixinReceiver);
 		}
 	}
 

@@ -33,7 +33,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	private String nick;
 	private String weiboIcon;
 	public View titleLayout2;
-	private TextView titleLeftView;
+	private View titleLeftView;
 	public TextView titleText;
 	public View titleLine;
 
@@ -64,7 +64,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 
 	private void initTitleBar(View view) {
 		titleLayout2 = view.findViewById(R.id.my_title_layout);
-		titleLeftView = (TextView) titleLayout2.findViewById(R.id.titleLeft);
+		titleLeftView = titleLayout2.findViewById(R.id.titleLeft);
 		titleText = (TextView) titleLayout2.findViewById(R.id.titleText);
 		titleLine = titleLayout2.findViewById(R.id.title_line);
 		titleLayout2

@@ -68,7 +68,7 @@ import unnamed.UploadVideoTask;
 import unnamed.User;
 import unnamed.VideoDbHelper;
 import unnamed.VideoPublishTask;
-import unnamed.ApiLogger;
+import unnamed.FileLogger2;
 
 /**
  * 发布视频
@@ -620,10 +620,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                 case 306:
                     if (data != null && !isFinishing() && data.getIntExtra("position", -1) != -1) {
                         videoCover.setImagePath(capturePath);
-                        ApiLogger apiLogger = new ApiLogger("log_upload.log");
+                        FileLogger2 apiLogger = new FileLogger2("log_upload.log");
                         apiLogger.open();
                         apiLogger.write("[ShareVideoActivity]removeUploader...onActivityResult...changed cover!!!!...videoType:" + getVideoType() + "...path:" + videoPath);
-                        apiLogger.close();
+                        apiLogger.closeAndRotate();
                     }
                     break;
             }

@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.AsyncTask;
+import android.os.RemoteException;
+import android.support.v4.app.FragmentActivity;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.record.DownloadApkService;
+
+import java.util.HashMap;
+
+/**
+ * 检查新版本：后台请求版本信息，有新版本时置红点标记(VideoApplication.exitingFlag)，
+ * 可弹出更新对话框；确定后交给 DownloadApkService 下载安装包(下载进度在通知栏)。
+ * launch() 用于提示安装秒拍客户端。
+ */
+public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
+
+    /** 下载服务（绑定后由 DownloadServiceConnection2 赋值） */
+    static IDownloadService service;
+    static boolean connected;
+    /** 待下载的安装包地址 */
+    static String callback;
+    /** 默认下载项：秒拍安装包 */
+    static DownloadApkService.DownloadTask downloadInfo = DownloadApkService.DownloadTask.MIAOPAI;
+
+    private static ServiceConnection connection;
+
+    private Context context;
+    /** 有新版本时弹出更新对话框 */
+    private boolean showDialog;
+    /** 更新对话框可以取消（强制更新时总是不可取消） */
+    private boolean cancelable;
+
+    public DownloadLauncher(Context context, boolean showDialog, boolean cancelable) {
+        this.context = context;
+        this.showDialog = showDialog;
+        this.cancelable = cancelable;
+    }
+
+    /** 提示安装秒拍，确定后下载 */
+    public static void launch(FragmentActivity activity) {
+        DownloadLauncher launcher = new DownloadLauncher(activity, true, true);
+        AlertDialogBuilder dialog = new AlertDialogBuilder.Builder(activity)
+                .setMessage(com.yixia.star.R.string.install_miaopai_hint)
+                .setPositiveButton("下载", new InstallPromptListener(launcher))
+                .setNegativeButton("取消", new DismissListener(launcher))
+                .create();
+        dialog.show();
+    }
+
+    @Override
+    protected VersionInfo doInBackground(String... params) {
+        try {
+            HashMap<String, Object> requestParams = new HashMap<String, Object>();
+            requestParams.put("channel", VideoApplication.getChannel());
+            requestParams.put("version", AppConfig.readVersionCode(context));
+            requestParams.put("os", "android");
+            return ResponseParser.parseVersionInfo(BaseApi.get(BaseApi.getBaseUrl() + "check_version.json", requestParams));
+        } catch (Exception e) {
+            Logger.logError(e);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(final VersionInfo info) {
+        super.onPostExecute(info);
+        if (isCancelled() || info == null) {
+            return;
+        }
+        if (info.ver <= AppConfig.readVersionCode(context) || StringUtils.isEmpty(info.location)) {
+            VideoApplication.exitingFlag = false;
+            return;
+        }
+        VideoApplication.exitingFlag = true;
+        if (!showDialog || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        AlertDialogBuilder.Builder builder = new AlertDialogBuilder.Builder(context)
+                .setTitle("发现新版本")
+                .setMessage(StringUtils.isNotEmpty(info.text) ? info.text : info.msg)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        openUrl(info.location);
+                    }
+                });
+        boolean canCancel = cancelable && !info.force;
+        if (canCancel) {
+            builder.setNegativeButton("以后再说", new DismissListener(this));
+        }
+        AlertDialogBuilder dialog = builder.create();
+        dialog.setCancelable(canCancel);
+        dialog.setOnCancelListener(new CancelListener(this));
+        dialog.show();
+    }
+
+    /** 通过下载服务下载安装包 */
+    void openUrl(String url) {
+        callback = url;
+        if (connected && service != null) {
+            try {
+                service.startDownload(DownloadApkService.DownloadTask.MIAOPAI.id, url);
+            } catch (RemoteException e) {
+                Logger.logException(e);
+            }
+            return;
+        }
+        Context appContext = context.getApplicationContext();
+        if (connection == null) {
+            connection = new DownloadServiceConnection2();
+        }
+        appContext.bindService(new Intent(appContext, DownloadApkService.class), connection, Context.BIND_AUTO_CREATE);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * 提示登录对话框的"登录": 打开登录框
+ */
+public class LoginDialogClickListener implements DialogInterface.OnClickListener {
+    final Context context;
+
+    public LoginDialogClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        PrefUtils.requireLoginDefault(context);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.login.GuideCompleteInfo;
+
+import java.util.Map;
+
+/**
+ * 首次登录完善资料: 提交昵称和性别 (modify-info.json), 成功后进入下一步
+ */
+public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
+    final GuideCompleteInfo activity;
+    final Map params;
+    final String nick;
+    final int gender;
+
+    public SubmitProfileTask(GuideCompleteInfo activity, Map params, String nick, int gender) {
+        this.activity = activity;
+        this.params = params;
+        this.nick = nick;
+        this.gender = gender;
+    }
+
+    @Override
+    protected String doInBackground(Void... voids) {
+        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "modify-info.json", params);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        ProgressDialog dialog = GuideCompleteInfo.getSubmitDialog(activity);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (ResponseParser.isStatusOk(result)) {
+            User user = VideoApplication.getUserInfo();
+            user.nick = nick;
+            user.gender = gender;
+            PrefUtils.saveUserInfo(activity, user);
+            activity.goToNextStep();
+            activity.finish();
+        } else {
+            String msg = ResponseParser.getMessage(result);
+            if (StringUtils.isNotEmpty(msg)) {
+                ToastHelper.showShortToastText(msg);
+            } else {
+                ToastHelper.showNetworkError();
+            }
+        }
+    }
+}
