@@ -9,6 +9,6 @@ class DelayedDispatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        EventUtils.dispatch(task.listener, 2, null);
+        EventUtils.sendEvent(task.listener, 2, null);
     }
 }

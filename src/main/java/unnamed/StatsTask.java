@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class StatsTask extends BaseAsyncTask<String, Void, List<FriendItem>> {
+public class StatsTask extends BaseAsyncTask<String, Void, List<CachedUser>> {
 
     private Context context;
     private String userId;
@@ -18,11 +18,11 @@ public class StatsTask extends BaseAsyncTask<String, Void, List<FriendItem>> {
     }
 
     @Override
-    protected List<FriendItem> doInBackground(String... params) {
-        List<FriendItem> res = null;
+    protected List<CachedUser> doInBackground(String... params) {
+        List<CachedUser> res = null;
 
         if (context != null) {
-            CacheStore.remove(context, "friends");
+            ObjectCache.remove(context, "friends");
         }
 
         if (context == null
@@ -42,7 +42,7 @@ public class StatsTask extends BaseAsyncTask<String, Void, List<FriendItem>> {
     }
 
     @Override
-    protected void onPostExecute(List<FriendItem> result) {
+    protected void onPostExecute(List<CachedUser> result) {
         super.onPostExecute(result);
 
     }

@@ -26,7 +26,7 @@ public class VideoController {
     public String sourceTag;
     private LikeRecordManager likeStore;
     private boolean guestDisabled;
-    private ActionTracker playTracker;
+    private StatCollector playTracker;
     private VideoCallback callback;
     boolean seeking = false;
     private HashMap<String, List<PoChannel>> relatedCache = null;
@@ -43,7 +43,7 @@ public class VideoController {
         this.videoId = videoId;
         this.context = context;
         views = new VideoItemHolder(view);
-        playTracker = new ActionTracker(true);
+        playTracker = new StatCollector(true);
     }
 
     public VideoItemHolder getViews() {

@@ -56,16 +56,16 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		ar.setOnScrollListener(this);
+		listView.setOnScrollListener(this);
 
 		if (getArguments() != null) {
 			position = getArguments().getInt("position");
 		}
-		adapter = new MyPageHeader(getActivity(), ar, itemClickListener2);
+		adapter = new MyPageHeader(getActivity(), listView, itemClickListener2);
 
-		ar.setBackgroundColor(getResources().getColor(R.color.title_black_color));
+		listView.setBackgroundColor(getResources().getColor(R.color.title_black_color));
 		// 第一次加载时调用
-		V();
+		reload();
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	@Override
 	public List<PoChannel> loadPage(int page, int pageSize) throws Exception {
 		RelationGroup group = UserRelationApi.getMyShotChannel(
-				VideoApplication.getSuid(), aE, true);
+				VideoApplication.getSuid(), pageIndex, true);
 		if (group != null && group.target != null) {
 			((FragmentMyPageTab) getParentFragment()).applyUserInfo(group.target);
 		}
@@ -106,13 +106,13 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 
 	private void toggleNoVideoView(List<PoChannel> channels) {
 		if (noVideoView != null) {
-			((WaterFallListView) ar).removeFooterView(noVideoView);
+			((WaterFallListView) listView).removeFooterView(noVideoView);
 		}
-		if (au) {
+		if (refresh) {
 			if (channels == null
 					|| (channels != null && channels.size() == 0)) {
 				createNoVideoView();
-				((WaterFallListView) ar).addFooterView(noVideoView);
+				((WaterFallListView) listView).addFooterView(noVideoView);
 			}
 		}
 	}
@@ -149,9 +149,9 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 
 	@Override
 	protected void updateEmptyState(List<PoChannel> channels) {
-		ar.setVisibility(View.VISIBLE);
-		at.setVisibility(View.GONE);
-		as.setVisibility(View.GONE);
+		listView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.GONE);
+		noDataView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -170,13 +170,13 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 		String scid = intent
 				.getStringExtra("scid");
 		if (StringUtils.isNotEmpty(scid)) {
-			if (aq != null) {
+			if (items != null) {
 				int index = 0;
-				for (Object obj : aq) {
+				for (Object obj : items) {
 					PoChannel channel = (PoChannel) obj;
 					if (channel.channelId.equals(scid)) {
-						aq.remove(index);
-						X();
+						items.remove(index);
+						notifyDataChanged();
 						break;
 					}
 					index++;
@@ -199,8 +199,8 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	}
 
 	public void checkAvailable() {
-		((WaterFallListView) ar).resetLoadMore();
-		V();
+		((WaterFallListView) listView).resetLoadMore();
+		reload();
 	}
 
 	@Override

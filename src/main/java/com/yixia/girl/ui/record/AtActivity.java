@@ -156,11 +156,11 @@ public class AtActivity extends SingleFragmentActivity {
 			cancelButton = (TextView) view.findViewById(R.id.input_cancel_button);
 			cancelButton.setOnClickListener(new ClearSearchClickListener(this));
 
-			titleLeft.setText(R.string.dialog_cancel);
-			titleLeft.setCompoundDrawables(null, null, null, null);
-			titleText.setText(R.string.selector_friend_textview);
-			titleRight.setVisibility(View.VISIBLE);
-			titleRight.setImageResource(R.drawable.at_ok_selector);
+			titleLeftTextView.setText(R.string.dialog_cancel);
+			titleLeftTextView.setCompoundDrawables(null, null, null, null);
+			titleTextView.setText(R.string.selector_friend_textview);
+			titleRightImageView.setVisibility(View.VISIBLE);
+			titleRightImageView.setImageResource(R.drawable.at_ok_selector);
 			view.findViewById(R.id.titleRight).setOnClickListener(this);
 			view.findViewById(R.id.titleLeft).setOnClickListener(this);
 			listView.setOnItemClickListener(this);
@@ -214,7 +214,7 @@ public class AtActivity extends SingleFragmentActivity {
 		protected List<CachedUser> loadData() throws Exception {
 			friends = (List<CachedUser>) ObjectCache.load(getContext(), "friends");
 			if (friends == null || friends.size() == 0) {
-				friends = UserRelationApi.getFriendList(getContext(), page, pageSize);
+				friends = UserRelationApi.getFriendList(getContext(), userSuid, userToken);
 			}
 			return friends;
 		}

@@ -120,9 +120,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
                 noDataView.setVisibility(View.GONE);
             }
             if(refresh && noDataView != null && items.size() == 0){
-                listView.setVisibility(View.GONE);
-                noDataView.setVisibility(View.VISIBLE);
-                loadingView.setVisibility(View.GONE);
+                updateEmptyState(result);
             }else if (!emptyShown && !firstLoad) {
                 emptyShown = true;
             }
@@ -139,6 +137,13 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
     }
 
     public void onItemsLoaded(List<T> items){}
+
+    /** 第一页没有数据时：隐藏列表，显示"没有数据" */
+    protected void updateEmptyState(List<T> result) {
+        listView.setVisibility(View.GONE);
+        noDataView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+    }
 
     public void handleResult(List<T> result, String errorMessage) {
         if (StringUtils.isNotEmpty(errorMessage)) {

@@ -1,0 +1,286 @@
+package com.yixia.girl.ui.base.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import com.yixia.girl.ui.widget.stickylistheader.StickyListHeadersAdapter;
+import com.yixia.girl.ui.widget.stickylistheader.StickyListHeadersListView;
+import com.yixia.star.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Logger;
+import unnamed.StickySearchClearTouchListener;
+
+/**
+ * 带吸顶分组头和字母索引的可搜索列表Fragment
+ * <p>
+ * 子类在后台线程实现loadData()一次取全部数据；搜索框输入时在后台用filter()过滤，
+ * 结果在UI线程交给onFiltered()显示。列表的条目、分组头由子类的getView/getHeaderView/getHeaderId提供。
+ */
+public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase implements TextWatcher {
+
+    public StickyListHeadersListView listView;
+    public EditText searchEditText;
+    /** 搜索框旁的"取消"，有输入时显示 */
+    public TextView cancelButton;
+    public View loadingView;
+
+    /** 当前显示的数据(过滤后) */
+    public List<T> items = new ArrayList<T>();
+    /** 全部数据 */
+    private List<T> allItems = new ArrayList<T>();
+    private String query = "";
+    private StickyAdapter adapter;
+    private ItemFilter itemFilter;
+    private LoadTask loadTask;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        listView = (StickyListHeadersListView) view.findViewById(android.R.id.list);
+        loadingView = view.findViewById(R.id.loading);
+        searchEditText = (EditText) view.findViewById(android.R.id.edit);
+        if (searchEditText != null) {
+            searchEditText.addTextChangedListener(this);
+            searchEditText.setOnTouchListener(new StickySearchClearTouchListener(this));
+        }
+        adapter = new StickyAdapter();
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    // ---------------- 子类实现 ----------------
+
+    /** 后台线程取全部数据 */
+    protected abstract List<T> loadData() throws Exception;
+
+    /** 后台线程按关键字过滤 */
+    public abstract List<T> filter(List<T> results, CharSequence keyword);
+
+    public abstract View getView(int position, View convertView, ViewGroup parent);
+
+    public abstract View getHeaderView(int position, View convertView, ViewGroup parent);
+
+    public abstract long getHeaderId(int position);
+
+    /** 字母索引对应的数据 */
+    public abstract List<?> getNavigationList();
+
+    /** 字母索引条上的字母 */
+    public abstract String[] getNavigationLetters();
+
+    // ---------------- 适配器 ----------------
+
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public T getItem(int position) {
+        if (items == null || position < 0 || position >= items.size()) {
+            return null;
+        }
+        return items.get(position);
+    }
+
+    public int getViewTypeCount() {
+        return 1;
+    }
+
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    public void notifyDataSetChanged() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    // ---------------- 加载 ----------------
+
+    /** 显示加载中并开始加载 */
+    public void startLoading() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        onRefresh();
+    }
+
+    /** 开始加载(子类可在此换成自己的加载方式) */
+    protected void onRefresh() {
+        refresh();
+    }
+
+    /** 后台重新加载全部数据 */
+    public void refresh() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loadOver = false;
+        loadTask = new LoadTask();
+        loadTask.execute();
+    }
+
+    protected void onDataLoaded(List<T> list) {
+        loadOver = true;
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
+        }
+        allItems = list == null ? new ArrayList<T>() : list;
+        if (TextUtils.isEmpty(query)) {
+            items = allItems;
+            notifyDataSetChanged();
+        } else {
+            getFilter().filter(query);
+        }
+    }
+
+    /** 过滤结果(UI线程) */
+    protected void onFiltered(List<T> list, String search) {
+        items = list;
+        notifyDataSetChanged();
+    }
+
+    /** 关闭页面 */
+    protected void close() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
+
+    // ---------------- 搜索 ----------------
+
+    public Filter getFilter() {
+        if (itemFilter == null) {
+            itemFilter = new ItemFilter();
+        }
+        return itemFilter;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        query = s == null ? "" : s.toString();
+        if (loadOver) {
+            getFilter().filter(query);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (cancelButton != null) {
+            cancelButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    class ItemFilter extends Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            List<T> source = new ArrayList<T>(allItems);
+            List<T> list = TextUtils.isEmpty(constraint) ? source : FragmentStickyListFilterSearch.this.filter(source, constraint);
+            results.values = list;
+            results.count = list == null ? 0 : list.size();
+            return results;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            List<T> list = (List<T>) results.values;
+            if (TextUtils.isEmpty(constraint)) {
+                items = allItems;
+                notifyDataSetChanged();
+            } else {
+                onFiltered(list == null ? new ArrayList<T>() : list, constraint.toString());
+            }
+        }
+    }
+
+    class LoadTask extends AsyncTask<Void, Void, List<T>> {
+
+        @Override
+        protected List<T> doInBackground(Void... params) {
+            try {
+                return loadData();
+            } catch (Exception e) {
+                Logger.logError(e);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(List<T> result) {
+            if (isCancelled() || getActivity() == null) {
+                return;
+            }
+            onDataLoaded(result);
+        }
+    }
+
+    class StickyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
+
+        @Override
+        public int getCount() {
+            return FragmentStickyListFilterSearch.this.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return FragmentStickyListFilterSearch.this.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return FragmentStickyListFilterSearch.this.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return FragmentStickyListFilterSearch.this.getItemViewType(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return FragmentStickyListFilterSearch.this.getView(position, convertView, parent);
+        }
+
+        @Override
+        public View getHeaderView(int position, View convertView, ViewGroup parent) {
+            return FragmentStickyListFilterSearch.this.getHeaderView(position, convertView, parent);
+        }
+
+        @Override
+        public long getHeaderId(int position) {
+            return FragmentStickyListFilterSearch.this.getHeaderId(position);
+        }
+    }
+}
