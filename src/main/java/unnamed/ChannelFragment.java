@@ -22,7 +22,7 @@ public class ChannelFragment extends FragmentVideoList<PoChannel> implements Vie
         titleLeftTextView.setOnClickListener(this);
         PoChannel ch = (PoChannel) getArguments().getSerializable("channel");
         channels.add(ch);
-        startLoad();
+        refresh();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class DialogClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                activity.dialog.dismiss();
+                activity.listDialog.dismiss();
                 break;
         }
     }

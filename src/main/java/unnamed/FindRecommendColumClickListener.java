@@ -19,7 +19,7 @@ public class FindRecommendColumClickListener implements View.OnClickListener{
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.nodata:
-			colum.reloadData();
+			colum.refresh();
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ public class FollowFansTabClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         FollowFansActivity.FragmentFollowFans.getEmptyView(this.fragment).setVisibility(View.GONE);
         FollowFansActivity.FragmentFollowFans.getLoadingView(this.fragment).setVisibility(View.VISIBLE);
-        this.fragment.refreshData();
+        this.fragment.refresh();
     }
 
 }

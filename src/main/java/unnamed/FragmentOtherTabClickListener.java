@@ -23,12 +23,12 @@ public class FragmentOtherTabClickListener implements View.OnClickListener {
         if (v != null && v.getTag() != null) {
             int page = ((Integer) v.getTag());
             if (!FragmentOtherForwardAndVideo.isMyTab(this.video)) {
-                ViewPager mViewPager = ((FragmentOtherPageTab) this.video.getParentTab()).getViewPager();
+                ViewPager mViewPager = ((FragmentOtherPageTab) this.video.getParentFragment()).getViewPager();
                 if (mViewPager != null) {
                     mViewPager.setCurrentItem(page, false);
                 }
             } else {
-                ViewPager mViewPager = ((FragmentMyPageTab) this.video.getParentTab()).getViewPager();
+                ViewPager mViewPager = ((FragmentMyPageTab) this.video.getParentFragment()).getViewPager();
                 if (mViewPager != null) {
                     mViewPager.setCurrentItem(page, false);
                 }

@@ -30,14 +30,14 @@ public class InternalBrowserResetClickListener implements View.OnClickListener{
 			break;
 		case R.id.reset_abum:
 			if (mode == 0) {
-				activity.pickFromAlbum(1);
+				activity.openAlbum(1);
 			} else {
-				activity.pickFromAlbum(4);
+				activity.openAlbum(4);
 			}
 
 			break;
 		default:
-			activity.photoDialog.dismiss();
+			activity.listDialog.dismiss();
 			break;
 		}
 	}

@@ -13,8 +13,8 @@ public class LoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         if (FragmentPagePull.isAvailable(pull)) {
-            if (pull.endReached) {
-                ((LoadMoreListView) pull.listView).setLoadEnd(pull.endReached);
+            if (pull.noMoreData) {
+                ((LoadMoreListView) pull.listView).setLoadEnd(pull.noMoreData);
             } else {
                 pull.loadMoreIfNeeded();
             }

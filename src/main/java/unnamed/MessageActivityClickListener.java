@@ -17,7 +17,7 @@ public class MessageActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        this.activity.refreshData();
+        this.activity.refresh();
     }
 
 }

@@ -28,9 +28,9 @@ public class MessageIndexSendTask extends BaseAsyncTask<Void, Void, BaseResponse
         super.onPostExecute(result);
         if (result != null) {
             if (result.status == 200) {
-                if (this.messages.isActive()) {
+                if (this.messages.isAttached()) {
                     MessageIndexActivity.FragmentMessages.refreshAt(this.messages, this.position);
-                    this.messages.refreshList();
+                    this.messages.refresh();
                 }
                 ToastUtils.showShortToast(R.string.operation_success);
             } else {

@@ -19,7 +19,7 @@ public class MessageIndexTabClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         MessageIndexActivity.FragmentMessages.getTipsView(this.messages).setVisibility(View.GONE);
         MessageIndexActivity.FragmentMessages.getEmptyView(this.messages).setVisibility(View.VISIBLE);
-        this.messages.refreshData();
+        this.messages.refresh();
     }
 
 }

@@ -13,8 +13,8 @@ public class PullLoadMoreRefreshListener implements PullRefreshAndLoadMoreListVi
     @Override
     public void onLoadMore() {
         if (FragmentPagePull.isAvailable(pull) && pull.loadMoreEnabled) {
-            if (pull.isEndReached()) {
-                ((PullRefreshAndLoadMoreListView) pull.listView).setLoadEnd(pull.endReached);
+            if (pull.noMoreData) {
+                ((PullRefreshAndLoadMoreListView) pull.listView).setLoadEnd(pull.noMoreData);
             } else {
                 pull.loadMoreIfNeeded();
             }

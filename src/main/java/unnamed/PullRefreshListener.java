@@ -13,7 +13,7 @@ public class PullRefreshListener implements PullToRefreshListView.OnRefreshListe
     @Override
     public void onRefresh() {
         if (FragmentPagePull.isAvailable(pull)) {
-            pull.refreshPending = true;
+            pull.refreshing = true;
             if (pull.pullRefreshEnabled) {
 
                 pull.reload();

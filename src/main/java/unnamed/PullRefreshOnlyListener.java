@@ -13,7 +13,7 @@ public class PullRefreshOnlyListener implements PullToRefreshListView.OnRefreshL
     @Override
     public void onRefresh() {
         if (FragmentPagePull.isAvailable(pull)) {
-            pull.refreshPending = true;
+            pull.refreshing = true;
             pull.reload();
         }
     }

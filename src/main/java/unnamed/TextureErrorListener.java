@@ -13,7 +13,7 @@ public class TextureErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        Logger.logError("[VideoView]Error:" + what + "," + extra);
+        Logger.logErrorMessage("[VideoView]Error:" + what + "," + extra);
         TextureVideoView.setCurrentState(this.view, -1);
         if(TextureVideoView.errorListenerOf(this.view) != null) {
             TextureVideoView.errorListenerOf(this.view).onError(player, what, extra);

@@ -1089,7 +1089,7 @@ public class UserRelationApi extends MiaopaiApi {
 				VideoApplication.saveRewardJoinCount(user.rewardJoinCount);
 				VideoApplication.saveRewardRaiseCount(user.rewardRaiseCount);
 				VideoApplication
-						.setLogTag(User.FieldKey.likeChannelCnt.toString(),
+						.saveLong(User.FieldKey.likeChannelCnt.toString(),
 								user.likeChannelCount);
 			}
 		} catch (Exception e) {

@@ -25,13 +25,13 @@ public class VideoItemClickListener2 implements View.OnClickListener {
 
             UploadActivity.ThemeTipHolder.getThemeBackView(UploadActivity.getThemeTip(activity)).setVisibility(View.VISIBLE);
             UploadActivity.ThemeTipHolder.getThemeManualButton(UploadActivity.getThemeTip(activity)).setVisibility(View.VISIBLE);
-            UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).pause();
+            UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).pausePlayback();
         } else if (UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).isPaused()) {
             UploadActivity.ThemeTipHolder.getOnlineLoadingBar(UploadActivity.getThemeTip(activity)).setVisibility(View.GONE);
 
             UploadActivity.ThemeTipHolder.getThemeBackView(UploadActivity.getThemeTip(activity)).setVisibility(View.GONE);
             UploadActivity.ThemeTipHolder.getThemeManualButton(UploadActivity.getThemeTip(activity)).setVisibility(View.GONE);
-            UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).start();
+            UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).startPlayback();
         } else {
             UploadActivity.ThemeTipHolder.getThemeTipView(UploadActivity.getThemeTip(activity)).clearAnimation();
             // 如果视频还未准备播放

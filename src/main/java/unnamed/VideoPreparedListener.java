@@ -19,6 +19,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         UploadActivity.ThemeTipHolder.getOnlineLoadingBar(UploadActivity.getThemeTip(activity)).setVisibility(View.GONE);
 
         UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).setVisibility(View.VISIBLE);
-        UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).start();
+        UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).startPlayback();
     }
 }

@@ -153,7 +153,7 @@ public class VideoApplication extends Application {
 		try {
 			pi = pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.logError(e.getLocalizedMessage());
+			Logger.logErrorMessage(e.getLocalizedMessage());
 			pi = new PackageInfo();
 		}
 		return pi;
@@ -292,8 +292,6 @@ public class VideoApplication extends Application {
 	private void initServices() {
 		AnalyticsManager.getInstance().init(this);
 		MobclickAgent.setDebugMode(Logger.isDebug());
-		MobclickAgent.setAutoLocation(false);
-		MobclickAgent.updateOnlineConfig(this);
 		MobclickAgent.setCatchUncaughtExceptions(false);
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);

@@ -80,6 +80,34 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private View.OnClickListener themeClickListener = new ThemeTipClickListener(this);
 	private Handler uploadHandler = new AnimationHideHandler(this);	
 	
+	public static ThemeTipHolder getThemeTip(UploadActivity activity) {
+		return activity.themeTip;
+	}
+
+	public static View getMusicTipLayout(UploadActivity activity) {
+		return activity.musicTipLayout;
+	}
+
+	public static MusicItem[] getUploadSlots(UploadActivity activity) {
+		return activity.uploadSlots;
+	}
+
+	public static String getLastKey(UploadActivity activity) {
+		return activity.lastKey;
+	}
+
+	public static void setLastKey(UploadActivity activity, String key) {
+		activity.lastKey = key;
+	}
+
+	public static void updateTaskCountTip(UploadActivity activity, int count) {
+		activity.fillTaskCountTip(count);
+	}
+
+	public static void markUploadFailedFor(UploadActivity activity, UploadRecord upload) {
+		activity.markUploadFailed(upload);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
@@ -129,8 +157,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			case 3:
 				Logger.log("UploadActivity STATUS_ERROR+++++++++++++++++++++++=");
 				VideoDbHelper.saveVideoInfo(upload.dataPath, upload.title,
-						upload.projectPath, upload.description, upload.location, upload.channel,
-						upload.status, upload.createTime);
+						upload.projectPath, upload.progress, upload.location, upload.channel,
+						upload.status, String.valueOf(upload.createTime));
 				uploadTasks.remove(key);
 				markUploadFailed(upload);
 				ToastUtils.showShortToast(R.string.upload_faith);
@@ -187,7 +215,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	private void loadUploadList() {
 		List<UploadRecord> list = UploaderHelper
 				.getUploadRecordsBySuid(this,
-						VideoApplication.getAccountKey(),
+						VideoApplication.getCurrentUserName(),
 						VideoApplication.getSuid());
 		if (list != null && list.size() > 0) {
 			this.runOnUiThread(new UploadAddRunnable(this, list));
@@ -392,7 +420,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 				result2 = UploaderHelper
 						.getUploadingRecords(
 								this,
-								VideoApplication.getAccountKey(),
+								VideoApplication.getCurrentUserName(),
 								0,
 								VideoApplication.getSuid());
 			} catch (Exception e) {
@@ -418,7 +446,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 			}
 
 			UploaderHelper.requestUploadRecords(this,
-					VideoApplication.getAccountKey(),
+					VideoApplication.getCurrentUserName(),
 					VideoApplication.getSuid(), this);
 
 			UploaderHelper.removeFinishedQueue(this, VideoApplication.getSuid(), broadcastHelper);
@@ -541,6 +569,26 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
 		public ProgressBar getOnlineLoadingBar() {
 			return onlineLoadingBar;
+		}
+
+		public static View getThemeTipView(ThemeTipHolder holder) {
+			return holder.themeTipView;
+		}
+
+		public static ProgressBar getOnlineLoadingBar(ThemeTipHolder holder) {
+			return holder.onlineLoadingBar;
+		}
+
+		public static VideoView getThemeVideoView(ThemeTipHolder holder) {
+			return holder.themeVideoView;
+		}
+
+		public static SimpleDraweeView getThemeBackView(ThemeTipHolder holder) {
+			return holder.themeBackView;
+		}
+
+		public static ImageView getThemeManualButton(ThemeTipHolder holder) {
+			return holder.themeManualButton;
 		}
 
 	}

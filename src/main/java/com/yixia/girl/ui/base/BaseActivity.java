@@ -1,7 +1,6 @@
 package com.yixia.girl.ui.base;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -51,45 +50,31 @@ public class BaseActivity extends FragmentActivity {
 
     /** 页面间事件(Fragment通过FragmentBase订阅) */
     public final ActivityObservable observable = new ActivityObservable();
-    /** observable的别名 */
-    public final ActivityObservable eventObservable = observable;
-    public final ActivityObservable mentionObservable = observable;
 
     public VideoApplication app;
-    public VideoApplication application;
     public Context context;
 
     public TextView titleText;
-    public TextView titleTextView;
-    public TextView titleView;
     public TextView titleLeft;
-    public TextView titleLeftView;
     public TextView titleRight;
-    public TextView titleRightIcon;
     public ImageView titleRightImage;
     public TextView titleRightTextView;
-    public TextView titleRightView;
 
     public ProgressDialog progressDialog;
 
     /** 选择图片对话框 */
-    public Dialog dialog;
-    public Dialog photoDialog;
+    public IconSelectDialog listDialog;
     /** 拍照输出文件 */
     public File photoFile;
     /** 裁剪输出文件 */
     public File photoOutput;
     public Bitmap photoBitmap;
-    public Bitmap avatarBitmap;
-    public Bitmap selectedBitmap;
-    public IconSelectDialog listDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         app = VideoApplication.getInstance();
-        application = app;
     }
 
     @Override
@@ -98,26 +83,25 @@ public class BaseActivity extends FragmentActivity {
         View text = findViewById(R.id.titleText);
         if (text instanceof TextView) {
             titleText = (TextView) text;
-            titleTextView = titleText;
-            titleView = titleText;
         }
         View left = findViewById(R.id.titleLeft);
         if (left instanceof TextView) {
             titleLeft = (TextView) left;
-            titleLeftView = titleLeft;
         }
         View right = findViewById(R.id.titleRight);
         if (right instanceof TextView) {
             titleRight = (TextView) right;
-            titleRightIcon = titleRight;
         } else if (right instanceof ImageView) {
             titleRightImage = (ImageView) right;
         }
         View rightText = findViewById(R.id.titleRightTextView);
         if (rightText instanceof TextView) {
             titleRightTextView = (TextView) rightText;
-            titleRightView = titleRightTextView;
         }
+    }
+
+    /** 子类初始化完界面后调用(供子类覆盖，基类不做事) */
+    protected void onViewsReady() {
     }
 
     @Override
@@ -173,10 +157,6 @@ public class BaseActivity extends FragmentActivity {
     public void finishWithTransition() {
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-    }
-
-    public void exitActivity() {
-        finishWithTransition();
     }
 
     /** 清空页面栈并回到首页 */
@@ -289,18 +269,12 @@ public class BaseActivity extends FragmentActivity {
 
     // ---------------- 头像/图片选择 ----------------
 
-    /** 选择头像(拍照或相册) */
-    public void chooseAvatar(int mode) {
-        showPhotoChooser(mode);
-    }
-
     /** 底部弹出拍照/相册选择框，mode 0: 头像，1: 图片 */
     public void showPhotoChooser(int mode) {
         IconSelectDialog selectDialog = new IconSelectDialog(this, R.style.ListDialog);
         selectDialog.setCanceledOnTouchOutside(true);
         selectDialog.setClickListener(new DialogClickListener(this, mode));
-        dialog = selectDialog;
-        photoDialog = selectDialog;
+        listDialog = selectDialog;
         selectDialog.showAt(android.view.Gravity.BOTTOM);
     }
 
@@ -337,13 +311,9 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void pickFromAlbum(int requestCode) {
-        openAlbum(requestCode);
-    }
-
     private void dismissPhotoDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (listDialog != null && listDialog.isShowing()) {
+            listDialog.dismiss();
         }
     }
 

@@ -48,9 +48,9 @@ public class CheckedDiscoveryActivity extends BaseActivity implements OnClickLis
 
 	private void initViews() {
 		
-		titleLeftView.setVisibility(View.VISIBLE);
-		titleLeftView.setOnClickListener(this);
-		titleTextView.setText(R.string.discovery_subtitle);
+		titleLeft.setVisibility(View.VISIBLE);
+		titleLeft.setOnClickListener(this);
+		titleText.setText(R.string.discovery_subtitle);
 		
 		gridView = (GridView) findViewById(R.id.checked_discovery_recycler);
 	    gridView.setAdapter(adapter);

@@ -26,9 +26,9 @@ public class FragmentFindRecommendColum extends FragmentPagePull<TopicInfo> {
 	@Override
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		actType = getArgs().getInt("act");
-		noDataView.setOnClickListener(clickListener);
-		loadFirstPage();
+		actType = getArguments().getInt("act");
+		emptyView.setOnClickListener(clickListener);
+		refresh();
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class FragmentFindRecommendColum extends FragmentPagePull<TopicInfo> {
 
 	@Override
 	protected List<TopicInfo> loadData(int pageIndex, int pageSize) throws Exception {
-		return TopicApi.getColumnTopics(actType, pageNo);
+		return TopicApi.getColumnTopics(actType, currentPage);
 	}
 
 	@Override

@@ -47,12 +47,12 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 	@Override
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		userId = getArgs().getString("id");
-		title = getArgs().getString("title");
+		userId = getArguments().getString("id");
+		title = getArguments().getString("title");
 		titleTextView.setText(title);
 		titleLeftTextView.setOnClickListener(this);
-		noDataView.setOnClickListener(this);
-		this.loadFirstPage();
+		emptyView.setOnClickListener(this);
+		this.refresh();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 
 	@Override
 	protected List<UserChannels> loadData(int pageIndex, int pageSize) throws Exception {
-		return TopicApi.getRecommendUsers(pageNo, userId);
+		return TopicApi.getRecommendUsers(currentPage, userId);
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 	public void onResult(int resultCode, int requestCode, Object resultData, String tag) {
 		((Integer) resultData).intValue();
 		if (resultCode == 1) {
-			notifyDataChanged();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -201,7 +201,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.nodata:
-			loadFirstPage();
+			refresh();
 			break;
 		case R.id.titleLeft:
 			closeHost();

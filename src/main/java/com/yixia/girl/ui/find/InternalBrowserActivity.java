@@ -194,8 +194,8 @@ public class InternalBrowserActivity extends BaseActivity {
      * 标题栏
      */
     public void initTitleBar() {
-        titleLeftView.setVisibility(View.VISIBLE);
-        titleLeftView.setOnClickListener(new InternalBrowserCloseClickListener(this));
+        titleLeft.setVisibility(View.VISIBLE);
+        titleLeft.setOnClickListener(new InternalBrowserCloseClickListener(this));
         if (StringUtils.isNotEmpty(title)) {
             titleText.setText(title);
         }
@@ -294,15 +294,15 @@ public class InternalBrowserActivity extends BaseActivity {
                         if (data.getStringExtra("image-path") == null) {
                             break;
                         }
-                        selectedBitmap = NBSBitmapFactoryInstrumentation.decodeFile(photoOutput.getPath());
-                        if (selectedBitmap == null) {
+                        photoBitmap = NBSBitmapFactoryInstrumentation.decodeFile(photoOutput.getPath());
+                        if (photoBitmap == null) {
                             break;
                         }
-                        selectedBitmap = Bitmap.createScaledBitmap(selectedBitmap, 480, 480, true);
-                        if (selectedBitmap == null) {
+                        photoBitmap = Bitmap.createScaledBitmap(photoBitmap, 480, 480, true);
+                        if (photoBitmap == null) {
                             break;
                         }
-                        String base64Str = bitmapToBase64(selectedBitmap);
+                        String base64Str = bitmapToBase64(photoBitmap);
                         if (StringUtils.isNotEmpty(base64Str)) {
                             if (webView != null) {
                                 webView.loadUrl("javascript:loadImgByBase64('"

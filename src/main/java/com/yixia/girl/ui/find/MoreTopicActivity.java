@@ -54,7 +54,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         protected List<TopicInfo> loadData(int pageIndex, int pageSize)
                 throws Exception {
             List<TopicInfo> list = TopicApi.getHotTopicList(getActivity(),
-                    currentPage, pageLimit);
+                    currentPage, pageSize);
             if (list != null) {
                 if (list != null && list.size() > 0) {
                     return list;
@@ -95,7 +95,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
             super.onViewCreated(view, savedInstanceState);
             view.findViewById(R.id.titleLeft).setOnClickListener(this);
             titleTextView.setText(R.string.more_topic);
-            refreshData();
+            refresh();
         }
 
         @Override

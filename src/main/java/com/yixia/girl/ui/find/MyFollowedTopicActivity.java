@@ -50,12 +50,12 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 			super.onViewCreated(view, savedInstanceState);
 			titleTextView.setText(R.string.attention_topic);
 			titleLeftTextView.setOnClickListener(this);
-			noDataText.setText(R.string.follow_topic_nothing);
-			noDataText.setOnClickListener(this);
+			emptyView.setText(R.string.follow_topic_nothing);
+			emptyView.setOnClickListener(this);
 			if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 				CustomToast.showNetworkError();
 			} else {
-				refreshData();
+				refresh();
 			}
 		}
 		
@@ -68,13 +68,13 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 						|| StringUtils.isNotEmpty(tipMsg)) {
 					listView.setVisibility(View.GONE);
 					loadingView.setVisibility(View.GONE);
-					noDataText.setVisibility(View.VISIBLE);
-					noDataText.setGravity(Gravity.CENTER);
-					noDataText.setText(StringUtils.isNotEmpty(tipMsg) ? tipMsg: getString(R.string.follow_topic_nothing));
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView.setGravity(Gravity.CENTER);
+					emptyView.setText(StringUtils.isNotEmpty(tipMsg) ? tipMsg: getString(R.string.follow_topic_nothing));
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					loadingView.setVisibility(View.GONE);
-					noDataText.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -88,8 +88,8 @@ public class MyFollowedTopicActivity extends SingleFragmentActivity {
 					CustomToast.showNetworkError();
 				} else {
 					loadingView.setVisibility(View.VISIBLE);
-					noDataText.setVisibility(View.GONE);
-					refreshData();
+					emptyView.setVisibility(View.GONE);
+					refresh();
 				}
 				break;
 			case R.id.titleLeft:

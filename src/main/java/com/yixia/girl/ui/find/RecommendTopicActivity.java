@@ -69,10 +69,10 @@ public class RecommendTopicActivity extends BaseActivity implements View.OnClick
 				topics.addAll(newTopics);
 			}
 		}
-		titleView.setText(R.string.recommend_topic);
+		titleText.setText(R.string.recommend_topic);
 		emptyView = (TextView) findViewById(R.id.nodata);
-		titleLeftView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left_selector, 0, 0, 0);
-		titleLeftView.setOnClickListener(this);
+		titleLeft.setCompoundDrawablesWithIntrinsicBounds(R.drawable.title_left_selector, 0, 0, 0);
+		titleLeft.setOnClickListener(this);
 		listView = (ListView) findViewById(android.R.id.list);
 		addTopicButton = (TextView) findViewById(R.id.add_recommend_topic);
 		adapter = new TopicAdapter(this);

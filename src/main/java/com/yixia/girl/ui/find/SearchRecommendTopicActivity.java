@@ -64,7 +64,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 		}
 
 		public static void finish(FragmentTopic fragment) {
-			fragment.finish();
+			fragment.closeHost();
 		}
 
 		/** 取消搜索：清空输入，回到热门话题 */
@@ -130,8 +130,8 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected void onLoadComplete(List<TopicInfo> result, String exception) {
-			super.onLoadComplete(result, exception);
+		protected void onDataLoaded(List<TopicInfo> result, String exception) {
+			super.onDataLoaded(result, exception);
 			if (isAdded()) {
 				if (StringUtils.isEmpty(keyword)) {
 					((LinearLayout) hotTopicsView.getParent()).setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("topic", topic);
 				getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent().putExtras(bundle));
-				finish();
+				closeHost();
 			}
 		}
 
@@ -249,7 +249,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 					newTopic.name = topicName;
 					Logger.log("mCurrentStpId:" + topicStpId + ",topicName:" + topicName);
 					returnResult(newTopic);
-					finish();
+					closeHost();
 				} else if (response.intValue() == 404) {
 					ToastUtils.showShortToastText(getString(R.string.max_recommend_topic));
 				} else if (response.intValue() == 403) {

@@ -68,7 +68,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
             statistics = new StatCollector();
             stopCurrentVideo();
             if (getActivity() != null && NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                refreshData();
+                refresh();
             }
         }
 
@@ -84,7 +84,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
         }
 
         @Override
-        protected List<PoChannel> loadPage(int pageIndex, int refreshType) throws Exception {
+        protected List<PoChannel> loadData(int pageIndex, int refreshType) throws Exception {
             List<PoChannel> list = null;
             list = TopicApi.getCategoryChannels(124, currentPage);
             return list;
@@ -106,7 +106,7 @@ public class TopicCollectionActivity extends SingleFragmentActivity {
             NBSEventTrace.onClickEvent(view);
             switch (view.getId()) {
                 case R.id.nodata:
-                    refreshData();
+                    refresh();
                     return;
                 case R.id.titleLeft:
                     closeHost();

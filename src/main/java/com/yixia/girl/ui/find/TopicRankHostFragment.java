@@ -38,7 +38,7 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        noDataView.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
         refresh();
     }
 
@@ -56,7 +56,7 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
 
     @Override
     protected List<TopicInfo> loadData(int pageNo, int pageSize) throws Exception {
-        return TopicApi.getHostRank(page, this.pageSize);
+        return TopicApi.getHostRank(currentPage, this.pageSize);
     }
     
     @Override
@@ -75,13 +75,13 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
 
     @Override
     public int getCount() {
-        return items.size() + 1;
+        return dataList.size() + 1;
     }
     
     @Override
     protected void onLoadComplete() {
         super.onLoadComplete();
-        if (page == 2) {
+        if (currentPage == 2) {
             listView.setSelection(1);
         }
         if (noMoreData){
@@ -159,7 +159,7 @@ public class TopicRankHostFragment extends FragmentPagePull<TopicInfo> implement
         switch (v.getId()) {
             case R.id.nodata:
                 loadingView.setVisibility(View.VISIBLE);
-                noDataView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 refresh();
                 break;
 

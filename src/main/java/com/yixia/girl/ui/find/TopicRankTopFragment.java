@@ -44,7 +44,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		loadType = getArguments().getInt("loadType");
-		noDataView.setOnClickListener(this);
+		emptyView.setOnClickListener(this);
 		statsTracker = new StatCollector(true);
         refresh();
 	}
@@ -72,7 +72,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	
 	@Override
 	protected List<TopicRank> loadData(int pageNo, int pageSize) throws Exception {
-	    List<TopicRank> statuses = TopicApi.getTopicRank(page, this.pageSize, loadType);
+	    List<TopicRank> statuses = TopicApi.getTopicRank(currentPage, this.pageSize, loadType);
         if (getUserVisibleHint() && statsTracker != null) {
         	statsTracker.recordTimedEvent(fromPage, statuses != null ? statuses.size() : 0);
         }
@@ -82,7 +82,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 	@Override
 	protected void onLoadComplete() {
 	    super.onLoadComplete();
-	    if (page == 2) {
+	    if (currentPage == 2) {
             listView.setSelection(1); 
         }
 	}
@@ -103,7 +103,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 
     @Override
     public int getCount() {
-        return items.size() + 1;
+        return dataList.size() + 1;
     }
 
     @Override
@@ -172,7 +172,7 @@ public class TopicRankTopFragment  extends FragmentPagePull<TopicRank> implement
 		switch (v.getId()) {
 			case R.id.nodata:
 				loadingView.setVisibility(View.VISIBLE);
-	            noDataView.setVisibility(View.GONE);
+	            emptyView.setVisibility(View.GONE);
 	            refresh();
 				break;
 

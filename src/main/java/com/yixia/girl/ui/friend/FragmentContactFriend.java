@@ -75,12 +75,12 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     @Override
     public void onResult(int resultCode, int target, Object o, String extra) {
         if (resultCode == 1){
-            showCurrentPage();
+            refresh();
         }
     }
 
     private void uploadContacts() {
-        showProgressDialog(getString(R.string.check_friends_fromcontact), getString(R.string.check_friends_fromcontact));
+        showProgress(getString(R.string.check_friends_fromcontact), getString(R.string.check_friends_fromcontact));
         new UploadContactsTask(this).execute();
     }
 
@@ -97,9 +97,9 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        titleText.setText(R.string.fragment_fiends_lable_contact);
+        titleTextView.setText(R.string.fragment_fiends_lable_contact);
         /* 添加上传通讯录按钮 */
-        titleRightButton.setOnClickListener(new UploadButtonListener(this));
+        titleRight.setOnClickListener(new UploadButtonListener(this));
         unbindTip = (LinearLayout) view.findViewById(R.id.unbind_tip);
         ((TextView) unbindTip.getChildAt(1)).setText(R.string.fragment_friend_contact);
         TextView bindView = (TextView) unbindTip.getChildAt(2);
@@ -114,7 +114,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
         if (emptyView != null){
             emptyView.setText(R.string.relation_contactfriends_nothing);
         }
-        loadData();
+        refresh();
         changePhoneTip = (LinearLayout) view.findViewById(R.id.changephone_tip);
         changePhoneTip.setVisibility(View.GONE);
         TextView view_rebind = (TextView) changePhoneTip.findViewById(R.id.rebind_phone);
@@ -193,8 +193,8 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     @Override
-    protected void showLoadResult(List<User> items, String error){
-        super.showLoadResult(items, error);
+    protected void onDataLoaded(List<User> items, String error){
+        super.onDataLoaded(items, error);
         if(isAdded()){
             reuploadView.setVisibility(View.GONE);
             loadingView.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     @Override
-    protected List<User> loadItems(int page, int count) throws Exception {
+    protected List<User> loadData(int page, int count) throws Exception {
         List<User> items = new ArrayList<>();
-        PagedResponse<User> rets = ContactsFriendApi.getFriendContacts(this.token, this.pageIndex, this.pageSize);
+        PagedResponse<User> rets = ContactsFriendApi.getFriendContacts(this.token, this.currentPage, this.pageSize);
         if(rets != null && rets.items.size() > 0) {
             items.addAll(rets.items);
         }
-        PagedResponse<User> inviteList = UserRelationApi.getSmsInviteList(this.token, this.pageIndex, this.pageSize);
+        PagedResponse<User> inviteList = UserRelationApi.getSmsInviteList(this.token, this.currentPage, this.pageSize);
         if(inviteList != null && inviteList.items.size() > 0) {
             items.addAll(inviteList.items);
         }
@@ -258,7 +258,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     @Override
     protected void showEmptyState() {
         super.showEmptyState();
-        if (isRefreshing || emptyView.isShown()){
+        if (refreshing || emptyView.isShown()){
             loadingView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
     }
 
     public static void callDismissProgressDialog(FragmentContactFriend friend) {
-        friend.dismissProgressDialog();
+        friend.dismissProgress();
     }
 
     public static void callUploadContacts(FragmentContactFriend friend) {

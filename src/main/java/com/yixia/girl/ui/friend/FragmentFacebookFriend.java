@@ -42,14 +42,14 @@ public class FragmentFacebookFriend extends FragmentPagePull<User> {
         }
 
         if (VideoApplication.getUserInfo().isBlocked) {
-            loadData();
+            refresh();
         } else {
             unbindTip.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    protected List<User> loadItems(int page, int count) throws Exception {
+    protected List<User> loadData(int page, int count) throws Exception {
         List<User> items = new ArrayList<>();
         PagedResponse<User> response = UserRelationApi.getSinaFriends(VideoApplication.getToken(),currentPage);
         return response.items;

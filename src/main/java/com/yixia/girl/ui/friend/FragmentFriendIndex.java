@@ -111,9 +111,9 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     @Override
     protected void showList() {
         super.showList();
-        noDataView.setVisibility(android.view.View.GONE);
+        emptyView.setVisibility(android.view.View.GONE);
         listView.setVisibility(android.view.View.VISIBLE);
-        progressView.setVisibility(android.view.View.GONE);
+        super.loadingView.setVisibility(android.view.View.GONE);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     }
 
     @Override
-    protected void showLoadResult(List<User> result, String exception) {
-        super.showLoadResult(result, exception);
+    protected void onDataLoaded(List<User> result, String exception) {
+        super.onDataLoaded(result, exception);
         pendingLoad = false;
         if (!isAdded() || getActivity() == null) {
             return;
@@ -148,8 +148,8 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
         if (loadingView != null) {
             loadingView.setVisibility(android.view.View.GONE);
         }
-        if (progressView != null) {
-            progressView.setVisibility(android.view.View.GONE);
+        if (super.loadingView != null) {
+            super.loadingView.setVisibility(android.view.View.GONE);
         }
         updateFooter();
         if (searchTextView != null) {
@@ -172,7 +172,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
         }
         if (dataList == null || (dataList != null && dataList.size() == 0)) {
             initFooter();
-            noDataView.setVisibility(android.view.View.GONE);
+            emptyView.setVisibility(android.view.View.GONE);
             listView.setVisibility(android.view.View.VISIBLE);
             ((PullToRefreshListView) listView).addFooterView(footerView);
 
@@ -202,9 +202,9 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
 
     @Override
     public void showLoading() {
-        noDataView.setVisibility(android.view.View.GONE);
+        emptyView.setVisibility(android.view.View.GONE);
         listView.setVisibility(android.view.View.VISIBLE);
-        progressView.setVisibility(android.view.View.GONE);
+        super.loadingView.setVisibility(android.view.View.GONE);
         if (loadingView != null && pendingLoad) {
             loadingView.setVisibility(android.view.View.VISIBLE);
         }
@@ -295,7 +295,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
     }
 
     @Override
-    protected List<User> loadItems(int pageIndex, int pageSize) throws Exception {
+    protected List<User> loadData(int pageIndex, int pageSize) throws Exception {
         PagedResponse resp = null;
         if (VideoApplication.isLoggedIn()) {
             resp = UserRelationApi.getRecommendFollowIds(VideoApplication.getToken(), pendingLoad);
@@ -316,7 +316,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
             if (fromHomeAttention) {
                 ((FragmentAttentionBase) getParentFragment()).updateAttentionCount(data);
             }
-            refreshList();
+            refresh();
         }
     }
 

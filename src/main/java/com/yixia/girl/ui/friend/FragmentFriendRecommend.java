@@ -64,28 +64,28 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
     }
 
     @Override
-    protected void showLoadResult(List<User> result, String exception) {
-        super.showLoadResult(result, exception);
+    protected void onDataLoaded(List<User> result, String exception) {
+        super.onDataLoaded(result, exception);
         if (!isAdded()) {
             return;
         }
-        progressView.setVisibility(android.view.View.GONE);
+        loadingView.setVisibility(android.view.View.GONE);
         if (result == null || result.size() == 0 || StringUtils.isNotEmpty(exception)) {
             listView.setVisibility(android.view.View.GONE);
-            progressView.setVisibility(android.view.View.GONE);
+            loadingView.setVisibility(android.view.View.GONE);
             if (!VideoApplication.getUserInfo().isBlocked) {
                 if (unbindTipLayout != null) {
                     unbindTipLayout.setVisibility(android.view.View.VISIBLE);
                 }
             } else {
-                noDataView.setVisibility(android.view.View.VISIBLE);
-                noDataView.setGravity(Gravity.CENTER);
-                noDataView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.img_loading_blank_icon, 0,
+                emptyView.setVisibility(android.view.View.VISIBLE);
+                emptyView.setGravity(Gravity.CENTER);
+                emptyView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.img_loading_blank_icon, 0,
                         0, 0);
                 if (!StringUtils.isNotEmpty(exception)) {
-                    noDataView.setText(getString(R.string.tips_weibo_nofriends));
+                    emptyView.setText(getString(R.string.tips_weibo_nofriends));
                 } else {
-                    noDataView.setText(exception);
+                    emptyView.setText(exception);
                 }
             }
         } else {
@@ -94,8 +94,8 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
             } catch (Exception e) {
             }
             listView.setVisibility(android.view.View.VISIBLE);
-            progressView.setVisibility(android.view.View.GONE);
-            noDataView.setVisibility(android.view.View.GONE);
+            loadingView.setVisibility(android.view.View.GONE);
+            emptyView.setVisibility(android.view.View.GONE);
         }
     }
 
@@ -104,29 +104,29 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
         super.onViewCreated(view, savedInstanceState);
         unbindTipLayout = (LinearLayout) view.findViewById(R.id.unbind_tip);
         ((TextView) unbindTipLayout.getChildAt(1)).setOnClickListener(new UnbindClickListener(this));
-        if (noDataView != null) {
-            noDataView.setText(R.string.tips_weibo_nofriends);
+        if (emptyView != null) {
+            emptyView.setText(R.string.tips_weibo_nofriends);
         }
         if (!VideoApplication.getUserInfo().isBlocked) {
             unbindTipLayout.setVisibility(android.view.View.VISIBLE);
         } else {
             showLoading();
         }
-        noDataView.setOnClickListener(clickListener);
+        emptyView.setOnClickListener(clickListener);
     }
 
     @Override
     protected void showEmptyState() {
         super.showEmptyState();
-        if (emptyFlag || (noDataView != null && noDataView.isShown())) {
-            progressView.setVisibility(android.view.View.VISIBLE);
+        if (emptyFlag || (emptyView != null && emptyView.isShown())) {
+            loadingView.setVisibility(android.view.View.VISIBLE);
             listView.setVisibility(android.view.View.GONE);
-            noDataView.setVisibility(android.view.View.GONE);
+            emptyView.setVisibility(android.view.View.GONE);
         }
     }
 
     @Override
-    protected List<User> loadItems(int pageIndex, int pageSize) throws Exception {
+    protected List<User> loadData(int pageIndex, int pageSize) throws Exception {
         PagedResponse resp = null;
         List<User> usersList = new ArrayList<User>();
         resp = UserRelationApi.getWeiboFriends(VideoApplication.getToken());
@@ -258,7 +258,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
     @Override
     public void onResult(int requestCode, int resultCode, Object data, String userid) {
         if (requestCode == 1) {
-            refreshList();
+            refresh();
         }
         if (data != null && data.equals(900)) {
             unbindTipLayout.setVisibility(android.view.View.GONE);

@@ -50,7 +50,7 @@ public class FragmentInterstRecommend extends FragmentPagePull<User> {
     }
 
     @Override
-    protected List<User> loadItems(int page, int pageSize) throws Exception {
+    protected List<User> loadData(int page, int pageSize) throws Exception {
         List<User> users = new ArrayList<User>();
         PagedResponse<ArrayList<User>> response = UserRelationApi.getUserCategories(VideoApplication.getToken());
         if (response != null && response.items != null) {

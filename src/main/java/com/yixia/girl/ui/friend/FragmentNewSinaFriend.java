@@ -90,8 +90,8 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     }
 
     @Override
-    protected void showLoadResult(List<User> paramList, String paramString) {
-        super.showLoadResult(paramList, paramString);
+    protected void onDataLoaded(List<User> paramList, String paramString) {
+        super.onDataLoaded(paramList, paramString);
         if (this.isAdded()) {
             loadingView.setVisibility(View.GONE);
             if ((paramList == null)
@@ -130,9 +130,9 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     @Override
     public void onViewCreated(View paramView, Bundle paramBundle) {
         super.onViewCreated(paramView, paramBundle);
-        titleText.setText(R.string.fragment_fiends_lable_sina);
-        titleText.setOnClickListener(new SinaFriendTipClickListener(this));
-        titleRightButton.setOnClickListener(new SinaFriendSyncClickListener(this));
+        titleTextView.setText(R.string.fragment_fiends_lable_sina);
+        titleTextView.setOnClickListener(new SinaFriendTipClickListener(this));
+        titleRight.setOnClickListener(new SinaFriendSyncClickListener(this));
         inviteText = getString(R.string.invite_text3);
         shareUrl = getString(R.string.miaopai_web_url);
         this.unbindTipLayout = ((LinearLayout) paramView.findViewById(R.id.unbind_tip));
@@ -168,7 +168,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     }
 
     @Override
-    protected List<User> loadItems(int paramInt1, int paramInt2)
+    protected List<User> loadData(int paramInt1, int paramInt2)
             throws Exception {
         List<User> localUser = new ArrayList<User>();
         PagedResponse sinaResponse = UserRelationApi.getSinaFriends(
@@ -182,7 +182,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
             }
         }
         PagedResponse inviteResponse = UserRelationApi.getSinaFriends(
-                requestToken, 0);
+                token, 0);
         if (inviteResponse != null) {
             for (Object item : inviteResponse.items) {
                 User u = (User) item;
@@ -284,7 +284,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
     public void onResult(int statusCode, int paramActionId, Object paramT,
                          String statusText) {
         if (statusCode == 1) {
-            refreshAdapter();
+            notifyDataSetChanged();
         }
         if ((paramT != null) && (paramT.equals(900))) {
             unbindTipLayout.setVisibility(View.GONE);

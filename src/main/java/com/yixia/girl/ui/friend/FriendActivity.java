@@ -29,20 +29,20 @@ public class FriendActivity extends SingleFragmentActivity {
         if (requestCode == 900)
             switch (paramInt2) {
                 case -1:
-                    eventObservable.notifyObservers("login_weibo");
+                    observable.notifyObservers("login_weibo");
                     break;
                 case 0:
-                    eventObservable.notifyObservers("cancle_weibo");
+                    observable.notifyObservers("cancle_weibo");
                     break;
                 default:
             }
         if(requestCode==3) {
             switch (paramInt2) {
                 case -1:
-                    eventObservable.notifyObservers("phone_bind");
+                    observable.notifyObservers("phone_bind");
                     break;
                 case 0:
-                    eventObservable.notifyObservers("phone_unbind");
+                    observable.notifyObservers("phone_unbind");
                     break;
             }
         }

@@ -365,7 +365,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
         public void onResult(int resultStatus, int id, Object result, String error) {
             switch (resultStatus) {
                 case 1:
-                    notifyListChanged();
+                    notifyDataSetChanged();
                     break;
             }
         }

@@ -53,9 +53,9 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            titleLeft.setVisibility(View.VISIBLE);
-            titleLeft.setOnClickListener(this);
-            titleText.setText(R.string.search_topic_result_title);
+            titleLeftTextView.setVisibility(View.VISIBLE);
+            titleLeftTextView.setOnClickListener(this);
+            titleTextView.setText(R.string.search_topic_result_title);
             topicQuery = getArguments().getString("query");
             refresh();
         }
@@ -102,7 +102,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
             NBSEventTrace.onClickEvent(v);
             switch (v.getId()) {
                 case R.id.titleLeft:
-                    this.goBack();
+                    this.closeHost();
                     break;
             }
         }
@@ -111,7 +111,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
         public void onResult(int resultStatus, int id, Object result, String error) {
             switch (resultStatus) {
                 case 1:
-                    notifyListChanged();
+                    notifyDataSetChanged();
                     break;
             }
         }

@@ -73,7 +73,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 			titleTextView.setText(R.string.lable_user_title);
 			searchQuery = getArguments().getString("query");
 			listView.setOnItemClickListener(this);
-			loadData();
+			refresh();
 		}
 
 		@Override
@@ -161,8 +161,8 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<User> fetchData(int page, int clear) throws Exception {
-			ListResponse list = UserRelationApi.searchUsers(StringUtils.urlEncode(searchQuery), VideoApplication.getToken(),this.page,pageSize);
+		protected List<User> loadData(int page, int clear) throws Exception {
+			ListResponse list = UserRelationApi.searchUsers(StringUtils.urlEncode(searchQuery), VideoApplication.getToken(),this.currentPage,pageSize);
 			return list == null ? new ArrayList<User>() : list.items;
 		}
 
@@ -182,7 +182,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		public void onResult(int flag, int state, Object params,
 				String thirdData) {
 			if (flag == 1) {
-				refreshList();
+				refresh();
 			}
 
 		}

@@ -82,7 +82,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) pullListView;
+        listView = (ListView) super.listView;
         autoPlayEnabled = SessionHelper.isWifiAutoPlay();
         muted = SessionHelper.getBooleanPref(getContext(),
                 "setting", "mute");
@@ -114,13 +114,13 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-        if (pullListView != null && getCount() > 0 && pageActive && getUserVisibleHint() && autoPlayEnabled) {
-            int firstPosition = pullListView.getFirstVisiblePosition()
-                    - ((PullRefreshAndLoadMoreListView) pullListView)
+        if (listView != null && getCount() > 0 && pageActive && getUserVisibleHint() && autoPlayEnabled) {
+            int firstPosition = listView.getFirstVisiblePosition()
+                    - ((PullRefreshAndLoadMoreListView) listView)
                     .getHeaderViewsCount();
             visiblePosition = firstPosition <= 0 ? 0 : firstPosition;
             childIndex = firstPosition < 0 ? 1 : 0;
-            View view1 = pullListView.getChildAt(childIndex);
+            View view1 = listView.getChildAt(childIndex);
             if (view1 != null) {
                 view1.getGlobalVisibleRect(visibleRect);
                 if (visibleRect.bottom > 0
@@ -217,8 +217,8 @@ public abstract class FragmentRewardVideoMineBase<T> extends
     }
 
     public void playVisibleVideo() {
-        if (pullListView != null) {
-            View view = pullListView.getChildAt(childIndex);
+        if (listView != null) {
+            View view = listView.getChildAt(childIndex);
             playVideoAt(view, visiblePosition);
         }
     }

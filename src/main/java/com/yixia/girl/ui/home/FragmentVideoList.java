@@ -58,7 +58,7 @@ implements RelationListener {
     public List<MediaView> mediaViews = new ArrayList<MediaView>();
 
 	@Override
-	protected void onItemClicked(final AdapterView<?> parent, View view,
+	protected void onListItemClick(final AdapterView<?> parent, View view,
 								 final int position, long id) {
 	}
 	/**
@@ -98,7 +98,7 @@ implements RelationListener {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-        listView = (ListView) refresh;
+        listView = (ListView) super.listView;
 
 		autoPlay = PrefUtils.isWifiAutoPlay();
 		muted = PrefUtils.getBooleanPref(getContext(), "setting", "mute");
@@ -130,12 +130,12 @@ implements RelationListener {
 			int visibleItemCount, int totalItemCount) {
 		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 
-		if(refresh != null && getCount() > 0 && loadOver && isPageVisible() && autoPlay){
-			int firstPosition = refresh.getFirstVisiblePosition() - ((PullRefreshAndLoadMoreListView)refresh).getHeaderViewsCount();
+		if(listView != null && getCount() > 0 && loadOver && isPageVisible() && autoPlay){
+			int firstPosition = listView.getFirstVisiblePosition() - ((PullRefreshAndLoadMoreListView)listView).getHeaderViewsCount();
 			firstVisibleIndex = firstPosition <= 0 ? 0 : firstPosition;
 
 			visibleChildIndex = firstPosition < 0 ? 1 : 0;
-			View visibleChild = refresh.getChildAt(visibleChildIndex);
+			View visibleChild = listView.getChildAt(visibleChildIndex);
 			if(visibleChild != null){
 				visibleChild.getGlobalVisibleRect(visibleRect);
 				if(visibleRect.bottom > 0 && visibleRect.bottom < screenHeight / 2 && visibleChild.findViewById(R.id.media_view) != null){
@@ -209,11 +209,11 @@ implements RelationListener {
 	}
 
 	@Override
-	public void handleResult(List<T> resultList, String action){
+	protected void onDataLoaded(List<T> resultList, String action){
 		if (refreshing) {
 			pendingAutoPlay = true;
 		}	
-		super.handleResult(resultList, action);
+		super.onDataLoaded(resultList, action);
 	}
 
 	private void showPlaceholder(VideoItemHolder holder){
@@ -242,10 +242,10 @@ implements RelationListener {
 	}
 
 	public void playVisibleItem() {
-		if(refresh == null){
+		if(listView == null){
 			return;
 		}
-		View visibleChild = refresh.getChildAt(visibleChildIndex);
+		View visibleChild = listView.getChildAt(visibleChildIndex);
 		playViewAt(visibleChild, firstVisibleIndex);
 	}
 
@@ -280,7 +280,7 @@ implements RelationListener {
 								if (fs.selfMark != event.praiseState || fs.mainCount != event.praiseCount) {
 									fs.selfMark = event.praiseState;
 									fs.mainCount = event.praiseCount;
-									notifyItemsChanged();
+									notifyDataSetChanged();
 								}
 							}
 						}
@@ -293,11 +293,11 @@ implements RelationListener {
 	}
 
 	private PoChannel findItemById(String id){
-		if(items == null || StringUtils.isEmpty(id)){
+		if(dataList == null || StringUtils.isEmpty(id)){
 			return null;
 		}
 
-		for(T element : items){
+		for(T element : dataList){
 			PoChannel item = (PoChannel) element;
 			if(id.equals(item.channelId)){
 				return item;
@@ -337,7 +337,7 @@ implements RelationListener {
 	@Override
 	 public View getView(final int position, View convertView, ViewGroup parent) {
 	  int itemViewType = getItemViewType(position);
-	  final PoChannel item = (PoChannel) this.items.get(position);
+	  final PoChannel item = (PoChannel) this.dataList.get(position);
 	  VideoBottomHolder currentBottom;
 	  VideoController selectableList;
 	  if (convertView == null) {

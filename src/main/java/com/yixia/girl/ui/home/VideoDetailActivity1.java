@@ -28,7 +28,7 @@ public class VideoDetailActivity1 extends SingleFragmentActivity{
 			String at = extras.getString("at");
 			if (StringUtils.isNotEmpty(at) && at.contains("@")) {
 				String replaceFirst = at.replaceFirst("@", "");
-				mentionObservable.notifyObservers(replaceFirst);
+				observable.notifyObservers(replaceFirst);
 			}
 		}
 	}

@@ -65,14 +65,14 @@ public class AdverActivity extends BaseActivity {
 		AdInfo adInfo = new AdInfo(0);
 		ImageView imageView = (ImageView) findViewById(R.id.adver_imageview);
 		if(StringUtils.isNotEmpty(adInfo.imageUrl) && adInfo.showEnabled){
-			Logger.log(this, "图片地址存在adverPic" + adInfo.imageUrl);
+			Logger.logWithContext(this, "图片地址存在adverPic" + adInfo.imageUrl);
 			File dir = FileUtils.getCacheDir(this, "adver");
 			File cacheFile = null;
 			if(dir != null && dir.exists()){
 				cacheFile = new File(dir, FileUtils.getCacheFileName(adInfo.imageUrl));
 				if(cacheFile != null && cacheFile.exists() && cacheFile.length() > 0){
 					imageView.setImageURI(Uri.fromFile(cacheFile));
-					Logger.log(context, "图片 ok");
+					Logger.logWithContext(context, "图片 ok");
 					AdverCloseRunnable closeRunnable = new AdverCloseRunnable(AdverActivity.this);
 					try {
 						SessionHelper.putLongPref(context, "adver", "adver_time", new Date().getTime());
@@ -85,7 +85,7 @@ public class AdverActivity extends BaseActivity {
 					findViewById(R.id.textview).setOnClickListener(new AdverSkipClickListener(this, handler, closeRunnable));
 					handler.postDelayed(closeRunnable, showTime);
 				}else {
-					Logger.log(context, "网络加载图片");
+					Logger.logWithContext(context, "网络加载图片");
 					//没有本地图片，需要下载缓存
 					SessionHelper.putStringPref(context, "adver", "adver_image", adInfo.imageUrl);
 					setResult(RESULT_CANCELED);
@@ -96,7 +96,7 @@ public class AdverActivity extends BaseActivity {
 			setResult(RESULT_CANCELED);
 			finish();
 		}
-		afterCreate();
+		onViewsReady();
 	}
 	
 	@Override
@@ -132,6 +132,6 @@ public class AdverActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        exitActivity();
+        finishWithTransition();
     }
 }

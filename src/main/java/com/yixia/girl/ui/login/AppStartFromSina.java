@@ -134,9 +134,9 @@ public class AppStartFromSina extends BaseActivity {
 				}
 			}
 		} else { // 从新浪客户端的秒拍画面点击
-			application.pendingCount = 1;
+			app.pendingCount = 1;
 			VideoApplication.sessionActive = true;
-			application.setSavedBundle(getIntent().getExtras());
+			app.setSavedBundle(getIntent().getExtras());
 			Intent mIntent = new Intent(AppStartFromSina.this,
 					FragmentTabsActivity.class);
 			mIntent.putExtra("from", "AppStartFromSina");

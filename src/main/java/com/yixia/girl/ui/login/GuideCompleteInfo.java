@@ -84,7 +84,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 				boyCheck.setChecked(false);
 			}
 		}
-		titleView.setText(R.string.guid_complete_personalinfomation);
+		titleText.setText(R.string.guid_complete_personalinfomation);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 				| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		progressDialog = new ProgressDialog(this);
@@ -241,10 +241,10 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	public void onDestroy() {
 
 		if (savedBitmap != null) {
-			if (avatarBitmap != null && !avatarBitmap.equals(savedBitmap)) {
-				if (avatarBitmap.isRecycled()) {
+			if (photoBitmap != null && !photoBitmap.equals(savedBitmap)) {
+				if (photoBitmap.isRecycled()) {
 				} else {
-					avatarBitmap.recycle();
+					photoBitmap.recycle();
 				}
 			}
 		}

@@ -147,13 +147,13 @@ public class InterestSelectActivity extends SingleFragmentActivity {
         }
 
         private void setupTitleBar() {
-            titleView.setText(R.string.select_interest);
-            titleRightView.setVisibility(StringUtils.isNotEmpty(rightTitleText) ? View.VISIBLE : View.GONE);
-            titleRightView.setOnClickListener(this);
+            titleTextView.setText(R.string.select_interest);
+            titleRightTextView.setVisibility(StringUtils.isNotEmpty(rightTitleText) ? View.VISIBLE : View.GONE);
+            titleRightTextView.setOnClickListener(this);
 
-            titleLeftView.setText(R.string.skip);
-            titleLeftView.setOnClickListener(this);
-            titleLeftView.setVisibility(View.VISIBLE);
+            titleLeftTextView.setText(R.string.skip);
+            titleLeftTextView.setOnClickListener(this);
+            titleLeftTextView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -311,7 +311,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
                 case R.id.titleRightTextView:
                     if (getActivity() != null && isAdded()) {
                         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                            startActivityOf(FragmentTabsActivity.class);
+                            startActivity2(FragmentTabsActivity.class);
                             return;
                         }
                         submitInterests(selectedTypes, extraInfo);

@@ -66,8 +66,8 @@ public class LoginPasswordActivity extends LoginBaseActivity {
 		phoneInput.addTextChangedListener(textWatcher);
 		passwordInput.addTextChangedListener(textWatcher);
 
-		titleView = (TextView)findViewById(R.id.titleText);
-		titleView.setText(R.string.login_text_phone);
+		titleText = (TextView)findViewById(R.id.titleText);
+		titleText.setText(R.string.login_text_phone);
 
 		findViewById(R.id.captcha_login).setOnClickListener(new CaptchaLoginClickListener(this));
 		findViewById(R.id.register_phone_button).setOnClickListener(new RegisterClickListener(this));

@@ -68,13 +68,13 @@ public class RecommendActivity extends SingleFragmentActivity {
                 types = getArguments().getString("types");
             }
             nextButton.setOnClickListener(this);
-            titleText.setText(R.string.recommend_follow);
-            titleLeft.setOnClickListener(new RecommendBackListener(this));
+            titleTextView.setText(R.string.recommend_follow);
+            titleLeftTextView.setOnClickListener(new RecommendBackListener(this));
             emptyView.setOnClickListener(new RecommendRefreshListener(this));
             titleRight.setVisibility(View.VISIBLE);
             titleRight.setText(R.string.enter_miaopai);
             titleRight.setOnClickListener(this);
-            startRefresh();
+            refresh();
         }
 
         @Override
@@ -89,7 +89,7 @@ public class RecommendActivity extends SingleFragmentActivity {
 
         @Override
         protected List<User> loadData(int skipPages, int count) throws Exception {
-            pageResult = UserRelationApi.getInterestRecommend(requestContext, types);
+            pageResult = UserRelationApi.getInterestRecommend(token, types);
             return pageResult != null ? pageResult.items : new ArrayList<User>(0);
         }
 
@@ -234,7 +234,7 @@ public class RecommendActivity extends SingleFragmentActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("login_success", true);
                     startActivity(intent);
-                    finishActivity();
+                    closeHost();
                     getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     break;
             }
@@ -242,10 +242,10 @@ public class RecommendActivity extends SingleFragmentActivity {
 
         @Override
         public boolean onBackPressed() {
-            if (application.versionCode > welcomeShownCount) {
+            if (app.versionCode > welcomeShownCount) {
                 PrefUtils.putIntPref(getActivity(), User.FieldKey.WELCOME_GUID.toString(),
-                        User.FieldKey.WELCOME_GUID.toString(), application.versionCode);
-            } else if (!application.needsReload) {
+                        User.FieldKey.WELCOME_GUID.toString(), app.versionCode);
+            } else if (!app.needsReload) {
             }
             return super.onBackPressed();
         }
@@ -255,7 +255,7 @@ public class RecommendActivity extends SingleFragmentActivity {
                              String error) {
             switch (eventCode) {
                 case 1:
-                    refreshList();
+                    refresh();
                     break;
                 default:
                     break;
@@ -267,7 +267,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         }
 
         public static List<User> getRecommendItems(FragmentRecommend fragment) {
-            return fragment.items;
+            return fragment.dataList;
         }
 
         public static void refreshFirstPage(FragmentRecommend fragment) {
@@ -275,11 +275,11 @@ public class RecommendActivity extends SingleFragmentActivity {
         }
 
         public static VideoApplication getVideoApp(FragmentRecommend fragment) {
-            return fragment.application;
+            return fragment.app;
         }
 
         public static VideoApplication getAppContext(FragmentRecommend fragment) {
-            return fragment.application;
+            return fragment.app;
         }
 
         public static int getWelcomeShownCount(FragmentRecommend fragment) {
@@ -287,7 +287,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         }
 
         public static void reloadPage(FragmentRecommend fragment) {
-            fragment.finishActivity();
+            fragment.closeHost();
         }
 
     }

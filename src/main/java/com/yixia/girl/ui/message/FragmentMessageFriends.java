@@ -47,7 +47,7 @@ public class FragmentMessageFriends extends FragmentPagePull<FriendItem> {
     }
 
     @Override
-    protected List<FriendItem> loadItems(int page, int pageSize) throws Exception {
+    protected List<FriendItem> loadData(int page, int pageSize) throws Exception {
         long maxTime = 0;
         if (page > 1 && dataList.size() > 0) {
             FriendItem last = dataList.get(dataList.size() - 1);

@@ -87,22 +87,22 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	@Override
 	protected void checkAvailable() {
 		super.checkAvailable();
-		if (isLoading || (emptyTipsView != null && emptyTipsView.isShown())) {
+		if (isLoading || (emptyView != null && emptyView.isShown())) {
 			loadingView.setVisibility(View.VISIBLE);
-			listLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	protected void handleResult(List<Notification2> items, String error) {
-		super.handleResult(items, error);
+	protected void onDataLoaded(List<Notification2> items, String error) {
+		super.onDataLoaded(items, error);
 		if (isAdded()) {
 			loadingView.setVisibility(View.GONE);
 			if ((items != null && items.size() !=0) && !StringUtils.isNotEmpty(error)) {
-				listLayout.setVisibility(View.VISIBLE);
+				listView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 			} else {
-				listLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.GONE);
 			}
 
@@ -118,7 +118,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				if (dataList != null && dataList.size() > 0) {
 					Notification2 message = dataList.get(0);
 					message.createTime = 0;
-					isRefresh = true;
+					refreshing = true;
 					currentPage = 1;
 				}
 				refresh();
@@ -144,8 +144,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 
 	protected boolean isOwnComment(Notification2 message) {
 		if (message != null
-				&& !StringUtils.isEmptyObject(message.channel.suid)) {
-			return message.channel.suid.equals(VideoApplication.getSuid());
+				&& !StringUtils.isEmptyObject(message.channel.userSuid)) {
+			return message.channel.userSuid.equals(VideoApplication.getSuid());
 		}
 
 		return false;
@@ -239,9 +239,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					holder.avatar.setVisibility(View.VISIBLE);
 					holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 				}
-				if (message.channel != null && StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
+				if (message.channel != null && StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 					holder.picture.setVisibility(View.VISIBLE);
-					holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
+					holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
 				}
 				holder.pauseIcon.setVisibility(View.GONE);
 				if (message.fromUser != null) {
@@ -262,9 +262,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				}
 				holder.arrowRight.setVisibility(View.GONE);
 				if (message.channel != null
-						&& StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
+						&& StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 					holder.picture.setVisibility(View.VISIBLE);
-					holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
+					holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
 				FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
@@ -277,9 +277,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setVisibility(View.VISIBLE);
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
-					if (StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
+					if (StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
-						holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
+						holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
 					}
 					holder.pauseIcon.setVisibility(View.GONE);
 					holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
@@ -313,9 +313,9 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					}
 
 
-					if (StringUtils.isNotEmpty(message.channel.getCoverUrl())) {
+					if (StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
-						holder.picture.setImageURI(Uri.parse(message.channel.getCoverUrl()));
+						holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
 					}
 
 					holder.pauseIcon.setVisibility(View.GONE);
@@ -394,21 +394,21 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 				startActivity2(MessageActivity.class);
 			} else if (StringUtils.equalsSafely(message.type, "comment")) {
 				if (message.channel != null && message.fromUser != null
-						&& StringUtils.isNotEmpty(message.channel.scid)
+						&& StringUtils.isNotEmpty(message.channel.channelId)
 						&& StringUtils.isNotEmpty(message.fromUser.nick)
 						&& StringUtils.isNotEmpty(message.commentId)) {
 					showCommentDialog(position);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "like")) {
 				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.channel.scid);
+						"scid", message.channel.channelId);
 			} else if (StringUtils.equalsSafely(message.type, "follow")) {
 				if (message != null && message.fromUser != null) {
 					openUserPage(message.fromUser);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "atme")) {
 				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.channel.scid);
+						"scid", message.channel.channelId);
 			} else if (StringUtils.equalsSafely(message.type, "msg")) {
 				if ((StringUtils.equalsSafely(message.msgType, "invite"))) {
 				} else if(StringUtils.equalsSafely(message.msgType, "hot")){
@@ -447,7 +447,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && isAdded()) {
 			if (!VideoApplication.isLoggedIn()) {
-				listLayout.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 			}
 			refresh();
 
@@ -466,7 +466,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 	}
 
 	@Override
-	protected List<Notification2> loadPage(int start, int limit)
+	protected List<Notification2> loadData(int start, int limit)
 			throws Exception {
 		return new ArrayList<Notification2>(0);
 	}

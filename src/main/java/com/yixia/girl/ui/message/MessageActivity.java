@@ -62,12 +62,12 @@ public class MessageActivity extends SingleFragmentActivity {
 			titleTextView.setText(R.string.fragment_message_activity_notification);
 			titleLeftTextView.setVisibility(View.VISIBLE);
 			titleLeftTextView.setOnClickListener(this);
-			if (emptyTipsView != null)
-				emptyTipsView.setText(R.string.lable_message_tips);
+			if (emptyView != null)
+				emptyView.setText(R.string.lable_message_tips);
 
 			refresh();
 
-			emptyTipsView
+			emptyView
 					.setOnClickListener(new MessageActivityClickListener(this));
 		}
 
@@ -87,27 +87,27 @@ public class MessageActivity extends SingleFragmentActivity {
 		@Override
 		protected void checkAvailable() {
 			super.checkAvailable();
-			if (isLoading || emptyTipsView.isShown()) {
+			if (isLoading || emptyView.isShown()) {
 				loadingView.setVisibility(View.VISIBLE);
-				listLayout.setVisibility(View.GONE);
-				emptyTipsView.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}
 		}
 
 		@Override
-		protected void handleResult(List<Notification2> items, String error) {
-			super.handleResult(items, error);
+		protected void onDataLoaded(List<Notification2> items, String error) {
+			super.onDataLoaded(items, error);
 			if (isAdded()) {
 				loadingView.setVisibility(View.GONE);
 				if ((items != null && items.size() !=0) && !StringUtils.isNotEmpty(error)) {
-					listLayout.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.VISIBLE);
 					loadingView.setVisibility(View.GONE);
-					emptyTipsView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				} else {
-					listLayout.setVisibility(View.GONE);
+					listView.setVisibility(View.GONE);
 					loadingView.setVisibility(View.GONE);
-					emptyTipsView.setVisibility(View.VISIBLE);
-					emptyTipsView
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView
 							.setText(!StringUtils
 									.isNotEmpty(error) ? getString(
 									R.string.reqeust_error) : error);
@@ -176,7 +176,7 @@ public class MessageActivity extends SingleFragmentActivity {
 		}
 
 		@Override
-		protected List<Notification2> loadPage(int start, int limit) throws Exception {
+		protected List<Notification2> loadData(int start, int limit) throws Exception {
 
 			response = MessageApi.getActivityList(VideoApplication.getToken(), currentPage, pageSize);
 			if(response != null && response.items!=null) {

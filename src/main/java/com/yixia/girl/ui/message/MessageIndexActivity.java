@@ -90,10 +90,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			super.onViewCreated(view, savedInstanceState);
 			adapter = new OrmDao<Notification2>();
 			
-			titleLeft.setOnClickListener(new MessageIndexClickListener(this));
-			if (emptyText != null) {
-				emptyText.setText(R.string.lable_message_tips);
-				emptyText.setOnClickListener(new MessageIndexTabClickListener(this));
+			titleLeftTextView.setOnClickListener(new MessageIndexClickListener(this));
+			if (emptyView != null) {
+				emptyView.setText(R.string.lable_message_tips);
+				emptyView.setOnClickListener(new MessageIndexTabClickListener(this));
 			}
 			loadFailedTip = getString(R.string.maybe_know_load_failed);
 			if (getArguments() != null) {
@@ -101,9 +101,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				type = getArguments().getString("type");
 			}
 			if (StringUtils.isNotEmpty(title)) {
-				titleText.setText(title);
+				titleTextView.setText(title);
 			} else {
-				titleText.setText(R.string.message_title);
+				titleTextView.setText(R.string.message_title);
 			}
 			if (VideoApplication.isLoggedIn()) {
 				refresh();
@@ -124,16 +124,16 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		@Override
 		protected void onPreLoad() {
 			super.onPreLoad();
-			if (isFirstLoad || (emptyText != null && emptyText.isShown())) {
+			if (firstLoad || (emptyView != null && emptyView.isShown())) {
 				loadingView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
-				emptyText.setVisibility(View.GONE);
+				emptyView.setVisibility(View.GONE);
 			}
 		};
 
 		@Override
-		protected void onLoaded(List<Notification2> list, String message) {
-			super.onLoaded(list, message);
+		protected void onDataLoaded(List<Notification2> list, String message) {
+			super.onDataLoaded(list, message);
 
 			if (isAdded()) {
 				loadingView.setVisibility(View.GONE);
@@ -141,13 +141,13 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						|| StringUtils.isNotEmpty(message)) {
 					listView.setVisibility(View.GONE);
 					loadingView.setVisibility(View.GONE);
-					emptyText.setVisibility(View.VISIBLE);
-					emptyText.setGravity(Gravity.CENTER);
-					emptyText.setText(StringUtils.isNotEmpty(message) ? message : getString(R.string.lable_message_tips));
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView.setGravity(Gravity.CENTER);
+					emptyView.setText(StringUtils.isNotEmpty(message) ? message : getString(R.string.lable_message_tips));
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					loadingView.setVisibility(View.GONE);
-					emptyText.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				}
 			}
 
@@ -160,7 +160,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				if (data.equals("login_success")) {
 					if (dataList != null && dataList.size() > 0) {
 						dataList.get(0).createTime = 0;
-						isRefresh = true;
+						refreshing = true;
 						currentPage = 1;
 					}
 					refresh();
@@ -189,7 +189,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 
 		/** 判断当前消息是否为自己的消息 */
 		protected boolean isOwnMessage(Notification2 item) {
-			return item != null && !StringUtils.isEmptyObject(item.channel.suid ) ? item.channel.suid
+			return item != null && !StringUtils.isEmptyObject(item.channel.userSuid ) ? item.channel.userSuid
 					.equals(VideoApplication.getSuid()) : false;
 		}
 
@@ -307,10 +307,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 
 					}
-					if (message.channel != null && StringUtils.isNotEmpty(message.channel.getThumbUrl())) {
+					if (message.channel != null && StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
 						holder.picture.setImageURI(Uri
-								.parse(message.channel.getThumbUrl()));
+								.parse(message.channel.getPlayUrl()));
 
 					}
 					holder.pauseIcon.setVisibility(View.GONE);
@@ -330,10 +330,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						}
 					holder.arrowRight.setVisibility(View.GONE);
 					holder.picture.setVisibility(View.VISIBLE);
-					if ( message.channel != null && StringUtils.isNotEmpty(message.channel.getThumbUrl())) {
+					if ( message.channel != null && StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
 						holder.picture.setImageURI(Uri
-								.parse(message.channel.getThumbUrl()));
+								.parse(message.channel.getPlayUrl()));
 					}
 					holder.summary
 							.setText(EmojiUtils.toEmojiText(getActivity(),
@@ -353,10 +353,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						}
 						
 						holder.arrowRight.setVisibility(View.GONE);
-						if (StringUtils.isNotEmpty(message.channel.getThumbUrl())) {
+						if (StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 							holder.picture.setVisibility(View.VISIBLE);
 							holder.picture.setImageURI(Uri
-									.parse(message.channel.getThumbUrl()));
+									.parse(message.channel.getPlayUrl()));
 						}
 						holder.pauseIcon.setVisibility(View.GONE);
 						holder.nickname
@@ -395,17 +395,17 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 									.parse(message.fromUser.icon));
 						}
 						if (StringUtils
-								.isNotEmpty(message.channel.getThumbUrl())) {
+								.isNotEmpty(message.channel.getPlayUrl())) {
 							holder.picture.setVisibility(View.VISIBLE);
 							holder.picture.setImageURI(Uri
-									.parse(message.channel.getThumbUrl()));
+									.parse(message.channel.getPlayUrl()));
 
 						}
 						if (StringUtils
-								.isNotEmpty(message.channel.getThumbUrl())) {
+								.isNotEmpty(message.channel.getPlayUrl())) {
 							holder.picture.setVisibility(View.VISIBLE);
 							holder.picture.setImageURI(Uri
-									.parse(message.channel.getThumbUrl()));
+									.parse(message.channel.getPlayUrl()));
 						}
 						holder.pauseIcon.setVisibility(View.GONE);
 						if(message != null){
@@ -504,12 +504,12 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			if (model != null) {				
 
 				if (StringUtils.equalsSafely(model.type, "activity")) {// 热门活动
-					startActivity(MessageActivity.class);
+					startActivity2(MessageActivity.class);
 				}else if (StringUtils.equalsSafely(model.type, "comment")) {// 评论
 					if (model.channel != null
 							&& model.fromUser != null
 							&& StringUtils
-									.isNotEmpty(model.channel.scid)
+									.isNotEmpty(model.channel.channelId)
 							&& StringUtils.isNotEmpty(
 									model.fromUser.nick )
 							&& StringUtils.isNotEmpty(model.commentId)) {
@@ -519,9 +519,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				} else if (StringUtils.equalsSafely(model.type, "like")) {
 					if (model.channel != null
 							&& StringUtils.isNotEmpty(
-									model.channel.scid )) {
-						startActivity(VideoDetailActivity1.class, "scid",
-								model.channel.scid);
+									model.channel.channelId )) {
+						startActivityWithExtra(VideoDetailActivity1.class, "scid",
+								model.channel.channelId);
 					}
 				} else if (StringUtils.equalsSafely(model.type, "follow")) {
 					if (model != null && model.fromUser != null) {
@@ -531,9 +531,9 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						|| StringUtils.equalsSafely(model.type, "forward")) {
 					if (model.channel != null
 							&& StringUtils.isNotEmpty(
-									model.channel.scid )) {
-						startActivity(VideoDetailActivity1.class, "scid",
-								model.channel.scid );
+									model.channel.channelId )) {
+						startActivityWithExtra(VideoDetailActivity1.class, "scid",
+								model.channel.channelId );
 					}
 				} else if(StringUtils.equalsSafely(model.type, "msg") && !StringUtils.equalsSafely(model.action, "invite")){//系统通知对应的响应事件
 					if(StringUtils.equalsSafely(model.action, "category")){
@@ -561,7 +561,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						startActivity(intent);
 					}else if( StringUtils.equalsSafely(model.action, "channel") ){//单个频道进去
 						if (model != null && StringUtils.isNotEmpty(model.data)){
-							startActivity(VideoDetailActivity1.class, "scid", model.data);
+							startActivityWithExtra(VideoDetailActivity1.class, "scid", model.data);
 						}
 						
 					}else if( StringUtils.equalsSafely(model.action, "user") ){//单个用户进去
@@ -635,7 +635,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 		@Override
 		protected List<Notification2> loadData(
 				int page, int pageSize) throws Exception {
-			messageResult = MessageApi.getMessageList(VideoApplication.getToken(), 0l, perPage, currentPage, "" ,type);  
+			messageResult = MessageApi.getMessageList(VideoApplication.getToken(), 0l, pageSize, currentPage, "" ,type);  
 			return messageResult != null ? messageResult.items : new ArrayList<Notification2>(
 					0);
 		}
@@ -674,7 +674,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 
 		/** 空页面的提示文字 */
 		public static View getTipsView(FragmentMessages messages) {
-			return messages.emptyText;
+			return messages.emptyView;
 		}
 
 		/** 加载中 */

@@ -126,8 +126,8 @@ public class FollowFansActivity extends SingleFragmentActivity {
 			suid = getArguments().getString("suid");
 			tabType = getArguments().getInt("position");
 			pageTitle = getArguments().getString("title");
-			titleText.setText(pageTitle);
-			titleLeft.setOnClickListener(this);
+			titleTextView.setText(pageTitle);
+			titleLeftTextView.setOnClickListener(this);
 			
 			if (emptyView != null) {
 				if (tabType == 0) {
@@ -157,7 +157,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 				emptyView.setOnClickListener(new FollowFansTabClickListener(this));
 			}
 
-			startRefresh();
+			refresh();
 		}
 		
 		@Override
@@ -183,14 +183,14 @@ public class FollowFansActivity extends SingleFragmentActivity {
 					noMoreData = true;
 					return UserRelationHelper.loadAll();
 				}
-				fansPage = UserRelationApi.getFollowList(VideoApplication.getToken(), suid, page, pageSize);
+				fansPage = UserRelationApi.getFollowList(VideoApplication.getToken(), suid, currentPage, pageSize);
 				if (fansPage != null) {
 					Logger.log("FragmentMyUser onpage follow");
 					return fansPage.items;
 				}
 				break;
 			case 1:
-				fansPage = UserRelationApi.getFansList(VideoApplication.getToken(), suid, page, pageSize);
+				fansPage = UserRelationApi.getFansList(VideoApplication.getToken(), suid, currentPage, pageSize);
 				if (fansPage != null) {
 					return fansPage.items;
 				}
@@ -282,7 +282,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 				}
 				break;
 			case R.id.titleLeft:
-				goBack();
+				closeHost();
 				break;
 			default:
 				break;
@@ -295,7 +295,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 			int pos = (Integer) data;
 			if (requestCode == 1) {
 
-				refreshData();
+				refresh();
 
 			}
 		}

@@ -54,7 +54,7 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
         myTab = getArguments().getBoolean("isMyTab");
         loadTracker = new StatCollector(true);
         openVideoEditor();
-        loadFirstPage();
+        refresh();
     }
 
     private void openVideoEditor() {
@@ -108,10 +108,10 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
         }
         switch (position) {
             case 0:
-                relationGroup = UserRelationApi.getMyShotChannel(myTab ? VideoApplication.getSuid() : suid, this.pageNum, false);
+                relationGroup = UserRelationApi.getMyShotChannel(myTab ? VideoApplication.getSuid() : suid, this.currentPage, false);
                 break;
             case 1:
-                relationGroup = UserRelationApi.getForwardList(myTab ? VideoApplication.getSuid() : suid, this.pageNum, this.pageSize);
+                relationGroup = UserRelationApi.getForwardList(myTab ? VideoApplication.getSuid() : suid, this.currentPage, this.pageSize);
                 break;
             default:
         }
@@ -172,11 +172,11 @@ public class FragmentOtherForwardAndVideo extends FragmentVideoList<PoChannel> {
     }
 
     @Override
-    protected void showListView() {
-        super.showListView();
+    protected void showList() {
+        super.showList();
         listView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        errorView.setVisibility(View.GONE);
+        super.emptyView.setVisibility(View.GONE);
     }
 
     private void updateEmptyState(List<PoChannel> data) {

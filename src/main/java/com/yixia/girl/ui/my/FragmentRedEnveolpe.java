@@ -65,7 +65,7 @@ public class FragmentRedEnveolpe extends FragmentPagePull<JSONObject> {
     }
 
     @Override
-    protected List<JSONObject> loadItems(int page, int pageSize) throws Exception {
+    protected List<JSONObject> loadData(int page, int pageSize) throws Exception {
         List<JSONObject> items = new ArrayList<JSONObject>();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("token", VideoApplication.getToken());

@@ -69,10 +69,10 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
      * 初始化控件
      */
     private void initViews() {
-        titleLeftView.setVisibility(View.VISIBLE);
-        titleView.setText(getString(R.string.edit_profile));
-        titleRightView.setVisibility(View.VISIBLE);
-        titleRightView.setText(R.string.complete);
+        titleLeft.setVisibility(View.VISIBLE);
+        titleText.setText(getString(R.string.edit_profile));
+        titleRightTextView.setVisibility(View.VISIBLE);
+        titleRightTextView.setText(R.string.complete);
 
         nickInput = (EditText) findViewById(R.id.tv_username);
         signInput = (EditText) findViewById(R.id.edt_sign);
@@ -109,8 +109,8 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
         iconLayout.setOnClickListener(this);
         boyCheck.setOnClickListener(this);
         girlCheck.setOnClickListener(this);
-        titleLeftView.setOnClickListener(this);
-        titleRightView.setOnClickListener(this);
+        titleLeft.setOnClickListener(this);
+        titleRightTextView.setOnClickListener(this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.profile_ico_layout:
-                chooseAvatar(0);
+                showPhotoChooser(0);
                 break;
             case R.id.boy_checktv:
                 boyCheck.setChecked(true);
@@ -285,11 +285,11 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
     }
 
     public static TextView getTitleRight(ProfileModifyActivity instance) {
-        return instance.titleRightView;
+        return instance.titleRightTextView;
     }
 
     public static TextView getTitleRightAlt(ProfileModifyActivity instance) {
-        return instance.titleRightView;
+        return instance.titleRightTextView;
     }
 
 }

@@ -53,13 +53,13 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         setContentView(R.layout.signature);
-        titleLeftView.setVisibility(View.VISIBLE);
-        titleLeftView.setOnClickListener(this);
-        titleView.setText(getString(R.string.my_change_signature));
-        titleRightView.setTypeface(null, Typeface.NORMAL);
-        titleRightIcon.setVisibility(View.VISIBLE);
-        titleRightView.setText(getString(R.string.action_ok));
-        titleRightView.setOnClickListener(this);
+        titleLeft.setVisibility(View.VISIBLE);
+        titleLeft.setOnClickListener(this);
+        titleText.setText(getString(R.string.my_change_signature));
+        titleRightTextView.setTypeface(null, Typeface.NORMAL);
+        titleRight.setVisibility(View.VISIBLE);
+        titleRightTextView.setText(getString(R.string.action_ok));
+        titleRightTextView.setOnClickListener(this);
         signatureInput = (EditText) findViewById(R.id.edt_sign);
         signatureInput.setFocusable(true);
         signatureInput.addTextChangedListener(textWatcher);

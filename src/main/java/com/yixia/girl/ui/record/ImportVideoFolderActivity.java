@@ -81,12 +81,12 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
             grayColor = getResources().getColor(R.color.gray);
 
             // event
-            titleLeft.setOnClickListener(this);
+            titleLeftTextView.setOnClickListener(this);
             listView.setOnItemClickListener(this);
             listView.setSelector(R.drawable.import_folder_selector);
 
             // title
-            titleText.setText(R.string.record_camera_import_video_folder_title);
+            titleTextView.setText(R.string.record_camera_import_video_folder_title);
 
             refresh();
 

@@ -108,7 +108,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
 
             thumbSize = (ScreenUtil.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 5.0F) * 4) / 3;
             // title
-            titleText.setText(R.string.record_camera_import_video_title);
+            titleTextView.setText(R.string.record_camera_import_video_title);
 
             view.findViewById(R.id.titleLeft).setOnClickListener(this);
 
@@ -276,7 +276,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                     break;
                 case R.id.titleRight:
                     if (getActivity() != null) {
-                        startActivity(VideoRecorderActivity.class);
+                        startActivity2(VideoRecorderActivity.class);
                         getActivity().onBackPressed();
                     }
                     break;

@@ -1299,7 +1299,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
     private void refreshFragments() {
         for (int i = 0; i < fragments.size(); i++) {
             if (fragments.get(i) instanceof FragementRewardVideoRank2) {
-                ((FragementRewardVideoRank2) fragments.get(i)).reloadData();
+                ((FragementRewardVideoRank2) fragments.get(i)).refresh();
             }
         }
     }

@@ -250,6 +250,11 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         return isInPlaybackState() ? duration : -1;
     }
 
+    /** 当前播放位置（毫秒），未就绪时为 0 */
+    public int getCurrentPosition() {
+        return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
     public int getVideoWidth() {
         return videoWidth;
     }

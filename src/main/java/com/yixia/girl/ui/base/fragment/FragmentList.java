@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.yixia.star.R;
 
@@ -24,11 +23,6 @@ public abstract class FragmentList<T> extends FragmentBase {
     public AbsListView listView;
     public View loadingView;
     public Button emptyView;
-    public TextView titleText;
-    public TextView titleView;
-    public TextView titleLeft;
-    public TextView titleLeftView;
-    public TextView titleRightView;
     public String rightTitleText;
 
     protected List<T> dataList = new ArrayList<T>();
@@ -46,20 +40,6 @@ public abstract class FragmentList<T> extends FragmentBase {
         View nodata = view.findViewById(R.id.nodata);
         if (nodata instanceof Button) {
             emptyView = (Button) nodata;
-        }
-        View title = view.findViewById(R.id.titleText);
-        if (title instanceof TextView) {
-            titleText = (TextView) title;
-            titleView = titleText;
-        }
-        View left = view.findViewById(R.id.titleLeft);
-        if (left instanceof TextView) {
-            titleLeft = (TextView) left;
-            titleLeftView = titleLeft;
-        }
-        View right = view.findViewById(R.id.titleRightTextView);
-        if (right instanceof TextView) {
-            titleRightView = (TextView) right;
         }
         setupAdapter();
     }
@@ -137,10 +117,6 @@ public abstract class FragmentList<T> extends FragmentBase {
             adapter.notifyDataSetChanged();
         }
         updateListVisibility();
-    }
-
-    public void startActivityOf(Class<?> cls) {
-        startActivity2(cls);
     }
 
     class ListAdapter extends BaseAdapter {

@@ -8,7 +8,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.yixia.star.R;
 
@@ -32,7 +31,6 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
     public AbsListView listView;
     public View loadingView;
     public Button emptyView;
-    public TextView titleText;
 
     protected List<T> dataList = new ArrayList<T>();
     protected BaseAdapter adapter;
@@ -49,10 +47,6 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
         View nodata = view.findViewById(R.id.nodata);
         if (nodata instanceof Button) {
             emptyView = (Button) nodata;
-        }
-        View title = view.findViewById(R.id.titleText);
-        if (title instanceof TextView) {
-            titleText = (TextView) title;
         }
         if (listView != null) {
             adapter = new PageAdapter();
@@ -161,10 +155,6 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
         if (emptyView != null) {
             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         }
-    }
-
-    public void startActivity(Class<?> cls) {
-        startActivity2(cls);
     }
 
     class PageAdapter extends BaseAdapter {

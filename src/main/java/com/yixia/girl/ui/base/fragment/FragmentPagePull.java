@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
@@ -43,51 +41,22 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     /** 每页数量 */
     public int pageSize = 20;
     /** 下一次要加载的页码(从1开始) */
-    public int page = 1;
-    /** 以下为页码的别名，加载前与page同步 */
     public int currentPage = 1;
-    public int pageNo = 1;
-    public int pageIndex = 1;
-    public int pageNum = 1;
-    public int pageLimit = 20;
-    public int perPage = 20;
 
-    /** 数据(dataList与items为同一列表) */
+    /** 数据 */
     public List<T> dataList = new ArrayList<T>();
-    public List<T> items = dataList;
 
     public ListView listView;
-    public AbsListView refresh;
-    public AbsListView contentListView;
-    public AbsListView refreshListView;
-    public ListView pullListView;
-    public ListView listLayout;
     public View loadingView;
-    public ProgressBar progressView;
     public TextView emptyView;
-    public Button noDataView;
-    public Button emptyTipsView;
-    public TextView emptyText;
-    public TextView emptyTextView;
-    public TextView noDataText;
-    public TextView statusText;
-    public View errorView;
 
-    public TextView titleText;
-    public TextView titleLeft;
     public TextView titleRight;
-    public Button titleRightButton;
 
     public volatile boolean isLoading;
     public boolean refreshing;
-    public boolean isRefresh;
-    public boolean isRefreshing;
-    public boolean refreshPending;
     public boolean loadingMore;
     public boolean noMoreData;
-    public boolean endReached;
     public boolean firstLoad = true;
-    public boolean isFirstLoad = true;
     public boolean emptyFlag;
     public boolean emptyShown;
     public boolean preLoaded;
@@ -95,10 +64,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     public boolean loadMoreEnabled = true;
     public boolean pageActive;
 
-    public VideoApplication application;
     public String token;
-    public String requestToken;
-    public String requestContext;
 
     protected BaseAdapter adapter;
     private PageLoadTask loadTask;
@@ -110,52 +76,19 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        application = VideoApplication.getInstance();
         token = VideoApplication.getToken();
-        requestToken = token;
-        requestContext = token;
         View list = view.findViewById(android.R.id.list);
-        if (list instanceof AbsListView) {
-            refresh = (AbsListView) list;
-            contentListView = refresh;
-            refreshListView = refresh;
-        }
         if (list instanceof ListView) {
             listView = (ListView) list;
-            pullListView = listView;
-            listLayout = listView;
         }
         loadingView = view.findViewById(R.id.loading);
-        if (loadingView instanceof ProgressBar) {
-            progressView = (ProgressBar) loadingView;
-        }
         View nodata = view.findViewById(R.id.nodata);
         if (nodata instanceof TextView) {
             emptyView = (TextView) nodata;
-            emptyText = emptyView;
-            emptyTextView = emptyView;
-            noDataText = emptyView;
-            statusText = emptyView;
-            errorView = emptyView;
-            if (nodata instanceof Button) {
-                noDataView = (Button) nodata;
-                emptyTipsView = noDataView;
-            }
-        }
-        View title = view.findViewById(R.id.titleText);
-        if (title instanceof TextView) {
-            titleText = (TextView) title;
-        }
-        View left = view.findViewById(R.id.titleLeft);
-        if (left instanceof TextView) {
-            titleLeft = (TextView) left;
         }
         View right = view.findViewById(R.id.titleRight);
         if (right instanceof TextView) {
             titleRight = (TextView) right;
-            if (right instanceof Button) {
-                titleRightButton = (Button) right;
-            }
         }
         if (listView != null) {
             adapter = new PageAdapter();
@@ -207,10 +140,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         return dataList.get(position);
     }
 
-    public long getItemId(int position) {
-        return position;
-    }
-
     public int getViewTypeCount() {
         return 1;
     }
@@ -227,31 +156,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         }
     }
 
-    public void notifyListChanged() {
-        notifyDataSetChanged();
-    }
-
-    public void notifyItemsChanged() {
-        notifyDataSetChanged();
-    }
-
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
-
-    public void notifyAdapterChanged() {
-        notifyDataSetChanged();
-    }
-
-    public void refreshAdapter() {
-        notifyDataSetChanged();
-    }
-
     /** 清空列表(不加载) */
     public void resetList() {
-        page = 1;
+        currentPage = 1;
         noMoreData = false;
-        endReached = false;
         clearData();
         notifyDataSetChanged();
     }
@@ -261,7 +169,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
             dataList = new ArrayList<T>();
         }
         dataList.addAll(list);
-        items = dataList;
     }
 
     protected void clearData() {
@@ -269,7 +176,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
             dataList = new ArrayList<T>();
         }
         dataList.clear();
-        items = dataList;
     }
 
     // ---------------- 点击 ----------------
@@ -281,10 +187,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     /** 列表项点击(子类覆盖) */
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onItemClicked(parent, view, position, id);
-    }
-
-    protected void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
     }
 
     // ---------------- 滚动 ----------------
@@ -314,16 +216,8 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         return false;
     }
 
-    public boolean isEndReached() {
-        return noMoreData || endReached;
-    }
-
     public boolean isAttached() {
         return isAdded() && getActivity() != null && !getActivity().isFinishing();
-    }
-
-    public boolean isActive() {
-        return isAttached();
     }
 
     public boolean isFragmentReady() {
@@ -336,29 +230,13 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     // ---------------- 加载 ----------------
 
-    /**
-     * 后台线程加载第page页(子类实现；不同子类用了loadData/loadItems/loadPage/fetchData几个名字)
-     */
-    protected List<T> loadData(int page, int pageSize) throws Exception {
-        return loadItems(page, pageSize);
-    }
-
-    protected List<T> loadItems(int page, int pageSize) throws Exception {
-        return loadPage(page, pageSize);
-    }
-
-    protected List<T> loadPage(int page, int pageSize) throws Exception {
-        return fetchData(page, pageSize);
-    }
-
-    protected List<T> fetchData(int page, int pageSize) throws Exception {
-        return null;
-    }
+    /** 后台线程加载第page页(子类实现) */
+    protected abstract List<T> loadData(int page, int pageSize) throws Exception;
 
     /** 加载前(UI线程) */
     protected void onPreLoad() {
         isLoading = true;
-        if (page == 1 && !refreshPending && (dataList == null || dataList.isEmpty())) {
+        if (currentPage == 1 && !refreshing && (dataList == null || dataList.isEmpty())) {
             showEmptyState();
         }
     }
@@ -371,15 +249,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     protected void checkAvailable() {
     }
 
-    private void syncPage() {
-        currentPage = page;
-        pageNo = page;
-        pageIndex = page;
-        pageNum = page;
-        pageLimit = pageSize;
-        perPage = pageSize;
-    }
-
     private void startPageLoad() {
         if (!isAttached()) {
             return;
@@ -388,20 +257,16 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
             loadTask.cancel(true);
         }
         checkAvailable();
-        syncPage();
         loadOver = false;
         onPreLoad();
-        loadTask = new PageLoadTask(page);
+        loadTask = new PageLoadTask(currentPage);
         loadTask.execute();
     }
 
     /** 重新加载第1页(显示加载中) */
     public void refresh() {
-        page = 1;
+        currentPage = 1;
         noMoreData = false;
-        endReached = false;
-        isRefresh = true;
-        refreshing = true;
         startPageLoad();
     }
 
@@ -415,38 +280,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     protected void onRefresh() {
     }
 
-    public void refreshList() {
-        refresh();
-    }
-
-    public void refreshData() {
-        refresh();
-    }
-
-    public void reloadData() {
-        refresh();
-    }
-
-    public void startRefresh() {
-        refresh();
-    }
-
-    public void loadFirstPage() {
-        refresh();
-    }
-
-    public void showCurrentPage() {
-        refresh();
-    }
-
-    public void startLoad() {
-        refresh();
-    }
-
-    public void loadData() {
-        refresh();
-    }
-
     /** 只在还没有数据时加载 */
     public void loadDataOnce() {
         if (firstLoad && !isLoading) {
@@ -456,11 +289,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     /** 加载下一页 */
     public void loadMoreIfNeeded() {
-        if (isLoading || isEndReached() || isSinglePage() || !isLoadMoreEnabled()) {
+        if (isLoading || noMoreData || isSinglePage() || !isLoadMoreEnabled()) {
             return;
         }
         loadingMore = true;
-        isRefresh = false;
         refreshing = false;
         startPageLoad();
     }
@@ -468,48 +300,26 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     // ---------------- 结果(UI线程) ----------------
 
     /**
-     * 数据加载完成(UI线程)。子类用了onDataLoaded/handleResult/showLoadResult/onLoaded/onPageLoaded/onLoadComplete几个名字，依次调用
+     * 数据加载完成(UI线程)：第1页替换，后续页追加，少于pageSize条为没有更多
      */
     protected void onDataLoaded(List<T> result, String error) {
-        handleResult(result, error);
-    }
-
-    protected void handleResult(List<T> result, String error) {
-        showLoadResult(result, error);
-    }
-
-    protected void showLoadResult(List<T> result, String error) {
-        onLoaded(result, error);
-    }
-
-    protected void onLoaded(List<T> result, String error) {
-        onPageLoaded(result, error);
-    }
-
-    protected void onPageLoaded(List<T> result, String error) {
-        onLoadComplete(result, error);
-    }
-
-    protected void onLoadComplete(List<T> result, String error) {
-        boolean firstPage = page == 1;
+        boolean firstPage = currentPage == 1;
         if (result != null) {
             if (firstPage) {
                 clearData();
             }
             addData(result);
             if (!result.isEmpty()) {
-                page++;
+                currentPage++;
             }
         }
         if (StringUtils.isEmpty(error) && (result == null || result.size() < pageSize || isSinglePage())) {
             noMoreData = true;
         }
-        endReached = noMoreData;
         isLoading = false;
         loadOver = true;
         loadingMore = false;
         firstLoad = false;
-        isFirstLoad = false;
         notifyDataSetChanged();
         if (getCount() > 0) {
             showList();
@@ -519,10 +329,8 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
                 emptyView.setText(error);
             }
         }
-        if (refreshing || refreshPending) {
+        if (refreshing) {
             refreshing = false;
-            refreshPending = false;
-            isRefreshing = false;
             onRefreshComplete();
         }
         onLoadComplete();
@@ -579,10 +387,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         }
     }
 
-    protected void showListView() {
-        showList();
-    }
-
     protected void showEmpty() {
         emptyShown = true;
         if (loadingView != null) {
@@ -599,42 +403,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         return getActivity();
     }
 
-    public Bundle getArgs() {
-        return getArguments();
-    }
-
     public void startIntent(Intent intent) {
         if (getActivity() != null) {
             startActivity(intent);
         }
-    }
-
-    public void startActivity(Class<?> cls) {
-        startActivity2(cls);
-    }
-
-    public void startActivity(Class<?> cls, String extraName, String extraValue) {
-        startActivityWithExtra(cls, extraName, extraValue);
-    }
-
-    public void showProgressDialog(String title, String message) {
-        showProgress(title, message);
-    }
-
-    public void dismissProgressDialog() {
-        dismissProgress();
-    }
-
-    public void finish() {
-        closeHost();
-    }
-
-    public void finishActivity() {
-        closeHost();
-    }
-
-    public void goBack() {
-        closeHost();
     }
 
     public boolean onBackPressed() {
@@ -654,7 +426,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
         @Override
         public long getItemId(int position) {
-            return FragmentPagePull.this.getItemId(position);
+            return position;
         }
 
         @Override

@@ -104,8 +104,8 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		cacheDir = VideoApplication.getThemeDir();
 		itemWidth = (ScreenUtil.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(
 				getActivity(), 5.0F) * 4) / 3;
-		noDataView.setOnClickListener(this);
-		listView = (PullRefreshAndLoadMoreListView) contentListView;
+		emptyView.setOnClickListener(this);
+		listView = (PullRefreshAndLoadMoreListView) super.listView;
 		listView.setHeaderDividersEnabled(true);
 		listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 	}
@@ -121,7 +121,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		if ((t == null ||t.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity())
 				&& this.isResumed()) {
 			ToastUtils.showNetworkError();
-			noDataView.setText(R.string.checknetwork);
+			emptyView.setText(R.string.checknetwork);
 		}
 	}
 	@Override
@@ -136,7 +136,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	protected List<ThemeRow> loadData(int p, int s) throws Exception {
 		List<ThemeRow> groups = new ArrayList<ThemeRow>();
 		if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-			noDataView.setText(R.string.checknetwork);
+			emptyView.setText(R.string.checknetwork);
 			return null;
 		}
 		themes = ThemeApi.getThemesByType(getActivity(), token, themeId, currentPage, pageSize,
@@ -189,7 +189,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			syncDownloadState();
-			notifyAdapterChanged();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			themeActivity.selectTab(0);
 		}
 		syncDownloadState();
-		notifyAdapterChanged();
+		notifyDataSetChanged();
 	}
 
 	private void loadLocalThemes() {
@@ -306,13 +306,13 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 				listView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 			}
-			if (noDataView != null) {
-				noDataView.setVisibility(View.GONE);
+			if (emptyView != null) {
+				emptyView.setVisibility(View.GONE);
 			}
 			if (showNoDataView
-					&& noDataView != null && dataList.size() == 0) {
+					&& emptyView != null && dataList.size() == 0) {
 				listView.setVisibility(View.GONE);
-				noDataView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 			} else {
 				if (listView.getAdapter() == null) {
@@ -335,8 +335,8 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			}
 			if (dataList == null || dataList.size() == 0) {
 				loadingView.setVisibility(View.VISIBLE);
-				if (noDataView != null) {
-					noDataView.setVisibility(View.GONE);
+				if (emptyView != null) {
+					emptyView.setVisibility(View.GONE);
 				}
 			}
 		}
@@ -407,14 +407,14 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 				listView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 			}
-			if (noDataView != null) {
-				noDataView.setVisibility(View.GONE);
+			if (emptyView != null) {
+				emptyView.setVisibility(View.GONE);
 			}
 
 			if (showNoDataView
-					&& noDataView != null && dataList.size() == 0) {
+					&& emptyView != null && dataList.size() == 0) {
 				listView.setVisibility(View.GONE);
-				noDataView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.VISIBLE);
 				loadingView.setVisibility(View.GONE);
 			} else {
 				if (listView.getAdapter() == null) {
@@ -702,16 +702,16 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 					ToastHelper.showShortToastInContext(
 							getActivity(),
 							R.string.checknetwork);
-					noDataView.setText(R.string.checknetwork);
+					emptyView.setText(R.string.checknetwork);
 				}
 				break;
 			}
 			listView.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
-			if (noDataView != null) {
-				noDataView.setVisibility(View.GONE);
+			if (emptyView != null) {
+				emptyView.setVisibility(View.GONE);
 			}
-			startRefresh();
+			refresh();
 			break;
 		}
 		}

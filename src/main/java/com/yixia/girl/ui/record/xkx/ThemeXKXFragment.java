@@ -96,7 +96,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 		}
 		cacheDir = VideoApplication.getThemeDir();
 		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - (DensityUtils.dipToPx(getActivity(), 5.0F) * 4)) / 3;
-		noDataView.setOnClickListener(this);
+		emptyView.setOnClickListener(this);
 	}
 
 	public void ensureLoaded(){
@@ -110,12 +110,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	protected void onDataLoaded(List<ItemRow> result, String description) {
 		super.onDataLoaded(result, description);
 		if (result == null || result.size() < pageSize) {
-			LoadMoreListView listview = (LoadMoreListView) contentListView;
+			LoadMoreListView listview = (LoadMoreListView) listView;
 			listview.noMoreData();
 		}
 		if ((result == null || result.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
 			Toast.makeText(getActivity(), R.string.checknetwork, Toast.LENGTH_SHORT).show();
-			noDataView.setText(R.string.checknetwork);
+			emptyView.setText(R.string.checknetwork);
 		}
 	}
 
@@ -129,12 +129,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	@Override
 	protected List<ItemRow> loadData(int offset, int howSize) throws Exception {
 		if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-			noDataView.setText(R.string.checknetwork);
+			emptyView.setText(R.string.checknetwork);
 			return null;
 		}
 
 		themeItems = CameraMusicApi.getThemeListByTypeId(getActivity(), token,
-				themeName, page, pageSize, pageSize);
+				themeName, currentPage, pageSize, pageSize);
 
 		if (themeItems == null) {
 			return null;
@@ -169,7 +169,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 		super.onResume();
 		if(tabIndex == 0)
 			loadDataOnce();
-		notifyAdapterChanged();
+		notifyDataSetChanged();
 	}
 	
 	@Override
@@ -323,12 +323,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	 * 更新下载状态
 	 */
 	public void refreshDownloadState(MusicItem info) {
-		if(!isResumed() || contentListView == null) return;
+		if(!isResumed() || listView == null) return;
 		int position = info.position;
 
-		int start = contentListView.getFirstVisiblePosition();
+		int start = listView.getFirstVisiblePosition();
 
-		View view = contentListView.getChildAt(position - start);
+		View view = listView.getChildAt(position - start);
 
 		ItemRow rowItems = (ItemRow) this.getItem(position);
 		if(rowItems == null) return;
@@ -377,14 +377,14 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					if(isResumed()) {
 						ToastUtils.showShortToastInContext(getActivity(), R.string.checknetwork);
-						noDataView.setText(R.string.checknetwork);
+						emptyView.setText(R.string.checknetwork);
 					}
 					break;
 				}
-				contentListView.setVisibility(View.GONE);
+				listView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
-				if (noDataView != null)
-					noDataView.setVisibility(View.GONE);
+				if (emptyView != null)
+					emptyView.setVisibility(View.GONE);
 				
 				refresh(); // 重新刷新
 				break;

@@ -118,7 +118,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 	 */
 	public void pauseCurrentVideo() {
 		if (!loaded) {
-			reloadData();
+			refresh();
 			loaded = true;
 		}
 	}
@@ -127,7 +127,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 	protected List<ParsedItem> loadData(int currentPage, int pageSize) throws Exception {
 		List<ParsedItem> items = null;
 		if (!NetworkUtils.isAnyNetworkConnected(getHostActivity())) {
-			emptyTextView.setText(R.string.checknetwork);
+			emptyView.setText(R.string.checknetwork);
 		} else {
 			if (NetworkUtils.isAnyNetworkConnected(getHostActivity()) && isFragmentReady()) {
 				ParsedList pl = RewardApi.getRewardVideosWithListener(getHostActivity(), VideoApplication.getToken(), queryId, queryName,
@@ -154,11 +154,11 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 			listView2.stopRefresh();
 			emptyShown = false;
 			loadingView.setVisibility(View.GONE);
-			emptyTextView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 		} else {
 			loadingView.setVisibility(View.GONE);
 			listView2.setVisibility(View.GONE);
-			emptyTextView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -170,8 +170,8 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 			if (NetworkUtils.isAnyNetworkConnected(getHostActivity())) {
 				loadingView.setVisibility(View.VISIBLE);
 				listView2.setVisibility(View.GONE);
-				emptyTextView.setVisibility(View.GONE);
-				reloadData();
+				emptyView.setVisibility(View.GONE);
+				refresh();
 			} else {
 				ToastUtils.showNetworkError();
 			}
@@ -227,7 +227,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 				if (item.selfMark != event.selfMark || item.mainCount != event.mainCount) {
 					item.selfMark = event.selfMark;
 					item.mainCount = event.mainCount;
-					refreshList();
+					refresh();
 				}
 			}
 		} catch (Exception e) {
@@ -236,10 +236,10 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 	}
 
 	private PoChannel findItemById(String channelId) {
-		if (items == null || StringUtils.isEmpty(channelId)) {
+		if (dataList == null || StringUtils.isEmpty(channelId)) {
 			return null;
 		}
-		for (ParsedItem parsedItem : items) {
+		for (ParsedItem parsedItem : dataList) {
 			if (parsedItem != null && channelId.equals(parsedItem.channelId)) {
 				return (PoChannel) parsedItem;
 			}

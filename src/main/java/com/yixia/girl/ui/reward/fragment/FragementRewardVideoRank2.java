@@ -142,7 +142,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 			refresh();
 			dataRequested = true;
 		} else if (listView != null) {
-			refreshAdapter();
+			notifyDataSetChanged();
 		}
 	}
 
@@ -718,7 +718,7 @@ public class FragementRewardVideoRank2 extends FragmentPagePull<ParsedItem>
 			if (ci.selfMark != event.selfMark || ci.mainCount != event.mainCount) {
 				ci.selfMark = event.selfMark;
 				ci.mainCount = event.mainCount;
-				refreshAdapter();
+				notifyDataSetChanged();
 			}
 
 		} catch (Exception e) {

@@ -51,14 +51,14 @@ public class FragmentRewardListParticipate extends FragmentPagePull<DraftEntry> 
     }
 
     @Override
-    protected void onPageLoaded(List<DraftEntry> result, String error) {
+    protected void onDataLoaded(List<DraftEntry> result, String error) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (currentPage == 1 && dataList != null) {
             dataList.clear();
         }
-        super.onPageLoaded(result, error);
+        super.onDataLoaded(result, error);
         if ((result == null || result.size() == 0) && dataList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
@@ -149,7 +149,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<DraftEntry> 
     }
 
     @Override
-    protected List<DraftEntry> loadPage(int page, int pageSize) throws Exception {
+    protected List<DraftEntry> loadData(int page, int pageSize) throws Exception {
         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
             return null;
         }

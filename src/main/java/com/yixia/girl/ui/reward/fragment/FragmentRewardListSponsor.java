@@ -71,7 +71,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (PullRefreshAndLoadMoreListView) pullListView;
+        listView = (PullRefreshAndLoadMoreListView) super.listView;
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(this);
@@ -128,14 +128,14 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     }
 
     @Override
-    protected void onPageLoaded(List<DraftEntry> result, String toast) {
+    protected void onDataLoaded(List<DraftEntry> result, String toast) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         if (currentPage == 1 && dataList != null) {
             dataList.clear();
         }
-        super.onPageLoaded(result, toast);
+        super.onDataLoaded(result, toast);
         if (result == null || result.size() < 10) {
             if (listView != null && listView.getFooterViewsCount() > 0) {
                 listView.removeFooter();
@@ -564,12 +564,12 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
     }
 
     @Override
-    protected List<DraftEntry> loadPage(int page, int pagesize) throws Exception {
+    protected List<DraftEntry> loadData(int page, int pagesize) throws Exception {
 
         List<DraftEntry> data = new ArrayList<DraftEntry>();
 
         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-            statusText.setText(R.string.checknetwork);
+            emptyView.setText(R.string.checknetwork);
             return null;
         } else if (NetworkUtils.isAnyNetworkConnected(getActivity()) && isAdded()) {
 

@@ -79,10 +79,10 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (PullRefreshAndLoadMoreListView) refreshListView;
+        listView = (PullRefreshAndLoadMoreListView) super.listView;
         listView.setHeaderDividersEnabled(false);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        noDataView.setOnClickListener(this);
+        emptyView.setOnClickListener(this);
         rewardType = LanguageUtil.getLanguageType(getActivity());
     }
 
@@ -131,10 +131,10 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         if (data == null || data.size() == 0) {
             if (!NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
                 ToastUtils.showNetworkError();
-                noDataView.setText(R.string.checknetwork);
+                emptyView.setText(R.string.checknetwork);
             }
         } else {
-            noDataView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
     }
@@ -383,14 +383,14 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
                 if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                     listView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
-                    if (noDataView != null) {
-                        noDataView.setVisibility(View.GONE);
+                    if (emptyView != null) {
+                        emptyView.setVisibility(View.GONE);
                     }
                     refresh();
                 } else {
                     if (isResumed()) {
                         ToastHelper.showShortToastInContext(getActivity(), R.string.checknetwork);
-                        noDataView.setText(R.string.checknetwork);
+                        emptyView.setText(R.string.checknetwork);
                     }
                 }
 
@@ -412,7 +412,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
     protected List<DraftEntry> loadData(int maxId, int count) throws Exception {
         List<DraftEntry> items = new ArrayList<>();
         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-            noDataView.setText(R.string.checknetwork);
+            emptyView.setText(R.string.checknetwork);
         } else if (NetworkUtils.isAnyNetworkConnected(getActivity()) && isAdded()) {
             DraftGroup rewardSystemResult = RewardApi.getRewardList(getActivity(), VideoApplication.getToken(), false, false, searchKey, currentPage, 10);
 
