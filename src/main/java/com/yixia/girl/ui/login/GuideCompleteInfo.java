@@ -54,7 +54,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guid_completinformation);
-		headerView.setVisibility(View.INVISIBLE);
+		titleLeft.setVisibility(View.INVISIBLE);
 		findViewById(R.id.gui_completionNext).setOnClickListener(new NextClickListener(this));
 
 		nickInput = (EditText) findViewById(R.id.et_nick);
@@ -220,7 +220,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void setAvatarFromUrl(String url) {
+	protected void onImageSelected(String url) {
 		avatarUploaded = true;
 		avatarView.setImageURI(ImageLoader.toUri(url));
 	}

@@ -417,7 +417,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 	protected void routeAfterLogin() {
 		Logger.logDebug("[loginActivity] VideoApplication.isFromSina " + VideoApplication.sessionActive);
-		Logger.logDebug("[loginActivity] VideoApplication.isFromWeixin " + VideoApplication.appReady);
+		Logger.logDebug("[loginActivity] VideoApplication.isFromWeixin " + VideoApplication.loggedOutFlag);
 		if (VideoApplication.sessionActive) {
 			setResult(RESULT_OK);
 			onLoginDone();

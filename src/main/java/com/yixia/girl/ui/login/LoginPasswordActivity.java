@@ -72,8 +72,8 @@ public class LoginPasswordActivity extends LoginBaseActivity {
 		findViewById(R.id.captcha_login).setOnClickListener(new CaptchaLoginClickListener(this));
 		findViewById(R.id.register_phone_button).setOnClickListener(new RegisterClickListener(this));
 		loginButton.setOnClickListener(new LoginPasswordClickListener(this));
-		closeView.setVisibility(View.VISIBLE);
-		closeView.setOnClickListener(new LoginPasswordCloseListener(this));
+		titleLeft.setVisibility(View.VISIBLE);
+		titleLeft.setOnClickListener(new LoginPasswordCloseListener(this));
 
 	}
 
