@@ -362,6 +362,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, TitleCategory.class);
             TableUtils.createTable(connectionSource, DraftRow.class);
             TableUtils.createTable(connectionSource, KeyValue.class);
+            TableUtils.createTable(connectionSource, StatRecord.class);
         } catch (SQLException e) {
             Logger.logError(e);
         }

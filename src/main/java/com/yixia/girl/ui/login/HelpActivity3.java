@@ -25,7 +25,7 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
 
 	private PageAdapter pagerAdapter;
 
-	private final int[] pageImageIds = null;
+	private final int[] pageImageIds = { R.drawable.help_1, R.drawable.help_2, R.drawable.help_3, R.drawable.help_4, R.drawable.help_5 };
 
 	private LinearLayout indexLayout;
 
