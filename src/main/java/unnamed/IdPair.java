@@ -8,7 +8,7 @@ public class IdPair implements Serializable {
 
 	private static final long serialVersionUID = 6344898161555655130L;
 	
-	@DatabaseField
+	@DatabaseField(columnName = "categoryId")
 	public int left;
 	
 	@DatabaseField

@@ -5,9 +5,9 @@ import com.j256.ormlite.field.DatabaseField;
 import java.io.Serializable;
 
 public class KeyValue implements Serializable {
-	@DatabaseField
+	@DatabaseField(columnName = "scid")
 	public String key;
 
-	@DatabaseField
+	@DatabaseField(columnName = "suid")
 	public String value;
 }

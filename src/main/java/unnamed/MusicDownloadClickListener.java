@@ -19,7 +19,7 @@ public class MusicDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
-        if (this.item.isDownloaded()) {
+        if (!this.item.isDownloaded()) {
             if (NetworkUtils.isAnyNetworkConnected(this.music.getActivity())) {
                 FragmentNewOnlineMusic.getMusicPlayer(this.music).download(this.item);
                 this.holder.rowItem.actionButton.setEnabled(true);

@@ -666,7 +666,7 @@ public class SessionHelper {
         if(StringUtils.isNotEmpty(videoPath)){
           File videoFile = new File(videoPath);
           if(videoFile != null && videoFile.exists() && videoFile.canRead()){
-            intent = null;
+            intent = new Intent(context, VideoPreviewActivity2.class);
             intent.putExtra("extra_media_video_other_app", true);
             intent.putExtra("extra_media_import_video", true);
             intent.putExtra("extra_media_import_video", true);
@@ -836,8 +836,8 @@ public class SessionHelper {
     putLongPref(context, prefName, key, value);
   }
 
-  public static void startLoginForResult(Context context, int requestCode) {
-    startLoginForResult((Activity) context, requestCode);
+  public static void startLoginForResult(Context context, int loginFromType) {
+    requireLogin(context, loginFromType);
   }
 
   public static boolean isAvailable(Activity activity) {

@@ -8,6 +8,7 @@ import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.login.LoginActivity;
 import com.yixia.girl.ui.record.ShareVideoActivity;
 import com.yixia.star.R;
+import com.yixia.upload.service.UploaderService;
 
 import java.io.File;
 
@@ -122,6 +123,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
 
                     VideoDbHelper.isFinishedByPath(ShareVideoActivity.getVideoPath(activity).replace(".mp4", ""));
                     PrefsHelper.saveBoolean("record_tips_5.0", false);
+                    activity.startService(new Intent(activity, UploaderService.class).putExtra("dotype", 0).putExtra("videoPath", ShareVideoActivity.getVideoPath(activity)).putExtra("coverPath", ShareVideoActivity.getCapturePath(activity)).putExtra("duration", ShareVideoActivity.getDuration(activity) / 1000).putExtra("suid", VideoApplication.getSuid()).putExtra("title", ShareVideoActivity.getContentText(activity)).putExtra("location", title).putExtra("locationText", description).putExtra("topic", ShareVideoActivity.getPublishParams(activity).topics));
                     activity.openNextPage(false, false);
                     break;
                 case -2:

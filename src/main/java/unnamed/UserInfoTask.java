@@ -19,6 +19,8 @@ public class UserInfoTask extends AsyncTask<Void, Void, User> {
         if (activity.userInfo == null) {
             return null;
         }
+        FollowApi.syncFollowList();
+        FollowApi.syncChannelMarks();
         return UserRelationApi.getUserInfo(activity.userInfo.token);
     }
 

@@ -17,9 +17,9 @@ import java.util.List;
 public class VideoDbHelper {
 
     public static boolean saveVideo(CachedVideo video) {
-        if (video != null && StringUtils.isNotEmpty(video.coverUrl)) {
+        if (video != null && StringUtils.isNotEmpty(video.videoName)) {
             OrmDao db = new OrmDao();
-            CachedVideo video2 = (CachedVideo) db.findByField(CachedVideo.class, "videoPath", video.coverUrl);
+            CachedVideo video2 = (CachedVideo) db.findByField(CachedVideo.class, "videoPath", video.videoName);
             if (video2 != null) {
                 video.localId = video2.localId;
                 if (StringUtils.isNotEmpty(video.filePath)) {
@@ -132,7 +132,7 @@ public class VideoDbHelper {
             Dao<CachedVideo, Integer> videoDao = mSqliteOpenHelper
                     .getDao(CachedVideo.class);
             QueryBuilder<CachedVideo, Integer> builder = videoDao.queryBuilder();
-            builder.orderBy("updatetime", false);
+            builder.orderBy("fileSize", false);
             switch (status) {
                 case 0:
                     builder.where().eq("status", 10);

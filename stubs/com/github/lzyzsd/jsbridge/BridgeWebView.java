@@ -1,7 +1,7 @@
 // Stand-in for the lzyzsd JsBridge library (com.github.lzyzsd.jsbridge.BridgeWebView, JitPack only, not served by Maven Central).
 // A small bridge of its own (not the library's message queue):
 //   page -> Java: window.WebViewJavascriptBridge.callHandler(name, data, responseCallback) loads
-//     yy://callHandler?handlerName=<name>&callbackId=<id>&data=<data>, which BridgeWebViewClient passes to handleUrl / dispatch;
+//     yy://callHandler/?handlerName=<name>&callbackId=<id>&data=<data> (a path, as the library's yy://__QUEUE_MESSAGE__/, so the app's url interceptors pass it on), which BridgeWebViewClient passes to handleUrl / dispatch;
 //   Java -> page: the handler's CallBackFunction.onCallBack(answer) runs
 //     WebViewJavascriptBridge._handleResponse(id, answer), which calls the page's responseCallback.
 // The page side (BRIDGE_JS) is injected when a page has finished loading and then fires 'WebViewJavascriptBridgeReady'.
@@ -28,7 +28,7 @@ public class BridgeWebView extends WebView {
             + "if(callback){id='cb_'+(++uid)+'_'+new Date().getTime();callbacks[id]=callback;}"
             + "if(data!=null&&typeof data!=='string'){data=JSON.stringify(data);}"
             + "var frame=document.createElement('iframe');frame.style.display='none';"
-            + "frame.src='" + SCHEME + "callHandler?handlerName='+encodeURIComponent(name)+'&callbackId='+id+'&data='+encodeURIComponent(data==null?'':data);"
+            + "frame.src='" + SCHEME + "callHandler/?handlerName='+encodeURIComponent(name)+'&callbackId='+id+'&data='+encodeURIComponent(data==null?'':data);"
             + "document.documentElement.appendChild(frame);"
             + "setTimeout(function(){frame.parentNode.removeChild(frame);},0);},"
             + "_handleResponse:function(id,data){var callback=callbacks[id];if(callback){delete callbacks[id];callback(data);}}};"
@@ -58,7 +58,7 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** Handles a yy://callHandler?handlerName=name&callbackId=id&data=data call from the page. */
+    /** Handles a yy://callHandler/?handlerName=name&callbackId=id&data=data call from the page. */
     public void handleUrl(String url) {
         Uri uri = Uri.parse(url);
         dispatch(uri.getQueryParameter("handlerName"), uri.getQueryParameter("data"), uri.getQueryParameter("callbackId"));

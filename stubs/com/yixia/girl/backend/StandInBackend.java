@@ -153,6 +153,14 @@ public class StandInBackend {
     public final List<Map<String, Object>> pois = new CopyOnWriteArrayList<Map<String, Object>>();
     /** uploaded pictures (avatars) served under /pic/NAME.png */
     public final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+    /** image captchas drawn by sms_img_cap.json: reqid -> the 4 characters (the picture itself is the 1x1 png) */
+    public final Map<String, String> imageCaptchas = new ConcurrentHashMap<String, String>();
+    /** SMS captchas "sent" by sms_cap.json: phone -> the 6 digits (no phone here: read them from this map) */
+    public final Map<String, String> smsCaptchas = new ConcurrentHashMap<String, String>();
+    /** interests set by set_interest.json: suid (or "" for a guest) -> "types" */
+    public final Map<String, String> interests = new ConcurrentHashMap<String, String>();
+    /** the newest release check_version.json announces (ver is a versionCode; the shipped manifest says 1) */
+    public final Map<String, Object> latestVersion = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     /** upload parts received: scid -> part number -> size */
     public final Map<String, Map<Integer, Integer>> uploadParts = new ConcurrentHashMap<String, Map<Integer, Integer>>();
     private final AtomicInteger seq = new AtomicInteger(2000);
@@ -662,8 +670,12 @@ public class StandInBackend {
             for (String type : request.param("types", "").split(",")) {
                 try {
                     List<Object> group = new ArrayList<Object>();
-                    for (Object entry : categoryUsers(Integer.valueOf(type.trim()), me)) {
-                        Map<String, Object> user = userJson(str(((Map<?, ?>) ((Map<?, ?>) entry).get("user")).get("suid")), me);
+                    // the types are the ids of the interest grid (1 搞笑 ... 9 体育): users carry theirs as "interest"
+                    for (String suid : userIds()) {
+                        if (suid.equals(me) || !type.trim().equals(str(users.get(suid).get("interest")))) {
+                            continue;
+                        }
+                        Map<String, Object> user = userJson(suid, me);
                         user.put("rec_type", 1);
                         group.add(user);
                     }
@@ -1305,7 +1317,99 @@ public class StandInBackend {
             }
             return paged(result, request);
         });
-        handle("sms_img_cap.json", request -> PNG);
+        handle("sms_img_cap.json", request -> {
+            String code = "";
+            for (int i = 0; i < 4; i++) {
+                code += "abcdefhkmnprstwxy345678".charAt(random.nextInt(23));
+            }
+            imageCaptchas.put(request.param("reqid", ""), code);
+            return PNG;
+        });
+
+        // ---- account: phone login, SMS captcha, register, bind phone, interests, version ----
+        handle("sms_img_cap_check.json", request -> {
+            if (!request.param("cap", "").equalsIgnoreCase(str(imageCaptchas.get(request.param("reqid", ""))))) {
+                return error(400, "图片验证码错误");
+            }
+            return ok(null);
+        });
+        handle("sms_cap.json", request -> {
+            String phone = request.param("phone", "");
+            int type = request.intParam("type", 0);
+            String owner = userByPhone(phone);
+            if (!request.param("cap", "").equalsIgnoreCase(str(imageCaptchas.remove(request.param("reqid", ""))))) {
+                return error(400, "图片验证码错误");
+            }
+            if (type == 0 && owner != null) {
+                return error(400, "该手机号已注册");
+            }
+            if ((type == 1 || type == 7) && owner == null) {
+                return error(404, "该手机号未注册");
+            }
+            smsCaptchas.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+            return ok(null);
+        });
+        handle("login.json", request -> {
+            String suid = userByPhone(request.param("phone", ""));
+            if (suid == null || !request.param("pwd", "").equals(users.get(suid).get("pwd"))) {
+                return error(400, "手机号或密码错误");
+            }
+            return loginAnswer(suid, false);
+        });
+        handle("sms_login.json", request -> {
+            String phone = request.param("phone", "");
+            int type = request.intParam("type", 0);
+            if (request.param("captcha", "").length() == 0 || !request.param("captcha").equals(smsCaptchas.get(phone))) {
+                return error(400, "验证码错误");
+            }
+            smsCaptchas.remove(phone);
+            String owner = userByPhone(phone);
+            if (type == 0) {
+                if (owner != null) {
+                    return error(400, "该手机号已注册");
+                }
+                String suid = String.valueOf(seq.incrementAndGet());
+                addUser(suid, "秒拍用户" + phone.substring(phone.length() - 4), "").put("phone", phone);
+                users.get(suid).put("pwd", request.param("pwd", ""));
+                return loginAnswer(suid, true);
+            }
+            if (type == 1 || type == 7) {
+                if (owner == null) {
+                    return error(404, "该手机号未注册");
+                }
+                if (type == 7) {
+                    users.get(owner).put("pwd", request.param("pwd", ""));
+                }
+                return loginAnswer(owner, false);
+            }
+            // bind or change the phone of the token's user
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            if (owner != null && !owner.equals(me)) {
+                return error(400, "该手机号已绑定其他账号");
+            }
+            if (request.param("oldPhone", "").length() > 0 && !request.param("oldPhone").equals(str(users.get(me).get("phone")))) {
+                return error(400, "原手机号不正确");
+            }
+            users.get(me).put("phone", phone);
+            return ok(null);
+        });
+        handle("register.json", request -> suidOf(request) == null ? error(401, "请先登录") : ok(null));
+        // no WeChat server stands behind this backend: an authorization code is never valid
+        handle("weixin_login.json", request -> error(403, "微信授权无效"));
+        handle("set_interest.json", request -> {
+            interests.put(suidOf(request) == null ? "" : suidOf(request), request.param("types", ""));
+            return ok(null);
+        });
+        handle("check_version.json", request -> {
+            Map<String, Object> map = ok(null);
+            synchronized (latestVersion) {
+                map.putAll(latestVersion);
+            }
+            return map;
+        });
 
         // ---- discover, themes and music (DiscoverApi, CameraMusicApi, ThemeApi) ----
         handle("discover_column.json", request -> {
@@ -1317,7 +1421,7 @@ public class StandInBackend {
         });
         handle("/theme/*", request -> {
             request.replyType = request.path.endsWith(".zip") ? "application/zip" : "audio/mpeg";
-            return request.path.endsWith(".zip") ? EMPTY_ZIP : new byte[0];
+            return request.path.endsWith(".zip") ? themeZip(request.path) : new byte[0];
         });
         handle("music_camera_category.json", request -> ok(new ArrayList<Object>(musicCategories)));
         handle("music_camera.json", request -> {
@@ -1539,7 +1643,7 @@ public class StandInBackend {
                 uploadParts.put(parts[2], received);
             }
             received.put(parts.length > 3 ? Integer.parseInt(parts[3]) : 1, request.body.length);
-            request.replyHeaders.put("ETag", "\"" + md5(request.body) + "\"");
+            request.replyHeaders.put("ETag", md5(request.body));
             return "";
         });
         handle("video/finish_upload.json", request -> {
@@ -1594,11 +1698,18 @@ public class StandInBackend {
         addUser("1002", "美食家阿花", "每天一道家常菜").put("category", 132);
         addUser("1003", "喵星人日记", "家有两只猫").put("category", 128);
         addUser("1004", "街头音乐人", "用吉他记录城市").put("category", 136);
+        users.get("1001").put("interest", 1);
+        users.get("1002").put("interest", 7);
+        users.get("1003").put("interest", 4);
+        users.get("1004").put("interest", 5);
         users.get("1002").put("phone", "13800000002");
         users.get("1002").put("weibo", "阿花的厨房");
         users.get("1004").put("phone", "13800000004");
         users.get("1004").put("weibo", "街头音乐人的微博");
         users.get("1004").put("balance", 12.5);
+        // password "abc123" for the phone login of 1002 (stored as the md5 hex the app sends)
+        users.get("1002").put("pwd", "e99a18c428cb38d5f260853678922e03");
+        latestVersion.putAll(obj("ver", 1, "location", "", "force", false, "text", "", "debug", false, "message", ""));
         addVideo("v1001", "1001", 124, "第一次学做鬼脸", 10).put("topics", list("搞笑日常"));
         addVideo("v1002", "1002", 132, "三分钟番茄炒蛋", 45).put("topics", list("家常菜"));
         addVideo("v1003", "1003", 128, "猫咪抢沙发", 15).put("topics", list("萌宠"));
@@ -1764,6 +1875,15 @@ public class StandInBackend {
         }
     }
 
+    /** A login answer as ResponseParser.parseUser reads it: status and the user's own profile (with token) at the top level. */
+    private Map<String, Object> loginAnswer(String suid, boolean firstLogin) {
+        Map<String, Object> map = ok(null);
+        map.putAll(profileJson(suid, suid));
+        map.put("isFirstLogin", firstLogin);
+        map.put("otherLoginMode", 0);
+        return map;
+    }
+
     private String userByNick(String nick) {
         for (String suid : userIds()) {
             if (str(users.get(suid).get("nick")).equals(nick)) {
@@ -1851,7 +1971,7 @@ public class StandInBackend {
     private List<Map<String, Object>> videosOf(Integer categoryId) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> video : published()) {
-            if (categoryId == null || categoryId < 0 || categoryId.equals(video.get("categoryId"))) {
+            if (categoryId == null || categoryId <= 0 || categoryId.equals(video.get("categoryId"))) {
                 list.add(video);
             }
         }
@@ -1954,6 +2074,24 @@ public class StandInBackend {
             mentions(str(video.get("t")), str(video.get("suid")), str(video.get("scid")));
             message(str(video.get("suid")), "msg", null, str(video.get("scid")), "你的视频《" + video.get("t") + "》上传成功");
         }
+    }
+
+    /** A theme/music package as the app unpacks it: <folder>/<folder>.json (the item's JSON) and <folder>/<folder>.mp3. */
+    private byte[] themeZip(String path) throws IOException {
+        String folder = path.substring(path.lastIndexOf('/') + 1).replace(".zip", "");
+        for (Map<String, Object> theme : themes) {
+            if (folder.equals(theme.get("folder_name"))) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+                zip.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + folder + ".json"));
+                zip.write(Json.write(theme).getBytes("UTF-8"));
+                zip.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + folder + ".mp3"));
+                zip.write(new byte[16]);
+                zip.close();
+                return bytes.toByteArray();
+            }
+        }
+        return EMPTY_ZIP;
     }
 
     private Map<String, Object> uploadJson(Map<String, Object> video) {
@@ -2262,8 +2400,9 @@ public class StandInBackend {
         raiser.put("gold", "0");
         raiser.put("talentV", "0");
         raiser.put("talentName", "");
-        return obj("srwid", srwid, "desc", reward.get("desc"), "totalBonus", reward.get("totalBonus"), "timeRemain", remain,
-                "startTime", reward.get("startTime"), "endTime", String.valueOf(reward.get("endTime")),
+        // times in milliseconds, as TimeUtils.splitDuration / formatTimeAgoFromString read them
+        return obj("srwid", srwid, "desc", reward.get("desc"), "totalBonus", reward.get("totalBonus"), "timeRemain", remain * 1000,
+                "startTime", ((Number) reward.get("startTime")).longValue() * 1000, "endTime", String.valueOf(((Number) reward.get("endTime")).longValue() * 1000),
                 "displayStatus", remain == 0 ? 1004 : list.isEmpty() ? 1001 : 1003, "videoList", pics, "videoSum", String.valueOf(list.size()),
                 "myBonus", "0", "rank", String.valueOf(rank), "raiserInfo", raiser);
     }

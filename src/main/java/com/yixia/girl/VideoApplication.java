@@ -97,7 +97,7 @@ public class VideoApplication extends Application {
 
 	private static VideoApplication instance;
 	private static Handler uiHandler = new UiHandler();
-	private static MessageHandler messageHandler = null;
+	private static MessageHandler messageHandler = new MessageHandler();
 	private Intent serviceIntent;
 	private Intent messageServiceIntent;
 
@@ -756,6 +756,7 @@ public class VideoApplication extends Application {
 			ObjectLoader.clear();
 			PreferenceUtils.clearAccountPrefs();
 			PreferenceUtils.clearWeiboAccount(instance);
+			PreferenceUtils.clearUserInfo(instance);
 			UserDataCleaner.clean(instance);
 			instance.resetSession();
 			instance.cancelAllNotifications();

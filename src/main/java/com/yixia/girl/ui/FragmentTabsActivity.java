@@ -362,6 +362,7 @@ public class FragmentTabsActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			PublishInfo remind = (PublishInfo) intent.getSerializableExtra(getString(R.string.notification_yixia));
 			if (remind != null) {
+				VideoApplication.getInstance().userState = remind;
 				messageTip.setVisibility(remind.progress > 0 ? View.VISIBLE : View.GONE);
 				observable.notifyObservers(EVENT_MESSAGE_COUNT);
 			}

@@ -101,7 +101,7 @@ public class MoreTopicActivity extends SingleFragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.topic, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.common_listview_title, null);
             return view;
         }
 

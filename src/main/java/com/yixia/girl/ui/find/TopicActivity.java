@@ -297,7 +297,7 @@ public class TopicActivity extends SingleFragmentActivity {
                     showMenu();
                 }
                 super.handleResult(list, errorMessage);
-                if (StringUtils.isNotEmpty(this.errorMessage) && this.errorMessage.equals("403")) {
+                if (StringUtils.isNotEmpty(errorMessage) && errorMessage.equals("403")) {
                     // 不存在或已被删除
                     ToastUtils.showShortToast(R.string.topic_not_exist);
                     closeHost();

@@ -203,7 +203,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
         protected void onDataLoaded(List<User> datas, String error) {
             super.onDataLoaded(datas, error);
             if (datas != null && datas.size() > 0) {
-                this.listView.setVisibility(View.GONE);
+                this.historyList.setVisibility(View.GONE);
             }
         }
 
@@ -334,7 +334,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
             PagedResponse resp = null;
             switch (searchMode) {
                 case 0:
-                    resp = UserRelationApi.searchUsers(StringUtils.urlEncode(keyword), VideoApplication.getToken(), pageSize, currentPage);
+                    resp = UserRelationApi.searchUsers(StringUtils.urlEncode(keyword), VideoApplication.getToken(), currentPage, pageSize);
                     AnalyticsEvents.sendFriendSearchClick(getActivity());
                     // 添加对最近搜索的处理
                     SearchHistory history = historyStore.findByTwoFields(SearchHistory.class, "keys", keyword, "searchType", "search_friend");

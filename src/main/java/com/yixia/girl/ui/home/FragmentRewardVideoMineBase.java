@@ -65,7 +65,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
 
     private int windowHeight;
 
-    private int displayHeight = ScreenUtils.getScreenHeight(getActivity());
+    private int displayHeight = ScreenUtils.getScreenHeight();
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {

@@ -165,7 +165,7 @@ implements RelationListener {
 	}
 
 	private int[] location = new int[2];
-	private int viewportHeight = ScreenUtil.getScreenHeight(getActivity());
+	private int viewportHeight = ScreenUtil.getScreenHeight();
 	/**
 	 * 视频滑出屏幕一半以上时停止播放
 	 */

@@ -126,6 +126,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
             }
 
             CacheUtils.saveBoolean("interest_selected", true);
+            refresh();
         }
 
         private boolean isPackageInstalled(Context context, String packageName) {

@@ -148,6 +148,7 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onImageSelected(String path) {
         avatarChanged = true;
+        photoFile = new File(path);
         Logger.debug("[path:" + path);
         avatarView.setImageURI(ImageLoader.toUri(path));
     }

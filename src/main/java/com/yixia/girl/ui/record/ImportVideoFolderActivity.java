@@ -118,7 +118,17 @@ public class ImportVideoFolderActivity extends SingleFragmentActivity {
                     // 判断是不是视频文件
                     if (thumbUri.toUpperCase().endsWith(".MP4")
                             || thumbUri.toUpperCase().endsWith(".3GP")) {
-                        fullPath.toLowerCase(Locale.CHINESE);
+                        VideoFolderItem folderItem = dirs.get(fullPath.toLowerCase(Locale.CHINESE));
+                        if (folderItem == null) {
+                            folderItem = new VideoFolderItem();
+                            folderItem.folderPath = fullPath;
+                            folderItem.path = thumbUri;
+                            folderItem.title = file.getParentFile().getName();
+                            folderItem.cover = new ImportVideoSelectionActivity.VideoItem(thumbUri, time, duration);
+                            folderItem.cover.videoId = id;
+                            dirs.put(fullPath.toLowerCase(Locale.CHINESE), folderItem);
+                        }
+                        folderItem.videoCount++;
                     }
                 }
             }

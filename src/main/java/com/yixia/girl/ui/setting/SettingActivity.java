@@ -331,7 +331,7 @@ public class SettingActivity extends SingleFragmentActivity {
                 }
             } else if (requestCode == 9) {
                 switch (resultCode) {
-                    case 1:
+                    case android.app.Activity.RESULT_OK:
                         if (data != null) {
                             phoneUnbindLayout.setVisibility(View.VISIBLE);
                             phoneNumber = VideoApplication.getUserInfo().phone;

@@ -182,7 +182,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onListItemClick(parent, view, position, id);
+        onListItemClick(parent, view, position - listView.getHeaderViewsCount(), id);
     }
 
     /** 列表项点击(子类覆盖) */
@@ -197,6 +197,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // 普通ListView没有自己的加载更多：最后一项可见时加载下一页
+        if (view.getClass() == ListView.class && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loadMoreIfNeeded();
+        }
     }
 
     // ---------------- 可覆盖的开关 ----------------

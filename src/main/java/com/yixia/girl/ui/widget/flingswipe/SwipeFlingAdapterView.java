@@ -143,7 +143,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         FrameLayout.LayoutParams lp = child.getLayoutParams() instanceof FrameLayout.LayoutParams
                 ? (FrameLayout.LayoutParams) child.getLayoutParams()
                 : new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addViewInLayout(child, 0, lp, true);
+        addViewInLayout(child, -1, lp, true);
         int width = getWidth() - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin;
         int height = getHeight() - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin;
         int widthSpec = MeasureSpec.makeMeasureSpec(width, lp.width == LayoutParams.WRAP_CONTENT

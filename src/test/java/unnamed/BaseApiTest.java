@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.yixia.girl.backend.StandInBackend;
+import com.yixia.girl.backend.StartMain;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Foundation of every job that talks to the server: the HTTP facade the API classes call. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseApiTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StartMain.start();
+        backend.handle("echo.json", request -> StandInBackend.ok(request.method + " " + request.params));
+    }
+
+    @After
+    public void stopBackend() {
+        StartMain.stop();
+    }
+
+    @Test
+    public void getSendsAQueryAndPostAUtf8FormUnderTheApiRoot() throws Exception {
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("suid", "1001");
+        params.put("page", 2);
+        assertEquals("GET {suid=1001, page=2}", new JSONObject(BaseApi.get(BaseApi.getBaseUrl() + "echo.json", params)).getString("result"));
+        assertTrue(backend.requests().contains("GET /open/echo.json?suid=1001&page=2"));
+        params.put("content", "好看");
+        assertEquals("POST {suid=1001, page=2, content=好看}", new JSONObject(BaseApi.post(BaseApi.getBaseUrl() + "echo.json", params)).getString("result"));
+    }
+
+    @Test
+    public void serverErrorsReachTheCallerAsTheirStatusAndAnUnreachableServerAsNull() throws Exception {
+        backend.handle("boom.json", request -> {
+            throw new IllegalStateException("boom");
+        });
+        String base = BaseApi.getBaseUrl();
+        assertEquals(404, new JSONObject(BaseApi.get(base + "nothing.json", null)).getInt("status"));
+        assertEquals(500, new JSONObject(BaseApi.post(base + "boom.json", new LinkedHashMap<String, Object>())).getInt("status"));
+        assertFalse(ResponseParser.isStatusOk(BaseApi.post(base + "boom.json", null)));
+        StartMain.stop();
+        assertNull(BaseApi.get(base + "echo.json", null));
+        assertFalse(ResponseParser.isStatusOk(BaseApi.post(base + "echo.json", null)));
+    }
+}
