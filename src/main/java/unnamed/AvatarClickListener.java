@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.girl.ui.friend.FragmentContactFriend;
+import android.support.v4.app.Fragment;
 import com.yixia.girl.ui.my.MyPage;
 
 /**
- * 通讯录好友头像：打开用户主页
+ * 通讯录好友头像：打开用户主页（找朋友页、推荐好友页的头像同样处理）
  */
 public class AvatarClickListener implements View.OnClickListener {
-    final FragmentContactFriend fragment;
+    final Fragment fragment;
     final User user;
 
-    public AvatarClickListener(FragmentContactFriend fragment, User user) {
+    public AvatarClickListener(Fragment fragment, User user) {
         this.fragment = fragment;
         this.user = user;
     }

@@ -25,9 +25,9 @@ public class DownloadHandler extends Handler {
         if (downloadTask != null) {
             Notification notification = (Notification) DownloadApkService.getNotifications(this.service).get(downloadTask.notificationId);
             String notificationText;
-            switch (downloadTask.status) {
+            switch (message.arg1 != 0 ? message.arg1 : downloadTask.status) {
                 case 1:
-                    int progress = downloadTask.progress;
+                    int progress = message.arg2;
                     RemoteViews remoteViews;
                     if (progress < 100) {
                         remoteViews = notification.contentView;

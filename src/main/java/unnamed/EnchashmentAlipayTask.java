@@ -7,21 +7,27 @@ import com.yixia.girl.ui.my.EnchashmentActivity;
 import java.util.HashMap;
 
 /**
- * 提现到支付宝：提交支付宝账号、真实姓名、验证码和金额
+ * 提现到支付宝：提交支付宝账号、真实姓名、验证码和金额；提现到微信 EnchashmentWeixinTask 只换接口和结果处理
  */
 public class EnchashmentAlipayTask extends AsyncTask<Void, Void, String> {
 
 	final EnchashmentActivity activity;
 	final HashMap<String, Object> params;
+	final String url;
 
 	public EnchashmentAlipayTask(EnchashmentActivity activity, HashMap<String, Object> params) {
+		this(activity, params, "https://pay.example/m/alipay_transfers.json");
+	}
+
+	protected EnchashmentAlipayTask(EnchashmentActivity activity, HashMap<String, Object> params, String url) {
 		this.activity = activity;
 		this.params = params;
+		this.url = url;
 	}
 
 	@Override
 	protected String doInBackground(Void... voids) {
-		return RewardApi.postSignedRequest("https://pay.example/m/alipay_transfers.json", params);
+		return RewardApi.postSignedRequest(url, params);
 	}
 
 	@Override
@@ -30,6 +36,10 @@ public class EnchashmentAlipayTask extends AsyncTask<Void, Void, String> {
 		if (activity.isFinishing()) {
 			return;
 		}
+		onResult(result);
+	}
+
+	protected void onResult(String result) {
 		activity.onAlipayResult(ResponseParser.isStatusOk(result));
 	}
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.AsyncTask;
-
 import com.yixia.girl.ui.my.EnchashmentActivity;
 
 import java.util.HashMap;
@@ -9,27 +7,14 @@ import java.util.HashMap;
 /**
  * 提现到微信：提交微信授权 code、验证码和金额
  */
-public class EnchashmentWeixinTask extends AsyncTask<Void, Void, String> {
-
-	final EnchashmentActivity activity;
-	final HashMap<String, Object> params;
+public class EnchashmentWeixinTask extends EnchashmentAlipayTask {
 
 	public EnchashmentWeixinTask(EnchashmentActivity activity, HashMap<String, Object> params) {
-		this.activity = activity;
-		this.params = params;
+		super(activity, params, "https://pay.example/m/weixin_transfers.json");
 	}
 
 	@Override
-	protected String doInBackground(Void... voids) {
-		return RewardApi.postSignedRequest("https://pay.example/m/weixin_transfers.json", params);
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
-		super.onPostExecute(result);
-		if (activity.isFinishing()) {
-			return;
-		}
+	protected void onResult(String result) {
 		activity.showLoading(false);
 		if (ResponseParser.isStatusOk(result)) {
 			EnchashmentActivity.navigateToResult(activity, true);

@@ -59,6 +59,7 @@ public class FileLogger2 {
 			// the session string is built but not written
 			String.format("suid=%s&token=%s", 
 					VideoApplication.getSuid(),VideoApplication.getToken());
+			printer.println(request);
 			printer.flush();
 		} catch (Exception e) {
 			Logger.logExceptionWithTag("log", e);

@@ -1,37 +1,13 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
-import com.yixia.girl.ui.my.MyPage;
 
 /**
  * 找朋友页推荐用户头像：打开用户主页
  */
-public class IndexAvatarClickListener implements View.OnClickListener {
-    final FragmentFriendIndex fragment;
-    final User user;
+public class IndexAvatarClickListener extends AvatarClickListener {
 
     public IndexAvatarClickListener(FragmentFriendIndex fragment, User user) {
-        this.fragment = fragment;
-        this.user = user;
-    }
-
-    @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        if (user == null || StringUtils.isEmpty(user.suid) || fragment.getActivity() == null) {
-            return;
-        }
-        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
-            CustomToast.showNetworkError();
-            return;
-        }
-        Intent intent = new Intent(fragment.getActivity(), MyPage.class);
-        intent.putExtra("suid", user.suid);
-        intent.putExtra("nick", user.nick);
-        fragment.startActivity(intent);
+        super(fragment, user);
     }
 }

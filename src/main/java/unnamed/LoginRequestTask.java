@@ -1,54 +1,30 @@
 package unnamed;
 
-import android.os.AsyncTask;
-
 import com.yixia.girl.ui.login.LoginActivity;
 
 import java.util.HashMap;
 
 /**
  * 用微信授权 code 登录 (weixin_login.json), 成功后保存用户并拉取用户信息
+ * (LoginActivity 不覆盖 onRequestStateChanged，其余同 PasswordLoginTask)
  */
-public class LoginRequestTask extends AsyncTask<Void, Void, String> {
-    final LoginActivity activity;
-    final String code;
+public class LoginRequestTask extends PasswordLoginTask {
 
     public LoginRequestTask(LoginActivity activity, String code) {
-        this.activity = activity;
-        this.code = code;
+        super(activity, codeParams(code), "weixin_login.json");
     }
 
-    @Override
-    protected void onPreExecute() {
-        activity.showProgress();
-    }
-
-    @Override
-    protected String doInBackground(Void... voids) {
+    private static HashMap<String, Object> codeParams(String code) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("code", code);
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "weixin_login.json", params);
+        return params;
     }
 
     @Override
     protected void onPostExecute(String result) {
-        if (activity.isFinishing()) {
-            return;
+        if (!activity.isFinishing()) {
+            LoginActivity.setExtraValue((LoginActivity) activity, null);
         }
-        LoginActivity.setExtraValue(activity, null);
-        User user = new User();
-        ResponseParser.parseUser(result, user);
-        if (user.status == 200 && StringUtils.isNotEmpty(user.token)) {
-            activity.userInfo = user;
-            activity.onUserInfoReady();
-        } else {
-            activity.hideProgress();
-            String msg = ResponseParser.getMessage(result);
-            if (StringUtils.isNotEmpty(msg)) {
-                ToastHelper.showShortToastText(msg);
-            } else {
-                ToastHelper.showNetworkError();
-            }
-        }
+        super.onPostExecute(result);
     }
 }

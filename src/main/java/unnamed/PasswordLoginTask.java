@@ -7,15 +7,21 @@ import com.yixia.girl.ui.login.LoginBaseActivity;
 import java.util.HashMap;
 
 /**
- * 手机号+密码登录 (login.json), 成功后保存用户并拉取用户信息
+ * 手机号+密码登录 (login.json), 成功后保存用户并拉取用户信息；微信登录 LoginRequestTask 只换接口和参数
  */
 public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
     final LoginBaseActivity activity;
     final HashMap params;
+    final String api;
 
     public PasswordLoginTask(LoginBaseActivity activity, HashMap params) {
+        this(activity, params, "login.json");
+    }
+
+    protected PasswordLoginTask(LoginBaseActivity activity, HashMap params, String api) {
         this.activity = activity;
         this.params = params;
+        this.api = api;
     }
 
     @Override
@@ -26,7 +32,7 @@ public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "login.json", params);
+        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + api, params);
     }
 
     @Override

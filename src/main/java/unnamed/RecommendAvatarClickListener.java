@@ -1,37 +1,13 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendRecommend;
-import com.yixia.girl.ui.my.MyPage;
 
 /**
  * 推荐好友头像：打开用户主页
  */
-public class RecommendAvatarClickListener implements View.OnClickListener {
-    final FragmentFriendRecommend fragment;
-    final User user;
+public class RecommendAvatarClickListener extends AvatarClickListener {
 
     public RecommendAvatarClickListener(FragmentFriendRecommend fragment, User user) {
-        this.fragment = fragment;
-        this.user = user;
-    }
-
-    @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        if (user == null || StringUtils.isEmpty(user.suid) || fragment.getActivity() == null) {
-            return;
-        }
-        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
-            CustomToast.showNetworkError();
-            return;
-        }
-        Intent intent = new Intent(fragment.getActivity(), MyPage.class);
-        intent.putExtra("suid", user.suid);
-        intent.putExtra("nick", user.nick);
-        fragment.startActivity(intent);
+        super(fragment, user);
     }
 }

@@ -8,15 +8,21 @@ import com.yixia.girl.ui.login.PhoneRegisterActivity;
 import java.util.HashMap;
 
 /**
- * 注册/绑定前的校验 {token} (register.json), 结果交给 onResult
+ * 注册/绑定前的校验 {token} (register.json), 结果交给 onResult；校验图片验证码 VerifyCaptchaTask 只换接口和失败处理
  */
 public class RegisterTask extends AsyncTask<Void, Void, String> {
-    final PhoneRegisterActivity activity;
+    final LoginBaseActivity activity;
     final HashMap params;
+    final String api;
 
     public RegisterTask(PhoneRegisterActivity activity, HashMap params) {
+        this(activity, params, "register.json");
+    }
+
+    protected RegisterTask(LoginBaseActivity activity, HashMap params, String api) {
         this.activity = activity;
         this.params = params;
+        this.api = api;
     }
 
     @Override
@@ -26,7 +32,7 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "register.json", params);
+        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + api, params);
     }
 
     @Override
@@ -36,13 +42,21 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
         }
         boolean ok = ResponseParser.isStatusOk(result);
         if (!ok) {
-            String msg = ResponseParser.getMessage(result);
-            if (StringUtils.isNotEmpty(msg)) {
-                ToastHelper.showShortToastText(msg);
-            } else {
-                ToastHelper.showNetworkError();
-            }
+            onFailed(ResponseParser.getMessage(result));
         }
+        onResult(ok);
+    }
+
+    /** 失败：显示接口的提示，没有时提示网络错误 */
+    protected void onFailed(String msg) {
+        if (StringUtils.isNotEmpty(msg)) {
+            ToastHelper.showShortToastText(msg);
+        } else {
+            ToastHelper.showNetworkError();
+        }
+    }
+
+    protected void onResult(boolean ok) {
         LoginBaseActivity.invokeResult(activity, ok);
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
+@DatabaseTable(tableName = "posatistics")
 public class StatRecord {
 
 	@DatabaseField
@@ -10,9 +12,9 @@ public class StatRecord {
 	@DatabaseField
 	public String label;
 
-	@DatabaseField
+	@DatabaseField(columnName = "event")
 	public int type;
-	@DatabaseField
+	@DatabaseField(persisted = false)
 	public int count;
 	@DatabaseField
 	public int total;
@@ -20,10 +22,10 @@ public class StatRecord {
 	/** 统计的页面、事件、分组和日期 */
 	@DatabaseField
 	public int page;
-	@DatabaseField
+	@DatabaseField(columnName = "count")
 	public int event;
-	@DatabaseField
+	@DatabaseField(columnName = "type")
 	public int group;
-	@DatabaseField
+	@DatabaseField(columnName = "time")
 	public String date;
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.os.AsyncTask;
-
-import com.yixia.girl.ui.login.LoginBaseActivity;
 import com.yixia.girl.ui.login.PhoneCaptchaActivity;
 import com.yixia.star.R;
 
@@ -11,42 +8,26 @@ import java.util.HashMap;
 /**
  * 校验图片验证码 {reqid, token, cap} (sms_img_cap_check.json)
  */
-public class VerifyCaptchaTask extends AsyncTask<Void, Void, String> {
-    final PhoneCaptchaActivity activity;
-    final HashMap params;
+public class VerifyCaptchaTask extends RegisterTask {
 
     public VerifyCaptchaTask(PhoneCaptchaActivity activity, HashMap params) {
-        this.activity = activity;
-        this.params = params;
+        super(activity, params, "sms_img_cap_check.json");
     }
 
     @Override
-    protected void onPreExecute() {
-        activity.setProgressVisible(true);
-    }
-
-    @Override
-    protected String doInBackground(Void... voids) {
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "sms_img_cap_check.json", params);
-    }
-
-    @Override
-    protected void onPostExecute(String result) {
-        if (activity.isFinishing()) {
-            return;
+    protected void onFailed(String msg) {
+        activity.setProgressVisible(false);
+        if (StringUtils.isNotEmpty(msg)) {
+            ToastHelper.showShortToastText(msg);
+        } else {
+            ToastHelper.showShortToast(R.string.captcha_error_text);
         }
-        boolean ok = ResponseParser.isStatusOk(result);
-        if (!ok) {
-            activity.setProgressVisible(false);
-            String msg = ResponseParser.getMessage(result);
-            if (StringUtils.isNotEmpty(msg)) {
-                ToastHelper.showShortToastText(msg);
-            } else {
-                ToastHelper.showShortToast(R.string.captcha_error_text);
-            }
-            PhoneCaptchaActivity.reloadCaptcha(activity);
-        }
-        LoginBaseActivity.invokeResult(activity, ok);
+        PhoneCaptchaActivity.reloadCaptcha((PhoneCaptchaActivity) activity);
+    }
+
+    @Override
+    protected void onResult(boolean ok) {
+        super.onResult(ok);
         if (ok) {
             activity.finish();
         }

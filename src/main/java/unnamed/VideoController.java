@@ -550,6 +550,7 @@ public class VideoController {
             } else {
                 new ContextHolder(context);
                 AvatarLoader.postFeedEvent(sourceTag, item);
+                new PraiseTask(context, holder, item, sourceTag).execute();
                 PrefUtils.showVideoPraiseTipOnce(context);
             }
         }

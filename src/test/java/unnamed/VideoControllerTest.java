@@ -25,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: a guest's like shows in the count, is kept locally up to 20, and reaches the backend after login. */
+/**
+ * J11: a guest's like shows in the count, is kept locally up to 20, and reaches the backend after login;
+ * a signed-in like and unlike reach the backend at once and show in the count.
+ * J10: tapping play on a card resolves the video's stream at the stream host and starts loading it.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoControllerTest {
@@ -79,5 +83,28 @@ public class VideoControllerTest {
         assertEquals(0, feed.dataList.get(0).mainCount);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void tappingPlayResolvesTheStreamAndShowsLoading() {
+        String scid = feed.dataList.get(0).channelId;
+        list().findViewById(R.id.video_manual).performClick();
+        assertTrue(Screens.waitFor(() -> StartMain.backend().requestCount(scid + ".json") > 0));
+        assertTrue(StartMain.backend().requests().contains("GET /stream/" + scid + ".json?sign=" + scid));
+        assertEquals(View.VISIBLE, list().findViewById(R.id.online_loading).getVisibility());
+    }
+
+    @Test
+    public void aSignedInLikeAndUnlikeReachTheBackend() {
+        Screens.login("1001");
+        String scid = feed.dataList.get(0).channelId;
+        TextView count = (TextView) list().findViewById(R.id.video_good_count);
+        list().findViewById(R.id.video_good_count_layout).performClick();
+        assertTrue(Screens.waitFor(() -> "1".equals(count.getText().toString())));
+        assertTrue(StartMain.backend().likes.containsKey("1001>" + scid));
+
+        list().findViewById(R.id.video_good_count_layout).performClick();
+        assertTrue(Screens.waitFor(() -> !StartMain.backend().likes.containsKey("1001>" + scid)));
+        assertEquals(0, feed.dataList.get(0).mainCount);
     }
 }

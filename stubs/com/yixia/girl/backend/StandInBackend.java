@@ -477,6 +477,11 @@ public class StandInBackend {
                 return ok(null);
             }
         });
+        // log files of ErrorLogTask (type Android_Error_Log, Android_Event_Log ...), kept with the statistics
+        handle("upload_log.json", request -> {
+            statLogs.add(request.param("type", "") + " " + request.param("log", ""));
+            return ok(null);
+        });
         handle("push_stat.json", new Handler() {
             public Object handle(Request request) {
                 statLogs.add("push act=" + request.param("act", "") + " " + request.param("msg", ""));
@@ -1418,6 +1423,11 @@ public class StandInBackend {
                 result.add(abs(column));
             }
             return ok(result);
+        });
+        // partner app packages DownloadApkService fetches (http://download.vendor-b.example/download/..., www.vendor-a.example/download)
+        handle("/download/*", request -> {
+            request.replyType = "application/vnd.android.package-archive";
+            return EMPTY_ZIP;
         });
         handle("/theme/*", request -> {
             request.replyType = request.path.endsWith(".zip") ? "application/zip" : "audio/mpeg";

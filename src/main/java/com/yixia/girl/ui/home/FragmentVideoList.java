@@ -383,7 +383,6 @@ implements RelationListener {
 	}
 	 	
 	  private void tagViews(VideoItemHolder holder, VideoBottomHolder bottomHolder,int position){
-		  holder.rootView.setTag(position);
 		  holder.content.setTag(position);
 		  holder.videoBack.setTag(position);
 		  holder.mediaHelper.topLayout.setTag(position);

@@ -537,7 +537,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			return;
 		}
-		if (which == 1) {
+		if (which == 0) {
 			// reply
 			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("fromMessageMsg",getString(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本

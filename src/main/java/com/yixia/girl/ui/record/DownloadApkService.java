@@ -255,6 +255,8 @@ public class DownloadApkService extends Service {
 						Message m = handler.obtainMessage();
 						task.status = 1;
 						task.progress = progress;
+						m.arg1 = 1;
+						m.arg2 = progress;
 						m.obj = task;
 						handler.sendMessage(m);
 					}

@@ -1,7 +1,5 @@
 package com.yixia.girl.ui.record;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
@@ -25,94 +22,40 @@ import unnamed.MusicGroupInfo;
 import unnamed.MusicItem;
 import unnamed.MusicPlayClickListener;
 import unnamed.MusicSelectClickListener;
-import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.ThemeDownloader;
 
 /**
  * 音乐库中的一个分类：在线音乐列表，点击名称下载并试听，已下载的可直接试听、使用
  */
-public class FragmentNewOnlineMusic extends FragmentBase implements View.OnClickListener {
+public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> implements View.OnClickListener {
 
-    private int categoryId;
     private ListView listView;
-    private View loadingView;
-    private TextView noDataView;
     private MusicAdapter adapter;
-    private List<MusicItem> musics = new ArrayList<MusicItem>();
     /** 正在试听(或等待下载后试听)的位置 */
     private int playingPosition = -1;
     /** 展开的位置 */
     private int selectedPosition = -1;
-    private boolean loaded;
 
     public static FragmentNewOnlineMusic newInstance(int categoryId) {
-        FragmentNewOnlineMusic fragment = new FragmentNewOnlineMusic();
-        Bundle args = new Bundle();
-        args.putInt("categoryId", categoryId);
-        fragment.setArguments(args);
-        return fragment;
+        return withCategory(new FragmentNewOnlineMusic(), categoryId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_online_music, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getArguments() != null) {
-            categoryId = getArguments().getInt("categoryId");
-        }
+    protected void initList(View view) {
         listView = (ListView) view.findViewById(R.id.music_list);
-        loadingView = view.findViewById(R.id.loading);
-        noDataView = (TextView) view.findViewById(R.id.nodata);
         adapter = new MusicAdapter();
         listView.setAdapter(adapter);
-        if (!loaded) {
-            loaded = true;
-            new MusicLoadTask().execute();
-        } else {
-            loadingView.setVisibility(View.GONE);
-        }
     }
 
-    class MusicLoadTask extends AsyncTask<Void, Void, List<MusicItem>> {
-
-        @Override
-        protected List<MusicItem> doInBackground(Void... params) {
-            if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                return null;
-            }
-            MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
-            if (info == null || info.musics == null) {
-                return null;
-            }
-            markDownloaded(getActivity(), info.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
-            return info.musics;
+    @Override
+    protected List<MusicItem> loadItems() {
+        MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
+        if (info == null || info.musics == null) {
+            return null;
         }
-
-        @Override
-        protected void onPostExecute(List<MusicItem> result) {
-            if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
-                return;
-            }
-            loadingView.setVisibility(View.GONE);
-            musics.clear();
-            if (result != null) {
-                musics.addAll(result);
-            }
-            if (musics.isEmpty()) {
-                noDataView.setVisibility(View.VISIBLE);
-                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                    noDataView.setText("暂无音乐");
-                } else {
-                    noDataView.setText(R.string.checknetwork);
-                }
-            }
-            refreshList();
-        }
+        markDownloaded(getActivity(), info.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
+        return info.musics;
     }
 
     /** 标记已经下载到本地的音乐 */
@@ -181,12 +124,12 @@ public class FragmentNewOnlineMusic extends FragmentBase implements View.OnClick
 
         @Override
         public int getCount() {
-            return musics.size();
+            return items.size();
         }
 
         @Override
         public MusicItem getItem(int position) {
-            return musics.get(position);
+            return items.get(position);
         }
 
         @Override

@@ -3,24 +3,18 @@ package com.yixia.girl.ui.base.fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.Button;
 
-import com.yixia.star.R;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger;
 import unnamed.StringUtils;
 
 /**
- * 分页列表Fragment(无下拉刷新)：后台loadPage(page, size)，第1页替换、后续页追加，滚到底部加载下一页
+ * 分页列表Fragment(无下拉刷新，列表部分同 FragmentList)：后台loadPage(page, size)，第1页替换、后续页追加，滚到底部加载下一页
  */
-public abstract class FragmentPage<T> extends FragmentBase implements AdapterView.OnItemClickListener,
+public abstract class FragmentPage<T> extends FragmentList<T> implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
     public int page = 1;
@@ -28,29 +22,13 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
     public boolean noMoreData;
     public volatile boolean isLoading;
 
-    public AbsListView listView;
-    public View loadingView;
-    public Button emptyView;
-
-    protected List<T> dataList = new ArrayList<T>();
-    protected BaseAdapter adapter;
     private PageTask pageTask;
 
+    /** 列表控件、适配器由 FragmentList 找到并绑定，这里再接上点击和滚动 */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View list = view.findViewById(android.R.id.list);
-        if (list instanceof AbsListView) {
-            listView = (AbsListView) list;
-        }
-        loadingView = view.findViewById(R.id.loading);
-        View nodata = view.findViewById(R.id.nodata);
-        if (nodata instanceof Button) {
-            emptyView = (Button) nodata;
-        }
         if (listView != null) {
-            adapter = new PageAdapter();
-            listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             listView.setOnScrollListener(this);
         }
@@ -66,21 +44,14 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
         super.onDestroyView();
     }
 
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
-    }
-
-    public T getItem(int position) {
-        if (dataList == null || position < 0 || position >= dataList.size()) {
-            return null;
-        }
-        return dataList.get(position);
-    }
-
-    public abstract View getView(int position, View convertView, ViewGroup parent);
-
     /** 后台加载第page页 */
     protected abstract List<T> loadPage(int page, int size) throws Exception;
+
+    /** 当前页 */
+    @Override
+    protected List<T> loadItems() throws Exception {
+        return loadPage(page, pageSize);
+    }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,35 +119,7 @@ public abstract class FragmentPage<T> extends FragmentBase implements AdapterVie
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        boolean empty = getCount() == 0;
-        if (listView != null) {
-            listView.setVisibility(empty ? View.GONE : View.VISIBLE);
-        }
-        if (emptyView != null) {
-            emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    class PageAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return FragmentPage.this.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return FragmentPage.this.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return FragmentPage.this.getView(position, convertView, parent);
-        }
+        updateListVisibility();
     }
 
     class PageTask extends AsyncTask<Void, Void, List<T>> {

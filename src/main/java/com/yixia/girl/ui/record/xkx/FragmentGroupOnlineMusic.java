@@ -1,7 +1,5 @@
 package com.yixia.girl.ui.record.xkx;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +9,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.girl.ui.record.FragmentNewOnlineMusic;
+import com.yixia.girl.ui.record.FragmentOnlineMusicBase;
 import com.yixia.girl.ui.record.VideoPreviewMusicActivity2;
 import com.yixia.star.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraMusicApi;
@@ -25,93 +22,39 @@ import unnamed.GroupMusicItemClickListener;
 import unnamed.GroupMusicSelectClickListener;
 import unnamed.MusicGroupInfo;
 import unnamed.MusicItem;
-import unnamed.NetworkUtils;
 
 /**
  * 对口型音乐库中分组的分类：可展开的分组音乐列表
  */
-public class FragmentGroupOnlineMusic extends FragmentBase {
+public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroupInfo> {
 
-    private int categoryId;
     private ExpandableListView listView;
-    private View loadingView;
-    private TextView noDataView;
     private MusicGroupAdapter adapter;
-    private List<MusicGroupInfo> groups = new ArrayList<MusicGroupInfo>();
-    private boolean loaded;
 
     public static FragmentGroupOnlineMusic newInstance(int categoryId) {
-        FragmentGroupOnlineMusic fragment = new FragmentGroupOnlineMusic();
-        Bundle args = new Bundle();
-        args.putInt("categoryId", categoryId);
-        fragment.setArguments(args);
-        return fragment;
+        return withCategory(new FragmentGroupOnlineMusic(), categoryId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_online_music, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getArguments() != null) {
-            categoryId = getArguments().getInt("categoryId");
-        }
+    protected void initList(View view) {
         view.findViewById(R.id.music_list).setVisibility(View.GONE);
         listView = (ExpandableListView) view.findViewById(R.id.music_group_list);
         listView.setVisibility(View.VISIBLE);
-        loadingView = view.findViewById(R.id.loading);
-        noDataView = (TextView) view.findViewById(R.id.nodata);
         adapter = new MusicGroupAdapter(this);
         listView.setAdapter(adapter);
-        if (!loaded) {
-            loaded = true;
-            new GroupLoadTask().execute();
-        } else {
-            loadingView.setVisibility(View.GONE);
-        }
     }
 
-    class GroupLoadTask extends AsyncTask<Void, Void, List<MusicGroupInfo>> {
-
-        @Override
-        protected List<MusicGroupInfo> doInBackground(Void... params) {
-            if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                return null;
-            }
-            List<MusicGroupInfo> result = CameraMusicApi.getMusicCategoryList(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
-            if (result != null) {
-                for (MusicGroupInfo group : result) {
-                    if (group.musics != null) {
-                        FragmentNewOnlineMusic.markDownloaded(getActivity(), group.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
-                    }
+    @Override
+    protected List<MusicGroupInfo> loadItems() {
+        List<MusicGroupInfo> result = CameraMusicApi.getMusicCategoryList(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
+        if (result != null) {
+            for (MusicGroupInfo group : result) {
+                if (group.musics != null) {
+                    FragmentNewOnlineMusic.markDownloaded(getActivity(), group.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
                 }
             }
-            return result;
         }
-
-        @Override
-        protected void onPostExecute(List<MusicGroupInfo> result) {
-            if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
-                return;
-            }
-            loadingView.setVisibility(View.GONE);
-            groups.clear();
-            if (result != null) {
-                groups.addAll(result);
-            }
-            if (groups.isEmpty()) {
-                noDataView.setVisibility(View.VISIBLE);
-                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                    noDataView.setText("暂无音乐");
-                } else {
-                    noDataView.setText(R.string.checknetwork);
-                }
-            }
-            refreshList();
-        }
+        return result;
     }
 
     /** 刷新列表 */
@@ -144,23 +87,23 @@ public class FragmentGroupOnlineMusic extends FragmentBase {
 
         @Override
         public int getGroupCount() {
-            return fragment.groups.size();
+            return fragment.items.size();
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            List<MusicItem> musics = fragment.groups.get(groupPosition).musics;
+            List<MusicItem> musics = fragment.items.get(groupPosition).musics;
             return musics == null ? 0 : musics.size();
         }
 
         @Override
         public MusicGroupInfo getGroup(int groupPosition) {
-            return fragment.groups.get(groupPosition);
+            return fragment.items.get(groupPosition);
         }
 
         @Override
         public MusicItem getChild(int groupPosition, int childPosition) {
-            return fragment.groups.get(groupPosition).musics.get(childPosition);
+            return fragment.items.get(groupPosition).musics.get(childPosition);
         }
 
         @Override

@@ -1,7 +1,5 @@
 package com.yixia.girl.ui.record.xkx;
 
-import android.os.AsyncTask;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,18 +9,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.girl.ui.record.FragmentNewOnlineMusic;
+import com.yixia.girl.ui.record.FragmentOnlineMusicBase;
 import com.yixia.girl.ui.record.VideoPreviewMusicActivity2;
 import com.yixia.star.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CameraMusicApi;
 import unnamed.MusicGroupInfo;
 import unnamed.MusicItem;
-import unnamed.NetworkUtils;
 import unnamed.NotGroupMusicDownloadClickListener;
 import unnamed.NotGroupMusicItemClickListener;
 import unnamed.NotGroupMusicSelectClickListener;
@@ -31,86 +27,33 @@ import unnamed.StringUtils;
 /**
  * 对口型音乐库中不分组的分类：平铺的在线音乐列表
  */
-public class FragmentNotGroupOnlineMusic extends FragmentBase {
+public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicItem> {
 
-    private int categoryId;
     private ListView listView;
-    private View loadingView;
-    private TextView noDataView;
     private MusicAdapter adapter;
-    private List<MusicItem> musics = new ArrayList<MusicItem>();
     /** 展开(选中)的位置 */
     private int selectedGroup = -1;
     private int selectedChild = -1;
-    private boolean loaded;
 
     public static FragmentNotGroupOnlineMusic newInstance(int categoryId) {
-        FragmentNotGroupOnlineMusic fragment = new FragmentNotGroupOnlineMusic();
-        Bundle args = new Bundle();
-        args.putInt("categoryId", categoryId);
-        fragment.setArguments(args);
-        return fragment;
+        return withCategory(new FragmentNotGroupOnlineMusic(), categoryId);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_online_music, container, false);
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getArguments() != null) {
-            categoryId = getArguments().getInt("categoryId");
-        }
+    protected void initList(View view) {
         listView = (ListView) view.findViewById(R.id.music_list);
-        loadingView = view.findViewById(R.id.loading);
-        noDataView = (TextView) view.findViewById(R.id.nodata);
         adapter = new MusicAdapter();
         listView.setAdapter(adapter);
-        if (!loaded) {
-            loaded = true;
-            new MusicLoadTask().execute();
-        } else {
-            loadingView.setVisibility(View.GONE);
-        }
     }
 
-    class MusicLoadTask extends AsyncTask<Void, Void, List<MusicItem>> {
-
-        @Override
-        protected List<MusicItem> doInBackground(Void... params) {
-            if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                return null;
-            }
-            MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
-            if (info == null || info.musics == null) {
-                return null;
-            }
-            FragmentNewOnlineMusic.markDownloaded(getActivity(), info.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
-            return info.musics;
+    @Override
+    protected List<MusicItem> loadItems() {
+        MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
+        if (info == null || info.musics == null) {
+            return null;
         }
-
-        @Override
-        protected void onPostExecute(List<MusicItem> result) {
-            if (!isAdded() || getActivity() == null || getActivity().isFinishing()) {
-                return;
-            }
-            loadingView.setVisibility(View.GONE);
-            musics.clear();
-            if (result != null) {
-                musics.addAll(result);
-            }
-            if (musics.isEmpty()) {
-                noDataView.setVisibility(View.VISIBLE);
-                if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
-                    noDataView.setText("暂无音乐");
-                } else {
-                    noDataView.setText(R.string.checknetwork);
-                }
-            }
-            refreshList();
-        }
+        FragmentNewOnlineMusic.markDownloaded(getActivity(), info.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
+        return info.musics;
     }
 
     /** 刷新列表 */
@@ -131,12 +74,12 @@ public class FragmentNotGroupOnlineMusic extends FragmentBase {
 
         @Override
         public int getCount() {
-            return musics.size();
+            return items.size();
         }
 
         @Override
         public MusicItem getItem(int position) {
-            return musics.get(position);
+            return items.get(position);
         }
 
         @Override

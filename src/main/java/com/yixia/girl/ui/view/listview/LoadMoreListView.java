@@ -19,10 +19,7 @@ public class LoadMoreListView extends ListView {
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView.OnScrollListener onScrollListener;
     private int scrollState;
-    private boolean loadingMore;
-    private boolean lastItemVisible;
-    private boolean loadEnd;
-    private LoadMoreFooter loadMoreFooter;
+    private LoadMoreState loadMore;
 
     public LoadMoreListView(Context context) {
         super(context);
@@ -40,8 +37,8 @@ public class LoadMoreListView extends ListView {
     }
 
     private void init(Context context) {
-        loadMoreFooter = new LoadMoreFooter(context);
-        addFooterView(loadMoreFooter.view, null, false);
+        loadMore = new LoadMoreState(context);
+        addFooterView(loadMore.footer.view, null, false);
         super.setOnScrollListener(new LoadMoreListViewScrollListener(this));
     }
 
@@ -54,19 +51,19 @@ public class LoadMoreListView extends ListView {
     }
 
     public static boolean isLoadingMore(LoadMoreListView listView) {
-        return listView.loadingMore;
+        return listView.loadMore.loadingMore;
     }
 
     public static void setLoadingMore(LoadMoreListView listView, boolean loadingMore) {
-        listView.loadingMore = loadingMore;
+        listView.loadMore.loadingMore = loadingMore;
     }
 
     public static boolean isLastItemVisible(LoadMoreListView listView) {
-        return listView.lastItemVisible;
+        return listView.loadMore.lastItemVisible;
     }
 
     public static void setLastItemVisible(LoadMoreListView listView, boolean visible) {
-        listView.lastItemVisible = visible;
+        listView.loadMore.lastItemVisible = visible;
     }
 
     public static void setScrollState(LoadMoreListView listView, int scrollState) {
@@ -83,19 +80,12 @@ public class LoadMoreListView extends ListView {
     }
 
     public void showLoadMoreView() {
-        loadMoreFooter.showLoading();
+        loadMore.footer.showLoading();
     }
 
     /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
-        loadEnd = end;
-        lastItemVisible = false;
-        loadingMore = end;
-        if (end) {
-            loadMoreFooter.showEnd();
-        } else {
-            loadMoreFooter.hide();
-        }
+        loadMore.setLoadEnd(end);
     }
 
     public void noMoreData() {
@@ -104,10 +94,6 @@ public class LoadMoreListView extends ListView {
 
     /** 一页加载完成 */
     public void onLoadMoreComplete() {
-        if (!loadEnd) {
-            loadingMore = false;
-            loadMoreFooter.hide();
-        }
-        lastItemVisible = false;
+        loadMore.complete();
     }
 }

@@ -23,11 +23,8 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
     private PullToRefreshListView.OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView.OnScrollListener onScrollListener;
-    private boolean loadingMore;
-    private boolean lastItemVisible;
-    private boolean loadEnd;
     private PullRefreshHeader refreshHeader;
-    private LoadMoreFooter loadMoreFooter;
+    private LoadMoreState loadMore;
 
     public PullRefreshAndLoadMoreExpandableListView(Context context) {
         super(context);
@@ -56,8 +53,8 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
             }
         });
         addHeaderView(refreshHeader.view, null, false);
-        loadMoreFooter = new LoadMoreFooter(context);
-        addFooterView(loadMoreFooter.view, null, false);
+        loadMore = new LoadMoreState(context);
+        addFooterView(loadMore.footer.view, null, false);
         super.setOnScrollListener(new PullRefreshExpandableScrollListener(this));
     }
 
@@ -70,19 +67,19 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
     }
 
     public static boolean isLoadingMore(PullRefreshAndLoadMoreExpandableListView listView) {
-        return listView.loadingMore;
+        return listView.loadMore.loadingMore;
     }
 
     public static void setLoadingMore(PullRefreshAndLoadMoreExpandableListView listView, boolean loadingMore) {
-        listView.loadingMore = loadingMore;
+        listView.loadMore.loadingMore = loadingMore;
     }
 
     public static boolean isLastItemVisible(PullRefreshAndLoadMoreExpandableListView listView) {
-        return listView.lastItemVisible;
+        return listView.loadMore.lastItemVisible;
     }
 
     public static void setLastItemVisible(PullRefreshAndLoadMoreExpandableListView listView, boolean visible) {
-        listView.lastItemVisible = visible;
+        listView.loadMore.lastItemVisible = visible;
     }
 
     @Override
@@ -99,28 +96,17 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
     }
 
     public void showLoadMoreView() {
-        loadMoreFooter.showLoading();
+        loadMore.footer.showLoading();
     }
 
     /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
-        loadEnd = end;
-        lastItemVisible = false;
-        loadingMore = end;
-        if (end) {
-            loadMoreFooter.showEnd();
-        } else {
-            loadMoreFooter.hide();
-        }
+        loadMore.setLoadEnd(end);
     }
 
     /** 一页加载完成 */
     public void onLoadMoreComplete() {
-        if (!loadEnd) {
-            loadingMore = false;
-            loadMoreFooter.hide();
-        }
-        lastItemVisible = false;
+        loadMore.complete();
     }
 
     public void onRefreshComplete() {

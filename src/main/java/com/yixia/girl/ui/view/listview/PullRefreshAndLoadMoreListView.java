@@ -24,13 +24,9 @@ public class PullRefreshAndLoadMoreListView extends ListView {
     private PullToRefreshListView.OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView.OnScrollListener onScrollListener;
-    private boolean loadingMore;
-    private boolean lastItemVisible;
-    private boolean loadEnd;
-    private boolean loadMoreEnabled = true;
     private boolean footerAdded;
     private PullRefreshHeader refreshHeader;
-    private LoadMoreFooter loadMoreFooter;
+    private LoadMoreState loadMore;
 
     public PullRefreshAndLoadMoreListView(Context context) {
         super(context);
@@ -55,8 +51,8 @@ public class PullRefreshAndLoadMoreListView extends ListView {
             }
         });
         addHeaderView(refreshHeader.view, null, false);
-        loadMoreFooter = new LoadMoreFooter(context);
-        addFooterView(loadMoreFooter.view, null, false);
+        loadMore = new LoadMoreState(context);
+        addFooterView(loadMore.footer.view, null, false);
         footerAdded = true;
         super.setOnScrollListener(new PullRefreshLoadMoreScrollListener(this));
     }
@@ -70,10 +66,7 @@ public class PullRefreshAndLoadMoreListView extends ListView {
     }
 
     private void resetLoadMore() {
-        loadEnd = false;
-        loadingMore = !loadMoreEnabled;
-        lastItemVisible = false;
-        loadMoreFooter.hide();
+        loadMore.setLoadEnd(false);
     }
 
     public static AbsListView.OnScrollListener getOnScrollListener(PullRefreshAndLoadMoreListView listView) {
@@ -85,19 +78,19 @@ public class PullRefreshAndLoadMoreListView extends ListView {
     }
 
     public static boolean isLoadingMore(PullRefreshAndLoadMoreListView listView) {
-        return listView.loadingMore;
+        return listView.loadMore.loadingMore;
     }
 
     public static void setLoadingMore(PullRefreshAndLoadMoreListView listView, boolean loadingMore) {
-        listView.loadingMore = loadingMore;
+        listView.loadMore.loadingMore = loadingMore;
     }
 
     public static boolean isLastItemVisible(PullRefreshAndLoadMoreListView listView) {
-        return listView.lastItemVisible;
+        return listView.loadMore.lastItemVisible;
     }
 
     public static void setLastItemVisible(PullRefreshAndLoadMoreListView listView, boolean visible) {
-        listView.lastItemVisible = visible;
+        listView.loadMore.lastItemVisible = visible;
     }
 
     @Override
@@ -114,32 +107,20 @@ public class PullRefreshAndLoadMoreListView extends ListView {
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
-        loadingMore = !enabled || loadEnd;
-        if (!enabled) {
-            loadMoreFooter.hide();
-        }
+        loadMore.setEnabled(enabled);
     }
 
     public void showLoadMoreView() {
         if (!footerAdded) {
-            addFooterView(loadMoreFooter.view, null, false);
+            addFooterView(loadMore.footer.view, null, false);
             footerAdded = true;
         }
-        loadMoreFooter.showLoading();
+        loadMore.footer.showLoading();
     }
 
     /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
-        loadEnd = end;
-        lastItemVisible = false;
-        if (end) {
-            loadingMore = true;
-            loadMoreFooter.showEnd();
-        } else {
-            loadingMore = !loadMoreEnabled;
-            loadMoreFooter.hide();
-        }
+        loadMore.setLoadEnd(end);
     }
 
     public void setLoadMoreFinished() {
@@ -148,11 +129,7 @@ public class PullRefreshAndLoadMoreListView extends ListView {
 
     /** 一页加载完成 */
     public void loadMoreComplete() {
-        if (!loadEnd) {
-            loadingMore = !loadMoreEnabled;
-            loadMoreFooter.hide();
-        }
-        lastItemVisible = false;
+        loadMore.complete();
     }
 
     public void onLoadComplete() {
@@ -167,7 +144,7 @@ public class PullRefreshAndLoadMoreListView extends ListView {
 
     public void removeFooter() {
         if (footerAdded) {
-            removeFooterView(loadMoreFooter.view);
+            removeFooterView(loadMore.footer.view);
             footerAdded = false;
         }
     }

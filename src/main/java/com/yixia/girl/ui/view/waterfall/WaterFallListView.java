@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 
 import com.huewu.pla.lib.MultiColumnListView;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
-import com.yixia.girl.ui.view.listview.LoadMoreFooter;
+import com.yixia.girl.ui.view.listview.LoadMoreState;
 import com.yixia.girl.ui.view.listview.PullRefreshHeader;
 
 import unnamed.WaterFallScrollListener;
@@ -30,11 +30,8 @@ public class WaterFallListView extends MultiColumnListView {
     private WaterFallRefreshListView.OnDirectionListener onDirectionListener;
     private PLA_AbsListView.OnScrollListener onScrollListener;
     private int scrollState;
-    private boolean loadingMore;
-    private boolean lastItemVisible;
-    private boolean loadEnd;
     private PullRefreshHeader refreshHeader;
-    private LoadMoreFooter loadMoreFooter;
+    private LoadMoreState loadMore;
     private int touchSlop;
     private float directionY = -1;
     private int direction;
@@ -67,8 +64,8 @@ public class WaterFallListView extends MultiColumnListView {
             }
         });
         addHeaderView(refreshHeader.view);
-        loadMoreFooter = new LoadMoreFooter(context);
-        addFooterView(loadMoreFooter.view);
+        loadMore = new LoadMoreState(context);
+        addFooterView(loadMore.footer.view);
         super.setOnScrollListener(new WaterFallScrollListener(this));
     }
 
@@ -81,19 +78,19 @@ public class WaterFallListView extends MultiColumnListView {
     }
 
     public static boolean isLoadingMore(WaterFallListView listView) {
-        return listView.loadingMore;
+        return listView.loadMore.loadingMore;
     }
 
     public static void setLoadingMore(WaterFallListView listView, boolean loadingMore) {
-        listView.loadingMore = loadingMore;
+        listView.loadMore.loadingMore = loadingMore;
     }
 
     public static boolean isLastItemVisible(WaterFallListView listView) {
-        return listView.lastItemVisible;
+        return listView.loadMore.lastItemVisible;
     }
 
     public static void setLastItemVisible(WaterFallListView listView, boolean visible) {
-        listView.lastItemVisible = visible;
+        listView.loadMore.lastItemVisible = visible;
     }
 
     public static void setScrollState(WaterFallListView listView, int scrollState) {
@@ -102,7 +99,7 @@ public class WaterFallListView extends MultiColumnListView {
 
     /** 还有下一页且有人监听加载更多 */
     public static boolean canLoadMore(WaterFallListView listView) {
-        return !listView.loadEnd && listView.onLoadMoreListener != null;
+        return !listView.loadMore.loadEnd && listView.onLoadMoreListener != null;
     }
 
     @Override
@@ -123,28 +120,18 @@ public class WaterFallListView extends MultiColumnListView {
     }
 
     public void showLoadMoreView() {
-        loadMoreFooter.showLoading();
+        loadMore.footer.showLoading();
     }
 
     /** 一页加载完成 */
     public void finishLoading() {
-        if (!loadEnd) {
-            loadingMore = false;
-            loadMoreFooter.hide();
-        }
-        lastItemVisible = false;
+        loadMore.complete();
     }
 
     /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
-        loadEnd = end;
-        loadingMore = false;
-        lastItemVisible = false;
-        if (end) {
-            loadMoreFooter.showEnd();
-        } else {
-            loadMoreFooter.hide();
-        }
+        loadMore.setLoadEnd(end);
+        loadMore.loadingMore = false;
     }
 
     public void setLoadMoreEnd(boolean end) {

@@ -1,0 +1,53 @@
+package com.yixia.girl.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: forwarding a video with a comment posts it to the backend and closes the dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardDialogTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        StartMain.start();
+    }
+
+    @After
+    public void stopBackend() {
+        StartMain.stop();
+    }
+
+    @Test
+    public void forwardReachesTheBackend() {
+        Screens.login("1001");
+        ForwardDialog dialog = Robolectric.buildActivity(ForwardDialog.class,
+                new Intent().putExtra("scid", "v1003")).setup().get();
+        ((EditText) dialog.findViewById(R.id.forward_content)).setText("太可爱了");
+        assertEquals("136", ((TextView) dialog.findViewById(R.id.forward_count)).getText().toString());
+        dialog.titleRightTextView.performClick();
+        assertTrue(Screens.waitFor(dialog::isFinishing));
+        Map<String, Object> forward = StartMain.backend().forwards.values().iterator().next();
+        assertEquals("1001", forward.get("suid"));
+        assertEquals("v1003", forward.get("scid"));
+        assertEquals("太可爱了", forward.get("content"));
+        assertEquals(dialog.getString(R.string.forward_suc), ShadowToast.getTextOfLatestToast());
+    }
+}
