@@ -104,7 +104,7 @@ public class VideoControllerTest {
         assertTrue(StartMain.backend().likes.containsKey("1001>" + scid));
 
         list().findViewById(R.id.video_good_count_layout).performClick();
-        assertTrue(Screens.waitFor(() -> !StartMain.backend().likes.containsKey("1001>" + scid)));
-        assertEquals(0, feed.dataList.get(0).mainCount);
+        assertTrue(Screens.waitFor(() -> feed.dataList.get(0).mainCount == 0));
+        assertFalse(StartMain.backend().likes.containsKey("1001>" + scid));
     }
 }

@@ -2316,7 +2316,7 @@ public class StandInBackend {
         String scid = (String) video.get("scid");
         String suid = (String) video.get("suid");
         Map<String, Object> ext = obj("t", video.get("t"), "length", video.get("length"), "w", video.get("w"), "h", video.get("h"),
-                "status", video.get("status"), "finishTime", video.get("createTime"), "owner", briefJson(suid),
+                "status", video.get("status"), "finishTime", ((Number) video.get("createTime")).longValue() * 1000, "owner", briefJson(suid),
                 "location", video.get("location"), "locationText", video.get("locationText"), "ft", nice(video.get("createTime")));
         Map<String, Object> ext2 = obj("createTime", video.get("createTime"), "createTimeNice", nice(video.get("createTime")),
                 "isPub", 1, "length", video.get("length"), "vend", "standin", "guid", scid);

@@ -18,7 +18,14 @@ public class VideoDetailActivity1 extends SingleFragmentActivity{
 		String categoryId = intent.getExtras().getString("scid");
 		boolean isShowInput = intent.getBooleanExtra("isShowInput",false);
 		int fromPage = intent.getIntExtra("fromPage",-1);
-		return null;
+		FragmentVideoDetail fragment = new FragmentVideoDetail();
+		Bundle args = new Bundle();
+		args.putSerializable("channel", item);
+		args.putString("scid", categoryId);
+		args.putBoolean("isShowInput", isShowInput);
+		args.putInt("fromPage", fromPage);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
