@@ -257,7 +257,6 @@ public class StandInBackend {
                 } else if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded") || isText(posted)) {
                     parseQuery(new String(posted, "UTF-8"), request.params);
                 }
-                requests.add(request.method + " " + request.path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
                 Handler handler = find(request);
                 Object answer;
                 if (handler == null) {
@@ -267,6 +266,8 @@ public class StandInBackend {
                     answer = handler.handle(request);
                     code = request.status;
                 }
+                // recorded once answered, so a test that sees the request also sees what it changed
+                requests.add(request.method + " " + request.path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
                     type = request.replyType != null ? request.replyType : "image/png";

@@ -67,21 +67,26 @@ public class UploaderServiceTest {
                 .putExtra("duration", 5).putExtra("suid", "1001").putExtra("title", "第一次上传");
         UploaderService service = Robolectric.buildService(UploaderService.class, intent).create().startCommand(0, 1).get();
         Intent done = null;
-        for (int i = 0; i < 100 && done == null; i++) {
+        int status = -1;
+        int percent = -1;
+        for (int i = 0; i < 100 && (done == null || status != 0); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 done = sent.getIntExtra("type", 0) == 103 ? sent : done;
             }
+            // the progress strip reads the queue row and the upload broadcasts
+            Cursor row = service.getContentResolver().query(UploaderProvider.contentUri, new String[] {"status", "percent"},
+                    "_data=?", new String[] {video.getPath()}, null);
+            if (row.moveToFirst()) {
+                status = row.getInt(0);
+                percent = row.getInt(1);
+            }
+            row.close();
         }
-        // the progress strip reads the queue row and the upload broadcasts
         assertEquals("com.yixia.vcamera.upload.broadcast", done.getAction());
-        Cursor row = service.getContentResolver().query(UploaderProvider.contentUri, new String[] {"status", "percent"},
-                "_data=?", new String[] {video.getPath()}, null);
-        assertTrue(row.moveToFirst());
-        assertEquals(0, row.getInt(0));
-        assertEquals(100, row.getInt(1));
-        row.close();
+        assertEquals(0, status);
+        assertEquals(100, percent);
         Map<String, Object> uploaded = null;
         for (Map<String, Object> v : backend.videos.values()) {
             if ("第一次上传".equals(v.get("t"))) {
@@ -103,7 +108,7 @@ public class UploaderServiceTest {
                 .putExtra("suid", "1001").putExtra("title", "过期的登录");
         UploaderService service = Robolectric.buildService(UploaderService.class, intent).create().startCommand(0, 1).get();
         int status = 4;
-        for (int i = 0; i < 50 && status == 4; i++) {
+        for (int i = 0; i < 50 && status != 3; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Cursor row = service.getContentResolver().query(UploaderProvider.contentUri, new String[] {"status"},

@@ -88,7 +88,7 @@ public class FollowFansActivityTest {
         login.userInfo.token = backend.tokenFor("1001");
         login.userInfo.status = 200;
         login.onUserInfoReady();
-        assertTrue(waitFor(() -> backend.relation("1001", "1002") == 1));
-        assertFalse(UserStore.exists("1002"));
+        assertTrue(waitFor(() -> !UserStore.exists("1002")));
+        assertEquals(1, backend.relation("1001", "1002"));
     }
 }
