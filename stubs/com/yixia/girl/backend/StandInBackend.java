@@ -10,8 +10,8 @@
  * (http.proxyHost/http.proxyPort) arrive with an absolute URI: they are routed by the URI's path as well.
  * Later endpoints: backend.handle("x.json", request -> ...).
  *
- * Not answered: the https hosts (https://api.video.example/m/..., https://api.videoservice.example/.../qiniu_callback.json,
- * https://pay.example/m/...) can't come through the http proxy properties; their paths are registered all the same.
+ * The https hosts (https://api.video.example/m/..., https://api.videoservice.example/.../qiniu_callback.json,
+ * https://pay.example/m/...) come through StandInTls (a CONNECT proxy StartMain sets as https.proxyHost) by path too.
  * No payment server stands behind this backend: a pay order is refused and query_order.json answers "unpaid".
  */
 package com.yixia.girl.backend;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.find.FindCategoryActivity;
+import com.yixia.girl.ui.find.FragmentCategory;
 
 import java.time.Duration;
 
@@ -97,6 +99,23 @@ public class FragmentFeedTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailActivity1.class.getName(), next.getComponent().getClassName());
         assertEquals(first.channelId, ((PoChannel) next.getSerializableExtra("channel")).channelId);
+    }
+
+    // J6: a category page loads its videos from https://api.video.example/m/mp_cate_channel.json (through the TLS stand-in)
+    @Test
+    public void categoryPageLoadsItsVideosOverHttps() throws Exception {
+        Intent intent = new Intent().putExtra(FindCategoryActivity.categoryIdKey, "132");
+        FindCategoryActivity activity = Robolectric.buildActivity(FindCategoryActivity.class, intent).setup().get();
+        FragmentCategory page = null;
+        for (int i = 0; i < 50 && (page == null || page.items.isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            page = find(activity.getSupportFragmentManager(), FragmentCategory.class);
+        }
+        assertTrue(StartMain.backend().requests().toString().contains("GET /m/mp_cate_channel.json?"));
+        assertTrue(!page.items.isEmpty());
+        PoChannel first = page.items.get(0).channel;
+        assertEquals(StartMain.backend().videos.get(first.channelId).get("t"), first.title);
     }
 }
 

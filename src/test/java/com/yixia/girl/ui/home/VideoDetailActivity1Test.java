@@ -2,6 +2,7 @@ package com.yixia.girl.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -57,6 +58,19 @@ public class VideoDetailActivity1Test {
         return FragmentFeedTest.withText(root, text);
     }
 
+    private static boolean waitForItem(ListView list, String text) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            for (int p = list.getHeaderViewsCount(); p < list.getCount(); p++) {
+                if (String.valueOf(list.getItemAtPosition(p)).contains(text)) {
+                    return true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
     @Test
     public void detailShowsTitleAndCommentsAndPostsAComment() throws Exception {
         Map<String, Object> video = backend.addVideo("v1990", "1002", 1, "海边的日落", 30);
@@ -77,14 +91,13 @@ public class VideoDetailActivity1Test {
         VideoDetailActivity1 activity = Robolectric.buildActivity(VideoDetailActivity1.class, intent).setup().get();
         View root = activity.findViewById(R.id.root_container);
         assertNotNull(waitForText(root, "海边的日落"));
-        // the comments sit below the video header: scroll to them
+        // the comments come as the list's items below the video header
         ListView list = (ListView) activity.findViewById(android.R.id.list);
-        list.setSelection(list.getHeaderViewsCount());
-        assertNotNull(waitForText(list, "拍得真好看"));
+        assertTrue(waitForItem(list, "拍得真好看"));
 
         ((EditText) activity.findViewById(R.id.comment_input)).setText("我也想去");
         activity.findViewById(R.id.comment_send).performClick();
-        assertNotNull(waitForText(list, "我也想去"));
+        assertTrue(waitForItem(list, "我也想去"));
         int mine = 0;
         for (Map<String, Object> comment : backend.comments.values()) {
             if ("我也想去".equals(comment.get("content")) && "v1990".equals(comment.get("scid")) && "1001".equals(comment.get("suid"))) {

@@ -71,7 +71,8 @@ public class StartRewardActivityTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again.isShowing());
         assertEquals(start.getString(R.string.get_payinfo_title), ((TextView) again.findViewById(R.id.pay_title)).getText().toString());
-        assertTrue(backend.orders.isEmpty());
+        // the order reaches https://pay.example (through the TLS stand-in) and is refused: nothing is paid
+        assertEquals(false, backend.orders.get(0).get("paid"));
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
