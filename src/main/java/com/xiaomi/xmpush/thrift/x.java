@@ -8,7 +8,7 @@ import org.apache.thrift.TSerializer;
 public class x {
   public static <T extends TBase<T, ?>> void a(T thriftBase, byte[] bytes) throws TException {
     if (bytes == null) throw new TException("the message byte is empty.");
-    TDeserializer deserializer = new TDeserializer(new org.apache.thrift.protocol.l.a(true, true, bytes.length));
+    TDeserializer deserializer = new TDeserializer(new org.apache.thrift.protocol.TBinaryProtocol.Factory(true, true, bytes.length));
     deserializer.deserialize(thriftBase, bytes);
   }
 
@@ -16,7 +16,7 @@ public class x {
     byte[] result = null;
     if (thriftBase != null) {
       try {
-        TSerializer serializer = new TSerializer(new org.apache.thrift.protocol.a.a_2());
+        TSerializer serializer = new TSerializer(new org.apache.thrift.protocol.TBinaryProtocol.Factory());
         result = serializer.serialize(thriftBase);
       } catch (TException exp) {
         com.xiaomi.channel.commonutils.logger.b.a("convertThriftObjectToBytes catch TException.", exp);

@@ -2,23 +2,87 @@ package com.yixia.girl.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.login.HelpActivity3;
+import com.yixia.girl.ui.login.InterestSelectActivity;
+import com.yixia.girl.ui.login.SplashActivity;
+import com.yixia.star.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps for the social-screen tests (J13-J19): sign in a backend user, wait on background work, read the screen. */
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * The launcher as the user starts it: the splash, on a version's first run the guide (its page tapped) and the
+     * interest page (skipped), then the main tabs.
+     */
+    public static FragmentTabsActivity launch() {
+        Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        while (!(shown instanceof FragmentTabsActivity)) {
+            if (shown instanceof HelpActivity3) {
+                pause(1600);
+                ((HelpActivity3) shown).onSkipClicked();
+            } else if (shown instanceof InterestSelectActivity) {
+                shown.findViewById(R.id.titleRightTextView).performClick();
+            }
+            shown = next(shown);
+        }
+        pause(500);
+        return (FragmentTabsActivity) shown;
+    }
+
+    /** The activity that from starts next, created and resumed; waits up to 5 s for it. */
+    public static Activity next(Activity from) {
+        ShadowActivity shadow = shadowOf(from);
+        if (!waitFor(() -> shadow.peekNextStartedActivity() != null)) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        Intent intent = shadow.getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in from the Me tab: its not-logged-in header, the login sheet's phone button, phone and password, 登录. */
+    public static void signIn(FragmentTabsActivity tabs, String phone, String password) {
+        tabs.findViewById(R.id.bottom_my).performClick();
+        pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
+                .findViewById(R.id.no_login_views).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(tabs).peekNextStartedActivityForResult();
+        Activity sheet = next(tabs);
+        sheet.findViewById(R.id.login_phone_button).performClick();
+        Activity page = next(sheet);
+        ((EditText) page.findViewById(R.id.phone_textview)).setText(phone);
+        ((EditText) page.findViewById(R.id.password_textview)).setText(password);
+        page.findViewById(R.id.login_button).performClick();
+        if (!waitFor(() -> VideoApplication.isLoggedIn() && sheet.isFinishing())) {
+            throw new AssertionError("not signed in");
+        }
+        shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        pause(500);
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */
@@ -43,6 +107,19 @@ public final class Screens {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Lets the main looper and the background work run for about ms milliseconds. */
+    public static void pause(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
     }
 
     /** The visible texts under a view, in layout order. */

@@ -155,7 +155,7 @@ public class BaseActivity extends FragmentActivity {
 
     /** 关闭页面(左侧滑出) */
     public void finishWithTransition() {
-        finish();
+        super.finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 

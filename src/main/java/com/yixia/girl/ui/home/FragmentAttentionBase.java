@@ -124,7 +124,7 @@ public class FragmentAttentionBase extends FragmentBase implements ResultCallbac
 
 	private void replaceContentFrame(Fragment fragment) {
 		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-		ft.add(R.id.content_frame, fragment);
+		ft.replace(R.id.content_frame, fragment);
 		ft.addToBackStack(null);
 		ft.commitAllowingStateLoss();
 	}
