@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.Screens;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: the feed statistics are counted in the local table and posted to app_feed_stat_log.json, then cleared. */
+/** J36: the home feed's statistics of a run are posted to app_feed_stat_log.json when the main tabs start next. */
 @RunWith(RobolectricTestRunner.class)
 public class StatCollectorTest {
 
@@ -29,19 +33,17 @@ public class StatCollectorTest {
     }
 
     @Test
-    public void countedViewsClicksAndTimesArePostedOnceAndCleared() {
-        StatCollector stats = new StatCollector(true);
-        stats.recordView(10001);
-        stats.recordView(10001);
-        stats.recordClick(10002);
-        stats.recordTimedEvent(10003, 30);
-        stats.recordTimedEvent(10003, 12);
-        stats.recordUniqueVisit(10000, "dev-1");
-        stats.sendStatistics();
+    public void theHomeFeedsVisitsOfARunArePostedOnTheNextStart() {
+        Screens.launch();
+        Screens.pause(1000);
+        Screens.launch();
 
-        assertTrue(waitFor(() -> !backend.statLogs.isEmpty()));
-        String log = backend.statLogs.get(0);
-        assertTrue(log, log.contains("10001|1|1|2") && log.contains("10002|1|5|1") && log.contains("10003|1|2|42") && log.contains("dev-1"));
-        assertTrue(waitFor(() -> new StatCollector(true).countRecords(10001, 1, 1, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) == 0));
+        assertTrue(waitFor(() -> backend.statLogs.stream().anyMatch(log -> log.startsWith("[{\"" + today()))));
+        String log = backend.statLogs.stream().filter(l -> l.startsWith("[{")).findFirst().get();
+        assertTrue(log, log.contains("|v1001\"") && log.contains("|v1006\""));
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 }

@@ -45,6 +45,7 @@ import unnamed.AnalyticsManager;
 import unnamed.AppConfig;
 import unnamed.BaseS3Client;
 import unnamed.CachedUser;
+import unnamed.CrashHandler;
 import unnamed.DataInitThread;
 import unnamed.DatabaseHelper;
 import unnamed.DexLoader;
@@ -293,6 +294,7 @@ public class VideoApplication extends Application {
 		AnalyticsManager.getInstance().init(this);
 		MobclickAgent.setDebugMode(Logger.isDebug());
 		MobclickAgent.setCatchUncaughtExceptions(false);
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_META_DATA);
 			if (packageInfo != null) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.girl.ui.find.FindRecommendFolllowActivity;
 import com.yixia.girl.ui.find.FragmentDiscoveryTabs;
 import com.yixia.girl.ui.find.FragmentRebang;
 import com.yixia.girl.ui.find.TopicActivity;
@@ -40,6 +41,7 @@ import unnamed.PublishInfo;
 import unnamed.PushStatistics;
 import unnamed.ResetFlagHandler;
 import unnamed.SessionHelper;
+import unnamed.StatCollector;
 import unnamed.StringUtils;
 import unnamed.TabClickListener;
 import unnamed.TabsBroadcastReceiver;
@@ -169,6 +171,7 @@ public class FragmentTabsActivity extends BaseActivity {
 		loadUploadList();
 		// 拉取提醒数量（角标）
 		VideoApplication.getInstance().startMessageService();
+		new StatCollector(true).sendStatistics();
 		handleIntent(getIntent());
 	}
 
@@ -209,10 +212,12 @@ public class FragmentTabsActivity extends BaseActivity {
 			String action = intent.getStringExtra("action");
 			if (StringUtils.isNotEmpty(action) && action.contains("://")) {
 				SessionHelper.handleUrlScheme(this, Uri.parse(action));
-			} else if (StringUtils.isNotEmpty(action) && type == 12) {
+			} else if (StringUtils.isNotEmpty(action) && (type == 12 || type == 8)) {
 				startActivity(new Intent(this, VideoDetailActivity1.class).putExtra("scid", action));
-			} else if (StringUtils.isNotEmpty(action) && type == 1) {
+			} else if (StringUtils.isNotEmpty(action) && (type == 1 || type == 7)) {
 				startActivity(new Intent(this, MyPage.class).putExtra("suid", action));
+			} else if (type == 3) {
+				startActivity(new Intent(this, FindRecommendFolllowActivity.class));
 			} else if (StringUtils.isNotEmpty(action) && type == 11) {
 				startActivity(new Intent(this, TopicActivity.class).putExtra("stpId", action));
 			}
@@ -364,6 +369,7 @@ public class FragmentTabsActivity extends BaseActivity {
 			if (remind != null) {
 				VideoApplication.getInstance().userState = remind;
 				messageTip.setVisibility(remind.progress > 0 ? View.VISIBLE : View.GONE);
+				feedTip.setVisibility(remind.feed.count > 0 ? View.VISIBLE : View.GONE);
 				observable.notifyObservers(EVENT_MESSAGE_COUNT);
 			}
 		}

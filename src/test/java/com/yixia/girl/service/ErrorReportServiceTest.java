@@ -3,24 +3,18 @@ package com.yixia.girl.service;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
-
-import java.io.File;
+import com.yixia.girl.ui.Screens;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.CrashHandler;
-
-/** J36: a crash report (the intent CrashHandler sends) is written to the error folder, uploaded and removed. */
+/** J36: an uncaught exception goes through the app's crash handler to ErrorReportService: written to the error folder, uploaded, removed. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportServiceTest {
 
@@ -37,14 +31,17 @@ public class ErrorReportServiceTest {
     }
 
     @Test
-    public void aCrashIsUploadedAsAnErrorLog() {
-        String trace = CrashHandler.stackTraceToString(new IllegalStateException("播放器崩溃"));
-        Intent report = new Intent(VideoApplication.getInstance(), ErrorReportService.class).putExtra("errorText", trace);
-        Robolectric.buildService(ErrorReportService.class, report).create().startCommand(0, 1);
+    public void anUncaughtExceptionIsWrittenToTheErrorFolderAndUploaded() throws Exception {
+        Screens.launch();
+        Thread crash = new Thread(() -> {
+            throw new IllegalStateException("播放器崩溃");
+        });
+        crash.start();
+        crash.join();
+        Screens.runService(ErrorReportService.class);
 
         assertTrue(waitFor(() -> backend.statLogs.toString().contains("Android_Error_Log")));
         assertTrue(backend.statLogs.toString().contains("IllegalStateException: 播放器崩溃"));
-        File errors = VideoApplication.getErrorDir();
-        assertTrue(waitFor(() -> errors.listFiles().length == 0));
+        assertTrue(waitFor(() -> VideoApplication.getErrorDir().listFiles().length == 0));
     }
 }

@@ -7,61 +7,76 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-
-import com.yixia.girl.ui.FragmentTabsActivity;
-import com.yixia.girl.ui.home.VideoDetailActivity1;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.find.FindRecommendFolllowActivity;
+import com.yixia.girl.ui.home.VideoDetailActivity1;
+import com.yixia.girl.ui.my.MyPage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: a MiPush pass-through message reaches the manifest receiver, shows a notification, and tapping it routes. */
+/** J20: a MiPush pass-through message reaches the manifest receiver and shows a notification; tapping it opens its type's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaoMiPushMessageReceiverTest {
 
-    @Test
-    public void aVideoPushShowsANotificationThatOpensTheVideo() {
-        Context context = RuntimeEnvironment.getApplication();
+    private StandInBackend backend;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StartMain.start();
+    }
+
+    @After
+    public void stopBackend() {
+        StartMain.stop();
+    }
+
+    /** A push of that type arrives and its notification is tapped: the screen the main tabs open. */
+    private Intent tapped(String type, String action) {
         context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
-                .putExtra("pass_through", 1).putExtra("type", "12").putExtra("action", "v1002").putExtra("message", "你关注的人发布了新视频"));
-        shadowOf(Looper.getMainLooper()).idle();
-
+                .putExtra("pass_through", 1).putExtra("type", type).putExtra("action", action).putExtra("message", "推送" + type));
+        Screens.pause(100);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(12);
-        assertEquals("你关注的人发布了新视频", shadowOf(notification).getContentText().toString());
-
-        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class, tapped).setup().get();
-        Intent opened = shadowOf(tabs).getNextStartedActivity();
-        assertEquals(VideoDetailActivity1.class.getName(), opened.getComponent().getClassName());
-        assertEquals("v1002", opened.getStringExtra("scid"));
+        Notification notification = shadowOf(manager).getNotification(Integer.parseInt(type));
+        assertEquals("推送" + type, shadowOf(notification).getContentText().toString());
+        FragmentTabsActivity tabs = Robolectric.buildActivity(FragmentTabsActivity.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        return shadowOf(tabs).getNextStartedActivity();
     }
 
     @Test
-    public void aRegisterResultReportsTheRegistrationIdToTheServer() throws Exception {
-        StandInBackend backend = StartMain.start();
-        try {
-            Context context = RuntimeEnvironment.getApplication();
-            context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
-                    .putExtra("command", "register").putExtra("result_code", 0L)
-                    .putStringArrayListExtra("command_arguments", new ArrayList<String>(Arrays.asList("reg-42"))));
-            for (int i = 0; i < 50 && !backend.devices.containsKey("guest"); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-            }
-            assertEquals("reg-42", backend.devices.get("guest"));
-        } finally {
-            StartMain.stop();
-        }
+    public void eachPushTypeOpensItsScreen() {
+        Screens.launch();
+        Intent video = tapped("12", "v1002");
+        assertEquals(VideoDetailActivity1.class.getName(), video.getComponent().getClassName());
+        assertEquals("v1002", video.getStringExtra("scid"));
+        assertEquals("v1003", tapped("8", "v1003").getStringExtra("scid"));
+        Intent user = tapped("7", "1004");
+        assertEquals(MyPage.class.getName(), user.getComponent().getClassName());
+        assertEquals("1004", user.getStringExtra("suid"));
+        assertEquals(FindRecommendFolllowActivity.class.getName(), tapped("3", "").getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegisterResultReportsTheRegistrationIdToTheServer() {
+        Screens.launch();
+        context.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName())
+                .putExtra("command", "register").putExtra("result_code", 0L)
+                .putStringArrayListExtra("command_arguments", new ArrayList<String>(Arrays.asList("reg-42"))));
+        Screens.waitFor(() -> backend.devices.containsKey("guest"));
+        assertEquals("reg-42", backend.devices.get("guest"));
     }
 }

@@ -1,28 +1,24 @@
 package com.yixia.girl.ui;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.find.FragmentRebang;
 import com.yixia.girl.ui.home.FragmentHompageTabs;
 import com.yixia.girl.ui.home.VideoFunctionDialogFragment;
+import com.yixia.girl.ui.my.FragmentMy;
 import com.yixia.star.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the bottom tabs switch the shown fragment; the + opens the shooting menu. */
+/** J2: the bottom tabs switch the shown fragment, 首页 tapped again keeps Home; the + opens the shooting menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabsActivityTest {
 
@@ -36,8 +32,10 @@ public class FragmentTabsActivityTest {
         StartMain.stop();
     }
 
-    private static Fragment shown(FragmentTabsActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    private static Fragment tap(FragmentTabsActivity tabs, int tab) {
+        tabs.findViewById(tab).performClick();
+        Screens.pause(400);
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isAdded() && !f.isHidden() && f.getId() == R.id.tab_content) {
                 return f;
             }
@@ -47,18 +45,19 @@ public class FragmentTabsActivityTest {
 
     @Test
     public void tabsSwitchTheShownFragmentAndPlusOpensTheMenu() {
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shown(activity) instanceof FragmentHompageTabs);
+        FragmentTabsActivity tabs = Screens.launch();
+        Fragment home = tap(tabs, R.id.bottom_feed);
+        assertTrue(home instanceof FragmentHompageTabs);
+        assertTrue(tap(tabs, R.id.bottom_rebang) instanceof FragmentRebang);
+        assertTrue(tabs.findViewById(R.id.bottom_rebang).isSelected());
+        assertTrue(tap(tabs, R.id.bottom_my) instanceof FragmentMy);
+        assertSame(home, tap(tabs, R.id.bottom_feed));
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        assertSame(home, tap(tabs, R.id.bottom_feed));
+        assertTrue(tabs.findViewById(R.id.bottom_feed).isSelected());
 
-        activity.findViewById(R.id.bottom_rebang).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(shown(activity) instanceof FragmentRebang);
-        assertTrue(activity.findViewById(R.id.bottom_rebang).isSelected());
-
-        activity.findViewById(R.id.bottom_record).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("video_function"));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("video_function") instanceof VideoFunctionDialogFragment);
+        tabs.findViewById(R.id.bottom_record).performClick();
+        Screens.pause(300);
+        assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("video_function") instanceof VideoFunctionDialogFragment);
     }
 }

@@ -3,6 +3,7 @@ package com.yixia.girl.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,7 +24,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 /** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
@@ -40,7 +43,7 @@ public final class Screens {
         while (!(shown instanceof FragmentTabsActivity)) {
             if (shown instanceof HelpActivity3) {
                 pause(1600);
-                ((HelpActivity3) shown).onSkipClicked();
+                ((ViewGroup) shown.findViewById(R.id.pager)).getChildAt(0).performClick();
             } else if (shown instanceof InterestSelectActivity) {
                 shown.findViewById(R.id.titleRightTextView).performClick();
             }
@@ -83,6 +86,17 @@ public final class Screens {
         }
         shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         pause(500);
+    }
+
+    /** Runs, as the system does, the latest start of a service of that class that the app asked for. */
+    public static <T extends Service> T runService(Class<T> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started; (started = app.getNextStartedService()) != null; ) {
+            if (type.getName().equals(started.getComponent().getClassName())) {
+                return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */

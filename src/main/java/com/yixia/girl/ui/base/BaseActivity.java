@@ -147,10 +147,9 @@ public class BaseActivity extends FragmentActivity {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    /** 打开页面并关闭当前页 */
+    /** 打开页面（调用方随后自行关闭当前页） */
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
-        finish();
     }
 
     /** 关闭页面(左侧滑出) */

@@ -13,6 +13,7 @@ import com.yixia.star.R;
 import java.util.Date;
 
 import unnamed.AdLoadThread;
+import unnamed.PrefsHelper;
 import unnamed.SessionHelper;
 import unnamed.SplashStartRunnable;
 import unnamed.StringUtils;
@@ -38,8 +39,8 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
-		// 下载下一次启动的广告
-		new AdLoadThread(this).start();
+		// 最近一次启动时间（MessageService 的回访提醒）
+		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
 
 		int versionCode = VideoApplication.getInstance().versionCode;
 		String guid = User.FieldKey.WELCOME_GUID.toString();
@@ -49,11 +50,15 @@ public class SplashActivity extends BaseActivity {
 			intent = new Intent(this, HelpActivity3.class);
 			handler.postDelayed(new SplashStartRunnable(this), SPLASH_TIME);
 		} else if (isAdverReady()) {
+			// 广告页读取本次的广告配置，关闭后再下载下一次启动的广告
 			startActivityForResult(new Intent(this, AdverActivity.class), REQUEST_ADVER);
+			return;
 		} else {
 			intent = new Intent(this, FragmentTabsActivity.class);
 			handler.postDelayed(new SplashStartRunnable(this), SPLASH_TIME);
 		}
+		// 下载下一次启动的广告
+		new AdLoadThread(this).start();
 	}
 
 	/**
@@ -73,6 +78,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_ADVER) {
+			new AdLoadThread(this).start();
 			if (resultCode == Activity.RESULT_OK) {
 				// 点击广告时AdverActivity已打开首页
 				finish();

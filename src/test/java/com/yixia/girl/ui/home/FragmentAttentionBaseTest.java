@@ -1,36 +1,37 @@
 package com.yixia.girl.ui.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
-import com.yixia.girl.ui.friend.FragmentFriendIndex;
-import com.yixia.girl.ui.message.FragmentMessageAttention;
+import com.yixia.star.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.PoChannel;
-
-/** J7: the follow feed shows the videos of the users one follows; a guest with no follows sees the friend finder. */
+/** J7: Home's follow tab shows a guest the friend finder and a signed-in user the videos of the users he follows. */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAttentionBaseTest {
 
+    private StandInBackend backend;
+    private FragmentTabsActivity tabs;
+
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
+        backend = StartMain.start();
     }
 
     @After
@@ -38,30 +39,44 @@ public class FragmentAttentionBaseTest {
         StartMain.stop();
     }
 
-    @Test
-    public void followFeedShowsTheFollowedUsersVideos() {
-        StartMain.backend().follows.add("1001>1003");
-        Screens.login("1001");
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        final FragmentMessageAttention[] feed = new FragmentMessageAttention[1];
-        assertTrue(Screens.waitFor(() -> (feed[0] = FragmentFeedTest.find(activity.getSupportFragmentManager(),
-                FragmentMessageAttention.class)) != null && !feed[0].dataList.isEmpty()));
-        List<String> owners = new ArrayList<String>();
-        for (PoChannel channel : feed[0].dataList) {
-            owners.add(channel.userSuid);
-        }
-        assertEquals(2, owners.size());
-        assertTrue(owners.stream().allMatch("1003"::equals));
-        String title = feed[0].dataList.get(0).title;
-        Screens.waitFor(() -> Screens.texts(feed[0].listView).contains(title));
-        assertTrue(Screens.texts(feed[0].listView).contains(title));
+    /** Taps 首页, then Home's 关注 tab: whether it shows the follow feed (1003's video) rather than the friend finder (1004 to follow). */
+    private boolean followFeedShown() {
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.pause(400);
+        FragmentAttentionBase home = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
+        home.getParentFragment().getView().findViewById(R.id.radio_button1).performClick();
+        Screens.pause(800);
+        List<String> texts = Screens.texts(home.getView());
+        assertTrue(texts.toString(), texts.contains("小猫第一次见雪") != texts.contains("街头音乐人"));
+        return texts.contains("小猫第一次见雪");
     }
 
     @Test
-    public void aGuestWithoutFollowsSeesTheFriendFinder() {
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        Screens.waitFor(() -> FragmentFeedTest.find(activity.getSupportFragmentManager(), FragmentFriendIndex.class) != null);
-        assertNotNull(FragmentFeedTest.find(activity.getSupportFragmentManager(), FragmentFriendIndex.class));
-        assertEquals(null, FragmentFeedTest.find(activity.getSupportFragmentManager(), FragmentMessageAttention.class));
+    public void aGuestSeesTheFriendFinderAndASignedInUserHisFollowsAcrossTabSwitchesLoginAndLogout() {
+        backend.follows.add("1002>1003");
+        tabs = Screens.launch();
+        for (int i = 0; i < 2; i++) {
+            tabs.findViewById(R.id.bottom_my).performClick();
+            Screens.pause(300);
+            assertFalse(followFeedShown());
+        }
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        assertFalse(followFeedShown());
+
+        Screens.signIn(tabs, "13800000002", "abc123");
+        assertTrue(followFeedShown());
+
+        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
+        Activity settings = Screens.next(tabs);
+        settings.findViewById(R.id.logout_button).performClick();
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(Screens.waitFor(settings::isFinishing));
+        assertFalse(followFeedShown());
+
+        Screens.signIn(tabs, "13800000002", "abc123");
+        assertTrue(followFeedShown());
     }
 }

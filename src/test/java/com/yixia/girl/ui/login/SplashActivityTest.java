@@ -1,15 +1,23 @@
 package com.yixia.girl.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.ViewGroup;
 
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.home.VideoDetailActivity1;
+import com.yixia.star.R;
 
-import java.time.Duration;
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,14 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the launcher opens the guide on the first run of a version, the main tabs after that. */
+import unnamed.FileUtils;
+
+/** J1: the launcher opens the guide on a version's first run, then the interest page and the tabs; a later run shows a cached ad. */
+// the ad's picture is decoded by the native graphics (the legacy shadows cannot decode it)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    private StandInBackend backend;
+    private SplashActivity splash;
+    private ShadowActivity.IntentForResult adRequest;
+
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
+        backend = StartMain.start();
     }
 
     @After
@@ -32,15 +51,64 @@ public class SplashActivityTest {
         StartMain.stop();
     }
 
-    private Intent launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        return shadowOf(splash).getNextStartedActivity();
+    @Test
+    public void firstRunFinishesTheGuideIntoTheInterestPageThenALaterRunOpensTheTabs() {
+        Activity guide = Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertTrue(guide instanceof HelpActivity3);
+        ((ViewGroup) guide.findViewById(R.id.pager)).getChildAt(0).performClick();
+        Activity interest = Screens.next(guide);
+        assertTrue(interest instanceof InterestSelectActivity);
+        assertTrue(guide.isFinishing());
+        interest.findViewById(R.id.titleRightTextView).performClick();
+        assertTrue(Screens.next(interest) instanceof FragmentTabsActivity);
+
+        assertTrue(Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get()) instanceof FragmentTabsActivity);
+    }
+
+    /** A later start: the splash opens the ad for its result. */
+    private AdverActivity adShown() {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        adRequest = shadowOf(splash).peekNextStartedActivityForResult();
+        Activity ad = Screens.next(splash);
+        assertTrue(ad instanceof AdverActivity);
+        assertFalse(ad.isFinishing());
+        return (AdverActivity) ad;
+    }
+
+    /** The ad closes: its result goes back to the splash. */
+    private void closed(AdverActivity ad) {
+        assertTrue(Screens.waitFor(ad::isFinishing));
+        shadowOf(splash).receiveResult(adRequest.intent, shadowOf(ad).getResultCode(), shadowOf(ad).getResultIntent());
     }
 
     @Test
-    public void firstRunOpensTheGuideThenALaterRunTheMainTabs() {
-        assertEquals(HelpActivity3.class.getName(), launch().getComponent().getClassName());
-        assertEquals(FragmentTabsActivity.class.getName(), launch().getComponent().getClassName());
+    public void aCachedAdIsShownAndSkipTimeOutAndClickEachEndWhereTheCodeSays() {
+        backend.ad.put("is_ad", true);
+        backend.ad.put("type", "scid");
+        backend.ad.put("data", "v1002");
+        Screens.launch();
+        File pictures = FileUtils.getCacheDir(RuntimeEnvironment.getApplication(), "adver");
+        assertTrue(Screens.waitFor(() -> pictures.listFiles((dir, name) -> !name.endsWith(".tmp")).length > 0));
+
+        AdverActivity ad = adShown();
+        ad.findViewById(R.id.textview).performClick();
+        closed(ad);
+        assertTrue(Screens.next(splash) instanceof FragmentTabsActivity);
+
+        ad = adShown();
+        closed(ad);
+        assertTrue(Screens.next(splash) instanceof FragmentTabsActivity);
+
+        ad = adShown();
+        ad.findViewById(R.id.adver_imageview).performClick();
+        Intent detail = shadowOf(ad).getNextStartedActivity();
+        assertEquals(VideoDetailActivity1.class.getName(), detail.getComponent().getClassName());
+        assertEquals("v1002", detail.getStringExtra("scid"));
+        assertEquals(FragmentTabsActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        closed(ad);
+        Screens.pause(300);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        assertTrue(Screens.waitFor(() -> Integer.valueOf(1).equals(backend.adStats.get(1))));
     }
 }
