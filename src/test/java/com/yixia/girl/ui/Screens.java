@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +20,11 @@ import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.login.HelpActivity3;
 import com.yixia.girl.ui.login.InterestSelectActivity;
 import com.yixia.girl.ui.login.SplashActivity;
+import com.yixia.girl.ui.record.VideoRecorderActivity;
 import com.yixia.star.R;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +32,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+
+import unnamed.FileUtils;
 
 /** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
@@ -83,6 +95,45 @@ public final class Screens {
         }
         shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         pause(500);
+    }
+
+    /** "+" on the tabs, then the menu's item: a touch released inside it, as the menu's buttons act. */
+    public static void plusMenu(FragmentTabsActivity tabs, int itemId) {
+        tabs.findViewById(R.id.bottom_record).performClick();
+        pause(300);
+        View item = ((DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("video_function")).getDialog()
+                .findViewById(itemId);
+        // the headless layout leaves the menu's buttons without height
+        item.layout(0, 0, 100, 100);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        pause(300);
+    }
+
+    /**
+     * "+" then the menu's camera on a device with 400 MB free: the recorder opens, its preview surface comes up and
+     * 拍摄 is tapped; in the device's place the camera's frames reach the file the recorder was given. The recorder
+     * is returned recording.
+     */
+    public static VideoRecorderActivity startRecording(FragmentTabsActivity tabs) {
+        ShadowStatFs.registerStats(FileUtils.getBaseDir(tabs), 100000, 100000, 100000);
+        plusMenu(tabs, R.id.video_camera_button);
+        VideoRecorderActivity recorder = (VideoRecorderActivity) next(tabs);
+        SurfaceView surface = (SurfaceView) recorder.findViewById(R.id.record_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        recorder.findViewById(R.id.record_controller).performClick();
+        String output = shadowOf(recorder.mediaRecorder).getOutputPath();
+        try {
+            FileOutputStream out = new FileOutputStream(output);
+            out.write(new byte[4096]);
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        ShadowMediaMetadataRetriever.addFrame(output, 0, Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888));
+        return recorder;
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */

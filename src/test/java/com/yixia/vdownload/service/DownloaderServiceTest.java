@@ -4,19 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.record.VideoRecorderActivity;
+import com.yixia.girl.ui.record.theme.ThemeListActivity2;
+import com.yixia.star.R;
 import com.yixia.vdownload.provider.DownloaderProvider;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,20 +25,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.MusicItem;
-import unnamed.ThemeDownloader;
-
-/** J31: a music package handed to the download manager is fetched, unpacked into the theme dir and listed as downloaded. */
+/**
+ * J31: from the preview of a recording the theme store lists the backend's themes; a theme's download is fetched and
+ * unpacked into the theme dir, and the theme, once used, goes with the video to publish.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderServiceTest {
 
-    private StandInBackend backend;
-
     @Before
     public void start() throws Exception {
-        backend = StartMain.start();
+        StartMain.start();
         // the provider is created at process start on a device
         Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.star.download");
     }
@@ -48,29 +47,32 @@ public class DownloaderServiceTest {
     }
 
     @Test
-    public void downloadedMusicIsUnpackedAndListed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MusicItem item = new MusicItem();
-        item.url = backend.url() + "/theme/m1002.zip";
-        item.fileName = "m1002";
-        item.name = "m1002";
-        item.title = "城市节拍";
-        item.type = 16;
-        VideoApplication.getInstance().itemMap.put(item.url, item);
-        ThemeDownloader.download(app, "test.download", item, VideoApplication.getThemeDir(), new HashMap<String, MusicItem>(), null, 13);
-        Intent intent = shadowOf(app).getNextStartedService();
+    public void themeStoreDownloadsATheme() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        VideoRecorderActivity recorder = Screens.startRecording(tabs);
+        recorder.findViewById(R.id.record_controller).performClick();
+        Activity preview = Screens.next(recorder);
+        preview.findViewById(R.id.preview_theme).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(preview).peekNextStartedActivityForResult();
+        ThemeListActivity2 store = (ThemeListActivity2) Screens.next(preview);
+        TextView[] theme = new TextView[1];
+        assertTrue(Screens.waitFor(() -> (theme[0] = Screens.find(store.getWindow().getDecorView(), "甜蜜时光")) != null));
+        ((View) theme[0].getParent()).findViewById(R.id.imgProgress1).performClick();
+        Intent intent = shadowOf(store).getNextStartedService();
         while (!DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(app).getNextStartedService();
+            intent = shadowOf(store).getNextStartedService();
         }
         Robolectric.buildService(DownloaderService.class, intent).create().startCommand(0, 1);
-        List<MusicItem> done = ThemeDownloader.queryDownloads(app, 13);
-        for (int i = 0; i < 50 && done.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            done = ThemeDownloader.queryDownloads(app, 13);
-        }
-        assertEquals(1, done.size());
-        assertEquals(item.url, done.get(0).url);
-        assertTrue(new File(new File(item.localPath).getParentFile(), "m1002/m1002.json").exists());
+        assertTrue(Screens.waitFor(() -> store.downloadedMap.containsKey("s1001")));
+        assertTrue(new File(store.downloadedMap.get("s1001").localPath, "s1001.json").exists());
+
+        // the downloaded theme is used: the preview publishes with it
+        ((View) theme[0].getParent()).findViewById(R.id.cover1).performClick();
+        shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgProgress).performClick();
+        assertTrue(store.isFinishing());
+        shadowOf(preview).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        preview.findViewById(R.id.share_video_btn).performClick();
+        assertEquals("s1001", Screens.next(preview).getIntent().getStringExtra("themeName"));
     }
 }

@@ -97,6 +97,8 @@ public class BaseActivity extends FragmentActivity {
         View rightText = findViewById(R.id.titleRightTextView);
         if (rightText instanceof TextView) {
             titleRightTextView = (TextView) rightText;
+            // 子类在 titleRight 上设文字和点击，点击按 R.id.titleRightTextView 分派
+            titleRight = titleRightTextView;
         }
     }
 

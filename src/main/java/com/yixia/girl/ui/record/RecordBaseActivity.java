@@ -1,37 +1,76 @@
 package com.yixia.girl.ui.record;
 
-import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ProgressBar;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.star.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.Logger;
 import unnamed.RecordProgressHandler;
+import unnamed.StringUtils;
+import unnamed.ToastHelper;
 
 /**
- * 拍摄/预览/编辑页面的基类：标题栏(titleLeft/titleText/titleRight 由 BaseActivity 绑定)、
- * 保持屏幕常亮、合成进度框。
+ * 拍摄页面的基类：摄像头预览，点拍摄按钮用系统的 MediaRecorder 录制，进度由 {@link RecordProgressHandler} 显示，
+ * 到子类的最长时长({@link #getMaxDuration()})自动停止(也可再点按钮提前停止)，然后把视频交出去：
+ * fromMulti 时作为结果(image/output/directory/duration)返回给多段编辑，否则打开预览页(再到发布页)。
  * <p>
- * 说明：原版由厂商的拍摄/转码 SDK 驱动摄像头和编码器，此处没有设备也没有该 SDK，
- * 转码进度只能由子类通过 {@link #onEncodeProgress(int)} 交给 {@link RecordProgressHandler} 显示(替身)；
- * 子类没有自己的界面(拍摄画面由 SDK 提供)时显示说明界面。
+ * 子类没有最长时长(预览等页面)且没有设置界面时显示说明界面；没有摄像头时也显示说明界面。
  */
-public class RecordBaseActivity extends BaseActivity {
+public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
 
-    /** 转码进度 消息 what */
-    public static final int MESSAGE_ENCODE_PROGRESS = 1;
+    /** 拍摄进度 消息 what */
+    public static final int MESSAGE_RECORD_PROGRESS = 1;
 
-    /** 合成/转码进度框 */
-    public EncodingProgressDialog progressBar;
+    /** 拍摄进度条 */
+    public RecordProgressBar progressBar;
 
     /** 进度处理 */
     protected Handler progressHandler = new RecordProgressHandler(this);
+
+    public Camera camera;
+    public MediaRecorder mediaRecorder;
+    private SurfaceView previewView;
+    private View recordButton;
+    private boolean surfaceReady;
+    /** 本次拍摄的目录、视频文件、开始时间 */
+    private File directory;
+    private String outputPath;
+    private long recordStart;
+
+    /** 拍摄中定时刷新进度，到最长时长停止 */
+    private final Runnable recordTicker = new Runnable() {
+        @Override
+        public void run() {
+            int duration = (int) (SystemClock.uptimeMillis() - recordStart);
+            progressHandler.sendMessage(progressHandler.obtainMessage(MESSAGE_RECORD_PROGRESS, duration, 0));
+            if (duration >= getMaxDuration()) {
+                stopRecord(true);
+            } else {
+                progressHandler.postDelayed(this, 100);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,93 +78,227 @@ public class RecordBaseActivity extends BaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    /**
-     * 拍摄/预览界面本由拍摄 SDK 提供，子类没有设置界面时显示替身界面(说明 + 返回)
-     */
+    /** 最长拍摄时长(毫秒)，由拍摄页子类给出；0 表示不是拍摄页 */
+    protected int getMaxDuration() {
+        return 0;
+    }
+
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
-        if (!isFinishing() && content != null && content.getChildCount() == 0) {
+        if (isFinishing() || content == null || content.getChildCount() > 0) {
+            return;
+        }
+        if (getMaxDuration() > 0 && openCamera()) {
+            setContentView(R.layout.activity_video_recorder);
+            previewView = (SurfaceView) findViewById(R.id.record_preview);
+            previewView.getHolder().addCallback(this);
+            progressBar = (RecordProgressBar) findViewById(R.id.record_progress);
+            recordButton = findViewById(R.id.record_controller);
+            recordButton.setOnClickListener(this);
+        } else {
             setContentView(R.layout.activity_record_stand_in);
-            if (titleText != null) {
-                titleText.setText("拍摄");
-            }
-            if (titleLeft != null) {
-                titleLeft.setText(R.string.dialog_cancel);
-                titleLeft.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        NBSEventTrace.onClickEvent(v);
-                        finish();
-                    }
-                });
+        }
+        titleText.setText("拍摄");
+        titleLeft.setText(R.string.dialog_cancel);
+        titleLeft.setOnClickListener(this);
+    }
+
+    private boolean openCamera() {
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            Logger.logException(e);
+        }
+        if (camera != null) {
+            camera.setDisplayOrientation(90);
+        }
+        return camera != null;
+    }
+
+    private void startPreview() {
+        try {
+            camera.setPreviewDisplay(previewView.getHolder());
+            camera.startPreview();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        if (camera != null) {
+            startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        NBSEventTrace.onClickEvent(v);
+        if (v.getId() == R.id.titleLeft) {
+            finish();
+        } else if (v.getId() == R.id.record_controller) {
+            if (mediaRecorder == null) {
+                startRecord();
+            } else {
+                stopRecord(true);
             }
         }
+    }
+
+    /** 开始录制到新的文件：fromMulti 时为调用方给的 target 目录，否则为上传目录下的新目录 */
+    private void startRecord() {
+        if (camera == null) {
+            return;
+        }
+        String target = getIntent().getStringExtra("target");
+        String suffix = getIntent().getStringExtra("suffix");
+        directory = StringUtils.isNotEmpty(target) ? new File(target) : new File(VideoApplication.getUploadDir(), String.valueOf(System.currentTimeMillis()));
+        directory.mkdirs();
+        outputPath = new File(directory, directory.getName() + (StringUtils.isNotEmpty(suffix) ? suffix : ".mp4")).getPath();
+        camera.unlock();
+        mediaRecorder = new MediaRecorder();
+        mediaRecorder.setCamera(camera);
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+        mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mediaRecorder.setVideoSize(640, 480);
+        mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        mediaRecorder.setOrientationHint(90);
+        mediaRecorder.setOutputFile(outputPath);
+        try {
+            mediaRecorder.prepare();
+            mediaRecorder.start();
+        } catch (Exception e) {
+            Logger.logException(e);
+            releaseRecorder();
+            return;
+        }
+        recordStart = SystemClock.uptimeMillis();
+        recordButton.setSelected(true);
+        progressHandler.post(recordTicker);
+    }
+
+    /** 停止录制；handOn 时把视频交出去 */
+    private void stopRecord(boolean handOn) {
+        progressHandler.removeCallbacks(recordTicker);
+        int duration = Math.min((int) (SystemClock.uptimeMillis() - recordStart), getMaxDuration());
+        boolean recorded = true;
+        try {
+            mediaRecorder.stop();
+        } catch (RuntimeException e) {
+            // 没有录到数据
+            recorded = false;
+        }
+        releaseRecorder();
+        if (handOn && recorded) {
+            handOn(duration);
+        }
+    }
+
+    private void releaseRecorder() {
+        mediaRecorder.release();
+        mediaRecorder = null;
+        camera.lock();
+        recordButton.setSelected(false);
+    }
+
+    /** 截取第一帧作为封面，把视频交给调用方(fromMulti)或预览页 */
+    private void handOn(int duration) {
+        String image = outputPath.substring(0, outputPath.lastIndexOf('.')) + ".jpg";
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(outputPath);
+            Bitmap frame = retriever.getFrameAtTime(0);
+            retriever.release();
+            FileOutputStream out = new FileOutputStream(image);
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (Exception e) {
+            Logger.logException(e);
+            ToastHelper.showShortToast(R.string.record_read_object_faild);
+            return;
+        }
+        if (getIntent().getBooleanExtra("fromMulti", false)) {
+            Intent data = new Intent();
+            data.putExtra("image", image);
+            data.putExtra("output", outputPath);
+            data.putExtra("directory", directory.getPath());
+            data.putExtra("duration", duration);
+            setResult(RESULT_OK, data);
+            finish();
+            return;
+        }
+        Intent intent = new Intent(this, VideoPreviewDefThemeActivity.class);
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
+        intent.putExtra("key", directory.getName());
+        intent.putExtra("path", outputPath);
+        intent.putExtra("capture", image);
+        intent.putExtra("screenshot", image);
+        intent.putExtra("duration", duration);
+        intent.putExtra("maxDuration", getMaxDuration());
+        startActivity(intent);
     }
 
     /**
-     * 把编码器回调的进度(0-100，可能越界)换算为进度框的百分比
+     * 把录制的时长(毫秒)换算为进度条的百分比
      */
-    public int computeProgress(int progress) {
-        if (progress < 0) {
-            return 0;
-        }
-        if (progress > 100) {
-            return 100;
-        }
-        return progress;
+    public int computeProgress(int duration) {
+        return Math.max(0, Math.min(100, duration * 100 / getMaxDuration()));
     }
 
-    /** 显示合成进度框 */
-    public EncodingProgressDialog showEncodingProgress() {
-        if (isFinishing()) {
-            return null;
-        }
-        if (progressBar == null) {
-            progressBar = new EncodingProgressDialog(this);
-        }
-        progressBar.setProgressEx(0);
-        progressBar.show();
-        return progressBar;
-    }
-
-    /** 关闭合成进度框 */
-    public void hideEncodingProgress() {
-        if (progressBar != null && progressBar.isShowing()) {
-            progressBar.dismiss();
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (previewView != null && camera == null && openCamera() && surfaceReady) {
+            startPreview();
         }
     }
 
-    /** 编码器进度回调(替身：由调用方在任意线程调用) */
-    public void onEncodeProgress(int progress) {
-        progressHandler.sendMessage(progressHandler.obtainMessage(MESSAGE_ENCODE_PROGRESS, progress, 0));
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mediaRecorder != null) {
+            stopRecord(false);
+        }
+        if (previewView != null && camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     @Override
     protected void onDestroy() {
-        hideEncodingProgress();
         progressHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
     /**
-     * 合成进度框
+     * 拍摄进度条
      */
-    public static class EncodingProgressDialog extends ProgressDialog {
+    public static class RecordProgressBar extends ProgressBar {
 
-        public EncodingProgressDialog(Context context) {
-            super(context);
-            setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        public RecordProgressBar(Context context, AttributeSet attrs) {
+            super(context, attrs, android.R.attr.progressBarStyleHorizontal);
             setMax(100);
-            setCancelable(false);
-            setCanceledOnTouchOutside(false);
-            setMessage("正在处理视频…");
         }
 
         public void setProgressEx(int progress) {
             setProgress(progress);
-            setMessage("正在处理视频… " + progress + "%");
         }
     }
 }

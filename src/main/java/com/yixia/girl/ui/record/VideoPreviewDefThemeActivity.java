@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.girl.ui.record.theme.ThemeListActivity2;
 import com.yixia.girl.ui.record.view.VideoTimeLineView;
 import com.yixia.girl.ui.widget.SurfaceVideoView;
 import com.yixia.star.R;
@@ -120,6 +121,8 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		shareButton.setOnClickListener(this);
 		recorderAgainButton = (Button)findViewById(R.id.recorder_again_btn);
 		recorderAgainButton.setOnClickListener(this);
+		findViewById(R.id.preview_theme).setOnClickListener(this);
+		findViewById(R.id.preview_music).setOnClickListener(this);
 		
 	}
 
@@ -224,6 +227,21 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 				finish();
 				break;
 			}
+			case R.id.preview_theme:
+				startActivityForResult(new Intent(this, ThemeListActivity2.class), 1);
+				break;
+			case R.id.preview_music:
+				startActivity(new Intent(this, VideoPreviewMusicActivity2.class));
+				break;
+		}
+	}
+
+	/** 主题商店选用的主题随发布带上 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			themeName = data.getStringExtra("themeName");
 		}
 	}
 	

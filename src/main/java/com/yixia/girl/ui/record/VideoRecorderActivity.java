@@ -24,4 +24,9 @@ public class VideoRecorderActivity extends RecordBaseActivity {
 
 		AdverStatsHelper.sendEventWithParam(this, "VideoRecorder", "thisPage", "ShootingPage_TotalHits");
 	}
+
+	@Override
+	protected int getMaxDuration() {
+		return maxRecordDuration;
+	}
 }

@@ -5,74 +5,73 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
-import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.home.VideoFunctionDialogFragment;
+import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
+import com.yixia.upload.provider.UploaderProvider;
+import com.yixia.upload.service.UploaderService;
 
+import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
-import unnamed.FileUtils;
-import unnamed.User;
-
-/** J25: "+" -> camera checks for 200 MB free, then opens the recorder, which here shows its no-camera notice. */
+/** J25: "+" → camera: the recorder records with progress up to its limit, stops there, and the preview hands the file to publish. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecorderActivityTest {
 
-    /** The menu buttons act on a touch released inside them. */
-    private static void tap(View button) {
-        if (button.getHeight() == 0) {
-            // the headless layout leaves the image buttons without height
-            button.layout(button.getLeft(), button.getTop(), button.getRight(), button.getTop() + 100);
-        }
-        float x = button.getWidth() / 2f;
-        float y = button.getHeight() / 2f;
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    @Before
+    public void start() throws Exception {
+        StartMain.start();
+        // the provider is created at process start on a device
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
+    }
+
+    @After
+    public void stop() {
+        StartMain.stop();
     }
 
     @Test
-    public void cameraButtonChecksSpaceThenOpensTheRecorder() {
-        User user = new User();
-        user.suid = "1001";
-        user.token = "token";
-        user.status = 200;
-        VideoApplication.setUserInfo(user);
-        String base = FileUtils.getBaseDir(RuntimeEnvironment.getApplication()).getPath();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VideoFunctionDialogFragment dialog = VideoFunctionDialogFragment.newInstance();
-        dialog.show(host.getSupportFragmentManager(), "video_function");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void cameraRecordsToTheLimitAndTheRecordingIsPublished() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        VideoRecorderActivity recorder = Screens.startRecording(tabs);
+        assertTrue(shadowOf(recorder.camera).isPreviewing());
+        String output = shadowOf(recorder.mediaRecorder).getOutputPath();
 
-        ShadowStatFs.registerStats(base, 100000, 10, 10);
-        tap(dialog.getDialog().findViewById(R.id.video_camera_button));
-        assertEquals("存储空间不足200M，无法拍摄", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        assertEquals(50, recorder.progressBar.getProgress());
+        assertNull(shadowOf(recorder).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        assertEquals(100, recorder.progressBar.getProgress());
+        assertNull(recorder.mediaRecorder);
 
-        ShadowStatFs.registerStats(base, 100000, 100000, 100000);
-        tap(dialog.getDialog().findViewById(R.id.video_camera_button));
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(VideoRecorderActivity.class.getName(), next.getComponent().getClassName());
-
-        VideoRecorderActivity recorder = Robolectric.buildActivity(VideoRecorderActivity.class, next).setup().get();
-        assertEquals("当前环境没有摄像头和视频编码组件，无法拍摄和合成视频",
-                ((TextView) recorder.findViewById(R.id.record_stand_in_text)).getText().toString());
-        recorder.findViewById(R.id.titleLeft).performClick();
-        assertTrue(recorder.isFinishing());
+        Activity preview = Screens.next(recorder);
+        assertTrue(preview instanceof VideoPreviewDefThemeActivity);
+        assertEquals(output, preview.getIntent().getStringExtra("path"));
+        assertEquals(300000, preview.getIntent().getIntExtra("duration", 0));
+        assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
+        preview.findViewById(R.id.share_video_btn).performClick();
+        ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
+        ((EditText) share.findViewById(R.id.edit_text)).setText("第一次拍摄");
+        share.findViewById(R.id.share_video).performClick();
+        assertTrue(Screens.waitFor(share::isFinishing));
+        Intent service = shadowOf(share).getNextStartedService();
+        while (!UploaderService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(share).getNextStartedService();
+        }
+        assertEquals(output, service.getStringExtra("videoPath"));
     }
 }

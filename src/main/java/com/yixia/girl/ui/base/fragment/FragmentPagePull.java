@@ -86,7 +86,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         if (nodata instanceof TextView) {
             emptyView = (TextView) nodata;
         }
-        View right = view.findViewById(R.id.titleRight);
+        View right = view.findViewById(R.id.titleRightTextView);
+        if (!(right instanceof TextView)) {
+            right = view.findViewById(R.id.titleRight);
+        }
         if (right instanceof TextView) {
             titleRight = (TextView) right;
         }

@@ -13,4 +13,9 @@ public class VideoRecorderActivityX extends RecordBaseActivity {
 	private int segmentCount = 2; // 段数量
 	private List<Object> segments = new ArrayList<>(); // 段的集合
 	private File themeDir = VideoApplication.getThemeDir();
+
+	@Override
+	protected int getMaxDuration() {
+		return maxDuration;
+	}
 }
