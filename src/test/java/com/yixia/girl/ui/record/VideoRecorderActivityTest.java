@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /** J25: "+" → camera: the recorder records with progress up to its limit, stops there, and the preview hands the file to publish. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,17 @@ public class VideoRecorderActivityTest {
             service = shadowOf(share).getNextStartedService();
         }
         assertEquals(output, service.getStringExtra("videoPath"));
+    }
+
+    // a recording of which no frame can be read goes nowhere: the recorder says so and stays
+    @Test
+    public void recordingWithoutFramesStaysOnTheRecorder() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        VideoRecorderActivity recorder = Screens.startRecording(tabs);
+        ShadowMediaMetadataRetriever.reset();
+        recorder.findViewById(R.id.record_controller).performClick();
+        assertEquals("读取视频失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(recorder).peekNextStartedActivity());
     }
 }
