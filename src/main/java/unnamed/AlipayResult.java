@@ -47,8 +47,4 @@ public class AlipayResult {
 	public String getResultInfo() {
 		return resultInfo == null ? "" : resultInfo;
 	}
-
-	public String getResult() {
-		return result;
-	}
 }

@@ -106,10 +106,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return result;
     }
 
-    public final Status getStatus() {
-        return status;
-    }
-
     /** 后台执行(子类实现；有的子类叫runInBackground) */
     protected Result doInBackground(Params... params) {
         return runInBackground(params);

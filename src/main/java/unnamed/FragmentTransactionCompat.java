@@ -18,8 +18,6 @@ public abstract class FragmentTransactionCompat {
 
     public abstract FragmentTransactionCompat add(int viewId, android.support.v4.app.Fragment fragment);
 
-    public abstract FragmentTransactionCompat add(int viewId, android.support.v4.app.Fragment fragment, String tag);
-
     public abstract FragmentTransactionCompat hide(android.support.v4.app.Fragment fragment);
 
     public abstract FragmentTransactionCompat show(android.support.v4.app.Fragment fragment);

@@ -2,14 +2,12 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 分页载入 source(Intent 的 data Uri) 指向的列表：在后台线程执行 loadPage，可延迟重试
+ * 分页载入 source(Intent 的 data Uri) 指向的列表：在后台线程执行 loadPage
  */
 public abstract class ListLoader {
 
@@ -17,7 +15,6 @@ public abstract class ListLoader {
     public Intent source;
     protected int page = 1;
     protected int pageSize = 20;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public ListLoader(Intent source) {
@@ -27,11 +24,6 @@ public abstract class ListLoader {
     /** 载入当前页 */
     public void load() {
         executor.execute(new PageLoadTask(this, page, pageSize));
-    }
-
-    /** 延迟 delay 毫秒后重新载入 */
-    public void loadDelayed(long delay) {
-        handler.postDelayed(new DelayedTaskRunnable(this), delay);
     }
 
     /** 在后台线程载入一页 */
@@ -45,10 +37,6 @@ public abstract class ListLoader {
 
         public ThemeListener(Object listener) {
             this.listener = listener;
-        }
-
-        public void dispatchDelayed(Handler handler, long delay) {
-            handler.postDelayed(new DelayedDispatchRunnable(this), delay);
         }
     }
 }

@@ -836,10 +836,6 @@ public class SessionHelper {
     putLongPref(context, prefName, key, value);
   }
 
-  public static void startLoginForResult(Context context, int loginFromType) {
-    requireLogin(context, loginFromType);
-  }
-
   public static boolean isAvailable(Activity activity) {
     return activity != null && !activity.isFinishing();
   }

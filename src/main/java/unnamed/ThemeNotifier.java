@@ -1,18 +1,9 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * 在主线程延迟通知主题事件的接收者
+ * 主题事件的接收者（CallbackRunnable 通知它）
  */
 public class ThemeNotifier {
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-
-    public void notifyLater(Object target, long delay) {
-        handler.postDelayed(new CallbackRunnable(new ThemeListener(target)), delay);
-    }
 
     public static class ThemeListener {
         public final Object target;

@@ -1485,10 +1485,6 @@ public class UploadRunnable extends Thread {
 		return runnable.context;
 	}
 
-	static UploadParams getTask(UploadRunnable runnable) {
-		return runnable.task;
-	}
-
 	static void setImageResult(UploadRunnable runnable, boolean ok, boolean finished, boolean retry) {
 		runnable.imageUploadOk = ok;
 		runnable.imageFinished = finished;

@@ -1,7 +1,7 @@
 // Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk.MiPushClient, not served by any registry).
-// There is no push service behind it: registerPush only records the app's id/key, a registration id exists
-// once a "register" command result carrying it has reached the app's PushMessageReceiver, and topic
-// subscriptions (kept on the push server by the real SDK) have nowhere to go.
+// There is no push service behind it: a registration id exists once a "register" command result carrying it
+// has reached the app's PushMessageReceiver, and topic subscriptions (kept on the push server by the real SDK)
+// have nowhere to go.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
@@ -16,10 +16,6 @@ public class MiPushClient {
 
     static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
-    public static void registerPush(Context context, String appID, String appToken) {
-        getPrefs(context).edit().putString("appid", appID).putString("apptoken", appToken).commit();
     }
 
     public static String getRegId(Context context) {

@@ -351,16 +351,8 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 		return activity.imageCodeId;
 	}
 
-	public static CheckBox getAgreeCheck(CheckPhoneActivity activity) {
-		return activity.agreeCheck;
-	}
-
 	public static int decrementCountdown(CheckPhoneActivity activity) {
 		return --activity.countdown;
-	}
-
-	public static Handler getTimerHandler(CheckPhoneActivity activity) {
-		return activity.timerHandler;
 	}
 
 	public static void invokeHideKeyboard(CheckPhoneActivity activity) {

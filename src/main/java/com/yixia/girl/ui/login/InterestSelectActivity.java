@@ -344,9 +344,5 @@ public class InterestSelectActivity extends SingleFragmentActivity {
             return fragment.progressDialog;
         }
 
-        public static boolean isFromHome(FragmentInterest fragment) {
-            return fragment.fromHome;
-        }
-
     }
 }

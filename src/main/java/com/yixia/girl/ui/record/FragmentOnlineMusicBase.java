@@ -5,15 +5,26 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.girl.ui.base.fragment.FragmentBase;
 import com.yixia.star.R;
 
+import com.yixia.girl.VideoApplication;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import unnamed.CameraMusicApi;
+import unnamed.MusicGroupInfo;
+import unnamed.MusicItem;
 import unnamed.NetworkUtils;
+import unnamed.StringUtils;
+import unnamed.ThemeDownloader;
 
 /**
  * 在线音乐列表的公共部分(音乐库、对口型音乐库的分类页)：读取分类、后台加载一次、显示加载中和无数据提示
@@ -24,6 +35,9 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
     protected View loadingView;
     protected TextView noDataView;
     protected List<T> items = new ArrayList<T>();
+    /** 平铺的音乐列表和它的适配器(子类创建) */
+    protected ListView listView;
+    protected ItemAdapter adapter;
     private boolean loaded;
 
     protected static <F extends FragmentOnlineMusicBase<?>> F withCategory(F fragment, int categoryId) {
@@ -34,13 +48,62 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
     }
 
     /** 找到列表控件并设置适配器 */
-    protected abstract void initList(View view);
+    protected void initList(View view) {
+        listView = (ListView) view.findViewById(R.id.music_list);
+        listView.setAdapter(adapter);
+    }
 
     /** 后台读取分类下的数据(已有网络) */
     protected abstract List<T> loadItems();
 
     /** 刷新列表 */
-    public abstract void refreshList();
+    public void refreshList() {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 不分组的分类下的音乐(已标记下载过的) */
+    protected List<MusicItem> loadCategoryMusics() {
+        MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
+        if (info == null || info.musics == null) {
+            return null;
+        }
+        markDownloaded(getActivity(), info.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
+        return info.musics;
+    }
+
+    /** 标记已经下载到本地的音乐 */
+    public static void markDownloaded(android.content.Context context, List<MusicItem> items, int type) {
+        ArrayList<MusicItem> downloads = ThemeDownloader.queryDownloads(context, type);
+        HashMap<String, MusicItem> map = new HashMap<String, MusicItem>();
+        for (MusicItem downloaded : downloads) {
+            if (downloaded.url != null) {
+                map.put(downloaded.url, downloaded);
+            }
+        }
+        for (MusicItem item : items) {
+            if (item.downloadUrl == null) {
+                item.downloadUrl = item.downUrl;
+            }
+            if (item.url == null) {
+                item.url = item.downloadUrl;
+            }
+            if (item.localState == 0 && item.path == null) {
+                item.path = item.cachePath;
+            }
+            if (item.fileName == null) {
+                item.fileName = item.name;
+            }
+            MusicItem downloaded = item.url == null ? null : map.get(item.url);
+            if (downloaded != null) {
+                item.status = 0;
+                item.localState = 0;
+                item.localPath = downloaded.localPath;
+                item.path = downloaded.localPath;
+            }
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,6 +156,67 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
                 }
             }
             refreshList();
+        }
+    }
+
+    /** 平铺列表的适配器：一行一个 items 中的条目 */
+    protected abstract class ItemAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public T getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+    }
+
+    /** 一行音乐(item_online_music)的控件和数据；下载按钮和已下载标记由子类找到，显示时交给 bind */
+    public static class MusicRow {
+        public MusicItem item;
+        public TextView name;
+        public ProgressBar progressBar;
+        public View expandLayout;
+        public ProgressBar playProgress;
+        public TextView useButton;
+
+        public MusicRow(View view) {
+            name = (TextView) view.findViewById(R.id.music_name);
+            progressBar = (ProgressBar) view.findViewById(R.id.music_download_progress);
+            expandLayout = view.findViewById(R.id.music_expand);
+            playProgress = (ProgressBar) view.findViewById(R.id.music_play_progress);
+            useButton = (TextView) view.findViewById(R.id.music_use);
+        }
+
+        /** 下载中显示下载进度，已下载显示 stateView，否则显示 downloadButton；未展开时试听进度归零 */
+        protected void bind(MusicItem item, boolean expanded, View downloadButton, View stateView) {
+            this.item = item;
+            name.setText(StringUtils.isNotEmpty(item.title) ? item.title : item.name);
+            if (item.isDownloading()) {
+                downloadButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                progressBar.setProgress(item.downloadProgress);
+                stateView.setVisibility(View.GONE);
+            } else if (item.isDownloaded()) {
+                downloadButton.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                stateView.setVisibility(View.VISIBLE);
+            } else {
+                downloadButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                stateView.setVisibility(View.GONE);
+            }
+            expandLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
+            if (!expanded) {
+                playProgress.setProgress(0);
+            }
         }
     }
 }

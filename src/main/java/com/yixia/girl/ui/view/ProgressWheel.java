@@ -57,18 +57,6 @@ public class ProgressWheel extends View {
         return wheel.tickHandler;
     }
 
-    public void startSpinning() {
-        spinning = true;
-        tickHandler.sendEmptyMessage(0);
-    }
-
-    public void stopSpinning() {
-        spinning = false;
-        angle = 0;
-        tickHandler.removeMessages(0);
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

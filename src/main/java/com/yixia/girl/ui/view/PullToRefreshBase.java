@@ -67,10 +67,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = listener;
     }
 
-    public final boolean isRefreshing() {
-        return state == STATE_REFRESHING;
-    }
-
     public final void setRefreshing() {
         state = STATE_REFRESHING;
         headerLayout.showRefreshingState();

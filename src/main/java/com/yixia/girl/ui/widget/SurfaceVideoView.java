@@ -246,21 +246,9 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    public int getDuration() {
-        return isInPlaybackState() ? duration : -1;
-    }
-
     /** 当前播放位置（毫秒），未就绪时为 0 */
     public int getCurrentPosition() {
         return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
-    }
-
-    public int getVideoWidth() {
-        return videoWidth;
-    }
-
-    public int getVideoHeight() {
-        return videoHeight;
     }
 
     /** 播放到 position（毫秒）时暂停 */

@@ -3,7 +3,6 @@ package com.yixia.girl.ui.base.fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -18,7 +17,7 @@ import unnamed.Logger;
 /**
  * 一次性加载的列表Fragment：后台loadItems()，完成后刷新列表
  */
-public abstract class FragmentList<T> extends FragmentBase {
+public abstract class FragmentList<T> extends FragmentListBase<T> {
 
     public AbsListView listView;
     public View loadingView;
@@ -27,7 +26,6 @@ public abstract class FragmentList<T> extends FragmentBase {
 
     protected List<T> dataList = new ArrayList<T>();
     protected BaseAdapter adapter;
-    private ListLoadTask loadTask;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -44,47 +42,27 @@ public abstract class FragmentList<T> extends FragmentBase {
         setupAdapter();
     }
 
-    @Override
-    public void onDestroyView() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
-        super.onDestroyView();
-    }
-
     /** 绑定适配器 */
     public void setupAdapter() {
         if (listView == null) {
             return;
         }
         if (adapter == null) {
-            adapter = new ListAdapter();
+            adapter = new ItemAdapter();
         }
         listView.setAdapter(adapter);
     }
 
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+    @Override
+    protected List<T> listItems() {
+        return dataList;
     }
-
-    public T getItem(int position) {
-        if (dataList == null || position < 0 || position >= dataList.size()) {
-            return null;
-        }
-        return dataList.get(position);
-    }
-
-    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     /** 后台加载全部数据 */
     protected abstract List<T> loadItems() throws Exception;
 
     /** 重新加载 */
     public void refresh() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
         loadOver = false;
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
@@ -92,8 +70,7 @@ public abstract class FragmentList<T> extends FragmentBase {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        loadTask = new ListLoadTask();
-        loadTask.execute();
+        startLoad(new ListLoadTask());
     }
 
     /** 数据变化后显示列表或空提示 */
@@ -117,28 +94,6 @@ public abstract class FragmentList<T> extends FragmentBase {
             adapter.notifyDataSetChanged();
         }
         updateListVisibility();
-    }
-
-    class ListAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return FragmentList.this.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return FragmentList.this.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return FragmentList.this.getView(position, convertView, parent);
-        }
     }
 
     class ListLoadTask extends AsyncTask<Void, Void, List<T>> {

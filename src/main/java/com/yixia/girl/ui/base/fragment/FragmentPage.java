@@ -1,6 +1,5 @@
 package com.yixia.girl.ui.base.fragment;
 
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -8,7 +7,6 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import unnamed.Logger;
 import unnamed.StringUtils;
 
 /**
@@ -22,8 +20,6 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
     public boolean noMoreData;
     public volatile boolean isLoading;
 
-    private PageTask pageTask;
-
     /** 列表控件、适配器由 FragmentList 找到并绑定，这里再接上点击和滚动 */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -36,10 +32,6 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
 
     @Override
     public void onDestroyView() {
-        if (pageTask != null) {
-            pageTask.cancel(true);
-            pageTask = null;
-        }
         isLoading = false;
         super.onDestroyView();
     }
@@ -72,30 +64,17 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
     public void refresh() {
         page = 1;
         noMoreData = false;
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
-        if (emptyView != null) {
-            emptyView.setVisibility(View.GONE);
-        }
-        startLoad();
+        isLoading = true;
+        super.refresh();
     }
 
     public void loadNextPage() {
         if (isLoading || noMoreData) {
             return;
         }
-        startLoad();
-    }
-
-    private void startLoad() {
-        if (pageTask != null) {
-            pageTask.cancel(true);
-        }
         isLoading = true;
         loadOver = false;
-        pageTask = new PageTask(page);
-        pageTask.execute();
+        startLoad(new ListLoadTask());
     }
 
     protected void onDataLoaded(List<T> result, String error) {
@@ -120,37 +99,5 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
             adapter.notifyDataSetChanged();
         }
         updateListVisibility();
-    }
-
-    class PageTask extends AsyncTask<Void, Void, List<T>> {
-        private final int loadPage;
-        private String error;
-
-        PageTask(int loadPage) {
-            this.loadPage = loadPage;
-        }
-
-        @Override
-        protected List<T> doInBackground(Void... params) {
-            try {
-                return loadPage(loadPage, pageSize);
-            } catch (Exception e) {
-                Logger.logError(e);
-                error = e.getMessage();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(List<T> result) {
-            if (pageTask == this) {
-                pageTask = null;
-            }
-            if (isAdded() && getActivity() != null) {
-                onDataLoaded(result, error);
-            } else {
-                isLoading = false;
-            }
-        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -35,7 +34,7 @@ import unnamed.StringUtils;
  * 子类在后台线程实现loadData(page, pageSize)，结果在UI线程交给onDataLoaded(List, String)：
  * 第1页替换列表，后续页追加；返回数量少于pageSize时认为没有更多数据。
  */
-public abstract class FragmentPagePull<T> extends FragmentBase implements AdapterView.OnItemClickListener,
+public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
     /** 每页数量 */
@@ -67,7 +66,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
     public String token;
 
     protected BaseAdapter adapter;
-    private PageLoadTask loadTask;
 
     public static boolean isAvailable(FragmentPagePull pull) {
         return pull != null && pull.isAttached();
@@ -91,7 +89,7 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
             titleRight = (TextView) right;
         }
         if (listView != null) {
-            adapter = new PageAdapter();
+            adapter = new ItemAdapter();
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
             if (listView instanceof PullRefreshAndLoadMoreListView) {
@@ -119,36 +117,16 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     @Override
     public void onDestroyView() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
         isLoading = false;
         super.onDestroyView();
     }
 
     // ---------------- 适配器 ----------------
 
-    public int getCount() {
-        return dataList == null ? 0 : dataList.size();
+    @Override
+    protected List<T> listItems() {
+        return dataList;
     }
-
-    public T getItem(int position) {
-        if (dataList == null || position < 0 || position >= dataList.size()) {
-            return null;
-        }
-        return dataList.get(position);
-    }
-
-    public int getViewTypeCount() {
-        return 1;
-    }
-
-    public int getItemViewType(int position) {
-        return 0;
-    }
-
-    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     public void notifyDataSetChanged() {
         if (adapter != null) {
@@ -257,14 +235,10 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
         if (!isAttached()) {
             return;
         }
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
         checkAvailable();
         loadOver = false;
         onPreLoad();
-        loadTask = new PageLoadTask(currentPage);
-        loadTask.execute();
+        startLoad(new PageLoadTask(currentPage));
     }
 
     /** 重新加载第1页(显示加载中) */
@@ -415,38 +389,6 @@ public abstract class FragmentPagePull<T> extends FragmentBase implements Adapte
 
     public boolean onBackPressed() {
         return false;
-    }
-
-    class PageAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return FragmentPagePull.this.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return FragmentPagePull.this.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return FragmentPagePull.this.getViewTypeCount();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return FragmentPagePull.this.getItemViewType(position);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return FragmentPagePull.this.getView(position, convertView, parent);
-        }
     }
 
     class PageLoadTask extends AsyncTask<Void, Void, List<T>> {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ import unnamed.StickySearchClearTouchListener;
  * 子类在后台线程实现loadData()一次取全部数据；搜索框输入时在后台用filter()过滤，
  * 结果在UI线程交给onFiltered()显示。列表的条目、分组头由子类的getView/getHeaderView/getHeaderId提供。
  */
-public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase implements TextWatcher {
+public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase<T> implements TextWatcher {
 
     public StickyListHeadersListView listView;
     public EditText searchEditText;
@@ -43,7 +42,6 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
     private String query = "";
     private StickyAdapter adapter;
     private ItemFilter itemFilter;
-    private LoadTask loadTask;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -59,15 +57,6 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
         listView.setAdapter(adapter);
     }
 
-    @Override
-    public void onDestroyView() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-            loadTask = null;
-        }
-        super.onDestroyView();
-    }
-
     // ---------------- 子类实现 ----------------
 
     /** 后台线程取全部数据 */
@@ -75,8 +64,6 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
 
     /** 后台线程按关键字过滤 */
     public abstract List<T> filter(List<T> results, CharSequence keyword);
-
-    public abstract View getView(int position, View convertView, ViewGroup parent);
 
     public abstract View getHeaderView(int position, View convertView, ViewGroup parent);
 
@@ -90,23 +77,9 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
 
     // ---------------- 适配器 ----------------
 
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    public T getItem(int position) {
-        if (items == null || position < 0 || position >= items.size()) {
-            return null;
-        }
-        return items.get(position);
-    }
-
-    public int getViewTypeCount() {
-        return 1;
-    }
-
-    public int getItemViewType(int position) {
-        return 0;
+    @Override
+    protected List<T> listItems() {
+        return items;
     }
 
     public void notifyDataSetChanged() {
@@ -132,12 +105,8 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
 
     /** 后台重新加载全部数据 */
     public void refresh() {
-        if (loadTask != null) {
-            loadTask.cancel(true);
-        }
         loadOver = false;
-        loadTask = new LoadTask();
-        loadTask.execute();
+        startLoad(new LoadTask());
     }
 
     protected void onDataLoaded(List<T> list) {
@@ -241,37 +210,7 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentBase imp
         }
     }
 
-    class StickyAdapter extends BaseAdapter implements StickyListHeadersAdapter {
-
-        @Override
-        public int getCount() {
-            return FragmentStickyListFilterSearch.this.getCount();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return FragmentStickyListFilterSearch.this.getItem(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public int getViewTypeCount() {
-            return FragmentStickyListFilterSearch.this.getViewTypeCount();
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return FragmentStickyListFilterSearch.this.getItemViewType(position);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            return FragmentStickyListFilterSearch.this.getView(position, convertView, parent);
-        }
+    class StickyAdapter extends ItemAdapter implements StickyListHeadersAdapter {
 
         @Override
         public View getHeaderView(int position, View convertView, ViewGroup parent) {

@@ -149,14 +149,6 @@ public class PinnedGroupExpandableListView extends ExpandableListView {
         super.setOnGroupClickListener(listener);
     }
 
-    public void setPinnedEnabled(boolean enabled) {
-        pinnedEnabled = enabled;
-        if (!enabled) {
-            pinnedHeader = null;
-        }
-        invalidate();
-    }
-
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);

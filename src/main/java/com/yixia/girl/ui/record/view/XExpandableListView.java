@@ -80,23 +80,7 @@ public class XExpandableListView extends ExpandableListView {
         scrollListener = listener;
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-    }
-
     public void showFooter() {
         loadMoreFooter.showLoading();
-    }
-
-    /** 一页加载完成；hasMore 为 false 时底部显示"没有更多了" */
-    public void onLoadComplete(boolean hasMore) {
-        this.hasMore = hasMore;
-        loading = false;
-        atBottom = false;
-        if (hasMore) {
-            loadMoreFooter.hide();
-        } else {
-            loadMoreFooter.showEnd();
-        }
     }
 }

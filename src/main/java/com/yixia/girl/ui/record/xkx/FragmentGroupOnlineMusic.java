@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.record.FragmentNewOnlineMusic;
 import com.yixia.girl.ui.record.FragmentOnlineMusicBase;
 import com.yixia.girl.ui.record.VideoPreviewMusicActivity2;
 import com.yixia.star.R;
@@ -28,8 +27,8 @@ import unnamed.MusicItem;
  */
 public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroupInfo> {
 
-    private ExpandableListView listView;
-    private MusicGroupAdapter adapter;
+    private ExpandableListView groupListView;
+    private MusicGroupAdapter groupAdapter;
 
     public static FragmentGroupOnlineMusic newInstance(int categoryId) {
         return withCategory(new FragmentGroupOnlineMusic(), categoryId);
@@ -38,10 +37,10 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
     @Override
     protected void initList(View view) {
         view.findViewById(R.id.music_list).setVisibility(View.GONE);
-        listView = (ExpandableListView) view.findViewById(R.id.music_group_list);
-        listView.setVisibility(View.VISIBLE);
-        adapter = new MusicGroupAdapter(this);
-        listView.setAdapter(adapter);
+        groupListView = (ExpandableListView) view.findViewById(R.id.music_group_list);
+        groupListView.setVisibility(View.VISIBLE);
+        groupAdapter = new MusicGroupAdapter(this);
+        groupListView.setAdapter(groupAdapter);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
         if (result != null) {
             for (MusicGroupInfo group : result) {
                 if (group.musics != null) {
-                    FragmentNewOnlineMusic.markDownloaded(getActivity(), group.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
+                    markDownloaded(getActivity(), group.musics, VideoPreviewMusicActivity2.MUSIC_TYPE);
                 }
             }
         }
@@ -58,9 +57,10 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
     }
 
     /** 刷新列表 */
+    @Override
     public void refreshList() {
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
+        if (groupAdapter != null) {
+            groupAdapter.notifyDataSetChanged();
         }
     }
 

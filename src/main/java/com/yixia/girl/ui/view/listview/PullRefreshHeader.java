@@ -35,10 +35,6 @@ public class PullRefreshHeader {
         loadingLayout.resetState();
     }
 
-    public int getState() {
-        return state;
-    }
-
     public boolean isRefreshing() {
         return state == STATE_REFRESHING;
     }

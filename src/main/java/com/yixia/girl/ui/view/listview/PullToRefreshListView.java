@@ -67,10 +67,6 @@ public class PullToRefreshListView extends ListView {
         onRefreshListener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshHeader.isRefreshing();
-    }
-
     public void onRefreshComplete() {
         refreshHeader.reset();
     }

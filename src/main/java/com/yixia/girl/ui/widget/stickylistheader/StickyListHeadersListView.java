@@ -32,7 +32,6 @@ public class StickyListHeadersListView extends FrameLayout {
     private boolean areHeadersSticky = true;
     private boolean drawingListUnderStickyHeader = true;
     private OnStickyHeaderOffsetChangedListener onStickyHeaderOffsetChangedListener;
-    private AbsListView.OnScrollListener onScrollListener;
     private TextView overView;
 
     public StickyListHeadersListView(Context context) {
@@ -46,16 +45,10 @@ public class StickyListHeadersListView extends FrameLayout {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (onScrollListener != null) {
-                    onScrollListener.onScrollStateChanged(view, scrollState);
-                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (onScrollListener != null) {
-                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                }
                 updateStickyHeader(firstVisibleItem);
             }
         });
@@ -69,16 +62,8 @@ public class StickyListHeadersListView extends FrameLayout {
         list.setAdapter(adapterWrapper);
     }
 
-    public StickyListHeadersAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         list.setOnItemClickListener(listener);
-    }
-
-    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        onScrollListener = listener;
     }
 
     public void setOnStickyHeaderOffsetChangedListener(OnStickyHeaderOffsetChangedListener listener) {
@@ -146,10 +131,6 @@ public class StickyListHeadersListView extends FrameLayout {
     /** 列表中第 index 个可见的子视图（WrapperView） */
     public View getListChildAt(int index) {
         return list.getChildAt(index);
-    }
-
-    public void setSelection(int position) {
-        list.setSelection(position);
     }
 
     private void clearStickyHeader() {
