@@ -31,7 +31,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     private static final int KEEP_ALIVE = 1;
 
     private static final int MESSAGE_POST_RESULT = 1;
-    private static final int MESSAGE_POST_PROGRESS = 2;
 
     private static final ThreadFactory threadFactory = new ThreadFactory() {
         private final AtomicInteger count = new AtomicInteger(1);
@@ -130,9 +129,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     protected void onResult(Result result) {
     }
 
-    protected void onProgressUpdate(Progress... values) {
-    }
-
     protected void onCancelled(Result result) {
         onCancelled();
     }
@@ -184,12 +180,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         worker.params = params;
         exec.execute(future);
         return this;
-    }
-
-    protected final void publishProgress(Progress... values) {
-        if (!isCancelled()) {
-            getHandler().obtainMessage(MESSAGE_POST_PROGRESS, new TaskResult<Progress>(this, values)).sendToTarget();
-        }
     }
 
     private void finish(Result result) {
@@ -252,9 +242,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
             switch (msg.what) {
                 case MESSAGE_POST_RESULT:
                     result.task.finish(result.data[0]);
-                    break;
-                case MESSAGE_POST_PROGRESS:
-                    result.task.onProgressUpdate(result.data);
                     break;
                 default:
                     break;

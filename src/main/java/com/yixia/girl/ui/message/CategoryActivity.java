@@ -6,11 +6,4 @@ import com.yixia.girl.ui.find.FindCategoryActivity;
  * 分类视频页（从消息、我的推荐进入），同 FindCategoryActivity
  */
 public class CategoryActivity extends FindCategoryActivity {
-
-    public static class FragmentCategory extends com.yixia.girl.ui.find.FragmentCategory {
-
-        public static void reload(FragmentCategory fragment) {
-            fragment.reload();
-        }
-    }
 }

@@ -9,6 +9,7 @@ import unnamed.LoadMoreListViewScrollListener;
 
 /**
  * 滚到底部自动加载更多的列表：最后一项可见且停止滚动、不在加载中时回调 OnLoadMoreListener。
+ * 加上下拉刷新头就是 PullRefreshAndLoadMoreListView。
  */
 public class LoadMoreListView extends ListView {
 
@@ -16,30 +17,30 @@ public class LoadMoreListView extends ListView {
         void onLoadMore();
     }
 
+    public int scrollState;
+
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView.OnScrollListener onScrollListener;
-    private int scrollState;
-    private LoadMoreState loadMore;
+    final LoadMoreState loadMore;
 
     public LoadMoreListView(Context context) {
-        super(context);
-        init(context);
+        this(context, null);
     }
 
     public LoadMoreListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public LoadMoreListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         loadMore = new LoadMoreState(context);
         addFooterView(loadMore.footer.view, null, false);
-        super.setOnScrollListener(new LoadMoreListViewScrollListener(this));
+        super.setOnScrollListener(newScrollListener());
+    }
+
+    /** 装在列表上、判断何时加载更多的滚动监听 */
+    AbsListView.OnScrollListener newScrollListener() {
+        return new LoadMoreListViewScrollListener(this);
     }
 
     public static AbsListView.OnScrollListener getOnScrollListener(LoadMoreListView listView) {
@@ -90,10 +91,5 @@ public class LoadMoreListView extends ListView {
 
     public void noMoreData() {
         setLoadEnd(true);
-    }
-
-    /** 一页加载完成 */
-    public void onLoadMoreComplete() {
-        loadMore.complete();
     }
 }

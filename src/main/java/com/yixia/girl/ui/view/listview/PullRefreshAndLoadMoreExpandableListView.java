@@ -2,14 +2,14 @@ package com.yixia.girl.ui.view.listview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import unnamed.PullRefreshExpandableScrollListener;
 
 /**
- * 可展开的下拉刷新 + 加载更多列表，行为同 PullRefreshAndLoadMoreListView。
+ * 可展开的加载更多列表：PullRefreshExpandableScrollListener 在最后一项可见且停止滚动、不在加载中时显示底部正在加载。
+ * (没有地方设置刷新、加载更多的监听，下拉刷新头不装)
  */
 public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView {
 
@@ -20,39 +20,12 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
     public boolean isRefreshing;
     public int scrollState;
 
-    private PullToRefreshListView.OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView.OnScrollListener onScrollListener;
-    private PullRefreshHeader refreshHeader;
-    private LoadMoreState loadMore;
-
-    public PullRefreshAndLoadMoreExpandableListView(Context context) {
-        super(context);
-        init(context);
-    }
+    private final LoadMoreState loadMore;
 
     public PullRefreshAndLoadMoreExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public PullRefreshAndLoadMoreExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
-        refreshHeader = new PullRefreshHeader(context, new Runnable() {
-            @Override
-            public void run() {
-                isRefreshing = true;
-                setLoadEnd(false);
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh();
-                }
-            }
-        });
-        addHeaderView(refreshHeader.view, null, false);
         loadMore = new LoadMoreState(context);
         addFooterView(loadMore.footer.view, null, false);
         super.setOnScrollListener(new PullRefreshExpandableScrollListener(this));
@@ -87,39 +60,7 @@ public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView
         onScrollListener = listener;
     }
 
-    public void setOnRefreshListener(PullToRefreshListView.OnRefreshListener listener) {
-        onRefreshListener = listener;
-    }
-
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
-        onLoadMoreListener = listener;
-    }
-
     public void showLoadMoreView() {
         loadMore.footer.showLoading();
-    }
-
-    /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
-    public void setLoadEnd(boolean end) {
-        loadMore.setLoadEnd(end);
-    }
-
-    /** 一页加载完成 */
-    public void onLoadMoreComplete() {
-        loadMore.complete();
-    }
-
-    public void onRefreshComplete() {
-        isRefreshing = false;
-        refreshHeader.reset();
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        boolean top = PullRefreshHeader.isListAtTop(getFirstVisiblePosition(), getChildAt(0), getListPaddingTop());
-        if (refreshHeader.onTouchEvent(ev, top)) {
-            return true;
-        }
-        return super.onTouchEvent(ev);
     }
 }

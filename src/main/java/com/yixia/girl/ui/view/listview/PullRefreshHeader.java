@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import com.yixia.girl.ui.view.LoadingLayout;
 
 /**
- * 列表顶部的下拉刷新头：包着一个 LoadingLayout，按手指下拉的距离改变高度，
- * 松手时超过刷新高度就进入刷新状态并执行 refreshAction。
+ * 列表顶部的下拉刷新头(PullToRefreshListView、PullRefreshAndLoadMoreListView、WaterFall*ListView 共用)：
+ * 包着一个 LoadingLayout，按手指下拉的距离改变高度，松手时超过刷新高度就进入刷新状态，
+ * 先执行 refreshAction 再回调 onRefreshListener。
  */
 public class PullRefreshHeader {
 
@@ -19,24 +20,21 @@ public class PullRefreshHeader {
     public static final int STATE_REFRESHING = 3;
 
     public final LinearLayout view;
+    /** 开始刷新时列表自己先做的事(可为 null) */
+    public Runnable refreshAction;
+    public PullToRefreshListView.OnRefreshListener onRefreshListener;
     private final LoadingLayout loadingLayout;
     private final int refreshHeight;
-    private final Runnable refreshAction;
     private int state = STATE_NORMAL;
     private float lastY = -1;
 
-    public PullRefreshHeader(Context context, Runnable refreshAction) {
-        this.refreshAction = refreshAction;
+    public PullRefreshHeader(Context context) {
         view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         loadingLayout = new LoadingLayout(context, 1, "松开刷新", "下拉刷新", "正在刷新...");
         view.addView(loadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         refreshHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
         loadingLayout.resetState();
-    }
-
-    public boolean isRefreshing() {
-        return state == STATE_REFRESHING;
     }
 
     private int getVisibleHeight() {
@@ -89,6 +87,9 @@ public class PullRefreshHeader {
                     showRefreshing();
                     if (refreshAction != null) {
                         refreshAction.run();
+                    }
+                    if (onRefreshListener != null) {
+                        onRefreshListener.onRefresh();
                     }
                     return true;
                 } else if (state == STATE_PULL) {

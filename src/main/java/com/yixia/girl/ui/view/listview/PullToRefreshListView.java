@@ -17,35 +17,13 @@ public class PullToRefreshListView extends ListView {
         void onRefresh();
     }
 
-    private OnRefreshListener onRefreshListener;
     private AbsListView.OnScrollListener onScrollListener;
     private boolean atTop = true;
-    private PullRefreshHeader refreshHeader;
-
-    public PullToRefreshListView(Context context) {
-        super(context);
-        init(context);
-    }
+    private final PullRefreshHeader refreshHeader;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
-        refreshHeader = new PullRefreshHeader(context, new Runnable() {
-            @Override
-            public void run() {
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh();
-                }
-            }
-        });
+        refreshHeader = new PullRefreshHeader(context);
         addHeaderView(refreshHeader.view, null, false);
         super.setOnScrollListener(new PullToRefreshScrollListener(this));
     }
@@ -64,7 +42,7 @@ public class PullToRefreshListView extends ListView {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
+        refreshHeader.onRefreshListener = listener;
     }
 
     public void onRefreshComplete() {
@@ -74,9 +52,6 @@ public class PullToRefreshListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean top = atTop && PullRefreshHeader.isListAtTop(getFirstVisiblePosition(), getChildAt(0), getListPaddingTop());
-        if (refreshHeader.onTouchEvent(ev, top)) {
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return refreshHeader.onTouchEvent(ev, top) || super.onTouchEvent(ev);
     }
 }

@@ -6,18 +6,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.huewu.pla.lib.MultiColumnListView;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.yixia.girl.ui.view.listview.LoadMoreState;
-import com.yixia.girl.ui.view.listview.PullRefreshHeader;
 
 import unnamed.WaterFallScrollListener;
 
 /**
- * 瀑布流列表（在 PLA MultiColumnListView 上）：顶部下拉刷新，滚到底部自动加载更多，
+ * 瀑布流列表(WaterFallRefreshListView 加上加载更多)：顶部下拉刷新，滚到底部自动加载更多，
  * 手指上下滑动时回调 OnDirectionListener。
  */
-public class WaterFallListView extends MultiColumnListView {
+public class WaterFallListView extends WaterFallRefreshListView {
 
     public interface OnLoadMoreListener {
         void onLoadMore();
@@ -25,52 +23,30 @@ public class WaterFallListView extends MultiColumnListView {
 
     public boolean isRefreshing;
 
-    private WaterFallRefreshListView.OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
-    private WaterFallRefreshListView.OnDirectionListener onDirectionListener;
-    private PLA_AbsListView.OnScrollListener onScrollListener;
+    private OnDirectionListener onDirectionListener;
     private int scrollState;
-    private PullRefreshHeader refreshHeader;
-    private LoadMoreState loadMore;
-    private int touchSlop;
+    private final LoadMoreState loadMore;
+    private final int touchSlop;
     private float directionY = -1;
     private int direction;
 
-    public WaterFallListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WaterFallListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public WaterFallListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        refreshHeader = new PullRefreshHeader(context, new Runnable() {
+        refreshHeader.refreshAction = new Runnable() {
             @Override
             public void run() {
-                isRefreshing = true;
-                resetLoadMore();
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh();
-                }
+                showRefreshing();
             }
-        });
-        addHeaderView(refreshHeader.view);
+        };
         loadMore = new LoadMoreState(context);
         addFooterView(loadMore.footer.view);
-        super.setOnScrollListener(new WaterFallScrollListener(this));
     }
 
-    public static PLA_AbsListView.OnScrollListener getOnScrollListener(WaterFallListView listView) {
-        return listView.onScrollListener;
+    @Override
+    PLA_AbsListView.OnScrollListener newScrollListener() {
+        return new WaterFallScrollListener(this);
     }
 
     public static OnLoadMoreListener getOnLoadMoreListener(WaterFallListView listView) {
@@ -102,20 +78,11 @@ public class WaterFallListView extends MultiColumnListView {
         return !listView.loadMore.loadEnd && listView.onLoadMoreListener != null;
     }
 
-    @Override
-    public void setOnScrollListener(PLA_AbsListView.OnScrollListener listener) {
-        onScrollListener = listener;
-    }
-
-    public void setOnRefreshListener(WaterFallRefreshListView.OnRefreshListener listener) {
-        onRefreshListener = listener;
-    }
-
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
     }
 
-    public void setOnDirectionListener(WaterFallRefreshListView.OnDirectionListener listener) {
+    public void setOnDirectionListener(OnDirectionListener listener) {
         onDirectionListener = listener;
     }
 
@@ -154,9 +121,10 @@ public class WaterFallListView extends MultiColumnListView {
         showRefreshing();
     }
 
+    @Override
     public void finishRefresh() {
         isRefreshing = false;
-        refreshHeader.reset();
+        super.finishRefresh();
     }
 
     public void addLoadingView(View view) {
@@ -170,9 +138,6 @@ public class WaterFallListView extends MultiColumnListView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         checkDirection(ev);
-        if (refreshHeader.onTouchEvent(ev, mContentTop <= 0)) {
-            return true;
-        }
         return super.onTouchEvent(ev);
     }
 

@@ -7,16 +7,16 @@ import android.view.MotionEvent;
 import com.huewu.pla.lib.MultiColumnListView;
 import com.huewu.pla.lib.internal.PLA_AbsListView;
 import com.yixia.girl.ui.view.listview.PullRefreshHeader;
+import com.yixia.girl.ui.view.listview.PullToRefreshListView;
 
 import unnamed.WaterFallRefreshScrollListener;
 
 /**
- * 只有下拉刷新的瀑布流列表（在 PLA MultiColumnListView 上）。
+ * 下拉刷新的瀑布流列表（在 PLA MultiColumnListView 上）；加上加载更多就是 WaterFallListView。
  */
 public class WaterFallRefreshListView extends MultiColumnListView {
 
-    public interface OnRefreshListener {
-        void onRefresh();
+    public interface OnRefreshListener extends PullToRefreshListView.OnRefreshListener {
     }
 
     /** 手指向下滑（回看上面）时 onScrollUp，向上滑（往下看）时 onScrollDown */
@@ -26,37 +26,20 @@ public class WaterFallRefreshListView extends MultiColumnListView {
         void onScrollDown();
     }
 
-    private OnRefreshListener onRefreshListener;
     private PLA_AbsListView.OnScrollListener onScrollListener;
     private boolean atTop = true;
-    private PullRefreshHeader refreshHeader;
-
-    public WaterFallRefreshListView(Context context) {
-        super(context);
-        init(context);
-    }
+    final PullRefreshHeader refreshHeader;
 
     public WaterFallRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public WaterFallRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
-        refreshHeader = new PullRefreshHeader(context, new Runnable() {
-            @Override
-            public void run() {
-                if (onRefreshListener != null) {
-                    onRefreshListener.onRefresh();
-                }
-            }
-        });
+        refreshHeader = new PullRefreshHeader(context);
         addHeaderView(refreshHeader.view);
-        super.setOnScrollListener(new WaterFallRefreshScrollListener(this));
+        super.setOnScrollListener(newScrollListener());
+    }
+
+    /** 装在列表上的滚动监听 */
+    PLA_AbsListView.OnScrollListener newScrollListener() {
+        return new WaterFallRefreshScrollListener(this);
     }
 
     public static PLA_AbsListView.OnScrollListener getOnScrollListener(WaterFallRefreshListView listView) {
@@ -73,7 +56,7 @@ public class WaterFallRefreshListView extends MultiColumnListView {
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
-        onRefreshListener = listener;
+        refreshHeader.onRefreshListener = listener;
     }
 
     public void finishRefresh() {
@@ -82,9 +65,6 @@ public class WaterFallRefreshListView extends MultiColumnListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (refreshHeader.onTouchEvent(ev, atTop && mContentTop <= 0)) {
-            return true;
-        }
-        return super.onTouchEvent(ev);
+        return refreshHeader.onTouchEvent(ev, atTop && mContentTop <= 0) || super.onTouchEvent(ev);
     }
 }
