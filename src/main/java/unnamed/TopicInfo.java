@@ -189,9 +189,9 @@ public class TopicInfo implements Serializable {
 
 	/** 话题详情中的推荐话题：name、stpid */
 	public void parseListItem(JSONObject obj) {
-		name = obj.optString("name");
+		updateTitleAndId(obj);
+		name = title;
 		topic = name;
-		stpId = obj.optString("stpid");
 		fillNames();
 	}
 

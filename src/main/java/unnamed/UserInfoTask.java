@@ -27,6 +27,12 @@ public class UserInfoTask extends AsyncTask<Void, Void, User> {
     @Override
     protected void onPostExecute(User user) {
         activity.hideProgress();
+        if (user != null && activity.userInfo != null) {
+            // 同步关注后的计数
+            activity.userInfo.followCount = user.followCount;
+            activity.userInfo.fansCount = user.fansCount;
+            activity.userInfo.followTopicCount = user.followTopicCount;
+        }
         if (!activity.isFinishing()) {
             activity.onLoginResult(activity.userInfo);
         }

@@ -618,7 +618,7 @@ public class StandInBackend {
             for (String line : request.param("contacts", "").split("\n")) {
                 String[] pair = line.trim().split(",", 2);
                 if (pair.length == 2 && pair[1].trim().length() > 0) {
-                    list.add(new String[]{pair[0].trim(), pair[1].replaceAll("[^0-9]", "")});
+                    list.add(new String[]{pair[0].trim(), pair[1].replaceAll("[^0-9]", "").replaceFirst("^86(?=\\d{11}$)", "")});
                 }
             }
             contacts.put(me, list);
@@ -710,14 +710,10 @@ public class StandInBackend {
         handle("v5_rec2_user.json", request -> {
             String me = suidOf(request);
             List<Object> result = new ArrayList<Object>();
-            Integer categoryId = null;
-            try {
-                categoryId = Integer.valueOf(request.param("type", ""));
-            } catch (NumberFormatException e) {
-            }
+            String type = request.param("type", "");
             for (String suid : userIds()) {
                 if (suid.equals(me) || videosBy(suid).isEmpty()
-                        || (categoryId != null && categories.containsKey(categoryId) && !categoryId.equals(users.get(suid).get("category")))) {
+                        || (type.length() > 0 && !type.equals(str(users.get(suid).get("recommendType"))))) {
                     continue;
                 }
                 Map<String, Object> user = profileJson(suid, me);
@@ -985,7 +981,7 @@ public class StandInBackend {
                     Map<String, Object> card = channelJson(video, me);
                     card.put("type", "forward");
                     card.put("sevtid", forward.get("sevtid"));
-                    card.put("forwardTime", forward.get("forwardTime"));
+                    card.put("forwardTime", ((Number) forward.get("forwardTime")).longValue() * 1000);
                     card.put("forwardTimeNice", nice(forward.get("forwardTime")));
                     card.put("content", forward.get("content"));
                     card.put("user", briefJson(suid));
@@ -1713,6 +1709,11 @@ public class StandInBackend {
         users.get("1002").put("interest", 7);
         users.get("1003").put("interest", 4);
         users.get("1004").put("interest", 5);
+        // the recommended-people tab (v5_rec2_user.json type) each user is listed under
+        users.get("1001").put("recommendType", 62);
+        users.get("1002").put("recommendType", 67);
+        users.get("1003").put("recommendType", 999);
+        users.get("1004").put("recommendType", 6);
         users.get("1002").put("phone", "13800000002");
         users.get("1002").put("weibo", "阿花的厨房");
         users.get("1004").put("phone", "13800000004");
@@ -1850,10 +1851,13 @@ public class StandInBackend {
         }
     }
 
-    /** 0 none, 1 I follow him, 2 he follows me, 3 both (as the relation buttons read it). */
+    /** 0 none, 1 I follow him, 2 he follows me, 3 both, 4 oneself (as the relation buttons read it). */
     public int relation(String me, String other) {
         if (me == null || other == null) {
             return 0;
+        }
+        if (me.equals(other)) {
+            return 4;
         }
         int r = 0;
         if (follows.contains(me + ">" + other)) {

@@ -195,7 +195,11 @@ public class FragmentTabsActivity extends BaseActivity {
 		if (intent == null) {
 			return;
 		}
-		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
+				&& intent.getData().getQueryParameter("type") == null) {
+			// 没有 type 的链接（发现页栏目 miaopai://discover/...）按路径打开
+			new unnamed.MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());
+		} else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			SessionHelper.handleUrlScheme(this, intent.getData());
 		} else if (intent.getBooleanExtra("isFromUrl", false)
 				&& StringUtils.isNotEmpty(intent.getStringExtra("startUrl"))) {

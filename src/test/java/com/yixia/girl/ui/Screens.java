@@ -85,6 +85,16 @@ public final class Screens {
         pause(500);
     }
 
+    /** Opens search from its entry: the home tab's search icon, then the search box of the page it opens. */
+    public static Activity openSearch(FragmentTabsActivity tabs) {
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.search).performClick();
+        Activity find = next(tabs);
+        find.findViewById(R.id.search_view).performClick();
+        return next(find);
+    }
+
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */
     public static void login(String suid) {
         VideoApplication.getUserInfo().suid = suid;

@@ -184,7 +184,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 			if (StringUtils.isEmpty(keyword)) {
 				searchResult = TopicApi.getAllTopics();
 			} else {
-				searchResult = TopicApi.searchTopics(StringUtils.urlEncode(keyword), 1, currentPage, pageSize);
+				searchResult = TopicApi.searchTopics(StringUtils.urlEncode(keyword), 1, pageSize, currentPage);
 			}
 			return searchResult != null ? searchResult.items : new ArrayList<TopicInfo>(0);
 		}

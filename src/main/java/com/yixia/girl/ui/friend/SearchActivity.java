@@ -164,12 +164,10 @@ public class SearchActivity extends SingleFragmentActivity {
 			this.searchEdit.addTextChangedListener(this);
 			this.cancelButton.setOnClickListener(this);
 			this.searchEdit.setOnKeyListener(new SearchKeyListener(this));
-		    if (getArguments() != null) {
-		      String extras = getArguments().getString("KeyWords");
-		      if (StringUtils.isNotEmpty(extras)) {
+		    String extras = getArguments() != null ? getArguments().getString("KeyWords") : null;
+		    if (StringUtils.isNotEmpty(extras)) {
 		        this.searchEdit.setText(extras);
 		        this.searchEdit.setSelection(extras.length());
-		      }
 		    }else{
 		    	this.performSearch("");
 		    }

@@ -90,7 +90,7 @@ public class SearchTopicResultActivity extends SingleFragmentActivity {
 
         @Override
         protected List<TopicInfo> loadData(int page, int count) throws Exception {
-            PagedResponse resp = TopicApi.searchTopics(StringUtils.urlEncode(topicQuery), 1, this.currentPage, this.pageSize);
+            PagedResponse resp = TopicApi.searchTopics(StringUtils.urlEncode(topicQuery), 1, this.pageSize, this.currentPage);
             if (resp == null) {
                 return new ArrayList<TopicInfo>();
             }

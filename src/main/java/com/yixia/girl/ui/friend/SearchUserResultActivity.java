@@ -80,7 +80,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 		protected void onDataLoaded(List<User> items, String error) {
 			super.onDataLoaded(items, error);
 			if (items != null && items.size() > 0) {
-				listView.setVisibility(View.GONE);
+				listView.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -1,33 +1,40 @@
 package com.yixia.girl.ui.find;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.login;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import com.yixia.star.R;
-
-import android.widget.EditText;
-
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: a topic page shows the topic and can be followed; its host edits the description; a forbidden topic closes with a notice. */
+import unnamed.TopicInfo;
+
+/**
+ * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; its
+ * host adds recommended topics found by search and edits the description (not to an empty one); a forbidden topic
+ * closes with a notice.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest {
 
@@ -43,40 +50,72 @@ public class TopicActivityTest {
         StartMain.stop();
     }
 
-    private Activity open(String stpid) {
-        Intent intent = new Intent().putExtra("stpId", stpid).putExtra("stpName", "");
-        return Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+    /** The discover tab's hot topics, the row of the topic named name tapped: the topic's page. */
+    private static Activity openTopic(FragmentTabsActivity tabs, String name) {
+        tabs.findViewById(R.id.bottom_discovery).performClick();
+        Activity hot = FragmentDiscoveryTabsTest.openColumn(tabs, "热门话题");
+        ListView list = (ListView) hot.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> list.getCount() > 0));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((TopicInfo) list.getItemAtPosition(i)).name)) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+            }
+        }
+        return next(hot);
     }
 
     @Test
-    public void topicShowsVideosAndIsFollowed() {
-        login("1002");
-        View screen = open("t1001").getWindow().getDecorView();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "记录生活里的搞笑瞬间") != null));
+    public void topicShowsItsRecommendedTopicsAndItsHostAddsOne() {
+        ((List<Object>) backend.topics.get("t1003").get("recommend")).add("t1002");
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity topic = openTopic(tabs, "家常菜");
+        View screen = topic.getWindow().getDecorView();
+        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "简单好做的家常菜") != null && find(screen, "萌宠") != null));
         screen.findViewById(R.id.follow_topic).performClick();
-        assertTrue(waitFor(() -> backend.topicFollows.contains("1002>t1001")));
+        assertTrue(waitFor(() -> backend.topicFollows.contains("1002>t1003")));
+
+        screen.findViewById(R.id.add_recommend_topic).performClick();
+        Activity recommended = next(topic);
+        assertTrue(texts(recommended.getWindow().getDecorView()).toString(), find(recommended.getWindow().getDecorView(), "萌宠") != null);
+        recommended.findViewById(R.id.add_recommend_topic).performClick();
+        Activity search = next(recommended);
+        assertTrue(waitFor(() -> find(search.getWindow().getDecorView(), "#萌宠#") != null));
+        ((EditText) search.findViewById(android.R.id.edit)).setText("街头");
+        ListView found = (ListView) search.findViewById(android.R.id.list);
+        assertTrue(texts(search.getWindow().getDecorView()).toString(), waitFor(() -> find(found, "#街头音乐#") != null));
+        View row = find(found, "#街头音乐#");
+        while (row.getParent() != found) {
+            row = (View) row.getParent();
+        }
+        found.performItemClick(row, found.getPositionForView(row), 0);
+        assertTrue(waitFor(() -> ((List<?>) backend.topics.get("t1003").get("recommend")).contains("t1004")));
+    }
+
+    @Test
+    public void hostEditsTheDescriptionButNotToNothing() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity topic = openTopic(tabs, "家常菜");
+        View screen = topic.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(screen, "简单好做的家常菜") != null));
+        find(screen, "简单好做的家常菜").performClick();
+        Activity editor = next(topic);
+        ((EditText) editor.findViewById(R.id.des)).setText("");
+        editor.findViewById(R.id.titleRightTextView).performClick();
+        assertEquals("话题描述不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        ((EditText) editor.findViewById(R.id.des)).setText("新的话题介绍");
+        editor.findViewById(R.id.titleRightTextView).performClick();
+        assertTrue(waitFor(() -> editor.isFinishing()));
+        assertEquals("新的话题介绍", backend.topics.get("t1003").get("desc"));
     }
 
     @Test
     public void forbiddenTopicClosesWithNotice() {
         backend.topics.get("t1004").put("forbidden", true);
-        Activity topic = open("t1004");
+        Activity topic = openTopic(Screens.launch(), "街头音乐");
         assertTrue(waitFor(() -> topic.isFinishing()));
         assertEquals("话题不存在", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void hostEditsTheDescription() {
-        login("1001");
-        Activity topic = open("t1001");
-        View screen = topic.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(screen, "记录生活里的搞笑瞬间") != null));
-        find(screen, "记录生活里的搞笑瞬间").performClick();
-        Intent edit = shadowOf(topic).getNextStartedActivity();
-        Activity editor = Robolectric.buildActivity(TopicDesEditActivity.class, edit).setup().get();
-        ((EditText) editor.findViewById(R.id.des)).setText("新的话题介绍");
-        editor.findViewById(R.id.titleRightTextView).performClick();
-        assertTrue(waitFor(() -> editor.isFinishing()));
-        assertEquals("新的话题介绍", backend.topics.get("t1001").get("desc"));
     }
 }

@@ -1,31 +1,37 @@
 package com.yixia.girl.ui.friend;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.login;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: find friends shows recommended people and opens the contacts list, which shows the contacts already on the app and those to invite. */
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J18: find friends (the home tab's add-friend button) shows recommended people; its contacts page shows the contacts
+ * already on the app and those to invite; its Weibo friends page opens and leads to the Weibo login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 
@@ -42,17 +48,28 @@ public class FriendActivityTest {
     }
 
     @Test
-    public void contactsShowFriendsOnTheAppAndOthersToInvite() {
-        login("1001");
+    public void findFriendsShowsContactsAndOpensTheWeiboFriends() {
         List<String[]> book = new ArrayList<String[]>();
-        book.add(new String[] {"阿花", "13800000002"});
+        book.add(new String[] {"阿乐", "13800000004"});
         book.add(new String[] {"老王", "13900000009"});
-        backend.contacts.put("1001", book);
-        Activity index = Robolectric.buildActivity(FriendIndexActivity.class).setup().get();
-        assertTrue(texts(index.getWindow().getDecorView()).toString(), waitFor(() -> find(index.getWindow().getDecorView(), "美食家阿花") != null));
+        backend.contacts.put("1002", book);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.add_friend).performClick();
+        Activity index = next(tabs);
+        View people = index.getWindow().getDecorView();
+        assertTrue(texts(people).toString(), waitFor(() -> find(people, "小明同学") != null));
+
         index.findViewById(R.id.tv_contact).performClick();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        View screen = Robolectric.buildActivity(FriendActivity.class, next).setup().get().getWindow().getDecorView();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "秒拍：美食家阿花") != null && find(screen, "老王") != null));
+        View contacts = next(index).getWindow().getDecorView();
+        assertTrue(texts(contacts) + " " + backend.requests(), waitFor(() -> find(contacts, "秒拍：街头音乐人") != null && find(contacts, "老王") != null));
+
+        index.findViewById(R.id.tv_sina).performClick();
+        Activity weibo = next(index);
+        assertTrue(texts(weibo.getWindow().getDecorView()).toString(), find(weibo.getWindow().getDecorView(), "微博好友") != null);
+        ((ViewGroup) weibo.findViewById(R.id.unbind_tip)).getChildAt(2).performClick();
+        assertEquals(LoginWeiboActivity.class.getName(), shadowOf(weibo).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,24 +1,31 @@
 package com.yixia.girl.ui.friend;
 
 import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import android.widget.EditText;
 
-/** J15: searching a keyword shows the matching users (search page and people search); the keyword is kept in the history. */
+/**
+ * J15: a search from its entry shows the matching users and topics, each with its full result page, and the
+ * keyword shows in the history the next time search opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -27,6 +34,10 @@ public class SearchActivityTest {
     @Before
     public void startBackend() throws Exception {
         backend = StartMain.start();
+        for (String name : new String[] {"早餐", "午餐", "晚餐", "甜点"}) {
+            backend.addUser("2" + backend.users.size(), "阿花的" + name + "粉丝", "");
+            backend.addTopic("t2" + backend.topics.size(), "阿花的" + name, "", null);
+        }
     }
 
     @After
@@ -35,29 +46,22 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void searchShowsMatchingUsers() {
-        View screen = Robolectric.buildActivity(SearchActivity.class).setup().get().getWindow().getDecorView();
-        ((EditText) screen.findViewById(android.R.id.edit)).setText("阿花");
-        screen.findViewById(com.yixia.star.R.id.search_button).performClick();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "美食家阿花") != null));
-    }
+    public void searchShowsUsersAndTopicsAndIsKeptInHistory() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Activity search = Screens.openSearch(tabs);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(android.R.id.edit)).setText("阿花");
+        search.findViewById(R.id.search_button).performClick();
+        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "美食家阿花") != null && find(screen, "#阿花的午餐#") != null));
 
-    @Test
-    public void searchedKeywordShowsInHistoryNextTime() {
-        View first = Robolectric.buildActivity(SearchActivity.class).setup().get().getWindow().getDecorView();
-        ((EditText) first.findViewById(android.R.id.edit)).setText("街头");
-        first.findViewById(com.yixia.star.R.id.search_button).performClick();
-        assertTrue(waitFor(() -> find(first, "街头音乐人") != null));
-        View next = Robolectric.buildActivity(SearchActivity.class).setup().get().getWindow().getDecorView();
-        assertTrue(texts(next).toString(), waitFor(() -> find(next, "街头") != null));
-    }
+        screen.findViewById(R.id.arrow_right).performClick();
+        View users = next(search).getWindow().getDecorView();
+        assertTrue(texts(users).toString(), waitFor(() -> find(users, "阿花的早餐粉丝") != null && find(users, "美食家阿花") != null));
+        screen.findViewById(R.id.more_topic).performClick();
+        View topics = next(search).getWindow().getDecorView();
+        assertTrue(texts(topics).toString(), waitFor(() -> find(topics, "#阿花的早餐#") != null));
 
-    @Test
-    public void peopleSearchAsksForTheFirstPage() {
-        View screen = Robolectric.buildActivity(SearchHintActivity.class).setup().get().getWindow().getDecorView();
-        ((EditText) screen.findViewById(android.R.id.edit)).setText("阿花");
-        screen.findViewById(com.yixia.star.R.id.search_button).performClick();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> backend.requestCount("search-user.json") > 0 && find(screen, "美食家阿花") != null));
-        assertTrue(backend.requests().toString(), backend.requests().toString().matches(".*search-user.json\\?.*page=1&.*per=\\d\\d.*"));
+        View again = Screens.openSearch(tabs).getWindow().getDecorView();
+        assertTrue(texts(again).toString(), waitFor(() -> find(again, "阿花") != null && find(again, "清除搜索记录") != null));
     }
 }

@@ -1,33 +1,32 @@
 package com.yixia.girl.ui.my;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.login;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.login.LoginActivity;
-
-import unnamed.User;
-import unnamed.UserStore;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: follow and fans lists; follows reach the backend, guests' follows stay local until login. */
+/**
+ * J13: the Me tab's fans and follow lists; following and unfollowing (after a confirm) reach the backend; a guest's
+ * follows stay on the phone, in his follow list, until he signs in, and then count on the Me tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansActivityTest {
 
@@ -43,52 +42,48 @@ public class FollowFansActivityTest {
         StartMain.stop();
     }
 
-    private View open(String suid, int position) {
-        Intent intent = new Intent().putExtra("suid", suid).putExtra("position", position).putExtra("title", "列表");
-        Activity activity = Robolectric.buildActivity(FollowFansActivity.class, intent).setup().get();
-        return activity.getWindow().getDecorView();
+    private static View meTab(FragmentTabsActivity tabs) {
+        return tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView();
     }
 
     @Test
-    public void followingBackAFanMakesThemMutual() {
-        login("1001");
-        backend.follows.add("1002>1001");
-        View screen = open("1001", 1);
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "美食家阿花") != null));
-        find(screen, "关注").performClick();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "互相关注") != null));
-        assertTrue(backend.followList("1002", false).contains("1001"));
-    }
+    public void followingBackAFanAndUnfollowingFromTheFollowList() {
+        backend.follows.add("1003>1002");
+        backend.follows.add("1002>1004");
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        meTab(tabs).findViewById(R.id.fans_layout).performClick();
+        View fans = next(tabs).getWindow().getDecorView();
+        assertTrue(texts(fans).toString(), waitFor(() -> find(fans, "喵星人日记") != null && find(fans, "关注") != null));
+        find(fans, "关注").performClick();
+        assertTrue(texts(fans).toString(), waitFor(() -> find(fans, "互相关注") != null));
+        assertTrue(backend.followList("1003", false).contains("1002"));
 
-    @Test
-    public void unfollowAfterConfirmLeavesTheOthersFansList() {
-        login("1001");
-        backend.follows.add("1001>1003");
-        View screen = open("1001", 0);
-        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "已关注") != null));
-        find(screen, "已关注").performClick();
+        meTab(tabs).findViewById(R.id.follow_layout).performClick();
+        View follows = next(tabs).getWindow().getDecorView();
+        assertTrue(texts(follows).toString(), waitFor(() -> find(follows, "街头音乐人") != null && find(follows, "已关注") != null));
+        find(follows, "已关注").performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        assertTrue(waitFor(() -> !backend.followList("1003", false).contains("1001")));
-        View fans = open("1003", 1);
-        assertTrue(texts(fans).toString(), waitFor(() -> find(fans, "TA还没有粉丝") != null));
+        assertTrue(waitFor(() -> backend.relation("1002", "1004") == 0));
     }
 
     @Test
-    public void guestFollowStaysLocalUntilLogin() {
-        backend.follows.add("1002>1003");
-        View screen = open("1003", 1);
-        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "美食家阿花") != null));
-        find(screen, "关注").performClick();
-        assertTrue(waitFor(() -> find(screen, "已关注") != null));
+    public void aGuestsFollowSyncsAtSignInAndCountsOnTheMeTab() {
+        FragmentTabsActivity tabs = Screens.launch();
+        View cat = MyPageTest.openUser(Screens.openSearch(tabs), "喵星", "喵星人日记");
+        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "关注") != null));
+        find(cat, "关注").performClick();
+        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "已关注") != null));
+        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.pause(300);
+        meTab(tabs).findViewById(R.id.follow_layout).performClick();
+        View follows = next(tabs).getWindow().getDecorView();
+        assertTrue(texts(follows).toString(), waitFor(() -> find(follows, "喵星人日记") != null));
         assertEquals(0, backend.requestCount("follow.json"));
-        assertTrue(UserStore.exists("1002"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.userInfo = new User();
-        login.userInfo.suid = "1001";
-        login.userInfo.token = backend.tokenFor("1001");
-        login.userInfo.status = 200;
-        login.onUserInfoReady();
-        assertTrue(waitFor(() -> !UserStore.exists("1002")));
-        assertEquals(1, backend.relation("1001", "1002"));
+
+        Screens.signIn(tabs, "13800000002", "abc123");
+        assertEquals(1, backend.relation("1002", "1003"));
+        TextView count = (TextView) meTab(tabs).findViewById(R.id.follow_count);
+        assertTrue(count.getText().toString(), waitFor(() -> "1".equals(count.getText().toString())));
     }
 }

@@ -1,25 +1,29 @@
 package com.yixia.girl.ui.my;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.login;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: another user's page shows his profile with his video count, and following him from the title bar reaches the backend. */
+/** J14: a user's page, opened from a search, shows his profile with his video count and follows him; one's own page has no follow button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 
@@ -35,13 +39,32 @@ public class MyPageTest {
         StartMain.stop();
     }
 
+    /** Searches keyword and taps the user named nick among the results: his page. */
+    static View openUser(Activity search, String keyword, String nick) {
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(android.R.id.edit)).setText(keyword);
+        search.findViewById(R.id.search_button).performClick();
+        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, nick) != null));
+        View user = find(screen, nick);
+        while (!user.hasOnClickListeners()) {
+            user = (View) user.getParent();
+        }
+        user.performClick();
+        return next(search).getWindow().getDecorView();
+    }
+
     @Test
-    public void otherUsersPageShowsHimAndFollowsHim() {
-        login("1001");
-        Intent intent = new Intent().putExtra("suid", "1002").putExtra("nick", "美食家阿花");
-        View screen = Robolectric.buildActivity(MyPage.class, intent).setup().get().getWindow().getDecorView();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "美食家阿花") != null && find(screen, "视频 1") != null && find(screen, "关注") != null));
-        find(screen, "关注").performClick();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> backend.relation("1001", "1002") == 1));
+    public void usersPageFollowsHimAndOwnPageHasNoFollowButton() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity search = Screens.openSearch(tabs);
+        View cat = openUser(search, "喵星", "喵星人日记");
+        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "喵星人日记") != null && find(cat, "视频 2") != null && find(cat, "关注") != null));
+        find(cat, "关注").performClick();
+        assertTrue(texts(cat).toString(), waitFor(() -> backend.relation("1002", "1003") == 1));
+
+        View own = openUser(search, "阿花", "美食家阿花");
+        assertTrue(texts(own).toString(), waitFor(() -> find(own, "视频 1") != null));
+        assertNull(texts(own).toString(), find(own, "关注"));
     }
 }
