@@ -8,7 +8,7 @@ import com.yixia.girl.ui.login.LoginPasswordActivity;
 import com.yixia.star.R;
 
 /**
- * 验证码登录 (CheckPhoneActivity type 1)
+ * 验证码登录 (CheckPhoneActivity type 1)，结束后 (requestCode 104) 关闭密码登录页
  */
 public class CaptchaLoginClickListener implements View.OnClickListener {
     final LoginPasswordActivity activity;
@@ -20,8 +20,8 @@ public class CaptchaLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
-        activity.startActivity(activity.createIntentTo(CheckPhoneActivity.class).putExtra("type", 1)
-                .putExtra("phone_number", LoginPasswordActivity.getPhoneInput(activity).getText().toString().trim()));
+        activity.startActivityForResult(activity.createIntentTo(CheckPhoneActivity.class).putExtra("type", 1)
+                .putExtra("phone_number", LoginPasswordActivity.getPhoneInput(activity).getText().toString().trim()), 104);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

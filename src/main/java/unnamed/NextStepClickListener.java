@@ -43,6 +43,11 @@ public class NextStepClickListener implements View.OnClickListener {
             return;
         }
         CheckPhoneActivity.invokeHideKeyboard(activity);
-        activity.loginWithCaptcha(phone, CheckPhoneActivity.checkType, captcha, password, 0, oldPhone);
+        activity.loginWithCaptcha(phone, requestType(CheckPhoneActivity.checkType), captcha, password, 0, oldPhone);
+    }
+
+    /** 绑定、更换手机的页面 (5, 6, 8, 9) 以 type 2 请求，带上 token (同 EnchashmentActivity 的验证码类型) */
+    public static int requestType(int checkType) {
+        return checkType == 5 || checkType == 6 || checkType == 8 || checkType == 9 ? 2 : checkType;
     }
 }

@@ -37,6 +37,6 @@ public class SendCaptchaClickListener implements View.OnClickListener {
             return;
         }
         v.setEnabled(false);
-        activity.requestCaptcha(phone, CheckPhoneActivity.checkType, CheckPhoneActivity.getImageCodeId(activity), imageCodeText, 1);
+        activity.requestCaptcha(phone, NextStepClickListener.requestType(CheckPhoneActivity.checkType), CheckPhoneActivity.getImageCodeId(activity), imageCodeText, 1);
     }
 }

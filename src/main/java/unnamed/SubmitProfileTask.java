@@ -3,19 +3,22 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.login.GuideCompleteInfo;
 
 import java.util.Map;
 
 /**
- * 首次登录完善资料: 提交昵称和性别 (modify-info.json), 成功后进入下一步
+ * 首次登录完善资料: 提交昵称和性别 (modify-info.json)，选了头像时上传头像 (upload-icon.json)，成功后进入下一步
  */
 public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
     final GuideCompleteInfo activity;
     final Map params;
     final String nick;
     final int gender;
+    /** 上传后的头像地址 */
+    String iconUrl;
 
     public SubmitProfileTask(GuideCompleteInfo activity, Map params, String nick, int gender) {
         this.activity = activity;
@@ -26,7 +29,12 @@ public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "modify-info.json", params);
+        String result = MiaopaiApi.post(MiaopaiApi.getBaseUrl() + "modify-info.json", params);
+        if (ResponseParser.isStatusOk(result) && GuideCompleteInfo.isAvatarUploaded(activity) && activity.photoOutput != null) {
+            iconUrl = IconUploader.uploadIcon(NBSBitmapFactoryInstrumentation.decodeFile(activity.photoOutput.getPath()),
+                    VideoApplication.getToken(), "upload-icon.json");
+        }
+        return result;
     }
 
     @Override
@@ -42,6 +50,9 @@ public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
             User user = VideoApplication.getUserInfo();
             user.nick = nick;
             user.gender = gender;
+            if (StringUtils.isNotEmpty(iconUrl)) {
+                user.icon = iconUrl;
+            }
             PrefUtils.saveUserInfo(activity, user);
             activity.goToNextStep();
             activity.finish();

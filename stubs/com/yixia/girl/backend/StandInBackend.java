@@ -149,6 +149,8 @@ public class StandInBackend {
     /** notification switches per suid (remind_set.json): like|fans|comment -> 0/1 */
     public final Map<String, Map<String, Integer>> remindSets = new ConcurrentHashMap<String, Map<String, Integer>>();
     public final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** wallet records (myBalanceRecord.json): {suid, type (income|disburse|withdraw), title, money, createTime}; the balance is on the user */
+    public final List<Map<String, Object>> balanceRecords = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> shares = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> pois = new CopyOnWriteArrayList<Map<String, Object>>();
     /** uploaded pictures (avatars) served under /pic/NAME.png */
@@ -936,6 +938,7 @@ public class StandInBackend {
                     return error(403, "没有权限删除这条评论");
                 }
                 comments.remove(comment.get("scmtid"));
+                messages.removeIf(m -> comment.get("scmtid").equals(m.get("scmtid")));
                 return ok(null);
             }
             Map<String, Object> video = videos.get(request.param("scid", ""));
@@ -1242,6 +1245,7 @@ public class StandInBackend {
             List<Object> result = new ArrayList<Object>();
             for (Map<String, Object> activity : activities) {
                 Map<String, Object> json = abs(activity);
+                json.put("createTime", ((Number) activity.get("createTime")).longValue() * 1000);
                 json.put("createTimeNice", nice(activity.get("createTime")));
                 result.add(0, json);
             }
@@ -1302,6 +1306,24 @@ public class StandInBackend {
             return ok(obj("balance", user.containsKey("balance") ? user.get("balance") : 0, "isBindMobile", phone.length() > 0 ? 1 : 0,
                     "bindMobile", phone, "freezed", 0, "rootState", 1, "withDrawRec", 0));
         });
+        handle("myBalanceRecord.json", request -> {
+            String me = suidOf(request);
+            if (me == null) {
+                return error(401, "请先登录");
+            }
+            List<Object> result = new ArrayList<Object>();
+            for (Map<String, Object> record : balanceRecords) {
+                if (me.equals(record.get("suid")) && record.get("type").equals(request.param("type", "income"))) {
+                    Map<String, Object> json = new LinkedHashMap<String, Object>(record);
+                    json.put("createTimeNice", nice(record.get("createTime")));
+                    result.add(0, json);
+                }
+            }
+            return paged(result, request);
+        });
+        // withdraws on the pay host: the token comes encrypted (RsaEncryptor), the SMS code is the one sent to the bound phone
+        handle("alipay_transfers.json", request -> transfer(request, "提现到支付宝"));
+        handle("weixin_transfers.json", request -> transfer(request, "提现到微信"));
         handle("feedback.json", request -> {
             if (request.param("content", "").trim().length() == 0) {
                 return error(400, "反馈内容不能为空");
@@ -1717,7 +1739,7 @@ public class StandInBackend {
         users.get("1002").put("weibo", "阿花的厨房");
         users.get("1004").put("phone", "13800000004");
         users.get("1004").put("weibo", "街头音乐人的微博");
-        users.get("1004").put("balance", 12.5);
+        income("1004", "悬赏奖金", 12.5);
         // password "abc123" for the phone login of 1002 (stored as the md5 hex the app sends)
         users.get("1002").put("pwd", "e99a18c428cb38d5f260853678922e03");
         latestVersion.putAll(obj("ver", 1, "location", "", "force", false, "text", "", "debug", false, "message", ""));
@@ -2122,6 +2144,40 @@ public class StandInBackend {
         return error(500, "支付服务不可用，订单未支付");
     }
 
+    /** Money paid to a user (a reward's bonus): raises the balance and is listed under income. */
+    public void income(String suid, String title, double money) {
+        Map<String, Object> user = users.get(suid);
+        user.put("balance", (user.get("balance") instanceof Number ? ((Number) user.get("balance")).doubleValue() : 0) + money);
+        balanceRecords.add(obj("suid", suid, "type", "income", "title", title, "money", money, "createTime", now()));
+    }
+
+    /** A withdraw: the SMS code of the bound phone, at most the balance; lowers the balance and is listed under withdraw. */
+    private Map<String, Object> transfer(Request request, String title) {
+        String me = tokens.get(str(StandInPayKey.decrypt(request.param("token"))));
+        if (me == null) {
+            return error(401, "请先登录");
+        }
+        Map<String, Object> user = users.get(me);
+        String phone = str(user.get("phone"));
+        if (phone.length() == 0 || !request.param("captcha", "").equals(smsCaptchas.get(phone))) {
+            return error(400, "验证码错误");
+        }
+        smsCaptchas.remove(phone);
+        if (title.contains("微信")) {
+            // no WeChat server stands behind this backend: an authorization code is never valid
+            return error(403, "微信授权无效");
+        }
+        double fee = Double.parseDouble(request.param("total_fee", "0"));
+        double balance = user.get("balance") instanceof Number ? ((Number) user.get("balance")).doubleValue() : 0;
+        if (fee <= 0 || fee > balance) {
+            return error(400, "余额不足");
+        }
+        user.put("balance", balance - fee);
+        balanceRecords.add(obj("suid", me, "type", "withdraw", "title", title + " " + request.param("account", ""), "money", fee,
+                "createTime", now()));
+        return ok(null);
+    }
+
     private Map<String, Object> share(Request request, String kind) {
         String me = suidOf(request);
         if (me == null) {
@@ -2458,7 +2514,8 @@ public class StandInBackend {
         String type = str(m.get("type"));
         String from = (String) m.get("from");
         Map<String, Object> video = videos.get(str(m.get("scid")));
-        Map<String, Object> body = obj("createTime", m.get("createTime"), "createTimeNice", nice(m.get("createTime")), "content", m.get("content"));
+        Map<String, Object> body = obj("createTime", ((Number) m.get("createTime")).longValue() * 1000, "createTimeNice", nice(m.get("createTime")),
+                "content", m.get("content"));
         if (video != null) {
             body.put("channel", channelInner(video, viewer));
         }
@@ -2470,12 +2527,12 @@ public class StandInBackend {
             body.put("scmtid", m.get("scmtid"));
             body.put("toUser", briefJson(str(m.get("to"))));
         } else if ("forward".equals(type)) {
-            body.put("forwardTime", m.get("createTime"));
+            body.put("forwardTime", ((Number) m.get("createTime")).longValue() * 1000);
             body.put("forwardTimeNice", nice(m.get("createTime")));
         } else if ("msg".equals(type)) {
             body.put("msg", m.get("content"));
             body.put("msgType", video != null ? "channel" : "");
-            body.put("action", "");
+            body.put("action", video != null ? "channel" : "");
             body.put("data", str(m.get("scid")));
         }
         return obj("type", type, type, body);

@@ -4,19 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.girl.VideoApplication;
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.login.HelpActivity3;
 import com.yixia.girl.ui.login.InterestSelectActivity;
+import com.yixia.girl.ui.login.PhoneCaptchaActivity;
 import com.yixia.girl.ui.login.SplashActivity;
 import com.yixia.star.R;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
@@ -83,6 +91,66 @@ public final class Screens {
         }
         shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         pause(500);
+    }
+
+    /** The login sheet, opened from the Me tab's not-logged-in header. */
+    public static Activity loginSheet(FragmentTabsActivity tabs) {
+        tabs.findViewById(R.id.bottom_my).performClick();
+        pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
+                .findViewById(R.id.no_login_views).performClick();
+        return next(tabs);
+    }
+
+    /** Registers phone from the login sheet's 手机号注册 button (SMS code, password, 下一步); returns the page shown next. */
+    public static Activity register(FragmentTabsActivity tabs, String phone, String password) {
+        Activity sheet = loginSheet(tabs);
+        sheet.findViewById(R.id.register_phone_button).performClick();
+        Activity page = next(sheet);
+        ((EditText) page.findViewById(R.id.phone_number)).setText(phone);
+        ((EditText) page.findViewById(R.id.captcha)).setText(smsCode(page, phone));
+        ((EditText) page.findViewById(R.id.password)).setText(password);
+        page.findViewById(R.id.next_step).performClick();
+        return next(page);
+    }
+
+    /**
+     * Taps 获取验证码 on page: the image-code page it opens gets the code the backend drew and hands it back, the page
+     * asks for the SMS; returns the code the backend "sent" to phone.
+     */
+    public static String smsCode(Activity page, String phone) {
+        StandInBackend backend = StartMain.backend();
+        backend.smsCaptchas.remove(phone);
+        page.findViewById(R.id.send_captcha).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        PhoneCaptchaActivity codePage = (PhoneCaptchaActivity) next(page);
+        String reqid = PhoneCaptchaActivity.getImageCodeId(codePage);
+        waitFor(() -> backend.imageCaptchas.containsKey(reqid));
+        ((EditText) codePage.findViewById(R.id.imageCodeText)).setText(backend.imageCaptchas.get(reqid));
+        codePage.findViewById(R.id.next_step).performClick();
+        waitFor(codePage::isFinishing);
+        shadowOf(page).receiveResult(request.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
+        if (!waitFor(() -> backend.smsCaptchas.containsKey(phone))) {
+            throw new AssertionError("no SMS code sent to " + phone);
+        }
+        return backend.smsCaptchas.get(phone);
+    }
+
+    /** Picks the avatar on page (its R.id.profile_ico_layout): 相册, a picture, the crop screen writing a 480x480 JPEG. */
+    public static void pickAvatar(Activity page) {
+        page.findViewById(R.id.profile_ico_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset_abum).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).getNextStartedActivity();
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
+        shadowOf(page).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */

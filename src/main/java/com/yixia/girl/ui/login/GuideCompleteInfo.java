@@ -254,4 +254,8 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	public static ProgressDialog getSubmitDialog(GuideCompleteInfo activity) {
 		return activity.progressDialog;
 	}
+
+	public static boolean isAvatarUploaded(GuideCompleteInfo activity) {
+		return activity.avatarUploaded;
+	}
 }

@@ -1,12 +1,14 @@
 package com.yixia.girl.ui.login;
 
-import static com.yixia.girl.ui.login.LoginPasswordActivityTest.waitFor;
+import static com.yixia.girl.ui.Screens.launch;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.pickAvatar;
+import static com.yixia.girl.ui.Screens.register;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -16,18 +18,15 @@ import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.star.R;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PrefUtils;
-import unnamed.User;
-
-/** J5: first-login onboarding: nick and gender, then an interest, then "follow all" of the recommended users. */
+/** J5: first-login onboarding after registering: avatar, nick and gender, an interest, "follow all"; the Me tab shows the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCompleteInfoTest {
 
@@ -43,54 +42,34 @@ public class GuideCompleteInfoTest {
         StartMain.stop();
     }
 
-    /** A user just registered (what sms_login.json answered), stored as the app stores it. */
-    static User newUser(StandInBackend backend, String suid, String nick) {
-        backend.addUser(suid, nick, "");
-        User user = new User();
-        user.status = 200;
-        user.suid = suid;
-        user.nick = nick;
-        user.gender = -1;
-        user.token = backend.tokenFor(suid);
-        user.firstLogin = true;
-        PrefUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
-        VideoApplication.setUserInfo(user);
-        return user;
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
-    public void profileThenInterestThenFollowAllLandsOnTheMainTabs() throws Exception {
-        newUser(backend, "2100", "秒拍用户5678");
-        GuideCompleteInfo guide = Robolectric.buildActivity(GuideCompleteInfo.class).setup().get();
+    public void onboardingUploadsTheAvatarAndTheMeTabShowsIt() {
+        Activity guide = register(launch(), "13912345678", "secret1");
+        String suid = VideoApplication.getUserInfo().suid;
+        pickAvatar(guide);
         ((EditText) guide.findViewById(R.id.et_nick)).setText("爱拍照的小王");
         guide.findViewById(R.id.boy_checktv).performClick();
         guide.findViewById(R.id.gui_completionNext).performClick();
-        waitFor(guide::isFinishing);
-        assertEquals("爱拍照的小王", backend.users.get("2100").get("nick"));
-        assertEquals(1, backend.users.get("2100").get("gender"));
-        assertEquals("爱拍照的小王", VideoApplication.getUserInfo().nick);
-        Intent toInterests = next(guide);
-        assertEquals(InterestSelectActivity.class.getName(), toInterests.getComponent().getClassName());
 
-        Activity interests = Robolectric.buildActivity(InterestSelectActivity.class, toInterests).setup().get();
+        Activity interests = next(guide);
         AbsListView grid = (AbsListView) interests.findViewById(android.R.id.list);
-        waitFor(() -> grid.getChildCount() > 0);
-        grid.getChildAt(0).performClick(); // 搞笑
+        assertTrue(waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
         interests.findViewById(R.id.next).performClick();
-        Intent toRecommend = next(interests);
-        assertEquals(RecommendActivity.class.getName(), toRecommend.getComponent().getClassName());
-        assertEquals("1", toRecommend.getStringExtra("types"));
-
-        Activity recommend = Robolectric.buildActivity(RecommendActivity.class, toRecommend).setup().get();
+        Activity recommend = next(interests);
         AbsListView users = (AbsListView) recommend.findViewById(android.R.id.list);
-        waitFor(() -> users.getChildCount() > 0);
+        assertTrue(waitFor(() -> users.getChildCount() > 0));
         recommend.findViewById(R.id.next).performClick();
-        waitFor(() -> shadowOf(recommend).peekNextStartedActivity() != null);
-        assertTrue(backend.follows.contains("2100>1001"));
-        assertEquals(FragmentTabsActivity.class.getName(), next(recommend).getComponent().getClassName());
+        FragmentTabsActivity tabs = (FragmentTabsActivity) next(recommend);
+
+        Map<String, Object> me = backend.users.get(suid);
+        assertEquals("爱拍照的小王", me.get("nick"));
+        assertEquals(1, me.get("gender"));
+        assertTrue(backend.follows.contains(suid + ">1001"));
+        String icon = String.valueOf(me.get("icon"));
+        assertTrue(icon, icon.contains("/pic/icon_" + suid + "_"));
+        tabs.findViewById(R.id.bottom_my).performClick();
+        String path = icon.substring(icon.indexOf("/pic/"));
+        assertTrue(backend.requests().toString(), waitFor(() -> backend.requests().contains("GET " + path)));
     }
 }

@@ -1,37 +1,38 @@
 package com.yixia.girl.ui.login;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.launch;
+import static com.yixia.girl.ui.Screens.loginSheet;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.signIn;
+import static com.yixia.girl.ui.Screens.smsCode;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.star.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.User;
-
-/** J3: phone + password login from the login sheet; the rules it rests on (wrong password, login kept across a restart). */
+/** J3: phone + password login from the Me tab; a wrong password; the SMS-code login reached from the password page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
 
@@ -47,57 +48,60 @@ public class LoginPasswordActivityTest {
         StartMain.stop();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private LoginPasswordActivity passwordPage(Intent intent, String phone, String password) throws Exception {
-        LoginPasswordActivity page = Robolectric.buildActivity(LoginPasswordActivity.class, intent).setup().get();
+    /** The password page: Me tab, its not-logged-in header, the sheet's 手机号登录, the phone typed. */
+    private static Activity passwordPage(FragmentTabsActivity tabs, String phone) {
+        Activity sheet = loginSheet(tabs);
+        sheet.findViewById(R.id.login_phone_button).performClick();
+        Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText(phone);
-        ((EditText) page.findViewById(R.id.password_textview)).setText(password);
-        page.findViewById(R.id.login_button).performClick();
-        waitFor(() -> backend.requestCount("login.json") > 0 && (page.isFinishing() || ShadowToast.getTextOfLatestToast() != null));
         return page;
     }
 
     @Test
-    public void passwordLoginFromTheLoginSheetLogsInClosesTheSheetAndSurvivesARestart() throws Exception {
-        Activity sheet = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        sheet.findViewById(R.id.login_phone_button).performClick();
-        Intent next = shadowOf(sheet).getNextStartedActivity();
-        assertEquals(LoginPasswordActivity.class.getName(), next.getComponent().getClassName());
+    public void passwordLoginShowsTheUserOnTheMeTabAndSurvivesARestart() throws Exception {
+        FragmentTabsActivity tabs = launch();
+        signIn(tabs, "13800000002", "abc123");
 
-        LoginPasswordActivity page = passwordPage(next, "13800000002", "abc123");
-        waitFor(sheet::isFinishing);
-
-        assertTrue(page.isFinishing());
-        assertTrue(sheet.isFinishing());
-        assertTrue(VideoApplication.isLoggedIn());
-        assertEquals("1002", VideoApplication.getUserInfo().suid);
-        assertEquals("美食家阿花", VideoApplication.getUserInfo().nick);
         assertEquals("1002", backend.tokens.get(VideoApplication.getToken()));
-
+        assertTrue(waitFor(() -> find(tabs.findViewById(R.id.my_header), "美食家阿花") != null));
         // a restart: the in-memory user is gone, the app reads it back from the prefs
         Field profile = VideoApplication.class.getDeclaredField("userProfile");
         profile.setAccessible(true);
         profile.set(VideoApplication.getInstance(), null);
-        assertTrue(VideoApplication.isLoggedIn());
         assertEquals("1002", VideoApplication.getUserInfo().suid);
         assertEquals("13800000002", VideoApplication.getUserInfo().phone);
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
-        LoginPasswordActivity page = passwordPage(new Intent(), "13800000002", "abc124");
+    public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() {
+        Activity page = passwordPage(launch(), "13800000002");
+        ((EditText) page.findViewById(R.id.password_textview)).setText("abc124");
+        page.findViewById(R.id.login_button).performClick();
 
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(page.isFinishing());
         assertFalse(VideoApplication.isLoggedIn());
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences(User.FieldKey.USERINFO.toString(),
-                Context.MODE_PRIVATE).getString(User.FieldKey.TOKEN_YIXIA.toString(), ""));
+    }
+
+    @Test
+    public void smsCodeLoginRefusesAWrongCodeThenSignsInAndClosesThePasswordPage() {
+        Activity page = passwordPage(launch(), "13800000002");
+        page.findViewById(R.id.captcha_login).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
+        Activity captchaPage = next(page);
+        String code = smsCode(captchaPage, "13800000002");
+        ((EditText) captchaPage.findViewById(R.id.password)).setText("abc123");
+        ((EditText) captchaPage.findViewById(R.id.captcha)).setText("000000".equals(code) ? "111111" : "000000");
+        captchaPage.findViewById(R.id.next_step).performClick();
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(VideoApplication.isLoggedIn());
+
+        ((EditText) captchaPage.findViewById(R.id.captcha)).setText(code);
+        captchaPage.findViewById(R.id.next_step).performClick();
+        assertTrue(waitFor(captchaPage::isFinishing));
+        assertEquals("1002", VideoApplication.getUserInfo().suid);
+        assertNotNull(request);
+        shadowOf(page).receiveResult(request.intent, shadowOf(captchaPage).getResultCode(), shadowOf(captchaPage).getResultIntent());
+        assertTrue(page.isFinishing());
     }
 }

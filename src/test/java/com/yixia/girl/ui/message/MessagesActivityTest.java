@@ -1,10 +1,14 @@
 package com.yixia.girl.ui.message;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.login;
+import static com.yixia.girl.ui.Screens.launch;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.pause;
+import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +17,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.yixia.girl.ui.my.MyPage;
-
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.home.VideoDetailActivity1;
+import com.yixia.girl.ui.my.MyPage;
+import com.yixia.star.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J19: the message index opens the comment list, which shows who commented and what; a new fan opens his page. */
+/** J19: the message lists opened from the Me tab: real times, a deleted comment stays gone, fan and system rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesActivityTest {
 
@@ -41,34 +50,76 @@ public class MessagesActivityTest {
         StartMain.stop();
     }
 
-    @Test
-    public void commentListShowsTheComment() {
-        login("1001");
-        backend.message("1001", "comment", "1002", "v1001", "笑死我了");
-        Activity index = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-        ((View) find(index.getWindow().getDecorView(), "评论").getParent()).performClick();
-        Intent next = shadowOf(index).getNextStartedActivity();
-        View screen = Robolectric.buildActivity(MessageIndexActivity.class, next).setup().get().getWindow().getDecorView();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "笑死我了") != null && find(screen, "美食家阿花") != null));
+    /** Signed in as 1002, Me tab, 消息. */
+    private static Activity messages() {
+        FragmentTabsActivity tabs = launch();
+        signIn(tabs, "13800000002", "abc123");
+        tabs.findViewById(R.id.message_layout).performClick();
+        return next(tabs);
     }
 
-    @Test
-    public void newFanMessageOpensTheFansPage() {
-        login("1001");
-        backend.message("1001", "follow", "1002", null, "");
-        Intent intent = new Intent().putExtra("type", "follow").putExtra("title", "粉丝");
-        Activity fans = Robolectric.buildActivity(MessageIndexActivity.class, intent).setup().get();
-        View screen = fans.getWindow().getDecorView();
-        assertTrue(texts(screen) + " " + backend.requests(), waitFor(() -> find(screen, "美食家阿花") != null));
+    /** Taps the row labelled title on the message index; the list it opens, its rows loaded. */
+    private static View open(Activity index, String title) {
+        ((View) find(index.getWindow().getDecorView(), title).getParent()).performClick();
+        View screen = next(index).getWindow().getDecorView();
+        assertTrue(title, waitFor(() -> ((ListView) screen.findViewById(android.R.id.list)).getChildCount() > 0));
+        return screen;
+    }
+
+    /** Taps the list row that shows text. */
+    private static void tapRow(View screen, String text) {
         ListView list = (ListView) screen.findViewById(android.R.id.list);
-        View row = find(screen, "美食家阿花");
+        View row = find(screen, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Intent opened = shadowOf(fans).getNextStartedActivity();
+    }
+
+    private static String hhmm(long seconds) {
+        return new SimpleDateFormat("HH:mm").format(new Date(seconds * 1000));
+    }
+
+    @Test
+    public void theListsShowTheRealTimesAndADeletedCommentStaysGone() {
+        long twoHoursAgo = System.currentTimeMillis() / 1000 - 7200;
+        backend.comments.put("c9", StandInBackend.obj("scmtid", "c9", "scid", "v1002", "suid", "1001", "content", "看饿了",
+                "createTime", twoHoursAgo));
+        backend.message("1002", "comment", "1001", "v1002", "看饿了").put("scmtid", "c9");
+        backend.messages.get(0).put("createTime", twoHoursAgo);
+        Activity index = messages();
+        View comments = open(index, "评论");
+        assertTrue(texts(comments).toString(), texts(comments).contains(hhmm(twoHoursAgo)));
+        View activities = open(index, "活动");
+        assertTrue(texts(activities).toString(), texts(activities).contains(hhmm((Long) backend.activities.get(0).get("createTime"))));
+
+        tapRow(comments, "看饿了");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertTrue(waitFor(() -> !backend.comments.containsKey("c9")));
+        int asked = backend.requestCount("v2_replyme.json");
+        ((View) find(index.getWindow().getDecorView(), "评论").getParent()).performClick();
+        View again = next(index).getWindow().getDecorView();
+        assertTrue(waitFor(() -> backend.requestCount("v2_replyme.json") > asked));
+        pause(500);
+        assertNull(texts(again).toString(), find(again, "看饿了"));
+    }
+
+    @Test
+    public void fanAndSystemMessagesOpenTheFanAndTheVideo() {
+        backend.message("1002", "follow", "1001", null, "");
+        backend.message("1002", "msg", null, "v1002", "你的视频《三分钟番茄炒蛋》上传成功");
+        Activity index = messages();
+        View fans = open(index, "粉丝");
+        tapRow(fans, "小明同学");
+        Intent opened = shadowOf(index).getNextStartedActivity();
         assertEquals(MyPage.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1002", opened.getStringExtra("suid"));
+        assertEquals("1001", opened.getStringExtra("suid"));
+
+        View system = open(index, "系统消息");
+        tapRow(system, "你的视频《三分钟番茄炒蛋》上传成功");
+        opened = shadowOf(index).getNextStartedActivity();
+        assertEquals(VideoDetailActivity1.class.getName(), opened.getComponent().getClassName());
+        assertEquals("v1002", opened.getStringExtra("scid"));
     }
 }

@@ -1,33 +1,36 @@
 package com.yixia.girl.ui.my;
 
+import static com.yixia.girl.ui.Screens.launch;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.signIn;
+import static com.yixia.girl.ui.Screens.smsCode;
+import static com.yixia.girl.ui.Screens.texts;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.star.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the wallet shows the balance of myBalance.json; a withdraw goes up to the unreachable pay host and is not confirmed. */
+/** J23: the wallet shows the balance and its records; a withdraw to Alipay with the SMS code; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class EnchashmentActivityTest {
 
@@ -43,60 +46,69 @@ public class EnchashmentActivityTest {
         StartMain.stop();
     }
 
-    private RedEnvelopeActivity wallet(String suid) throws Exception {
-        VideoApplication.getInstance().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
-                .putString("TOKEN_YIXIA", backend.tokenFor(suid)).putString("SUID_YIXIA", suid).commit();
-        VideoApplication.setUserInfo(null);
-        int asked = backend.requestCount("myBalance.json");
-        RedEnvelopeActivity wallet = Robolectric.buildActivity(RedEnvelopeActivity.class).setup().get();
-        for (int i = 0; i < 50 && backend.requestCount("myBalance.json") == asked; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    /** Signed in as 1002, Me tab, 我的零钱, its balance loaded. */
+    private static Activity wallet() {
+        FragmentTabsActivity tabs = launch();
+        signIn(tabs, "13800000002", "abc123");
+        tabs.findViewById(R.id.money_layout).performClick();
+        Activity wallet = next(tabs);
+        assertTrue(waitFor(() -> StartMain.backend().requestCount("myBalance.json") > 0 && balance(wallet).length() > 0));
         return wallet;
     }
 
-    private void waitFor(String toast) throws Exception {
-        for (int i = 0; i < 80 && !toast.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    private static String balance(Activity wallet) {
+        return ((TextView) wallet.findViewById(R.id._tv_money_count)).getText().toString();
     }
 
-    @Test
-    public void aWithdrawToAlipayStopsAtThePayHostUnconfirmed() throws Exception {
-        RedEnvelopeActivity wallet = wallet("1004");
-        assertEquals("12.5", ((TextView) wallet.findViewById(R.id._tv_money_count)).getText().toString());
+    /** 提现 from the wallet: the SMS code (right or not), Alipay, the account dialog submitted. */
+    private static Activity withdraw(Activity wallet, boolean rightCode) {
         wallet.findViewById(R.id.next).performClick();
-        Intent withdraw = shadowOf(wallet).getNextStartedActivity();
-        assertEquals(12.5, withdraw.getDoubleExtra("moneyCount", 0), 0.001);
-
-        EnchashmentActivity form = Robolectric.buildActivity(EnchashmentActivity.class, withdraw).setup().get();
-        ((EditText) form.findViewById(R.id.captcha)).setText("123456");
+        Activity form = next(wallet);
+        String code = smsCode(form, "13800000002");
+        ((EditText) form.findViewById(R.id.captcha)).setText(rightCode ? code : "000000".equals(code) ? "111111" : "000000");
         form.findViewById(R.id.checkbox_alipay).performClick();
         form.findViewById(R.id.enchashment_action).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.alipay_username)).setText("13800000004");
-        ((EditText) dialog.findViewById(R.id.alipay_real_username)).setText("张三");
+        ((EditText) dialog.findViewById(R.id.alipay_username)).setText("huahua@example.com");
+        ((EditText) dialog.findViewById(R.id.alipay_real_username)).setText("张花");
         dialog.findViewById(R.id.alipay_submit).performClick();
-
-        waitFor(form.getString(R.string.alipay_submit_result));
-        assertEquals(form.getString(R.string.alipay_submit_result), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        return form;
     }
 
     @Test
-    public void theWithdrawRulesCapTheAmountAndRefuseASmallBalance() throws Exception {
-        backend.users.get("1001").put("balance", 350);
-        RedEnvelopeActivity wallet = wallet("1001");
-        wallet.findViewById(R.id.next).performClick();
-        assertEquals(200, shadowOf(wallet).getNextStartedActivity().getDoubleExtra("moneyCount", 0), 0.001);
+    public void aWithdrawWithTheSmsCodeReachesTheResultPageAndTheWalletShowsTheLowerBalance() {
+        backend.income("1002", "悬赏奖金", 250);
+        Activity wallet = wallet();
+        View screen = wallet.getWindow().getDecorView();
+        assertEquals("250.0", balance(wallet));
+        assertTrue(texts(screen).toString(), waitFor(() -> texts(screen).contains("悬赏奖金\n刚刚") && texts(screen).contains("+250.0")));
 
-        backend.users.get("1003").put("balance", 1.5);
-        wallet = wallet("1003");
+        Activity form = withdraw(wallet, true);
+        Activity result = next(form);
+        assertTrue(result instanceof EnchashmentResultActivity);
+        assertEquals(50.0, (Double) backend.users.get("1002").get("balance"), 0.001);
+        result.findViewById(R.id.result_ok).performClick();
+        assertTrue(waitFor(() -> "50.0".equals(balance(wallet))));
+        wallet.findViewById(R.id.radio_button2).performClick();
+        assertTrue(texts(screen).toString(), waitFor(() -> texts(screen).contains("-200.0")));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedAndKeepsTheBalance() {
+        backend.income("1002", "悬赏奖金", 20);
+        Activity form = withdraw(wallet(), false);
+
+        assertTrue(waitFor(() -> form.getString(R.string.alipay_submit_result).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        assertEquals(20.0, (Double) backend.users.get("1002").get("balance"), 0.001);
+    }
+
+    @Test
+    public void aBalanceUnderTwoYuanCannotBeWithdrawn() {
+        Activity wallet = wallet();
         wallet.findViewById(R.id.next).performClick();
-        assertNull(shadowOf(wallet).getNextStartedActivity());
+
         assertEquals(wallet.getString(R.string.redenvelope_not_enough), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(wallet).peekNextStartedActivity());
     }
 }
