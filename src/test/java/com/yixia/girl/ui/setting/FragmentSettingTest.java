@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.User;
 
-/** J24: settings: logout (clears the user and the prefs), the version check, feedback, message reminders. */
+/** J24: settings: logout (clears the user and the prefs), feedback, message reminders (the version check is J37's). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSettingTest {
 
@@ -45,7 +45,6 @@ public class FragmentSettingTest {
     @After
     public void stopBackend() {
         StartMain.stop();
-        VideoApplication.exitingFlag = false;
     }
 
     /** Signed in as 1002, Me tab, 设置. */
@@ -72,19 +71,6 @@ public class FragmentSettingTest {
         assertFalse(VideoApplication.isLoggedIn());
         assertEquals("", settings.getSharedPreferences(User.FieldKey.USERINFO.toString(), Context.MODE_PRIVATE)
                 .getString(User.FieldKey.TOKEN_YIXIA.toString(), ""));
-    }
-
-    @Test
-    public void checkingTheVersionShowsTheNewerReleaseFromTheServer() {
-        backend.latestVersion.put("ver", 2);
-        backend.latestVersion.put("location", backend.url() + "/apk/miaopai_2.apk");
-        backend.latestVersion.put("text", "新增拍摄滤镜");
-        Activity settings = settings();
-        ((View) find(settings.getWindow().getDecorView(), "检查更新").getParent()).performClick();
-
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新增拍摄滤镜") != null));
-        assertTrue(VideoApplication.exitingFlag);
     }
 
     @Test
