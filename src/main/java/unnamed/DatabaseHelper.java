@@ -363,6 +363,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, DraftRow.class);
             TableUtils.createTable(connectionSource, KeyValue.class);
             TableUtils.createTable(connectionSource, StatRecord.class);
+            TableUtils.createTable(connectionSource, CachedUser.class);
         } catch (SQLException e) {
             Logger.logError(e);
         }

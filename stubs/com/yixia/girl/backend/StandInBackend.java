@@ -1030,11 +1030,15 @@ public class StandInBackend {
         });
         handle("poi_list.json", request -> {
             List<Object> found = new ArrayList<Object>();
+            double lat = Double.parseDouble(request.param("lat", "0"));
+            double lon = Double.parseDouble(request.param("long", "0"));
             for (Map<String, Object> poi : pois) {
-                if (str(poi.get("title")).contains(request.param("q", ""))) {
+                if (str(poi.get("title")).contains(request.param("q", ""))
+                        && distance(lat, lon, poi) <= request.intParam("range", 1000)) {
                     found.add(poi);
                 }
             }
+            found.sort((a, b) -> Double.compare(distance(lat, lon, (Map<String, Object>) a), distance(lat, lon, (Map<String, Object>) b)));
             int count = Math.max(1, request.intParam("count", 20));
             int from = Math.min(found.size(), (Math.max(1, request.intParam("page", 1)) - 1) * count);
             Map<String, Object> map = ok(null);
@@ -1614,11 +1618,12 @@ public class StandInBackend {
                 return obj("error_code", 20003, "error", "请先登录");
             }
             String scid = newId("v");
-            Map<String, Object> video = addVideo(scid, me, -1, request.param("title", ""), 10);
+            Map<String, Object> video = addVideo(scid, me, -1, request.param("title", ""), request.intParam("video_len", 10));
             video.put("status", 0);
             video.put("w", request.intParam("width", 480));
             video.put("h", request.intParam("height", 480));
             video.put("file_size", request.param("file_size", "0"));
+            video.put("file_md5", request.param("file_md5", ""));
             applyUpload(video, request);
             return uploadJson(video);
         });
@@ -1653,8 +1658,10 @@ public class StandInBackend {
                 received = new ConcurrentHashMap<Integer, Integer>();
                 uploadParts.put(parts[2], received);
             }
-            received.put(parts.length > 3 ? Integer.parseInt(parts[3]) : 1, request.body.length);
-            request.replyHeaders.put("ETag", md5(request.body));
+            int number = parts.length > 3 ? Integer.parseInt(parts[3]) : 1;
+            received.put(number, request.body.length);
+            // the app checks a video part's ETag against the whole file's md5 (create.json's file_md5); the cover's own
+            request.replyHeaders.put("ETag", number == 0 ? md5(request.body) : str(videos.get(parts[2]).get("file_md5")));
             return "";
         });
         handle("video/finish_upload.json", request -> {
@@ -2069,6 +2076,13 @@ public class StandInBackend {
         if (reward != null && num(reward.get("endTime")) > now()) {
             video.put("srwid", reward.get("srwid"));
         }
+    }
+
+    /** Metres from lat/lon to a place (equirectangular, enough for a city). */
+    private static double distance(double lat, double lon, Map<String, Object> poi) {
+        double dLat = Math.toRadians(Double.parseDouble(str(poi.get("lat"))) - lat);
+        double dLon = Math.toRadians(Double.parseDouble(str(poi.get("lon"))) - lon) * Math.cos(Math.toRadians(lat));
+        return 6371000 * Math.sqrt(dLat * dLat + dLon * dLon);
     }
 
     /** The uploading user's video named by scid. */

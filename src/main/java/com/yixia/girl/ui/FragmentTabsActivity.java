@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.girl.ui.find.FragmentDiscoveryTabs;
 import com.yixia.girl.ui.find.FragmentRebang;
 import com.yixia.girl.ui.find.TopicActivity;
@@ -28,9 +27,6 @@ import com.yixia.girl.ui.my.FragmentMy;
 import com.yixia.girl.ui.my.MyPage;
 import com.yixia.girl.ui.upload.DraftActivity;
 import com.yixia.star.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.DelayedClickHandler2;
 import unnamed.EnableNavTask;
@@ -44,13 +40,12 @@ import unnamed.StringUtils;
 import unnamed.TabClickListener;
 import unnamed.TabsBroadcastReceiver;
 import unnamed.TabsNotifyReceiver;
-import unnamed.UploadRecord;
-import unnamed.UploaderHelper;
+import unnamed.UploadLoadTask;
 
 /**
  * 主界面：底部导航 首页 / 热榜 / 拍摄(+) / 发现 / 我
  */
-public class FragmentTabsActivity extends BaseActivity {
+public class FragmentTabsActivity extends UploadActivity {
 
 	public static final int REQUEST_LOGIN = 1001;
 	private static final int DOUBLE_CLICK_TIME = 300;
@@ -90,8 +85,6 @@ public class FragmentTabsActivity extends BaseActivity {
 	private TabsNotifyReceiver notifyReceiver;
 	private RemindReceiver remindReceiver;
 
-	private final List<UploadRecord> uploadList = new ArrayList<UploadRecord>();
-
 	public static void clearFeedHighlightFor(FragmentTabsActivity activity) {
 		activity.feedTip.setVisibility(View.GONE);
 	}
@@ -128,7 +121,7 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_tabs_activity);
 
@@ -180,7 +173,7 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		unregisterReceiver(broadcastReceiver);
 		unregisterReceiver(notifyReceiver);
 		unregisterReceiver(remindReceiver);
@@ -328,15 +321,10 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	/**
-	 * 当前用户上传中/失败的视频
+	 * 当前用户上传中的视频：交给上传进度条(UploadActivity)
 	 */
 	public void loadUploadList() {
-		uploadList.clear();
-		String suid = VideoApplication.getSuid();
-		if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(suid)) {
-			uploadList.addAll(UploaderHelper.getUploadingRecords(this, VideoApplication.getCurrentUserName(), 0, suid));
-			uploadList.addAll(UploaderHelper.getUploadRecordsBySuid(this, null, suid));
-		}
+		new UploadLoadTask(this).execute();
 	}
 
 	public void refreshTaskCount() {

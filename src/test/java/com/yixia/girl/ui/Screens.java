@@ -3,8 +3,11 @@ package com.yixia.girl.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import com.yixia.girl.ui.login.HelpActivity3;
 import com.yixia.girl.ui.login.InterestSelectActivity;
 import com.yixia.girl.ui.login.SplashActivity;
 import com.yixia.star.R;
+import com.yixia.upload.provider.UploaderProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
@@ -36,6 +41,8 @@ public final class Screens {
      * interest page (skipped), then the main tabs.
      */
     public static FragmentTabsActivity launch() {
+        // the upload queue's provider is created at process start on a device
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
         Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (!(shown instanceof FragmentTabsActivity)) {
             if (shown instanceof HelpActivity3) {
@@ -83,6 +90,30 @@ public final class Screens {
         }
         shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         pause(500);
+    }
+
+    /** Taps a button of the + menu (it answers touches, not clicks) on a device with 1 GB free; returns the page it opens. */
+    public static Activity plus(FragmentTabsActivity tabs, int buttonId) {
+        ShadowStatFs.registerStats(unnamed.FileUtils.getBaseDir(tabs), 262144, 262144, 262144);
+        tabs.findViewById(R.id.bottom_record).performClick();
+        pause(300);
+        View button = tabs.getSupportFragmentManager().findFragmentByTag("video_function").getView().findViewById(buttonId);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return next(tabs);
+    }
+
+    /** The service of that type which from started, created and started with its intent as the system would. */
+    public static <T extends Service> T startedService(Activity from, Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no " + type.getSimpleName());
+        }
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */

@@ -80,7 +80,7 @@ public class AtActivity extends SingleFragmentActivity {
 	private static int saveCachedUser(CachedUser cucl) {
 		try {
 			OrmDao<CachedUser> dao = new OrmDao<CachedUser>();
-			CachedUser c = (CachedUser) dao.findByField(CachedUser.class, "nickname",
+			CachedUser c = (CachedUser) dao.findByField(CachedUser.class, "nick",
 					cucl.nick);
 			if (c != null) {
 				c.rowId = System.currentTimeMillis();

@@ -9,15 +9,19 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.VideoApplication;
+import com.yixia.girl.encoder.StandInEncoder;
 import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.girl.ui.record.view.VideoSelectionView;
 import com.yixia.star.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Locale;
 
 import unnamed.DensityUtils;
 import unnamed.Logger;
@@ -25,18 +29,30 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
 /**
- * 导入相册中的视频：预览后进入发布页；从多段合拍进入时把视频和封面返回给合拍页。
+ * 导入相册中的视频：预览，拖动选择条选择区间(不超过 maxDuration)，按选中区间截取后进入发布页；
+ * 从多段合拍进入时把截取的视频和封面返回给合拍页。
  * <p>
- * 说明：原版用厂商的转码 SDK 裁剪、转码导入的视频，这里没有该 SDK，导入的视频原样使用(替身)，
- * 只在本地截取第一帧作为封面。
+ * 说明：截取(转码)本是厂商视频 SDK 的工作，这里由 StandInEncoder 替身完成；封面取区间的第一帧。
  */
-public class ImportVideoActivity extends BaseActivity implements View.OnClickListener {
+public class ImportVideoActivity extends BaseActivity implements View.OnClickListener,
+        VideoSelectionView.OnSelectionListener {
 
     private String sourcePath;
     private boolean fromMulti;
     private String target;
     private VideoView videoView;
     private boolean importing;
+    /** 视频的旋转角度 */
+    private int orientation;
+    /** 最长时长 */
+    private int maxDuration;
+    /** 原视频时长 */
+    private int sourceDuration;
+    /** 选中区间(毫秒) */
+    private int startTime;
+    private int endTime;
+    private VideoSelectionView selectionView;
+    private TextView selectionText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +60,8 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         sourcePath = getIntent().getStringExtra("source");
         fromMulti = getIntent().getBooleanExtra("fromMulti", false);
         target = getIntent().getStringExtra("target");
+        orientation = getIntent().getIntExtra("orientation", 0);
+        maxDuration = getIntent().getIntExtra("maxDuration", 10000);
         if (StringUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
             ToastUtils.showShort(R.string.record_read_object_faild);
             finish();
@@ -77,6 +95,65 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
             videoView.setVideoPath(sourcePath);
             videoView.start();
         }
+        sourceDuration = readDuration();
+        endTime = Math.min(sourceDuration, maxDuration);
+        selectionText = (TextView) findViewById(R.id.import_selection_time);
+        selectionView = (VideoSelectionView) findViewById(R.id.import_selection);
+        selectionView.setHandles(findViewById(R.id.import_selection_left), findViewById(R.id.import_selection_right));
+        selectionView.setOnSelectionListener(this);
+        selectionView.post(new Runnable() {
+            @Override
+            public void run() {
+                // 初始选中开头的 maxDuration
+                int width = selectionView.getWidth();
+                if (sourceDuration > 0 && width > 0) {
+                    selectionView.setMaxSpan((int) ((long) width * maxDuration / sourceDuration));
+                    View right = VideoSelectionView.getRightHandle(selectionView);
+                    right.setX((float) ((long) width * endTime / sourceDuration) - right.getWidth());
+                }
+            }
+        });
+        showSelection();
+    }
+
+    private int readDuration() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(sourcePath);
+            return DensityUtils.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+            Logger.logException(e);
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger.logException(e);
+            }
+        }
+    }
+
+    private void showSelection() {
+        selectionText.setText(String.format(Locale.CHINA, "%.1f - %.1f 秒", startTime / 1000f, endTime / 1000f));
+    }
+
+    /** 把手位置换算为区间 */
+    @Override
+    public void onSelectionChanged(int left, int right) {
+        int width = selectionView.getWidth();
+        if (width > 0) {
+            startTime = (int) ((long) sourceDuration * left / width);
+            endTime = (int) ((long) sourceDuration * right / width);
+            showSelection();
+        }
+    }
+
+    /** 松手后从区间开头预览 */
+    @Override
+    public void onSelectionEnd() {
+        if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
+            videoView.seekTo(startTime);
+        }
     }
 
     @Override
@@ -94,12 +171,13 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * 读取时长、截取封面
+     * 截取封面、按选中区间截取视频
      */
     class ImportTask extends AsyncTask<Void, Void, Boolean> {
 
         private String coverPath;
         private String directory;
+        private String outputPath;
         private int duration;
 
         @Override
@@ -114,22 +192,24 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
                 return false;
             }
             directory = dir.getAbsolutePath();
+            duration = endTime - startTime;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(sourcePath);
-                duration = DensityUtils.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                Bitmap cover = retriever.getFrameAtTime(0);
+                Bitmap cover = retriever.getFrameAtTime(startTime * 1000L);
                 if (cover == null) {
                     return false;
                 }
-                File coverFile = new File(dir, System.currentTimeMillis() + ".jpg");
+                String name = String.valueOf(System.currentTimeMillis());
+                outputPath = new File(dir, name + ".mp4").getAbsolutePath();
+                File coverFile = new File(dir, name + ".jpg");
                 FileOutputStream out = new FileOutputStream(coverFile);
                 cover.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.flush();
                 out.close();
                 cover.recycle();
                 coverPath = coverFile.getAbsolutePath();
-                return true;
+                return StandInEncoder.cut(sourcePath, startTime, endTime, orientation, outputPath);
             } catch (Exception e) {
                 Logger.logException(e);
                 return false;
@@ -156,7 +236,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
             if (fromMulti) {
                 Intent data = new Intent();
                 data.putExtra("image", coverPath);
-                data.putExtra("output", sourcePath);
+                data.putExtra("output", outputPath);
                 data.putExtra("directory", directory);
                 data.putExtra("duration", duration);
                 setResult(RESULT_OK, data);
@@ -165,7 +245,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
                 if (getIntent().getExtras() != null) {
                     intent.putExtras(getIntent().getExtras());
                 }
-                intent.putExtra("path", sourcePath);
+                intent.putExtra("path", outputPath);
                 intent.putExtra("capture", coverPath);
                 intent.putExtra("duration", duration);
                 intent.putExtra("extra_media_import_video", true);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.VideoApplication;
+import com.yixia.girl.encoder.StandInEncoder;
 import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.star.R;
 
@@ -30,13 +31,13 @@ import java.util.Locale;
 
 import unnamed.Logger;
 import unnamed.StringUtils;
+import unnamed.ToastUtils;
 
 /**
  * 导入相册中的照片：先列出相册的图片文件夹，点开文件夹列出其中的照片，点选一张后
- * 进入发布页；从多段合拍进入时把照片返回给合拍页(结果与导入视频相同：image/output/directory/duration)。
+ * 做成一段时长为 threshold 的视频进入发布页；从多段合拍进入时把视频返回给合拍页(结果与导入视频相同：image/output/directory/duration)。
  * <p>
- * 说明：原版用厂商的 SDK 把照片做成一段时长为 threshold 的视频，这里没有该 SDK，
- * 选中的照片原样交给后面的页面(替身，同 ImportVideoActivity)。
+ * 说明：照片做成视频本是厂商视频 SDK 的工作，这里由 StandInEncoder 替身完成；封面是照片本身。
  */
 public class MyImportImageFoderActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -92,6 +93,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
                         null, null, Images.Media.DATE_MODIFIED + " DESC");
                 if (cursor != null) {
                     int dataIndex = cursor.getColumnIndex(Images.Media.DATA);
+                    int orientationIndex = cursor.getColumnIndex(Images.Media.ORIENTATION);
                     while (cursor.moveToNext()) {
                         String path = cursor.getString(dataIndex);
                         if (StringUtils.isEmpty(path)) {
@@ -110,6 +112,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
                             dirs.put(fullPath.toLowerCase(Locale.CHINESE), folderItem);
                         }
                         folderItem.images.add(path);
+                        folderItem.orientations.add(cursor.getInt(orientationIndex));
                     }
                 }
             } catch (Exception e) {
@@ -142,31 +145,64 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
         }
     }
 
-    /** 选中一张照片：交给合拍页或进入发布页 */
-    private void chooseImage(String path) {
-        if (fromMulti) {
-            File dir = StringUtils.isNotEmpty(target) ? new File(target) : VideoApplication.getUploadDir();
+    /** 选中一张照片：做成视频，交给合拍页或进入发布页 */
+    class ClipTask extends AsyncTask<Void, Void, Boolean> {
+
+        private final String path;
+        private final int orientation;
+        private File dir;
+        private String output;
+
+        ClipTask(String path, int orientation) {
+            this.path = path;
+            this.orientation = orientation;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            showLoading(true);
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... params) {
+            dir = StringUtils.isNotEmpty(target) ? new File(target) : VideoApplication.getUploadDir();
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            Intent data = new Intent();
-            data.putExtra("image", path);
-            data.putExtra("output", path);
-            data.putExtra("directory", dir.getAbsolutePath());
-            data.putExtra("duration", threshold);
-            setResult(RESULT_OK, data);
-        } else {
-            Intent intent = new Intent(this, ShareVideoActivity.class);
-            if (getIntent().getExtras() != null) {
-                intent.putExtras(getIntent().getExtras());
-            }
-            intent.putExtra("path", path);
-            intent.putExtra("capture", path);
-            intent.putExtra("duration", threshold);
-            intent.putExtra("extra_media_import_image", true);
-            startActivity(intent);
+            output = new File(dir, System.currentTimeMillis() + ".mp4").getAbsolutePath();
+            return StandInEncoder.images(new String[]{path}, new int[]{orientation}, threshold, output);
         }
-        finish();
+
+        @Override
+        protected void onPostExecute(Boolean ok) {
+            if (isFinishing()) {
+                return;
+            }
+            showLoading(false);
+            if (!ok) {
+                ToastUtils.showShort(R.string.record_read_object_faild);
+                return;
+            }
+            if (fromMulti) {
+                Intent data = new Intent();
+                data.putExtra("image", path);
+                data.putExtra("output", output);
+                data.putExtra("directory", dir.getAbsolutePath());
+                data.putExtra("duration", threshold);
+                setResult(RESULT_OK, data);
+            } else {
+                Intent intent = new Intent(MyImportImageFoderActivity.this, ShareVideoActivity.class);
+                if (getIntent().getExtras() != null) {
+                    intent.putExtras(getIntent().getExtras());
+                }
+                intent.putExtra("path", output);
+                intent.putExtra("capture", path);
+                intent.putExtra("duration", threshold);
+                intent.putExtra("extra_media_import_image", true);
+                startActivity(intent);
+            }
+            finish();
+        }
     }
 
     @Override
@@ -176,7 +212,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
             titleText.setText(openedFolder.title);
             adapter.notifyDataSetChanged();
         } else {
-            chooseImage(openedFolder.images.get(position));
+            new ClipTask(openedFolder.images.get(position), openedFolder.orientations.get(position)).execute();
         }
     }
 
@@ -244,5 +280,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
         public String folderPath;
         public String title;
         public List<String> images = new ArrayList<String>();
+        public List<Integer> orientations = new ArrayList<Integer>();
     }
 }

@@ -1,125 +1,78 @@
 package com.yixia.girl.ui.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore.Video.Media;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** J26: gallery videos are grouped by folder; a folder opens its video grid; a video opens the import (trim) page. */
+/**
+ * J26: + -> 导入视频 -> a folder -> a video -> the trim page: a 12.5 s clip is cut to a range of at most 10 s, chosen
+ * with the selection's handles, and the cut goes on to publishing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImportVideoFolderActivityTest {
 
-    /** The device's media store: one video table answering the app's queries. */
-    public static class MediaProvider extends ContentProvider {
-        SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER, duration INTEGER, orientation INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("video", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return Uri.withAppendedPath(uri, String.valueOf(db.insert("video", null, values)));
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-    }
-
-    private static void addVideo(File dir, String name, long modified, int duration) throws Exception {
-        File file = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[4096]);
-        out.close();
-        ContentValues values = new ContentValues();
-        values.put(Media.DATA, file.getPath());
-        values.put(Media.DATE_MODIFIED, modified);
-        values.put(Media.DURATION, duration);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
-    }
-
-    private static AbsListView loadedList(android.app.Activity activity) throws Exception {
-        AbsListView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            list = (AbsListView) activity.findViewById(android.R.id.list);
-            if (list != null) {
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 2000);
-            }
-        }
-        return list;
+    @After
+    public void stop() {
+        StartMain.stop();
     }
 
     @Test
-    public void folderListOpensItsVideosAndAVideoOpensTheImport() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
-        File camera = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/Camera");
-        camera.mkdirs();
-        addVideo(camera, "a.mp4", 100, 5000);
-        addVideo(camera, "b.mp4", 200, 8000);
-        addVideo(camera.getParentFile(), "note.txt", 300, 0);
+    public void aLongClipIsCutToTheChosenRange() throws Exception {
+        StartMain.start();
+        Gallery.install();
+        File source = Gallery.video(Gallery.camera(), "long.mp4", 12500);
+        Gallery.video(Gallery.camera(), "short.mp4", 2000);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
 
-        ImportVideoFolderActivity folders = Robolectric.buildActivity(ImportVideoFolderActivity.class).setup().get();
-        AbsListView list = loadedList(folders);
-        assertEquals(1, list.getChildCount());
-        View row = list.getChildAt(0);
-        assertEquals("Camera", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("2", ((TextView) row.findViewById(R.id.count)).getText().toString());
-        list.performItemClick(row, 0, 0);
-        Intent next = shadowOf(folders).getNextStartedActivityForResult().intent;
-        assertEquals(ImportVideoSelectionActivity.class.getName(), next.getComponent().getClassName());
+        Activity folders = Screens.plus(tabs, R.id.upload_video_button);
+        ListView list = Gallery.list(folders);
+        assertEquals("Camera", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity videos = Screens.next(folders);
+        View row = Gallery.list(videos).getChildAt(0);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.layout2).getVisibility());
+        row.findViewById(R.id.icon1).performClick();
+        Activity trim = Screens.next(videos);
 
-        ImportVideoSelectionActivity videos = Robolectric.buildActivity(ImportVideoSelectionActivity.class, next).setup().get();
-        View videoRow = loadedList(videos).getChildAt(0);
-        assertEquals(View.VISIBLE, videoRow.findViewById(R.id.layout2).getVisibility());
-        assertEquals(View.INVISIBLE, videoRow.findViewById(R.id.layout3).getVisibility());
-        videoRow.findViewById(R.id.icon1).performClick();
-        Intent importing = shadowOf(videos).getNextStartedActivity();
-        assertEquals(ImportVideoActivity.class.getName(), importing.getComponent().getClassName());
-        assertEquals(new File(camera, "b.mp4").getPath(), importing.getStringExtra("source"));
+        TextView range = (TextView) trim.findViewById(R.id.import_selection_time);
+        assertEquals("0.0 - 10.0 秒", range.getText().toString());
+        // the right handle dragged to the end pulls the left one along: the range stays 10 s
+        View right = trim.findViewById(R.id.import_selection_right);
+        View bar = trim.findViewById(R.id.import_selection);
+        long now = SystemClock.uptimeMillis();
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int x = 5; x <= bar.getWidth(); x += 10) {
+            right.dispatchTouchEvent(MotionEvent.obtain(now, now + x, MotionEvent.ACTION_MOVE, x, 5, 0));
+        }
+        right.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, bar.getWidth(), 5, 0));
+        assertEquals("2.5 - 12.5 秒", range.getText().toString());
+
+        trim.findViewById(R.id.titleRightTextView).performClick();
+        ShareVideoActivity publish = (ShareVideoActivity) Screens.next(trim);
+        String clip = publish.getIntent().getStringExtra("path");
+        assertNotEquals(source.getPath(), clip);
+        assertTrue(new File(clip).length() > 0);
+        assertEquals(source.getPath(), publish.getIntent().getStringExtra("importVideoSrcPath"));
+        assertEquals(10000, publish.getIntent().getIntExtra("duration", 0));
     }
 }

@@ -4,53 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.star.R;
-import com.yixia.upload.provider.UploaderProvider;
-import com.yixia.upload.service.UploaderService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.CachedVideo;
-import unnamed.User;
-import unnamed.VideoDbHelper;
+import unnamed.CachedUser;
+import unnamed.OrmDao;
 
-/** The publish page: J28 publish, J30 save to drafts, J12 share toggles (the share SDKs are absent). */
+/** The publish page reached from a photo import: J28 caption, @ and place, J12 share toggles (the share SDKs are absent). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareVideoActivityTest {
 
-    private File video;
+    private ShareVideoActivity publish;
 
     @Before
-    public void start() throws Exception {
-        User user = new User();
-        user.suid = "1001";
-        user.token = StartMain.start().tokenFor("1001");
-        user.status = 200;
-        VideoApplication.setUserInfo(user);
-        // the provider is created at process start on a device
-        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
-        video = file("rec.mp4");
+    public void open() throws Exception {
+        StartMain.start();
+        Gallery.install();
+        Gallery.photo(Gallery.camera(), "a.jpg", 64);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        publish = Gallery.publishPage(tabs);
     }
 
     @After
@@ -58,89 +55,70 @@ public class ShareVideoActivityTest {
         StartMain.stop();
     }
 
-    private static File file(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[2048]);
-        out.close();
-        return file;
-    }
-
-    private ShareVideoActivity open(String caption) throws Exception {
-        Intent intent = new Intent().putExtra("path", video.getPath()).putExtra("capture", file("rec.jpg").getPath())
-                .putExtra("duration", 5000).putExtra("topic", "旅行");
-        ShareVideoActivity activity = Robolectric.buildActivity(ShareVideoActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.edit_text)).setText(caption);
-        return activity;
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
-    private static CachedVideo draft(String title) {
-        for (CachedVideo row : VideoDbHelper.queryVideosByStatus(2)) {
-            if (title.equals(row.title)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    // J28: publish queues the video with caption and topic, starts the upload and returns to the main tabs.
-    @Test
-    public void publishQueuesTheUploadAndStartsIt() throws Exception {
-        ShareVideoActivity activity = open("海边的日落");
-        activity.findViewById(R.id.share_video).performClick();
-        idleUntil(() -> activity.isFinishing());
-        Intent service = shadowOf(activity).getNextStartedService();
-        while (service != null && !UploaderService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(activity).getNextStartedService();
-        }
-        assertEquals(0, service.getIntExtra("dotype", -1));
-        assertEquals(video.getPath(), service.getStringExtra("videoPath"));
-        Cursor row = activity.getContentResolver().query(UploaderProvider.contentUri, new String[] {"title", "upload_topic"},
-                "_data=?", new String[] {video.getPath()}, null);
-        assertTrue(row.moveToFirst());
-        assertEquals("海边的日落", row.getString(0));
-        assertEquals("旅行", row.getString(1).split("#")[0]);
-        row.close();
-        assertEquals(FragmentTabsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    // J30: "save to drafts" keeps the caption in a draft row that the Me tab's draft query lists.
-    @Test
-    public void saveToDraftsListsTheDraft() throws Exception {
-        ShareVideoActivity activity = open("草稿里的视频");
-        activity.findViewById(R.id.titleRightTextView).performClick();
-        idleUntil(() -> activity.isFinishing());
-        assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
-        assertEquals(13, draft("草稿里的视频").status);
-        assertEquals(FragmentTabsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    /** Opens the page a view of the publish page starts for a result, lets act work on it, and hands its result back. */
+    private Activity forResult(int viewId, java.util.function.Consumer<Activity> act) {
+        publish.findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(publish).peekNextStartedActivityForResult();
+        Activity page = Screens.next(publish);
+        act.accept(page);
+        shadowOf(publish).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        return page;
     }
 
     // J28: a caption is cut to 110 as it is typed (a Chinese character counts 1, others 1/2).
     @Test
-    public void captionIsCutToTheLimit() throws Exception {
+    public void captionIsCutToTheLimit() {
         StringBuilder caption = new StringBuilder();
         for (int i = 0; i < 110; i++) {
             caption.append('长');
         }
-        ShareVideoActivity activity = open(caption + "ab");
-        assertEquals(caption.toString(), ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.left_text_tip)).getText().toString());
+        EditText edit = (EditText) publish.findViewById(R.id.edit_text);
+        edit.setText(caption + "ab");
+        assertEquals(caption.toString(), edit.getText().toString());
+        assertEquals("0", ((TextView) publish.findViewById(R.id.left_text_tip)).getText().toString());
     }
 
     // J12: without QQ installed the QQ toggle says so; the Weibo toggle asks to bind Weibo first.
     @Test
-    public void shareTogglesStopAtTheMissingSdks() throws Exception {
-        ShareVideoActivity activity = open("分享");
-        activity.findViewById(R.id.share_qq_zone_text).performClick();
+    public void shareTogglesStopAtTheMissingSdks() {
+        publish.findViewById(R.id.share_qq_zone_text).performClick();
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
-        activity.findViewById(R.id.share_weibo_text).performClick();
-        assertEquals(LoginWeiboActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        publish.findViewById(R.id.share_weibo_text).performClick();
+        assertEquals(LoginWeiboActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J28: a name chosen on the @ page goes into the caption and, once however often chosen, into the @ history.
+    @Test
+    public void anAtNameIsKeptInTheHistoryOnce() {
+        for (int i = 0; i < 2; i++) {
+            forResult(R.id.at_people_button, at -> {
+                View page = ((FragmentActivity) at).getSupportFragmentManager().findFragmentByTag("single_pane").getView();
+                ((EditText) page.findViewById(android.R.id.edit)).setText("小明同学");
+                ListView list = (ListView) ((ViewGroup) page.findViewById(android.R.id.list)).getChildAt(0);
+                Screens.waitFor(() -> list.getAdapter().getCount() == 1);
+                list.performItemClick(null, 0, 0);
+                page.findViewById(R.id.titleRight).performClick();
+            });
+        }
+        assertTrue(((EditText) publish.findViewById(R.id.edit_text)).getText().toString().contains("@小明同学"));
+        List<CachedUser> kept = new OrmDao<CachedUser>().queryAll(CachedUser.class);
+        assertEquals(1, kept.size());
+        assertEquals("小明同学", kept.get(0).nick);
+    }
+
+    // J28: the place list is the backend's places within 1 km of where the device is, and the chosen one shows.
+    @Test
+    public void placesAroundTheDeviceAreOffered() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.936);
+        here.setLongitude(116.454);
+        shadowOf((LocationManager) publish.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        forResult(R.id.location_text, places -> {
+            ListView list = (ListView) places.findViewById(R.id.address_list);
+            Screens.waitFor(() -> list.getAdapter().getCount() > 1);
+            assertEquals(2, list.getAdapter().getCount());
+            list.performItemClick(null, 1, 1);
+        });
+        assertEquals("朝阳区三里屯路", ((TextView) publish.findViewById(R.id.location_text)).getText().toString());
     }
 }

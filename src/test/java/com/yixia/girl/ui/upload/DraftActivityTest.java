@@ -1,95 +1,95 @@
 package com.yixia.girl.ui.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.record.Gallery;
 import com.yixia.girl.ui.record.ShareVideoActivity;
 import com.yixia.star.R;
-import com.yixia.upload.provider.UploaderProvider;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import com.yixia.upload.service.UploaderService;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import unnamed.User;
-import unnamed.VideoDbHelper;
-
-/** J30: the drafts box lists a draft saved on the publish page, reopens it there, and deletes it. */
+/** J30: the drafts box lists a draft saved on the publish page, reopens it there and deletes it; a failed upload lands there too. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        User user = new User();
-        user.suid = "1001";
-        user.token = StartMain.start().tokenFor("1001");
-        user.status = 200;
-        VideoApplication.setUserInfo(user);
-        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
-    }
 
     @After
     public void stop() {
         StartMain.stop();
     }
 
-    private static String file(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[2048]);
-        out.close();
-        return file.getPath();
+    private static ShareVideoActivity publishPage(String caption) throws Exception {
+        Gallery.install();
+        Gallery.photo(Gallery.camera(), "a.jpg", 64);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        ShareVideoActivity publish = Gallery.publishPage(tabs);
+        ((EditText) publish.findViewById(R.id.edit_text)).setText(caption);
+        return publish;
     }
 
-    private static View firstRow(ListView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(0);
+    private static String firstTitle(ListView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString();
     }
 
     @Test
-    public void draftIsListedReopenedAndDeleted() throws Exception {
-        String video = file("rec.mp4");
-        Intent publish = new Intent().putExtra("path", video).putExtra("capture", file("rec.jpg")).putExtra("duration", 5000);
-        ShareVideoActivity share = Robolectric.buildActivity(ShareVideoActivity.class, publish).setup().get();
-        ((EditText) share.findViewById(R.id.edit_text)).setText("草稿里的视频");
-        share.findViewById(R.id.titleRightTextView).performClick();
-        for (int i = 0; i < 50 && !share.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+    public void aSavedDraftIsListedReopenedAndDeleted() throws Exception {
+        StartMain.start();
+        ShareVideoActivity publish = publishPage("草稿里的视频");
+        publish.findViewById(R.id.titleRightTextView).performClick();
+        FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
+        Screens.pause(300);
+        shown.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.draft_layout).performClick();
+        Activity drafts = Screens.next(shown);
+        ListView list = Gallery.list(drafts);
+        assertEquals("草稿里的视频", firstTitle(list));
 
-        DraftActivity drafts = Robolectric.buildActivity(DraftActivity.class).setup().get();
-        ListView list = (ListView) drafts.findViewById(android.R.id.list);
-        View row = firstRow(list);
-        assertEquals("草稿里的视频", ((TextView) row.findViewById(R.id.title)).getText().toString());
-
+        View row = list.getChildAt(0);
         list.performItemClick(row, 0, 0);
-        Intent resume = shadowOf(drafts).getNextStartedActivity();
-        assertEquals(video, resume.getStringExtra("path"));
-        ShareVideoActivity reopened = Robolectric.buildActivity(ShareVideoActivity.class, resume).setup().get();
+        ShareVideoActivity reopened = (ShareVideoActivity) Screens.next(drafts);
         assertEquals("草稿里的视频", ((EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
+        assertEquals(publish.getIntent().getStringExtra("path"), reopened.getIntent().getStringExtra("path"));
 
         row.findViewById(R.id.draft_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.nodata).getVisibility());
-        assertEquals(0, VideoDbHelper.queryVideosByStatus(2).size());
+    }
+
+    // the server ended the session before the upload began: the upload fails, its notification opens the drafts
+    @Test
+    public void aFailedUploadLandsInDraftsWithItsNotification() throws Exception {
+        StandInBackend backend = StartMain.start();
+        ShareVideoActivity publish = publishPage("没传上去的视频");
+        publish.findViewById(R.id.share_video).performClick();
+        FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
+        assertTrue(Screens.waitFor(() -> shown.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
+        backend.tokens.clear();
+        Screens.startedService(publish, UploaderService.class);
+
+        NotificationManager notifications = (NotificationManager) shown.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screens.waitFor(() -> shadowOf(notifications).getNotification(16) != null));
+        Notification failed = shadowOf(notifications).getNotification(16);
+        assertEquals("视频上传失败", failed.tickerText.toString());
+        Activity drafts = Robolectric.buildActivity(DraftActivity.class, shadowOf(failed.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("没传上去的视频", firstTitle(Gallery.list(drafts)));
     }
 }

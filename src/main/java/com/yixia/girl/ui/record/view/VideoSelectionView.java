@@ -27,6 +27,8 @@ public class VideoSelectionView extends RelativeLayout {
     private boolean leftPressed;
     private boolean rightPressed;
     private GestureDetector gestureDetector;
+    /** 选择区间的最大宽度(像素)，0 为不限 */
+    private int maxSpan;
 
     public VideoSelectionView(Context context) {
         super(context);
@@ -55,7 +57,11 @@ public class VideoSelectionView extends RelativeLayout {
         selectionListener = listener;
     }
 
-    /** 拖动按下的把手，左把手不越过右把手 */
+    public void setMaxSpan(int maxSpan) {
+        this.maxSpan = maxSpan;
+    }
+
+    /** 拖动按下的把手，左把手不越过右把手；超过最大宽度时带动另一个把手 */
     class HandleGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
@@ -68,9 +74,15 @@ public class VideoSelectionView extends RelativeLayout {
             if (leftPressed && leftHandle != null) {
                 float x = Math.max(0, Math.min(leftHandle.getX() - distanceX, rightHandle.getX() - leftHandle.getWidth()));
                 leftHandle.setX(x);
+                if (maxSpan > 0 && rightHandle.getX() + rightHandle.getWidth() - x > maxSpan) {
+                    rightHandle.setX(x + maxSpan - rightHandle.getWidth());
+                }
             } else if (rightPressed && rightHandle != null) {
                 float x = Math.min(getWidth() - rightHandle.getWidth(), Math.max(rightHandle.getX() - distanceX, leftHandle.getX() + leftHandle.getWidth()));
                 rightHandle.setX(x);
+                if (maxSpan > 0 && x + rightHandle.getWidth() - leftHandle.getX() > maxSpan) {
+                    leftHandle.setX(x + rightHandle.getWidth() - maxSpan);
+                }
             } else {
                 return false;
             }
