@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a published clip of three parts uploads to the end; the tabs show its progress, then a success notification. */
+/** J29: a published 3 s clip of three parts uploads to the end; the tabs show its progress, then a success notification. */
 @RunWith(RobolectricTestRunner.class)
 public class UploaderServiceTest {
 
@@ -70,6 +70,7 @@ public class UploaderServiceTest {
             video = "三块的上传".equals(v.get("t")) ? v : video;
         }
         assertEquals(1, video.get("status"));
+        assertEquals(3, video.get("length"));
         assertEquals(4, backend.uploadParts.get(video.get("scid")).size());
     }
 }
