@@ -30,9 +30,6 @@ import com.yixia.girl.ui.my.MyPage;
 import com.yixia.girl.ui.upload.DraftActivity;
 import com.yixia.star.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import unnamed.DelayedClickHandler2;
 import unnamed.EnableNavTask;
 import unnamed.HotLikeTipPlacer;
@@ -46,13 +43,12 @@ import unnamed.StringUtils;
 import unnamed.TabClickListener;
 import unnamed.TabsBroadcastReceiver;
 import unnamed.TabsNotifyReceiver;
-import unnamed.UploadRecord;
-import unnamed.UploaderHelper;
+import unnamed.UploadLoadTask;
 
 /**
  * 主界面：底部导航 首页 / 热榜 / 拍摄(+) / 发现 / 我
  */
-public class FragmentTabsActivity extends BaseActivity {
+public class FragmentTabsActivity extends UploadActivity {
 
 	public static final int REQUEST_LOGIN = 1001;
 	private static final int DOUBLE_CLICK_TIME = 300;
@@ -92,8 +88,6 @@ public class FragmentTabsActivity extends BaseActivity {
 	private TabsNotifyReceiver notifyReceiver;
 	private RemindReceiver remindReceiver;
 
-	private final List<UploadRecord> uploadList = new ArrayList<UploadRecord>();
-
 	public static void clearFeedHighlightFor(FragmentTabsActivity activity) {
 		activity.feedTip.setVisibility(View.GONE);
 	}
@@ -130,7 +124,7 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_tabs_activity);
 
@@ -183,7 +177,7 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		unregisterReceiver(broadcastReceiver);
 		unregisterReceiver(notifyReceiver);
 		unregisterReceiver(remindReceiver);
@@ -337,15 +331,10 @@ public class FragmentTabsActivity extends BaseActivity {
 	}
 
 	/**
-	 * 当前用户上传中/失败的视频
+	 * 当前用户上传中的视频：交给上传进度条(UploadActivity)
 	 */
 	public void loadUploadList() {
-		uploadList.clear();
-		String suid = VideoApplication.getSuid();
-		if (VideoApplication.isLoggedIn() && StringUtils.isNotEmpty(suid)) {
-			uploadList.addAll(UploaderHelper.getUploadingRecords(this, VideoApplication.getCurrentUserName(), 0, suid));
-			uploadList.addAll(UploaderHelper.getUploadRecordsBySuid(this, null, suid));
-		}
+		new UploadLoadTask(this).execute();
 	}
 
 	public void refreshTaskCount() {

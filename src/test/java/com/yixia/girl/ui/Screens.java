@@ -6,14 +6,13 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import com.yixia.girl.ui.login.PhoneCaptchaActivity;
 import com.yixia.girl.ui.login.SplashActivity;
 import com.yixia.girl.ui.record.VideoRecorderActivity;
 import com.yixia.star.R;
+import com.yixia.upload.provider.UploaderProvider;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,12 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 
 import unnamed.FileUtils;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** Shared steps of the job tests: the launcher followed to the tabs, sign-in through the login screens, waits, the screen's texts. */
 public final class Screens {
@@ -58,6 +57,8 @@ public final class Screens {
      * interest page (skipped), then the main tabs.
      */
     public static FragmentTabsActivity launch() {
+        // the upload queue's provider is created at process start on a device
+        Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
         Activity shown = Robolectric.buildActivity(SplashActivity.class).setup().get();
         while (!(shown instanceof FragmentTabsActivity)) {
             if (shown instanceof HelpActivity3) {
@@ -118,28 +119,13 @@ public final class Screens {
         throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
-    /** "+" on the tabs, then the menu's item: a touch released inside it, as the menu's buttons act. */
-    public static void plusMenu(FragmentTabsActivity tabs, int itemId) {
-        tabs.findViewById(R.id.bottom_record).performClick();
-        pause(300);
-        View item = ((DialogFragment) tabs.getSupportFragmentManager().findFragmentByTag("video_function")).getDialog()
-                .findViewById(itemId);
-        // the headless layout leaves the menu's buttons without height
-        item.layout(0, 0, 100, 100);
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 50, 50, 0));
-        pause(300);
-    }
-
     /**
-     * "+" then the menu's camera on a device with 400 MB free: the recorder opens, its preview surface comes up and
+     * "+" then the menu's camera (see plus): the recorder opens, its preview surface comes up and
      * 拍摄 is tapped; in the device's place the camera's frames reach the file the recorder was given. The recorder
      * is returned recording.
      */
     public static VideoRecorderActivity startRecording(FragmentTabsActivity tabs) {
-        ShadowStatFs.registerStats(FileUtils.getBaseDir(tabs), 100000, 100000, 100000);
-        plusMenu(tabs, R.id.video_camera_button);
-        VideoRecorderActivity recorder = (VideoRecorderActivity) next(tabs);
+        VideoRecorderActivity recorder = (VideoRecorderActivity) plus(tabs, R.id.video_camera_button);
         SurfaceView surface = (SurfaceView) recorder.findViewById(R.id.record_preview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -225,6 +211,18 @@ public final class Screens {
             throw new AssertionError(e);
         }
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Taps a button of the + menu (it answers touches, not clicks) on a device with 1 GB free; returns the page it opens. */
+    public static Activity plus(FragmentTabsActivity tabs, int buttonId) {
+        ShadowStatFs.registerStats(FileUtils.getBaseDir(tabs), 262144, 262144, 262144);
+        tabs.findViewById(R.id.bottom_record).performClick();
+        pause(300);
+        View button = tabs.getSupportFragmentManager().findFragmentByTag("video_function").getView().findViewById(buttonId);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        return next(tabs);
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */
