@@ -217,11 +217,12 @@ public final class Screens {
     public static Activity plus(FragmentTabsActivity tabs, int buttonId) {
         ShadowStatFs.registerStats(FileUtils.getBaseDir(tabs), 262144, 262144, 262144);
         tabs.findViewById(R.id.bottom_record).performClick();
-        pause(300);
-        View button = tabs.getSupportFragmentManager().findFragmentByTag("video_function").getView().findViewById(buttonId);
+        View[] button = new View[1];
+        waitFor(() -> (button[0] = tabs.getSupportFragmentManager().findFragmentByTag("video_function").getView()
+                .findViewById(buttonId)).getHeight() > 1);
         long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        button[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         return next(tabs);
     }
 
