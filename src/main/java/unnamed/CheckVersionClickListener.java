@@ -22,6 +22,8 @@ public class CheckVersionClickListener implements View.OnClickListener {
             CustomToast.showNetworkError();
             return;
         }
-        new DownloadLauncher(fragment.getHostActivity(), true, true).execute();
+        DownloadLauncher launcher = new DownloadLauncher(fragment.getHostActivity(), true, true);
+        launcher.userCheck = true;
+        launcher.execute();
     }
 }

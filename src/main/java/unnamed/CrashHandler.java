@@ -60,9 +60,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (NetworkUtils.isAnyNetworkConnected(VideoApplication.getInstance())){
                 ErrorLogTask eventLogTask = new ErrorLogTask(VideoApplication.getAppContext(), "Android_Event_Log", retryNum);
                 if (!(eventLogTask instanceof AsyncTask)) {
-                    eventLogTask.execute(VideoApplication.getEventDir());
+                    eventLogTask.execute(VideoApplication.getTempEventDir());
                 }else{
-                    NBSAsyncTaskInstrumentation.execute((AsyncTask) eventLogTask, VideoApplication.getEventDir());
+                    NBSAsyncTaskInstrumentation.execute((AsyncTask) eventLogTask, VideoApplication.getTempEventDir());
                 }
             }
         }catch (Exception e){

@@ -36,6 +36,8 @@ public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
     private boolean showDialog;
     /** 更新对话框可以取消（强制更新时总是不可取消） */
     private boolean cancelable;
+    /** 用户在设置里检查更新：已是最新版本时也告诉用户 */
+    boolean userCheck;
 
     public DownloadLauncher(Context context, boolean showDialog, boolean cancelable) {
         this.context = context;
@@ -76,6 +78,9 @@ public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
         }
         if (info.ver <= AppConfig.readVersionCode(context) || StringUtils.isEmpty(info.location)) {
             VideoApplication.exitingFlag = false;
+            if (userCheck && StringUtils.isNotEmpty(info.message)) {
+                ToastHelper.showShortToastTextInContext(context, info.message);
+            }
             return;
         }
         VideoApplication.exitingFlag = true;

@@ -32,8 +32,8 @@ public class StartRewardTextWatcher implements TextWatcher {
 				selectionStart = StartRewardActivity.getInfoEdit(activity).getSelectionStart();
 				selectionEnd = StartRewardActivity.getInfoEdit(activity).getSelectionEnd();
 				if (lastText.length() > 100) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					s.delete(100, s.length());
+					int tempSelection = Math.min(selectionStart, s.length());
 					StartRewardActivity.getInfoEdit(activity).setText(s);
 					StartRewardActivity.getInfoEdit(activity).setSelection(tempSelection);
 				}

@@ -159,7 +159,7 @@ public class TimeUtils {
         } else if (min > 0) {
             ft = new FormattedTime(2, sb.append(min).toString());
         } else if (s > 0) {
-            ft = new FormattedTime(3, sb.toString());
+            ft = new FormattedTime(3, sb.append(s).toString());
         } else {
             ft = new FormattedTime(4, sb.toString());
         }

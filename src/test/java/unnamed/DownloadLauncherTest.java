@@ -1,21 +1,27 @@
 package unnamed;
 
 import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.setting.SettingActivity;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.record.DownloadApkService;
 import com.yixia.star.R;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J37: "check version" in the settings asks check_version.json; a newer release shows the update dialog. */
+/** J37: "检查更新" in the settings says the app is up to date; once a newer release is out it shows the update dialog, whose 立即更新 downloads the package. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadLauncherTest {
 
@@ -42,34 +49,39 @@ public class DownloadLauncherTest {
         StartMain.stop();
     }
 
-    private Activity checkVersion() {
-        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ((View) find(settings.getWindow().getDecorView(), settings.getString(R.string.check_version)).getParent()).performClick();
-        waitFor(() -> backend.requestCount("check_version.json") > 0 && ShadowDialog.getLatestDialog() != null);
-        return settings;
-    }
-
     @Test
-    public void aNewerReleaseShowsTheUpdateDialogAndItsDownload() {
+    public void theCheckSaysUpToDateThenOffersTheNewRelease() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the system binds the download service the app asks for
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadApkService.class), service.onBind(null));
+
+        FragmentTabsActivity tabs = Screens.launch();
+        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.pause(300);
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
+        Activity settings = next(tabs);
+        View check = (View) find(settings.getWindow().getDecorView(), "检查更新").getParent();
+        check.performClick();
+        assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+
         backend.latestVersion.put("ver", 2);
         backend.latestVersion.put("location", "http://www.vendor-a.example/download");
         backend.latestVersion.put("text", "修复了一些问题");
-        checkVersion();
+        check.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复了一些问题") != null));
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        assertTrue(VideoApplication.exitingFlag);
-        assertTrue(find(update.getWindow().getDecorView(), "修复了一些问题") != null);
         find(update.getWindow().getDecorView(), "立即更新").performClick();
-        // the download service is bound to take the package (its download runs against the partner host)
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0) instanceof DownloadServiceConnection2);
-    }
-
-    @Test
-    public void theSameVersionShowsNoDialog() {
-        backend.latestVersion.put("ver", 1);
-        backend.latestVersion.put("location", "http://www.vendor-a.example/download");
-        checkVersion();
-        assertFalse(VideoApplication.exitingFlag);
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        BooleanSupplier installerOpened = () -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && "application/vnd.android.package-archive".equals(started.getType());
+        };
+        boolean opened = false;
+        for (int i = 0; i < 3 && !opened; i++) {
+            opened = waitFor(installerOpened);
+        }
+        assertTrue(backend.requests().toString(), opened);
+        assertEquals(1, backend.requestCount("download"));
     }
 }

@@ -12,7 +12,8 @@
  *
  * The https hosts (https://api.video.example/m/..., https://api.videoservice.example/.../qiniu_callback.json,
  * https://pay.example/m/...) come through StandInTls (a CONNECT proxy StartMain sets as https.proxyHost) by path too.
- * No payment server stands behind this backend: a pay order is refused and query_order.json answers "unpaid".
+ * No payment server stands behind this backend: a pay order is created unpaid and query_order.json answers "unpaid"
+ * for it (only a test's own call may set an order's "paid").
  */
 package com.yixia.girl.backend;
 
@@ -113,6 +114,8 @@ public class StandInBackend {
     public final Map<Integer, Integer> adStats = new ConcurrentHashMap<Integer, Integer>();
     /** unread counts per suid for v4_remind.json: suid -> (fans|comment|like|atme|sysmsg|feed -> n) */
     public final Map<String, Map<String, Integer>> remind = new ConcurrentHashMap<String, Map<String, Integer>>();
+    /** the debug switch v4_remind.json hands out: on, the app uploads its log files (its "upload_log" setting) */
+    public volatile boolean debug;
     /** feed statistics posted by app_feed_stat_log.json (the "log" parameter) */
     public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
@@ -141,7 +144,7 @@ public class StandInBackend {
     /** "srwid>scid" favoured / eliminated by the raiser */
     public final Set<String> rewardFavours = Collections.synchronizedSet(new LinkedHashSet<String>());
     public final Set<String> rewardEliminated = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** payment attempts; none is ever paid */
+    /** pay orders (out_trade_no, rewardId, payType, total_fee, title, days, topic, paid); nothing here marks one paid */
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<Map<String, Object>>();
     /** uploaded phone contacts per suid: {name, phone} */
     public final Map<String, List<String[]>> contacts = new ConcurrentHashMap<String, List<String[]>>();
@@ -1414,6 +1417,9 @@ public class StandInBackend {
             synchronized (latestVersion) {
                 map.putAll(latestVersion);
             }
+            if (num(map.get("ver")) <= request.intParam("version", 0)) {
+                map.put("message", "已是最新版本");
+            }
             return map;
         });
 
@@ -1426,10 +1432,12 @@ public class StandInBackend {
             return ok(result);
         });
         // partner app packages DownloadApkService fetches (http://download.vendor-b.example/download/..., www.vendor-a.example/download)
-        handle("/download/*", request -> {
+        Handler apk = request -> {
             request.replyType = "application/vnd.android.package-archive";
             return EMPTY_ZIP;
-        });
+        };
+        handle("/download", apk);
+        handle("/download/*", apk);
         handle("/theme/*", request -> {
             request.replyType = request.path.endsWith(".zip") ? "application/zip" : "audio/mpeg";
             return request.path.endsWith(".zip") ? themeZip(request.path) : new byte[0];
@@ -1524,6 +1532,12 @@ public class StandInBackend {
                 list.add(0, rewardJson(reward, me));
                 total += Double.parseDouble(str(reward.get("totalBonus")));
             }
+            // the reward square's tabs: orderType 1 most videos, 2 latest started, 3 highest bonus first
+            String order = request.param("orderType", "");
+            String key = "1".equals(order) ? "videoSum" : "2".equals(order) ? "startTime" : "3".equals(order) ? "totalBonus" : null;
+            if (key != null) {
+                list.sort((a, b) -> Double.compare(Double.parseDouble(str(((Map<?, ?>) b).get(key))), Double.parseDouble(str(((Map<?, ?>) a).get(key)))));
+            }
             int size = Math.max(1, request.intParam("pageSize", 10));
             int from = Math.min(list.size(), (Math.max(1, request.intParam("pageIndex", 1)) - 1) * size);
             List<Object> page = list.subList(from, Math.min(list.size(), from + size));
@@ -1603,8 +1617,11 @@ public class StandInBackend {
         handle("weixin_unified_order.json", request -> payOrder(request, 10));
         handle("alipay_unified_order.json", request -> payOrder(request, 11));
         handle("query_order.json", request -> {
-            orders.add(obj("query", request.param("orderId", ""), "time", now()));
-            return error(400, "订单未支付");
+            Map<String, Object> order = order(request.param("orderId", ""));
+            if (order == null) {
+                return error(404, "订单不存在");
+            }
+            return Boolean.TRUE.equals(order.get("paid")) ? ok(obj("rewardId", order.get("rewardId"))) : error(400, "订单未支付");
         });
 
         // ---- upload ({apiUrl}/video/*.json; flat answers, errors as error_code) ----
@@ -1739,6 +1756,8 @@ public class StandInBackend {
                 "startTime", now - 86400, "endTime", now + 6 * 86400, "topics", list("家常菜")));
         rewards.put("r1002", obj("srwid", "r1002", "raiser", "1004", "desc", "用一首歌介绍你的城市", "totalBonus", "100",
                 "startTime", now - 10 * 86400, "endTime", now - 3 * 86400, "topics", list("街头音乐")));
+        rewards.put("r1003", obj("srwid", "r1003", "raiser", "1003", "desc", "晒出你家猫咪的睡姿", "totalBonus", "50",
+                "startTime", now - 3600, "endTime", now + 2 * 86400, "topics", list("萌宠")));
 
         themeTypes.put("28", "MV");
         themeTypes.put("13", "主题");
@@ -1761,6 +1780,9 @@ public class StandInBackend {
         columns.add(obj("icon", "/pic/column_topic.png", "name", "热门话题", "type", "topic", "url", "miaopai://discover/topic/all"));
         columns.add(obj("icon", "/pic/column_user.png", "name", "推荐达人", "type", "user", "url", "miaopai://discover/rec/user/all"));
         columns.add(obj("icon", "/pic/column_cate.png", "name", "分类", "type", "category", "url", "miaopai://discover/rec/cate/all"));
+        columns.add(obj("icon", "/pic/column_reward.png", "name", "悬赏", "type", "reward", "url", "miaopai://square?type=28"));
+        columns.add(obj("icon", "/pic/column_event.png", "name", "活动", "type", "event",
+                "url", "miaopai://square?type=7&title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2Fm.video.example%2Fevent.html"));
         activities.add(obj("type", "activity", "title", "秒拍新春活动", "content", "拍视频赢好礼", "pic", "/pic/activity_1.png",
                 "data", "miaopai://discover/topic/all", "createTime", now - 3600));
         pois.add(obj("title", "天安门广场", "address", "东城区长安街", "lon", "116.397", "lat", "39.903", "city_name", "北京", "province_name", "北京", "district_name", "东城区"));
@@ -2115,11 +2137,34 @@ public class StandInBackend {
                 "media_token", "media-" + scid, "image_token", "image-" + scid, "media_key", scid + ".mp4", "image_key", scid + ".jpg");
     }
 
-    /** A payment order can't be placed: no payment server stands behind this backend, so nothing is ever paid. */
-    private Map<String, Object> payOrder(Request request, int payType) {
-        orders.add(obj("payType", payType, "total_fee", request.param("total_fee", ""), "title", request.param("title", ""),
-                "paid", false, "time", now()));
-        return error(500, "支付服务不可用，订单未支付");
+    /**
+     * weixin/alipay_unified_order.json: creates the order of a reward (unpaid; an orderId already placed is answered
+     * again) and answers what StartRewardActivity.parseOrderResponse reads. No payment server stands behind this
+     * backend, so the sign is a digest of the order string, not a payment provider's.
+     */
+    private Map<String, Object> payOrder(Request request, int payType) throws Exception {
+        Map<String, Object> order = order(request.param("orderId", ""));
+        if (order == null) {
+            if (request.param("total_fee", "").isEmpty() || request.param("title", "").isEmpty()) {
+                return error(400, "悬赏内容或金额为空");
+            }
+            order = obj("out_trade_no", newId("o"), "rewardId", newId("r"), "payType", payType, "total_fee", request.param("total_fee", ""),
+                    "title", request.param("title", ""), "days", request.param("days", ""), "topic", request.param("topic", ""),
+                    "paid", false, "time", now());
+            orders.add(order);
+        }
+        String signStr = "out_trade_no=\"" + order.get("out_trade_no") + "\"&subject=\"" + order.get("title") + "\"&total_fee=\"" + order.get("total_fee") + "\"";
+        return ok(obj("out_trade_no", order.get("out_trade_no"), "rewardId", order.get("rewardId"), "sign_str", signStr,
+                "sign", md5(signStr.getBytes("UTF-8")), "sign_type", "MD5"));
+    }
+
+    private Map<String, Object> order(String outTradeNo) {
+        for (Map<String, Object> order : orders) {
+            if (order.get("out_trade_no").equals(outTradeNo)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> share(Request request, String kind) {
@@ -2220,7 +2265,7 @@ public class StandInBackend {
         map.put("retry", 120);
         map.put("time_limit", 10);
         map.put("user_group", 0);
-        map.put("debug", false);
+        map.put("debug", debug);
         map.put("maa", false);
         for (String key : new String[]{"fans", "sysmsg", "like", "atme", "comment", "donate", "talent", "weibo_friend"}) {
             Integer n = counts.get(key);

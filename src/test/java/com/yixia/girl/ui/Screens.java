@@ -85,6 +85,17 @@ public final class Screens {
         pause(500);
     }
 
+    /** Taps the column named name on the discover tab; returns the screen its link opens through the main tabs. */
+    public static Activity column(FragmentTabsActivity tabs, String name) {
+        tabs.findViewById(R.id.bottom_discovery).performClick();
+        View screen = tabs.getWindow().getDecorView();
+        if (!waitFor(() -> find(screen, name) != null)) {
+            throw new AssertionError(name + " not in " + texts(screen));
+        }
+        ((View) find(screen, name).getParent()).performClick();
+        return next(next(tabs));
+    }
+
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */
     public static void login(String suid) {
         VideoApplication.getUserInfo().suid = suid;

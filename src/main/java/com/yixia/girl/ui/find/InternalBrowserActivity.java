@@ -180,7 +180,7 @@ public class InternalBrowserActivity extends BaseActivity {
         activity.url = activity.url + query;
     }
 
-    public static Activity getActivityContext(InternalBrowserActivity activity) {
+    public static Context getActivityContext(InternalBrowserActivity activity) {
         return activity;
     }
 

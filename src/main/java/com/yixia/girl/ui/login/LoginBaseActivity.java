@@ -85,6 +85,8 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		progressDialog.setMessage(getString(R.string.progessbar_toast_opeateing));
 		if (userInfo == null)
 			userInfo = new User();
+		fromUrl = getIntent().getBooleanExtra("isFromUrl", false);
+		startUrl = getIntent().getStringExtra("startUrl");
 	}
 
 	public void hideProgress() {
@@ -435,6 +437,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	private Intent createBaseIntent() {
 		Intent i = new Intent();
 		i.putExtra("loginFromType", getIntent().getIntExtra("loginFromType",-10101));
+		i.putExtra("isFromUrl", fromUrl).putExtra("startUrl", startUrl);
 		return i;
 	}
 

@@ -1,33 +1,65 @@
 package com.yixia.girl.ui.find;
 
-import static org.junit.Assert.assertFalse;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.yixia.girl.backend.StandInBackend;
+import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: a page's bridge call reaches the handler the in-app browser registers. */
+/** J34: a page opened from the discover tab asks a guest to log in; after the login screens it is reloaded with the token, and its close call closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InternalBrowserActivityTest {
 
+    private StandInBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = StartMain.start();
+    }
+
+    @After
+    public void stopBackend() {
+        StartMain.stop();
+    }
+
     @Test
-    public void thePagesCloseBrowserCallFinishesTheBrowser() {
-        Intent intent = new Intent().putExtra("url", "http://m.video.example/event.html").putExtra("title", "活动");
-        InternalBrowserActivity activity = Robolectric.buildActivity(InternalBrowserActivity.class, intent).setup().get();
-        BridgeWebView web = (BridgeWebView) activity.findViewById(R.id.wv);
+    public void thePagesLoginReturnsToThePageWithTheToken() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Activity browser = Screens.column(tabs, "活动");
+        BridgeWebView web = browser.findViewById(R.id.wv);
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(activity.isFinishing());
-        // the frame the page's WebViewJavascriptBridge.callHandler("closeBrowser") loads
-        assertTrue(client.shouldOverrideUrlLoading(web, "yy://callHandler/?handlerName=closeBrowser&callbackId=cb_1_1&data="));
-        assertTrue(activity.isFinishing());
+        assertEquals("http://m.video.example/event.html", shadowOf(web).getLastLoadedUrl());
+
+        // the frame the page's WebViewJavascriptBridge.callHandler("loginFromH5") loads
+        client.shouldOverrideUrlLoading(web, "yy://callHandler/?handlerName=loginFromH5&callbackId=cb_1_1&data=");
+        Activity sheet = next(browser);
+        sheet.findViewById(R.id.login_phone_button).performClick();
+        Activity page = next(sheet);
+        ((EditText) page.findViewById(R.id.phone_textview)).setText("13800000002");
+        ((EditText) page.findViewById(R.id.password_textview)).setText("abc123");
+        page.findViewById(R.id.login_button).performClick();
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("token=")));
+        assertEquals("http://m.video.example/event.html?token=" + backend.tokenFor("1002") + "&loginFrom=byPageClick",
+                shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, "yy://callHandler/?handlerName=closeBrowser&callbackId=cb_2_2&data=");
+        assertTrue(browser.isFinishing());
     }
 }

@@ -1,17 +1,29 @@
 package com.yixia.girl.ui.record;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.home.FragmentAttentionBase;
+import com.yixia.girl.ui.home.FragmentFeedTest;
+import com.yixia.girl.ui.home.FragmentHompageTabs;
+import com.yixia.star.R;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J35: the partner app package is downloaded from its host and handed to the package installer (the install itself is the system's). */
+/**
+ * J35: in the follow feed, tapping a video's author asks to install Miaopai,
+ * and 下载 downloads the package from its host and hands it to the package installer (the install itself is the system's).
+ */
+@Config(qualifiers = "+h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApkServiceTest {
 
@@ -38,20 +56,35 @@ public class DownloadApkServiceTest {
     }
 
     @Test
-    public void theXiaokaxiuPackageIsDownloadedAndOpenedInTheInstaller() {
-        String url = "http://download.vendor-b.example/download/vendor-b/vendor-a.apk";
-        Intent start = new Intent().setFlags(1 << 30).putExtra("type", DownloadApkService.DownloadTask.XIAOKAXIU.id).putExtra("url", url);
-        Robolectric.buildService(DownloadApkService.class, start).create().startCommand(0, 1);
-
+    public void theInstallPromptsDownloadReachesTheInstaller() {
         Application app = RuntimeEnvironment.getApplication();
+        // the system binds the download service the app asks for
+        DownloadApkService service = Robolectric.buildService(DownloadApkService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadApkService.class), service.onBind(null));
+
+        backend.follows.add("1002>1003");
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentHompageTabs.class).getView().findViewById(R.id.radio_button1).performClick();
+        FragmentAttentionBase follow = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
+        assertTrue(waitFor(() -> find(follow.getView(), "喵星人日记") != null));
+        find(follow.getView(), "喵星人日记").performClick();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(texts(prompt.getWindow().getDecorView()).contains("请先安装秒拍"));
+        find(prompt.getWindow().getDecorView(), "下载").performClick();
         Intent[] install = new Intent[1];
-        for (int i = 0; i < 3 && install[0] == null; i++) {
-            waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        BooleanSupplier installerOpened = () -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            install[0] = started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started : install[0];
+            return install[0] != null;
+        };
+        for (int i = 0; i < 3 && !installerOpened.getAsBoolean(); i++) {
+            waitFor(installerOpened);
         }
-        assertTrue(backend.requests() + " " + DownloadApkService.DownloadTask.XIAOKAXIU.status, install[0] != null);
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(22, new File(install[0].getData().getPath()).length());
-        assertEquals(1, backend.requestCount("vendor-a.apk"));
+        assertEquals(1, backend.requestCount("download"));
     }
 }

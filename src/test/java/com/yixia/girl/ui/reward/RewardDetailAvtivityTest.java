@@ -1,37 +1,45 @@
 package com.yixia.girl.ui.reward;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.texts;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
+import com.yixia.star.R;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: the reward list shows the rewards, a row opens its detail, and the raiser favours a video in the rank. */
+/** J32: the reward square's three tabs and the user's own reward list show their rewards; a row opens its detail, where the raiser favours a video. */
+@Config(qualifiers = "+h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest {
+
+    private static final List<String> REWARDS = Arrays.asList("拍一道你最拿手的家常菜", "用一首歌介绍你的城市", "晒出你家猫咪的睡姿");
 
     private StandInBackend backend;
 
@@ -45,85 +53,66 @@ public class RewardDetailAvtivityTest {
         StartMain.stop();
     }
 
-    static View shown(View view, String text) {
-        if (!view.isShown()) {
-            return null;
+    /** The rewards the pager's page shows, top to bottom, its list scrolled to the end. */
+    private static List<String> shown(FragmentActivity activity, int page) {
+        ListView list = list(activity, page);
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            texts(list).stream().filter(t -> REWARDS.contains(t) && !out.contains(t)).forEach(out::add);
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return out;
     }
 
-    static ListView visibleList(View view) {
-        if (view instanceof ListView && view.getVisibility() == View.VISIBLE) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = visibleList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static ListView list(FragmentActivity activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page)
+                .getView().findViewById(android.R.id.list);
     }
 
-    static View waitFor(Activity activity, String text) throws Exception {
-        View found = null;
-        for (int i = 0; i < 60 && found == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            found = shown(activity.getWindow().getDecorView(), text);
-        }
-        return found;
+    private static void waitForRewards(FragmentActivity activity, int page) {
+        assertTrue(waitFor(() -> texts(list(activity, page)).stream().anyMatch(REWARDS::contains)));
     }
 
     @Test
-    public void aRowOfTheListOpensTheDetailWhereTheRaiserFavoursAVideo() throws Exception {
-        VideoApplication.getInstance().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
-                .putString("TOKEN_YIXIA", backend.tokenFor("1002")).putString("SUID_YIXIA", "1002").commit();
-        VideoApplication.setUserInfo(null);
-        backend.rewards.remove("r1002");
+    public void theSquaresTabsAndMyListShowTheirRewardsAndTheRaiserFavoursAVideo() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        FragmentActivity square = (FragmentActivity) Screens.column(tabs, "悬赏");
 
-        RewardforSystemAvtivity list = Robolectric.buildActivity(RewardforSystemAvtivity.class).setup().get();
-        View row = waitFor(list, "拍一道你最拿手的家常菜");
-        assertNotNull(row);
-        while (!(row.getParent() instanceof ListView)) {
+        waitForRewards(square, 0);
+        assertEquals(Arrays.asList("拍一道你最拿手的家常菜", "晒出你家猫咪的睡姿", "用一首歌介绍你的城市"), shown(square, 0));
+        find(square.getWindow().getDecorView(), "最新").performClick();
+        waitForRewards(square, 1);
+        assertEquals(Arrays.asList("晒出你家猫咪的睡姿", "拍一道你最拿手的家常菜", "用一首歌介绍你的城市"), shown(square, 1));
+        find(square.getWindow().getDecorView(), "赏金最高").performClick();
+        waitForRewards(square, 2);
+        assertEquals(Arrays.asList("拍一道你最拿手的家常菜", "用一首歌介绍你的城市", "晒出你家猫咪的睡姿"), shown(square, 2));
+
+        ListView list = list(square, 2);
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = find(list, "拍一道你最拿手的家常菜");
+        while (row.getParent() != list) {
             row = (View) row.getParent();
         }
-        ListView listView = (ListView) row.getParent();
-        int position = listView.getPositionForView(row);
-        listView.performItemClick(row, position, listView.getItemIdAtPosition(position));
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals("r1001", detail.getStringExtra("rewardID"));
-
-        RewardDetailAvtivity page = Robolectric.buildActivity(RewardDetailAvtivity.class, detail).setup().get();
-        // the detail's scroll container has no height under Robolectric: the rank row is taken from the list's adapter
-        assertNotNull(waitFor(page, "拍一道你最拿手的家常菜"));
-        ListView rank = null;
-        for (int i = 0; i < 50 && (rank == null || rank.getAdapter().getCount() <= rank.getHeaderViewsCount() + rank.getFooterViewsCount()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            rank = visibleList(page.getWindow().getDecorView());
-        }
-        View love = rank.getAdapter().getView(rank.getHeaderViewsCount(), null, rank).findViewById(com.yixia.star.R.id.set_love);
-        assertEquals(page.getString(com.yixia.star.R.string.set_love), ((TextView) love).getText().toString());
-        love.performClick();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity detail = next(square);
+        assertTrue(waitFor(() -> find(detail.getWindow().getDecorView(), "赞") != null));
+        find(detail.getWindow().getDecorView(), "赞").performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        shown(confirm.getWindow().getDecorView(), page.getString(com.yixia.star.R.string.record_camera_cancel_dialog_yes)).performClick();
-        for (int i = 0; i < 50 && backend.rewardFavours.isEmpty(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(backend.rewardFavours.contains("r1001>v1002"));
+        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(waitFor(() -> backend.rewardFavours.contains("r1001>v1002")));
+
+        tabs.findViewById(R.id.bottom_my).performClick();
+        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.reward_layout).performClick();
+        FragmentActivity mine = (FragmentActivity) next(tabs);
+        waitForRewards(mine, 0);
+        assertEquals(Arrays.asList("拍一道你最拿手的家常菜"), shown(mine, 0));
+        assertEquals("1", ((TextView) list(mine, 0).findViewById(R.id.reward_size)).getText().toString());
+        assertEquals("500", ((TextView) list(mine, 0).findViewById(R.id.reward_account)).getText().toString());
+        find(mine.getWindow().getDecorView(), "我参与的").performClick();
+        waitForRewards(mine, 1);
+        assertEquals(Arrays.asList("拍一道你最拿手的家常菜"), shown(mine, 1));
     }
 }

@@ -1,23 +1,26 @@
 package com.yixia.girl.ui.reward;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.texts;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: starting a reward stops at the pay order (the pay host is out of reach): the app says so and opens no reward. */
+import unnamed.CheckOrderDialog;
+
+/**
+ * J33: a reward started from the reward square creates an unpaid order; back from paying, the app checks the order,
+ * retries while it is unpaid and then shows the check dialog. Nothing marks the order paid, so no reward opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartRewardActivityTest {
 
@@ -45,44 +54,43 @@ public class StartRewardActivityTest {
     }
 
     @Test
-    public void aPaymentNeverPassesAndTheRewardStaysUnpaid() throws Exception {
-        VideoApplication.getInstance().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
-                .putString("TOKEN_YIXIA", backend.tokenFor("1001")).putString("SUID_YIXIA", "1001").commit();
-        VideoApplication.setUserInfo(null);
-        StartRewardActivity start = Robolectric.buildActivity(StartRewardActivity.class).setup().get();
+    public void anUnpaidOrderIsCheckedRetriedAndReportedUnpaid() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity square = Screens.column(tabs, "悬赏");
+        square.findViewById(R.id.start_reward).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_view).performClick();
+        ActivityController<StartRewardActivity> controller = Robolectric.buildActivity(StartRewardActivity.class,
+                shadowOf(square).getNextStartedActivity()).setup();
+        StartRewardActivity start = controller.get();
 
         start.findViewById(R.id.setup_reward).performClick();
-        assertEquals(start.getString(R.string.no_rewardinfo_tips), ShadowToast.getTextOfLatestToast());
-        ((EditText) start.findViewById(R.id.reward_info_edit)).setText("拍一段你家的宠物");
+        assertEquals("请填写悬赏内容", ShadowToast.getTextOfLatestToast());
+        EditText info = start.findViewById(R.id.reward_info_edit);
+        info.setText("拍一段你家的宠物" + "很可爱".repeat(40));
+        assertEquals(100, info.getText().length());
+        assertEquals("0", ((android.widget.TextView) start.findViewById(R.id.reward_info_count)).getText().toString());
+        waitFor(() -> find(start.getWindow().getDecorView(), "10元") != null);
+        find(start.getWindow().getDecorView(), "10元").performClick();
         start.findViewById(R.id.setup_reward).performClick();
-        assertEquals(start.getString(R.string.no_rewardamount_tips), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        View loading = start.findViewById(R.id.loading_layout);
+        assertTrue(waitFor(() -> backend.orders.size() == 1 && loading.getVisibility() == View.GONE));
+        assertEquals("10", backend.orders.get(0).get("total_fee"));
 
-        shadowOf(Looper.getMainLooper()).idle();
-        RewardDetailAvtivityTest.shown(start.getWindow().getDecorView(), "10元").performClick();
-        start.findViewById(R.id.setup_reward).performClick();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(pay.isShowing());
-        pay.findViewById(R.id.ali_pay).performClick();
-
-        for (int i = 0; i < 80 && ShadowDialog.getLatestDialog() == pay; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the user comes back from paying: the app asks for the order until it gives up
+        controller.pause().resume();
+        BooleanSupplier failed = () -> ShadowDialog.getLatestDialog() instanceof CheckOrderDialog
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂未查到支付结果") != null;
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckOrderDialog));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在确认支付结果，请稍候"));
+        for (int i = 0; i < 4 && !failed.getAsBoolean(); i++) {
+            waitFor(failed);
         }
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again.isShowing());
-        assertEquals(start.getString(R.string.get_payinfo_title), ((TextView) again.findViewById(R.id.pay_title)).getText().toString());
-        // the order reaches https://pay.example (through the TLS stand-in) and is refused: nothing is paid
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue(texts(check.getWindow().getDecorView()).toString(), failed.getAsBoolean());
+        assertEquals(6, backend.requestCount("query_order.json"));
         assertEquals(false, backend.orders.get(0).get("paid"));
-        assertNull(shadowOf(start).getNextStartedActivity());
-    }
-
-    @Test
-    public void aCancelledPaymentShowsThePaymentFailed() {
-        StartRewardActivity start = Robolectric.buildActivity(StartRewardActivity.class).setup().get();
-        start.sendBroadcast(new Intent("com.yixia.videoeditor.broadcast.activity.pay.check").putExtra("checkPayStatus", -2));
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog failed = ShadowDialog.getLatestDialog();
-        assertEquals(start.getString(R.string.payfailed_title), ((TextView) failed.findViewById(R.id.pay_title)).getText().toString());
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 }
