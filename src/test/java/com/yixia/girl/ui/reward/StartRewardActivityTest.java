@@ -1,7 +1,6 @@
 package com.yixia.girl.ui.reward;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
@@ -59,6 +59,7 @@ public class StartRewardActivityTest {
         Screens.signIn(tabs, "13800000002", "abc123");
         Activity square = Screens.column(tabs, "悬赏");
         square.findViewById(R.id.start_reward).performClick();
+        // the reward rules, agreed once
         ShadowDialog.getLatestDialog().findViewById(R.id.agree_view).performClick();
         ActivityController<StartRewardActivity> controller = Robolectric.buildActivity(StartRewardActivity.class,
                 shadowOf(square).getNextStartedActivity()).setup();
@@ -69,7 +70,7 @@ public class StartRewardActivityTest {
         EditText info = start.findViewById(R.id.reward_info_edit);
         info.setText("拍一段你家的宠物" + "很可爱".repeat(40));
         assertEquals(100, info.getText().length());
-        assertEquals("0", ((android.widget.TextView) start.findViewById(R.id.reward_info_count)).getText().toString());
+        assertEquals("0", ((TextView) start.findViewById(R.id.reward_info_count)).getText().toString());
         waitFor(() -> find(start.getWindow().getDecorView(), "10元") != null);
         find(start.getWindow().getDecorView(), "10元").performClick();
         start.findViewById(R.id.setup_reward).performClick();
@@ -89,6 +90,7 @@ public class StartRewardActivityTest {
         }
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(texts(check.getWindow().getDecorView()).toString(), failed.getAsBoolean());
+        assertTrue(texts(check.getWindow().getDecorView()).contains("重新查询"));
         assertEquals(6, backend.requestCount("query_order.json"));
         assertEquals(false, backend.orders.get(0).get("paid"));
         assertNull(shadowOf(start).getNextStartedActivity());
