@@ -42,6 +42,9 @@ public class DownloadLauncherTest {
     @Before
     public void startBackend() throws Exception {
         backend = StartMain.start();
+        // a download service bound by an earlier test in this JVM went with that test's application
+        DownloadLauncher.service = null;
+        DownloadLauncher.connected = false;
     }
 
     @After

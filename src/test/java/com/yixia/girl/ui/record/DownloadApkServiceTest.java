@@ -22,6 +22,7 @@ import com.yixia.girl.ui.home.FragmentHompageTabs;
 import com.yixia.star.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.DownloadLauncher;
 
 /**
  * J35: in the follow feed, tapping a video's author asks to install Miaopai,
@@ -47,6 +50,12 @@ public class DownloadApkServiceTest {
     @Before
     public void startBackend() throws Exception {
         backend = StartMain.start();
+        // a download service bound by an earlier test in this JVM went with that test's application
+        for (String name : new String[] {"service", "connected"}) {
+            Field field = DownloadLauncher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, "connected".equals(name) ? Boolean.FALSE : null);
+        }
     }
 
     @After
