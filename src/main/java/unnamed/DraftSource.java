@@ -48,6 +48,7 @@ public class DraftSource implements Serializable {
 	/** 由解析出的字段填好详情页显示用的字段 */
 	public void applyDetail() {
 		id = srwid;
+		title = desc;
 		description = desc;
 		bounty = totalBonus;
 		coverUrl = StringUtils.isNotEmpty(coverBig) ? coverBig : coverMedium;

@@ -49,7 +49,7 @@ public class FeedApi extends BaseApi {
 		}
 		TopicPage topicPage = new TopicPage(categoryId);
 		topicPage.parse(root);
-		if (page == 1) {
+		if (loadPage == 1) {
 			PrefsHelper.saveString("cache_homepage", result);
 		}
 		return topicPage;

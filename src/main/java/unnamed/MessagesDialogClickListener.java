@@ -26,11 +26,11 @@ public class MessagesDialogClickListener implements DialogInterface.OnClickListe
             if (this.item.fromUser != null
                     && "z0OkUePa49LqXiPO".equals(this.item.fromUser.suid)) {
                 FragmentMessages.onDialogChoice(this.messages, which, this.items,
-                        this.item.channel.userSuid, this.item.commentId, this.item.weiboNick,
+                        this.item.channel.channelId, this.item.commentId, this.item.weiboNick,
                         this.position, dialog);
             } else if (this.item.fromUser != null) {
                 FragmentMessages.onDialogChoice(this.messages, which, this.items,
-                        this.item.channel.userSuid, this.item.commentId, this.item.fromUser.nick,
+                        this.item.channel.channelId, this.item.commentId, this.item.fromUser.nick,
                         this.position, dialog);
             }
         }

@@ -488,6 +488,7 @@ public class ResponseParser {
 					}
 
 					info.isPrivate = json.optBoolean("open_live_list");
+					PrefsHelper.setDefaultBoolean("open_live", info.isPrivate);
                     info.isDraft = json.optBoolean("tranferSwitch");
                     info.title=json.optString("shotShow");
 

@@ -1,18 +1,23 @@
 package unnamed;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.base.fragment.FragmentPagePull;
 import com.yixia.girl.ui.home.FragmentFeedTest;
+import com.yixia.girl.ui.home.VideoDetailActivity1Test;
 import com.yixia.girl.ui.message.FragmentMessageAttention;
 import com.yixia.star.R;
 
@@ -20,37 +25,24 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J11: a guest's like shows in the count, is kept locally up to 20, and reaches the backend after login;
- * a signed-in like and unlike reach the backend at once and show in the count.
- * J10: tapping play on a card resolves the video's stream at the stream host and starts loading it.
+ * J11: on the video detail a guest's like shows in the count and reaches the backend once he signs in, a member's
+ * unlike and like reach it at once; a guest's likes are kept up to 20, the 21st asks to log in.
+ * J10: tapping play on the detail resolves the video's stream at the stream host and starts loading it.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoControllerTest {
 
-    private FragmentMessageAttention feed;
+    private StandInBackend backend;
 
     @Before
-    public void openGuestFollowFeed() throws Exception {
-        StartMain.start();
-        User followed = new User();
-        followed.suid = "1003";
-        followed.nick = "喵星人日记";
-        UserStore.save(followed);
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        assertTrue(Screens.waitFor(() -> (feed = FragmentFeedTest.find(activity.getSupportFragmentManager(),
-                FragmentMessageAttention.class)) != null && !feed.dataList.isEmpty()
-                && list().findViewById(R.id.video_good_count_layout) != null));
-    }
-
-    private View list() {
-        return ((FragmentPagePull<?>) feed).listView;
+    public void startBackend() throws Exception {
+        backend = StartMain.start();
     }
 
     @After
@@ -59,52 +51,78 @@ public class VideoControllerTest {
     }
 
     @Test
-    public void guestLikeShowsInTheCountAndIsSyncedAfterLogin() {
-        String scid = feed.dataList.get(0).channelId;
-        list().findViewById(R.id.video_good_count_layout).performClick();
-        assertEquals("1", ((TextView) list().findViewById(R.id.video_good_count)).getText().toString());
-        assertTrue(new LikeRecordManager().hasLike("", scid));
+    public void aGuestsLikeReachesTheBackendOnceSignedInAMembersAtOnce() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Activity detail = VideoDetailActivity1Test.openFirstHotCard(tabs);
+        TextView count = (TextView) detail.findViewById(R.id.video_good_count);
+        assertTrue(waitFor(() -> "赞".equals(count.getText().toString())));
+        detail.findViewById(R.id.video_good_count_layout).performClick();
+        assertEquals("1", count.getText().toString());
+        assertTrue(backend.likes.isEmpty());
 
-        Screens.login("1001");
-        FollowApi.syncChannelMarks();
-        assertTrue(StartMain.backend().likes.containsKey("1001>" + scid));
-        assertEquals(0, new LikeRecordManager().countLikes(""));
+        detail.finish();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        assertTrue(backend.likes.containsKey("1002>v1006"));
+
+        Activity again = VideoDetailActivity1Test.openFirstHotCard(tabs);
+        TextView shown = (TextView) again.findViewById(R.id.video_good_count);
+        assertTrue(waitFor(() -> "1".equals(shown.getText().toString())));
+        again.findViewById(R.id.video_good_count_layout).performClick();
+        assertTrue(waitFor(() -> !backend.likes.containsKey("1002>v1006") && "赞".equals(shown.getText().toString())));
+        again.findViewById(R.id.video_good_count_layout).performClick();
+        assertTrue(waitFor(() -> backend.likes.containsKey("1002>v1006") && "1".equals(shown.getText().toString())));
     }
 
     @Test
     public void aGuestsTwentyFirstLikeAsksToLogIn() {
-        LikeRecordManager likes = new LikeRecordManager();
-        for (int i = 0; i < 20; i++) {
-            likes.addLike("", "x" + i);
+        for (int i = 0; i < 19; i++) {
+            backend.addVideo("v3" + (100 + i), "1003", 128, "猫咪日常" + i, 10);
         }
-        String scid = feed.dataList.get(0).channelId;
-        list().findViewById(R.id.video_good_count_layout).performClick();
-        assertFalse(likes.hasLike("", scid));
-        assertEquals(0, feed.dataList.get(0).mainCount);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // a guest follows 喵星人日记 from the friend finder; on the next start his 21 videos show in the follow feed
+        FragmentTabsActivity first = Screens.launch();
+        ((View) find(first.findViewById(R.id.tab_content), "喵星人日记").getParent()).findViewById(R.id.status).performClick();
+        first.finish();
+        FragmentTabsActivity tabs = Screens.launch();
+        assertTrue(waitFor(() -> FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentMessageAttention.class) != null));
+        FragmentMessageAttention feed = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentMessageAttention.class);
+        assertTrue(waitFor(() -> !feed.dataList.isEmpty()));
+        ViewGroup list = ((FragmentPagePull<?>) feed).listView;
+
+        int liked = 0;
+        for (int round = 0; round < 60 && liked < 21; round++) {
+            for (int i = 0; i < list.getChildCount() && liked < 21; i++) {
+                View like = list.getChildAt(i).findViewById(R.id.video_good_count_layout);
+                TextView count = (TextView) list.getChildAt(i).findViewById(R.id.video_good_count);
+                if (like != null && like.isShown() && "赞".equals(count.getText().toString()) && onScreen(like, list)) {
+                    like.performClick();
+                    liked++;
+                }
+            }
+            if (liked < 21) {
+                Screens.drag(list, 0, -900);
+            }
+        }
+        assertEquals(21, liked);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask != null && ask.isShowing());
+        assertEquals(20, feed.dataList.stream().filter(channel -> channel.mainCount == 1).count());
+    }
+
+    private static boolean onScreen(View view, View list) {
+        int[] at = new int[2];
+        int[] frame = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(frame);
+        return at[1] >= frame[1] && at[1] + view.getHeight() <= frame[1] + list.getHeight();
     }
 
     @Test
-    public void tappingPlayResolvesTheStreamAndShowsLoading() {
-        String scid = feed.dataList.get(0).channelId;
-        list().findViewById(R.id.video_manual).performClick();
-        assertTrue(Screens.waitFor(() -> StartMain.backend().requestCount(scid + ".json") > 0));
-        assertTrue(StartMain.backend().requests().contains("GET /stream/" + scid + ".json?sign=" + scid));
-        assertEquals(View.VISIBLE, list().findViewById(R.id.online_loading).getVisibility());
-    }
-
-    @Test
-    public void aSignedInLikeAndUnlikeReachTheBackend() {
-        Screens.login("1001");
-        String scid = feed.dataList.get(0).channelId;
-        TextView count = (TextView) list().findViewById(R.id.video_good_count);
-        list().findViewById(R.id.video_good_count_layout).performClick();
-        assertTrue(Screens.waitFor(() -> "1".equals(count.getText().toString())));
-        assertTrue(StartMain.backend().likes.containsKey("1001>" + scid));
-
-        list().findViewById(R.id.video_good_count_layout).performClick();
-        assertTrue(Screens.waitFor(() -> feed.dataList.get(0).mainCount == 0));
-        assertFalse(StartMain.backend().likes.containsKey("1001>" + scid));
+    public void tappingPlayOnTheDetailResolvesTheStreamAndShowsLoading() {
+        Activity detail = VideoDetailActivity1Test.openFirstHotCard(Screens.launch());
+        assertTrue(waitFor(() -> find(detail.getWindow().getDecorView(), "周末和朋友去爬山") != null));
+        detail.findViewById(R.id.video_manual).performClick();
+        assertTrue(waitFor(() -> backend.requestCount("v1006.json") > 0));
+        assertTrue(backend.requests().contains("GET /stream/v1006.json?sign=v1006"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.online_loading).getVisibility());
     }
 }

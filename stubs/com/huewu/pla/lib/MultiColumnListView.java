@@ -290,8 +290,9 @@ public class MultiColumnListView extends PLA_AbsListView {
         mFirstPosition = 0;
         mLastPosition = -1;
         for (int position = 0; position < mTops.length; position++) {
-            boolean visible = mHeights[position] > 0 && mTops[position] < bottom
-                    && mTops[position] + mHeights[position] > top;
+            // a 0 px header/footer (the hidden refresh header, the load-more footer) counts as shown when on screen
+            boolean visible = mHeights[position] > 0 ? mTops[position] < bottom && mTops[position] + mHeights[position] > top
+                    : mTops[position] >= top && mTops[position] <= bottom;
             int index = mActiveViews.indexOfKey(position);
             if (visible) {
                 if (mLastPosition < 0) {

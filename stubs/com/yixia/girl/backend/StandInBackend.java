@@ -104,6 +104,7 @@ public class StandInBackend {
 
     // ---- data held in memory ----
     public final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
+    /** scid -> video; a live has mediaType 1 and liveStatus 1 (on air) or 2 (replay) */
     public final Map<String, Map<String, Object>> videos = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     public final Map<Integer, String> categories = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
@@ -117,6 +118,8 @@ public class StandInBackend {
     public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
     public String hotWord = "搞笑";
+    /** whether v4_remind.json opens the live list (the home's live tab) */
+    public volatile boolean openLive;
     /** "suid>scid" -> time of the like */
     public final Map<String, Long> likes = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
     /** scmtid -> {scmtid, scid, suid, content, toSuid, createTime} */
@@ -136,6 +139,8 @@ public class StandInBackend {
     public final List<Map<String, Object>> musicCategories = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> musicGroups = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> columns = new CopyOnWriteArrayList<Map<String, Object>>();
+    /** home banners {cateid (the page: a category, 0 or less the hot feed), type, img, title, <type>: {...}} as FeedItem reads them */
+    public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<Map<String, Object>>();
     /** srwid -> {srwid, raiser, desc, totalBonus, startTime, endTime, topics}; videos join by their srwid */
     public final Map<String, Map<String, Object>> rewards = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     /** "srwid>scid" favoured / eliminated by the raiser */
@@ -810,7 +815,7 @@ public class StandInBackend {
         handle("mp_cate_channel.json", request -> {
             Map<String, Object> map = channelList(request, request.intParam("cateid", -2), suidOf(request));
             map.put("name", categories.get(request.intParam("cateid", -2)));
-            map.put("banner", new ArrayList<Object>());
+            map.put("banner", bannersOf(request.intParam("cateid", -2)));
             return map;
         });
         handle("hot_live.json", request -> {
@@ -1761,6 +1766,7 @@ public class StandInBackend {
         columns.add(obj("icon", "/pic/column_topic.png", "name", "热门话题", "type", "topic", "url", "miaopai://discover/topic/all"));
         columns.add(obj("icon", "/pic/column_user.png", "name", "推荐达人", "type", "user", "url", "miaopai://discover/rec/user/all"));
         columns.add(obj("icon", "/pic/column_cate.png", "name", "分类", "type", "category", "url", "miaopai://discover/rec/cate/all"));
+        banners.add(obj("cateid", 0, "type", "category", "img", "/pic/banner_128.png", "title", "萌宠专区", "category", obj("id", 128)));
         activities.add(obj("type", "activity", "title", "秒拍新春活动", "content", "拍视频赢好礼", "pic", "/pic/activity_1.png",
                 "data", "miaopai://discover/topic/all", "createTime", now - 3600));
         pois.add(obj("title", "天安门广场", "address", "东城区长安街", "lon", "116.397", "lat", "39.903", "city_name", "北京", "province_name", "北京", "district_name", "东城区"));
@@ -2230,7 +2236,11 @@ public class StandInBackend {
             Integer n = counts.get(key);
             map.put(key, obj("cnt", n == null ? 0 : n));
         }
-        map.put("push", obj("open_live_list", false, "tranferSwitch", false, "shotShow", ""));
+        // read at the top level (ResponseParser.parseMessageCounts); open_live_list shows the live tab
+        map.put("push", obj());
+        map.put("open_live_list", openLive);
+        map.put("tranferSwitch", false);
+        map.put("shotShow", "");
         return map;
     }
 
@@ -2305,6 +2315,7 @@ public class StandInBackend {
             Map<String, Integer> set = remindSet(suid);
             json.put("token", tokenFor(suid));
             json.put("phone", str(user.get("phone")));
+            json.put("bindSinaPaike", user.get("weibo") != null);
             json.put("remind_set", obj("fans", set.containsKey("fans") ? set.get("fans") : 1,
                     "comment", set.containsKey("comment") ? set.get("comment") : 1, "like", set.containsKey("like") ? set.get("like") : 1));
             json.put("uploaded_contacts", Boolean.TRUE.equals(user.get("uploaded_contacts")));
@@ -2337,7 +2348,7 @@ public class StandInBackend {
         }
         return obj("scid", scid, "ext", ext, "ext2", ext2, "pic", pic, "stream", stream, "stat", stat,
                 "topicinfo", new ArrayList<Object>((List<?>) video.get("topics")), "likeList", likeList,
-                "liveStatus", 0, "mediaType", num(video.get("mediaType")));
+                "liveStatus", num(video.get("liveStatus")), "mediaType", num(video.get("mediaType")));
     }
 
     /** A video as PoChannel(JSONObject) / FeedItem read it; selfmark 6 = the viewer likes it. */
@@ -2493,14 +2504,30 @@ public class StandInBackend {
         int categoryId = request.intParam("categoryId", request.intParam("cateid", -2));
         String viewer = suidOf(request);
         List<Object> items = new ArrayList<Object>();
-        for (Map<String, Object> video : page(videosOf(categoryId), request)) {
+        // the app sends the scrolled page as load_page; page counts its pulls to refresh
+        for (Map<String, Object> video : page(videosOf(categoryId), request, "load_page")) {
             items.add(channelJson(video, viewer));
         }
         Map<String, Object> map = ok(items);
         map.put("name", categories.get(categoryId));
-        map.put("banner", new ArrayList<Object>());
+        map.put("banner", bannersOf(categoryId));
         map.put("total", videosOf(categoryId).size());
         return map;
+    }
+
+    /** The banners of a page (the hot feed: every cateid of 0 or less), pictures served here. */
+    private List<Object> bannersOf(int categoryId) {
+        List<Object> list = new ArrayList<Object>();
+        for (Map<String, Object> banner : banners) {
+            int on = num(banner.get("cateid"));
+            if (on == categoryId || on <= 0 && categoryId <= 0) {
+                Map<String, Object> json = new LinkedHashMap<String, Object>(banner);
+                json.remove("cateid");
+                json.put("img", url() + banner.get("img"));
+                list.add(json);
+            }
+        }
+        return list;
     }
 
     private Map<String, Object> channelList(Request request, Integer categoryId, String viewer) {
@@ -2515,7 +2542,11 @@ public class StandInBackend {
     }
 
     private static <T> List<T> page(List<T> all, Request request) {
-        int page = Math.max(1, request.intParam("page", 1));
+        return page(all, request, "page");
+    }
+
+    private static <T> List<T> page(List<T> all, Request request, String pageKey) {
+        int page = Math.max(1, request.intParam(pageKey, 1));
         int per = Math.max(1, request.intParam("per", 20));
         int from = Math.min(all.size(), (page - 1) * per);
         return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + per)));

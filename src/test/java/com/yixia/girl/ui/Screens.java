@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.yixia.star.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +87,58 @@ public final class Screens {
         }
         shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         pause(500);
+    }
+
+    /** A finger's tap in the middle of view, given to its window as the touch screen would. */
+    public static void tap(View view) {
+        int[] at = settledLocation(view);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.getRootView().dispatchTouchEvent(down);
+        view.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        pause(100);
+    }
+
+    /** A finger drawn slowly from the middle of view by dx, dy pixels (left, up: negative), given to its window. */
+    public static void drag(View view, int dx, int dy) {
+        int[] at = settledLocation(view);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 100, action, x + dx * Math.min(i, 10) / 10f,
+                    y + dy * Math.min(i, 10) / 10f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        pause(300);
+    }
+
+    /**
+     * Where view is in its window once a scroll under way (a pager turning to a tapped tab) has settled, as the frames
+     * drawn meanwhile would settle it.
+     */
+    private static int[] settledLocation(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int i = 0; i < 40; i++) {
+            int[] before = at.clone();
+            pause(50);
+            for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+                ((View) parent).computeScroll();
+            }
+            view.getLocationInWindow(at);
+            if (Arrays.equals(at, before)) {
+                break;
+            }
+        }
+        return at;
     }
 
     /** Signs in the backend user suid the way a finished login leaves VideoApplication. */

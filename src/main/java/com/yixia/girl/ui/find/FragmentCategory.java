@@ -33,8 +33,8 @@ public class FragmentCategory extends FragmentFeed
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		categoryId2 = DensityUtils.toInt(getArguments().getString(
-				FindCategoryActivity.categoryIdKey));
+		categoryId2 = DensityUtils.toInt(String.valueOf(getArguments().get(
+				FindCategoryActivity.categoryIdKey)));
 		super.onViewCreated(view, savedInstanceState);
 		adapterCache = new OrmDao<BannerItem>();
 		if (categoryId2 > 0)

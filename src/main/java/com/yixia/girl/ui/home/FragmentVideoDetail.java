@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
     private VideoBottomHolder bottomHolder;
     private EditText commentInput;
     private boolean listenersBound;
+    /** 正在回复的评论，发表时作为 scmtid 带上 */
+    private String replyCommentId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,12 +83,40 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
                 new SendCommentTask(content).execute();
             }
         });
+        // 从消息里回复评论：带来 "回复X：" 和被回复评论的 scmtid
+        String fromMessageMsg = getActivity().getIntent().getStringExtra("fromMessageMsg");
+        if (StringUtils.isNotEmpty(fromMessageMsg)) {
+            replyTo(getActivity().getIntent().getStringExtra("scmtid"), fromMessageMsg);
+        }
         if (isShowInput) {
-            commentInput.requestFocus();
-            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
+            showInput();
         }
         refresh();
+    }
+
+    private void showInput() {
+        commentInput.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private void replyTo(String scmtid, String prefix) {
+        replyCommentId = scmtid;
+        commentInput.setText(prefix);
+        commentInput.setSelection(prefix.length());
+    }
+
+    /** 点评论回复它 */
+    @Override
+    protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+        JSONObject comment = getItem(position);
+        if (comment == null) {
+            return;
+        }
+        JSONObject fromUser = comment.optJSONObject("fromUser");
+        replyTo(comment.optString("scmtid"), getString(R.string.message_comment_defaulttext,
+                fromUser != null ? fromUser.optString("nick") : ""));
+        showInput();
     }
 
     private void bindChannel() {
@@ -172,6 +203,9 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("scid", scid);
                 map.put("content", content);
+                if (StringUtils.isNotEmpty(replyCommentId)) {
+                    map.put("scmtid", replyCommentId);
+                }
                 map.put("token", VideoApplication.getToken());
                 String result = BaseApi.post(BaseApi.getBaseUrl() + "comment.json", map);
                 if (!StringUtils.isEmpty(result)) {
@@ -200,6 +234,7 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
             notifyDataSetChanged();
             showList();
             commentInput.setText("");
+            replyCommentId = null;
             if (channel != null) {
                 channel.commentCount++;
                 FeedViewBinder.bindCommentCount(getActivity(), bottomHolder.commentCount, channel.commentCount);

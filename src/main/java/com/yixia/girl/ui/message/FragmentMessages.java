@@ -541,6 +541,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			// reply
 			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("fromMessageMsg",getString(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本
+			intent.putExtra("scmtid", currentUserSuid);// 此参数传入的是被回复评论的 commentId
 			intent.putExtra("scid", scid);
 			intent.putExtra("isShowInput", true);
 			startActivity(intent);

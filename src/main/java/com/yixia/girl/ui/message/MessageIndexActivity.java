@@ -706,6 +706,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				if(which == 0){//回复
 					Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 					intent.putExtra("fromMessageMsg", getString(R.string.message_comment_defaulttext, fromUserNick));
+					intent.putExtra("scmtid", commentId);
 					intent.putExtra("scid", scid);
 					intent.putExtra("isShowInput", true);
 					startActivity((intent));

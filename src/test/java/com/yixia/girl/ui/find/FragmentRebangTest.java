@@ -1,36 +1,40 @@
 package com.yixia.girl.ui.find;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.tap;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.PoChannel;
 
-/** J9: the hot chart shows the backend's ascent channels one card at a time; a swipe shows the next one. */
+/**
+ * J9: the hot chart shows the backend's ascent channels one card at a time and a swipe shows the next one; on a card
+ * a member follows its author and its title opens the video detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRebangTest {
 
+    private StandInBackend backend;
+
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
+        backend = StartMain.start();
     }
 
     @After
@@ -38,36 +42,41 @@ public class FragmentRebangTest {
         StartMain.stop();
     }
 
-    private static void touch(FragmentRebang rebang, int action, float x) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 200, 0);
-        rebang.swipeView.onTouchEvent(event);
-        event.recycle();
+    /** The 热榜 tab tapped, its cards loaded. */
+    private FragmentRebang hotChart(FragmentTabsActivity tabs) {
+        tabs.findViewById(R.id.bottom_rebang).performClick();
+        FragmentRebang rebang = FragmentTabsActivity.getRebangFragment(tabs);
+        assertTrue(waitFor(() -> rebang.items.size() > 1 && rebang.swipeView.getSelectedView() != null));
+        assertTrue(backend.requestCount("ascent_channel.json") > 0);
+        return rebang;
     }
 
-    private static String shownContent(FragmentRebang rebang) {
+    private static String shownTitle(FragmentRebang rebang) {
         return ((TextView) rebang.swipeView.getSelectedView().findViewById(R.id.video_content)).getText().toString();
     }
 
     @Test
-    public void swipingACardShowsTheNextHotVideo() throws Exception {
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        activity.findViewById(R.id.bottom_rebang).performClick();
-        FragmentRebang rebang = FragmentTabsActivity.getRebangFragment(activity);
-        for (int i = 0; i < 50 && rebang.items.size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(StartMain.backend().requestCount("ascent_channel.json") > 0);
-        PoChannel first = rebang.items.get(0);
+    public void swipingACardShowsTheNextHotVideo() {
+        FragmentRebang rebang = hotChart(Screens.launch());
         PoChannel second = rebang.items.get(1);
-        assertEquals(StartMain.backend().videos.get(first.channelId).get("t"), shownContent(rebang));
+        assertEquals(backend.videos.get(rebang.items.get(0).channelId).get("t"), shownTitle(rebang));
 
-        touch(rebang, MotionEvent.ACTION_DOWN, 160);
-        touch(rebang, MotionEvent.ACTION_MOVE, 10);
-        touch(rebang, MotionEvent.ACTION_UP, 10);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(second.channelId, rebang.items.get(0).channelId);
-        assertEquals(second.title, shownContent(rebang));
+        Screens.drag(rebang.swipeView.getSelectedView(), -150, 0);
+        assertTrue(waitFor(() -> second.channelId.equals(rebang.items.get(0).channelId)));
+        assertEquals(second.title, shownTitle(rebang));
+    }
+
+    @Test
+    public void aMemberFollowsACardsAuthorAndItsTitleOpensTheDetail() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        FragmentRebang rebang = hotChart(tabs);
+        PoChannel first = rebang.items.get(0);
+
+        tap(rebang.swipeView.getSelectedView().findViewById(R.id.relation));
+        assertTrue(waitFor(() -> backend.follows.contains("1002>" + first.userSuid)));
+        tap(rebang.swipeView.getSelectedView().findViewById(R.id.video_content));
+        View detail = Screens.next(tabs).getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(detail, first.title) != null));
     }
 }

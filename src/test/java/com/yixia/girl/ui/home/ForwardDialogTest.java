@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: forwarding a video with a comment posts it to the backend and closes the dialog. */
+@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class ForwardDialogTest {
 
@@ -37,7 +39,9 @@ public class ForwardDialogTest {
 
     @Test
     public void forwardReachesTheBackend() {
-        Screens.login("1001");
+        Screens.signIn(Screens.launch(), "13800000002", "abc123");
+        // nothing in the app opens the forward page (VideoController.MoreClickListener is empty and the share menu
+        // hides its forward item, both as first committed): it is opened as they would open it
         ForwardDialog dialog = Robolectric.buildActivity(ForwardDialog.class,
                 new Intent().putExtra("scid", "v1003")).setup().get();
         ((EditText) dialog.findViewById(R.id.forward_content)).setText("太可爱了");
@@ -45,7 +49,7 @@ public class ForwardDialogTest {
         dialog.titleRightTextView.performClick();
         assertTrue(Screens.waitFor(dialog::isFinishing));
         Map<String, Object> forward = StartMain.backend().forwards.values().iterator().next();
-        assertEquals("1001", forward.get("suid"));
+        assertEquals("1002", forward.get("suid"));
         assertEquals("v1003", forward.get("scid"));
         assertEquals("太可爱了", forward.get("content"));
         assertEquals(dialog.getString(R.string.forward_suc), ShadowToast.getTextOfLatestToast());

@@ -1,44 +1,55 @@
 package com.yixia.girl.ui.home;
 
+import static com.yixia.girl.ui.Screens.texts;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.find.FindCategoryActivity;
 import com.yixia.girl.ui.find.FragmentCategory;
+import com.yixia.star.R;
 
-import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.PoChannel;
+import unnamed.FeedItem;
 
-/** J6: the home feed shows the backend's hot channels; a card opens the video detail. */
+/**
+ * J6: the home's category tabs (热门 at the top of the home) each show their category's videos; the hot feed loads its
+ * next page when scrolled to its end and its first page again when pulled; its banner opens the category it names;
+ * the category dialog reaches every category.
+ */
 // a tall screen: the stand-in layouts stack their title bars, the list needs room below them
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeedTest {
 
+    private StandInBackend backend;
+
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
+        backend = StartMain.start();
     }
 
     @After
@@ -59,63 +70,101 @@ public class FragmentFeedTest {
         return null;
     }
 
-    public static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
+    /** The home's category tabs: the 首页 tab, then 热门 at the top of the home tapped. */
+    public static FragmentFeedTabs feedTabs(FragmentTabsActivity tabs) {
+        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.pause(300);
+        tabs.findViewById(R.id.radio_button0).performClick();
+        Screens.pause(300);
+        return find(tabs.getSupportFragmentManager(), FragmentFeedTabs.class);
+    }
+
+    /** Taps the category tab named name and returns its page once loaded. */
+    public static FragmentFeed tab(FragmentFeedTabs feedTabs, String name) {
+        Screens.find(feedTabs.tabRadioGroup, name).performClick();
+        FragmentFeed page = (FragmentFeed) FragmentFeedTabs.getPagerAdapter(feedTabs)
+                .getItem(FragmentFeedTabs.getViewPager(feedTabs).getCurrentItem());
+        assertTrue(name, waitFor(() -> page.getView() != null && !page.items.isEmpty() && page.listView.isShown()));
+        return page;
+    }
+
+    private List<Object> categoriesOf(FragmentFeed page) {
+        List<Object> out = new ArrayList<Object>();
+        for (FeedItem item : page.items) {
+            out.add(backend.videos.get(item.channel.channelId).get("categoryId"));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
+        return out;
+    }
+
+    private static List<String> ids(FragmentFeed page) {
+        List<String> out = new ArrayList<String>();
+        for (FeedItem item : page.items) {
+            out.add(item.channel.channelId);
         }
-        return null;
+        return out;
     }
 
     @Test
-    public void feedShowsHotChannelsAndACardOpensTheDetail() throws Exception {
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        FragmentFeed feed = null;
-        for (int i = 0; i < 50 && (feed == null || feed.items.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            feed = find(activity.getSupportFragmentManager(), FragmentFeed.class);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(StartMain.backend().requestCount("hot_channel.json") > 0);
-        assertTrue(!feed.items.isEmpty());
-        PoChannel first = feed.items.get(0).channel;
-        assertEquals(StartMain.backend().videos.get(first.channelId).get("t"), first.title);
-
-        // the card shows the author's nick
-        View card = withText(feed.listView, first.ownerNick);
-        assertNotNull(card);
-        while (card.getParent() != feed.listView) {
-            card = (View) card.getParent();
-        }
-        feed.listView.performItemClick(card, feed.listView.getPositionForView(card), 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoDetailActivity1.class.getName(), next.getComponent().getClassName());
-        assertEquals(first.channelId, ((PoChannel) next.getSerializableExtra("channel")).channelId);
+    public void eachCategoryTabShowsItsOwnVideosAndHotShowsThemAll() {
+        FragmentFeedTabs feedTabs = feedTabs(Screens.launch());
+        assertEquals(Arrays.asList(124, 124), categoriesOf(tab(feedTabs, "搞笑")));
+        assertEquals(Arrays.asList(128, 128), categoriesOf(tab(feedTabs, "明星")));
+        assertEquals(Arrays.asList(132), categoriesOf(tab(feedTabs, "美女")));
+        assertEquals(Arrays.asList(136), categoriesOf(tab(feedTabs, "萌宠")));
+        assertEquals(backend.videos.size(), tab(feedTabs, "热门").items.size());
+        assertEquals(Arrays.asList(124, 124), categoriesOf(tab(feedTabs, "搞笑")));
+        FragmentFeed hot = tab(feedTabs, "热门");
+        assertTrue(texts(hot.listView).contains("喵星人日记"));
     }
 
-    // J6: a category page loads its videos from https://api.video.example/m/mp_cate_channel.json (through the TLS stand-in)
     @Test
-    public void categoryPageLoadsItsVideosOverHttps() throws Exception {
-        Intent intent = new Intent().putExtra(FindCategoryActivity.categoryIdKey, "132");
-        FindCategoryActivity activity = Robolectric.buildActivity(FindCategoryActivity.class, intent).setup().get();
-        FragmentCategory page = null;
-        for (int i = 0; i < 50 && (page == null || page.items.isEmpty()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            page = find(activity.getSupportFragmentManager(), FragmentCategory.class);
+    public void theHotFeedLoadsItsNextPageAtItsEndAndItsFirstPageWhenPulled() {
+        for (int i = 0; i < 20; i++) {
+            backend.addVideo("v3" + (100 + i), "1003", 128, "猫咪日常" + i, 10);
         }
-        assertTrue(StartMain.backend().requests().toString().contains("GET /m/mp_cate_channel.json?"));
-        assertTrue(!page.items.isEmpty());
-        PoChannel first = page.items.get(0).channel;
-        assertEquals(StartMain.backend().videos.get(first.channelId).get("t"), first.title);
+        FragmentFeed hot = tab(feedTabs(Screens.launch()), "热门");
+        assertTrue(waitFor(() -> hot.items.size() == 20));
+        List<String> first = ids(hot);
+
+        for (int i = 0; i < 20 && hot.items.size() == 20; i++) {
+            Screens.drag(hot.listView, 0, -900);
+        }
+        assertTrue(waitFor(() -> hot.items.size() == backend.videos.size()));
+        assertEquals(backend.videos.size(), new LinkedHashSet<String>(ids(hot)).size());
+
+        for (int i = 0; i < 20 && hot.items.size() != 20; i++) {
+            Screens.drag(hot.listView, 0, 900);
+        }
+        assertTrue(waitFor(() -> ids(hot).equals(first)));
+    }
+
+    @Test
+    public void theBannerOpensTheCategoryItNames() {
+        FragmentTabsActivity tabs = Screens.launch();
+        FragmentFeed hot = tab(feedTabs(tabs), "热门");
+        View banner = FragmentFeed.getBannerImage(hot);
+        assertTrue(waitFor(banner::isShown));
+        banner.performClick();
+        Activity page = Screens.next(tabs);
+        assertTrue(page instanceof FindCategoryActivity);
+        FragmentCategory category = find(((FindCategoryActivity) page).getSupportFragmentManager(), FragmentCategory.class);
+        assertTrue(waitFor(() -> !category.items.isEmpty()));
+        assertEquals(Arrays.asList(128, 128), categoriesOf(category));
+    }
+
+    @Test
+    public void theCategoryDialogReachesEveryCategory() {
+        FragmentTabsActivity tabs = Screens.launch();
+        FragmentFeedTabs feedTabs = feedTabs(tabs);
+        feedTabs.getView().findViewById(R.id.more).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View grid = dialog.findViewById(R.id.draggridview);
+        Screens.pause(300);
+        assertEquals(Arrays.asList(tabs.getResources().getStringArray(R.array.feed_tabs)), texts(grid));
+
+        ((View) Screens.find(grid, "生活").getParent()).findViewWithTag("生活").performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(15, FragmentFeedTabs.getViewPager(feedTabs).getCurrentItem());
+        assertTrue(waitFor(() -> backend.requests().toString().contains("cateid=110&")));
     }
 }
-

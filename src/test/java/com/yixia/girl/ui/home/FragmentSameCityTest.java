@@ -1,16 +1,18 @@
 package com.yixia.girl.ui.home;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.tap;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.yixia.girl.VideoApplication;
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.service.MessageService;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
@@ -23,16 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.PoChannel;
-
-/** J8: the same-city tab lists the backend's nearby videos and opens one; the live tab shows only when live is open. */
+/**
+ * J8: the same-city tab lists the backend's nearby videos and opens one; the live tab shows once the backend's remind
+ * answer opens live, and a replay in it opens its detail.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSameCityTest {
 
+    private StandInBackend backend;
+
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
+        backend = StartMain.start();
     }
 
     @After
@@ -42,43 +47,43 @@ public class FragmentSameCityTest {
 
     @Test
     public void sameCityTabListsNearbyVideosAndOpensOne() {
-        FragmentTabsActivity activity = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        FragmentHompageTabs home = FragmentFeedTest.find(activity.getSupportFragmentManager(), FragmentHompageTabs.class);
-        home.getView().findViewById(R.id.radio_button2).performClick();
-        final FragmentSameCity[] city = new FragmentSameCity[1];
-        assertTrue(Screens.waitFor(() -> (city[0] = FragmentFeedTest.find(activity.getSupportFragmentManager(),
-                FragmentSameCity.class)) != null && !city[0].items.isEmpty() && city[0].listView.getChildCount() > 1));
-        assertEquals(2, home.viewPager.getCurrentItem());
-        assertTrue(StartMain.backend().requestCount("same_city.json") > 0);
-        PoChannel first = city[0].items.get(0);
+        FragmentTabsActivity tabs = Screens.launch();
+        tabs.findViewById(R.id.radio_button2).performClick();
+        FragmentSameCity city = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentSameCity.class);
+        assertTrue(waitFor(() -> find(city.listView, "小明同学") != null));
+        assertTrue(backend.requestCount("same_city.json") > 0);
 
-        View card = FragmentFeedTest.withText(city[0].listView, first.ownerNick);
-        while (card.getParent() != city[0].listView) {
-            card = (View) card.getParent();
-        }
-        city[0].listView.performItemClick(card, city[0].listView.getPositionForView(card), 0);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoDetailActivity1.class.getName(), next.getComponent().getClassName());
-        assertEquals(first.channelId, ((PoChannel) next.getSerializableExtra("channel")).channelId);
+        tap(find(city.listView, "小明同学"));
+        View detail = Screens.next(tabs).getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(detail, "周末和朋友去爬山") != null));
     }
 
     @Test
-    public void liveTabShowsOnlyWhenLiveIsOpen() {
-        FragmentTabsActivity closed = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        assertEquals(View.GONE, FragmentFeedTest.find(closed.getSupportFragmentManager(), FragmentHompageTabs.class)
-                .getView().findViewById(R.id.radio_button3).getVisibility());
+    public void theLiveTabShowsOnceTheBackendOpensLiveAndAReplayOpensItsDetail() {
+        backend.addVideo("v1900", "1004", 136, "今晚的街头直播", 60).putAll(StandInBackend.obj("mediaType", 1, "liveStatus", 1));
+        backend.addVideo("v1901", "1004", 136, "昨晚的街头直播回放", 60).putAll(StandInBackend.obj("mediaType", 1, "liveStatus", 2));
+        backend.openLive = true;
+        FragmentTabsActivity first = Screens.launch();
+        assertEquals(View.GONE, first.findViewById(R.id.radio_button3).getVisibility());
+        // the remind service the tabs start (Robolectric runs no service by itself)
+        Intent service;
+        do {
+            service = shadowOf(first).getNextStartedService();
+        } while (!MessageService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(MessageService.class, service).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> backend.requestCount("v4_remind.json") > 0));
+        Screens.pause(300);
 
-        StartMain.backend().addVideo("v1900", "1004", 136, "今晚的街头直播", 60).put("mediaType", 1);
-        PreferenceManager.getDefaultSharedPreferences(VideoApplication.getAppContext()).edit().putBoolean("open_live", true).commit();
-        FragmentTabsActivity open = Robolectric.buildActivity(FragmentTabsActivity.class).setup().get();
-        FragmentHompageTabs home = FragmentFeedTest.find(open.getSupportFragmentManager(), FragmentHompageTabs.class);
-        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.radio_button3).getVisibility());
-        home.getView().findViewById(R.id.radio_button3).performClick();
-        final FragmentLive[] live = new FragmentLive[1];
-        assertTrue(Screens.waitFor(() -> (live[0] = FragmentFeedTest.find(open.getSupportFragmentManager(),
-                FragmentLive.class)) != null && !live[0].items.isEmpty()));
-        assertEquals(1, live[0].items.size());
-        assertEquals("v1900", live[0].items.get(0).channelId);
-        assertNotNull(FragmentFeedTest.withText(live[0].listView, "街头音乐人"));
+        FragmentTabsActivity tabs = Screens.launch();
+        View liveTab = tabs.findViewById(R.id.radio_button3);
+        assertEquals(View.VISIBLE, liveTab.getVisibility());
+        liveTab.performClick();
+        FragmentLive live = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentLive.class);
+        assertTrue(waitFor(() -> find(live.listView, "重播") != null && find(live.listView, "直播中") != null));
+        assertEquals(2, live.items.size());
+
+        tap(find(live.listView, "重播"));
+        View detail = Screens.next(tabs).getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(detail, "昨晚的街头直播回放") != null));
     }
 }

@@ -1,38 +1,34 @@
 package com.yixia.girl.ui.home;
 
+import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.tap;
+import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
-import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.Screens;
 import com.yixia.star.R;
 
-import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.PoChannel;
-
-/** J10: the video detail shows the video's title and comments; a posted comment reaches the backend and the list. */
+/**
+ * J10: a hot feed card opens the video detail with the video's title and comments; a member's comment and his reply
+ * to a comment (tapped in the list) reach the backend and show when the detail is opened again.
+ */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test {
@@ -41,8 +37,7 @@ public class VideoDetailActivity1Test {
 
     @Before
     public void startBackend() throws Exception {
-        StartMain.start();
-        backend = StartMain.backend();
+        backend = StartMain.start();
     }
 
     @After
@@ -50,60 +45,62 @@ public class VideoDetailActivity1Test {
         StartMain.stop();
     }
 
-    private static View waitForText(View root, String text) throws Exception {
-        for (int i = 0; i < 50 && FragmentFeedTest.withText(root, text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        return FragmentFeedTest.withText(root, text);
+    /** The detail of the hot feed's first card (v1006, 小明同学's), tapped from the home. */
+    public static Activity openFirstHotCard(FragmentTabsActivity tabs) {
+        FragmentFeed hot = FragmentFeedTest.tab(FragmentFeedTest.feedTabs(tabs), "热门");
+        tap(find(hot.listView, "小明同学"));
+        return Screens.next(tabs);
     }
 
-    private static boolean waitForItem(ListView list, String text) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            for (int p = list.getHeaderViewsCount(); p < list.getCount(); p++) {
-                if (String.valueOf(list.getItemAtPosition(p)).contains(text)) {
-                    return true;
-                }
+    /** Draws the detail's list up until the row showing text is wholly on screen (the comments are under the video). */
+    public static boolean scrolledTo(Activity detail, String text) {
+        View list = detail.findViewById(android.R.id.list);
+        for (int i = 0; i < 6; i++) {
+            View row = find(list, text);
+            if (row != null && ((View) row.getParent()).getBottom() <= list.getHeight()) {
+                return true;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            Screens.drag(list, 0, -600);
         }
         return false;
     }
 
-    @Test
-    public void detailShowsTitleAndCommentsAndPostsAComment() throws Exception {
-        Map<String, Object> video = backend.addVideo("v1990", "1002", 1, "海边的日落", 30);
-        Map<String, Object> old = new LinkedHashMap<String, Object>();
-        old.put("scmtid", "c1990");
-        old.put("scid", "v1990");
-        old.put("suid", "1003");
-        old.put("content", "拍得真好看");
-        old.put("createTime", System.currentTimeMillis());
-        backend.comments.put("c1990", old);
-        VideoApplication.getInstance().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
-                .putString("TOKEN_YIXIA", backend.tokenFor("1001")).putString("SUID_YIXIA", "1001").commit();
-        VideoApplication.setUserInfo(null);
-
-        Intent intent = new Intent(VideoApplication.getInstance(), VideoDetailActivity1.class);
-        intent.putExtra("channel", new PoChannel(new JSONObject(backend.channelJson(video, null))));
-        intent.putExtra("scid", "v1990");
-        VideoDetailActivity1 activity = Robolectric.buildActivity(VideoDetailActivity1.class, intent).setup().get();
-        View root = activity.findViewById(R.id.root_container);
-        assertNotNull(waitForText(root, "海边的日落"));
-        // the comments come as the list's items below the video header
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        assertTrue(waitForItem(list, "拍得真好看"));
-
-        ((EditText) activity.findViewById(R.id.comment_input)).setText("我也想去");
-        activity.findViewById(R.id.comment_send).performClick();
-        assertTrue(waitForItem(list, "我也想去"));
-        int mine = 0;
+    private int commentsOn(String scid, String suid, String content, Object toSuid) {
+        int n = 0;
         for (Map<String, Object> comment : backend.comments.values()) {
-            if ("我也想去".equals(comment.get("content")) && "v1990".equals(comment.get("scid")) && "1001".equals(comment.get("suid"))) {
-                mine++;
-            }
+            boolean match = scid.equals(comment.get("scid")) && suid.equals(comment.get("suid")) && content.equals(comment.get("content"));
+            n += match && (toSuid == null ? comment.get("toSuid") == null : toSuid.equals(comment.get("toSuid"))) ? 1 : 0;
         }
-        assertEquals(1, mine);
+        return n;
+    }
+
+    @Test
+    public void aMemberCommentsAndRepliesToACommentOnTheDetail() {
+        backend.comments.put("c1990", StandInBackend.obj("scmtid", "c1990", "scid", "v1006", "suid", "1003",
+                "content", "拍得真好看", "createTime", System.currentTimeMillis() / 1000));
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity detail = openFirstHotCard(tabs);
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(screen, "周末和朋友去爬山") != null));
+        assertTrue(scrolledTo(detail, "拍得真好看"));
+
+        EditText input = (EditText) detail.findViewById(R.id.comment_input);
+        input.setText("我也想去");
+        detail.findViewById(R.id.comment_send).performClick();
+        assertTrue(waitFor(() -> commentsOn("v1006", "1002", "我也想去", null) == 1 && input.getText().length() == 0));
+
+        assertTrue(scrolledTo(detail, "拍得真好看"));
+        tap(find(screen, "拍得真好看"));
+        assertEquals("回复喵星人日记：", input.getText().toString());
+        input.append("谢谢");
+        detail.findViewById(R.id.comment_send).performClick();
+        assertTrue(waitFor(() -> commentsOn("v1006", "1002", "回复喵星人日记：谢谢", "1003") == 1));
+
+        detail.finish();
+        Activity again = openFirstHotCard(tabs);
+        assertTrue(waitFor(() -> find(again.getWindow().getDecorView(), "周末和朋友去爬山") != null));
+        assertTrue(scrolledTo(again, "我也想去"));
+        assertTrue(find(again.getWindow().getDecorView(), "回复喵星人日记：谢谢") != null);
     }
 }

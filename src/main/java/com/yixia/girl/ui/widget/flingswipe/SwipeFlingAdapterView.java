@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -210,7 +211,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             case MotionEvent.ACTION_CANCEL:
                 if (!dragging) {
                     if (ev.getAction() == MotionEvent.ACTION_UP && onItemClickListener != null) {
-                        onItemClickListener.onItemClicked(activeCard, 0, adapter.getItem(0));
+                        onItemClickListener.onItemClicked(tappedChild(activeCard, ev.getX() - activeCard.getX(),
+                                ev.getY() - activeCard.getY()), 0, adapter.getItem(0));
                     }
                 } else if (Math.abs(dx) > getWidth() / 4.0F) {
                     flingOut(dx > 0);
@@ -224,6 +226,23 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 return true;
         }
         return false;
+    }
+
+    /** 点击处最里层的可见子视图（x、y 为 view 自身的坐标），监听按它的 id 和 tag 分派 */
+    private static View tappedChild(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float childX = x + group.getScrollX() - child.getX();
+                float childY = y + group.getScrollY() - child.getY();
+                if (child.getVisibility() == VISIBLE && childX >= 0 && childY >= 0
+                        && childX < child.getWidth() && childY < child.getHeight()) {
+                    return tappedChild(child, childX, childY);
+                }
+            }
+        }
+        return view;
     }
 
     private void flingOut(final boolean right) {
