@@ -291,13 +291,6 @@ public final class Screens {
         return at;
     }
 
-    /** Signs in the backend user suid the way a finished login leaves VideoApplication. */
-    public static void login(String suid) {
-        VideoApplication.getUserInfo().suid = suid;
-        VideoApplication.getUserInfo().token = StartMain.backend().tokenFor(suid);
-        VideoApplication.getUserInfo().status = 200;
-    }
-
     /** Idles the main looper until the condition holds, at most 5 s; returns whether it held. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
