@@ -19,7 +19,7 @@ public class AboutVersionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         if (AboutActivity.getClickCount(activity) > 5) {
-            ToastUtils.showLongToastText(activity.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(), AboutActivity.getAppInfo(activity).versionName, String.valueOf(AboutActivity.getVersionInfo(activity).versionCode), ScreenUtils.getScreenWidth(activity) + "*" + ScreenUtils.getScreenHeight((Context) activity), String.valueOf(ScreenUtils.getScreenDensity(activity))));
+            ToastHelper.showLongToastText(activity.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(), AboutActivity.getAppInfo(activity).versionName, String.valueOf(AboutActivity.getVersionInfo(activity).versionCode), ScreenUtils.getScreenWidth(activity) + "*" + ScreenUtils.getScreenHeight((Context) activity), String.valueOf(ScreenUtils.getScreenDensity(activity))));
             AboutActivity.setClickCount(activity, 0);
         }
     }

@@ -17,15 +17,15 @@ public class AdLoadThread extends Thread {
 
     @Override
     public void run() {
-        String adUrl = HttpApi.getBaseUrl() + "ad.json";
-        String json = HttpApi.get(adUrl, null);
+        String adUrl = BaseApi.getBaseUrl() + "ad.json";
+        String json = BaseApi.get(adUrl, null);
 
         try {
             if (ResponseParser.isStatusOk(json)) {
                 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(json);
                 AdInfo adInfo = new AdInfo(jsonObject, null);
 
-                if (adInfo != null && StringHelper.isNotEmpty(adInfo.largeImageUrl)) {
+                if (adInfo != null && StringUtils.isNotEmpty(adInfo.largeImageUrl)) {
 
                     int width = ScreenUtils.getScreenWidth(activity);
                     int height = ScreenUtils.getScreenHeight(activity);
@@ -53,7 +53,7 @@ public class AdLoadThread extends Thread {
 
                     String preImgUrl = SessionHelper.getStringPref(activity, "adver", "adver_image");
 
-                    if (StringHelper.isNotEmpty(preImgUrl)) {
+                    if (StringUtils.isNotEmpty(preImgUrl)) {
                         File dir = FileUtils.getDirectory(activity, "adver");
                         String uu = FileUtils.getCacheFileName(preImgUrl);
                         File fff = new File(dir, uu);

@@ -66,7 +66,7 @@ public class AdverClickListener implements View.OnClickListener {
 		}
 
 		activity.invokeLaunchTypeOne(activity);
-		AnalyticsEvents.sendScreenAdTap(activity);
+		AdverStatsHelper.sendScreenAdTap(activity);
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}

@@ -24,7 +24,7 @@ public class AdverSkipClickListener implements View.OnClickListener {
 		NBSEventTrace.onClickEvent(v );
 		Logger.info("AdverActivity click ignore");
 		activity.invokeLaunchTypeTwo(activity);
-		AnalyticsEvents.sendScreenAdSkip(activity);
+		AdverStatsHelper.sendScreenAdSkip(activity);
 		handler.removeCallbacks(timeoutRunnable);
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();

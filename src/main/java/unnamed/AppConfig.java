@@ -115,7 +115,7 @@ public class AppConfig {
     }
 
     public static String getEffectiveToken() {
-        return UploadStringUtils.isEmpty(primaryToken) ? accessToken : primaryToken;
+        return StringUtils.isEmpty(primaryToken) ? accessToken : primaryToken;
     }
 
     public static void setSuid(String id) {

@@ -19,7 +19,7 @@ public class AppRecommendVersionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         if (AppRecommendActivity.getClickCount(activity) > 5) {
-            ToastUtils.showLongToastText(activity.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(), AppRecommendActivity.getAppInfo(activity).versionName, String.valueOf(AppRecommendActivity.getVersionInfo(activity).versionCode), (new StringBuilder()).append(ScreenUtils.getScreenWidth(activity)).append("*").append(ScreenUtils.getScreenHeight((Context) activity)).toString(), String.valueOf(ScreenUtils.getScreenDensity(activity))));
+            ToastHelper.showLongToastText(activity.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(), AppRecommendActivity.getAppInfo(activity).versionName, String.valueOf(AppRecommendActivity.getVersionInfo(activity).versionCode), (new StringBuilder()).append(ScreenUtils.getScreenWidth(activity)).append("*").append(ScreenUtils.getScreenHeight((Context) activity)).toString(), String.valueOf(ScreenUtils.getScreenDensity(activity))));
             AppRecommendActivity.setClickCount(activity, 0);
         }
     }

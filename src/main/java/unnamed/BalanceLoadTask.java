@@ -12,7 +12,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BalanceLoadTask extends BaseTask<Void, Void, String> {
+public class BalanceLoadTask extends BaseAsyncTask<Void, Void, String> {
 
 	final FragmentRedEnvelopeTab fragment;
 

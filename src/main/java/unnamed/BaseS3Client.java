@@ -77,7 +77,7 @@ public class BaseS3Client {
 
 		params2.put("height", params.getHeight());
 
-		params2.put("ext", FileUtils2.getFileExtension(params.getFileName()));
+		params2.put("ext", FileUtils.getFileExtension(params.getFileName()));
 
 		params2.put("location", params.getRegion());
 
@@ -97,16 +97,16 @@ public class BaseS3Client {
 
 		File file = new File(params.getFilePath());
 		params2.put("file_size", file.length());
-		params2.put("file_md5", FileUtils2.getFileMd5(file));
+		params2.put("file_md5", FileUtils.getFileMd5(file));
 		String prefileKey = params.getUploadUrl();
 		if ((prefileKey != null) && (!"".equals(prefileKey))) {
 			File prefile = new File(prefileKey);
 			if ((prefile.exists()) && (params.isResumable())) {
-				String miniFileMd5 = FileUtils2.getFileMd5(prefile);
+				String miniFileMd5 = FileUtils.getFileMd5(prefile);
 				params2.put("source_file_md5", miniFileMd5);
 			}
 		}
-		params2.put("mime_type", FileUtils2.getMimeType(params.getFilePath()));
+		params2.put("mime_type", FileUtils.getMimeType(params.getFilePath()));
 
 		params2.put("network", NetworkUtils3.getNetwork(NetworkUtils2
 				.getAppContext()));
@@ -221,7 +221,7 @@ public class BaseS3Client {
 		params.put("version", NetworkUtils2.getVersionName());
 		params.put("srwid", upload.getSourceKey());
 		File file = new File(upload.getFilePath());
-		params.put("file_md5", FileUtils2.getFileMd5(file));
+		params.put("file_md5", FileUtils.getFileMd5(file));
 		Log.d("[clipapp]clipapps3", "scid = " + scid + " file_size ="
 				+ Long.valueOf(fileSize) + " upload_time="
 				+ Float.valueOf(runningTime));
@@ -302,7 +302,7 @@ public class BaseS3Client {
 
 		requestHeaders.putHeader("Content-Type", "");
 		requestHeaders
-				.putHeader("Content-Length", FileUtils2.getFileSize(filename)
+				.putHeader("Content-Length", FileUtils.getFileSize(filename)
 						+ "");
 
 		uploadParams.put("source", NetworkUtils2.getChannel());
@@ -416,7 +416,7 @@ public class BaseS3Client {
 		InputStream inStream = null;
 		try {
 			inStream = new FileInputStream(file);
-			long size = FileUtils2.getFileSize(file);
+			long size = FileUtils.getFileSize(file);
 
 			byte[] buffer = new byte[16384];
 

@@ -17,7 +17,7 @@ public class BindWeiboResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        ToastUtils.showShortToast(R.string.sns_weibo_authorize_success);
+        ToastHelper.showShortToast(R.string.sns_weibo_authorize_success);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

@@ -20,13 +20,13 @@ public class BurstAnimator extends ValueAnimator {
 
   private static final Interpolator interpolator = new AccelerateInterpolator(0.6f);
 
-  private static final float maxRadius = DisplayUtils.dpToPx(5);
+  private static final float maxRadius = DensityUtils.dpToPx(5);
 
-  private static final float maxOffset = DisplayUtils.dpToPx(20);
+  private static final float maxOffset = DensityUtils.dpToPx(20);
 
-  private static final float minRadius = DisplayUtils.dpToPx(2);
+  private static final float minRadius = DensityUtils.dpToPx(2);
 
-  private static final float minOffset = DisplayUtils.dpToPx(1);
+  private static final float minOffset = DensityUtils.dpToPx(1);
 
   private Particle particles[];
 

@@ -61,7 +61,7 @@ public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
             if (user != null) {
                 user.phone = phone;
                 VideoApplication.setUserInfo(user);
-                PrefUtils.saveUserInfo(activity, user);
+                SessionHelper.saveUserInfo(activity, user);
             }
             LoginBaseActivity.invokeLoginSuccess(activity, user);
         }

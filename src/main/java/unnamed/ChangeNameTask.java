@@ -37,7 +37,7 @@ public class ChangeNameTask extends BaseAsyncTask<Void, Void, String> {
             ChangeNameActivity.getProgressDialog(this.activity).dismiss();
         }
         if (ResponseParser.isStatusOk(result)) {
-            ToastUtils.showShortToast(R.string.operation_success);
+            ToastHelper.showShortToast(R.string.operation_success);
             VideoApplication.getUserInfo().nick = ChangeNameActivity.getNickName(this.activity);
             SessionHelper.putStringPref(this.activity, User.FieldKey.USERINFO.toString(), User.FieldKey.NICK_YIXIA.toString(), VideoApplication.getUserInfo().nick);
             this.activity.finish();

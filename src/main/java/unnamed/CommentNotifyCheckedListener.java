@@ -17,7 +17,7 @@ public class CommentNotifyCheckedListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         SessionHelper.putBooleanPref(compoundButton.getContext(), User.FieldKey.USERINFO.toString(), "notification_comment", flag);
         if (!flag) {
-            AnalyticsEvents.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_comment");
+            AdverStatsHelper.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_comment");
         }
         CommentNotifyTask commentNotifyTask = new CommentNotifyTask(this);
         Void[] params = new Void[0];

@@ -17,7 +17,7 @@ public class DescLengthWatcher implements TextWatcher {
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
         if (activity.countWidth(sequence.toString()) > 50) {
-            ToastUtils.showShortToast(R.string.change_desc_length);
+            ToastHelper.showShortToast(R.string.change_desc_length);
         }
     }
 

@@ -4,14 +4,14 @@ import android.os.Build;
 
 public class DeviceInfo {
     public static String getOsVersion() {
-        return StringUtils2.normalize(Build.VERSION.RELEASE);
+        return StringUtils.normalize(Build.VERSION.RELEASE);
     }
 
     public static String getModel() {
-        return StringUtils2.sanitize(Build.MODEL);
+        return StringUtils.sanitize(Build.MODEL);
     }
 
     public static String getManufacturer() {
-        return StringUtils2.sanitize(Build.MANUFACTURER);
+        return StringUtils.sanitize(Build.MANUFACTURER);
     }
 }

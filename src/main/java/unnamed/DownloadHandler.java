@@ -63,7 +63,7 @@ public class DownloadHandler extends Handler {
                         notificationText = this.service.getResources().getString(R.string.MSG_006);
                         notification.setLatestEventInfo(DownloadApkService.getContext(this.service), title, notificationText, activity);
                         DownloadApkService.getNotificationManager(this.service).notify(downloadTask.notificationId, notification);
-                        ToastUtils.showShortToast(R.string.MSG_005);
+                        ToastHelper.showShortToast(R.string.MSG_005);
                         return;
                     }
                 case 2:
@@ -88,7 +88,7 @@ public class DownloadHandler extends Handler {
                     }
                     notification.setLatestEventInfo(DownloadApkService.getContext(this.service), failedTitle, notificationText, service);
                     DownloadApkService.getNotificationManager(this.service).notify(downloadTask.notificationId, notification);
-                    ToastUtils.showShortToast(R.string.MSG_007);
+                    ToastHelper.showShortToast(R.string.MSG_007);
                     if (DownloadApkService.isIdle(this.service)) {
                         this.service.stopSelf();
                         return;

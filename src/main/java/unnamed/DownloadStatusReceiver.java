@@ -80,7 +80,7 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 
                     if (activity != null && !activity.isFinishing()) {
                         if (listener == null || !listener.onUpdate(action, item, null)) {
-                            ToastUtils.showShortToast(R.string.theme_downloading_faild);
+                            ToastHelper.showShortToast(R.string.theme_downloading_faild);
                         }
                     }
                     break;

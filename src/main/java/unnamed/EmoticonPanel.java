@@ -31,7 +31,7 @@ public class EmoticonPanel {
         this.editText = editText;
         this.context = context;
         this.gridView = gridView;
-        itemSize = ScreenUtil.getScreenWidth(context) / 7;
+        itemSize = ScreenUtils.getScreenWidth(context) / 7;
     }
 
     @SuppressLint("NewApi")
@@ -40,7 +40,7 @@ public class EmoticonPanel {
         adapter = new EmoticonAdapter(context,
                 new ArrayList<EmojiUtils.Emoticon>());
         gridView.setAdapter(adapter);
-        if (ScreenUtil.isHoneycombOrLater()) {
+        if (ScreenUtils.isHoneycombOrLater()) {
             adapter.addAll(EmojiUtils.getEmoticons());
         } else {
             for (EmojiUtils.Emoticon emoticon : EmojiUtils.getEmoticons()) {

@@ -36,11 +36,11 @@ public class EnchashmentClickListener implements View.OnClickListener {
                 }
                 EnchashmentActivity.setAlipayRealName(this.activity, alipayRealname);
                 if (StringUtils.isEmpty(EnchashmentActivity.getAlipayAccount(this.activity))) {
-                    ToastUtils.showShortToast(R.string.alipay_username);
+                    ToastHelper.showShortToast(R.string.alipay_username);
                     break;
                 }
                 if (StringUtils.isEmpty(EnchashmentActivity.getAlipayRealName(this.activity))) {
-                    ToastUtils.showShortToast(R.string.alipay_real_username);
+                    ToastHelper.showShortToast(R.string.alipay_real_username);
                     break;
                 }
                 if (StringUtils.isNotEmpty(EnchashmentActivity.getAlipayAccount(this.activity)) && StringUtils.isNotEmpty(EnchashmentActivity.getAlipayRealName(this.activity))) {

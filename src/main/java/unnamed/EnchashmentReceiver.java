@@ -30,7 +30,7 @@ public class EnchashmentReceiver extends BroadcastReceiver {
                         );
                     break;
                 default:
-                    ToastUtils.showShortToast(R.string.reflect_failure);
+                    ToastHelper.showShortToast(R.string.reflect_failure);
             }
         }
     }

@@ -21,7 +21,7 @@ public class EnchashmentWeixinTask extends EnchashmentAlipayTask {
 		} else {
 			String msg = ResponseParser.getMessage(result);
 			if (StringUtils.isNotEmpty(msg)) {
-				ToastUtils.showShortToastText(msg);
+				ToastHelper.showShortToastText(msg);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ public class FansNotifyCheckedListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         SessionHelper.putBooleanPref(compoundButton.getContext(), User.FieldKey.USERINFO.toString(), "notification_fans", flag);
         if (!flag) {
-            AnalyticsEvents.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_fans");
+            AdverStatsHelper.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_fans");
         }
         FansNotifyTask fansNotifyTask = new FansNotifyTask(this);
         Void[] params = new Void[0];

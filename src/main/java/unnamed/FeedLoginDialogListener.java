@@ -12,6 +12,6 @@ class FeedLoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PrefUtils.requireLoginDefault(feedItem.getController().context);
+        SessionHelper.requireLoginDefault(feedItem.getController().context);
     }
 }

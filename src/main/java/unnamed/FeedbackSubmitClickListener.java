@@ -28,11 +28,11 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
                 String contact = FeedbackActivity.getEmailInput(activity).getText().toString().trim();
                 activity.hideSoftInput();
                 if (StringUtils.isEmpty(content) && FeedbackActivity.getAttachmentText(activity).length() <= 0) {
-                    ToastUtils.showShortToastTextInContext(activity, activity.getString(R.string.feedback_content_not_null));
+                    ToastHelper.showShortToastTextInContext(activity, activity.getString(R.string.feedback_content_not_null));
                     return;
                 }
                 if (!StringUtils.isEmpty(contact) && !RegexUtil.isValidEmail(contact) && !RegexUtil.isValidPhone(contact)) {
-                    ToastUtils.showShortToastInContext(activity, R.string.email_format_error);
+                    ToastHelper.showShortToastInContext(activity, R.string.email_format_error);
                     return;
                 } else {
                     (activity.new SubmitFeedbackTask(null)).execute(new String[]{

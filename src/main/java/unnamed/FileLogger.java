@@ -98,7 +98,7 @@ public class FileLogger {
             if(logFile.length() > 524288L) {
                 String newLogFileName = String.valueOf(new Date().getTime());
                 File newPathName = new File(AppConfig.getDataDir(), newLogFileName);
-                boolean success = UploadUtils.copyFile(logFile, newPathName);
+                boolean success = FileUtils.copyFile(logFile, newPathName);
                 if(success) {
                     logFile.delete();
                 }

@@ -15,7 +15,7 @@ public class ForwardNotifyCheckedListener implements CompoundButton.OnCheckedCha
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         SessionHelper.putBooleanPref(compoundButton.getContext(), User.FieldKey.USERINFO.toString(), "notification_forward", flag);
         if (!flag) {
-            AnalyticsEvents.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_forward");
+            AdverStatsHelper.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_forward");
         }
     }
 }

@@ -50,9 +50,9 @@ public class ForwardTask extends BaseAsyncTask<Void, Void, Boolean> {
                     "com.yixia.videoeditor.broadcast.activity.forward.suc");
             dialog.sendBroadcast(intent);
             dialog.finish();
-            ToastUtils.showShortToast(R.string.forward_suc);
+            ToastHelper.showShortToast(R.string.forward_suc);
         } else {
-            ToastUtils.showShortToast(R.string.forward_fails);
+            ToastHelper.showShortToast(R.string.forward_fails);
         }
     }
 }

@@ -20,22 +20,22 @@ public class FriendTabShareClickListener implements View.OnClickListener {
 		final ContextHolder context = new ContextHolder(tab.getHostActivity());
 		switch (v.getId()) {
 		case R.id.weixin:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"weixin");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"weixin");
 			break;
 		case R.id.weixin_friends:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"weixin_friends");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"weixin_friends");
 			break;
 		case R.id.sina_weibo:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"weibo");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"weibo");
 			break;
 		case R.id.qq:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"qq");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"qq");
 			break;
 		case R.id.qq_zone:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"qq_zone");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"qq_zone");
 			break;
 		case R.id.phone:
-			AnalyticsEvents.sendInviteClick(tab.getHostActivity(),"phone_friends");
+			AdverStatsHelper.sendInviteClick(tab.getHostActivity(),"phone_friends");
 			try{
 				Uri uri = Uri.parse("smsto:");
 				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);

@@ -17,7 +17,7 @@ public class GoodNotifyCheckedListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         SessionHelper.putBooleanPref(compoundButton.getContext(), User.FieldKey.USERINFO.toString(), "notification_good", flag);
         if (!flag) {
-            AnalyticsEvents.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_good");
+            AdverStatsHelper.sendSettingClick(activity.getApplicationContext(), "disable_push_remind_good");
         }
         GoodNotifyTask goodNotifyTask = new GoodNotifyTask(this);
         Void[] params = new Void[0];

@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
 
-final class LiveFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
+final class LiveFollowTask extends BaseAsyncTask<Void, Void, RelationInfo> {
   LiveFollowTask(int relation, String userId, User user, LiveInfo liveInfo, ResultCallback listener) {
     this.relation = relation;
     this.userId = userId;
@@ -50,7 +50,7 @@ final class LiveFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
         this.listener.onResult(1, 0, result.relation, result.label);
         RelationNotifier.getInstance().notifyRelationUpdate(this.liveInfo.anchorId, result.relation);
       } else if (result.status == 401) {
-        ToastUtils.showShortToast(R.string.dont_allow_attention_ta);
+        ToastHelper.showShortToast(R.string.dont_allow_attention_ta);
       }
     }
   }

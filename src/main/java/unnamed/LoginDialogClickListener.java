@@ -16,6 +16,6 @@ public class LoginDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PrefUtils.requireLoginDefault(context);
+        SessionHelper.requireLoginDefault(context);
     }
 }

@@ -12,6 +12,6 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PrefUtils.requireLoginDefault(controller.context);
+        SessionHelper.requireLoginDefault(controller.context);
     }
 }

@@ -29,7 +29,7 @@ public class MaskDownloadClickListener implements View.OnClickListener {
             this.layout.progressBar.setVisibility(View.VISIBLE);
             ((TextView)((LinearLayout)view.getParent().getParent()).findViewById(R.id.download_text)).setText(R.string.theme_status_downloading);
             PreviewEditViewLayout.getMaskTypeListener(this.layout).onClick(view);
-            AnalyticsEvents.sendEvent(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_Download");
+            AdverStatsHelper.sendEvent(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_Download");
         }
     }
 }

@@ -23,7 +23,7 @@ public class MediaViewPreparedListener implements MediaPlayer.OnPreparedListener
     public void onPrepared(MediaPlayer mp) {
         MediaView1.setPlayer(mediaView, mp);
         try {
-            AnalyticsEvents.sendHardwareAccelerated(MediaView1.getViewContext(mediaView), mediaView.videoPath, VideoApplication.getChannel(), mediaView.isHardwareAccelerated());
+            AdverStatsHelper.sendHardwareAccelerated(MediaView1.getViewContext(mediaView), mediaView.videoPath, VideoApplication.getChannel(), mediaView.isHardwareAccelerated());
         } catch (Exception e) {
 
         }

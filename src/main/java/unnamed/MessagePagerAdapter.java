@@ -25,7 +25,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 		FragmentBase localFragment = null;
 		switch (position) {
 		case 0:
-			AnalyticsEvents.sendMessageClicks(target.getActivity(),
+			AdverStatsHelper.sendMessageClicks(target.getActivity(),
 					"messageAttention");
 			if (FragmentMessag.getAttentionFragment(target) == null) {
 				FragmentMessag.setAttentionFragment(target, new FragmentMessageAttention());
@@ -33,7 +33,7 @@ public class MessagePagerAdapter extends FragmentPagerAdapter {
 			localFragment = FragmentMessag.getAttentionFragment(target);
 			break;
 		default:
-			AnalyticsEvents.sendMessageClicks(target.getActivity(),
+			AdverStatsHelper.sendMessageClicks(target.getActivity(),
 					"messages");
 			if (FragmentMessag.getMessagesFragment(target) == null) {
 				FragmentMessag.setMessagesFragment(target, new FragmentMessages());

@@ -32,12 +32,12 @@ public class MessagesSendTask extends BaseAsyncTask<Void, Void, BaseResponse> {
                     FragmentMessages.refreshPosition(this.messages, this.position);
                     this.messages.refresh();
                 }
-                ToastUtils.showShortToast(R.string.operation_success);
+                ToastHelper.showShortToast(R.string.operation_success);
             } else {
-                ToastUtils.showShortToastText(result.detail);
+                ToastHelper.showShortToastText(result.detail);
             }
         } else {
-            ToastUtils.showShortToast(R.string.operation_error);
+            ToastHelper.showShortToast(R.string.operation_error);
         }
     }
 

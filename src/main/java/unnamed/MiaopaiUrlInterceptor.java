@@ -144,7 +144,7 @@ public class MiaopaiUrlInterceptor implements UrlInterceptor {
 							}
 							break;
 						case 24:// 三方分享
-							AnalyticsEvents.sendStartFromOtherApp(activity, StringUtils.isNotEmpty(from) ? from : "xkx");
+							AdverStatsHelper.sendStartFromOtherApp(activity, StringUtils.isNotEmpty(from) ? from : "xkx");
 							if (StringUtils.isNotEmpty(videoPath)) {
 								File video = new File(videoPath);
 								if (video != null && video.exists() && video.canRead()) {

@@ -24,7 +24,7 @@ public class OpenUserPageListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         if (user != null && StringUtils.isNotEmpty(user.suid)) {
             if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
             } else {
                 Intent intent = new Intent(fragment.getActivity(), MyPage.class);
                 intent.putExtra("suid", user.suid);

@@ -25,8 +25,8 @@ public class PasterClickListener implements View.OnClickListener {
         layout.coverView = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
         layout.tipsView = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
         PreviewEditViewLayout.getMaskSelectedListener(layout).onClick(v);
-        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_EachHits", "name", item.name);
-        AnalyticsEvents.sendEvent(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_TotalHits");
+        AdverStatsHelper.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_EachHits", "name", item.name);
+        AdverStatsHelper.sendEvent(PreviewEditViewLayout.getLayoutContext(layout), "PasterPanel_TotalHits");
     }
 
 }

@@ -32,7 +32,7 @@ public class PasterDownloadClickListener implements View.OnClickListener {
             TextView downText = (TextView) ((LinearLayout) v.getParent().getParent()).findViewById(R.id.download_text);
             downText.setText(R.string.theme_status_downloading);
             VideoPreviewEditView.getMaskTypeListener(editView).onClick(v);
-            AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_Download", null);
+            AdverStatsHelper.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_Download", null);
         }
     }
 }

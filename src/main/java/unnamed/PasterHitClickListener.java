@@ -24,7 +24,7 @@ public class PasterHitClickListener implements View.OnClickListener {
         editView.coverView = (ImageView) ((FrameLayout) v.getParent()).findViewById(R.id.stick_download_cover);
         editView.tipsView = (ImageView) ((FrameLayout) v.getParent().getParent()).findViewById(R.id.download_tips);
         VideoPreviewEditView.getMaskSelectedListener(editView).onClick(v);
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachHits", item.sthId);
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_TotalHits", null);
+        AdverStatsHelper.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachHits", item.sthId);
+        AdverStatsHelper.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_TotalHits", null);
     }
 }

@@ -56,6 +56,6 @@ public class PasterSortClickListener implements View.OnClickListener {
             }
         }
 
-        AnalyticsEvents.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachSortHits", VideoPreviewEditView.getCurrentTheme(editView).title);
+        AdverStatsHelper.sendEventWithParam(VideoPreviewEditView.getViewContext(editView), "PasterPanel", "PasterPanel_EachSortHits", VideoPreviewEditView.getCurrentTheme(editView).title);
     }
 }

@@ -48,7 +48,7 @@ public class PraiseTask extends BaseAsyncTask<Void, Void, JSONObject> {
     protected void onPostExecute(JSONObject result) {
         super.onPostExecute(result);
         if (result == null) {
-            ToastUtils.showShortToast(com.yixia.star.R.string.operation_error);
+            ToastHelper.showShortToast(com.yixia.star.R.string.operation_error);
             return;
         }
         item.selfMark = result.optInt("selfmark");

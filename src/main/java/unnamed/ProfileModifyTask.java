@@ -141,14 +141,14 @@ public class ProfileModifyTask extends BaseAsyncTask<Void, Void, String> {
         }
 
         if (StringUtils.isNotEmpty(string)) {
-            ToastUtils.showShortToastText(string);
+            ToastHelper.showShortToastText(string);
             if (StringUtils.equalsSafely(string, activity.getString(R.string.operation_success))) {
                 Intent intent = new Intent("com.yixia.videoeditor.broadcast.activity.profile.suc");
                 activity.sendBroadcast(intent);
                 activity.finish();
             }
         } else {
-            ToastUtils.showShortToastText(activity.getString(R.string.operation_error));
+            ToastHelper.showShortToastText(activity.getString(R.string.operation_error));
         }
     }
 }

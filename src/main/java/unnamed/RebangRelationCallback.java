@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.TextView;
 
-class RebangRelationCallback implements RelationListener {
+class RebangRelationCallback implements ResultCallback {
 	
 	final RebangSwipeListener outer;
 	

@@ -16,7 +16,7 @@ public class RewardHeaderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		ToastUtils.showShortToastTextInContext(activity, "headview_scrollView");
+		ToastHelper.showShortToastTextInContext(activity, "headview_scrollView");
 	}
 
 }

@@ -60,7 +60,7 @@ public class RewardItemClickListener implements View.OnClickListener {
 						intent.putExtra("isBack", true);
 						base.startActivity(intent);
 					} else {
-						ToastUtils.showShortToastText(base
+						ToastHelper.showShortToastText(base
 								.getString(R.string.networkerror));
 					}
 					break;

@@ -61,7 +61,7 @@ public class RewardShareHelper {
 	
 	private boolean checkLogin() {
 		if (!NetworkUtils.isAnyNetworkConnected(context)) {
-			ToastUtils.showNetworkError();
+			ToastHelper.showNetworkError();
 			return false;
 		}
 

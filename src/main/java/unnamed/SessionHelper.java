@@ -662,7 +662,7 @@ public class SessionHelper {
         }
         break;
       case 24: {
-        AnalyticsEvents.sendStartFromOtherApp(context, StringUtils.isNotEmpty(from) ? from: "xkx");
+        AdverStatsHelper.sendStartFromOtherApp(context, StringUtils.isNotEmpty(from) ? from: "xkx");
         if(StringUtils.isNotEmpty(videoPath)){
           File videoFile = new File(videoPath);
           if(videoFile != null && videoFile.exists() && videoFile.canRead()){
@@ -699,7 +699,7 @@ public class SessionHelper {
       case 25:{
         if (!requireLogin(context, 101))
           return;
-        AnalyticsEvents.sendStartFromOtherApp(context, StringUtils.isNotEmpty(from) ? from: "unknow");
+        AdverStatsHelper.sendStartFromOtherApp(context, StringUtils.isNotEmpty(from) ? from: "unknow");
         if(StringUtils.isNotEmpty(videoPath)){
           File videoFile = new File(videoPath);
           if(videoFile != null && videoFile.exists() && videoFile.canRead()){

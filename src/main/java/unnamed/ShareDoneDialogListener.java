@@ -18,6 +18,6 @@ public class ShareDoneDialogListener implements DialogInterface.OnClickListener 
         if (ShareVideoActivity.getReward(this.activity) != null) {
             new OrmDao<>().create2(ShareVideoActivity.getReward(this.activity));
         }
-        AnalyticsEvents.sendEventWithParam(this.activity, "VidoSharePageEvents", "type", "VidoSharePage_Done");
+        AdverStatsHelper.sendEventWithParam(this.activity, "VidoSharePageEvents", "type", "VidoSharePage_Done");
     }
 }

@@ -36,7 +36,7 @@ public class SignatureActivityHolder extends AsyncTask<Void, Void, String> {
             return;
         }
         if (ResponseParser.isStatusOk(result)) {
-            ToastUtils.showShortToast(R.string.operation_success);
+            ToastHelper.showShortToast(R.string.operation_success);
             VideoApplication.getUserInfo().desc = signature;
             SessionHelper.putStringPref(activity, User.FieldKey.USERINFO.toString(), User.FieldKey.USER_DESC.toString(), signature);
             activity.finish();

@@ -16,7 +16,7 @@ public class SinaFriendTipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
 		if (FragmentNewSinaFriend.nextPageIndex(friend) > 5) {
-			ToastUtils.showLongToastInContext(
+			ToastHelper.showLongToastInContext(
 					friend.getHostActivity(),
 					VideoApplication.getInstance().getString(
 							R.string.Sina_Weibo_nick)

@@ -15,7 +15,7 @@ public class SinaInviteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		AnalyticsEvents.sendInviteClick(friend.getHostActivity(),"invite_from_internal");
+		AdverStatsHelper.sendInviteClick(friend.getHostActivity(),"invite_from_internal");
 		if (this.item != null && StringUtils.isNotEmpty(this.item.nick)) {
 			friend.new ShareInviteTask().execute(new String[]{this.item.nick});
 		}

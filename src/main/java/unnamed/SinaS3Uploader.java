@@ -45,14 +45,14 @@ public class SinaS3Uploader extends BaseS3Client {
         params.put("token", AppConfig.getAccessToken());
         params.put("scid", uploadToken);
         params.put("number", etagNum);
-        String mimeType = UploadUtils.getMimeType(part.getFilePath());
+        String mimeType = FileUtils.getMimeType(part.getFilePath());
         File part_file = new File(part.getFilePath());
         params.put("part_size", part.getSize());
         String content = null;
         if (part.getPartNumber() == 0) {
-            content = UploadUtils.getFileMd5(part_file);
+            content = FileUtils.getFileMd5(part_file);
         } else {
-            content = UploadUtils.getPartMd5(part_file, (int) part.getOffset(),
+            content = FileUtils.getPartMd5(part_file, (int) part.getOffset(),
                     (int) part.getSize());
         }
         params.put("part_md5", content);
@@ -76,10 +76,10 @@ public class SinaS3Uploader extends BaseS3Client {
         long startTime = System.currentTimeMillis();
         UploadResult result = new UploadResult(uploadUrl, "POST", startTime);
         HashMap<String, String> headers = new HashMap<String, String>();
-        String mimeType = UploadUtils.getMimeType(filePath);
+        String mimeType = FileUtils.getMimeType(filePath);
         headers.put("Content-MD5", md5);
         headers.put("Content-Type", mimeType);
-        headers.put("Content-Length", UploadUtils.getFileSize(filePath) + "");
+        headers.put("Content-Length", FileUtils.getFileSize(filePath) + "");
         HashMap<String, Object> uploadParams = new HashMap<String, Object>();
         uploadParams.put("source", AppConfig.getChannel());
         uploadParams.put("access_token",
@@ -198,8 +198,8 @@ public class SinaS3Uploader extends BaseS3Client {
     public void beginUpload(UploadParams params) {
         if (params != null) {
             if (progressHandler == null) {
-                int dataSize = (int) UploadUtils.getFileSize(params.getData());
-                totalBytes = (int) UploadUtils.getFileSize(params.getFilePath())
+                int dataSize = (int) FileUtils.getFileSize(params.getData());
+                totalBytes = (int) FileUtils.getFileSize(params.getFilePath())
                         + dataSize;
                 int partNumber = params.getPartNumber();
                 this.uploadedBytes = 0;

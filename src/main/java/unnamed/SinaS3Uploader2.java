@@ -47,14 +47,14 @@ public class SinaS3Uploader2  extends BaseS3Client {
 		params.put("token", NetworkUtils2.getAccessToken());
 		params.put("scid", scid);
 		params.put("number", number);
-		String mimeType = FileUtils2.getMimeType(part.getFilePath());
+		String mimeType = FileUtils.getMimeType(part.getFilePath());
 		File file = new File(part.getFilePath());
 		params.put("part_size", part.getSize());
 		String md5 = null;
 		if (part.getPartNumber() == 0) {
-			md5 = FileUtils2.getFileMd5(file);
+			md5 = FileUtils.getFileMd5(file);
 		} else {
-			md5 = FileUtils2.getPartMd5(file, (int) part.getOffset(),
+			md5 = FileUtils.getPartMd5(file, (int) part.getOffset(),
 					(int) part.getSize());
 		}
 
@@ -81,12 +81,12 @@ public class SinaS3Uploader2  extends BaseS3Client {
 		String url = host;
 		UploadResult res = new UploadResult(url, "POST", startTime);
 		HashMap<String, String> fileHeaders = new HashMap<String, String>();
-		String mimeType = FileUtils2.getMimeType(filename);
+		String mimeType = FileUtils.getMimeType(filename);
 
 		fileHeaders.put("Content-MD5", etagCache);
 		fileHeaders.put("Content-Type", mimeType);
 		fileHeaders.put("Content-Length",
-				FileUtils2.getFileSize(filename) + "");
+				FileUtils.getFileSize(filename) + "");
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("source", NetworkUtils2.getChannel());
@@ -160,8 +160,8 @@ public class SinaS3Uploader2  extends BaseS3Client {
 					+ upload.getPartNumber() + " partSize:" + upload.getBlockSize());
 			
 			if (handler == null) {
-				int part0Size = (int) FileUtils2.getFileSize(upload.getData());
-				totalSize = part0Size + (int) FileUtils2.getFileSize(upload.getFilePath());
+				int part0Size = (int) FileUtils.getFileSize(upload.getData());
+				totalSize = part0Size + (int) FileUtils.getFileSize(upload.getFilePath());
 				int partNumber = upload.getPartNumber();
 				uploadedBytes =0;
 				resumeOffset = 0;

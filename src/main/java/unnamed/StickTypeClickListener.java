@@ -61,6 +61,6 @@ public class StickTypeClickListener implements View.OnClickListener {
             PreviewEditViewLayout.getStickScroll(this.layout).smoothScrollTo(0, 0);
         }
 
-        AnalyticsEvents.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_EachSortHits", "name", PreviewEditViewLayout.getCurrentTheme(this.layout).title);
+        AdverStatsHelper.sendEventWithParam(PreviewEditViewLayout.getLayoutContext(this.layout), "PasterPanel_EachSortHits", "name", PreviewEditViewLayout.getCurrentTheme(this.layout).title);
     }
 }

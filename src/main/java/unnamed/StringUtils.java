@@ -122,11 +122,11 @@ public class StringUtils {
 	}
 	
 	public static String intToString(int s){
-		return PrefUtils.formatCount(s);
+		return SessionHelper.formatCount(s);
 	}
 	
 	public static String longToString(long s){
-		return PrefUtils.formatCount(s);
+		return SessionHelper.formatCount(s);
 	}
 	
 	/**

@@ -53,7 +53,7 @@ public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
             if (StringUtils.isNotEmpty(iconUrl)) {
                 user.icon = iconUrl;
             }
-            PrefUtils.saveUserInfo(activity, user);
+            SessionHelper.saveUserInfo(activity, user);
             activity.goToNextStep();
             activity.finish();
         } else {

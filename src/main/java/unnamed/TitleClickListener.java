@@ -23,7 +23,7 @@ public class TitleClickListener implements View.OnClickListener {
         NBSEventTrace.onClickEvent(v);
         if (SettingActivity.FragmentSetting.getClickCount(fragment) > 5) {
             Context context = fragment.getHostActivity();
-            ToastUtils.showLongToastText(context.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(),
+            ToastHelper.showLongToastText(context.getString(R.string.show_channel_version_versioncode, VideoApplication.getChannel(),
                     AppConfig.readVersionName(context), String.valueOf(AppConfig.readVersionCode(context)),
                     ScreenUtils.getScreenWidth(context) + "*" + ScreenUtils.getScreenHeight(context),
                     String.valueOf(ScreenUtils.getScreenDensity(context))));

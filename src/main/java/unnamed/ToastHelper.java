@@ -59,7 +59,7 @@ public class ToastHelper {
 		}
 		
 		currentToast = Toast.makeText(context, text, length);
-		currentToast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, ScreenUtil.getScreenHeight(context)/4);
+		currentToast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(context)/4);
 		currentToast.show();
 	}
 	
@@ -71,7 +71,7 @@ public class ToastHelper {
 			TextView toast_name = (TextView) view.findViewById(R.id.toast_name);
 			mToast.setView(view);
 			toast_name.setText(resId);
-			mToast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, ScreenUtil.getScreenHeight(c)/4);
+			mToast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, ScreenUtils.getScreenHeight(c)/4);
 			mToast.show();
 		}
 	}

@@ -620,7 +620,7 @@ public class TopicHeader implements View.OnClickListener {
 			} else if (result == 404) {
 				showErrorDialog(R.string.get_host_failed_other_user_got);
 			} else {
-				ToastUtils.showShortToast(R.string.get_host_failed);
+				ToastHelper.showShortToast(R.string.get_host_failed);
 			}
 		}
 

@@ -40,9 +40,9 @@ public class UnfollowTask extends AsyncTask<Void, Void, Boolean> {
         if (result) {
             FollowFansActivity.FragmentFollowFans.getDataList(fragment).remove(user);
             fragment.notifyDataSetChanged();
-            ToastUtils.showShortToast(R.string.operation_success);
+            ToastHelper.showShortToast(R.string.operation_success);
         } else {
-            ToastUtils.showShortToast(R.string.operation_error);
+            ToastHelper.showShortToast(R.string.operation_error);
         }
     }
 }

@@ -47,7 +47,7 @@ public class UploadContactsTask extends AsyncTask<Void, Void, String> {
             CustomToast.showNetworkError();
         } else {
             String msg = ResponseParser.getMessage(result);
-            ToastUtils.showShortToastText(StringUtils.isNotEmpty(msg) ? msg : "上传通讯录失败");
+            ToastHelper.showShortToastText(StringUtils.isNotEmpty(msg) ? msg : "上传通讯录失败");
         }
     }
 }

@@ -17,7 +17,7 @@ public class UploadPartRequestFactory {
         this.partSize = partSize;
         key = params.getSourceKey();
         filePath = params.getFilePath();
-        remaining = UploadUtils.getFileSize(params.getFilePath());
+        remaining = FileUtils.getFileSize(params.getFilePath());
         partNumber = params.getPartNumber();
         Log.e("UploadPartRequestFactory", "[UploadPartRequestFactory]fileSize:" + remaining + " partNumber:" + partNumber);
         if (partNumber > 0) {
@@ -33,7 +33,7 @@ public class UploadPartRequestFactory {
 
     public void reset() {
         partNumber = 0;
-        remaining = UploadUtils.getFileSize(filePath);
+        remaining = FileUtils.getFileSize(filePath);
         offset = 0;
     }
 

@@ -89,7 +89,7 @@ public class UploadResponse {
 
         buildQuery(params);
 
-        if (httpCode == 200 && StringUtils2.isNotEmpty(responseBody)) {
+        if (httpCode == 200 && StringUtils.isNotEmpty(responseBody)) {
             try {
                 json = new JSONObject(responseBody);
 
@@ -182,7 +182,7 @@ public class UploadResponse {
 
         stats.duration = stats.endTime - stats.startTime;
 
-        if (StringUtils2.isNotEmpty(errorDetail)) {
+        if (StringUtils.isNotEmpty(errorDetail)) {
             stats.detail = queryString + errorDetail;
         } else {
             stats.detail = queryString;

@@ -23,7 +23,7 @@ public class UploadResult extends UploadResponse {
 
         try {
 
-            if (StringUtils2.isNotEmpty(this.responseBody)) {
+            if (StringUtils.isNotEmpty(this.responseBody)) {
                 json = NBSJSONObjectInstrumentation.init(this.responseBody);
                 if (json != null) {
                     if (json.has("error_code")) {
@@ -58,7 +58,7 @@ public class UploadResult extends UploadResponse {
             if (hasRet) {
                 return retValue;
             } else {
-                return !StringUtils2.isEmpty(etag);
+                return !StringUtils.isEmpty(etag);
             }
         }
         return false;
@@ -69,8 +69,8 @@ public class UploadResult extends UploadResponse {
             if (hasRet) {
                 return retValue;
             } else {
-                if (StringUtils2.isNotEmpty(tag)
-                        && StringUtils2.isNotEmpty(etag)) {
+                if (StringUtils.isNotEmpty(tag)
+                        && StringUtils.isNotEmpty(etag)) {
                     return tag.equals(etag);
                 }
             }

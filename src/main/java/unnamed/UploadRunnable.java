@@ -68,7 +68,7 @@ public class UploadRunnable extends Thread {
 		this.task = task;
 		Log.e("MM", "UploadRunnable()" + task.getSourceKey());
 		this.context = context;
-		fileHash = UploadUtils.getFileHash(task.getFilePath());
+		fileHash = FileUtils.getFileHash(task.getFilePath());
 		logger = new FileLogger("log_upload.log");
 		this.resolver = resolver;
 		dataArgs = new String[] { dataPath };
@@ -906,7 +906,7 @@ public class UploadRunnable extends Thread {
 				part.withFilePath(task.getData());
 				part.setSize(new File(task.getData()).length());
 				part.setPartNumber(0);
-				part.setTag(UploadUtils.getFileMd5(new File(part.getFilePath())));
+				part.setTag(FileUtils.getFileMd5(new File(part.getFilePath())));
 		
 				RestartResult info = tryGetUploadPartInfo(part, 0, timeout,	partCount);
 				if (info == null) {
@@ -951,7 +951,7 @@ public class UploadRunnable extends Thread {
 				
 				if (videoUploadStatus == 0) {
 					UploadPart part = factory.nextPart();
-					part.setTag(UploadUtils.getFileMd5(new File(part.getFilePath())));
+					part.setTag(FileUtils.getFileMd5(new File(part.getFilePath())));
 					RestartResult info = tryGetUploadPartInfo(part,
 							part.getPartNumber(), timeout, partCount);
 					if (info == null) {

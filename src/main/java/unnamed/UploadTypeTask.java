@@ -27,7 +27,7 @@ public class UploadTypeTask extends AsyncTaskBase<Void, Void, Void> {
                 break;
         }
 
-        AnalyticsEvents.sendUploadVideoType(activity, UploadActivity.getLastKey(activity));
+        AdverStatsHelper.sendUploadVideoType(activity, UploadActivity.getLastKey(activity));
         VideoDbHelper.existsByPath(key);
 
         return null;

@@ -48,7 +48,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        ToastUtils.showShortToastText(activity.getString(R.string.record_publishing));
+        ToastHelper.showShortToastText(activity.getString(R.string.record_publishing));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
             new FileLogger2("onPostExecute.result=" + result, "event");
             switch (result) {
                 case 0:
-                    AnalyticsEvents.sendUploadOther(activity, "begin_upload", "begin_upload");
+                    AdverStatsHelper.sendUploadOther(activity, "begin_upload", "begin_upload");
 
                     VideoDbHelper.isFinishedByPath(ShareVideoActivity.getVideoPath(activity).replace(".mp4", ""));
                     PrefsHelper.saveBoolean("record_tips_5.0", false);
@@ -127,7 +127,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
                     activity.openNextPage(false, false);
                     break;
                 case -2:
-                    ToastUtils.showCustomToast(R.string.weibo_expired_hint);
+                    ToastHelper.showCustomToast(R.string.weibo_expired_hint);
                     VideoApplication.getUserInfo().isBlocked = false;
                     if (VideoApplication.getUserInfo().otherLoginMode == 3) {
                         VideoApplication.logout();
@@ -143,7 +143,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
                     }
                     break;
                 default:
-                    ToastUtils.showShortToast(R.string.record_publish_failded);
+                    ToastHelper.showShortToast(R.string.record_publish_failded);
             }
         }
     }

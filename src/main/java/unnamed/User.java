@@ -85,8 +85,8 @@ public class User implements Serializable, Cloneable {
                 this.weiboFans = weiboInfo.optInt("weiboFans");
                 this.weiboFansNice = weiboInfo.optString("weiboFansNice");
                 this.weiboId = weiboInfo.optString("weiboId");
-                this.verifyReason = StringHelper.isNotEmpty(weiboInfo.optString("vReason")) ? weiboInfo.optString("vReason")
-                        : StringHelper.isNotEmpty(data.optString("info")) ? data.optString("info") : "";
+                this.verifyReason = StringUtils.isNotEmpty(weiboInfo.optString("vReason")) ? weiboInfo.optString("vReason")
+                        : StringUtils.isNotEmpty(data.optString("info")) ? data.optString("info") : "";
             }
             if (data.has("last_channel") || data.has("channel")) {
                 this.channel = new PoChannel(data);
@@ -173,7 +173,7 @@ public class User implements Serializable, Cloneable {
                 user.weiboFans = weiboInfo.optInt("weiboFans");
                 user.weiboFansNice = weiboInfo.optString("weiboFansNice");
                 user.weiboId = weiboInfo.optString("weiboId");
-                user.verifyReason = StringHelper.isNotEmpty(weiboInfo.optString("vReason")) ? weiboInfo.optString("vReason") : StringHelper.isNotEmpty(json.optString("info")) ? json.optString("info") : "";
+                user.verifyReason = StringUtils.isNotEmpty(weiboInfo.optString("vReason")) ? weiboInfo.optString("vReason") : StringUtils.isNotEmpty(json.optString("info")) ? json.optString("info") : "";
             }
             if (json.has("relation")) {
                 user.relation = json.optInt("relation");

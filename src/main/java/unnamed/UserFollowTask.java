@@ -3,7 +3,7 @@ package unnamed;
 import com.yixia.girl.VideoApplication;
 import com.yixia.star.R;
 
-final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
+final class UserFollowTask extends BaseAsyncTask<Void, Void, RelationInfo> {
 	
 	UserFollowTask(int relation, String userId, User user, ResultCallback listener) {
 		this.relation = relation;
@@ -57,7 +57,7 @@ final class UserFollowTask extends BackgroundTask<Void, Void, RelationInfo> {
           RelationNotifier.getInstance().notifyRelationUpdate(user.suid, result.relation);
         } else if (result.status == 401)
         {
-          ToastUtils.showShortToast(R.string.dont_allow_attention_ta);
+          ToastHelper.showShortToast(R.string.dont_allow_attention_ta);
         }
       }
     }

@@ -236,9 +236,9 @@ public class VideoController {
                 }
 
             }
-        } else if (context != null && PrefUtils.requireLoginDefault(context)) {
+        } else if (context != null && SessionHelper.requireLoginDefault(context)) {
             if (item != null && !guestDisabled) {
-                PrefUtils.showVideoPraiseTipOnce(context);
+                SessionHelper.showVideoPraiseTipOnce(context);
                 if (item.selfMark != 6) {
                     AdverStatsHelper.sendDoubleClickGood(context);
                     if (holder != null) {
@@ -334,7 +334,7 @@ public class VideoController {
 
         if (views.videoSeekBar.getVisibility() == View.VISIBLE) {
             views.videoSeekBar.setProgress(currentPosition);
-            views.seekbarPresentTime.setText(PrefUtils.formatDuration(currentPosition,
+            views.seekbarPresentTime.setText(SessionHelper.formatDuration(currentPosition,
                     views.mediaView.isLongVideo()));
         }
 
@@ -348,7 +348,7 @@ public class VideoController {
             views.videoSeekBar.setVisibility(View.VISIBLE);
             views.videoSeekBar.setProgress(currentPosition);
             views.videoProgress.setVisibility(View.INVISIBLE);
-            views.seekbarPresentTime.setText(PrefUtils.formatDuration(currentPosition,
+            views.seekbarPresentTime.setText(SessionHelper.formatDuration(currentPosition,
                     views.mediaView.isLongVideo()));
             views.fullScreen.setVisibility(item.liveStatus == 2 ? View.VISIBLE : View.GONE);
         }
@@ -551,7 +551,7 @@ public class VideoController {
                 new ContextHolder(context);
                 AvatarLoader.postFeedEvent(sourceTag, item);
                 new PraiseTask(context, holder, item, sourceTag).execute();
-                PrefUtils.showVideoPraiseTipOnce(context);
+                SessionHelper.showVideoPraiseTipOnce(context);
             }
         }
     }
@@ -728,7 +728,7 @@ public class VideoController {
         }
     }
 
-    class RelatedLoadTask extends AsyncLoadTask<PoChannel, Void, Void> {
+    class RelatedLoadTask extends BaseAsyncTask<PoChannel, Void, Void> {
 
         @Override
         protected Void doInBackground(PoChannel... params) {
@@ -794,7 +794,7 @@ public class VideoController {
                 hideHandler.sendEmptyMessageDelayed(0, 3000);
                 int progress = seekBar.getProgress();
                 views.mediaView.seekTo(progress);
-                views.seekbarPresentTime.setText(PrefUtils.formatDuration(
+                views.seekbarPresentTime.setText(SessionHelper.formatDuration(
                         views.mediaView.getCurrentPosition(),
                         views.mediaView.isLongVideo()));
                 seeking = false;
@@ -828,7 +828,7 @@ public class VideoController {
 
                 final int duration = views.mediaView.getDuration();
                 views.videoSeekBar.setMax(duration);
-                boolean mute = PrefUtils.getBooleanPrefWithDefault(
+                boolean mute = SessionHelper.getBooleanPrefWithDefault(
                         context,
                         "setting", "mute", false);
                 views.mediaView.setMute(mute);
@@ -836,8 +836,8 @@ public class VideoController {
                 boolean isLongVideo = views.mediaView.isLongVideo();
                 views.seekbarPresentTime.setEms(isLongVideo ? 4 : 3);
                 views.seekbarTotalTime.setEms(isLongVideo ? 4 : 3);
-                views.seekbarPresentTime.setText(PrefUtils.formatDuration(0, isLongVideo));
-                views.seekbarTotalTime.setText(PrefUtils.formatDuration(duration, isLongVideo));
+                views.seekbarPresentTime.setText(SessionHelper.formatDuration(0, isLongVideo));
+                views.seekbarTotalTime.setText(SessionHelper.formatDuration(duration, isLongVideo));
                 views.mediaView.requestFocus();
                 views.mediaView.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 views.mediaView.seekTo(0);

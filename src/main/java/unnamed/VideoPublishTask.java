@@ -41,7 +41,7 @@ public class VideoPublishTask extends AsyncTaskBase<Void, Void, Void> {
                             .create()
                             .show();
                 } else {
-                    ToastUtils.showShortToast(R.string.video_drafts_save_success);
+                    ToastHelper.showShortToast(R.string.video_drafts_save_success);
                     activity.openNextPage(false, true);
                 }
             }

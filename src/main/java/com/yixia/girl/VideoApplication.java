@@ -61,14 +61,14 @@ import unnamed.NotificationHelper;
 import unnamed.ObjectCache;
 import unnamed.ObjectLoader;
 import unnamed.OrmDao;
-import unnamed.PreferenceUtils;
+import unnamed.SessionHelper;
 import unnamed.PrefsHelper;
 import unnamed.Receiver;
 import unnamed.RegisterPushTask;
 import unnamed.ScreenUtils;
 import unnamed.SmallCacheDirSupplier;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.UiHandler;
 import unnamed.User;
 import unnamed.User.FieldKey;
@@ -378,7 +378,7 @@ public class VideoApplication extends Application {
 		if (instance != null) {
 			double freeSpaceMb = FileUtils.getFreeSpaceMb(instance);
 			if (freeSpaceMb < 200) {
-				ToastUtils.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
+				ToastHelper.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
 			} else {
 				available = true;
 			}
@@ -391,11 +391,11 @@ public class VideoApplication extends Application {
 		if (instance != null) {
 			File baseDir = FileUtils.getBaseDir(instance);
 			if (baseDir == null) {
-				ToastUtils.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
+				ToastHelper.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
 			} else {
 				double freeSpaceMb = FileUtils.getFreeSpaceAt(instance, baseDir);
 				if (freeSpaceMb < 200) {
-					ToastUtils.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
+					ToastHelper.showShortToastText(instance.getString(R.string.record_check_available_faild, 200));
 				} else {
 					hasSpace = true;
 				}
@@ -596,9 +596,9 @@ public class VideoApplication extends Application {
 		userProfile.gender = preferences.getInt(FieldKey.GENDER.toString(), -1);
 		userProfile.phone = preferences.getString(FieldKey.MOBILE_PHONE_YIXIA.toString(), "");
 		userProfile.gold = preferences.getInt(FieldKey.GOLD.toString(), 0);
-		userProfile.rewardJoinCount = PreferenceUtils.getIntPref(this, FieldKey.USERINFO.toString(),
+		userProfile.rewardJoinCount = SessionHelper.getIntPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.rewardJoinCnt.toString());
-		userProfile.rewardRaiseCount = PreferenceUtils.getIntPref(this, FieldKey.USERINFO.toString(),
+		userProfile.rewardRaiseCount = SessionHelper.getIntPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.rewardRaiseCnt.toString());
 		userProfile.followTopicCount = preferences.getLong(FieldKey.FOLLOWTOPIC_CNT.toString(), 0);
 		userProfile.topicCount = preferences.getInt(FieldKey.TOPIC_CNT.toString(), 0);
@@ -617,40 +617,40 @@ public class VideoApplication extends Application {
 		if (userProfile.token != null && userProfile.token.length() > 0)
 			userProfile.status = 200;
 
-		userProfile.weiboNick = PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(),
+		userProfile.weiboNick = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.WEIBO_USERNAME.toString());
-		userProfile.setExtraInfo(PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(),
+		userProfile.setExtraInfo(SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.WEIBO_TOKEN.toString()));
-		userProfile.weiboId = PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(),
+		userProfile.weiboId = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.WEIBOID.toString());
 
 		if (StringUtils.isNotEmpty(userProfile.getExtraInfo())) {
 			userProfile.isBlocked = true;
 		}
 		try {
-			userProfile.isBlocked = PreferenceUtils.getBooleanPref(getApplicationContext(),
+			userProfile.isBlocked = SessionHelper.getBooleanPref(getApplicationContext(),
 					FieldKey.USERINFO.toString(), FieldKey.ISBUILD_WEIBO.toString());
 		} catch (Exception e) {
 
 		}
 		Logger.logInfo("[VideoApplication isweibo = ]" + userProfile.isBlocked);
 
-		String tencentInfo = PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_TOKEN.toString());
-		userProfile.note = PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_USERNAME.toString());
+		String tencentInfo = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_TOKEN.toString());
+		userProfile.note = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_USERNAME.toString());
 		if (StringUtils.isNotEmpty(tencentInfo)) {
 			userProfile.isFollowing = true;
 		}
-		userProfile.caption = PreferenceUtils.getStringPref(this, FieldKey.USERINFO.toString(),
+		userProfile.caption = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.RENREN_USERNAME.toString());
-		userProfile.isFollowed = PreferenceUtils.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.isFollowed = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.ISBUILD_RENREN.toString());
 
-		userProfile.isMuted = PreferenceUtils.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.isMuted = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBIND_WEIBO.toString());
-		userProfile.isHidden = PreferenceUtils.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.isHidden = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBIND_TENCENT_WEIBO.toString());
 
-		userProfile.isDeleted = PreferenceUtils.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.isDeleted = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBINDRENWEIBO.toString());
 		setUserInfo(userProfile);
 
@@ -756,9 +756,9 @@ public class VideoApplication extends Application {
 			clearCaches();
 			ObjectCache.remove(instance, "friends");
 			ObjectLoader.clear();
-			PreferenceUtils.clearAccountPrefs();
-			PreferenceUtils.clearWeiboAccount(instance);
-			PreferenceUtils.clearUserInfo(instance);
+			SessionHelper.clearAccountPrefs();
+			SessionHelper.clearWeiboAccount(instance);
+			SessionHelper.clearUserInfo(instance);
 			UserDataCleaner.clean(instance);
 			instance.resetSession();
 			instance.cancelAllNotifications();

@@ -12,7 +12,7 @@ import java.io.File;
 
 import unnamed.FileUtils;
 import unnamed.Logger;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.ThemeFiles;
 import unnamed.VideoDbHelper;
 
@@ -41,7 +41,7 @@ public class AssertService extends Service implements Runnable{
 			String versionName = packageInfo.versionName;
 			int versionCode = packageInfo.versionCode;
 
-            int current_version = PrefUtils.getIntPrefOrDefault(this, "THEME_VERSION",
+            int current_version = SessionHelper.getIntPrefOrDefault(this, "THEME_VERSION",
                     "theme_current_version",  0);
             try {
                 String v = versionName.replace(".", "");
@@ -52,7 +52,7 @@ public class AssertService extends Service implements Runnable{
                         } catch (Exception ex) {
                         }
                     }
-                    PrefUtils.putIntPref(this, "THEME_VERSION", "theme_current_version",  versionCode);
+                    SessionHelper.putIntPref(this, "THEME_VERSION", "theme_current_version",  versionCode);
                     VideoDbHelper.resetAllStatusEmpty();
                 }
             } catch (Exception ex) {

@@ -27,7 +27,7 @@ import unnamed.MiaopaiApi;
 import unnamed.NotificationHelper;
 import unnamed.PublishInfo;
 import unnamed.PushStatistics;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.PrefsHelper;
 import unnamed.ResponseParser;
 import unnamed.ScreenUtils;
@@ -62,7 +62,7 @@ public class MessageService extends Service {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		}
 		
-		userToken = PrefUtils
+		userToken = SessionHelper
 				.getStringPref(getApplicationContext(),
 						User.FieldKey.USERINFO.toString(),
 						User.FieldKey.TOKEN_YIXIA.toString());
@@ -171,20 +171,20 @@ public class MessageService extends Service {
 
 		@Override
 		public PublishInfo doInBackground(Void... params) {
-			userToken = PrefUtils
+			userToken = SessionHelper
 					.getStringPref(getApplicationContext(),
 							User.FieldKey.USERINFO.toString(),
 							User.FieldKey.TOKEN_YIXIA.toString());
 
 			
 	        // 版本更新
-	        long lastRequestVersion = PrefUtils.getLongPref(getApplicationContext(),
+	        long lastRequestVersion = SessionHelper.getLongPref(getApplicationContext(),
 	                "update",  "request_update_version");
 	        if (lastRequestVersion > 0) {
 	            if ((new Date().getTime() - lastRequestVersion) > 3600 * 1000) {
 	            	DownloadLauncher launcher = new DownloadLauncher(getApplicationContext(), false, false);
 	            	if(launcher instanceof AsyncTask){ NBSAsyncTaskInstrumentation.execute(launcher, new String[0]); }else {launcher.execute();}
-	                PrefUtils.putLongPref(getApplicationContext(), "update", 
+	                SessionHelper.putLongPref(getApplicationContext(), "update", 
 	                		"request_update_version", new Date().getTime());
 	            }
 	        }
@@ -218,7 +218,7 @@ public class MessageService extends Service {
 
 		@Override
 		public void onPostExecute(PublishInfo result) {
-			PrefUtils.putLongPref(getApplicationContext(), "update", 
+			SessionHelper.putLongPref(getApplicationContext(), "update", 
             		"request_update_version", new Date().getTime());
 			if (result != null) {
 				taskReady = true;

@@ -18,7 +18,7 @@ import com.yixia.star.R;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.ScreenUtils;
 
 /** Receives Xiaomi push messages and shows them as notifications. **/
@@ -50,16 +50,16 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 				String action = messageExtra.get("action");
 				switch (type) {
 				case 1:
-					AnalyticsEvents.sendPushRequestUser(context, "push");
+					AdverStatsHelper.sendPushRequestUser(context, "push");
 					showActionNotification(context, msg, type, action);
 					break;
 				case 0:
 					showSimpleNotification(context, msg);
-					AnalyticsEvents.sendPushRequestMessage(context, "push");
+					AdverStatsHelper.sendPushRequestMessage(context, "push");
 					break;
 				case 7:
 					showTypedNotification(context, msg, type, action);
-					AnalyticsEvents.sendPushRequestTopUser(context, "push");
+					AdverStatsHelper.sendPushRequestTopUser(context, "push");
 					break;
 				case 2:
 				case 9:
@@ -71,19 +71,19 @@ public class XiaoMiPushMessageReceiver extends PushMessageReceiver {
 					break;
 				case 3:
 					showTypedNotification(context, msg, type, action);
-					AnalyticsEvents.sendPushRequestSquareTalent(context, "push");
+					AdverStatsHelper.sendPushRequestSquareTalent(context, "push");
 					break;
 				case 8:
 					showTypedNotification(context, msg, type, action);
-					AnalyticsEvents.sendPushRequestTopVideo(context, "push");
+					AdverStatsHelper.sendPushRequestTopVideo(context, "push");
 					break;
 				case 12:
-					AnalyticsEvents.sendPushRequestVideoDetail(context, "push");
+					AdverStatsHelper.sendPushRequestVideoDetail(context, "push");
 					showTypedNotification(context, msg, type, action);
 					break;
 				case 11:
 				case 22:
-					AnalyticsEvents.sendPushRequestTopic(context, "push");
+					AdverStatsHelper.sendPushRequestTopic(context, "push");
 					showTypedNotification(context, msg, 11, action);
 					break;
 				default:

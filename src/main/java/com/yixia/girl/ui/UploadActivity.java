@@ -45,7 +45,7 @@ import unnamed.PoChannel;
 import unnamed.PrefsHelper;
 import unnamed.StringUtils;
 import unnamed.ThemeTipClickListener;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.UploadAddRunnable;
 import unnamed.UploadLoadTask;
 import unnamed.UploadRecord;
@@ -161,7 +161,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 						upload.status, String.valueOf(upload.createTime));
 				uploadTasks.remove(key);
 				markUploadFailed(upload);
-				ToastUtils.showShortToast(R.string.upload_faith);
+				ToastHelper.showShortToast(R.string.upload_faith);
 				refreshTaskCount();
 
 				new NotificationHelper(this).showUploadErrorNotification();

@@ -28,7 +28,7 @@ import java.util.concurrent.Future;
 import unnamed.AppConfig;
 import unnamed.FileLogger;
 import unnamed.StorageResult;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.UploadErrorBroadcaster;
 import unnamed.UploadParams;
 import unnamed.UploadProgressBroadcaster;
@@ -111,7 +111,7 @@ public class UploaderService extends Service {
 				+ targetStatus + "-" + "location=" + location + "-"
 				+ "locationText=" + locationText + "-" + "themeInfo="
 				+ upload_theme);
-		if (StringUtils2.isEmpty(videoPath) || StringUtils2.isEmpty(coverPath)) {
+		if (StringUtils.isEmpty(videoPath) || StringUtils.isEmpty(coverPath)) {
 			return false;
 		}
 		this.logger.writeLine("start");
@@ -162,7 +162,7 @@ public class UploaderService extends Service {
 				v.put("col_upload_status", 0);
 				v.put("upload_faild_show_dialog", 0);
 
-				if (StringUtils2.isNotEmpty(upload_theme)) {
+				if (StringUtils.isNotEmpty(upload_theme)) {
 					v.put("upload_theme", upload_theme);
 				}
 
@@ -260,7 +260,7 @@ public class UploaderService extends Service {
 	public boolean removeUpload(String videoPath) {
 		boolean result = false;
 		Log.e("yixiaupload", "remove:" + videoPath);
-		if (StringUtils2.isNotEmpty(videoPath)) {
+		if (StringUtils.isNotEmpty(videoPath)) {
 			Cursor cursor = resolver.query(UploaderProvider.contentUri,
 					new String[] { "_id",
 							"upload_scid",

@@ -31,7 +31,7 @@ import unnamed.ThemeFiles;
 import unnamed.FileUtils;
 import unnamed.DownloadRequest;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.ZipUtils;
 import unnamed.AppConstants;
 import unnamed.CancellableTask;
@@ -193,7 +193,7 @@ public class DownloaderService extends Service {
                     if (!insertAndStart(action, downloadUrl, fileName, fileDirectory, values)) {
                         deleteDownloads(downloadUrl);
                         if (!insertAndStart(action, downloadUrl, fileName, fileDirectory, values)) {
-                            ToastUtils.show(R.string.theme_downloading_faild);
+                            ToastHelper.show(R.string.theme_downloading_faild);
                         }
                     }
                     break;

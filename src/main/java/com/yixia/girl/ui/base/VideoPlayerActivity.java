@@ -20,7 +20,7 @@ import com.yixia.star.R;
 
 import unnamed.ScreenUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 public class VideoPlayerActivity extends BaseActivity implements OnCompletionListener, OnErrorListener, OnInfoListener,
 		OnPreparedListener, OnClickListener, PlayStateListener {
@@ -145,7 +145,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		if (!isFinishing()) {
-			ToastUtils.showShortToast(R.string.video_import_faild);
+			ToastHelper.showShortToast(R.string.video_import_faild);
 		}
 		finish();
 		return false;

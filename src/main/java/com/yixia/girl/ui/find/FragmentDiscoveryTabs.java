@@ -21,7 +21,7 @@ import com.yixia.star.R;
 
 import java.util.ArrayList;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.CustomToast;
 import unnamed.DiscoverApi;
 import unnamed.DiscoveryColumnAdapter;
@@ -50,7 +50,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState)
 	{
-		AnalyticsEvents.sendEvent(getActivity(),
+		AdverStatsHelper.sendEvent(getActivity(),
 				"DiscoveryPage_TotalHits");
 		View v = inflater.inflate(
 				R.layout.fragment_find_layout, container, false);
@@ -180,7 +180,7 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	@Override
 	public void onCheckAllClick()
 	{
-		AnalyticsEvents.sendEvent(getActivity(), "DiscoveryPage_CheckAll");
+		AdverStatsHelper.sendEvent(getActivity(), "DiscoveryPage_CheckAll");
 		Intent intent = new Intent(getActivity(), CheckedDiscoveryActivity.class);
 		startActivity(intent);
 	}
@@ -188,16 +188,16 @@ public class FragmentDiscoveryTabs extends FragmentBase implements
 	@Override
 	public void onColumnClick(int index, Item item)
 	{
-		AnalyticsEvents.sendEventWithParam(getActivity(),
+		AdverStatsHelper.sendEventWithParam(getActivity(),
 				"DiscoveryPage_EachColumn", "Column", item.name);
 		if (index == 10)
 		{
-			AnalyticsEvents.sendEvent(getActivity(),
+			AdverStatsHelper.sendEvent(getActivity(),
 					"DiscoveryPage_RecentTotalHits");
 		}
 		else
 		{
-			AnalyticsEvents.sendEvent(getActivity(),
+			AdverStatsHelper.sendEvent(getActivity(),
 					"DiscoveryPage_ExceptRecent");
 		}
 		DiscoverApi.addHistoryItem(item);

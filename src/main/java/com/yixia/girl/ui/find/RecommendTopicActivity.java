@@ -26,7 +26,7 @@ import unnamed.RecommendTopicConfirmListener;
 import unnamed.RecommendTopicTagClickListener;
 import unnamed.TopicApi;
 import unnamed.TopicInfo;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.ViewFinder;
 
 public class RecommendTopicActivity extends BaseActivity implements View.OnClickListener {
@@ -109,7 +109,7 @@ public class RecommendTopicActivity extends BaseActivity implements View.OnClick
 		case 303:
 			if (topics != null && resultCode == Activity.RESULT_OK) {
 				if (topics.size() >= 5) {
-					ToastUtils.showShortToast(R.string.max_recommend_topic);
+					ToastHelper.showShortToast(R.string.max_recommend_topic);
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class RecommendTopicActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.add_recommend_topic:
 			if (null != adapter && adapter.getCount() >= 5) {
-				ToastUtils.showShortToastText(getString(R.string.max_recommend_topic));
+				ToastHelper.showShortToastText(getString(R.string.max_recommend_topic));
 			} else {
 				startActivityForResult(new Intent(RecommendTopicActivity.this, SearchRecommendTopicActivity.class).putExtra("stpId", stpId), 303);
 			}

@@ -33,7 +33,7 @@ import unnamed.SearchTopicTagClickListener;
 import unnamed.StringUtils;
 import unnamed.TopicApi;
 import unnamed.TopicInfo;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.ViewFinder;
 
 /**
@@ -242,7 +242,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 					progressDialog.dismiss();
 				}
 				if (response.intValue() == 0) {
-					ToastUtils.showToastInBackground(getActivity(), R.string.add_topic_success);
+					ToastHelper.showToastInBackground(getActivity(), R.string.add_topic_success);
 					// 添加推荐话题回调
 					TopicInfo newTopic = new TopicInfo();
 					newTopic.stpId = topicStpId;
@@ -251,9 +251,9 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 					returnResult(newTopic);
 					closeHost();
 				} else if (response.intValue() == 404) {
-					ToastUtils.showShortToastText(getString(R.string.max_recommend_topic));
+					ToastHelper.showShortToastText(getString(R.string.max_recommend_topic));
 				} else if (response.intValue() == 403) {
-					ToastUtils.showShortToastText(getString(R.string.topic_is_exist));
+					ToastHelper.showShortToastText(getString(R.string.topic_is_exist));
 				} else {
 					CustomToast.showNetworkError();
 				}

@@ -40,7 +40,7 @@ import unnamed.ContextHolder;
 import unnamed.LanguageUtil;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.SessionHelper;
 import unnamed.StatCollector;
 import unnamed.TopicApi;
@@ -59,7 +59,7 @@ import unnamed.TopicCloseDialogListener;
 import unnamed.TopicRecordDialogListener;
 import unnamed.TopicHeader;
 import unnamed.ForbiddenException;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 
 public class TopicActivity extends SingleFragmentActivity {
 
@@ -143,7 +143,7 @@ public class TopicActivity extends SingleFragmentActivity {
             screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
             // 进入话题频道
-            AnalyticsEvents.sendGoTopicPage(getActivity());
+            AdverStatsHelper.sendGoTopicPage(getActivity());
             listView.setOnScrollListener(this);
             ((WaterFallListView) listView).setOnDirectionListener(this);
 
@@ -299,7 +299,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 super.handleResult(list, errorMessage);
                 if (StringUtils.isNotEmpty(errorMessage) && errorMessage.equals("403")) {
                     // 不存在或已被删除
-                    ToastUtils.showShortToast(R.string.topic_not_exist);
+                    ToastHelper.showShortToast(R.string.topic_not_exist);
                     closeHost();
                 }
             }
@@ -482,7 +482,7 @@ public class TopicActivity extends SingleFragmentActivity {
                 case R.id.go_record_layout:
                 case R.id.go_record:
                     // 参加话题
-                    AnalyticsEvents.sendTopicJoinRecordClick(getActivity());
+                    AdverStatsHelper.sendTopicJoinRecordClick(getActivity());
 
                     if (SessionHelper.requireLoginDefault(getActivity())) {
                         if (!shouldShowRecordDialog()) {

@@ -19,7 +19,7 @@ import unnamed.CustomToast;
 import unnamed.ScreenUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TopicApi;
 import unnamed.TopicDesTextWatcher;
 
@@ -83,7 +83,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
     private void submit() {
         content = desEdit.getText().toString().trim();
         if (!StringUtils.isNotEmpty(content) || !StringUtils.isNotEmpty(topicId)) {
-            ToastUtils.showShortToastText(getResources().getString(R.string.topic_desc_not_null));
+            ToastHelper.showShortToastText(getResources().getString(R.string.topic_desc_not_null));
             return;
         }
         if (!NetworkUtils.isAnyNetworkConnected(this)) {

@@ -36,7 +36,7 @@ import unnamed.CustomToast;
 import unnamed.ImageUrlUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.SessionHelper;
 import unnamed.ViewFinder;
 import unnamed.UserRelationApi;
@@ -202,14 +202,14 @@ public class FragmentContactFriend extends FragmentPagePull<User> implements Res
             if(items==null||items.size()==0||StringUtils.isNotEmpty(error)){
                 if(StringUtils.isNotEmpty(VideoApplication.getUserInfo().phone)){
                     if(VideoApplication.getUserInfo().isPinned){
-                        ToastUtils.showShortToast(R.string.toast_contact_reupload);
+                        ToastHelper.showShortToast(R.string.toast_contact_reupload);
                         changePhoneTip.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                         unbindTip.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                         reuploadView.setVisibility(View.VISIBLE);
                     }else{
-                        ToastUtils.showShortToast(R.string.toast_contact_reupload);
+                        ToastHelper.showShortToast(R.string.toast_contact_reupload);
                         changePhoneTip.setVisibility(View.GONE);
                         listView.setVisibility(View.GONE);
                         unbindTip.setVisibility(View.GONE);

@@ -31,14 +31,12 @@ import unnamed.CustomToast;
 import unnamed.DensityUtils;
 import unnamed.FeedViewBinder;
 import unnamed.FriendInviteClickListener;
-import unnamed.ContactClickListener;
-import unnamed.FooterClickListener;
+import unnamed.ReplaceClickListener;
 import unnamed.ImageUrlUtils;
 import unnamed.IndexAvatarClickListener;
 import unnamed.MiaopaiApi;
 import unnamed.NetworkUtils;
 import unnamed.PagedResponse;
-import unnamed.ReplaceClickListener;
 import unnamed.RelationButtonBinder;
 import unnamed.ResultCallback;
 import unnamed.ScreenUtils;
@@ -97,7 +95,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
         ((LinearLayout) searchTextView.getParent()).setOnClickListener(new SearchClickListener(this));
         ((TextView) headerView.findViewById(R.id.tv_sina)).setOnClickListener(new SinaClickListener(this));
         ((TextView) headerView.findViewById(R.id.tv_contact))
-                .setOnClickListener(new ContactClickListener(this));
+                .setOnClickListener(new FriendInviteClickListener(this));
         ((TextView) headerView.findViewById(R.id.friend_replace)).setOnClickListener(new ReplaceClickListener(
                 this));
         if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
@@ -191,7 +189,7 @@ public class FragmentFriendIndex extends FragmentPagePull<User> implements Resul
         footerTextView.setText(R.string.tips_friend_replace);
         LinearLayout rl_nodata = (LinearLayout) footerView.findViewById(R.id.rl_nodata);
         if (footerView != null && footerTextView != null) {
-            ((LinearLayout) footerTextView.getParent()).setOnClickListener(new FooterClickListener(this));
+            ((LinearLayout) footerTextView.getParent()).setOnClickListener(new ReplaceClickListener(this));
         }
         ViewGroup.LayoutParams params = rl_nodata.getLayoutParams();
         if (params != null) {

@@ -33,7 +33,7 @@ import unnamed.CustomToast;
 import unnamed.ImageUrlUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.ViewFinder;
 import unnamed.ApiClient;
 import unnamed.UserRelationApi;
@@ -352,9 +352,9 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result == 0)
-                ToastUtils.showShortToast(R.string.toast_invite_ok);
+                ToastHelper.showShortToast(R.string.toast_invite_ok);
             else
-                ToastUtils.showShortToast(R.string.checknetwork);
+                ToastHelper.showShortToast(R.string.checknetwork);
 
         }
     }

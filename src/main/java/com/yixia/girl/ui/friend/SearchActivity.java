@@ -36,7 +36,7 @@ import java.util.List;
 import unnamed.DensityUtils;
 import unnamed.ListResponse;
 import unnamed.OrmDao;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.SearchHistory;
 import unnamed.SearchHistoryItemClickListener;
 import unnamed.SearchKeyListener;
@@ -44,11 +44,11 @@ import unnamed.SearchResultClickListener;
 import unnamed.SearchResultItemClickListener;
 import unnamed.SearchTopicClickListener2;
 import unnamed.SearchUserTask;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.TabsManager;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TopicApi;
 import unnamed.TopicInfo;
 import unnamed.User;
@@ -333,7 +333,7 @@ public class SearchActivity extends SingleFragmentActivity {
 			boolean isConn = NetworkUtils
 					.isAnyNetworkConnected(getActivity());
 			if (!isConn) {
-				ToastUtils.showNetworkError();
+				ToastHelper.showNetworkError();
 				return;
 			}
 			if (searchInProgress) {
@@ -353,7 +353,7 @@ public class SearchActivity extends SingleFragmentActivity {
 				noDataView.setVisibility(View.GONE);
 				loadingView.setVisibility(View.VISIBLE);
 
-				ScreenUtil.hideSoftInput(getActivity(), searchEdit);
+				ScreenUtils.hideSoftInput(getActivity(), searchEdit);
 				searchEdit.setSelection(searchEdit.getText().length());
 				reload();
 
@@ -423,7 +423,7 @@ public class SearchActivity extends SingleFragmentActivity {
 					.findViewById(R.id.arrow_right);
 			arrowRightImageView.setOnClickListener(userClickListener);
 			final int UNIT_USER_WIDTH = DensityUtils.dpToPx(getActivity(), 50);
-			final int MAX_WIDTH = ScreenUtil.getScreenWidth((Context) getActivity())
+			final int MAX_WIDTH = ScreenUtils.getScreenWidth((Context) getActivity())
 					- DensityUtils.dpToPx(getActivity(), 30);
 			final int UNIT_GAP = DensityUtils.dpToPx(getActivity(), 15);
 			int maxCount = MAX_WIDTH / (UNIT_USER_WIDTH + UNIT_GAP);
@@ -589,7 +589,7 @@ public class SearchActivity extends SingleFragmentActivity {
 	          if (item != null) {
 	          Intent intent;
 	            if (item.liveStatus == 1) {
-		          if(PrefUtils.requireLoginDefault(getActivity())){
+		          if(SessionHelper.requireLoginDefault(getActivity())){
 		       		
 		      	  }
 	            } else {

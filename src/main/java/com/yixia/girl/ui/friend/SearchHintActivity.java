@@ -50,7 +50,7 @@ import unnamed.SearchHintItemClickListener;
 import unnamed.HintUserItemClickListener;
 import unnamed.HintUserAvatarClickListener;
 import unnamed.RelationButtonBinder;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.FeedViewBinder;
 
 public class SearchHintActivity extends SingleFragmentActivity {
@@ -324,7 +324,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
                 searchEdit.setSelection(searchEdit.getText().length());
                 // 开始搜索
                 refresh();
-                AnalyticsEvents.sendSearchClick(getActivity());
+                AdverStatsHelper.sendSearchClick(getActivity());
             }
             searching = false;
         }
@@ -335,7 +335,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
             switch (searchMode) {
                 case 0:
                     resp = UserRelationApi.searchUsers(StringUtils.urlEncode(keyword), VideoApplication.getToken(), currentPage, pageSize);
-                    AnalyticsEvents.sendFriendSearchClick(getActivity());
+                    AdverStatsHelper.sendFriendSearchClick(getActivity());
                     // 添加对最近搜索的处理
                     SearchHistory history = historyStore.findByTwoFields(SearchHistory.class, "keys", keyword, "searchType", "search_friend");
                     if (history == null) {
@@ -351,7 +351,7 @@ public class SearchHintActivity extends SingleFragmentActivity {
                     break;
                 case 1:
                     resp = UserRelationApi.getSearchHints(StringUtils.urlEncode(keyword));
-                    AnalyticsEvents.sendFriendSearchClick(getActivity());
+                    AdverStatsHelper.sendFriendSearchClick(getActivity());
                     break;
             }
 

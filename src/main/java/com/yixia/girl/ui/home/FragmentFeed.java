@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.TopicPage;
 import unnamed.User;
 import unnamed.VideoItemViewHolder;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 
 /**
  * 瀑布流式视频列表
@@ -308,7 +308,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @Override
     public void reload() {
         super.reload();
-        AnalyticsEvents.sendFeedTabClick(getActivity(), categoryTitle);
+        AdverStatsHelper.sendFeedTabClick(getActivity(), categoryTitle);
         if (refresh) {
             if (firstLoad || isRefreshing) {
                 pageIndex2 = 1;
@@ -321,7 +321,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     @Override
     public void loadMoreIfNeeded() {
         super.loadMoreIfNeeded();
-        AnalyticsEvents.sendFeedTabClick(getActivity(), categoryTitle);
+        AdverStatsHelper.sendFeedTabClick(getActivity(), categoryTitle);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
     //===============================
 
     public void openVideoDetail(final FeedItem item) {
-        AnalyticsEvents.sendGoDetailFromHomePage(getActivity(), categoryTitle);
+        AdverStatsHelper.sendGoDetailFromHomePage(getActivity(), categoryTitle);
 
         if (null != item && item.channel != null) {
             if (item.channel.liveStatus == 1) {
@@ -389,7 +389,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 reload();
                 break;
             case R.id.feed_banner_img: // 首页Banner广告
-                AnalyticsEvents.sendHomeBannerAdTap(getActivity());
+                AdverStatsHelper.sendHomeBannerAdTap(getActivity());
                 if (null != featuredItem) {
                     handleItemClick(featuredItem); //精选广告
                 }
@@ -431,7 +431,7 @@ public class FragmentFeed extends FragmentWaterFallPagePull<FeedItem> implements
                 statsReporter.recordClick(categoryId);
                 statsReporter.recordVisitView(categoryId);
                 if (feedItem.topic.isCollection) {
-                    AnalyticsEvents.sendTopicCollectionClick(getActivity());
+                    AdverStatsHelper.sendTopicCollectionClick(getActivity());
                     intent.putExtra("stpId", feedItem.topic.stpId);
                     intent.putExtra("stpName", feedItem.topic.name);
                     intent.putExtra("fromPage", categoryId); // 频道item点击,传入分类ID

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.CategoryItem;
 import unnamed.DensityUtils;
 import unnamed.FeedCategory;
@@ -190,7 +190,7 @@ public class FragmentFeedTabs extends FragmentBase {
                 button.setTextColor(getResources().getColor(checked ? R.color.color_23232b : R.color.color_666666));
             }
             if (checked) {
-                AnalyticsEvents.sendFeedTabClick(getActivity(), button.getText().toString());
+                AdverStatsHelper.sendFeedTabClick(getActivity(), button.getText().toString());
                 if (index == 1) {
                     if (FeedViewBinder.shouldRefreshApp()) {
                         (new Thread(new TabsInitRunnable(this))).start();

@@ -14,7 +14,7 @@ import com.yixia.star.R;
 
 import java.util.Observable;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.FindClickListener;
 import unnamed.FriendClickListener;
 import unnamed.PrefsHelper;
@@ -35,15 +35,15 @@ public class FragmentHompageTabs extends FragmentTabs {
         Object fragment = null;
         switch(index) {
             case 0:
-                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_Feed");
+                AdverStatsHelper.sendHomepageTabClick(this.getActivity(), "Home_Feed");
                 fragment = this.feedFragment;
                 break;
             case 1:
-                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_Find");
+                AdverStatsHelper.sendHomepageTabClick(this.getActivity(), "Home_Find");
                 fragment = this.attentionFragment;
                 break;
             case 2:
-                AnalyticsEvents.sendHomepageTabClick(this.getActivity(), "Home_SameCity");
+                AdverStatsHelper.sendHomepageTabClick(this.getActivity(), "Home_SameCity");
                 fragment = this.sameCityFragment;
                 break;
             case 3:
@@ -91,10 +91,10 @@ public class FragmentHompageTabs extends FragmentTabs {
     public void onTabSelected(int tabIndex) {
         switch (tabIndex) {
             case 0:
-                AnalyticsEvents.sendHomepageTabClick(getActivity(), "Home_Feed");
+                AdverStatsHelper.sendHomepageTabClick(getActivity(), "Home_Feed");
                 break;
             case 2:
-                AnalyticsEvents.sendHomepageTabClick(getActivity(), "Home_SameCity");
+                AdverStatsHelper.sendHomepageTabClick(getActivity(), "Home_SameCity");
                 break;
             default:
                 break;

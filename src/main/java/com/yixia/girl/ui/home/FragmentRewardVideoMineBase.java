@@ -31,7 +31,7 @@ import unnamed.RewardItemClickListener;
 import unnamed.RewardSelectListener;
 import unnamed.ScreenUtils;
 import unnamed.SessionHelper;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TopicClickListener;
 import unnamed.VideoBottomHolder;
 import unnamed.VideoController;
@@ -452,7 +452,7 @@ public abstract class FragmentRewardVideoMineBase<T> extends
             intent.putExtra("isBack", true);
             startActivity(intent);
         } else {
-            ToastUtils.showShortToastText(getString(R.string.networkerror));
+            ToastHelper.showShortToastText(getString(R.string.networkerror));
         }
     }
 

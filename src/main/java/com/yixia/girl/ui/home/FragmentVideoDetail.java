@@ -27,7 +27,7 @@ import unnamed.BaseApi;
 import unnamed.FeedViewBinder;
 import unnamed.PoChannel;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.VideoBottomHolder;
 import unnamed.VideoController;
 import unnamed.VideoItemHolder;
@@ -77,7 +77,7 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
             public void onClick(View v) {
                 String content = commentInput.getText().toString().trim();
                 if (StringUtils.isEmpty(content)) {
-                    ToastUtils.showShortToastText("评论内容不能为空");
+                    ToastHelper.showShortToastText("评论内容不能为空");
                     return;
                 }
                 new SendCommentTask(content).execute();
@@ -220,11 +220,11 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
         @Override
         protected void onPostExecute(JSONObject root) {
             if (root == null) {
-                ToastUtils.showShortToast(R.string.operation_error);
+                ToastHelper.showShortToast(R.string.operation_error);
                 return;
             }
             if (root.optInt("status") != 200 || root.optJSONObject("result") == null) {
-                ToastUtils.showShortToastText(root.optString("msg"));
+                ToastHelper.showShortToastText(root.optString("msg"));
                 return;
             }
             if (!isAttached()) {

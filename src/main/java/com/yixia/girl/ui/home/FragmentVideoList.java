@@ -39,14 +39,14 @@ import unnamed.RelationNotifier;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PraiseEvent;
-import unnamed.PrefUtils;
-import unnamed.RelationListener;
-import unnamed.ScreenUtil;
+import unnamed.SessionHelper;
+import unnamed.ResultCallback;
+import unnamed.ScreenUtils;
 import unnamed.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 public abstract class FragmentVideoList<T> extends FragmentPagePull<T>
-implements RelationListener {
+implements ResultCallback {
 	protected boolean muted;
 	public boolean autoPlay;
 
@@ -82,7 +82,7 @@ implements RelationListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		screenHeight = ScreenUtil.getScreenHeight(getActivity());
+		screenHeight = ScreenUtils.getScreenHeight(getActivity());
 	}
 
 	@Override
@@ -100,8 +100,8 @@ implements RelationListener {
 
         listView = (ListView) super.listView;
 
-		autoPlay = PrefUtils.isWifiAutoPlay();
-		muted = PrefUtils.getBooleanPref(getContext(), "setting", "mute");
+		autoPlay = SessionHelper.isWifiAutoPlay();
+		muted = SessionHelper.getBooleanPref(getContext(), "setting", "mute");
 		RelationNotifier.getInstance().addObserver(this);
 	}
 
@@ -165,7 +165,7 @@ implements RelationListener {
 	}
 
 	private int[] location = new int[2];
-	private int viewportHeight = ScreenUtil.getScreenHeight();
+	private int viewportHeight = ScreenUtils.getScreenHeight();
 	/**
 	 * 视频滑出屏幕一半以上时停止播放
 	 */

@@ -22,7 +22,7 @@ import unnamed.CategoryItem;
 import unnamed.ItemMoveAdapter;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import unnamed.ItemTouchHelperCallback;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 
 public class HomePageCategoryActivity extends Dialog implements ItemMoveAdapter {
 
@@ -76,8 +76,8 @@ public class HomePageCategoryActivity extends Dialog implements ItemMoveAdapter 
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         int navi = 140;
-        params.height = ScreenUtil.getScreenHeight(context)-DensityUtils.dpToPx(context,navi);
-        params.width = ScreenUtil.getScreenWidth(context);
+        params.height = ScreenUtils.getScreenHeight(context)-DensityUtils.dpToPx(context,navi);
+        params.width = ScreenUtils.getScreenWidth(context);
         contentLayout.setLayoutParams(params);
 
         CategoryAdapter adapter = new CategoryAdapter(getContext(), this,categorys);

@@ -43,7 +43,7 @@ import unnamed.StringUtils;
 import unnamed.FunctionDialogClickListener;
 import unnamed.VideoFunctionDialogKeyListener;
 import unnamed.VideoFunctionDialogTouchListener;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 
 @NBSInstrumented
 public class VideoFunctionDialogFragment extends DialogFragment implements
@@ -110,7 +110,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsEvents.sendEvent(activity, "CaptureEntranceHits");
+        AdverStatsHelper.sendEvent(activity, "CaptureEntranceHits");
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
@@ -309,7 +309,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
                 launchIntent.setClass(activity, ImportVideoFolderActivity.class);
                 launchIntent.putExtra("fastUpload", false);
                 activity.startActivity(launchIntent);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Upload");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Upload");
                 break;
             case R.id.video_camera_button:
                 if (!(VideoApplication.checkStorageSpace()
@@ -323,7 +323,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
                 activity.startActivity(launchIntent);
                 // disable activity default translate animation
                 activity.overridePendingTransition(0, 0);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Camera");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Camera");
                 break;
             case R.id.upload_photo_button:
                 if (!(VideoApplication.checkStorageSpace()
@@ -335,7 +335,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
                 // start import photo activity
                 launchIntent.setClass(activity, MyImportImageFoderActivity.class);
                 activity.startActivity(launchIntent);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Photo");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Photo");
                 break;
         }
     }
@@ -348,7 +348,7 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.imageview_video_function_plus:
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Close");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Close");
                 hideFunctions();
                 break;
         }

@@ -27,7 +27,7 @@ import com.yixia.star.R;
 
 import java.util.ArrayList;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.DialogAnimations;
 import unnamed.DensityUtils;
 import unnamed.PrefsHelper;
@@ -90,7 +90,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsEvents.sendEvent(activity, "CaptureEntranceHits");
+        AdverStatsHelper.sendEvent(activity, "CaptureEntranceHits");
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar);
     }
 
@@ -203,7 +203,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
                 // start import video activity
                 launchIntent.setClass(activity, ImportVideoFolderActivity.class);
                 activity.startActivity(launchIntent);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Upload");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Upload");
                 break;
             case R.id.video_camera_button:
                 if (!(VideoApplication.checkStorageSpace()
@@ -217,7 +217,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
                 activity.startActivity(launchIntent);
                 // disable activity default translate animation
                 activity.overridePendingTransition(0, 0);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Camera");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Camera");
                 break;
             case R.id.music_button:
                 if (!(VideoApplication.checkStorageSpace()
@@ -231,7 +231,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
                 activity.startActivity(launchIntent);
                 // disable activity default translate animation
                 activity.overridePendingTransition(0, 0);
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "MusicCamera");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "MusicCamera");
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.imageview_video_function_plus:
-                AnalyticsEvents.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Close");
+                AdverStatsHelper.sendEventWithParam(activity, "CaptureEntrance", "clickType", "Close");
                 hideFunctions();
                 break;
         }

@@ -41,7 +41,7 @@ import unnamed.AgreeCheckedChangeListener;
 import unnamed.AgreeTextClickListener;
 import unnamed.RewardRulesDialog;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.MiaopaiApi;
 import unnamed.User;
 
@@ -292,7 +292,7 @@ public class CheckPhoneActivity extends LoginBaseActivity {
 							&& StringUtils.isNotEmpty(imageCodeId)) {
 						sendCaptchaButton.setEnabled(true);
 						sendCaptchaButton.performClick();
-						ToastUtils.showShortToast(R.string.send_captcha_ing);
+						ToastHelper.showShortToast(R.string.send_captcha_ing);
 					}
 				}
 				break;

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.AlertDialog2;
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import unnamed.ImageLoader;
 import unnamed.ModifyNickListener;
 import unnamed.NextClickListener;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.SubmitProfileTask;
@@ -148,7 +148,7 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.profile_ico_layout:
-			ScreenUtil.hideSoftInput(this, avatarView);
+			ScreenUtils.hideSoftInput(this, avatarView);
 			showPhotoChooser(0);
 			break;
 		case R.id.boy_checktv:
@@ -199,13 +199,13 @@ public class GuideCompleteInfo extends LoginBaseActivity implements View.OnClick
 	 */
 	public void goToNextStep() {
 
-		if (StringUtils.isEmpty(CacheUtils.getString2("key_interest_ids", ""))) {
+		if (StringUtils.isEmpty(PrefsHelper.getString2("key_interest_ids", ""))) {
 			Intent intent = new Intent(this, InterestSelectActivity.class);
 			intent.putExtra("toHome", false);
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, RecommendActivity.class);
-			intent.putExtra("types", CacheUtils.getString2("key_interest_ids", ""));
+			intent.putExtra("types", PrefsHelper.getString2("key_interest_ids", ""));
 			startActivity(intent);
 		}
 	}

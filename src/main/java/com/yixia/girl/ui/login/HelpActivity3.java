@@ -14,10 +14,10 @@ import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.girl.ui.view.ImageFragment2;
 import com.yixia.star.R;
 
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 
 public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChangeListener {
 
@@ -40,7 +40,7 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
 		setContentView(R.layout.help3);
 		indexLayout = (LinearLayout) findViewById(R.id.linearLayout_index);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) indexLayout.getLayoutParams();
-		lp.setMargins(0, 0, 0, ScreenUtil.getScreenHeight(this) * 100 / 1920);
+		lp.setMargins(0, 0, 0, ScreenUtils.getScreenHeight(this) * 100 / 1920);
 		pageDots = new ImageView[pageIndexIds.length];
 		for (int i = 0; i < pageDots.length; i++) {
 			pageDots[i] = (ImageView) findViewById(pageIndexIds[i]);
@@ -79,7 +79,7 @@ public class HelpActivity3 extends BaseActivity implements ViewPager.OnPageChang
 	@Override
 	public void finish() {
 
-		if (CacheUtils.getDefaultBoolean("interest_selected", false)) {
+		if (PrefsHelper.getDefaultBoolean("interest_selected", false)) {
 			startActivityOf(FragmentTabsActivity.class);
 		} else {
 			Intent intent = new Intent(HelpActivity3.this, InterestSelectActivity.class);

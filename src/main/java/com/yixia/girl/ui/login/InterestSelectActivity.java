@@ -24,14 +24,14 @@ import com.yixia.star.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import unnamed.DensityUtils;
 import unnamed.InterestItemClickListener;
 import unnamed.LoadAppDataTask;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.Setting;
 import unnamed.StringUtils;
 import unnamed.SubmitInterestsTask;
@@ -101,7 +101,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
             appIds = getActivity().getResources().getStringArray(R.array.interest_appids);
             appPackageNames = getActivity().getResources().getStringArray(R.array.interest_apppackagenames);
 
-            itemSize = ScreenUtil.getScreenWidth(getActivity());
+            itemSize = ScreenUtils.getScreenWidth(getActivity());
             itemSize = itemSize / 3;
 
             if (emptyView != null) {
@@ -112,7 +112,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
             nextButton.setOnClickListener(this);
             setupAdapter();
 
-            savedInterestIds = StringUtils.isNotEmpty(CacheUtils.getString2("key_interest_ids", "")) ? CacheUtils
+            savedInterestIds = StringUtils.isNotEmpty(PrefsHelper.getString2("key_interest_ids", "")) ? PrefsHelper
                     .getString2("key_interest_ids", "").split(",") : null;
 
             nextButton.setEnabled(false);
@@ -125,7 +125,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
                 fromHome = getArguments().getBoolean("toHome", false);
             }
 
-            CacheUtils.saveBoolean("interest_selected", true);
+            PrefsHelper.saveBoolean("interest_selected", true);
             refresh();
         }
 
@@ -297,7 +297,7 @@ public class InterestSelectActivity extends SingleFragmentActivity {
 
                     if (getActivity() != null) {
                         if (fromHome) {
-                            CacheUtils.saveString("key_interest_ids", selectedTypes);
+                            PrefsHelper.saveString("key_interest_ids", selectedTypes);
                             submitInterests(selectedTypes, extraInfo);
                         } else {
                             // 如果是从完善个人资料进来的就跳转到推荐页面

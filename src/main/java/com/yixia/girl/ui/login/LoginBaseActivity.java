@@ -32,14 +32,13 @@ import unnamed.Logger;
 import unnamed.MiPushRegisterTask;
 import unnamed.NetworkUtils;
 import unnamed.PasswordLoginTask;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.ProgressHideRunnable;
 import unnamed.ProgressShowRunnable;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.StatsTask;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
-import unnamed.ToastUtils;
 import unnamed.User;
 import unnamed.UserInfoTask;
 
@@ -112,7 +111,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 	public void doLogin(int loginType) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			ToastUtils.showNetworkError();
+			ToastHelper.showNetworkError();
 			return;
 		}
 		showProgress();
@@ -152,8 +151,8 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	}
 
 	public void onUserInfoReady() {
-		PrefUtils.saveUserInfo(this, userInfo);
-		PrefUtils.saveAccount(this, userInfo);
+		SessionHelper.saveUserInfo(this, userInfo);
+		SessionHelper.saveAccount(this, userInfo);
 		VideoApplication.setUserInfo(userInfo);
 		if (userInfo !=null &&  StringUtils.isNotEmpty(userInfo.token)) {
 			MiPushRegisterTask registerTask = new MiPushRegisterTask(this, userInfo.token, MiPushClient.getRegId(app));
@@ -241,7 +240,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("phone", phone);
 		requestParams.put("type", "md5");
-		requestParams.put("pwd", PrefUtils.md5(password));
+		requestParams.put("pwd", SessionHelper.md5(password));
 		requestParams.put("othertype", String.valueOf(0));
 		PasswordLoginTask loginTask = new PasswordLoginTask(this, requestParams);
 		Void[] params = new Void[0];
@@ -269,7 +268,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 
 		try {
 			agent = URLEncoder.encode(getString(R.string.os) + "/" + AppConfig.readVersionName(this) + "/" + VideoApplication.getChannel() + "/"
-					+ScreenUtil.getScreenWidth() + "/" + ScreenUtil.getScreenHeight(), "utf-8");
+					+ScreenUtils.getScreenWidth() + "/" + ScreenUtils.getScreenHeight(), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -290,7 +289,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		requestParams.put("phone", username);
 
 		if (StringUtils.isNotEmpty(password))
-			requestParams.put("pwd", PrefUtils.md5(password));
+			requestParams.put("pwd", SessionHelper.md5(password));
 
 		if (StringUtils.isNotEmpty(oldPhone)) {
 			requestParams.put("oldPhone", oldPhone);
@@ -373,7 +372,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		if (this == null || isFinishing())
 			return;
 
-		PrefUtils.putString(this, User.FieldKey.WELCOME_GUID.toString(), User.FieldKey.WELCOME_GUID.toString());
+		SessionHelper.putString(this, User.FieldKey.WELCOME_GUID.toString(), User.FieldKey.WELCOME_GUID.toString());
 
 		if (app == null || VideoApplication.getUserInfo() == null || VideoApplication.getUserInfo().status != 200) {
 			return;

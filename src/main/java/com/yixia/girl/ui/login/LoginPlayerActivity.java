@@ -19,7 +19,7 @@ import com.yixia.star.R;
 import java.io.File;
 
 import unnamed.LoginPlayerTipRunnable;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.FileUtils;
 import unnamed.Logger;
 
@@ -118,7 +118,7 @@ public class LoginPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     public void onPrepared(final MediaPlayer mediaPlayer) {
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
-        final int[] screen = ScreenUtil.fitVideoSize(videoWidth, videoHeight, screenWidth, screenHeight);
+        final int[] screen = ScreenUtils.fitVideoSize(videoWidth, videoHeight, screenWidth, screenHeight);
         videoView.getLayoutParams().width = screen[0];
         videoView.getLayoutParams().height = screen[1];
         videoView.setVolume(SurfaceVideoView.getSystemVolume(this));
@@ -202,7 +202,7 @@ public class LoginPlayerActivity extends BaseActivity implements MediaPlayer.OnC
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int i1) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                if (ScreenUtil.hasJellyBean()) {
+                if (ScreenUtils.hasJellyBean()) {
                     videoView.setBackground(null);
                 } else {
                     videoView.setBackgroundDrawable(null);

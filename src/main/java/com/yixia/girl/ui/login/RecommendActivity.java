@@ -28,11 +28,11 @@ import unnamed.RecommendRefreshListener;
 import unnamed.FollowAllTask;
 import unnamed.ImageLoader;
 import unnamed.StringUtils;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.UserRelationApi;
 import unnamed.ListResponse;
 import unnamed.User;
-import unnamed.RelationListener;
+import unnamed.ResultCallback;
 import unnamed.RelationButtonBinder;
 import unnamed.AvatarLoader;
 
@@ -44,7 +44,7 @@ public class RecommendActivity extends SingleFragmentActivity {
     }
 
     public static final class FragmentRecommend extends
-            FragmentPagePull<User> implements View.OnClickListener, RelationListener {
+            FragmentPagePull<User> implements View.OnClickListener, ResultCallback {
 
         private String types;
         private TextView nextButton;
@@ -61,7 +61,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            welcomeShownCount = PrefUtils.getIntPref(getActivity(),
+            welcomeShownCount = SessionHelper.getIntPref(getActivity(),
                     User.FieldKey.WELCOME_GUID.toString(), User.FieldKey.WELCOME_GUID.toString());
             nextButton = (TextView) view.findViewById(R.id.next);
             if (getArguments() != null) {
@@ -243,7 +243,7 @@ public class RecommendActivity extends SingleFragmentActivity {
         @Override
         public boolean onBackPressed() {
             if (app.versionCode > welcomeShownCount) {
-                PrefUtils.putIntPref(getActivity(), User.FieldKey.WELCOME_GUID.toString(),
+                SessionHelper.putIntPref(getActivity(), User.FieldKey.WELCOME_GUID.toString(),
                         User.FieldKey.WELCOME_GUID.toString(), app.versionCode);
             } else if (!app.needsReload) {
             }

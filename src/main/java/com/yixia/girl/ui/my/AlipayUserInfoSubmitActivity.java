@@ -12,7 +12,7 @@ import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.star.R;
 
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 public class AlipayUserInfoSubmitActivity extends BaseActivity implements OnClickListener {
 	private EditText accountEdit, realNameEdit;
@@ -41,9 +41,9 @@ public class AlipayUserInfoSubmitActivity extends BaseActivity implements OnClic
 				realName = realNameEdit == null ? null : realNameEdit.getText()
 						.toString().trim();
 				if (StringUtils.isEmpty(account)) {
-					ToastUtils.showShortToast(R.string.alipay_username);
+					ToastHelper.showShortToast(R.string.alipay_username);
 				} else if (StringUtils.isEmpty(realName)) {
-					ToastUtils.showShortToast(R.string.alipay_real_username);
+					ToastHelper.showShortToast(R.string.alipay_real_username);
 				} 
 			break;
 			default:

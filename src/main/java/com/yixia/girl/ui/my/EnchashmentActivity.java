@@ -43,7 +43,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import unnamed.RsaEncryptor;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.User;
 
 public class EnchashmentActivity extends LoginBaseActivity implements OnClickListener {
@@ -134,7 +134,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	
 	public void submitWeixinWithdraw(String dataCode, String captcha,double moneyCount) {
 		if (StringUtils.isEmpty(dataCode)) {
-			ToastUtils.showShortToast(R.string.we_chat_code_isnull);
+			ToastHelper.showShortToast(R.string.we_chat_code_isnull);
 			onResult(false);
 			return;
 		}
@@ -202,18 +202,18 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 				break;
 			case R.id.send_captcha:
 				if (phoneEdit == null) {
-					ToastUtils.showShortToast(R.string.phone_number_empty_text);
+					ToastHelper.showShortToast(R.string.phone_number_empty_text);
 					return;
 				}
 				if (!StringUtils.isNotEmpty(phoneNumber)) {
 					phoneNumber = phoneEdit.getText().toString();
 				}
 				if (phoneNumber.length() == 0) {
-					ToastUtils.showShortToast(R.string.phone_number_empty_text);
+					ToastHelper.showShortToast(R.string.phone_number_empty_text);
 					return;
 				}
 				if (!isPhoneNumber(phoneNumber)) {
-					ToastUtils.showShortToast(R.string.phone_number_error_text);
+					ToastHelper.showShortToast(R.string.phone_number_error_text);
 					return;
 				}
 				if (StringUtils.isEmpty(imageCodeText)) {
@@ -284,25 +284,25 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 		}
 		if (StringUtils.isEmpty(VideoApplication.getUserInfo().phone)
 				&& StringUtils.isEmpty(phoneNumber)) {
-			ToastUtils.showShortToast(R.string.please_get_verificationcode);
+			ToastHelper.showShortToast(R.string.please_get_verificationcode);
 			return;
 		}
 		if (StringUtils.isEmpty(phoneNumber)) {
-			ToastUtils.showShortToast(R.string.phone_number_empty_text);
+			ToastHelper.showShortToast(R.string.phone_number_empty_text);
 			return;
 		}
 		if (!isPhoneNumber(phoneNumber)) {
-			ToastUtils.showShortToast(R.string.phone_number_error_text);
+			ToastHelper.showShortToast(R.string.phone_number_error_text);
 			return;
 		}
 		String captcha = captchaEdit == null ? null : captchaEdit.getText().toString().trim();
 		if (StringUtils.isEmpty(captcha)) {
-			ToastUtils.showShortToast(R.string.captcha_empty_text);
+			ToastHelper.showShortToast(R.string.captcha_empty_text);
 			return;
 		}
 		
 		if (!weixinCheckBox.isChecked() && !alipayCheckBox.isChecked()) { 
-		    ToastUtils.showShortToast(R.string.Enchashment_way_text); 
+		    ToastHelper.showShortToast(R.string.Enchashment_way_text); 
 		    return; 
 		} 
 		if (!NetworkUtils.isAnyNetworkConnected(EnchashmentActivity.this)) {
@@ -324,11 +324,11 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 	
 	public void submitAlipayWithdraw(String account,String realName,String dataCode,double moneyCount) {
 		if (StringUtils.isEmpty(account)) {
-			ToastUtils.showShortToast(R.string.alipay_username);
+			ToastHelper.showShortToast(R.string.alipay_username);
 			return;
 		}
 		if (StringUtils.isEmpty(realName)) {
-			ToastUtils.showShortToast(R.string.alipay_real_username);
+			ToastHelper.showShortToast(R.string.alipay_real_username);
 			return;
 		}
 		if (!NetworkUtils.isAnyNetworkConnected(this)) {
@@ -378,7 +378,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 			}
 			showLoading(false);
 		} else {
-			ToastUtils.showShortToast(R.string.alipay_submit_result);
+			ToastHelper.showShortToast(R.string.alipay_submit_result);
 		}
 	}
 
@@ -394,7 +394,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 					if(StringUtils.isNotEmpty(imageCodeText) && StringUtils.isNotEmpty(imageCodeId)){
 						sendCaptchaView.setEnabled(true);
 						sendCaptchaView.performClick();
-						ToastUtils.showShortToast(R.string.send_captcha_ing);
+						ToastHelper.showShortToast(R.string.send_captcha_ing);
 					}
 				}
 				break;

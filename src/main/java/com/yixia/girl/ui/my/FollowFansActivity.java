@@ -33,14 +33,14 @@ import unnamed.FollowFansDismissListener;
 import unnamed.FollowFansRemoveListener;
 import unnamed.UnfollowTask;
 import unnamed.AlertDialog2;
-import unnamed.DisplayUtils;
+import unnamed.DensityUtils;
 import unnamed.StringUtils;
 import unnamed.UserRelationApi;
 import unnamed.RelationEntry;
 import unnamed.UserRelationHelper;
 import unnamed.Logger;
 import unnamed.User;
-import unnamed.RelationListener;
+import unnamed.ResultCallback;
 import unnamed.RelationButtonBinder;
 import unnamed.AvatarLoader;
 
@@ -71,7 +71,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 	}
 
 	public static class FragmentFollowFans extends FragmentPagePull<User> implements View.OnClickListener,
-			RelationListener {
+			ResultCallback {
 		private RelationEntry fansPage;
 		private int tabType;
 		private String suid;
@@ -138,7 +138,7 @@ public class FollowFansActivity extends SingleFragmentActivity {
 					content = getResources().getString(R.string.unlogin_nofollow_people);
 					Drawable drawable = getResources().getDrawable(R.drawable.no_follows);
 					emptyView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-					emptyView.setCompoundDrawablePadding((int) DisplayUtils.dpToPx(10));
+					emptyView.setCompoundDrawablePadding((int) DensityUtils.dpToPx(10));
 					emptyView.setText(content);
 					emptyView.setTextColor(getActivity().getResources().getColor(R.color.color_919191));
 					emptyView.setLayoutParams(empty_params);

@@ -55,7 +55,7 @@ import unnamed.StringUtils;
 import unnamed.User;
 import unnamed.UserStore;
 import unnamed.VideoDbHelper;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 
 public class FragmentMy extends FragmentBase implements View.OnClickListener {
     private View likeVideosLayout, followLayout, fansLayout, topicLayout, draftLayout, settingLayout, messageLayout, moneyLayout,rewardLayout;
@@ -627,7 +627,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                      ((FragmentTabsActivity)getActivity()).startLoginForResult();
                      return ;
                  }
-            	AnalyticsEvents.sendEvent(getActivity(), "Reward_mine_RewardItemClick");
+            	AdverStatsHelper.sendEvent(getActivity(), "Reward_mine_RewardItemClick");
             	Intent rewardIntent = new Intent(getActivity(), RewardListForMeAvtivity.class);
             	startActivity(rewardIntent);
             	break;
@@ -684,7 +684,7 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
                 //进入话题页面
                 openTopicPage(item);
             }else{
-                AnalyticsEvents.sendTopicCollectionClick(getActivity());
+                AdverStatsHelper.sendTopicCollectionClick(getActivity());
                 intent.putExtra("stpId", item.topic.topicId);
                 intent.putExtra("stpName", item.topic.collectionName);
                 intent.putExtra("fromPage", "MyTabs");

@@ -20,7 +20,7 @@ import unnamed.AttendTopicClickListener;
 import unnamed.AvatarLoader;
 import unnamed.DensityUtils;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.UserRelationApi;
 import unnamed.PoChannel;
 import unnamed.VideoItemViewHolder;
@@ -58,7 +58,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
             if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                 reload();
             } else {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
             }
         }
 
@@ -112,7 +112,7 @@ public class MyAttendTopicActivity extends SingleFragmentActivity {
                         if (NetworkUtils.isAnyNetworkConnected(getActivity())) {
                             reload();
                         } else {
-                            ToastUtils.showNetworkError();
+                            ToastHelper.showNetworkError();
                         }
                     }
                 }

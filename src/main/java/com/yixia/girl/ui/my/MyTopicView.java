@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 import unnamed.Logger;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.TopicInfo;
 
 /**
@@ -54,7 +54,7 @@ public class MyTopicView extends LinearLayout {
     public void layoutTags(Context context) {
         removeAllViews();
         this.context = context;
-        maxWidth = ScreenUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 10) * 2;
+        maxWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 10) * 2;
         int width = 0;
         LinearLayout layout = createRow(context);
         try {

@@ -30,10 +30,9 @@ import unnamed.ProfileModifyTask;
 import unnamed.Logger;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
-import unnamed.ToastUtils;
 
 public class ProfileModifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -165,7 +164,7 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
 
     public void save() {
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
         } else {
             nick = nickInput.getText().toString().trim();
 
@@ -174,7 +173,7 @@ public class ProfileModifyActivity extends BaseActivity implements View.OnClickL
                 ToastHelper.showShortToast(R.string.change_name_error_null);
             } else if (countWidth(nick.trim()) <  4 || countWidth(nick.trim()) > 30) {
                 ToastHelper.showShortToast(com.yixia.star.R.string.change_name_error_invaild_char);
-            } else if (nick.length() != 0 && !PrefUtils.matchRegex(false, "^[\\u4e00-\\u9fa5A-Za-z0-9\\-\\_\\s]*$", nick)) {
+            } else if (nick.length() != 0 && !SessionHelper.matchRegex(false, "^[\\u4e00-\\u9fa5A-Za-z0-9\\-\\_\\s]*$", nick)) {
                 ToastHelper.showShortToast(R.string.change_name_error_invaild_char);
             } else {
                 sign = signInput.getText().toString().trim();

@@ -23,11 +23,11 @@ import unnamed.DismissDialogListener2;
 import unnamed.DialogUtils;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.SignatureActivityHolder;
 import unnamed.SignatureLengthWatcher;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.User;
 
 public class SignatureActivity extends BaseActivity implements View.OnClickListener {
@@ -89,7 +89,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
 
     public void save() {
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
         } else {
             signature = signatureInput.getText().toString();
             // 判断不能为空
@@ -101,7 +101,7 @@ public class SignatureActivity extends BaseActivity implements View.OnClickListe
                 Logger.debug("[SignatureActivity]", "TextLength:" + length);
                 if(length< 8 || length > 36){
                     DialogUtils.showAlert(SignatureActivity.this, getString(R.string.tips), getString(R.string.change_signature_length));
-                }else if (signature.length() != 0 && !PrefUtils.matchRegex(false, "^[\\u4e00-\\u9fa5A-Za-z0-9\\-\\_]*$", signature)) {
+                }else if (signature.length() != 0 && !SessionHelper.matchRegex(false, "^[\\u4e00-\\u9fa5A-Za-z0-9\\-\\_]*$", signature)) {
                     DialogUtils.showAlert(SignatureActivity.this, getString(R.string.tips), getString(R.string.change_name_error_invaild_char));
                 } else {
                     submitSignature(signature);

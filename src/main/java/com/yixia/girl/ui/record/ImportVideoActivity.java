@@ -26,7 +26,7 @@ import java.util.Locale;
 import unnamed.DensityUtils;
 import unnamed.Logger;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 导入相册中的视频：预览，拖动选择条选择区间(不超过 maxDuration)，按选中区间截取后进入发布页；
@@ -63,7 +63,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         orientation = getIntent().getIntExtra("orientation", 0);
         maxDuration = getIntent().getIntExtra("maxDuration", 10000);
         if (StringUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
-            ToastUtils.showShort(R.string.record_read_object_faild);
+            ToastHelper.showShort(R.string.record_read_object_faild);
             finish();
             return;
         }
@@ -230,7 +230,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
             }
             showLoading(false);
             if (!ok) {
-                ToastUtils.showShort(R.string.record_read_object_faild);
+                ToastHelper.showShort(R.string.record_read_object_faild);
                 return;
             }
             if (fromMulti) {

@@ -37,7 +37,7 @@ import unnamed.ImageLoader;
 import unnamed.ImportItemClickListener;
 import unnamed.ImportThumbnailLoader;
 import unnamed.Logger;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.ToastHelper;
@@ -106,7 +106,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
             ListView listView = (ListView) this.listView;
             listView.setDividerHeight(0);
 
-            thumbSize = (ScreenUtil.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 5.0F) * 4) / 3;
+            thumbSize = (ScreenUtils.getScreenWidth(getActivity()) - DensityUtils.dpToPx(getActivity(), 5.0F) * 4) / 3;
             // title
             titleTextView.setText(R.string.record_camera_import_video_title);
 
@@ -194,7 +194,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                         continue;
                     }
 
-                    if (ScreenUtil.hasMediaMetadataSupport()) {
+                    if (ScreenUtils.hasMediaMetadataSupport()) {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
 
                         try {

@@ -31,7 +31,7 @@ import java.util.Locale;
 
 import unnamed.Logger;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 导入相册中的照片：先列出相册的图片文件夹，点开文件夹列出其中的照片，点选一张后
@@ -180,7 +180,7 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
             }
             showLoading(false);
             if (!ok) {
-                ToastUtils.showShort(R.string.record_read_object_faild);
+                ToastHelper.showShort(R.string.record_read_object_faild);
                 return;
             }
             if (fromMulti) {

@@ -30,7 +30,7 @@ import unnamed.NetworkUtils;
 import unnamed.PlaybackState;
 import unnamed.PoiInfo;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.VideoApi;
 
 /**
@@ -69,7 +69,7 @@ public class NearbyAddressActivity extends BaseActivity implements View.OnClickL
 
         position = currentPosition();
         if (position == null) {
-            ToastUtils.showShortToastText("无法获取当前位置");
+            ToastHelper.showShortToastText("无法获取当前位置");
         } else {
             load(null);
         }
@@ -101,7 +101,7 @@ public class NearbyAddressActivity extends BaseActivity implements View.OnClickL
 
     private void load(String key) {
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
             return;
         }
         new PoiLoadTask(key).execute();

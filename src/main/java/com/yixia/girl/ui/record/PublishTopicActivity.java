@@ -23,7 +23,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.ShowTopicListRunnable;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TopicApi;
 import unnamed.TopicDataRunnable;
 import unnamed.TopicInfo;
@@ -98,7 +98,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
                 return;
             }
             if (StringUtils.isEmpty(topic)) {
-                ToastUtils.showShort(R.string.record_publish_topic_no_empty);
+                ToastHelper.showShort(R.string.record_publish_topic_no_empty);
                 return;
             }
             Activity activity = getActivity();

@@ -38,7 +38,7 @@ import java.util.List;
 
 import unnamed.AlertDialog2;
 import unnamed.AdverStatsHelper;
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import unnamed.CachedVideo;
 import unnamed.CheckBindingTask;
 import unnamed.DialogUtils;
@@ -55,8 +55,8 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.OrmDao;
 import unnamed.PoiInfo;
-import unnamed.PrefUtils;
-import unnamed.ScreenUtil;
+import unnamed.SessionHelper;
+import unnamed.ScreenUtils;
 import unnamed.ShareDoneDialogListener;
 import unnamed.ShareItemClickListener;
 import unnamed.ShareTextWatcher;
@@ -254,7 +254,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         if (VideoApplication.getCurrentUser().otherLoginMode == 10) {
             weixinFriendText.setSelected(true);
         } else {
-            weixinFriendText.setSelected(CacheUtils.getBoolean("sharevideo_share_weixinfriend", false));
+            weixinFriendText.setSelected(PrefsHelper.getBoolean("sharevideo_share_weixinfriend", false));
         }
 
         editText = (EditText) findViewById(R.id.edit_text);
@@ -293,7 +293,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         titleLeft.setOnClickListener(this);
         findViewById(R.id.video_selector_cover).setOnClickListener(this);
         findViewById(R.id.at_people_button).setOnClickListener(this);
-        ((RelativeLayout.LayoutParams) emoticonGrid.getLayoutParams()).height = ((ScreenUtil.getScreenHeight(this) * 40) / 100);
+        ((RelativeLayout.LayoutParams) emoticonGrid.getLayoutParams()).height = ((ScreenUtils.getScreenHeight(this) * 40) / 100);
         atHelper = new EmoticonPanel(this, editText, emoticonGrid);
         atHelper.setupAdapter();
         coverBackground.setImagePath(capturePath);
@@ -361,8 +361,8 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                 AdverStatsHelper.sendEventWithParam(this, "VidoSharePageEvents", "type", "VidoSharePage_Draft");
                 break;
             case R.id.share_video:
-                if (!CacheUtils.getBoolean("rewardvideo_first_publish", false) && reward != null) {
-                    CacheUtils.putBoolean("rewardvideo_first_publish", true);
+                if (!PrefsHelper.getBoolean("rewardvideo_first_publish", false) && reward != null) {
+                    PrefsHelper.putBoolean("rewardvideo_first_publish", true);
                     showDeleteWarning();
                 }else{
                     publishVideo();
@@ -408,7 +408,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                 overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_bottom_out);
                 break;
             case R.id.share_weibo_text:
-                if (!PrefUtils.canShare(v.getContext())) {
+                if (!SessionHelper.canShare(v.getContext())) {
                     weiboText.setSelected(false);
                 } else if (weiboText.isSelected()) {
                     weiboText.setSelected(false);
@@ -510,7 +510,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
     private void publishVideo() {
         showLoading();
         publishClicked = true;
-        if (!PrefUtils.canPublish(this)) {
+        if (!SessionHelper.canPublish(this)) {
             hideLoading();
         } else if (leftCount < 0.0) {
             ToastHelper.show(getString(R.string.dialog_msg_left_number_invalid, new Object[]{Integer.valueOf(getMaxTextLength())}));
@@ -575,7 +575,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
     private int getVideoType() {
         int videoType;
-        videoType = CacheUtils.getInt("user_group", 0) == 108 ? -1 : 2;
+        videoType = PrefsHelper.getInt("user_group", 0) == 108 ? -1 : 2;
 
         return videoType;
     }
@@ -785,10 +785,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
     private void toggleKeyboard(boolean show) {
         if (show) {
-            ScreenUtil.showSoftInput(this, editText);
+            ScreenUtils.showSoftInput(this, editText);
             return;
         }
-        ScreenUtil.hideSoftInput(this, editText);
+        ScreenUtils.hideSoftInput(this, editText);
     }
 
     public void finish() {

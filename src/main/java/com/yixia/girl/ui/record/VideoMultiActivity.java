@@ -33,7 +33,7 @@ import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
 import unnamed.FileUtils;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.MultiTemplate;
 import unnamed.MultiRecordObject;
 import unnamed.PrefsHelper;
@@ -86,7 +86,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         scid = getIntent().getStringExtra("scid");
         pic = getIntent().getStringExtra("pic");
         if (!initProject()) {
-            ToastUtils.showShort(R.string.record_read_object_faild);
+            ToastHelper.showShort(R.string.record_read_object_faild);
         } else {
             showFirstTips = PrefsHelper.getBoolean("video_multi_tips_first", true);
             showMoveTips = PrefsHelper.getBoolean("video_multi_tips_move", true);
@@ -297,7 +297,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
 
     private void saveProject() {
         if (project == null || project.isEmpty() || project.segments == null) {
-            ToastUtils.showLong(R.string.record_multi_check_nothing);
+            ToastHelper.showLong(R.string.record_multi_check_nothing);
             return;
         }
         VideoApplication.getVideoCacheDir();

@@ -23,7 +23,7 @@ import com.yixia.star.R;
 import unnamed.FileUtils;
 import unnamed.Logger;
 import unnamed.PreviewProgressHandler;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 
@@ -102,7 +102,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		videoView = (SurfaceVideoView) findViewById(R.id.videoview);
 		playStatusView = findViewById(R.id.play_status);
 		loadingView = findViewById(R.id.loading);
-		findViewById(R.id.preview_layout).getLayoutParams().height = ScreenUtil.getPreviewHeight((Context) this);
+		findViewById(R.id.preview_layout).getLayoutParams().height = ScreenUtils.getPreviewHeight((Context) this);
 		videoView.setOnPreparedListener(this);
 		videoView.setOnPlayStateListener(this);
 		videoView.setOnErrorListener(this);
@@ -310,7 +310,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		switch (what) {
 		case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-			if (ScreenUtil.isJellyBeanOrLater()) {
+			if (ScreenUtils.isJellyBeanOrLater()) {
 				videoView.setBackground(null);
 			} else {
 				videoView.setBackgroundDrawable(null);

@@ -38,7 +38,7 @@ import unnamed.PageTabClickListener;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.ThemeDownloader;
 import unnamed.TitleCategory;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 音乐库：按分类分页显示在线音乐，可试听、下载、选用(结果返回给拍摄/预览页)
@@ -118,7 +118,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
 
     private void loadCategories() {
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
             return;
         }
         new CategoryLoadTask().execute();
@@ -143,7 +143,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
             }
             loadingView.setVisibility(View.GONE);
             if (result == null || result.isEmpty()) {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
                 return;
             }
             setCategories(result);
@@ -273,7 +273,7 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
             return;
         }
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
             return;
         }
         if (item.url == null) {

@@ -64,7 +64,7 @@ import unnamed.ImageUrlUtils;
 import unnamed.NetworkUtils;
 import unnamed.RewardShareHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.SessionHelper;
 import unnamed.RewardApi;
 import unnamed.BaseAsyncTask;
@@ -72,7 +72,7 @@ import unnamed.AsyncTaskBase;
 import unnamed.DraftSource;
 import unnamed.DraftRow;
 import unnamed.PrefsHelper;
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 
 /***
  * 赏金活动详情
@@ -334,7 +334,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
 		/*
          * 埋点统计
 		 */
-        AnalyticsEvents.sendEvent(this, "Reward_detailPageEnter");
+        AdverStatsHelper.sendEvent(this, "Reward_detailPageEnter");
 
         resetProgress();
     }
@@ -827,7 +827,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
                 break;
             case R.id.getbonus_reward: //获取赏金
                 if (isEnded) {
-                    ToastUtils.showShortToast(this, R.string.reward_isend);
+                    ToastHelper.showShortToast(this, R.string.reward_isend);
                 } else {
                     if (SessionHelper.requireLoginDefault(this)) {
                         if (rewardInfo == null || rewardInfo.myVideoCount <= 0) {
@@ -877,7 +877,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
     }
 
     private void registerUploadReceiver() {
-        AnalyticsEvents.sendEvent(this, "Reward_detailPagePaticipateButtonClick");
+        AdverStatsHelper.sendEvent(this, "Reward_detailPagePaticipateButtonClick");
 
         Intent intent = new Intent();
         intent.putExtra("suid", VideoApplication.getSuid());
@@ -1276,7 +1276,7 @@ public class RewardDetailAvtivity extends UploadActivity implements View.OnClick
 
                         } else {
                             if (obj.has("msg")) {
-                                ToastUtils.showShortToastTextInContext(RewardDetailAvtivity.this, obj.optString("msg"));
+                                ToastHelper.showShortToastTextInContext(RewardDetailAvtivity.this, obj.optString("msg"));
                             }
                         }
                     } catch (JSONException e) {

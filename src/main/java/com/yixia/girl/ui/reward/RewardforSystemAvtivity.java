@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 import unnamed.AdverStatsHelper;
 import android.support.v4.app.FragmentManager;
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import android.support.v4.app.FragmentPagerAdapter;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.RewardRulesDialog;
 
 public class RewardforSystemAvtivity extends BaseActivity implements View.OnClickListener,
@@ -110,9 +110,9 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.start_reward:
-                boolean flag = PrefUtils.requireLoginDefault(this);
+                boolean flag = SessionHelper.requireLoginDefault(this);
                 if (flag) {
-                    if (!CacheUtils.getFlag(VideoApplication.getSuid())) {
+                    if (!PrefsHelper.getFlag(VideoApplication.getSuid())) {
                         String url = getResources().getString(R.string.login_text_register_agree_url);
                         RewardRulesDialog webDialog = new RewardRulesDialog(this, this, url);
                         webDialog.setContentType(11);
@@ -127,7 +127,7 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onAgree() {
-        CacheUtils.setFlag(VideoApplication.getSuid());
+        PrefsHelper.setFlag(VideoApplication.getSuid());
         Intent intent = new Intent(this, StartRewardActivity.class);
         startActivity(intent);
     }

@@ -43,7 +43,7 @@ import unnamed.RewardAmountAdapter;
 import unnamed.RewardAmountDialog;
 import unnamed.RewardDateDialog;
 import unnamed.RsaEncryptor;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.StartRewardDismissListener;
 import unnamed.StartRewardEditorActionListener;
 import unnamed.StartRewardHandler;
@@ -225,7 +225,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
                 HashMap<String, Object> params = new HashMap<String, Object>();
                 params.put("token", token);
                 params.put("orderId", outTradeNo);
-                params.put("deviceId", ScreenUtil.getDeviceId(VideoApplication.getAppContext()));
+                params.put("deviceId", ScreenUtils.getDeviceId(VideoApplication.getAppContext()));
                 params.put("format", "ver1");
                 new StartRewardSubmitTask(this).execute(params);
             }

@@ -34,7 +34,7 @@ import unnamed.Logger;
 import unnamed.ResponseParser;
 import unnamed.SessionHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 意见反馈：填写内容、补充说明和联系方式提交；登录后可查看以往反馈和回复
@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (!ResponseParser.isStatusOk(result)) {
-                ToastUtils.showShortToast(R.string.checknetwork);
+                ToastHelper.showShortToast(R.string.checknetwork);
                 return;
             }
             try {
@@ -203,13 +203,13 @@ public class FeedbackActivity extends BaseActivity {
             super.onPostExecute(result);
             submitting = false;
             if (ResponseParser.isStatusOk(result)) {
-                ToastUtils.showShortToastText("反馈已提交，谢谢");
+                ToastHelper.showShortToastText("反馈已提交，谢谢");
                 finish();
             } else if (result == null) {
-                ToastUtils.showShortToast(R.string.checknetwork);
+                ToastHelper.showShortToast(R.string.checknetwork);
             } else {
                 String msg = ResponseParser.getMessage(result);
-                ToastUtils.showShortToastText(StringUtils.isNotEmpty(msg) ? msg : "提交失败");
+                ToastHelper.showShortToastText(StringUtils.isNotEmpty(msg) ? msg : "提交失败");
             }
         }
     }

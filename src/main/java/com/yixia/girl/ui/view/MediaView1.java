@@ -19,7 +19,7 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnalyticsEvents;
+import unnamed.AdverStatsHelper;
 import unnamed.BaseAsyncTask;
 import unnamed.HttpRequest;
 import unnamed.Logger;
@@ -222,7 +222,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 	}
 
 	public void setVideoPath(String url, String videoId, String videoPath, String sourceKey) {
-		AnalyticsEvents.sendDetachedEvent(context, videoPath, VideoApplication.getChannel());
+		AdverStatsHelper.sendDetachedEvent(context, videoPath, VideoApplication.getChannel());
 
 		if (StringUtils.isNotEmpty(videoId)) {
 			this.sourceKey = sourceKey;
@@ -333,7 +333,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 		if ((mediaPlayer != null && !userStopped) && (state == 4 || state == 2 || state == 4 || state == 4 || state == 5)) {
 			if (surfaceTexture != null) {
 				Logger.info("MediaView start");
-				AnalyticsEvents.sendVideoPlayPage(context, videoPath);
+				AdverStatsHelper.sendVideoPlayPage(context, videoPath);
 				
 				if (state == 2) {
 					(new PlayStatsTask(null)).startTask(Integer.valueOf(200));
@@ -578,7 +578,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 		try {
 			super.onDetachedFromWindow();
 			
-			AnalyticsEvents.sendDetachedEvent(context, videoPath, VideoApplication.getChannel());
+			AdverStatsHelper.sendDetachedEvent(context, videoPath, VideoApplication.getChannel());
 		} catch (Exception ex) {
 			Logger.error(ex);
 		}

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 
 /**
  * 分类视图
@@ -38,7 +38,7 @@ public class VideoItemTopicView extends LinearLayout {
 	}
 
     private void init(Context context) {
-        density = ScreenUtil.getDensity(context);
+        density = ScreenUtils.getDensity(context);
         itemSpacing = Math.round(itemSpacing * density);
     }
 
@@ -60,7 +60,7 @@ public class VideoItemTopicView extends LinearLayout {
         removeAllViews();
         this.context = context;
 
-        int screenWidth = ScreenUtil.getScreenWidth(context);
+        int screenWidth = ScreenUtils.getScreenWidth(context);
         screenWidth -= DensityUtils.dipToPx(context, 15 * 2);
 
         int xWidth = 0;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 
 /** J4: register from the login sheet with phone, image code, SMS code and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +46,6 @@ public class CheckPhoneActivityTest {
         assertTrue(VideoApplication.getUserInfo().firstLogin);
         Map<String, Object> user = backend.users.get(VideoApplication.getUserInfo().suid);
         assertEquals("13912345678", user.get("phone"));
-        assertEquals(PrefUtils.md5("secret1"), user.get("pwd"));
+        assertEquals(SessionHelper.md5("secret1"), user.get("pwd"));
     }
 }

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.User;
 
 /** J22: edit nick, signature, gender and the avatar from the Me tab's header; a nick taken by another user is refused. */
@@ -71,7 +71,7 @@ public class ProfileModifyActivityTest {
         assertEquals(1, user.get("gender"));
         assertTrue(String.valueOf(user.get("icon")).contains("/pic/icon_1002_"));
         assertEquals(user.get("icon"), VideoApplication.getUserInfo().icon);
-        assertEquals("阿花爱做饭", PrefUtils.getStringPref(page, User.FieldKey.USERINFO.toString(), User.FieldKey.NICK_YIXIA.toString()));
+        assertEquals("阿花爱做饭", SessionHelper.getStringPref(page, User.FieldKey.USERINFO.toString(), User.FieldKey.NICK_YIXIA.toString()));
     }
 
     @Test

@@ -34,11 +34,10 @@ import unnamed.ThemePopupClickListener;
 import unnamed.ThemeFadeHandler;
 import unnamed.PreviewPopupWindow;
 import unnamed.DensityUtils;
-import unnamed.ToastUtils;
-import unnamed.ScreenUtil;
+import unnamed.ToastHelper;
+import unnamed.ScreenUtils;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
-import unnamed.ToastHelper;
 import unnamed.ThemeApi;
 import unnamed.OrmDao;
 import unnamed.BaseAsyncTask;
@@ -102,7 +101,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			themeActivity = (ThemeListActivity2) getActivity() ;
 		}
 		cacheDir = VideoApplication.getThemeDir();
-		itemWidth = (ScreenUtil.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(
+		itemWidth = (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(
 				getActivity(), 5.0F) * 4) / 3;
 		emptyView.setOnClickListener(this);
 		listView = (PullRefreshAndLoadMoreListView) super.listView;
@@ -120,7 +119,7 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		}
 		if ((t == null ||t.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity())
 				&& this.isResumed()) {
-			ToastUtils.showNetworkError();
+			ToastHelper.showNetworkError();
 			emptyView.setText(R.string.checknetwork);
 		}
 	}

@@ -32,7 +32,7 @@ import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.ThemeDownloader;
 import unnamed.ThemeType;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 主题/MV 商店：按分类分页显示主题，可预览、下载、使用(结果返回给预览页)
@@ -122,7 +122,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
             }
             loadingView.setVisibility(View.GONE);
             if (types == null || types.isEmpty()) {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
                 return;
             }
             fragments.clear();
@@ -184,7 +184,7 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
             return;
         }
         if (!NetworkUtils.isAnyNetworkConnected(this)) {
-            ToastUtils.showNetworkError();
+            ToastHelper.showNetworkError();
             return;
         }
         if (item.url == null) {

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.CacheUtils;
+import unnamed.PrefsHelper;
 import unnamed.ClickLockListener;
 import unnamed.DensityUtils;
 import unnamed.PasterSortInfo;
@@ -230,7 +230,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
     /** 保存分类的已读状态 */
     public static void saveSortState(PreviewEditViewLayout layout, PasterSortInfo sort) {
-        ArrayList<PasterSortInfo> cacheList = CacheUtils.getPostickList();
+        ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
         if (cacheList != null) {
             for (PasterSortInfo cacheSort : cacheList) {
                 if (cacheSort.title != null && cacheSort.title.equals(sort.title)) {
@@ -238,7 +238,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     cacheSort.newCount = sort.newCount;
                 }
             }
-            CacheUtils.savePostickList(cacheList);
+            PrefsHelper.savePostickList(cacheList);
         }
     }
 
@@ -283,7 +283,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         imgChangeVoice = (RelativeLayout) rootView.findViewById(R.id.img_changevoice);
         voiceStarView = (ImageView) rootView.findViewById(R.id.changevoice_bgstar);
         textViewTheme = (LinearLayout) rootView.findViewById(R.id.textview_theme);
-        if (CacheUtils.getDefaultBoolean("isFirstClickVoice", true)) {
+        if (PrefsHelper.getDefaultBoolean("isFirstClickVoice", true)) {
             voiceStarView.setVisibility(VISIBLE);
         }
         TypedArray attributes = context.obtainStyledAttributes(attrs, com.yixia.videoeditor.R.styleable.PreviewEditViewLayout);
@@ -360,9 +360,9 @@ public class PreviewEditViewLayout extends RelativeLayout {
         this.callback = callback;
     }
     public void setVoiceStarGone(){
-        if (CacheUtils.getDefaultBoolean("isFirstClickVoice", true)) {
+        if (PrefsHelper.getDefaultBoolean("isFirstClickVoice", true)) {
             voiceStarView.setVisibility(GONE);
-            CacheUtils.setDefaultBoolean("isFirstClickVoice", false);
+            PrefsHelper.setDefaultBoolean("isFirstClickVoice", false);
         }
     }
 
@@ -386,7 +386,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         if (list == null || list.size() <= 0) {
             return;
         } else {
-            ArrayList<PasterInfo> recommendCacheList = CacheUtils.getRecommendStickList();
+            ArrayList<PasterInfo> recommendCacheList = PrefsHelper.getRecommendStickList();
             if (recommendCacheList != null && recommendCacheList.size() > 0) {
                 ArrayList<PasterInfo> saveList = new ArrayList<PasterInfo>();
                 for (PasterInfo zipMaterial : list) {
@@ -402,16 +402,16 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     }
                     saveList.add(currentPasterItem);
                 }
-                CacheUtils.saveRecommendStickList(saveList);
+                PrefsHelper.saveRecommendStickList(saveList);
             } else {
-                CacheUtils.saveRecommendStickList(list);
+                PrefsHelper.saveRecommendStickList(list);
             }
         }
     }
 
     private ArrayList<PasterSortInfo> getStickListFromCache() {
 
-        return CacheUtils.getPostickList();
+        return PrefsHelper.getPostickList();
     }
 
 
@@ -439,9 +439,9 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
     private ArrayList<PasterInfo> mergeStickLists() {
         ArrayList<PasterInfo> finalList = new ArrayList<PasterInfo>();
-        ArrayList<PasterInfo> cacheList = CacheUtils.getMaskFilters();
+        ArrayList<PasterInfo> cacheList = PrefsHelper.getMaskFilters();
         ArrayList<PasterInfo> themeStickList = loadThemeStickList();
-        ArrayList<PasterInfo> recommendList = CacheUtils.getRecommendStickList();
+        ArrayList<PasterInfo> recommendList = PrefsHelper.getRecommendStickList();
         if (cacheList == null)
             cacheList = new ArrayList<PasterInfo>();
         for (PasterInfo zipMaterial : themeStickList) {
@@ -458,8 +458,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
 
     private void updateThemeCache(PasterSortInfo downloadTask) {
-        CacheUtils.setDefaultString("update_key" + downloadTask.title, downloadTask.desc);
-        ArrayList<PasterSortInfo> cacheList = CacheUtils.getPostickList();
+        PrefsHelper.setDefaultString("update_key" + downloadTask.title, downloadTask.desc);
+        ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
         ArrayList<PasterSortInfo> saveList = new ArrayList<PasterSortInfo>();
         if (cacheList != null) {
             for (PasterSortInfo cacheTask : cacheList) {
@@ -467,9 +467,9 @@ public class PreviewEditViewLayout extends RelativeLayout {
                     cacheTask.pageSize = downloadTask.pageSize;
                 saveList.add(cacheTask);
             }
-            CacheUtils.savePostickList(saveList);
+            PrefsHelper.savePostickList(saveList);
         }
-        CacheUtils.saveStickList(downloadTask.title, downloadTask.clips);
+        PrefsHelper.saveStickList(downloadTask.title, downloadTask.clips);
 
     }
 

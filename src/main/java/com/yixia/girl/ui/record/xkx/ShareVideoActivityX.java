@@ -17,7 +17,7 @@ import unnamed.Logger;
 import unnamed.NetworkUtils;
 import unnamed.PoChannel;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 
 /**
  * 分享视频界面
@@ -138,7 +138,7 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 	private boolean canShare(View view) {
 		if (!StringUtils.isNotEmpty(scid)) {
 			if (!NetworkUtils.isAnyNetworkConnected(this)) {
-				ToastUtils.showShortToast(R.string.maybe_know_load_failed);
+				ToastHelper.showShortToast(R.string.maybe_know_load_failed);
 			}
 			return false;
 		}

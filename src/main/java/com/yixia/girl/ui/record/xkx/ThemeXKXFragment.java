@@ -33,7 +33,7 @@ import unnamed.DensityUtils;
 import unnamed.ScreenUtils;
 import unnamed.ImageUrlUtils;
 import unnamed.NetworkUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.CameraMusicApi;
 import unnamed.MusicItem;
 
@@ -376,7 +376,7 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 			case R.id.nodata:
 				if (!NetworkUtils.isAnyNetworkConnected(getActivity())) {
 					if(isResumed()) {
-						ToastUtils.showShortToastInContext(getActivity(), R.string.checknetwork);
+						ToastHelper.showShortToastInContext(getActivity(), R.string.checknetwork);
 						emptyView.setText(R.string.checknetwork);
 					}
 					break;

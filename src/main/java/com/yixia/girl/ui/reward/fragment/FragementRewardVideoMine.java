@@ -32,7 +32,7 @@ import unnamed.ParsedItem;
 import unnamed.ParsedList;
 import unnamed.RewardApi;
 import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.PoChannel;
 
 public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<ParsedItem> implements
@@ -173,7 +173,7 @@ public class FragementRewardVideoMine extends FragmentRewardVideoMineBase<Parsed
 				emptyView.setVisibility(View.GONE);
 				refresh();
 			} else {
-				ToastUtils.showNetworkError();
+				ToastHelper.showNetworkError();
 			}
 		}
 			break;

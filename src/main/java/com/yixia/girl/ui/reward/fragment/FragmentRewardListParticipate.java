@@ -24,7 +24,7 @@ import unnamed.DraftEntry;
 import unnamed.DraftGroup;
 import unnamed.ImageLoader;
 import unnamed.NetworkUtils;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.RewardApi;
 import unnamed.RewardParticipateClickListener;
 import unnamed.RewardParticipateItemClickListener;
@@ -142,7 +142,7 @@ public class FragmentRewardListParticipate extends FragmentPagePull<DraftEntry> 
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         if (v.getId() == R.id.now_new_reward) {
-            if (PrefUtils.requireLoginDefault(getActivity())) {
+            if (SessionHelper.requireLoginDefault(getActivity())) {
                 startActivity(new Intent(getActivity(), StartRewardActivity.class));
             }
         }

@@ -30,15 +30,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityUtils;
-import unnamed.ToastUtils;
+import unnamed.ToastHelper;
 import unnamed.TimeUtils;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.ImageLoader;
 import unnamed.LanguageUtil;
 import unnamed.NetworkUtils;
 import unnamed.StringUtils;
-import unnamed.ToastHelper;
-import unnamed.PrefUtils;
+import unnamed.SessionHelper;
 import unnamed.RewardApi;
 import unnamed.DraftEntry;
 import unnamed.DraftGroup;
@@ -144,7 +143,7 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
 
         if (result == null || result.size() == 0) {
             if (!NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
                 emptyLayout.setVisibility(View.VISIBLE);
             }
             return;
@@ -532,14 +531,14 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
      * @return
      */
     private int getAvatarSize(){
-        return (ScreenUtil.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 90.0F)) / 5;
+        return (ScreenUtils.getScreenWidth((Context) getActivity()) - DensityUtils.dipToPx(getActivity(), 90.0F)) / 5;
     }
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             case R.id.now_new_reward:
-                if (PrefUtils.requireLoginDefault(getActivity())) {
+                if (SessionHelper.requireLoginDefault(getActivity())) {
                     getActivity().startActivity(new Intent(getActivity(), StartRewardActivity.class));
                 }
                 break;

@@ -37,11 +37,10 @@ import unnamed.LanguageUtil;
 import unnamed.NetworkUtils;
 import unnamed.RewardApi;
 import unnamed.RewardSystemClickListener;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.StringUtils;
 import unnamed.TimeUtils;
 import unnamed.ToastHelper;
-import unnamed.ToastUtils;
 
 public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -130,7 +129,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
         }
         if (data == null || data.size() == 0) {
             if (!NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
-                ToastUtils.showNetworkError();
+                ToastHelper.showNetworkError();
                 emptyView.setText(R.string.checknetwork);
             }
         } else {
@@ -359,7 +358,7 @@ public class FragmentRewardforSystem extends FragmentPagePull<DraftEntry> implem
 
 
     private int getAvatarSize() {
-        int screenWidth = ScreenUtil.getScreenWidth((Context) getActivity());
+        int screenWidth = ScreenUtils.getScreenWidth((Context) getActivity());
         int avatarSize = (screenWidth - DensityUtils.dip2px(getActivity(), 90.0F)) / 5;
         return avatarSize;
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * 后台任务基类(同BaseAsyncTask)
- */
-public abstract class BaseTask<Params, Progress, Result> extends BaseAsyncTask<Params, Progress, Result> {
-}

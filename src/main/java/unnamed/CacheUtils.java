@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Other name of {@link PrefsHelper} (the default SharedPreferences).
- */
-public class CacheUtils extends PrefsHelper {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Other name of {@link DensityUtils}.
- */
-public class DisplayUtils extends DensityUtils {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Other name of {@link ScreenUtils}.
- */
-public class ScreenUtil extends ScreenUtils {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Other name of {@link StringUtils}.
- */
-public class StringHelper extends StringUtils {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Other name of {@link FileUtils} used by the upload classes.
- */
-public class UploadUtils extends FileUtils {
-}
