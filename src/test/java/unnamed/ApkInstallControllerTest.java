@@ -11,13 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.webkit.WebViewClient;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J35: a page's "open Xiaokaxiu" link launches the installed partner app with the page's event. */
 @RunWith(RobolectricTestRunner.class)
-public class ApkInstallControllerTest {
+public class ApkInstallControllerTest extends WithBackend {
 
     private static final String XKX = "com.yixia.xiaokaxiu";
-
-    @Before
-    public void startBackend() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
 
     @Test
     public void aPagesLinkLaunchesXiaokaxiuWithTheEvent() {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.WithBackend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,19 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Foundation of every job that talks to the server: the HTTP facade the API classes call. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseApiTest {
-
-    private StandInBackend backend;
+public class BaseApiTest extends WithBackend {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
+    public void prepare() throws Exception {
         backend.handle("echo.json", request -> StandInBackend.ok(request.method + " " + request.params));
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
     }
 
     @Test

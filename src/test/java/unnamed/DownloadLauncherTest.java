@@ -14,16 +14,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.record.DownloadApkService;
 import com.yixia.star.R;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J37: "检查更新" in the settings says the app is up to date; once a newer release is out it shows the update dialog, whose 立即更新 downloads the package. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadLauncherTest {
-
-    private StandInBackend backend;
+public class DownloadLauncherTest extends WithBackend {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
+    public void prepare() throws Exception {
         // a download service bound by an earlier test in this JVM went with that test's application
         DownloadLauncher.service = null;
         DownloadLauncher.connected = false;
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
     }
 
     @Test

@@ -15,14 +15,12 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.find.TopicActivity;
 import com.yixia.girl.ui.login.AppStartFromSina;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J34: links in a page open the screens they name; a link from another app opened while logged out is followed after the login. */
 @RunWith(RobolectricTestRunner.class)
-public class MiaopaiUrlInterceptorTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class MiaopaiUrlInterceptorTest extends WithBackend {
 
     @Test
     public void linksInAPageOpenTheirScreensAndOtherPagesLoadInPlace() {

@@ -10,17 +10,15 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.friend.ShareSinaDialog;
 import com.yixia.girl.ui.home.FragmentFeed;
 import com.yixia.girl.ui.home.FragmentFeedTest;
 import com.yixia.girl.ui.reward.RewardDetailAvtivity;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** J32: a member bound to Weibo shares his reward to Weibo from its detail: the Weibo page gets the reward's title. */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
-public class RewardShareHelperTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class RewardShareHelperTest extends WithBackend {
 
     @Test
     public void aWeiboBoundRaiserSharesHisRewardWithItsTitle() {

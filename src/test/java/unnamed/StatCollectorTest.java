@@ -3,34 +3,19 @@ package unnamed;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J36: the home feed's statistics of a run are posted to app_feed_stat_log.json when the main tabs start next. */
 @RunWith(RobolectricTestRunner.class)
-public class StatCollectorTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class StatCollectorTest extends WithBackend {
 
     @Test
     public void theHomeFeedsVisitsOfARunArePostedOnTheNextStart() {

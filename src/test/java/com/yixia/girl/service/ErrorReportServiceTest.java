@@ -4,31 +4,16 @@ import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J36: an uncaught exception goes through the app's crash handler to ErrorReportService: written to the error folder, uploaded, removed. */
 @RunWith(RobolectricTestRunner.class)
-public class ErrorReportServiceTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class ErrorReportServiceTest extends WithBackend {
 
     @Test
     public void anUncaughtExceptionIsWrittenToTheErrorFolderAndUploaded() throws Exception {

@@ -12,14 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,7 @@ import unnamed.PrefsHelper;
 
 /** J20: MessageService polls v4_remind.json, the counts show as badges on the tabs; a run 8 days after the last start reminds the user. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageServiceTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class MessageServiceTest extends WithBackend {
 
     @Test
     public void unreadCountsShowOnTheMessageBadgeTheMeTabAndTheHomeDot() {

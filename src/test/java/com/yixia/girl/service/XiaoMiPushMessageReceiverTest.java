@@ -8,10 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.find.FindRecommendFolllowActivity;
 import com.yixia.girl.ui.home.VideoDetailActivity1;
 import com.yixia.girl.ui.my.MyPage;
@@ -19,8 +18,6 @@ import com.yixia.girl.ui.my.MyPage;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J20: a MiPush pass-through message reaches the manifest receiver and shows a notification; tapping it opens its type's screen. */
 @RunWith(RobolectricTestRunner.class)
-public class XiaoMiPushMessageReceiverTest {
+public class XiaoMiPushMessageReceiverTest extends WithBackend {
 
-    private StandInBackend backend;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
 
     /** A push of that type arrives and its notification is tapped: the screen the main tabs open. */
     private Intent tapped(String type, String action) {

@@ -5,32 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.find.FragmentRebang;
 import com.yixia.girl.ui.home.FragmentHompageTabs;
 import com.yixia.girl.ui.home.VideoFunctionDialogFragment;
 import com.yixia.girl.ui.my.FragmentMy;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2: the bottom tabs switch the shown fragment, 首页 tapped again keeps Home; the + opens the shooting menu. */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentTabsActivityTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FragmentTabsActivityTest extends WithBackend {
 
     private static Fragment tap(FragmentTabsActivity tabs, int tab) {
         tabs.findViewById(tab).performClick();

@@ -110,6 +110,14 @@ public final class Screens {
         pause(500);
     }
 
+    /** Launched and signed in as 1002 (signIn), an entry of the Me tab tapped: the page it opens. */
+    public static Activity openFromMe(int entryId) {
+        FragmentTabsActivity tabs = launch();
+        signIn(tabs, "13800000002", "abc123");
+        tabs.findViewById(entryId).performClick();
+        return next(tabs);
+    }
+
     /** Runs, as the system does, the latest start of a service of that class that the app asked for. */
     public static <T extends Service> T runService(Class<T> type) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

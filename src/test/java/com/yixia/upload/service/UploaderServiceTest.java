@@ -11,10 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.record.Gallery;
 import com.yixia.girl.ui.record.ShareVideoActivity;
 import com.yixia.star.R;
@@ -22,28 +21,17 @@ import com.yixia.star.R;
 import java.io.File;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J29: a published 3 s clip of three parts uploads to the end; the tabs show its progress, then a success notification. */
 @RunWith(RobolectricTestRunner.class)
-public class UploaderServiceTest {
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class UploaderServiceTest extends WithBackend {
 
     @Test
     public void aThreePartUploadFinishesWithProgressOnTheTabs() throws Exception {
-        StandInBackend backend = StartMain.start();
-        Gallery.install();
-        Gallery.photo(Gallery.camera(), "big.jpg", 580);
-        FragmentTabsActivity tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        ShareVideoActivity publish = Gallery.publishPage(tabs);
+        ShareVideoActivity publish = Gallery.publishPhoto("big.jpg", 580);
         long size = new File(publish.getIntent().getStringExtra("path")).length();
         assertTrue(size + " bytes", size > 2 * 128 * 1024 && size <= 3 * 128 * 1024);
         ((EditText) publish.findViewById(R.id.edit_text)).setText("三块的上传");

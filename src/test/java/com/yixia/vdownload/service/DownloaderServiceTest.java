@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.record.VideoRecorderActivity;
 import com.yixia.girl.ui.record.theme.ThemeListActivity2;
 import com.yixia.star.R;
@@ -19,7 +19,6 @@ import com.yixia.vdownload.provider.DownloaderProvider;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,18 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
  * unpacked into the theme dir, and the theme, once used, goes with the video to publish.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloaderServiceTest {
+public class DownloaderServiceTest extends WithBackend {
 
     @Before
-    public void start() throws Exception {
-        StartMain.start();
+    public void prepare() throws Exception {
         // the provider is created at process start on a device
         Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.star.download");
-    }
-
-    @After
-    public void stop() {
-        StartMain.stop();
     }
 
     @Test

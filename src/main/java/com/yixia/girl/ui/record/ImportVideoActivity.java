@@ -38,7 +38,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         VideoSelectionView.OnSelectionListener {
 
     private String sourcePath;
-    private boolean fromMulti;
     private String target;
     private VideoView videoView;
     private boolean importing;
@@ -58,7 +57,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sourcePath = getIntent().getStringExtra("source");
-        fromMulti = getIntent().getBooleanExtra("fromMulti", false);
         target = getIntent().getStringExtra("target");
         orientation = getIntent().getIntExtra("orientation", 0);
         maxDuration = getIntent().getIntExtra("maxDuration", 10000);
@@ -233,21 +231,8 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
                 ToastHelper.showShort(R.string.record_read_object_faild);
                 return;
             }
-            if (fromMulti) {
-                Intent data = new Intent();
-                data.putExtra("image", coverPath);
-                data.putExtra("output", outputPath);
-                data.putExtra("directory", directory);
-                data.putExtra("duration", duration);
-                setResult(RESULT_OK, data);
-            } else {
-                Intent intent = new Intent(ImportVideoActivity.this, ShareVideoActivity.class);
-                if (getIntent().getExtras() != null) {
-                    intent.putExtras(getIntent().getExtras());
-                }
-                intent.putExtra("path", outputPath);
-                intent.putExtra("capture", coverPath);
-                intent.putExtra("duration", duration);
+            Intent intent = RecordBaseActivity.handOnClip(ImportVideoActivity.this, ShareVideoActivity.class, coverPath, outputPath, directory, duration);
+            if (intent != null) {
                 intent.putExtra("extra_media_import_video", true);
                 intent.putExtra("importVideoSrcPath", sourcePath);
                 startActivity(intent);

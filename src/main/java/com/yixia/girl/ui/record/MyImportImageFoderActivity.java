@@ -47,7 +47,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
 
     private int threshold = 3000;
 
-    private boolean fromMulti;
     private String target;
     private ListView listView;
     private View loadingView;
@@ -60,7 +59,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fromMulti = getIntent().getBooleanExtra("fromMulti", false);
         target = getIntent().getStringExtra("target");
         threshold = getIntent().getIntExtra("minDuration", threshold);
         setContentView(R.layout.activity_video_import_image_folder);
@@ -183,21 +181,8 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
                 ToastHelper.showShort(R.string.record_read_object_faild);
                 return;
             }
-            if (fromMulti) {
-                Intent data = new Intent();
-                data.putExtra("image", path);
-                data.putExtra("output", output);
-                data.putExtra("directory", dir.getAbsolutePath());
-                data.putExtra("duration", threshold);
-                setResult(RESULT_OK, data);
-            } else {
-                Intent intent = new Intent(MyImportImageFoderActivity.this, ShareVideoActivity.class);
-                if (getIntent().getExtras() != null) {
-                    intent.putExtras(getIntent().getExtras());
-                }
-                intent.putExtra("path", output);
-                intent.putExtra("capture", path);
-                intent.putExtra("duration", threshold);
+            Intent intent = RecordBaseActivity.handOnClip(MyImportImageFoderActivity.this, ShareVideoActivity.class, path, output, dir.getAbsolutePath(), threshold);
+            if (intent != null) {
                 intent.putExtra("extra_media_import_image", true);
                 startActivity(intent);
             }

@@ -1,5 +1,6 @@
 package com.yixia.girl.ui.record;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -231,27 +232,39 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
             ToastHelper.showShortToast(R.string.record_read_object_faild);
             return;
         }
-        if (getIntent().getBooleanExtra("fromMulti", false)) {
-            Intent data = new Intent();
-            data.putExtra("image", image);
-            data.putExtra("output", outputPath);
-            data.putExtra("directory", directory.getPath());
-            data.putExtra("duration", duration);
-            setResult(RESULT_OK, data);
+        Intent intent = handOnClip(this, VideoPreviewDefThemeActivity.class, image, outputPath, directory.getPath(), duration);
+        if (intent == null) {
             finish();
             return;
         }
-        Intent intent = new Intent(this, VideoPreviewDefThemeActivity.class);
-        if (getIntent().getExtras() != null) {
-            intent.putExtras(getIntent().getExtras());
-        }
         intent.putExtra("key", directory.getName());
-        intent.putExtra("path", outputPath);
-        intent.putExtra("capture", image);
         intent.putExtra("screenshot", image);
-        intent.putExtra("duration", duration);
         intent.putExtra("maxDuration", getMaxDuration());
         startActivity(intent);
+    }
+
+    /**
+     * 把做好的视频(封面 image、视频 output、所在目录 directory、时长 duration 毫秒)交出去：fromMulti 时作为结果返回给多段编辑，
+     * 返回 null；否则返回打开 next 页的 Intent(带上来时的参数和 path/capture/duration)，由调用方补充后打开。拍摄、导入视频、导入照片共用。
+     */
+    static Intent handOnClip(Activity activity, Class<? extends Activity> next, String image, String output, String directory, int duration) {
+        if (activity.getIntent().getBooleanExtra("fromMulti", false)) {
+            Intent data = new Intent();
+            data.putExtra("image", image);
+            data.putExtra("output", output);
+            data.putExtra("directory", directory);
+            data.putExtra("duration", duration);
+            activity.setResult(RESULT_OK, data);
+            return null;
+        }
+        Intent intent = new Intent(activity, next);
+        if (activity.getIntent().getExtras() != null) {
+            intent.putExtras(activity.getIntent().getExtras());
+        }
+        intent.putExtra("path", output);
+        intent.putExtra("capture", image);
+        intent.putExtra("duration", duration);
+        return intent;
     }
 
     /**

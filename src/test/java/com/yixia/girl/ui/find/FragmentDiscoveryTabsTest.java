@@ -11,17 +11,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,7 @@ import org.robolectric.RobolectricTestRunner;
  * each with its own list) and is then listed under the viewed columns.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentDiscoveryTabsTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FragmentDiscoveryTabsTest extends WithBackend {
 
     /** Taps a column on the discover tab: its link goes to the tabs, which open the column's screen. */
     static Activity openColumn(FragmentTabsActivity tabs, String name) {
@@ -69,7 +57,7 @@ public class FragmentDiscoveryTabsTest {
         tabs.findViewById(R.id.bottom_discovery).performClick();
         Activity topics = openColumn(tabs, "热门话题");
         ListView topicList = (ListView) topics.findViewById(android.R.id.list);
-        assertTrue(topics instanceof MoreTopicActivity && waitFor(() -> topicList.getCount() == StartMain.backend().topics.size()));
+        assertTrue(topics instanceof MoreTopicActivity && waitFor(() -> topicList.getCount() == backend.topics.size()));
 
         Activity people = openColumn(tabs, "推荐达人");
         assertTrue(find(people.getWindow().getDecorView(), "推荐关注") != null);

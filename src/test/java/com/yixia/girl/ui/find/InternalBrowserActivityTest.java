@@ -11,33 +11,18 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J34: a page opened from the discover tab asks a guest to log in; after the login screens it is reloaded with the token, and its close call closes it. */
 @RunWith(RobolectricTestRunner.class)
-public class InternalBrowserActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class InternalBrowserActivityTest extends WithBackend {
 
     @Test
     public void thePagesLoginReturnsToThePageWithTheToken() {

@@ -13,16 +13,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +33,7 @@ import unnamed.TopicInfo;
  * closes with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopicActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class TopicActivityTest extends WithBackend {
 
     /** The discover tab's hot topics, the row of the topic named name tapped: the topic's page. */
     private static Activity openTopic(FragmentTabsActivity tabs, String name) {

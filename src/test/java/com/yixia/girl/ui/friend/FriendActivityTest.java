@@ -12,18 +12,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,7 @@ import org.robolectric.RobolectricTestRunner;
  * already on the app and those to invite; its Weibo friends page opens and leads to the Weibo login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FriendActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FriendActivityTest extends WithBackend {
 
     @Test
     public void findFriendsShowsContactsAndOpensTheWeiboFriends() {

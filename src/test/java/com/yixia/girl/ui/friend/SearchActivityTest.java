@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,14 @@ import org.robolectric.RobolectricTestRunner;
  * keyword shows in the history the next time search opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-
-    private StandInBackend backend;
+public class SearchActivityTest extends WithBackend {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
+    public void prepare() throws Exception {
         for (String name : new String[] {"早餐", "午餐", "晚餐", "甜点"}) {
             backend.addUser("2" + backend.users.size(), "阿花的" + name + "粉丝", "");
             backend.addTopic("t2" + backend.topics.size(), "阿花的" + name, "", null);
         }
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
     }
 
     @Test

@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J11: forwarding a video with a comment posts it to the backend and closes the dialog. */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
-public class ForwardDialogTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class ForwardDialogTest extends WithBackend {
 
     @Test
     public void forwardReachesTheBackend() {
@@ -48,7 +36,7 @@ public class ForwardDialogTest {
         assertEquals("136", ((TextView) dialog.findViewById(R.id.forward_count)).getText().toString());
         dialog.titleRightTextView.performClick();
         assertTrue(Screens.waitFor(dialog::isFinishing));
-        Map<String, Object> forward = StartMain.backend().forwards.values().iterator().next();
+        Map<String, Object> forward = backend.forwards.values().iterator().next();
         assertEquals("1002", forward.get("suid"));
         assertEquals("v1003", forward.get("scid"));
         assertEquals("太可爱了", forward.get("content"));

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J7: Home's follow tab shows a guest the friend finder and a signed-in user the videos of the users he follows. */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
-public class FragmentAttentionBaseTest {
+public class FragmentAttentionBaseTest extends WithBackend {
 
-    private StandInBackend backend;
     private FragmentTabsActivity tabs;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
 
     /** Taps 首页, then Home's 关注 tab: whether it shows the follow feed (1003's video) rather than the friend finder (1004 to follow). */
     private boolean followFeedShown() {

@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.WithBackend;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +20,7 @@ import unnamed.SessionHelper;
 
 /** J4: register from the login sheet with phone, image code, SMS code and password. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckPhoneActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class CheckPhoneActivityTest extends WithBackend {
 
     @Test
     public void registeringCreatesTheAccountSignsInAndOpensOnboarding() {

@@ -13,34 +13,19 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J5: first-login onboarding after registering: avatar, nick and gender, an interest, "follow all"; the Me tab shows the avatar. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideCompleteInfoTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class GuideCompleteInfoTest extends WithBackend {
 
     @Test
     public void onboardingUploadsTheAvatarAndTheMeTabShowsIt() {

@@ -17,15 +17,12 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J3: phone + password login from the Me tab; a wrong password; the SMS-code login reached from the password page. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPasswordActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class LoginPasswordActivityTest extends WithBackend {
 
     /** The password page: Me tab, its not-logged-in header, the sheet's 手机号登录, the phone typed. */
     private static Activity passwordPage(FragmentTabsActivity tabs, String phone) {

@@ -10,17 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.home.VideoDetailActivity1;
 import com.yixia.star.R;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +32,10 @@ import unnamed.FileUtils;
 // the ad's picture is decoded by the native graphics (the legacy shadows cannot decode it)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends WithBackend {
 
-    private StandInBackend backend;
     private SplashActivity splash;
     private ShadowActivity.IntentForResult adRequest;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
 
     @Test
     public void firstRunFinishesTheGuideIntoTheInterestPageThenALaterRunOpensTheTabs() {

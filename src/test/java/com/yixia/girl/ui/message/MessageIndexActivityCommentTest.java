@@ -13,15 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.home.VideoDetailActivity1Test;
 import com.yixia.star.R;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +34,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
-public class MessageIndexActivityCommentTest {
-
-    private StandInBackend backend;
+public class MessageIndexActivityCommentTest extends WithBackend {
 
     private Activity messages;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
+    public void prepare() throws Exception {
         backend.comments.put("c9", StandInBackend.obj("scmtid", "c9", "scid", "v1002", "suid", "1003",
                 "content", "笑死我了", "createTime", System.currentTimeMillis() / 1000));
         backend.message("1002", "comment", "1003", "v1002", "笑死我了").put("scmtid", "c9");
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
     }
 
     /** 1002 signed in, Me → 消息 → 评论: the comment messages. */

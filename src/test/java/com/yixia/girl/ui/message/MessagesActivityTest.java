@@ -1,10 +1,9 @@
 package com.yixia.girl.ui.message;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.pause;
-import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,8 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.home.VideoDetailActivity1;
 import com.yixia.girl.ui.my.MyPage;
 import com.yixia.star.R;
@@ -27,8 +25,6 @@ import com.yixia.star.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,26 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J19: the message lists opened from the Me tab: real times, a deleted comment stays gone, fan and system rows open their pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class MessagesActivityTest extends WithBackend {
 
     /** Signed in as 1002, Me tab, 消息. */
     private static Activity messages() {
-        FragmentTabsActivity tabs = launch();
-        signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.message_layout).performClick();
-        return next(tabs);
+        return openFromMe(R.id.message_layout);
     }
 
     /** Taps the row labelled title on the message index; the list it opens, its rows loaded. */

@@ -1,8 +1,7 @@
 package com.yixia.girl.ui.my;
 
-import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
-import static com.yixia.girl.ui.Screens.signIn;
+import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.smsCode;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
@@ -17,13 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J23: the wallet shows the balance and its records; a withdraw to Alipay with the SMS code; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class EnchashmentActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class EnchashmentActivityTest extends WithBackend {
 
     /** Signed in as 1002, Me tab, 我的零钱, its balance loaded. */
     private static Activity wallet() {
-        FragmentTabsActivity tabs = launch();
-        signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.money_layout).performClick();
-        Activity wallet = next(tabs);
+        Activity wallet = openFromMe(R.id.money_layout);
         assertTrue(waitFor(() -> StartMain.backend().requestCount("myBalance.json") > 0 && balance(wallet).length() > 0));
         return wallet;
     }

@@ -10,14 +10,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
  * follows stay on the phone, in his follow list, until he signs in, and then count on the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FollowFansActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FollowFansActivityTest extends WithBackend {
 
     private static View meTab(FragmentTabsActivity tabs) {
         return tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView();

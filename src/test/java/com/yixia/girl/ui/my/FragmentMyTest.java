@@ -9,32 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J21: after signing in, the Me tab shows the follow / fans / followed-topic counts of v2_userinfo.json. */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentMyTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FragmentMyTest extends WithBackend {
 
     @Test
     public void theMeTabShowsTheServerCounts() {

@@ -11,33 +11,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J14: a user's page, opened from a search, shows his profile with his video count and follows him; one's own page has no follow button. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPageTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class MyPageTest extends WithBackend {
 
     /** Searches keyword and taps the user named nick among the results: his page. */
     static View openUser(Activity search, String keyword, String nick) {

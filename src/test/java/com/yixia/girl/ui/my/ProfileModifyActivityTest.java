@@ -1,9 +1,7 @@
 package com.yixia.girl.ui.my;
 
-import static com.yixia.girl.ui.Screens.launch;
-import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.pickAvatar;
-import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,15 +11,11 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +26,11 @@ import unnamed.User;
 
 /** J22: edit nick, signature, gender and the avatar from the Me tab's header; a nick taken by another user is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileModifyActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class ProfileModifyActivityTest extends WithBackend {
 
     /** Signed in as 1002, the Me tab's header tapped. */
     private static Activity profilePage() {
-        FragmentTabsActivity tabs = launch();
-        signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.user_info_layout).performClick();
-        return next(tabs);
+        return openFromMe(R.id.user_info_layout);
     }
 
     @Test

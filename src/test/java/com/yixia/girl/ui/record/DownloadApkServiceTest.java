@@ -12,10 +12,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.home.FragmentAttentionBase;
 import com.yixia.girl.ui.home.FragmentFeedTest;
 import com.yixia.girl.ui.home.FragmentHompageTabs;
@@ -25,7 +24,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,24 +41,16 @@ import unnamed.DownloadLauncher;
  */
 @Config(qualifiers = "+h1600dp")
 @RunWith(RobolectricTestRunner.class)
-public class DownloadApkServiceTest {
-
-    private StandInBackend backend;
+public class DownloadApkServiceTest extends WithBackend {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
+    public void prepare() throws Exception {
         // a download service bound by an earlier test in this JVM went with that test's application
         for (String name : new String[] {"service", "connected"}) {
             Field field = DownloadLauncher.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, "connected".equals(name) ? Boolean.FALSE : null);
         }
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
     }
 
     @Test

@@ -105,6 +105,15 @@ public class Gallery extends ContentProvider {
         return (ShareVideoActivity) Screens.next(photos);
     }
 
+    /** A side x side photo in the camera folder, the app launched, signed in as 1002 and publishPage: the publish page with the photo's clip. */
+    public static ShareVideoActivity publishPhoto(String name, int side) throws Exception {
+        install();
+        photo(camera(), name, side);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        return publishPage(tabs);
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);

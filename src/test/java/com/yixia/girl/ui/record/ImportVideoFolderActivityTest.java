@@ -11,14 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +27,10 @@ import org.robolectric.RobolectricTestRunner;
  * with the selection's handles, and the cut goes on to publishing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ImportVideoFolderActivityTest {
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class ImportVideoFolderActivityTest extends WithBackend {
 
     @Test
     public void aLongClipIsCutToTheChosenRange() throws Exception {
-        StartMain.start();
         Gallery.install();
         File source = Gallery.video(Gallery.camera(), "long.mp4", 12500);
         Gallery.video(Gallery.camera(), "short.mp4", 2000);

@@ -4,30 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J26 (photos): + -> 导入照片 -> a folder -> a photo: the publish page gets a clip of 3 s made of the photo, not the photo. */
 @RunWith(RobolectricTestRunner.class)
-public class MyImportImageFoderActivityTest {
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class MyImportImageFoderActivityTest extends WithBackend {
 
     @Test
     public void aPhotoReachesPublishAsAClip() throws Exception {
-        StartMain.start();
         Gallery.install();
         File photo = Gallery.photo(Gallery.camera(), "a.jpg", 64);
         FragmentTabsActivity tabs = Screens.launch();

@@ -15,15 +15,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.star.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,23 +34,13 @@ import unnamed.OrmDao;
 
 /** The publish page reached from a photo import: J28 caption, @ and place, J12 share toggles (the share SDKs are absent). */
 @RunWith(RobolectricTestRunner.class)
-public class ShareVideoActivityTest {
+public class ShareVideoActivityTest extends WithBackend {
 
     private ShareVideoActivity publish;
 
     @Before
     public void open() throws Exception {
-        StartMain.start();
-        Gallery.install();
-        Gallery.photo(Gallery.camera(), "a.jpg", 64);
-        FragmentTabsActivity tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        publish = Gallery.publishPage(tabs);
-    }
-
-    @After
-    public void stop() {
-        StartMain.stop();
+        publish = Gallery.publishPhoto("a.jpg", 64);
     }
 
     /** Opens the page a view of the publish page starts for a result, lets act work on it, and hands its result back. */

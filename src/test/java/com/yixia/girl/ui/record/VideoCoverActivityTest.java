@@ -10,17 +10,15 @@ import android.media.MediaMetadataRetriever;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** J28 (cover): on the publish page of a recording the cover chooser lists the video's frames; the touched frame becomes the cover. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoCoverActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class VideoCoverActivityTest extends WithBackend {
 
     @Test
     public void touchedFrameBecomesTheCover() throws Exception {

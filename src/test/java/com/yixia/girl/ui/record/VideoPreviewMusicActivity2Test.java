@@ -11,31 +11,19 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 import com.yixia.vdownload.service.DownloaderService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J27: from the preview of a recording the music library lists the backend's music categories and music; a music's download button starts its download. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPreviewMusicActivity2Test {
-
-    @Before
-    public void start() throws Exception {
-        StartMain.start();
-    }
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class VideoPreviewMusicActivity2Test extends WithBackend {
 
     @Test
     public void musicOpensFromThePreviewAndDownloadsOne() {

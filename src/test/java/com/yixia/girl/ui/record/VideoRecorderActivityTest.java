@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
@@ -20,7 +20,6 @@ import com.yixia.upload.service.UploaderService;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J25: "+" → camera: the recorder records with progress up to its limit, stops there, and the preview hands the file to publish. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoRecorderActivityTest {
+public class VideoRecorderActivityTest extends WithBackend {
 
     @Before
-    public void start() throws Exception {
-        StartMain.start();
+    public void prepare() throws Exception {
         // the provider is created at process start on a device
         Robolectric.setupContentProvider(UploaderProvider.class, "com.yixia.star");
-    }
-
-    @After
-    public void stop() {
-        StartMain.stop();
     }
 
     @Test

@@ -16,18 +16,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J32: the reward square's three tabs and the user's own reward list show their rewards; a row opens its detail, where the raiser favours a video. */
 @Config(qualifiers = "+h2400dp")
 @RunWith(RobolectricTestRunner.class)
-public class RewardDetailAvtivityTest {
+public class RewardDetailAvtivityTest extends WithBackend {
 
     private static final List<String> REWARDS = Arrays.asList("拍一道你最拿手的家常菜", "用一首歌介绍你的城市", "晒出你家猫咪的睡姿");
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
 
     /** The rewards the pager's page shows, top to bottom, its list scrolled to the end. */
     private static List<String> shown(FragmentActivity activity, int page) {

@@ -1,9 +1,8 @@
 package com.yixia.girl.ui.setting;
 
 import static com.yixia.girl.ui.Screens.find;
-import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
-import static com.yixia.girl.ui.Screens.signIn;
+import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,15 +14,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
-import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +28,11 @@ import unnamed.User;
 
 /** J24: settings: logout (clears the user and the prefs), feedback, message reminders (the version check is J37's). */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentSettingTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FragmentSettingTest extends WithBackend {
 
     /** Signed in as 1002, Me tab, 设置. */
     static Activity settings() {
-        FragmentTabsActivity tabs = launch();
-        signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.setting_layout).performClick();
-        return next(tabs);
+        return openFromMe(R.id.setting_layout);
     }
 
     private static void tap(Activity activity, String text) {

@@ -16,15 +16,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J24: the phone row of the settings (change the bound phone, bind one) and the language dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class SettingActivityTest extends WithBackend {
 
     private static String phoneShown(Activity settings) {
         return ((TextView) settings.findViewById(R.id.phone)).getText().toString();

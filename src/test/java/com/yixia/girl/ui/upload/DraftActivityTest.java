@@ -13,16 +13,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.record.Gallery;
 import com.yixia.girl.ui.record.ShareVideoActivity;
 import com.yixia.star.R;
 import com.yixia.upload.service.UploaderService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J30: the drafts box lists a draft saved on the publish page, reopens it there and deletes it; a failed upload lands there too. */
 @RunWith(RobolectricTestRunner.class)
-public class DraftActivityTest {
-
-    @After
-    public void stop() {
-        StartMain.stop();
-    }
+public class DraftActivityTest extends WithBackend {
 
     private static ShareVideoActivity publishPage(String caption) throws Exception {
-        Gallery.install();
-        Gallery.photo(Gallery.camera(), "a.jpg", 64);
-        FragmentTabsActivity tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        ShareVideoActivity publish = Gallery.publishPage(tabs);
+        ShareVideoActivity publish = Gallery.publishPhoto("a.jpg", 64);
         ((EditText) publish.findViewById(R.id.edit_text)).setText(caption);
         return publish;
     }
@@ -53,7 +42,6 @@ public class DraftActivityTest {
 
     @Test
     public void aSavedDraftIsListedReopenedAndDeleted() throws Exception {
-        StartMain.start();
         ShareVideoActivity publish = publishPage("草稿里的视频");
         publish.findViewById(R.id.titleRightTextView).performClick();
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
@@ -77,7 +65,6 @@ public class DraftActivityTest {
     // the server ended the session before the upload began: the upload fails, its notification opens the drafts
     @Test
     public void aFailedUploadLandsInDraftsWithItsNotification() throws Exception {
-        StandInBackend backend = StartMain.start();
         ShareVideoActivity publish = publishPage("没传上去的视频");
         publish.findViewById(R.id.share_video).performClick();
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);

@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.yixia.girl.backend.StandInBackend;
-import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.my.FollowFansActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J13 (paged lists): page 1 fills the list, scrolling to its end appends page 2, a short page ends it, a refresh replaces it. */
 @RunWith(RobolectricTestRunner.class)
-public class FragmentPagePullTest {
-
-    private StandInBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = StartMain.start();
-    }
-
-    @After
-    public void stopBackend() {
-        StartMain.stop();
-    }
+public class FragmentPagePullTest extends WithBackend {
 
     @Test
     public void theFansListPagesByScrollingAndARefreshReplacesIt() {
