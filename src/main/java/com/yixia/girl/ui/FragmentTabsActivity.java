@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.yixia.girl.VideoApplication;
-import com.yixia.girl.ui.base.BaseActivity;
 import com.yixia.girl.ui.find.FindRecommendFolllowActivity;
 import com.yixia.girl.ui.find.FragmentDiscoveryTabs;
 import com.yixia.girl.ui.find.FragmentRebang;
@@ -34,6 +33,7 @@ import unnamed.DelayedClickHandler2;
 import unnamed.EnableNavTask;
 import unnamed.HotLikeTipPlacer;
 import unnamed.HotTipDismissListener;
+import unnamed.MiaopaiUrlInterceptor;
 import unnamed.PublishInfo;
 import unnamed.PushStatistics;
 import unnamed.ResetFlagHandler;
@@ -195,7 +195,7 @@ public class FragmentTabsActivity extends UploadActivity {
 		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
 				&& intent.getData().getQueryParameter("type") == null) {
 			// 没有 type 的链接（发现页栏目 miaopai://discover/...）按路径打开
-			new unnamed.MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());
+			new MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());
 		} else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			SessionHelper.handleUrlScheme(this, intent.getData());
 		} else if (intent.getBooleanExtra("isFromUrl", false)
