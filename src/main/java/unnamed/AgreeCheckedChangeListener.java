@@ -4,9 +4,6 @@ import android.widget.CompoundButton;
 
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 
-/**
- * 不同意用户协议时不能注册
- */
 public class AgreeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final CheckPhoneActivity activity;
 

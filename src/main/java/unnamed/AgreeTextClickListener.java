@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.AgreementActivity;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 
-/**
- * 打开用户协议
- */
 public class AgreeTextClickListener implements View.OnClickListener {
     final CheckPhoneActivity activity;
 

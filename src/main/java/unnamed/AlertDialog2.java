@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * 与 AlertDialogBuilder 相同样式的提示对话框，Builder 的链式方法返回 AlertDialog2.Builder，create() 返回 AlertDialog2。
- */
 public class AlertDialog2 extends AlertDialogBuilder {
 
     public AlertDialog2(Context context) {

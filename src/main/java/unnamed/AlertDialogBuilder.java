@@ -14,10 +14,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * 应用统一样式的提示对话框：标题、内容和"取消/确定"两个按钮，由 Builder 链式设置后 create()。
- * 点击按钮先回调对应的 DialogInterface.OnClickListener，再关闭对话框。
- */
 public class AlertDialogBuilder extends Dialog {
 
     public AlertDialogBuilder(Context context) {

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 支付宝支付结果，格式：resultStatus={9000};memo={...};result={...}
- */
 public class AlipayResult {
 
 	private String rawResult;

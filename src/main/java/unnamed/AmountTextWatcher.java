@@ -3,9 +3,6 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * 悬赏金额输入：不允许以 0 开头
- */
 public class AmountTextWatcher implements TextWatcher {
 
 	final RewardAmountDialog dialog;

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-/**
- * 友盟统计初始化
- */
 public class AnalyticsManager {
     private static AnalyticsManager instance;
     private boolean inited;

@@ -8,12 +8,8 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * 与 BaseApi 相同的 get/post/getBaseUrl，另有首页统计和分类缓存
- */
 public class ApiClient extends BaseApi {
 
-	/** 首页点击采纳记录 */
 	public static void statPlayFromPlaza(String code) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		if (StringUtils.isNotEmpty(VideoApplication.getToken())) {
@@ -23,7 +19,6 @@ public class ApiClient extends BaseApi {
 		get(getBaseUrl() + "plaza_stat.json", params);
 	}
 
-	/** 首页分类写成与 index_category.json 相同格式的 JSON，用于缓存 */
 	public static String toJson(ArrayList<CategoryItem> items) {
 		JSONObject root = new JSONObject();
 		try {

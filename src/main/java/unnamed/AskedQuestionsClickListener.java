@@ -6,9 +6,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.star.R;
 
-/**
- * 绑定手机页的"常见问题"
- */
 public class AskedQuestionsClickListener implements View.OnClickListener {
     final CheckPhoneActivity activity;
 

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import android.support.v4.app.Fragment;
 import com.yixia.girl.ui.my.MyPage;
 
-/**
- * 通讯录好友头像：打开用户主页（找朋友页、推荐好友页的头像同样处理）
- */
 public class AvatarClickListener implements View.OnClickListener {
     final Fragment fragment;
     final User user;

@@ -10,7 +10,6 @@ public class BannerItem {
 	@DatabaseField(unique = true, columnName = "uniqukey")
 	public String compositeKey;
 
-	/** 记录日期 yyyy-MM-dd */
 	@DatabaseField(columnName = "time")
 	public String remark;
 

@@ -18,12 +18,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * 应用自带的异步任务(与系统AsyncTask相同的用法)：任务按顺序在后台线程池中执行，结果回到主线程。
- * <p>
- * start()/startTask()/execute() 启动；后台 doInBackground(也叫runInBackground)；
- * 主线程 onPostExecute → onTaskFinished → onResult。
- */
 public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     private static final int CORE_POOL_SIZE = 5;
@@ -43,11 +37,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     private static final BlockingQueue<Runnable> poolWorkQueue = new LinkedBlockingQueue<Runnable>(10);
 
-    /** 后台线程池 */
     public static final Executor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
             KEEP_ALIVE, TimeUnit.SECONDS, poolWorkQueue, threadFactory, new ThreadPoolExecutor.DiscardOldestPolicy());
 
-    /** 顺序执行 */
     public static final Executor SERIAL_EXECUTOR = new TaskFinisher();
 
     private static InternalHandler handler;
@@ -57,7 +49,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     private volatile Status status = Status.PENDING;
     private final AtomicBoolean cancelled = new AtomicBoolean();
-    /** 后台任务已开始执行 */
     public final AtomicBoolean taskInvoked = new AtomicBoolean();
 
     public enum Status {
@@ -98,14 +89,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         }
     }
 
-    /** 把结果发回主线程 */
     public Result postResult(Result result) {
         Message message = getHandler().obtainMessage(MESSAGE_POST_RESULT, new TaskResult<Result>(this, result));
         message.sendToTarget();
         return result;
     }
 
-    /** 后台执行(子类实现；有的子类叫runInBackground) */
     protected Result doInBackground(Params... params) {
         return runInBackground(params);
     }
@@ -117,7 +106,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     protected void onPreExecute() {
     }
 
-    /** 主线程，后台完成后 */
     protected void onPostExecute(Result result) {
         onTaskFinished(result);
     }
@@ -140,7 +128,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return cancelled.get();
     }
 
-    /** 已取消 */
     public final boolean isFinished() {
         return isCancelled();
     }
@@ -150,7 +137,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return future.cancel(mayInterruptIfRunning);
     }
 
-    /** 顺序执行 */
     public final BaseAsyncTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(SERIAL_EXECUTOR, params);
     }
@@ -191,9 +177,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         status = Status.FINISHED;
     }
 
-    /**
-     * 顺序执行器：一个任务结束后再执行下一个
-     */
     public static class TaskFinisher implements Executor {
         final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
         Runnable active;
@@ -213,9 +196,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         }
     }
 
-    /**
-     * 后台Callable，带参数
-     */
     public abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
         public Params[] params;
     }

@@ -8,9 +8,6 @@ import com.yixia.girl.ui.friend.FragmentContactFriend;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 
-/**
- * 通讯录好友：未绑定手机号时去绑定（结果 requestCode 3 回到 FriendActivity，通知 phone_bind）
- */
 public class BindPhoneClickListener implements View.OnClickListener {
     final FragmentContactFriend fragment;
 

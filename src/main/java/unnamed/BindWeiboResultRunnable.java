@@ -5,9 +5,6 @@ import android.app.Activity;
 import com.yixia.girl.ui.friend.FragmentFriendBindWeibo;
 import com.yixia.star.R;
 
-/**
- * 微博绑定成功：提示并带结果返回
- */
 public class BindWeiboResultRunnable implements Runnable {
     final FragmentFriendBindWeibo activity;
 

@@ -2,10 +2,6 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/**
- * Blurred copy of a bitmap (cover backgrounds): the bitmap is scaled down, then box-blurred
- * horizontally and vertically. The source bitmap is left untouched.
- */
 public class BitmapBlurUtil {
     private static final int SCALE = 8;
     private static final int RADIUS = 6;

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：把缓冲进度转给外部的 OnBufferingUpdateListener。
- */
 public class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
     final MediaView mediaView;
 

@@ -98,7 +98,6 @@ public class CachedVideo {
 	@DatabaseField
 	public String extraData;
 
-	/** 待发布视频（草稿/上传队列）：发布页填写的内容 */
 	@DatabaseField(columnName = "videoPath")
 	public String videoName;
 	@DatabaseField
@@ -107,7 +106,6 @@ public class CachedVideo {
 	public String key;
 	@DatabaseField
 	public int duration;
-	/** 10 待上传，11/12 上传中或失败，13 草稿 */
 	@DatabaseField
 	public int status;
 	@DatabaseField
@@ -158,7 +156,6 @@ public class CachedVideo {
 	public boolean hasRewardNote;
 	@DatabaseField
 	public String rewardId;
-	/** 发布参数的 JSON */
 	@DatabaseField
 	public String json;
 }

@@ -7,9 +7,6 @@ import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.girl.ui.login.LoginPasswordActivity;
 import com.yixia.star.R;
 
-/**
- * 验证码登录 (CheckPhoneActivity type 1)，结束后 (requestCode 104) 关闭密码登录页
- */
 public class CaptchaLoginClickListener implements View.OnClickListener {
     final LoginPasswordActivity activity;
 

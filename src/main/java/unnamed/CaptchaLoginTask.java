@@ -7,9 +7,6 @@ import com.yixia.girl.ui.login.LoginBaseActivity;
 
 import java.util.HashMap;
 
-/**
- * 短信验证码登录/注册/找回密码 (type 0,1,7) 或绑定、更换手机 (其它 type), sms_login.json
- */
 public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
     final LoginBaseActivity activity;
     final int type;
@@ -49,13 +46,11 @@ public class CaptchaLoginTask extends AsyncTask<Void, Void, String> {
             return;
         }
         if (type == 0 || type == 1 || type == 7) {
-            // 登录: 保存用户, UserInfoTask 结束后回调 onLoginResult
             User user = new User();
             ResponseParser.parseUser(result, user);
             activity.userInfo = user;
             activity.onUserInfoReady();
         } else {
-            // 绑定/更换手机: 只更新当前用户的手机号
             LoginBaseActivity.invokeCaptchaVerified(activity, true);
             User user = VideoApplication.getUserInfo();
             if (user != null) {

@@ -6,9 +6,6 @@ import com.yixia.girl.ui.login.LoginBaseActivity;
 
 import java.util.HashMap;
 
-/**
- * 请求发送短信验证码 (sms_cap.json)
- */
 public class CaptchaRequestTask extends AsyncTask<Void, Void, String> {
     final LoginBaseActivity activity;
     final HashMap params;

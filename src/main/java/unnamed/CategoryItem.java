@@ -4,7 +4,6 @@ public class CategoryItem {
 	public FeedCategory category;
 	public int index;
 	public int position;
-	/** 没有图标地址时显示的本地图标 */
 	public int iconRes;
 	
 	public CategoryItem(int index, FeedCategory category) {
@@ -17,7 +16,6 @@ public class CategoryItem {
 	public boolean equals(Object o) {
 		return this.category.categoryId == ((CategoryItem)o).category.categoryId;
 	}
-
 
 	public void setExtra(int iconRes) {
 		this.iconRes = iconRes;

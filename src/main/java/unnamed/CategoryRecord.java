@@ -27,14 +27,12 @@ public class CategoryRecord {
 	@DatabaseField
 	public int count;
 
-	/** 所属的音乐分类 */
 	@DatabaseField
 	public int categoryId;
 
 	@DatabaseField
 	public String groupName;
 
-	/** 分组类型(分组 id) */
 	@DatabaseField
 	public String type;
 

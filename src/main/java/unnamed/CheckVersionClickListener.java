@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：检查更新（有新版本时提示下载，否则提示已是最新）
- */
 public class CheckVersionClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

@@ -26,7 +26,6 @@ class ChunkCompletionHandler implements UpCompletionHandler {
             ContentValues values = new ContentValues();
             values.put("video_upload_status", 200);
             UploadRunnable.updateRecord(task, values);
-            // 回调在主线程,qiniu_callback.json 交给上传线程去请求
             UploadRunnable.setCallbackRetryPending(task, true);
         } else {
             Log.e("[clipapp]UploadRunnable", "qiniu video faild " + info);
@@ -36,7 +35,6 @@ class ChunkCompletionHandler implements UpCompletionHandler {
             if (info != null && info.isCancelled()) {
                 UploadRunnable.setVideoResult(task, false, true, false);
             } else {
-                // 刷新token后重试
                 UploadRunnable.setVideoResult(task, false, false, true);
             }
         }

@@ -15,7 +15,6 @@ class ChunkKeyGenerator implements KeyGenerator {
 
     @Override
     public String gen(String key, File file) {
-        // 断点续传记录: 同一个key和同一个视频文件用同一条记录
         return key + "_._" + new StringBuffer(cacheFile.getAbsolutePath()).reverse();
     }
 }

@@ -11,7 +11,6 @@ class ChunkProgressHandler implements UpProgressHandler {
 
     @Override
     public void progress(String key, double percent) {
-        // 101: 上传百分比
         UploadRunnable.notifyListener(task, 101, (long) (percent * 100));
     }
 }

@@ -6,9 +6,6 @@ import android.widget.TextView;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 清除缓存确认框：确定。删除应用缓存、图片缓存和视频缓存，再重新拉取首页分类
- */
 public class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
     final TextView sizeView;

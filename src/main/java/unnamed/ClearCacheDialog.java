@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * 清除缓存时的等待框
- */
 public class ClearCacheDialog extends Dialog {
 
     public ClearCacheDialog(Context context) {

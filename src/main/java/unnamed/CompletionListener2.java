@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：播放完成，状态改为已完成并回调外部的 OnCompletionListener。
- */
 public class CompletionListener2 implements MediaPlayer.OnCompletionListener {
     final MediaView mediaView;
 

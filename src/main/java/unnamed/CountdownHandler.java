@@ -7,9 +7,6 @@ import android.widget.TextView;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.star.R;
 
-/**
- * 短信验证码 60 秒倒计时
- */
 public class CountdownHandler extends Handler {
     final CheckPhoneActivity activity;
 

@@ -4,9 +4,6 @@ import android.os.Process;
 
 import com.yixia.girl.VideoApplication;
 
-/**
- * 启动时在后台预先读取登录用户信息(首次读取偏好设置较慢)
- */
 public class DataInitThread extends Thread {
     final VideoApplication application;
 

@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 
-/**
- * dp to pixel conversion and lenient number parsing.
- */
 public class DensityUtils {
 
     public static int dip2px(Context context, float dp) {
@@ -29,9 +26,6 @@ public class DensityUtils {
         return dip2px(context, dp);
     }
 
-    /**
-     * dp to pixels with the system density (no Context at hand).
-     */
     public static float dpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }

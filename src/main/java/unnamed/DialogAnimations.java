@@ -8,13 +8,8 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-/**
- * 拍摄功能弹层（VideoFunctionDialogFragment 等）用到的动画：
- * 功能按钮依次从下方弹出/落回，加号按钮旋转 45 度，按下时按钮放大、松开还原。
- */
 public class DialogAnimations {
 
-    /** 功能按钮从下方弹出，delay 毫秒后开始 */
     public static Animation createEnterAnimation(long delay) {
         AnimationSet set = new AnimationSet(false);
         TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
@@ -29,7 +24,6 @@ public class DialogAnimations {
         return set;
     }
 
-    /** 功能按钮落回下方，delay 毫秒后开始 */
     public static Animation createExitAnimation(long delay) {
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
@@ -41,7 +35,6 @@ public class DialogAnimations {
         return set;
     }
 
-    /** 加号转成叉 */
     public static Animation createPlusEnterAnimation() {
         RotateAnimation rotate = new RotateAnimation(0, 45, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotate.setDuration(200);
@@ -49,7 +42,6 @@ public class DialogAnimations {
         return rotate;
     }
 
-    /** 叉转回加号 */
     public static Animation createPlusExitAnimation() {
         RotateAnimation rotate = new RotateAnimation(45, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotate.setDuration(200);
@@ -71,7 +63,6 @@ public class DialogAnimations {
         return alpha;
     }
 
-    /** 按下：按钮放大 */
     public static Animation enterAnimation() {
         ScaleAnimation scale = new ScaleAnimation(1.0F, 1.15F, 1.0F, 1.15F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);
@@ -80,7 +71,6 @@ public class DialogAnimations {
         return scale;
     }
 
-    /** 松开或移出：按钮还原 */
     public static Animation exitAnimation() {
         ScaleAnimation scale = new ScaleAnimation(1.15F, 1.0F, 1.15F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
                 Animation.RELATIVE_TO_SELF, 0.5F);

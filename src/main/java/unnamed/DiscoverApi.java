@@ -6,28 +6,20 @@ import com.yixia.girl.VideoApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * 发现页的栏目和最近看过的栏目
- */
 public class DiscoverApi extends BaseApi {
 
 	private static final String CACHE_COLUMNS = "discover_columns";
 	private static final String CACHE_HISTORY = "discover_history";
-	/** 最近栏目保留的个数 */
 	private static final int HISTORY_SIZE = 9;
 
-	/** 栏目加载的回调 */
 	public interface OnColumnsLoadListener {
 		void onError(String msg);
 
-		/** 服务端返回的栏目 */
 		void onLoaded(ArrayList<StatusResult.Item> items);
 
-		/** 本地缓存的栏目 */
 		void onLoadedMore(ArrayList<StatusResult.Item> moreItems);
 	}
 
-	/** 先回调缓存的栏目，再取服务端的栏目 */
 	@SuppressWarnings("unchecked")
 	public static void loadDiscover(String token, OnColumnsLoadListener listener) {
 		Object cached = ObjectCache.loadAnyAge(VideoApplication.getAppContext(), CACHE_COLUMNS);
@@ -57,7 +49,6 @@ public class DiscoverApi extends BaseApi {
 		}
 	}
 
-	/** 最近看过的栏目，最近的在前 */
 	@SuppressWarnings("unchecked")
 	public static ArrayList<StatusResult.Item> getHistory() {
 		Object cached = ObjectCache.loadAnyAge(VideoApplication.getAppContext(), CACHE_HISTORY);

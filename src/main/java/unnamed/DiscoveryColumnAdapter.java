@@ -17,10 +17,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 发现页栏目列表：可选的"最近浏览"一行（点击回调 index 为 10），之后每行 3 个栏目（图标+名称），
- * 最后一行"查看全部栏目"。
- */
 public class DiscoveryColumnAdapter extends BaseAdapter {
 
     public interface OnColumnClickListener {

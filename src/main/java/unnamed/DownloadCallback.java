@@ -10,10 +10,6 @@ import com.yixia.vdownload.service.DownloaderService;
 
 import java.io.File;
 
-/**
- * 下载任务的状态回调: 更新 downloads.db 记录, 解压主题包, 向 action 发送广播
- * (DownloadStatusReceiver 接收: status 1 下载中 / 0 完成 / 2 取消 / 3 失败, inf 为事件, ext 为进度)
- */
 public class DownloadCallback extends DownloaderService.BaseCallback {
     final DownloaderService service;
     private final String url;

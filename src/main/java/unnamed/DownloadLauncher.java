@@ -14,29 +14,18 @@ import com.yixia.girl.ui.record.DownloadApkService;
 
 import java.util.HashMap;
 
-/**
- * 检查新版本：后台请求版本信息，有新版本时置红点标记(VideoApplication.exitingFlag)，
- * 可弹出更新对话框；确定后交给 DownloadApkService 下载安装包(下载进度在通知栏)。
- * launch() 用于提示安装秒拍客户端。
- */
 public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
 
-    /** 下载服务（绑定后由 DownloadServiceConnection2 赋值） */
     static IDownloadService service;
     static boolean connected;
-    /** 待下载的安装包地址 */
     static String callback;
-    /** 默认下载项：秒拍安装包 */
     static DownloadApkService.DownloadTask downloadInfo = DownloadApkService.DownloadTask.MIAOPAI;
 
     private static ServiceConnection connection;
 
     private Context context;
-    /** 有新版本时弹出更新对话框 */
     private boolean showDialog;
-    /** 更新对话框可以取消（强制更新时总是不可取消） */
     private boolean cancelable;
-    /** 用户在设置里检查更新：已是最新版本时也告诉用户 */
     boolean userCheck;
 
     public DownloadLauncher(Context context, boolean showDialog, boolean cancelable) {
@@ -45,7 +34,6 @@ public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
         this.cancelable = cancelable;
     }
 
-    /** 提示安装秒拍，确定后下载 */
     public static void launch(FragmentActivity activity) {
         DownloadLauncher launcher = new DownloadLauncher(activity, true, true);
         AlertDialogBuilder dialog = new AlertDialogBuilder.Builder(activity)
@@ -107,7 +95,6 @@ public class DownloadLauncher extends AsyncTask<String, Void, VersionInfo> {
         dialog.show();
     }
 
-    /** 通过下载服务下载安装包 */
     void openUrl(String url) {
         callback = url;
         if (connected && service != null) {

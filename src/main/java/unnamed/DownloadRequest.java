@@ -8,9 +8,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * 下载一个地址到文件 (GET)
- */
 public class DownloadRequest {
     private final String url;
     private boolean succeeded;
@@ -53,7 +50,6 @@ public class DownloadRequest {
             out.flush();
             succeeded = total <= 0 || current == total;
             if (succeeded && total <= 0 && listener != null) {
-                // 没有 Content-Length 时读完即 100%
                 listener.onProgress(current, current);
             }
         } finally {

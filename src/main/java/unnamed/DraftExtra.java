@@ -2,9 +2,6 @@ package unnamed;
 
 import java.io.Serializable;
 
-/**
- * 悬赏发起人的信息（raiserInfo）
- */
 public class DraftExtra implements Serializable {
 	private static final long serialVersionUID = 1L;
 
@@ -22,12 +19,10 @@ public class DraftExtra implements Serializable {
 	public String talentV;
 	public String talentName;
 
-	// 列表显示用
 	public CharSequence nickname;
 	public boolean isCelebrity;
 	public int verifiedType;
 
-	/** 由解析出的字段填好显示用的字段 */
 	public void bindDisplay() {
 		nickname = nick;
 		isCelebrity = verified;

@@ -37,7 +37,6 @@ public class DraftRow implements Serializable {
 	
 	public int state;
 
-	/** 作为悬赏信息传给拍摄/发布页时（Intent 参数 reward）：悬赏 id、发起人、昵称、头像、赏金、话题 */
 	public String id;
 	public String scid;
 	public String suid;

@@ -4,9 +4,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 悬赏详情（getRewardDetail.json 的 result），也作为草稿的来源
- */
 public class DraftSource implements Serializable {
 	private static final long serialVersionUID = 1L;
 
@@ -22,7 +19,6 @@ public class DraftSource implements Serializable {
 	public Long remainingTime = 0L;
 	public String totalBonus;
 	public String bounty;
-	/** 状态：0 已结束，1001~1004 进行中的各阶段 */
 	public int displayStatus;
 	public int status;
 	public int myVideoCnt;
@@ -45,7 +41,6 @@ public class DraftSource implements Serializable {
 		return status == 0;
 	}
 
-	/** 由解析出的字段填好详情页显示用的字段 */
 	public void applyDetail() {
 		id = srwid;
 		title = desc;

@@ -11,11 +11,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Emoticons written as "[name]" in texts (titles, comments, messages) and shown as images.
- * The images are the drawables emoji_1 ... emoji_N (in the order of CODES); codes whose drawable is
- * missing from the package stay plain text and are left out of the emoticon panel.
- */
 public class EmojiUtils {
 
     public static class Emoticon {
@@ -39,9 +34,6 @@ public class EmojiUtils {
 
     private static final List<Emoticon> emoticons = new ArrayList<Emoticon>();
 
-    /**
-     * Builds the emoticon table from the drawables of the package (called once by the Application).
-     */
     public static void init(Context context) {
         synchronized (emoticons) {
             emoticons.clear();
@@ -68,9 +60,6 @@ public class EmojiUtils {
         return 0;
     }
 
-    /**
-     * The text with every known "[name]" replaced by its image, sized to the text.
-     */
     public static Spannable parseEmoji(Context context, String text) {
         SpannableString spannable = new SpannableString(text == null ? "" : text);
         if (context == null || text == null || emoticons.isEmpty()) {

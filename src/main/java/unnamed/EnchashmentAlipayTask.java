@@ -6,9 +6,6 @@ import com.yixia.girl.ui.my.EnchashmentActivity;
 
 import java.util.HashMap;
 
-/**
- * 提现到支付宝：提交支付宝账号、真实姓名、验证码和金额；提现到微信 EnchashmentWeixinTask 只换接口和结果处理
- */
 public class EnchashmentAlipayTask extends AsyncTask<Void, Void, String> {
 
 	final EnchashmentActivity activity;

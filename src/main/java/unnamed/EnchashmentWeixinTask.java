@@ -4,9 +4,6 @@ import com.yixia.girl.ui.my.EnchashmentActivity;
 
 import java.util.HashMap;
 
-/**
- * 提现到微信：提交微信授权 code、验证码和金额
- */
 public class EnchashmentWeixinTask extends EnchashmentAlipayTask {
 
 	public EnchashmentWeixinTask(EnchashmentActivity activity, HashMap<String, Object> params) {

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：出错时先换下一个视频流重试，没有可换的流才回调外部的 OnErrorListener。
- */
 public class ErrorListener2 implements MediaPlayer.OnErrorListener {
     final MediaView mediaView;
 

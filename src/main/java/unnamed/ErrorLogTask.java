@@ -9,18 +9,12 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import java.io.File;
 import java.util.HashMap;
 
-/**
- * 上传一个目录下积存的日志文件（崩溃、事件、上传、播放、FFMPEG），每个文件一次请求，
- * 上传成功的文件删除；有失败时重新执行，最多重试 3 次。
- */
 public class ErrorLogTask extends AsyncTask<File, Void, Boolean> {
 
     private static final int MAX_RETRY = 3;
 
     private Context context;
-    /** 日志类型，如 Android_Error_Log */
     private String logType;
-    /** 已重试次数 */
     private int retryNum;
     private File logDir;
 

@@ -3,9 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-/**
- * 把事件(what + 数据)交给接收者：Handler 收到一条消息，Handler.Callback 直接处理。
- */
 public class EventUtils {
 
     public static void sendEvent(Object target, int what, Object data) {

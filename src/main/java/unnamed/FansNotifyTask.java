@@ -6,9 +6,6 @@ import com.yixia.girl.VideoApplication;
 
 import java.util.HashMap;
 
-/**
- * 把“粉丝提醒”开关同步到服务端
- */
 public class FansNotifyTask extends AsyncTask<Void, Void, Boolean> {
     final FansNotifyCheckedListener listener;
 

@@ -10,9 +10,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * 首页相关接口：热门、同城、直播、热榜、广告和统计
- */
 public class FeedApi extends BaseApi {
 
 	private static HashMap<String, Object> newParams() {
@@ -23,12 +20,6 @@ public class FeedApi extends BaseApi {
 		return params;
 	}
 
-	/**
-	 * 首页热门（按分类），第一页缓存为 cache_homepage
-	 *
-	 * @param lastId     上一页最后一个视频的 scid
-	 * @param updateTime 上一页最后一个视频的更新时间
-	 */
 	public static TopicPage getHotChannels(String lastId, long updateTime, int page, int loadPage, int categoryId) throws Exception {
 		HashMap<String, Object> params = newParams();
 		if (StringUtils.isNotEmpty(lastId)) {
@@ -55,7 +46,6 @@ public class FeedApi extends BaseApi {
 		return topicPage;
 	}
 
-	/** 同城视频，第一页缓存为 cache_samecity */
 	public static List<PoChannel> getSameCityVideos(int page, int per) throws Exception {
 		HashMap<String, Object> params = newParams();
 		params.put("page", page);
@@ -73,7 +63,6 @@ public class FeedApi extends BaseApi {
 		return list;
 	}
 
-	/** 解析视频列表：result[] 为视频 */
 	public static List<PoChannel> parseVideoList(String result) throws Exception {
 		if (StringUtils.isEmpty(result)) {
 			return null;
@@ -95,7 +84,6 @@ public class FeedApi extends BaseApi {
 		return list;
 	}
 
-	/** 热门直播 */
 	public static PagedResponse<PoChannel> getHotLiveChannels(String lastId, int page) throws Exception {
 		HashMap<String, Object> params = newParams();
 		if (StringUtils.isNotEmpty(lastId)) {
@@ -121,7 +109,6 @@ public class FeedApi extends BaseApi {
 		return response;
 	}
 
-	/** 热榜（上升最快） */
 	public static List<PoChannel> getAscentChannel(int page) throws Exception {
 		HashMap<String, Object> params = newParams();
 		params.put("page", page);
@@ -129,7 +116,6 @@ public class FeedApi extends BaseApi {
 		return parseVideoList(get(getBaseUrl() + "ascent_channel.json", params));
 	}
 
-	/** 取广告配置，AdInfo 会保存到本地 */
 	public static void loadAdInfo() {
 		try {
 			String result = get(getBaseUrl() + "ad.json", newParams());
@@ -141,12 +127,10 @@ public class FeedApi extends BaseApi {
 		}
 	}
 
-	/** 热榜页的访问统计 */
 	public static void reportAscentLink() {
 		reportLink("ascent");
 	}
 
-	/** 首页的访问统计 */
 	public static void reportStarLink() {
 		reportLink("star");
 	}

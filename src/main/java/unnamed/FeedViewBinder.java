@@ -458,9 +458,6 @@ public class FeedViewBinder {
         }
     }
 
-    /**
-     * 卡片封面圆角：radius 为 dp，四个角依次为左上、右上、右下、左下，圆角外用 colorRes 颜色填充
-     */
     public static void setCorner(SimpleDraweeView view, Context context, int radius, boolean topLeft, boolean topRight,
                                  boolean bottomRight, boolean bottomLeft, int colorRes) {
         if (view == null || context == null) {
@@ -473,7 +470,6 @@ public class FeedViewBinder {
         view.getHierarchy().setRoundingParams(params);
     }
 
-    /** 话题卡片背景圆角，color 为 #AARRGGBB 颜色值 */
     public static void setCorner(SimpleDraweeView view, Context context, int radius, boolean topLeft, boolean topRight,
                                  boolean bottomRight, boolean bottomLeft, String color) {
         if (view == null || context == null) {

@@ -6,9 +6,6 @@ import android.view.View;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置页：拉取用户信息，开通了视频搬家的用户显示“视频搬家”
- */
 public class FetchUserInfoTask extends AsyncTask<Void, Void, User> {
     final SettingActivity.FragmentSetting fragment;
 

@@ -14,16 +14,8 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.security.MessageDigest;
 
-/**
- * File and directory operations: app directories, delete/copy/read, sizes, free space, md5 and mime type.
- */
 public class FileUtils {
 
-    // ---- directories ----
-
-    /**
-     * Root of the app data: the external files directory when the sd card is mounted, else the internal one.
-     */
     public static File getBaseDir(Context context) {
         File dir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -51,9 +43,6 @@ public class FileUtils {
         return dir;
     }
 
-    /**
-     * Named directory under the cache directory, created when missing.
-     */
     public static File getDirectory(Context context, String name) {
         File dir = new File(getAppCacheDir(context), name);
         if (!dir.exists()) {
@@ -78,9 +67,6 @@ public class FileUtils {
         return new File(new File(new File(base, assets), category), fileName).getPath();
     }
 
-    /**
-     * Directory an archive named {@code name} was unpacked to in {@code dir}.
-     */
     public static String resolvePath(String dir, String name) {
         return new File(dir, name).getPath();
     }
@@ -89,11 +75,6 @@ public class FileUtils {
         return new File(new File(dir, name), fileName).getPath();
     }
 
-    // ---- names ----
-
-    /**
-     * File name of a cached object or downloaded url: md5 of the key.
-     */
     public static String keyToFileName(String key) {
         try {
             return toHex(MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8")));
@@ -121,8 +102,6 @@ public class FileUtils {
         return type == null ? "application/octet-stream" : type;
     }
 
-    // ---- checks ----
-
     public static boolean exists(String path) {
         return StringUtils.isNotEmpty(path) && new File(path).exists();
     }
@@ -139,9 +118,6 @@ public class FileUtils {
         return exists(file);
     }
 
-    /**
-     * A regular file with content.
-     */
     public static boolean isValidFile(String path) {
         if (!exists(path)) {
             return false;
@@ -158,8 +134,6 @@ public class FileUtils {
         return isValidFile(path);
     }
 
-    // ---- sizes and space ----
-
     public static long getFileSize(File file) {
         return (file != null && file.exists()) ? file.length() : 0L;
     }
@@ -168,9 +142,6 @@ public class FileUtils {
         return StringUtils.isEmpty(path) ? 0L : getFileSize(new File(path));
     }
 
-    /**
-     * Free space in MB on the volume holding {@code dir}.
-     */
     public static double getFreeSpaceAt(Context context, File dir) {
         try {
             StatFs stat = new StatFs(dir.getPath());
@@ -184,8 +155,6 @@ public class FileUtils {
         File base = getBaseDir(context);
         return base == null ? 0 : getFreeSpaceAt(context, base);
     }
-
-    // ---- delete ----
 
     public static void delete(File file) {
         if (file != null && file.exists()) {
@@ -203,9 +172,6 @@ public class FileUtils {
         delete(file);
     }
 
-    /**
-     * Deletes a directory with all its content (or a single file).
-     */
     public static void deleteDirectory(File dir) {
         if (dir == null || !dir.exists()) {
             return;
@@ -231,9 +197,6 @@ public class FileUtils {
         }
     }
 
-    /**
-     * Deletes the files beside {@code path} that belong to it (same name plus a suffix, e.g. x.mp4.tmp).
-     */
     public static void deleteRelatedFiles(String path) {
         if (StringUtils.isEmpty(path)) {
             return;
@@ -253,8 +216,6 @@ public class FileUtils {
             }
         }
     }
-
-    // ---- copy / read ----
 
     public static boolean copyFile(File src, File dest) {
         if (src == null || dest == null || !src.exists()) {
@@ -281,9 +242,6 @@ public class FileUtils {
         }
     }
 
-    /**
-     * Whole content of a text file (UTF-8), "" when it can't be read.
-     */
     public static String readFile(File file) {
         InputStream in = null;
         try {
@@ -307,15 +265,10 @@ public class FileUtils {
         return readFile(file);
     }
 
-    // ---- digests ----
-
     public static String getFileMd5(File file) {
         return getPartMd5(file, 0, -1);
     }
 
-    /**
-     * md5 (hex) of {@code length} bytes from {@code offset}; length -1 means up to the end.
-     */
     public static String getPartMd5(File file, int offset, int length) {
         RandomAccessFile raf = null;
         try {

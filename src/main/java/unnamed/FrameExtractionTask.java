@@ -8,9 +8,6 @@ import com.yixia.girl.ui.record.VideoCoverActivity;
 
 import java.lang.ref.WeakReference;
 
-/**
- * 封面选择：从视频中等间隔截取 frameCount 帧，逐帧加入下方的帧条，完成后选中第一帧
- */
 public class FrameExtractionTask extends AsyncTask<Void, Bitmap, Boolean> {
 
     private final WeakReference<VideoCoverActivity> activityRef;

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 import com.yixia.girl.ui.friend.FriendActivity;
 
-/**
- * 找朋友页“邀请好友”：打开通讯录好友（可短信邀请）
- */
 public class FriendInviteClickListener implements View.OnClickListener {
     final FragmentFriendIndex fragment;
 

@@ -14,7 +14,6 @@ public class FriendItem {
 	@DatabaseField
 	public String sourceTag;
 
-	/** 拉取时登录用户的 token（缓存按用户区分） */
 	@DatabaseField
 	public String token;
 

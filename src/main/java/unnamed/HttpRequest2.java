@@ -9,10 +9,6 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 上传使用的 HttpRequest：在 kevinsawicki HttpRequest 上增加分块上传、
- * 上传进度和 set* 形式的设置方法
- */
 public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 
 	private HashMap<String, Object> params;
@@ -53,7 +49,6 @@ public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 		}
 	}
 
-	/** 请求的查询参数 */
 	public HashMap<String, Object> getParams() {
 		return params;
 	}
@@ -99,7 +94,6 @@ public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 		return this;
 	}
 
-	/** 跟随服务端的重定向重新请求 */
 	public HttpRequest2 setAutoRetry() {
 		followRedirects(true);
 		return this;
@@ -119,9 +113,6 @@ public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 		return headers(headers);
 	}
 
-	/**
-	 * 发送文件中从 offset 起 length 字节（length 小于 0 时到文件末尾）作为请求体
-	 */
 	public HttpRequest2 send(File file, int offset, int length, ProgressListener listener) throws RequestException {
 		try {
 			InputStream input = new FileInputStream(file);
@@ -163,7 +154,6 @@ public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 		return getConnection();
 	}
 
-	/** 上传进度：每次写出 delta 字节 */
 	public interface ProgressListener {
 		void onProgress(int delta);
 	}
@@ -176,7 +166,6 @@ public class HttpRequest2 extends com.github.kevinsawicki.http.HttpRequest {
 		}
 	}
 
-	/** 只读出 size 字节并报告进度的输入流 */
 	private static class PartInputStream extends FilterInputStream {
 		private long remaining;
 		private final ProgressListener listener;

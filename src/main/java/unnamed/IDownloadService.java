@@ -5,10 +5,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * 应用下载服务接口(AIDL 形式), DownloadApkService 通过 DownloadBinder 实现,
- * 与调用方在同一进程内绑定。
- */
 public interface IDownloadService extends IInterface {
 
     boolean isDownloading(String url) throws RemoteException;

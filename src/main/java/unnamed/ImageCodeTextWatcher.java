@@ -5,9 +5,6 @@ import android.text.TextWatcher;
 
 import com.yixia.girl.ui.login.PhoneCaptchaActivity;
 
-/**
- * 输入满 4 位图片验证码后才能提交
- */
 public class ImageCodeTextWatcher implements TextWatcher {
     final PhoneCaptchaActivity activity;
 

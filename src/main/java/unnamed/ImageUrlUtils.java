@@ -3,10 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.net.Uri;
 
-/**
- * Other name of {@link ImageLoader}: the Fresco uri builders (network url, local file, drawable
- * resource) under the names its callers use, and the bitmap fetch of ImageLoader.
- */
 public class ImageUrlUtils extends ImageLoader {
 
     public static Uri fromUrl(String url) {
@@ -33,9 +29,6 @@ public class ImageUrlUtils extends ImageLoader {
         return toFileUri(path);
     }
 
-    /**
-     * Uri of an image given either as a network url or as a local file path.
-     */
     public static Uri getImageUri(String path) {
         if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
             return toUri(path);

@@ -17,9 +17,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-/**
- * 全屏查看头像大图：先显示小图（thumbUrl），大图（imageUrl）加载好后替换；点击任意处关闭。
- */
 public class ImageViewerDialog extends Dialog implements View.OnClickListener {
 
     private final FrameLayout root;
@@ -43,12 +40,6 @@ public class ImageViewerDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    /**
-     * @param title    标题（可为空，不显示）
-     * @param marginDp 图片四周留白（dp）
-     * @param imageUrl 大图地址
-     * @param thumbUrl 小图地址，大图加载前先显示
-     */
     public void show(String title, int marginDp, String imageUrl, String thumbUrl) {
         int margin = (int) (marginDp * getContext().getResources().getDisplayMetrics().density);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) imageView.getLayoutParams();

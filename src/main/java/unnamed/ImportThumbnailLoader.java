@@ -60,9 +60,6 @@ public class ImportThumbnailLoader {
         }
     }
 
-    /**
-     * 离开列表时：已提交的任务不再回填缩略图
-     */
     public void reset() {
         thumbnailKeys.clear();
     }

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：把播放信息（开始渲染、缓冲开始/结束等）转给外部的 OnInfoListener。
- */
 public class InfoListener2 implements MediaPlayer.OnInfoListener {
     final MediaView mediaView;
 

@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.InterestSelectActivity;
 
-/**
- * 选中/取消一个兴趣, 至少选一个才能下一步
- */
 public class InterestItemClickListener implements View.OnClickListener {
     final InterestSelectActivity.FragmentInterest fragment;
     final Setting item;

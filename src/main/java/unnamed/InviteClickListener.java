@@ -8,9 +8,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentContactFriend;
 import com.yixia.star.R;
 
-/**
- * 邀请通讯录里还没玩秒拍的好友：发短信
- */
 public class InviteClickListener implements View.OnClickListener {
     final FragmentContactFriend fragment;
     final User user;

@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：选择语言
- */
 public class LanguageLayoutClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

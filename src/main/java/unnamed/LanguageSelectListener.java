@@ -11,9 +11,6 @@ import com.yixia.star.R;
 
 import java.util.Locale;
 
-/**
- * 语言选择框：保存所选语言并更新界面语言
- */
 public class LanguageSelectListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

@@ -4,9 +4,6 @@ import android.os.AsyncTask;
 
 import com.yixia.girl.ui.login.InterestSelectActivity;
 
-/**
- * 找出手机上装了哪些兴趣相关的应用, 提交兴趣时一起带上 (appid 逗号分隔)
- */
 public class LoadAppDataTask extends AsyncTask<String[], Void, String> {
     final InterestSelectActivity.FragmentInterest fragment;
 

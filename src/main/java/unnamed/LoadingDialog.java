@@ -7,9 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-/**
- * 提交数据时显示的转圈等待对话框（透明背景，不可点外部取消）。
- */
 public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {

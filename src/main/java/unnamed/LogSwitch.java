@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 日志开关
- */
 public class LogSwitch {
     private static volatile boolean enabled;
 

@@ -7,9 +7,6 @@ import android.content.Intent;
 
 import com.yixia.girl.ui.login.LoginActivity;
 
-/**
- * 其它登录页 (手机号、验证码) 登录成功后关掉登录框
- */
 public class LoginBroadcastReceiver extends BroadcastReceiver {
     final LoginActivity activity;
 

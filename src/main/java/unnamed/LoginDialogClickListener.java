@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * 提示登录对话框的"登录": 打开登录框
- */
 public class LoginDialogClickListener implements DialogInterface.OnClickListener {
     final Context context;
 

@@ -5,10 +5,6 @@ import android.os.AsyncTask;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.login.LoginActivity;
 
-/**
- * 上次用微博登录 (otherLoginMode 3) 并且账号还在时, 用保存的 token 取用户信息,
- * 取到了就直接登录
- */
 public class LoginTask extends AsyncTask<Void, Void, User> {
     final LoginActivity activity;
     private User saved;

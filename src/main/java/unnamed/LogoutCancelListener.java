@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 退出登录确认框：取消
- */
 public class LogoutCancelListener implements DialogInterface.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

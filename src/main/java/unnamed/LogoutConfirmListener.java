@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 退出登录确认框：确定，退出并关闭设置页
- */
 public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

@@ -6,9 +6,6 @@ import com.facebook.common.internal.Supplier;
 
 import java.io.File;
 
-/**
- * Fresco主磁盘缓存目录：优先外部缓存目录，没有时用内部缓存目录
- */
 public class MainCacheDirSupplier implements Supplier<File> {
     private final Context context;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 主题列表中的一个主题（MV）：在 MusicItem 之上加主题页使用的字段
- */
 public class MediaObject extends MusicItem {
 	private static final long serialVersionUID = 1L;
 
@@ -14,11 +11,9 @@ public class MediaObject extends MusicItem {
 	public String faceUri;
 	public String savePath;
 	public int duration;
-	/** 下载状态：-1 未下载，0 完成，1 下载中 */
 	public int downloadStatus = -1;
 	public boolean isCached;
 	public boolean unused;
-	/** 在主题列表中的行和列 */
 	public int groupIndex;
 	public int itemIndex;
 

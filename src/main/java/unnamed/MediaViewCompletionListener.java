@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView1;
 
-/**
- * MediaView1：播放完成时，循环播放则从头再播，否则进入已完成状态；都会回调外部的 OnCompletionListener。
- */
 public class MediaViewCompletionListener implements MediaPlayer.OnCompletionListener {
     final MediaView1 mediaView;
 

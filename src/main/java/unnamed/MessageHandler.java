@@ -5,9 +5,6 @@ import android.os.Message;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：播放线程每次发来消息时，把当前播放位置通知给 OnDurationListener。
- */
 public class MessageHandler extends Handler {
     final MediaView mediaView;
 

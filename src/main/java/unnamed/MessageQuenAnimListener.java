@@ -5,9 +5,6 @@ import android.view.animation.Animation;
 
 import com.yixia.girl.ui.view.MessagQuenView;
 
-/**
- * 直播消息队列：一条消息的退出动画结束后把它移出队列
- */
 public class MessageQuenAnimListener implements Animation.AnimationListener {
     final MessageQuenAnimCallback callback;
     final View view;

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.setting.MessageSettingActivity;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：消息提醒
- */
 public class MessageTipsClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

@@ -8,9 +8,6 @@ import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.setting.MessageSettingActivity;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：消息提醒（需登录）
- */
 public class MessageTipsOnClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

@@ -8,12 +8,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * 秒拍接口：同 BaseApi 的 get/post/getBaseUrl，另有热搜词和首页分类
- */
 public class MiaopaiApi extends BaseApi {
 
-	/** 搜索框的热搜词 */
 	public static String getHotWord() {
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();
@@ -33,7 +29,6 @@ public class MiaopaiApi extends BaseApi {
 		return "";
 	}
 
-	/** 首页分类，取到后缓存为首页的分类标签 */
 	public static List<CategoryItem> getIndexCategories() {
 		try {
 			String result = get(getBaseUrl() + "index_category.json", null);

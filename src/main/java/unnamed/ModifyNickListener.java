@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.yixia.girl.ui.login.GuideCompleteInfo;
 
-/**
- * 昵称提示框的"修改": 留在本页修改昵称
- */
 public class ModifyNickListener implements DialogInterface.OnClickListener {
     final GuideCompleteInfo activity;
 

@@ -7,13 +7,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * 配乐 / 主题 / MV / 滤镜素材：服务端列表项、本地下载的主题包和下载状态
- */
 public class MusicItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	/** 素材 id（sthid） */
 	public String id;
 	public String sthId;
 	public String scid;
@@ -33,7 +29,6 @@ public class MusicItem implements Serializable {
 	public String typeName;
 	public String updateAt;
 	public int updateTime;
-	/** 素材类型：13 音乐，15 MV，16 配乐，30/31 面具，32 滤镜… */
 	public int type;
 	public int sourceType;
 	public int source;
@@ -42,7 +37,6 @@ public class MusicItem implements Serializable {
 	public boolean recommended;
 	public boolean available;
 
-	// 下载
 	public String url;
 	public String downUrl;
 	public String downloadUrl;
@@ -50,18 +44,15 @@ public class MusicItem implements Serializable {
 	public String extension;
 	public String downloadPath;
 	public long rowId;
-	/** 下载状态：-1 未下载，0 完成，1 下载中，2/3 失败或取消，4 已开始 */
 	public int status = -1;
 	public int state;
 	public int progress;
 	public int downloadProgress;
-	/** 本地状态：0 已在本地 */
 	public int localState = -1;
 	public int downloadState = -1;
 	public boolean pendingApply;
 	public boolean pendingDownload;
 
-	// 本地文件
 	public String path;
 	public String localPath;
 	public String cachePath;
@@ -71,7 +62,6 @@ public class MusicItem implements Serializable {
 	public String imagePath;
 	public String localInfo;
 
-	// 预览
 	public String cover;
 	public String coverUrl;
 	public String previewUrl;
@@ -79,7 +69,6 @@ public class MusicItem implements Serializable {
 	public String videoKey;
 	public String videoPath;
 
-	// 主题包中的音乐
 	public String music;
 	public String musicId;
 	public String musicKey;
@@ -95,7 +84,6 @@ public class MusicItem implements Serializable {
 	public List<ThemeEffect> effects;
 	public ArrayList<PasterInfo> pasters;
 
-	// 列表状态
 	public int position;
 	public int column;
 	public boolean selected;
@@ -108,12 +96,10 @@ public class MusicItem implements Serializable {
 	public MusicItem() {
 	}
 
-	/** 服务端的素材项 */
 	public MusicItem(JSONObject json, int sourceType) {
 		parseTheme(json, sourceType);
 	}
 
-	/** 本地主题包的配置（主题目录下的 名称.json） */
 	public MusicItem(JSONObject json) {
 		boolean isMP3 = json.optBoolean("isMP3");
 		name = json.optString("themeName");
@@ -154,7 +140,6 @@ public class MusicItem implements Serializable {
 		}
 	}
 
-	/** 单个面具包 */
 	public MusicItem(PasterInfo paster) {
 		type = 31;
 		if (paster != null) {
@@ -166,7 +151,6 @@ public class MusicItem implements Serializable {
 		}
 	}
 
-	/** 读取服务端的素材字段 */
 	public void parseTheme(JSONObject json, int sourceType) {
 		this.sourceType = sourceType;
 		this.type = sourceType;
@@ -208,12 +192,10 @@ public class MusicItem implements Serializable {
 		return !isDownloaded();
 	}
 
-	/** 可以开始下载：未下载也未在下载中 */
 	public boolean isSelectable() {
 		return !isDownloaded() && !isDownloading();
 	}
 
-	/** 已在本地，不需要下载 */
 	public boolean isLocal() {
 		return localState == 0;
 	}
@@ -222,14 +204,12 @@ public class MusicItem implements Serializable {
 		return StringUtils.isNotEmpty(themeName);
 	}
 
-	/** 下载失败或取消后恢复为未下载 */
 	public void reset() {
 		status = -1;
 		progress = 0;
 		downloadProgress = 0;
 	}
 
-	/** 合并解压后读到的本地主题信息 */
 	public void merge(MusicItem item) {
 		if (item == null) {
 			return;
@@ -263,21 +243,18 @@ public class MusicItem implements Serializable {
 		localState = 0;
 	}
 
-	/** 主题中的一段音频 */
 	public static class ThemeAudio implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String name;
 		public String path;
 	}
 
-	/** 主题中的一个特效（背景图和图标） */
 	public static class ThemeEffect implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String path;
 		public String iconPath;
 	}
 
-	/** 换脸主题选中的人脸图片 */
 	public static class FaceImageSource implements Serializable {
 		private static final long serialVersionUID = 1L;
 		public String uri;

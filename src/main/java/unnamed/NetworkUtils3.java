@@ -2,12 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-/**
- * 上传和日志记录使用的网络信息，即 NetworkUtils 的取值
- */
 public class NetworkUtils3 extends NetworkUtils {
 
-	/** 网络类型名称：WIFI、GPRS、LTE… */
 	public static String getNetwork(Context context) {
 		return getNetworkTypeName(context);
 	}
@@ -20,7 +16,6 @@ public class NetworkUtils3 extends NetworkUtils {
 		return getNetworkTypeName(context);
 	}
 
-	/** 本机 IP 地址 */
 	public static String getNetworkStatus(boolean useIPv4) {
 		return getIpAddress(useIPv4);
 	}

@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.GuideCompleteInfo;
 
-/**
- * 完善资料页的"下一步": 校验并提交昵称和性别
- */
 public class NextClickListener implements View.OnClickListener {
     final GuideCompleteInfo activity;
 

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.star.R;
 
-/**
- * 下一步: 用短信验证码注册/登录/找回密码/绑定手机
- */
 public class NextStepClickListener implements View.OnClickListener {
     final CheckPhoneActivity activity;
 
@@ -46,7 +43,6 @@ public class NextStepClickListener implements View.OnClickListener {
         activity.loginWithCaptcha(phone, requestType(CheckPhoneActivity.checkType), captcha, password, 0, oldPhone);
     }
 
-    /** 绑定、更换手机的页面 (5, 6, 8, 9) 以 type 2 请求，带上 token (同 EnchashmentActivity 的验证码类型) */
     public static int requestType(int checkType) {
         return checkType == 5 || checkType == 6 || checkType == 8 || checkType == 9 ? 2 : checkType;
     }

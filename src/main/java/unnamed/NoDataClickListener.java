@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendRecommend;
 
-/**
- * 推荐好友空页面：点击重新加载
- */
 public class NoDataClickListener implements View.OnClickListener {
     final FragmentFriendRecommend fragment;
 

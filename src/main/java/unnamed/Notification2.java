@@ -46,7 +46,6 @@ public class Notification2 {
 
 	public boolean visible = true;
 
-	/** 已读（活动列表里比上次查看更新的为未读） */
 	public boolean isRead = true;
 
 	public String msgType;

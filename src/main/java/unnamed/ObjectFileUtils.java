@@ -3,9 +3,6 @@ package unnamed;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 
-/**
- * Reads an object serialized to a file.
- */
 public class ObjectFileUtils {
 
     public static <T> T readObject(Class<T> clazz, String path) {

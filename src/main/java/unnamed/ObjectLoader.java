@@ -6,7 +6,6 @@ public class ObjectLoader {
         return null;
     }
 
-    /** 清除缓存的对象(退出登录时) */
     public static void clear() {
         clearVideoLimit();
     }

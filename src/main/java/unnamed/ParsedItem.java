@@ -12,7 +12,6 @@ public class ParsedItem extends PoChannel implements Serializable {
     public boolean isSelected;
     public boolean isLocal;
 
-    // 作者信息
     public String iconUrl;
     public String nickname;
     public int vipLevel;
@@ -29,7 +28,6 @@ public class ParsedItem extends PoChannel implements Serializable {
         vipLevel = ownerOrgVerified;
     }
 
-    /** 当前用户是否赞过 */
     public boolean isLiked() {
         return isSelfMarkSix();
     }

@@ -6,9 +6,6 @@ import com.yixia.girl.ui.login.LoginBaseActivity;
 
 import java.util.HashMap;
 
-/**
- * 手机号+密码登录 (login.json), 成功后保存用户并拉取用户信息；微信登录 LoginRequestTask 只换接口和参数
- */
 public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
     final LoginBaseActivity activity;
     final HashMap params;

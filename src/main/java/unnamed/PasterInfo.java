@@ -25,7 +25,6 @@ public class PasterInfo implements Serializable, Cloneable {
 
 	public int width, height;
 
-	/** 本地解压目录、图标路径、子目录(ThemeFiles 扫描下载目录时填写) */
 	public String dirPath;
 	public String imagePath;
 	public String subPath;

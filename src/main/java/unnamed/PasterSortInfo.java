@@ -13,7 +13,6 @@ public class PasterSortInfo implements Serializable {
 
 	public ArrayList<PasterInfo> clips;
 
-	/** 分类 id、是否已读(1 已读)、新贴纸数量 */
 	public String id;
 	public int readState;
 	public int newCount;

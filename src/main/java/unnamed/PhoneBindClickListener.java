@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：绑定手机号（结果回到 requestCode 9）
- */
 public class PhoneBindClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

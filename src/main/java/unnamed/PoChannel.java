@@ -23,7 +23,6 @@ public class PoChannel implements Serializable {
     @DatabaseField
     public int selfMark;
 
-
     public int rank;
 
     @DatabaseField
@@ -144,9 +143,7 @@ public class PoChannel implements Serializable {
     public PoForward forward;
 
     public int liveStatus;
-    /** 上传后发微博的标记 */
     public int sendFlag;
-    /** 1 直播，其他为视频 */
     public int mediaType;
 
     public PoChannel() {

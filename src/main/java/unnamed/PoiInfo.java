@@ -56,7 +56,6 @@ public class PoiInfo implements Serializable {
 		address = StringUtils.trimToEmpty(json.optString("address"));
 	}
 
-	/** 可用的地点：有名称和坐标 */
 	public static boolean isUsable(JSONObject json) {
 		return json != null && StringUtils.isNotEmpty(json.optString("title"))
 				&& (json.has("longitude") || json.has("lon"))

@@ -2,9 +2,6 @@ package unnamed;
 
 import android.view.MotionEvent;
 
-/**
- * Multi-touch pointer accessors of a MotionEvent.
- */
 public class PointerUtils {
 
     public static int getActionIndex(MotionEvent event) {

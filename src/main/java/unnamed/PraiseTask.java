@@ -9,9 +9,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-/**
- * 登录用户赞/取消赞 (channel_mark.json)，成功后刷新赞数并通知各列表 (PraiseEvent)
- */
 public class PraiseTask extends BaseAsyncTask<Void, Void, JSONObject> {
     final Context context;
     final VideoBottomHolder holder;

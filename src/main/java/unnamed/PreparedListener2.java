@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：准备完成后进入已准备状态，回调外部的 OnPreparedListener，目标状态是播放时开始播放。
- */
 public class PreparedListener2 implements MediaPlayer.OnPreparedListener {
     final MediaView mediaView;
 

@@ -23,7 +23,6 @@ public class PublishInfo implements Serializable {
     public CountInfo countInfo = new CountInfo();
     public UserInfo userInfo = new UserInfo();
 
-    // 提醒数量（v4_remind.json）
     public RemindInfo fans = new RemindInfo();
     public RemindInfo sysMsg = new RemindInfo();
     public RemindInfo like = new RemindInfo();
@@ -117,7 +116,6 @@ public class PublishInfo implements Serializable {
         public String avatarUrl;
     }
 
-    /** 一类提醒：数量、文字、跳转动作和数据（新粉丝还带最新粉丝的信息） */
     public class RemindInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         public int count;

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentContactFriend;
 import com.yixia.girl.ui.login.CheckPhoneActivity;
 
-/**
- * 通讯录好友：更换绑定的手机号
- */
 public class RebindPhoneClickListener implements View.OnClickListener {
     final FragmentContactFriend fragment;
 

@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.yixia.girl.VideoApplication;
 
-/**
- * 退出登录广播：清除本地登录信息
- */
 public class Receiver extends BroadcastReceiver {
     final VideoApplication application;
 

@@ -4,9 +4,6 @@ import android.os.AsyncTask;
 
 import com.yixia.girl.VideoApplication;
 
-/**
- * 向服务器登记小米推送regId，成功后记下regid_regsuccess，不再重复登记
- */
 public class RegisterPushTask extends AsyncTask<Void, Void, Boolean> {
     final VideoApplication.MessageHandler handler;
     final String token;

@@ -7,9 +7,6 @@ import com.yixia.girl.ui.login.PhoneRegisterActivity;
 
 import java.util.HashMap;
 
-/**
- * 注册/绑定前的校验 {token} (register.json), 结果交给 onResult；校验图片验证码 VerifyCaptchaTask 只换接口和失败处理
- */
 public class RegisterTask extends AsyncTask<Void, Void, String> {
     final LoginBaseActivity activity;
     final HashMap params;
@@ -47,7 +44,6 @@ public class RegisterTask extends AsyncTask<Void, Void, String> {
         onResult(ok);
     }
 
-    /** 失败：显示接口的提示，没有时提示网络错误 */
     protected void onFailed(String msg) {
         if (StringUtils.isNotEmpty(msg)) {
             ToastHelper.showShortToastText(msg);

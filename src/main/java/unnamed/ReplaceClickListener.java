@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 
-/**
- * 推荐好友“换一批”：重新拉取推荐
- */
 public class ReplaceClickListener implements View.OnClickListener {
     final FragmentFriendIndex fragment;
 

@@ -292,7 +292,6 @@ public class ResponseParser {
 		return null;
 	}
 
-	/** 首页分类标签（index_category.json）：result[] = {categoryId, categoryName, icon} */
 	public static List<CategoryItem> parseCategories(String result) throws Exception {
 		List<CategoryItem> list = new ArrayList<CategoryItem>();
 		JSONObject root = NBSJSONObjectInstrumentation.init(result);

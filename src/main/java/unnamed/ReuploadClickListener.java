@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentContactFriend;
 
-/**
- * 通讯录好友：重新上传通讯录
- */
 public class ReuploadClickListener implements View.OnClickListener {
     final FragmentContactFriend fragment;
 

@@ -159,7 +159,6 @@ public class RewardApi extends BaseApi {
 			params.put("pageIndex", page);
 			params.put("pageSize", size);
 
-
 			String url = getBaseUrl() + "getRewardVideos.json";
 			String jsonString = get(url, params);
 			if(StringUtils.isNotEmpty(jsonString)){
@@ -328,7 +327,6 @@ public class RewardApi extends BaseApi {
 		return jsonString;
 	}
 
-	/** 支付接口的公共参数：客户端版本、时间戳（秒）、设备 uuid */
 	public static HashMap<String, Object> addCommonParams(HashMap<String, Object> params, UUID uuid) {
 		params.put("version", VideoApplication.getInstance().versionName);
 		params.put("timestamp", System.currentTimeMillis() / 1000);

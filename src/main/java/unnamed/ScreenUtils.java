@@ -14,9 +14,6 @@ import android.widget.EditText;
 
 import java.lang.reflect.Method;
 
-/**
- * Screen size and density, soft keyboard, device ids and SDK level checks.
- */
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
@@ -43,9 +40,6 @@ public class ScreenUtils {
         return getDensity(context);
     }
 
-    /**
-     * Physical size of the screen in inches: {width, height}.
-     */
     public static Double[] getScreenSize(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         double width = dm.widthPixels / (double) dm.xdpi;
@@ -53,25 +47,14 @@ public class ScreenUtils {
         return new Double[] { Double.valueOf(width), Double.valueOf(height) };
     }
 
-    /**
-     * Size of the loading footer of the two-column waterfall list.
-     */
     public static int getFooterSize(Context context) {
         return getScreenWidth(context) / 2;
     }
 
-    /**
-     * Height of the (square) video preview area.
-     */
     public static int getPreviewHeight(Context context) {
         return getScreenWidth(context);
     }
 
-    /**
-     * Scales the video so that it fits inside the screen, keeping its aspect ratio.
-     *
-     * @return {width, height}
-     */
     public static int[] fitVideoSize(int videoWidth, int videoHeight, int screenWidth, int screenHeight) {
         int[] size = new int[] { screenWidth, screenHeight };
         if (videoWidth > 0 && videoHeight > 0) {
@@ -170,9 +153,6 @@ public class ScreenUtils {
         }
     }
 
-    /**
-     * Closes the soft keyboard before the screen is left.
-     */
     public static void restoreScreen(Activity activity) {
         hideSoftInput(activity);
     }

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 import com.yixia.girl.ui.friend.SearchActivity;
 
-/**
- * 找朋友页搜索框：打开搜索（带热搜词）
- */
 public class SearchClickListener implements View.OnClickListener {
     final FragmentFriendIndex fragment;
 

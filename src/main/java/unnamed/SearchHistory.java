@@ -18,11 +18,9 @@ public class SearchHistory {
 	@DatabaseField(generatedId = true)
 	public int id;
 
-	/** 搜索的关键字 */
 	@DatabaseField(columnName = "keys")
 	public String keys;
 
-	/** search_friend：搜用户；search_friendAndVideo：综合搜索 */
 	@DatabaseField
 	public String searchType;
 

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：为了拖动而临时开始播放的，拖动完成后恢复暂停。
- */
 public class SeekCompleteListener2 implements MediaPlayer.OnSeekCompleteListener {
     final MediaView mediaView;
 

@@ -8,9 +8,6 @@ import com.yixia.girl.ui.login.CheckPhoneActivity;
 import com.yixia.girl.ui.login.PhoneCaptchaActivity;
 import com.yixia.star.R;
 
-/**
- * 获取短信验证码: 没有图片验证码时先去输入图片验证码 (返回后再点一次)
- */
 public class SendCaptchaClickListener implements View.OnClickListener {
     final CheckPhoneActivity activity;
 

@@ -29,10 +29,8 @@ class SessionCompletionHandler implements UpCompletionHandler {
                 logger.writeLine("qiniu upload image faild ! info=" + info);
             }
             if (info != null && info.isCancelled()) {
-                // 取消了,不再重试
                 UploadRunnable.setImageResult(task, false, true, false);
             } else {
-                // 刷新token后重试
                 UploadRunnable.setImageResult(task, false, false, true);
             }
         }

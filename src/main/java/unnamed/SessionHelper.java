@@ -822,16 +822,10 @@ public class SessionHelper {
     saveAccountInfo(context, user);
   }
 
-  /**
-   * Marks the welcome guide of the current version as shown (the key is read back with getIntPref).
-   */
   public static void putString(Context context, String prefName, String key) {
     putIntPref(context, prefName, key, VideoApplication.getInstance().versionCode);
   }
 
-  /**
-   * Counts the callers hold as long are kept as long (as saveUserInfo does).
-   */
   public static void putIntPref(Context context, String prefName, String key, long value) {
     putLongPref(context, prefName, key, value);
   }

@@ -13,7 +13,6 @@ class SessionProgressHandler implements UpProgressHandler {
 
     @Override
     public void progress(String key, double percent) {
-        // 封面图很小,只记录日志,进度条跟随视频
         Log.e("[clipapp]UploadRunnable", "qiniu image progress " + key + ": " + percent);
     }
 }

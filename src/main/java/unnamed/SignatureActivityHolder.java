@@ -10,9 +10,6 @@ import com.yixia.star.R;
 
 import java.util.HashMap;
 
-/**
- * 提交个性签名（modify-info.json 的 desc），成功后保存并关闭，失败时显示 3 秒错误提示
- */
 public class SignatureActivityHolder extends AsyncTask<Void, Void, String> {
     final SignatureActivity activity;
     final String signature;

@@ -4,9 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-/**
- * 信息流里的新浪广告（type=sina_ad 的 info）：图片、标题、落地页
- */
 public class SinaAd implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String imageUrl;

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 import com.yixia.girl.ui.friend.FriendActivity;
 
-/**
- * 找朋友页“微博好友”
- */
 public class SinaClickListener implements View.OnClickListener {
     final FragmentFriendIndex fragment;
 

@@ -6,9 +6,6 @@ import com.facebook.common.internal.Supplier;
 
 import java.io.File;
 
-/**
- * Fresco小图磁盘缓存目录(内部缓存目录)
- */
 public class SmallCacheDirSupplier implements Supplier<File> {
     private final Context context;
 

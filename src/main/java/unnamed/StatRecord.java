@@ -19,7 +19,6 @@ public class StatRecord {
 	@DatabaseField
 	public int total;
 
-	/** 统计的页面、事件、分组和日期 */
 	@DatabaseField
 	public int page;
 	@DatabaseField(columnName = "count")

@@ -178,16 +178,10 @@ public class StringUtils {
 		return s1 == null ? s2 == null : s1.equals(s2);
 	}
 
-	/**
-	 * 去掉首尾空白，null 变成空字符串
-	 */
 	public static String normalize(String s) {
 		return (s == null) ? "" : s.trim();
 	}
 
-	/**
-	 * 供日志字段使用：去掉分隔符 '|' 和空白
-	 */
 	public static String sanitize(String s) {
 		return normalize(s).replace('|', '_').replaceAll("\\s+", "_");
 	}

@@ -10,9 +10,6 @@ import com.yixia.girl.ui.login.InterestSelectActivity;
 
 import java.util.HashMap;
 
-/**
- * 提交选中的兴趣 {token, types, apps} (set_interest.json), 然后回到首页
- */
 public class SubmitInterestsTask extends AsyncTask<String, Void, String> {
     final InterestSelectActivity.FragmentInterest fragment;
 

@@ -9,15 +9,11 @@ import com.yixia.girl.ui.login.GuideCompleteInfo;
 
 import java.util.Map;
 
-/**
- * 首次登录完善资料: 提交昵称和性别 (modify-info.json)，选了头像时上传头像 (upload-icon.json)，成功后进入下一步
- */
 public class SubmitProfileTask extends AsyncTask<Void, Void, String> {
     final GuideCompleteInfo activity;
     final Map params;
     final String nick;
     final int gender;
-    /** 上传后的头像地址 */
     String iconUrl;
 
     public SubmitProfileTask(GuideCompleteInfo activity, Map params, String nick, int gender) {

@@ -4,9 +4,6 @@ import android.view.SurfaceHolder;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：Surface 创建后打开视频，销毁时释放播放器。
- */
 public class SurfaceCallback implements SurfaceHolder.Callback {
     final MediaView mediaView;
 

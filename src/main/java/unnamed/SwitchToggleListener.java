@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.setting.SettingActivity;
 import com.yixia.star.R;
 
-/**
- * 设置页开关（wifi 自动播放、3G 上传码率、静音）：切换并存到 setting
- */
 public class SwitchToggleListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
     final ImageView switchView;

@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendTab;
 
-/**
- * 好友页标题栏返回
- */
 public class TabBackClickListener implements View.OnClickListener {
     final FragmentFriendTab tab;
 

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendTab;
 import com.yixia.girl.ui.friend.SearchHintActivity;
 
-/**
- * 好友页搜索框：搜索秒拍用户
- */
 public class TabSearchClickListener implements View.OnClickListener {
     final FragmentFriendTab tab;
 

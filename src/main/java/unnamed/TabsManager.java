@@ -9,15 +9,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * 搜索视频、相关视频接口
- */
 public class TabsManager extends BaseApi {
 
-	/**
-	 * 按关键字搜索视频
-	 * @param keyword 已编码的关键字
-	 */
 	public static ListResponse<PoChannel> searchChannels(String token, String keyword, int page, int per) {
 		ListResponse<PoChannel> response = null;
 		try {
@@ -50,10 +43,6 @@ public class TabsManager extends BaseApi {
 		return response;
 	}
 
-	/**
-	 * 视频的相关视频
-	 * @param channelId 视频 scid
-	 */
 	public static List<PoChannel> logEvent(String channelId) {
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();

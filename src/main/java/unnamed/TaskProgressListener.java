@@ -2,9 +2,6 @@ package unnamed;
 
 import com.yixia.vdownload.service.DownloaderService;
 
-/**
- * 把下载的字节进度换算成百分比, 交给下载任务的回调 (101)
- */
 public class TaskProgressListener {
     final DownloaderService.DownloadTask task;
     private int lastProgress = -1;

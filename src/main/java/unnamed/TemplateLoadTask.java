@@ -11,14 +11,8 @@ import com.yixia.girl.ui.record.VideoMultiActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 载入多段合拍的画面模板，生成模板选择按钮，默认选中第一个
- */
 public class TemplateLoadTask extends AsyncTask<Void, Void, List<MultiTemplate>> {
 
-	/**
-	 * 模板定义(每段 x, y, 宽, 高，画面比例)，与 templateIcons 的 12 个样式一一对应
-	 */
 	private static final float[][][] TEMPLATES = {
 			{{0f, 0f, 0.5f, 1f}, {0.5f, 0f, 0.5f, 1f}},
 			{{0f, 0f, 1f, 0.5f}, {0f, 0.5f, 1f, 0.5f}},
@@ -88,7 +82,6 @@ public class TemplateLoadTask extends AsyncTask<Void, Void, List<MultiTemplate>>
 		}
 		layout.addView(group, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-		// 从视频详情进入时，第一段直接用传入的视频
 		VideoMultiActivity.initFirstTemplate(activity);
 		if (first != null) {
 			first.setChecked(true);

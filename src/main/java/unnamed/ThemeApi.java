@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-/**
- * 主题（MV）列表：按类型取主题，转成主题页使用的 MediaObject
- */
 public class ThemeApi extends BaseApi {
 
 	public static ArrayList<MediaObject> getThemesByType(Context context, String token, String type,

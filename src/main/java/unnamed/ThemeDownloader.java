@@ -122,7 +122,6 @@ public class ThemeDownloader {
         context.startService(it);
     }
 
-
     public static ArrayList<MusicItem> queryDownloads(Context context, int type) {
         ArrayList<MusicItem> items = new ArrayList<>();
 
@@ -195,9 +194,6 @@ public class ThemeDownloader {
         return items;
     }
 
-    /**
-     * 已下载完成的主题 (themeKey 为下载地址, themeName 为解压后的目录名)
-     */
     public static ArrayList<MediaObject> loadDownloadedThemes(Context context, int type) {
         ArrayList<MediaObject> themes = new ArrayList<>();
         for (MusicItem item : queryDownloads(context, type)) {

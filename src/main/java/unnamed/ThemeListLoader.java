@@ -8,19 +8,14 @@ import com.yixia.girl.VideoApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * 拍摄前的滤镜列表：优先读网络(并缓存)，没有网络时读缓存；标记已下载的滤镜，可选中指定 key 的滤镜
- */
 public class ThemeListLoader {
 
-    /** 滤镜的主题类型(下载到 FilingDownloads) */
     public static final int FILTER_TYPE = 32;
     public static final String DOWNLOAD_ACTION = "com.yixia.girl.broadcast.filter.download";
     private static final String CACHE_KEY = "prefilter_list";
 
     private final FragmentActivity activity;
     private final ThemeListView view;
-    /** 下载中的滤镜 url -> item */
     private final HashMap<String, MusicItem> downloading = new HashMap<String, MusicItem>();
 
     public ThemeListLoader(FragmentActivity activity, ThemeListView view) {
@@ -32,7 +27,6 @@ public class ThemeListLoader {
         load(null);
     }
 
-    /** 载入后选中 key 对应的滤镜 */
     public void load(String key) {
         new LoadTask(key).execute();
     }

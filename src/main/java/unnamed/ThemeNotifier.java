@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 主题事件的接收者（CallbackRunnable 通知它）
- */
 public class ThemeNotifier {
 
     public static class ThemeListener {

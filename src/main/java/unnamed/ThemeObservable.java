@@ -4,9 +4,6 @@ import com.yixia.girl.ui.record.view.ThemeGroupLayout;
 
 import java.util.Observable;
 
-/**
- * 主题条目组的通知：ThemeGroupLayout 中的每个子主题控件都是观察者，选中状态变化时统一通知
- */
 public class ThemeObservable extends Observable {
 
     final ThemeGroupLayout layout;

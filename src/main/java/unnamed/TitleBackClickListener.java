@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 
-/**
- * 找朋友页标题栏返回
- */
 public class TitleBackClickListener implements View.OnClickListener {
     final FragmentFriendIndex fragment;
 

@@ -8,9 +8,6 @@ import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.setting.SettingActivity;
 import com.yixia.star.R;
 
-/**
- * 设置：连点标题 6 次以上显示渠道、版本和屏幕信息
- */
 public class TitleClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

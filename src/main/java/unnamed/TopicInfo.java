@@ -74,32 +74,25 @@ public class TopicInfo implements Serializable {
 
 	public int sortOrder;
 
-	/** 话题 id（stpid），与 stpId 相同 */
 	public String topicId;
 	public String id;
 	public String stpid;
-	/** 话题名 */
 	public String name;
 	public String topicName;
 	public String displayName;
-	/** 话题描述 */
 	public String description;
 	public String coverUrl;
 	public String imageUrl;
-	/** 合集 */
 	public boolean isCollection;
 	public String collectionName;
-	/** 专栏：作者、播放数、更新时间 */
 	public String author;
 	public String playCount;
 	public String updateTime;
-	/** 关注的话题：视频数、赞、评论、播放，是否有更新 */
 	public int channelCount;
 	public int likeCount;
 	public int commentCount;
 	public int viewCount;
 	public boolean isNew;
-	/** 主持人 */
 	public User user;
 
 	public TopicInfo(JSONObject obj) {
@@ -165,8 +158,6 @@ public class TopicInfo implements Serializable {
 		createTime = obj.optLong("createTime");
 	}
 
-
-	/** 把解析到的 stpId/topic/content/cover/picUrl 同步到页面使用的名字 */
 	private void fillNames() {
 		topicId = stpId;
 		id = stpId;
@@ -181,13 +172,11 @@ public class TopicInfo implements Serializable {
 		imageUrl = picUrl;
 	}
 
-	/** 话题详情（v2_topic.json 的 result 头部） */
 	public void parseTopic(JSONObject obj) {
 		updateDetail(obj);
 		fillNames();
 	}
 
-	/** 话题详情中的推荐话题：name、stpid */
 	public void parseListItem(JSONObject obj) {
 		updateTitleAndId(obj);
 		name = title;
@@ -195,7 +184,6 @@ public class TopicInfo implements Serializable {
 		fillNames();
 	}
 
-	/** 话题搜索结果（search_topic.json） */
 	public void parseSearchJson(JSONObject obj) {
 		name = obj.optString("name", obj.optString("topic"));
 		topic = name;
@@ -205,7 +193,6 @@ public class TopicInfo implements Serializable {
 		fillNames();
 	}
 
-	/** 首页信息流中的子话题/话题合集（type=sub_topic） */
 	public void parseSubTopic(JSONObject obj) {
 		stpId = obj.optString("stpid");
 		name = obj.optString("name", obj.optString("topic"));
@@ -218,7 +205,6 @@ public class TopicInfo implements Serializable {
 		fillNames();
 	}
 
-	/** 专栏话题（column.json）：作者、播放数、更新时间 */
 	public void parseColumnJson(JSONObject obj) {
 		updateAuthorStats(obj);
 		name = title;

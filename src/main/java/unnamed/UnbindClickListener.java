@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendBindWeibo;
 import com.yixia.girl.ui.friend.FragmentFriendRecommend;
 
-/**
- * 推荐好友：未绑定微博的提示，点击去绑定（requestCode 900，结果通知 login_weibo）
- */
 public class UnbindClickListener implements View.OnClickListener {
     final FragmentFriendRecommend fragment;
 

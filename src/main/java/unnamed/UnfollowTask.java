@@ -8,9 +8,6 @@ import com.yixia.star.R;
 
 import java.util.List;
 
-/**
- * 粉丝列表：移除第 position 个粉丝（rmfans.json），成功后从列表去掉
- */
 public class UnfollowTask extends AsyncTask<Void, Void, Boolean> {
     final FollowFansActivity.FragmentFollowFans fragment;
     final int position;

@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.yixia.girl.ui.login.GuideCompleteInfo;
 
-/**
- * 昵称提示框的"不修改": 直接进入下一步
- */
 public class UnmodifyNickListener implements DialogInterface.OnClickListener {
     final GuideCompleteInfo activity;
 

@@ -5,9 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentContactFriend;
 
-/**
- * 通讯录好友标题栏的上传按钮：确认后重新上传通讯录
- */
 public class UploadButtonListener implements View.OnClickListener {
     final FragmentContactFriend fragment;
 

@@ -8,9 +8,6 @@ import com.yixia.girl.ui.friend.FragmentContactFriend;
 
 import java.util.HashMap;
 
-/**
- * 读取手机通讯录（姓名,号码 每行一个）并上传，成功后刷新通讯录好友列表
- */
 public class UploadContactsTask extends AsyncTask<Void, Void, String> {
     final FragmentContactFriend fragment;
 

@@ -14,7 +14,6 @@ public class UploadRecord {
 	public int progress;
 	public int retryCount;
 
-	// uploads.db (UploaderProvider) 的一行
 	public long id;
 	public String dataPath;
 	public String thumb;

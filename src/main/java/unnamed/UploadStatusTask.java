@@ -9,10 +9,6 @@ import android.os.AsyncTask;
 
 import com.yixia.upload.provider.UploaderProvider;
 
-/**
- * 视频上传并且改标题(modify.json)成功后, 把 uploads.db 里这条记录标记为已达到目标状态,
- * 再通知上传界面 (105) 把它从上传队列中移除
- */
 public class UploadStatusTask extends AsyncTask<String, Void, String> {
     final Activity context;
 
@@ -33,7 +29,6 @@ public class UploadStatusTask extends AsyncTask<String, Void, String> {
         Cursor cursor = resolver.query(UploaderProvider.contentUri, new String[] { "_data", "col_upload_target_status" },
                 "upload_scid=? AND ismodify=1", new String[] { params[0] }, null);
         if (cursor != null) {
-            // 标题没改成功的记录留着下次重试
             if (cursor.moveToFirst()) {
                 path = cursor.getString(0);
                 ContentValues values = new ContentValues();

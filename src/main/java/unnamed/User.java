@@ -251,7 +251,6 @@ public class User implements Serializable, Cloneable {
         return user;
     }
 
-
     public static User fromGenderJson(JSONObject json) {
         User user = null;
 
@@ -487,7 +486,6 @@ public class User implements Serializable, Cloneable {
         UPLOADED_CONTACTS, IM_TOKEN, rewardJoinCnt, rewardRaiseCnt, likeChannelCnt
     }
 
-
     @DatabaseField
     public String phone;
     public int version;
@@ -545,7 +543,6 @@ public class User implements Serializable, Cloneable {
     public boolean isHidden;
     public boolean isDeleted;
 
-
     public int listType = -1;
     public boolean isVisible = true;
     @DatabaseField(defaultValue = "")
@@ -566,7 +563,6 @@ public class User implements Serializable, Cloneable {
     public boolean isDirty = false;
     public boolean isLocal = false;
     public List<FeedItem> extendList = null;
-
 
     @DatabaseField
     public String albumBase;
@@ -668,10 +664,10 @@ public class User implements Serializable, Cloneable {
 
     public FeedItem extendItem;
 
-    public boolean userProfile; //已绑定腾讯微博
-    public String versionName; //腾讯微博昵称
-    public String needsReload; //腾讯微博 access token
-    public String initializedFlag; //腾讯微博 openid
+    public boolean userProfile;
+    public String versionName;
+    public String needsReload;
+    public String initializedFlag;
     public int rewardJoinCount;
     public int rewardRaiseCount;//赞助数
     public long likeChannelCount;//点赞数

@@ -4,9 +4,6 @@ import android.os.AsyncTask;
 
 import com.yixia.girl.ui.login.LoginBaseActivity;
 
-/**
- * 登录后拉取用户信息 (v2_userinfo.json, 记下关注数等), 然后回调 onLoginResult
- */
 public class UserInfoTask extends AsyncTask<Void, Void, User> {
     final LoginBaseActivity activity;
 
@@ -28,7 +25,6 @@ public class UserInfoTask extends AsyncTask<Void, Void, User> {
     protected void onPostExecute(User user) {
         activity.hideProgress();
         if (user != null && activity.userInfo != null) {
-            // 同步关注后的计数
             activity.userInfo.followCount = user.followCount;
             activity.userInfo.fansCount = user.fansCount;
             activity.userInfo.followTopicCount = user.followTopicCount;

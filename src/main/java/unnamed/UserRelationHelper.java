@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * Users kept in the local "user" table.
- */
 public class UserRelationHelper {
 
     public static List<User> loadAll() {

@@ -6,9 +6,6 @@ import android.provider.Settings;
 
 import java.util.UUID;
 
-/**
- * Device id as a UUID: made from ANDROID_ID (or random) once and kept in the preferences.
- */
 public class UuidProvider {
     private static final String PREFS_FILE = "device_id.xml";
     private static final String PREFS_DEVICE_ID = "device_id";

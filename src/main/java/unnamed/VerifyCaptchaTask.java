@@ -5,9 +5,6 @@ import com.yixia.star.R;
 
 import java.util.HashMap;
 
-/**
- * 校验图片验证码 {reqid, token, cap} (sms_img_cap_check.json)
- */
 public class VerifyCaptchaTask extends RegisterTask {
 
     public VerifyCaptchaTask(PhoneCaptchaActivity activity, HashMap params) {

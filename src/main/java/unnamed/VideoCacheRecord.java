@@ -47,7 +47,6 @@ public class VideoCacheRecord {
     @DatabaseField
     public String tags;
 
-    /** 所属主题类型 */
     @DatabaseField(columnName = "type")
     public String extra;
 

@@ -7,9 +7,6 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.my.SimpleWebView;
 import com.yixia.girl.ui.setting.SettingActivity;
 
-/**
- * 设置：视频搬家（网页）
- */
 public class VideoMoveClickListener implements View.OnClickListener {
     final SettingActivity.FragmentSetting fragment;
 

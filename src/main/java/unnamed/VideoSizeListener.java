@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView;
 
-/**
- * MediaView：视频尺寸确定后记下宽高，并按视频尺寸设置 Surface 大小。
- */
 public class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
     final MediaView mediaView;
 

@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.MediaView1;
 
-/**
- * MediaView1：视频尺寸确定后重新布局。
- */
 public class VideoSizeListener2 implements MediaPlayer.OnVideoSizeChangedListener {
     final MediaView1 mediaView;
 

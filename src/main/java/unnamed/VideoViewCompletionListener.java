@@ -4,9 +4,6 @@ import android.media.MediaPlayer;
 
 import com.yixia.girl.ui.view.VideoView;
 
-/**
- * VideoView：播放完成（不循环时）进入已完成状态，再回调外部的 OnCompletionListener。
- */
 public class VideoViewCompletionListener implements MediaPlayer.OnCompletionListener {
     final VideoView videoView;
 

@@ -6,10 +6,6 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-/**
- * 只弱引用回调的 Handler（同 badoo android-weak-handler 的用法）：回调由本对象持有，
- * 内部的静态 Handler 只保存它的弱引用，避免消息队列里的消息让 View/Activity 泄漏。
- */
 public class WeakHandler {
 
     private final Handler.Callback callback;

@@ -6,9 +6,6 @@ import android.content.Intent;
 
 import com.yixia.girl.ui.login.LoginActivity;
 
-/**
- * 微信授权返回的 code, 拿去换登录用户
- */
 public class WeixinBroadcastReceiver extends BroadcastReceiver {
     final LoginActivity activity;
 

@@ -45,16 +45,12 @@ import unnamed.TabsBroadcastReceiver;
 import unnamed.TabsNotifyReceiver;
 import unnamed.UploadLoadTask;
 
-/**
- * 主界面：底部导航 首页 / 热榜 / 拍摄(+) / 发现 / 我
- */
 public class FragmentTabsActivity extends UploadActivity {
 
 	public static final int REQUEST_LOGIN = 1001;
 	private static final int DOUBLE_CLICK_TIME = 300;
 	private static final int EXIT_TIME = 2000;
 
-	/** 通知观察者（各Tab的Fragment）：切换到的Tab */
 	public static final int EVENT_TAB_HOME = 8;
 	public static final int EVENT_TAB_REBANG = 9;
 	public static final int EVENT_TAB_DISCOVERY = 10;
@@ -163,7 +159,6 @@ public class FragmentTabsActivity extends UploadActivity {
 
 		switchTab(R.id.bottom_feed);
 		loadUploadList();
-		// 拉取提醒数量（角标）
 		VideoApplication.getInstance().startMessageService();
 		new StatCollector(true).sendStatistics();
 		handleIntent(getIntent());
@@ -185,16 +180,12 @@ public class FragmentTabsActivity extends UploadActivity {
 		super.onDestroy();
 	}
 
-	/**
-	 * 通知、链接、发布完成等带来的跳转
-	 */
 	private void handleIntent(Intent intent) {
 		if (intent == null) {
 			return;
 		}
 		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
 				&& intent.getData().getQueryParameter("type") == null) {
-			// 没有 type 的链接（发现页栏目 miaopai://discover/...）按路径打开
 			new MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());
 		} else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
 			SessionHelper.handleUrlScheme(this, intent.getData());
@@ -202,7 +193,6 @@ public class FragmentTabsActivity extends UploadActivity {
 				&& StringUtils.isNotEmpty(intent.getStringExtra("startUrl"))) {
 			SessionHelper.handleUrlScheme(this, Uri.parse(intent.getStringExtra("startUrl")));
 		} else if (intent.hasExtra("type")) {
-			// 推送/提醒通知被点开
 			if (StringUtils.isNotEmpty(intent.getStringExtra("message"))) {
 				PushStatistics.reportPushActionTwo(intent.getStringExtra("message"));
 			}
@@ -221,7 +211,6 @@ public class FragmentTabsActivity extends UploadActivity {
 			}
 		}
 		if ("ShareVideoActivity".equals(intent.getStringExtra("from"))) {
-			// 发布后到“我”查看上传进度
 			switchTab(R.id.bottom_my);
 			loadUploadList();
 			if ("FragmentDraft".equals(intent.getStringExtra("to"))) {
@@ -235,7 +224,6 @@ public class FragmentTabsActivity extends UploadActivity {
 
 	private void onTabClick(View view) {
 		if (view.getId() == R.id.bottom_record) {
-			// 拍摄菜单，防止连续点击
 			bottomRecordButton.setEnabled(false);
 			observable.notifyObservers(EVENT_TAB_RECORD);
 			VideoFunctionDialogFragment.newInstance().show(getSupportFragmentManager(), "video_function");
@@ -245,7 +233,6 @@ public class FragmentTabsActivity extends UploadActivity {
 		if (view.getId() != currentTabId) {
 			onSingleClick(view);
 		} else if (clickHandler != null && clickHandler.hasMessages(0)) {
-			// 双击当前Tab：刷新
 			doubleClickPending = true;
 			clickHandler.removeMessages(0);
 			observable.notifyObservers(tabEvent(view.getId()));
@@ -330,9 +317,6 @@ public class FragmentTabsActivity extends UploadActivity {
 		feedTip.setVisibility(View.GONE);
 	}
 
-	/**
-	 * 当前用户上传中的视频：交给上传进度条(UploadActivity)
-	 */
 	public void loadUploadList() {
 		new UploadLoadTask(this).execute();
 	}
@@ -352,9 +336,6 @@ public class FragmentTabsActivity extends UploadActivity {
 		}
 	}
 
-	/**
-	 * MessageService 拉取的提醒数量：角标
-	 */
 	public class RemindReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {

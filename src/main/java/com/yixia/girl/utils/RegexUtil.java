@@ -2,9 +2,6 @@ package com.yixia.girl.utils;
 
 import java.util.regex.Pattern;
 
-/**
- * Format checks of user input (feedback contact).
- */
 public class RegexUtil {
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");

@@ -34,21 +34,15 @@ import unnamed.IconSelectDialog;
 import unnamed.Logger;
 import unnamed.StringUtils;
 
-/**
- * 基础Activity：标题栏、页面跳转、进度框、头像选择(拍照/相册/裁剪)
- */
 public class BaseActivity extends FragmentActivity {
 
-    /** 选择头像：相册、拍照、裁剪(模式0) */
     public static final int REQUEST_ALBUM = 1;
     public static final int REQUEST_CAPTURE = 2;
     public static final int REQUEST_CROP = 3;
-    /** 选择图片：相册、拍照、裁剪(模式1) */
     public static final int REQUEST_ALBUM_IMAGE = 4;
     public static final int REQUEST_CAPTURE_IMAGE = 5;
     public static final int REQUEST_CROP_IMAGE = 6;
 
-    /** 页面间事件(Fragment通过FragmentBase订阅) */
     public final ActivityObservable observable = new ActivityObservable();
 
     public VideoApplication app;
@@ -62,11 +56,8 @@ public class BaseActivity extends FragmentActivity {
 
     public ProgressDialog progressDialog;
 
-    /** 选择图片对话框 */
     public IconSelectDialog listDialog;
-    /** 拍照输出文件 */
     public File photoFile;
-    /** 裁剪输出文件 */
     public File photoOutput;
     public Bitmap photoBitmap;
 
@@ -97,12 +88,10 @@ public class BaseActivity extends FragmentActivity {
         View rightText = findViewById(R.id.titleRightTextView);
         if (rightText instanceof TextView) {
             titleRightTextView = (TextView) rightText;
-            // 子类在 titleRight 上设文字和点击，点击按 R.id.titleRightTextView 分派
             titleRight = titleRightTextView;
         }
     }
 
-    /** 子类初始化完界面后调用(供子类覆盖，基类不做事) */
     protected void onViewsReady() {
     }
 
@@ -137,30 +126,24 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    // ---------------- 页面跳转 ----------------
-
     public Intent intentFor(Class<?> cls) {
         return new Intent(this, cls);
     }
 
-    /** 打开页面(右侧滑入) */
     public void startActivityOf(Class<?> cls) {
         startActivity(new Intent(this, cls));
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    /** 打开页面（调用方随后自行关闭当前页） */
     public void openActivity(Class<?> cls) {
         startActivity(new Intent(this, cls));
     }
 
-    /** 关闭页面(左侧滑出) */
     public void finishWithTransition() {
         super.finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    /** 清空页面栈并回到首页 */
     public static void clearStack(Object from) {
         Context ctx = from instanceof Context ? (Context) from : VideoApplication.getAppContext();
         Intent intent = new Intent(ctx, FragmentTabsActivity.class);
@@ -178,8 +161,6 @@ public class BaseActivity extends FragmentActivity {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
-
-    // ---------------- 进度框 ----------------
 
     public ProgressDialog showProgressDialog(String title, String message) {
         if (isFinishing()) {
@@ -213,9 +194,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    // ---------------- 图片下载 ----------------
-
-    /** 下载图片到缓存目录dirName(文件名由url生成)，在后台线程调用 */
     public void downloadImage(BaseActivity activity, String url, String dirName) {
         if (StringUtils.isEmpty(url)) {
             return;
@@ -268,9 +246,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    // ---------------- 头像/图片选择 ----------------
-
-    /** 底部弹出拍照/相册选择框，mode 0: 头像，1: 图片 */
     public void showPhotoChooser(int mode) {
         IconSelectDialog selectDialog = new IconSelectDialog(this, R.style.ListDialog);
         selectDialog.setCanceledOnTouchOutside(true);
@@ -287,7 +262,6 @@ public class BaseActivity extends FragmentActivity {
         return dir;
     }
 
-    /** 拍照 */
     public void startCapture(int requestCode) {
         dismissPhotoDialog();
         photoFile = new File(imageDir(), "capture_" + System.currentTimeMillis() + ".jpg");
@@ -300,7 +274,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** 从相册选择 */
     public void openAlbum(int requestCode) {
         dismissPhotoDialog();
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -318,7 +291,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** 裁剪为480x480正方形 */
     protected void startCrop(Uri source, int requestCode) {
         photoOutput = new File(imageDir(), "crop_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -340,7 +312,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    /** 图片选定(裁剪后的文件路径) */
     protected void onImageSelected(String path) {
     }
 
@@ -379,9 +350,6 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    /**
-     * notifyObservers时总是通知(页面事件)
-     */
     public static class ActivityObservable extends Observable {
         @Override
         public void notifyObservers(Object data) {

@@ -175,7 +175,6 @@ public class InternalBrowserActivity extends BaseActivity {
         return activity.url;
     }
 
-    /** 给当前地址追加参数（登录后带上 token 重新打开） */
     public static void appendToUrl(InternalBrowserActivity activity, String query) {
         activity.url = activity.url + query;
     }

@@ -67,7 +67,6 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 			fragment.closeHost();
 		}
 
-		/** 取消搜索：清空输入，回到热门话题 */
 		public static void refreshList(FragmentTopic fragment) {
 			fragment.searchInput.setText("");
 		}

@@ -29,9 +29,6 @@ import unnamed.UserRelationApi;
 import unnamed.ViewFinder;
 import unnamed.User;
 
-/**
- * 按兴趣分类推荐用户：先列出各分类下的推荐用户，点分类再拉取该分类的更多用户
- */
 public class FragmentInterstRecommend extends FragmentPagePull<User> {
     private RecommendTask task;
 
@@ -100,7 +97,6 @@ public class FragmentInterstRecommend extends FragmentPagePull<User> {
         return convertView;
     }
 
-    /** 拉取分类(可多个，逗号分隔)下的推荐用户，size 非空时每类取 10 个 */
     private void loadRecommend(String categoryIds, String size) {
         if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
             task.cancel(true);

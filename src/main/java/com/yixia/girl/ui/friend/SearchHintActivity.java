@@ -428,7 +428,6 @@ public class SearchHintActivity extends SingleFragmentActivity {
             }
         }
 
-        /** 取消按钮：关闭搜索页 */
         public static void refresh(FragmentSearchPeopleHint hint) {
             hint.closeHost();
         }

@@ -21,13 +21,8 @@ import unnamed.ForwardTextWatcher;
 import unnamed.ForwardTouchListener;
 import unnamed.StringUtils;
 
-/**
- * 转发视频：输入转发语（可插入表情），发送到 forward.json
- * Intent 参数：scid
- */
 public class ForwardDialog extends BaseActivity implements View.OnClickListener {
 
-    /** 转发语最多 140 个字 */
     private static final int MAX_LENGTH = 140;
 
     private String scid;
@@ -80,7 +75,6 @@ public class ForwardDialog extends BaseActivity implements View.OnClickListener 
             showProgressDialog(null, getString(R.string.forward_noformat_text));
             new ForwardTask(this, StringUtils.trimToEmpty(contentEdit.getText().toString())).execute();
         } else if (v == emoticonButton) {
-            // tag 0：键盘输入，1：表情输入
             boolean showEmotion = ((Integer) emoticonButton.getTag()) == 0;
             emoticonButton.setTag(showEmotion ? 1 : 0);
             setEmotionShow(this, showEmotion);
@@ -89,7 +83,6 @@ public class ForwardDialog extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    /** 剩余字数 */
     private void updateCount() {
         countView.setText(String.valueOf(MAX_LENGTH - contentEdit.getText().length()));
     }
@@ -127,7 +120,6 @@ public class ForwardDialog extends BaseActivity implements View.OnClickListener 
         return dialog.contentEdit.getText().length() > MAX_LENGTH;
     }
 
-    /** 截到不超过字数限制的位置 */
     public static int getCutIndex(ForwardDialog dialog, String text) {
         return Math.min(text.length(), MAX_LENGTH);
     }

@@ -32,9 +32,6 @@ import unnamed.VideoBottomHolder;
 import unnamed.VideoController;
 import unnamed.VideoItemHolder;
 
-/**
- * 视频详情：视频(点击播放)、作者、标题、赞/评论数、评论列表和评论输入框
- */
 public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
 
     private PoChannel channel;
@@ -44,7 +41,6 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
     private VideoBottomHolder bottomHolder;
     private EditText commentInput;
     private boolean listenersBound;
-    /** 正在回复的评论，发表时作为 scmtid 带上 */
     private String replyCommentId;
 
     @Override
@@ -83,7 +79,6 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
                 new SendCommentTask(content).execute();
             }
         });
-        // 从消息里回复评论：带来 "回复X：" 和被回复评论的 scmtid
         String fromMessageMsg = getActivity().getIntent().getStringExtra("fromMessageMsg");
         if (StringUtils.isNotEmpty(fromMessageMsg)) {
             replyTo(getActivity().getIntent().getStringExtra("scmtid"), fromMessageMsg);
@@ -106,7 +101,6 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
         commentInput.setSelection(prefix.length());
     }
 
-    /** 点评论回复它 */
     @Override
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         JSONObject comment = getItem(position);
@@ -186,9 +180,6 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
         return convertView;
     }
 
-    /**
-     * 发表评论，成功后加到列表最前面
-     */
     private class SendCommentTask extends AsyncTask<Void, Void, JSONObject> {
 
         private final String content;

@@ -282,7 +282,6 @@ public class VideoFunctionDialogFragment extends DialogFragment implements
         new Handler().postDelayed(new FunctionDialogRunnable(this), 500L);
     }
 
-    /** 退出动画结束后关闭 */
     public void runDeferred() {
         dismissAllowingStateLoss();
     }

@@ -182,7 +182,6 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         new Handler().postDelayed(new VideoFunctionForMusicStartRunnable(this), 500L);
     }
 
-    /** 退出动画结束后关闭 */
     public void start() {
         dismissAllowingStateLoss();
     }
@@ -263,7 +262,6 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
             }
         }
     }
-
 
     @Override
     public void onStart() {

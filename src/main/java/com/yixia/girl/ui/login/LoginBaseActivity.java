@@ -108,7 +108,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		super.onResume();
 	}
 
-
 	public void doLogin(int loginType) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastHelper.showNetworkError();
@@ -125,7 +124,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		doLogin(1);
 	}
 
-	/** 微博: 登录 (loginMode) 或只绑定账号 */
 	public void startLogin(int loginType) {
 		loginMode = true;
 		doLogin(loginType);
@@ -141,7 +139,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		loginDefault();
 	}
 
-	/** 微博绑定的结果 */
 	protected void onBindResult(User user) {
 		hideProgress();
 	}
@@ -201,7 +198,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
         NBSEventTrace.onClickEvent(v);
     }
 
-	/** 登录拿到用户信息后 (UserInfoTask) */
 	public void onLoginResult(User userinfo) {
 		onLoginSuccess(userinfo);
 	}
@@ -316,23 +312,19 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		}
 	}
 
-
 	protected void onLoginDone() {
 	}
 
-	/** 短信验证码请求结果 (CaptchaRequestTask) */
 	protected void onCaptchaSent(boolean sent) {
 		hideProgress();
 		onRequestStateChanged(false);
 		onResult(sent);
 	}
 
-	/** 验证码登录/绑定请求的结果 (CaptchaLoginTask) */
 	protected void onCaptchaVerified(boolean verified) {
 		hideProgress();
 	}
 
-	/** 验证码登录、注册或绑定手机成功 */
 	protected void onLoginSuccess(User user) {
 		onUserInfoUpdated(user);
 		onResponse(user);
@@ -344,12 +336,10 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	protected void onResponse(User user) {
 	}
 
-	/** 绑定、修改等不需要重新登录的操作成功 */
 	protected void onActionSuccess() {
 		hideProgress();
 	}
 
-	/** 请求的结果: 短信验证码已发送、图片验证码校验、注册提交 */
 	protected void onResult(boolean success) {
 		setProgressVisible(false);
 	}
@@ -362,7 +352,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		}
 	}
 
-	/** 登录完成，按用户状态跳转 */
 	public void onLoginFinished() {
 		routeAfterLogin();
 		finish();
@@ -460,7 +449,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		super.finish();
 	}
 
-
 	/** 隐藏软键盘 */
 	@Override
 	protected void hideSoftInput() {
@@ -481,7 +469,6 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	public boolean isAppInstalled(Activity activity) {
 		return false;
 	}
-
 
 	public boolean isPhoneNumber(String phone) {
 		return isValidPhone(phone);

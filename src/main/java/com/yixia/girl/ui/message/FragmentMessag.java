@@ -17,9 +17,6 @@ import unnamed.DensityUtils;
 import unnamed.MessagePageChangeListener;
 import unnamed.MessagePagerAdapter;
 
-/**
- * 消息区：两页，0 关注（FragmentMessageAttention），1 消息（FragmentMessages）
- */
 public class FragmentMessag extends FragmentBase implements View.OnClickListener {
     private FragmentMessageAttention attentionFragment;
     private FragmentMessages messagesFragment;
@@ -68,7 +65,6 @@ public class FragmentMessag extends FragmentBase implements View.OnClickListener
         selectTab(position);
     }
 
-    /** 选中第 position 页的标签 */
     public void selectTab(int position) {
         if (tabs == null) {
             return;

@@ -25,14 +25,9 @@ import unnamed.StringUtils;
 import unnamed.User;
 import unnamed.UserStore;
 
-/**
- * 关注：我关注的人发布的视频（游客用本地关注的用户），列表头部显示一位可能认识的人
- */
 public class FragmentMessageAttention extends FragmentVideoList<PoChannel> {
-    /** 头部显示的用户 */
     public User channelInfo;
     private AttentionHeaderHolder attentionAdapter;
-    /** 搜索框的热搜词 */
     private String keyword;
 
     @Override
@@ -59,7 +54,6 @@ public class FragmentMessageAttention extends FragmentVideoList<PoChannel> {
         if (VideoApplication.isLoggedIn()) {
             params.put("token", VideoApplication.getToken());
         } else {
-            // 游客：本地关注的用户
             StringBuilder suids = new StringBuilder();
             List<User> follows = UserStore.loadAll();
             if (follows != null) {
@@ -101,7 +95,6 @@ public class FragmentMessageAttention extends FragmentVideoList<PoChannel> {
         return attention.keyword;
     }
 
-    /** 重新拉取头部用户（关系变化后） */
     public static void searchKeyword(FragmentMessageAttention attention, String suid) {
         new AttentionUserTask(attention, suid).execute();
     }

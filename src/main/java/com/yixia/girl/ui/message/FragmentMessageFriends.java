@@ -27,9 +27,6 @@ import unnamed.StringUtils;
 import unnamed.UserRelationApi;
 import unnamed.ViewFinder;
 
-/**
- * 好友赞过的视频：每行一位好友和他最近赞的视频数，点开看他赞过的视频
- */
 public class FragmentMessageFriends extends FragmentPagePull<FriendItem> {
 
     @Override

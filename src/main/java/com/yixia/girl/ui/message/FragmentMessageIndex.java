@@ -19,9 +19,6 @@ import unnamed.DensityUtils;
 import unnamed.MessageIndexReceiver;
 import unnamed.PublishInfo;
 
-/**
- * 消息首页：评论、@我、赞、粉丝、系统消息、活动，各带未读数
- */
 public class FragmentMessageIndex extends FragmentBase implements View.OnClickListener {
     private static final String[] TYPES = new String[] { "comment", "atme", "like", "follow", "msg", "activity" };
     private static final String[] TITLES = new String[] { "评论", "@我的", "赞", "粉丝", "系统消息", "活动" };
@@ -100,7 +97,6 @@ public class FragmentMessageIndex extends FragmentBase implements View.OnClickLi
         }
     }
 
-    /** 按服务端下发的提醒数更新各项的未读数 */
     public void refreshBadges() {
         if (badges == null) {
             return;

@@ -312,7 +312,6 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 
-
 					if (StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
 						holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
@@ -431,8 +430,6 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		}
 	}
 
-
-
 	private void openUserPage(User user) {
 		if (user != null) {
 			Intent i = new Intent(getActivity(), MyPage.class);
@@ -456,7 +453,6 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			}
 		}
 	}
-
 
 	
 
@@ -522,7 +518,6 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		messages.handleDialogChoice(which, items, scid, commentId, commentUserNick, position, dialog);
 	}
 
-	/** 删除评论后从列表去掉该条 */
 	public static void refreshPosition(FragmentMessages messages, int position) {
 		if (position >= 0 && position < messages.dataList.size()) {
 			messages.dataList.remove(position);
@@ -541,7 +536,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			// reply
 			Intent intent = new Intent(getActivity(), VideoDetailActivity1.class);
 			intent.putExtra("fromMessageMsg",getString(R.string.message_comment_defaulttext, commentUserNick));// 评论默认文本
-			intent.putExtra("scmtid", currentUserSuid);// 此参数传入的是被回复评论的 commentId
+			intent.putExtra("scmtid", currentUserSuid);
 			intent.putExtra("scid", scid);
 			intent.putExtra("isShowInput", true);
 			startActivity(intent);

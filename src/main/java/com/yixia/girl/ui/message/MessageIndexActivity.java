@@ -76,7 +76,6 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 
 		private Notification2 selectedItem = null;
 
-		/** 页面可见时刷新的回调（由宿主设置） */
 		public SwipeRefreshLayout.OnRefreshListener refreshCallback;
 
 		@Override
@@ -108,7 +107,6 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			if (VideoApplication.isLoggedIn()) {
 				refresh();
 			}
-
 
 		}
 
@@ -672,12 +670,10 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			}
 		}
 
-		/** 空页面的提示文字 */
 		public static View getTipsView(FragmentMessages messages) {
 			return messages.emptyView;
 		}
 
-		/** 加载中 */
 		public static View getEmptyView(FragmentMessages messages) {
 			return messages.loadingView;
 		}
@@ -687,7 +683,6 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			messages.handleCommentOption(which, itemArray, scid, commentId, fromUserNick, position, dialog);
 		}
 
-		/** 删除评论后从列表去掉该条 */
 		public static void refreshAt(FragmentMessages messages, int position) {
 			if (position >= 0 && position < messages.dataList.size()) {
 				messages.dataList.remove(position);
@@ -695,7 +690,6 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 			}
 		}
 
-		/** 标题栏返回 */
 		public static void refreshPage(FragmentMessages messages) {
 			messages.closeHost();
 		}

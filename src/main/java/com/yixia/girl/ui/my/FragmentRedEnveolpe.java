@@ -25,9 +25,6 @@ import unnamed.DensityUtils;
 import unnamed.EnvelopeActionClickListener;
 import unnamed.StringUtils;
 
-/**
- * 钱包明细：收入(income)、支出(disburse)、提现(withdraw)记录
- */
 public class FragmentRedEnveolpe extends FragmentPagePull<JSONObject> {
     private String type = "income";
 
@@ -49,7 +46,6 @@ public class FragmentRedEnveolpe extends FragmentPagePull<JSONObject> {
         refresh();
     }
 
-    /** 切换到某类记录并重新加载 */
     public void refresh(String type) {
         if (StringUtils.isNotEmpty(type)) {
             this.type = type;
@@ -59,7 +55,6 @@ public class FragmentRedEnveolpe extends FragmentPagePull<JSONObject> {
         }
     }
 
-    /** 空页面点击：重新加载 */
     public void performEnvelopeAction() {
         refresh(type);
     }

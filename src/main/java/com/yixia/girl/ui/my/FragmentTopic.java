@@ -25,9 +25,6 @@ import unnamed.TopicInfo;
 import unnamed.TopicItemClickListener;
 import unnamed.UserRelationApi;
 
-/**
- * 个人主页“话题”页：用户参与过的话题。点话题标签看他在该话题下的视频，点“话题详情”进入话题页
- */
 public class FragmentTopic extends FragmentBase {
     private String suid;
     private boolean myPage;
@@ -86,7 +83,6 @@ public class FragmentTopic extends FragmentBase {
         }
     }
 
-    /** 点话题标签：该用户在这个话题下的视频 */
     public static void onItemClick(FragmentTopic fragment, View v) {
         if (!(v.getTag() instanceof TopicInfo)) {
             return;

@@ -15,9 +15,6 @@ import java.util.List;
 import unnamed.PoChannel;
 import unnamed.UserRelationApi;
 
-/**
- * 我赞过的视频
- */
 public class LikedActivity extends SingleFragmentActivity {
 
     @Override

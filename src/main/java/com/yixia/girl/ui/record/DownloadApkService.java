@@ -285,8 +285,6 @@ public class DownloadApkService extends Service {
 		handler.sendMessage(m);
 	}
 
-	// Accessors used by the binder and the handler
-
 	public static RemoteCallbackList<IDownloadCallback> getCallbacks(DownloadApkService service) {
 		return service.callbacks;
 	}

@@ -16,14 +16,9 @@ import unnamed.MusicPlayClickListener;
 import unnamed.MusicSelectClickListener;
 import unnamed.StringUtils;
 
-/**
- * 音乐库中的一个分类：在线音乐列表，点击名称下载并试听，已下载的可直接试听、使用
- */
 public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> implements View.OnClickListener {
 
-    /** 正在试听(或等待下载后试听)的位置 */
     private int playingPosition = -1;
-    /** 展开的位置 */
     private int selectedPosition = -1;
 
     public FragmentNewOnlineMusic() {
@@ -39,14 +34,6 @@ public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> i
         return loadCategoryMusics();
     }
 
-    /**
-     * 更新试听进度
-     *
-     * @param name     试听的音乐名称
-     * @param position 当前播放位置
-     * @param duration 总时长
-     * @param key      试听的音乐标识
-     */
     public void updateProgress(String name, int position, int duration, String key) {
         if (listView == null || duration <= 0) {
             return;
@@ -75,7 +62,6 @@ public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> i
                 holder = (MusicViewHolder) convertView.getTag();
             }
             MusicItem item = getItem(position);
-            // 点了名称但还没下载：开始下载，下载完成后可试听
             if (item.pendingDownload) {
                 item.pendingDownload = false;
                 if (item.isSelectable()) {
@@ -94,7 +80,6 @@ public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> i
         }
     }
 
-    /** 使用选中的音乐 */
     @Override
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
@@ -118,7 +103,6 @@ public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> i
         }
     }
 
-    /** 一行音乐：下载按钮 actionButton，已下载标记 statusView */
     public static class RowItem extends MusicRow {
         public TextView actionButton;
         public TextView statusView;

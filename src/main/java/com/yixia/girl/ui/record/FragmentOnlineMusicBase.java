@@ -26,16 +26,12 @@ import unnamed.NetworkUtils;
 import unnamed.StringUtils;
 import unnamed.ThemeDownloader;
 
-/**
- * 在线音乐列表的公共部分(音乐库、对口型音乐库的分类页)：读取分类、后台加载一次、显示加载中和无数据提示
- */
 public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
 
     protected int categoryId;
     protected View loadingView;
     protected TextView noDataView;
     protected List<T> items = new ArrayList<T>();
-    /** 平铺的音乐列表和它的适配器(子类创建) */
     protected ListView listView;
     protected ItemAdapter adapter;
     private boolean loaded;
@@ -47,23 +43,19 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
         return fragment;
     }
 
-    /** 找到列表控件并设置适配器 */
     protected void initList(View view) {
         listView = (ListView) view.findViewById(R.id.music_list);
         listView.setAdapter(adapter);
     }
 
-    /** 后台读取分类下的数据(已有网络) */
     protected abstract List<T> loadItems();
 
-    /** 刷新列表 */
     public void refreshList() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    /** 不分组的分类下的音乐(已标记下载过的) */
     protected List<MusicItem> loadCategoryMusics() {
         MusicGroupInfo info = CameraMusicApi.getMusicCategoryDetail(getActivity(), VideoApplication.getToken(), 1, 100, categoryId);
         if (info == null || info.musics == null) {
@@ -73,7 +65,6 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
         return info.musics;
     }
 
-    /** 标记已经下载到本地的音乐 */
     public static void markDownloaded(android.content.Context context, List<MusicItem> items, int type) {
         ArrayList<MusicItem> downloads = ThemeDownloader.queryDownloads(context, type);
         HashMap<String, MusicItem> map = new HashMap<String, MusicItem>();
@@ -159,7 +150,6 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
         }
     }
 
-    /** 平铺列表的适配器：一行一个 items 中的条目 */
     protected abstract class ItemAdapter extends BaseAdapter {
 
         @Override
@@ -178,7 +168,6 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
         }
     }
 
-    /** 一行音乐(item_online_music)的控件和数据；下载按钮和已下载标记由子类找到，显示时交给 bind */
     public static class MusicRow {
         public MusicItem item;
         public TextView name;
@@ -195,7 +184,6 @@ public abstract class FragmentOnlineMusicBase<T> extends FragmentBase {
             useButton = (TextView) view.findViewById(R.id.music_use);
         }
 
-        /** 下载中显示下载进度，已下载显示 stateView，否则显示 downloadButton；未展开时试听进度归零 */
         protected void bind(MusicItem item, boolean expanded, View downloadButton, View stateView) {
             this.item = item;
             name.setText(StringUtils.isNotEmpty(item.title) ? item.title : item.name);

@@ -28,12 +28,6 @@ import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 
-/**
- * 导入相册中的视频：预览，拖动选择条选择区间(不超过 maxDuration)，按选中区间截取后进入发布页；
- * 从多段合拍进入时把截取的视频和封面返回给合拍页。
- * <p>
- * 说明：截取(转码)本是厂商视频 SDK 的工作，这里由 StandInEncoder 替身完成；封面取区间的第一帧。
- */
 public class ImportVideoActivity extends BaseActivity implements View.OnClickListener,
         VideoSelectionView.OnSelectionListener {
 
@@ -41,13 +35,9 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
     private String target;
     private VideoView videoView;
     private boolean importing;
-    /** 视频的旋转角度 */
     private int orientation;
-    /** 最长时长 */
     private int maxDuration;
-    /** 原视频时长 */
     private int sourceDuration;
-    /** 选中区间(毫秒) */
     private int startTime;
     private int endTime;
     private VideoSelectionView selectionView;
@@ -102,7 +92,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         selectionView.post(new Runnable() {
             @Override
             public void run() {
-                // 初始选中开头的 maxDuration
                 int width = selectionView.getWidth();
                 if (sourceDuration > 0 && width > 0) {
                     selectionView.setMaxSpan((int) ((long) width * maxDuration / sourceDuration));
@@ -135,7 +124,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         selectionText.setText(String.format(Locale.CHINA, "%.1f - %.1f 秒", startTime / 1000f, endTime / 1000f));
     }
 
-    /** 把手位置换算为区间 */
     @Override
     public void onSelectionChanged(int left, int right) {
         int width = selectionView.getWidth();
@@ -146,7 +134,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    /** 松手后从区间开头预览 */
     @Override
     public void onSelectionEnd() {
         if (videoView != null && videoView.getVisibility() == View.VISIBLE) {
@@ -168,9 +155,6 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    /**
-     * 截取封面、按选中区间截取视频
-     */
     class ImportTask extends AsyncTask<Void, Void, Boolean> {
 
         private String coverPath;

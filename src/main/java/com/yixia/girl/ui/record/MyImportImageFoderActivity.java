@@ -33,12 +33,6 @@ import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 
-/**
- * 导入相册中的照片：先列出相册的图片文件夹，点开文件夹列出其中的照片，点选一张后
- * 做成一段时长为 threshold 的视频进入发布页；从多段合拍进入时把视频返回给合拍页(结果与导入视频相同：image/output/directory/duration)。
- * <p>
- * 说明：照片做成视频本是厂商视频 SDK 的工作，这里由 StandInEncoder 替身完成；封面是照片本身。
- */
 public class MyImportImageFoderActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     public static final String[] imageProjection = new String[]{
@@ -52,7 +46,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
     private View loadingView;
     private TextView noDataView;
     private List<ImageFolderItem> folders = new ArrayList<ImageFolderItem>();
-    /** 打开的文件夹，null 时列出文件夹 */
     private ImageFolderItem openedFolder;
     private ImageAdapter adapter = new ImageAdapter();
 
@@ -79,7 +72,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
         new ImageFolderTask().execute();
     }
 
-    /** 按文件夹整理相册中的照片 */
     class ImageFolderTask extends AsyncTask<Void, Void, List<ImageFolderItem>> {
 
         @Override
@@ -143,7 +135,6 @@ public class MyImportImageFoderActivity extends BaseActivity implements View.OnC
         }
     }
 
-    /** 选中一张照片：做成视频，交给合拍页或进入发布页 */
     class ClipTask extends AsyncTask<Void, Void, Boolean> {
 
         private final String path;

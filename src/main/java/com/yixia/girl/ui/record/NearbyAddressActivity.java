@@ -33,9 +33,6 @@ import unnamed.StringUtils;
 import unnamed.ToastHelper;
 import unnamed.VideoApi;
 
-/**
- * 发布页选择位置：列出附近地点(可按关键字搜索)，选中的地点通过 "location" 返回，第一项为不显示位置
- */
 public class NearbyAddressActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         TextView.OnEditorActionListener {
 
@@ -75,7 +72,6 @@ public class NearbyAddressActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    /** 当前位置：播放器/定位记录的位置，没有时用系统最近一次定位 */
     private PoiInfo currentPosition() {
         PoiInfo primary = PlaybackState.getPrimary();
         if (primary != null && StringUtils.isNotEmpty(primary.latitude)) {

@@ -28,9 +28,6 @@ import unnamed.TopicApi;
 import unnamed.TopicDataRunnable;
 import unnamed.TopicInfo;
 
-/**
- * 发布页(及发起悬赏)添加话题：输入话题或点选热门话题，话题通过 "topic" 返回
- */
 public class PublishTopicActivity extends SingleFragmentActivity {
 
     @Override
@@ -59,7 +56,6 @@ public class PublishTopicActivity extends SingleFragmentActivity {
 
     public static class FragmentTopic extends FragmentBase implements View.OnClickListener {
 
-        /** 热门话题 */
         public SearchTopicView topicView;
         private View emptyView;
         private EditText topicInput;
@@ -118,13 +114,9 @@ public class PublishTopicActivity extends SingleFragmentActivity {
         }
     }
 
-    /**
-     * 在后台读取热门话题，读到后在主线程显示，没有则显示空提示
-     */
     public static class TopicLoader implements Runnable {
 
         final FragmentTopic fragment;
-        /** 热门话题 */
         public List<TopicInfo> data;
         private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -31,22 +31,12 @@ import unnamed.RecordProgressHandler;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 
-/**
- * 拍摄页面的基类：摄像头预览，点拍摄按钮用系统的 MediaRecorder 录制，进度由 {@link RecordProgressHandler} 显示，
- * 到子类的最长时长({@link #getMaxDuration()})自动停止(也可再点按钮提前停止)，然后把视频交出去：
- * fromMulti 时作为结果(image/output/directory/duration)返回给多段编辑，否则打开预览页(再到发布页)。
- * <p>
- * 子类没有最长时长(预览等页面)且没有设置界面时显示说明界面；没有摄像头时也显示说明界面。
- */
 public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Callback, View.OnClickListener {
 
-    /** 拍摄进度 消息 what */
     public static final int MESSAGE_RECORD_PROGRESS = 1;
 
-    /** 拍摄进度条 */
     public RecordProgressBar progressBar;
 
-    /** 进度处理 */
     protected Handler progressHandler = new RecordProgressHandler(this);
 
     public Camera camera;
@@ -54,12 +44,10 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
     private SurfaceView previewView;
     private View recordButton;
     private boolean surfaceReady;
-    /** 本次拍摄的目录、视频文件、开始时间 */
     private File directory;
     private String outputPath;
     private long recordStart;
 
-    /** 拍摄中定时刷新进度，到最长时长停止 */
     private final Runnable recordTicker = new Runnable() {
         @Override
         public void run() {
@@ -79,7 +67,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
-    /** 最长拍摄时长(毫秒)，由拍摄页子类给出；0 表示不是拍摄页 */
     protected int getMaxDuration() {
         return 0;
     }
@@ -158,7 +145,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         }
     }
 
-    /** 开始录制到新的文件：fromMulti 时为调用方给的 target 目录，否则为上传目录下的新目录 */
     private void startRecord() {
         if (camera == null) {
             return;
@@ -192,7 +178,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         progressHandler.post(recordTicker);
     }
 
-    /** 停止录制；handOn 时把视频交出去 */
     private void stopRecord(boolean handOn) {
         progressHandler.removeCallbacks(recordTicker);
         int duration = Math.min((int) (SystemClock.uptimeMillis() - recordStart), getMaxDuration());
@@ -200,7 +185,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         try {
             mediaRecorder.stop();
         } catch (RuntimeException e) {
-            // 没有录到数据
             recorded = false;
         }
         releaseRecorder();
@@ -216,7 +200,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         recordButton.setSelected(false);
     }
 
-    /** 截取第一帧作为封面，把视频交给调用方(fromMulti)或预览页 */
     private void handOn(int duration) {
         String image = outputPath.substring(0, outputPath.lastIndexOf('.')) + ".jpg";
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -243,10 +226,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         startActivity(intent);
     }
 
-    /**
-     * 把做好的视频(封面 image、视频 output、所在目录 directory、时长 duration 毫秒)交出去：fromMulti 时作为结果返回给多段编辑，
-     * 返回 null；否则返回打开 next 页的 Intent(带上来时的参数和 path/capture/duration)，由调用方补充后打开。拍摄、导入视频、导入照片共用。
-     */
     static Intent handOnClip(Activity activity, Class<? extends Activity> next, String image, String output, String directory, int duration) {
         if (activity.getIntent().getBooleanExtra("fromMulti", false)) {
             Intent data = new Intent();
@@ -267,9 +246,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         return intent;
     }
 
-    /**
-     * 把录制的时长(毫秒)换算为进度条的百分比
-     */
     public int computeProgress(int duration) {
         return Math.max(0, Math.min(100, duration * 100 / getMaxDuration()));
     }
@@ -300,9 +276,6 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         super.onDestroy();
     }
 
-    /**
-     * 拍摄进度条
-     */
     public static class RecordProgressBar extends ProgressBar {
 
         public RecordProgressBar(Context context, AttributeSet attrs) {

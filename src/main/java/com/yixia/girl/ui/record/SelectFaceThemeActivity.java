@@ -25,9 +25,6 @@ import unnamed.FinishClickListener;
 import unnamed.MusicItem;
 import unnamed.ScreenUtils;
 
-/**
- * 换脸主题：列出相册中的照片，点选后进入裁剪脸部(CutFaceThemeActivity)
- */
 public class SelectFaceThemeActivity extends BaseActivity {
 
     private static final int MAX_COUNT = 200;
@@ -55,7 +52,6 @@ public class SelectFaceThemeActivity extends BaseActivity {
         new ImageQueryTask().execute();
     }
 
-    /** 读取相册中最新的照片 */
     class ImageQueryTask extends AsyncTask<Void, Void, List<MusicItem.FaceImageSource>> {
 
         @Override

@@ -849,8 +849,6 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         }
     }
 
-    // Accessors used by the helper classes
-
     public static void addTopic(ShareVideoActivity activity, String topic) {
         activity.addTopicTag(topic);
     }
@@ -1008,23 +1006,19 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         activity.openNextPage(true, true);
     }
 
-    /** 发布(保存草稿)结束：关闭进度框，可以再次点发布 */
     public void resetPublishState() {
         publishClicked = false;
         dismissProgressDialog();
     }
 
-    /** 微博登录的用户重新授权后分享(结果 301) */
     private void loginWeibo() {
         startActivityForResult(new Intent(this, LoginWeiboActivity.class).putExtra("isFromShareLogin", true), 301);
     }
 
-    /** 绑定微博后分享(结果 302) */
     private void bindWeibo() {
         startActivityForResult(new Intent(this, LoginWeiboActivity.class), 302);
     }
 
-    /** 是否安装了 QQ */
     private boolean isQQInstalled(Activity activity) {
         try {
             return activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0) != null;

@@ -236,7 +236,6 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		}
 	}
 
-	/** 主题商店选用的主题随发布带上 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -404,8 +403,6 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 			seeking = true;
 		}
 	}
-
-	// Accessors used by PreviewProgressHandler
 
 	public static boolean isSeeking(VideoPreviewDefThemeActivity activity) {
 		return activity.seeking;

@@ -40,32 +40,20 @@ import unnamed.ThemeDownloader;
 import unnamed.TitleCategory;
 import unnamed.ToastHelper;
 
-/**
- * 音乐库：按分类分页显示在线音乐，可试听、下载、选用(结果返回给拍摄/预览页)
- */
 public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnClickListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
-    /** 音乐下载广播 */
     public static final String DOWNLOAD_ACTION = "com.yixia.girl.broadcast.music.download";
-    /** 音乐下载的类型(ThemeDownloader) */
     public static final int MUSIC_TYPE = 13;
 
-    /** 试听播放器 */
     public MediaPlayer player;
-    /** 当前试听音乐的总时长 */
     public int duration;
-    /** 试听进度处理 */
     public Handler progressHandler;
-    /** 试听进度定时 */
     public Runnable progressRunnable;
 
-    /** 选中了音乐，关闭时返回 */
     public boolean selectedFlag;
-    /** 选中的音乐 */
     public String pendingId;
 
-    /** 下载中的音乐 url -> item */
     public HashMap<String, MusicItem> downloadMap = new HashMap<String, MusicItem>();
 
     protected ViewPager viewPager;
@@ -74,11 +62,8 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
     protected List<Fragment> fragments = new ArrayList<Fragment>();
     protected List<TitleCategory> categories = new ArrayList<TitleCategory>();
     protected int currentPage;
-    /** 正在试听的分页 */
     protected int playingPage = -1;
-    /** 正在试听的音乐名称 */
     protected String currentMusic;
-    /** 正在试听的音乐标识(主题名) */
     protected String playKey;
     private BroadcastReceiver downloadReceiver;
 
@@ -105,13 +90,11 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         loadCategories();
     }
 
-    /** 试听进度的 Handler 和定时任务 */
     protected void initPlayHandlers() {
         progressHandler = new MusicPlaybackHandler(this);
         progressRunnable = new ProgressUpdateRunnable(this);
     }
 
-    /** 分类对应的分页 */
     protected Fragment createPage(int index, TitleCategory category) {
         return FragmentNewOnlineMusic.newInstance(category.typeId);
     }
@@ -189,7 +172,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         }
     }
 
-    /** 切换到第 page 页，刷新标签状态 */
     public void setPage(int page) {
         currentPage = page;
         for (int i = 0; i < tabsLayout.getChildCount(); i++) {
@@ -197,9 +179,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         }
     }
 
-    // ---------------- 试听 ----------------
-
-    /** 试听本地音乐文件 */
     public void play(String path, String name, String key) {
         stop();
         try {
@@ -219,7 +198,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         }
     }
 
-    /** 停止试听 */
     public void stop() {
         progressHandler.removeCallbacks(progressRunnable);
         progressHandler.removeMessages(0);
@@ -241,7 +219,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         playKey = null;
     }
 
-    /** 清除选中，停止试听 */
     public void clearSelection() {
         selectedFlag = false;
         pendingId = null;
@@ -265,9 +242,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         return true;
     }
 
-    // ---------------- 下载 ----------------
-
-    /** 下载音乐 */
     public void download(MusicItem item) {
         if (item == null) {
             return;
@@ -286,12 +260,10 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         VideoApplication.getInstance().itemMap.put(item.url, item);
     }
 
-    /** 开始下载 */
     public void startDownload(MusicItem item) {
         download(item);
     }
 
-    /** 刷新所有分页的列表 */
     protected void refreshPages() {
         for (Fragment fragment : fragments) {
             if (fragment instanceof FragmentNewOnlineMusic) {
@@ -359,8 +331,6 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         }
         super.onDestroy();
     }
-
-    // accessors used by the listeners / handlers
 
     public static ViewPager getViewPager(VideoPreviewMusicActivity2 activity) {
         return activity.viewPager;

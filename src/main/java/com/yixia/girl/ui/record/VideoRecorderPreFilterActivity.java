@@ -11,7 +11,6 @@ public class VideoRecorderPreFilterActivity extends RecordBaseActivity {
 	// 滤镜主题存放目录
 	private File videoDir = VideoApplication.getThemeDir();
 
-	// 没有自己的时长：用预览页和发布页的默认最长时长 10 秒
 	@Override
 	protected int getMaxDuration() {
 		return 10000;

@@ -133,7 +133,6 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
         handler = new StartRewardHandler(this);
     }
 
-
     private void initAmountOptions() {
         amountOptions = new ArrayList<String>();
         amountOptions.add(0, getResources().getString(R.string.reward_amount_ten));
@@ -339,7 +338,6 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
     private void showDialogCode(int statusCode) {
         showDialogWithMessage(statusCode, null);
     }
-
 
     private void showDialogWithMessage(int statusCode, String message) {
         if (isFinishing()) {
@@ -569,12 +567,10 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
         activity.hideKeyboard();
     }
 
-    /** 微信下单结果（微信支付 SDK 的调用不在本工程中），与支付宝一样记下订单，回到页面时查询支付结果 */
     public static void onPayInfoReceived(StartRewardActivity activity, String response) {
         activity.parseOrderResponse(response);
     }
 
-    /** 支付宝下单结果 */
     public static void handleOrderResponse(StartRewardActivity activity, String response) {
         activity.parseOrderResponse(response);
     }

@@ -5,9 +5,6 @@ import android.view.View;
 import unnamed.AboutBackClickListener;
 import unnamed.AboutVersionClickListener;
 
-/**
- * 关于秒拍（网页），同应用推荐页
- */
 public class AboutActivity extends AppRecommendActivity {
 
     @Override

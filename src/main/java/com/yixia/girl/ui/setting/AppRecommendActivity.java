@@ -18,9 +18,6 @@ import unnamed.AppRecommendReloadClickListener;
 import unnamed.AppRecommendVersionClickListener;
 import unnamed.Logger;
 
-/**
- * 应用推荐（网页）。连点标题 6 次以上显示渠道、版本和屏幕信息
- */
 @SuppressLint("SetJavaScriptEnabled")
 public class AppRecommendActivity extends BaseActivity {
     private WebView webView;
@@ -95,7 +92,6 @@ public class AppRecommendActivity extends BaseActivity {
         return activity.appInfo;
     }
 
-    /** 返回本次之前的点击次数并计数 */
     public static int getClickCount(AppRecommendActivity activity) {
         return activity.clickCount++;
     }

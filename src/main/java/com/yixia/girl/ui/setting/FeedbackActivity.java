@@ -36,9 +36,6 @@ import unnamed.SessionHelper;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
 
-/**
- * 意见反馈：填写内容、补充说明和联系方式提交；登录后可查看以往反馈和回复
- */
 public class FeedbackActivity extends BaseActivity {
     private EditText contentInput;
     private EditText attachmentInput;
@@ -99,7 +96,6 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    /** 查看以往反馈需要登录 */
     public void requireLogin() {
         SessionHelper.startLoginForResult(this, 1000);
     }
@@ -128,7 +124,6 @@ public class FeedbackActivity extends BaseActivity {
         return activity.submitting;
     }
 
-    /** 拉取以往的反馈和客服回复（参数未用） */
     public class LoadFeedbackTask extends AsyncTask<String, Void, String> {
 
         public LoadFeedbackTask(Object unused) {
@@ -172,7 +167,6 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
-    /** 提交反馈：内容、补充说明、联系方式（参数未用） */
     public class SubmitFeedbackTask extends AsyncTask<String, Void, String> {
 
         public SubmitFeedbackTask(Object unused) {

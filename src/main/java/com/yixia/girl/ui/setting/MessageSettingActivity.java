@@ -20,9 +20,6 @@ import unnamed.MessageSettingBackClickListener;
 import unnamed.SessionHelper;
 import unnamed.User;
 
-/**
- * 消息提醒设置：评论、粉丝、赞、转发的推送提醒开关
- */
 public class MessageSettingActivity extends BaseActivity {
 
     @Override
@@ -60,7 +57,6 @@ public class MessageSettingActivity extends BaseActivity {
         SessionHelper.putBooleanPref(context, User.FieldKey.USERINFO.toString(), key, set == 1);
     }
 
-    /** 服务端下发的提醒设置：1 开，0 关 */
     public static void setFansRemind(VideoApplication app, int set) {
         setRemind(app, "notification_fans", set);
     }

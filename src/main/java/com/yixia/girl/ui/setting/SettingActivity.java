@@ -416,7 +416,6 @@ public class SettingActivity extends SingleFragmentActivity {
             return fragment.languageSetting;
         }
 
-        /** 返回本次之前的点击次数并计数 */
         public static int getClickCount(FragmentSetting fragment) {
             return fragment.clickCount++;
         }

@@ -26,10 +26,6 @@ import unnamed.FileUtils;
 import unnamed.StringUtils;
 import unnamed.VideoDbHelper;
 
-/**
- * 草稿箱：列出保存的草稿、待上传和上传失败的视频(与“我”页的草稿数同一查询)，
- * 点一行回到发布页继续发布，点“删除”删掉这条草稿。
- */
 public class DraftActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private boolean  modified = false;
 
@@ -70,7 +66,6 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener,
         adapter.notifyDataSetChanged();
     }
 
-    /** 回到发布页继续发布：把草稿里保存的发布内容按发布页读取的参数带过去 */
     private void openDraft(CachedVideo draft) {
         String path = FileUtils.exists(draft.videoName) ? draft.videoName : draft.videoName + ".mp4";
         Intent intent = new Intent(this, ShareVideoActivity.class);

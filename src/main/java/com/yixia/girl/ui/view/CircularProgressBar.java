@@ -8,9 +8,6 @@ import android.util.AttributeSet;
 
 import com.yixia.girl.ui.record.view.DownloadProgressView;
 
-/**
- * 圆形下载进度：DownloadProgressView 的环形画法，底环加按进度（0~100）画的主色圆弧。
- */
 public class CircularProgressBar extends DownloadProgressView {
 
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

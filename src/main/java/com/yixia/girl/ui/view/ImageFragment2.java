@@ -10,9 +10,6 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.login.HelpActivity3;
 
-/**
- * 引导页的一页：整页显示一张图片，点击图片结束引导（HelpActivity3.onSkipClicked）。
- */
 public class ImageFragment2 extends Fragment implements View.OnClickListener {
 
     private static final String KEY_IMAGE = "image";

@@ -13,10 +13,6 @@ import android.widget.RadioGroup;
 
 import unnamed.PagerTabNavListener;
 
-/**
- * 与 ViewPager 联动的标签栏：RadioGroup 的子项是标签，底部画一条指示线，
- * 随 ViewPager 的滑动位置移动；ViewPager 的页面事件转发给 setOnPageChangeListener 设置的监听。
- */
 public class PagerTabNestRadioGroup extends RadioGroup {
 
     private ViewPager viewPager;
@@ -85,19 +81,16 @@ public class PagerTabNestRadioGroup extends RadioGroup {
         invalidate();
     }
 
-    /** 指示线宽度，0 表示与标签同宽 */
     public void setLineWidth(int width) {
         lineWidth = width;
         invalidate();
     }
 
-    /** 指示线离底部的距离 */
     public void setPaddingBottom(int padding) {
         lineBottomPadding = padding;
         invalidate();
     }
 
-    /** 指示线所在的子项下标 */
     public void setLinePosition(int index) {
         position = index;
         positionOffset = 0;
@@ -117,7 +110,6 @@ public class PagerTabNestRadioGroup extends RadioGroup {
         return count > 0 ? getWidth() / count : 0;
     }
 
-    /** 选中第 index 个标签 */
     public void checkIndex(int index) {
         View child = getChildAt(index);
         if (child instanceof RadioButton) {
@@ -137,7 +129,6 @@ public class PagerTabNestRadioGroup extends RadioGroup {
         setLinePosition(index);
     }
 
-    /** 外层是 HorizontalScrollView 时把第 index 个标签滚到可见 */
     public void scrollToTab(int index) {
         View child = getChildAt(index);
         ViewParent parent = getParent();

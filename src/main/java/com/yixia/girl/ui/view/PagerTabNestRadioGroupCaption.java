@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 
 import unnamed.PagerTabCaptionListener;
 
-/**
- * PagerTabNestRadioGroup 的标题栏用法：同样的指示线和页面事件转发，页面监听为 PagerTabCaptionListener。
- */
 public class PagerTabNestRadioGroupCaption extends PagerTabNestRadioGroup {
 
     public PagerTabNestRadioGroupCaption(Context context) {

@@ -10,9 +10,6 @@ import android.view.View;
 
 import unnamed.ProgressWheelHandler;
 
-/**
- * 转圈的加载动画（ProgressWheel）：spinning 时每帧把 angle 加 spinStep，画一段转动的圆弧。
- */
 public class ProgressWheel extends View {
 
     public int angle = 0;

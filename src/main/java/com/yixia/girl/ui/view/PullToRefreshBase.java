@@ -7,11 +7,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-/**
- * 下拉刷新容器（Chris Banes PullToRefresh 的精简版）：第 0 个子视图是 LoadingLayout 刷新头，
- * 第 1 个是可刷新的视图 T。可刷新视图已在顶部时下拉，超过刷新头高度松手回调 OnRefreshListener，
- * onRefreshComplete 收起刷新头。
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener {

@@ -12,9 +12,6 @@ import java.util.List;
 
 import unnamed.TopicInfo;
 
-/**
- * 热门话题标签区：每个话题是一个"#话题#"标签（tag 为 TopicInfo），从左到右排列，放不下时换行。
- */
 public class SearchingView extends ViewGroup {
 
     private int spacing;

@@ -8,9 +8,6 @@ import android.widget.ImageView;
 
 import unnamed.Logger;
 
-/**
- * 从本地图片路径解码显示的 ImageView，换图时回收上一张位图。
- */
 public class BitmapImageView extends ImageView {
 
     private Bitmap bitmap;

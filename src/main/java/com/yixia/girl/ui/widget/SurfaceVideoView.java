@@ -18,14 +18,8 @@ import unnamed.SurfaceVideoPreparedListener;
 import unnamed.SurfaceVideoSeekListener;
 import unnamed.SurfaceVideoSizeListener;
 
-/**
- * 基于 SurfaceView + MediaPlayer 的视频播放视图（与系统 VideoView 相同的状态机）。
- * setVideoPath 后 Surface 就绪即异步准备，准备好回调 OnPreparedListener；
- * 页面暂停时 release，恢复时 isReleased()/reOpen() 重新打开并自动播放。
- */
 public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callback {
 
-    /** 播放状态改变回调 */
     public interface OnPlayStateListener {
         void onPlayStateChanged(boolean isPlaying);
     }
@@ -137,7 +131,6 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         return view.onVideoSizeChangedListener;
     }
 
-    /** 当前媒体音量（0~1） */
     public static float getSystemVolume(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -246,19 +239,16 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    /** 当前播放位置（毫秒），未就绪时为 0 */
     public int getCurrentPosition() {
         return isInPlaybackState() ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    /** 播放到 position（毫秒）时暂停 */
     public void updateProgress(int position) {
         if (isInPlaybackState() && mediaPlayer.getCurrentPosition() >= position) {
             pause();
         }
     }
 
-    /** 设置播放音量（0~1） */
     public void setVolume(float volume) {
         this.volume = volume;
         if (mediaPlayer != null) {
@@ -266,7 +256,6 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         }
     }
 
-    /** 音量键：调整系统媒体音量，并同步到播放器 */
     public void handleVolumeKey(Activity activity, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
@@ -307,7 +296,6 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         return isReleased();
     }
 
-    /** release 之后重新打开，准备好后自动播放 */
     public void reOpen() {
         targetState = STATE_PLAYING;
         openVideo();

@@ -14,9 +14,6 @@ import java.util.List;
 
 import unnamed.Logger;
 
-/**
- * 一次性加载的列表Fragment：后台loadItems()，完成后刷新列表
- */
 public abstract class FragmentList<T> extends FragmentListBase<T> {
 
     public AbsListView listView;
@@ -42,7 +39,6 @@ public abstract class FragmentList<T> extends FragmentListBase<T> {
         setupAdapter();
     }
 
-    /** 绑定适配器 */
     public void setupAdapter() {
         if (listView == null) {
             return;
@@ -58,10 +54,8 @@ public abstract class FragmentList<T> extends FragmentListBase<T> {
         return dataList;
     }
 
-    /** 后台加载全部数据 */
     protected abstract List<T> loadItems() throws Exception;
 
-    /** 重新加载 */
     public void refresh() {
         loadOver = false;
         if (loadingView != null) {
@@ -73,7 +67,6 @@ public abstract class FragmentList<T> extends FragmentListBase<T> {
         startLoad(new ListLoadTask());
     }
 
-    /** 数据变化后显示列表或空提示 */
     protected void updateListVisibility() {
         boolean empty = getCount() == 0;
         if (listView != null) {

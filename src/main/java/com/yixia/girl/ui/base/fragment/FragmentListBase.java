@@ -7,14 +7,8 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-/**
- * 列表Fragment(FragmentList、FragmentPagePull、FragmentStickyListFilterSearch)共用的适配部分：
- * 列表显示 listItems() 中的条目，行视图由子类的 getView 给出，ItemAdapter 把它们交给列表；
- * 后台加载用 startLoad，界面销毁时取消。
- */
 public abstract class FragmentListBase<T> extends FragmentBase {
 
-    /** 正在后台加载的任务 */
     protected AsyncTask<Void, Void, List<T>> loadTask;
 
     @Override
@@ -26,7 +20,6 @@ public abstract class FragmentListBase<T> extends FragmentBase {
         super.onDestroyView();
     }
 
-    /** 取消正在进行的加载，后台执行 task */
     protected void startLoad(AsyncTask<Void, Void, List<T>> task) {
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -35,7 +28,6 @@ public abstract class FragmentListBase<T> extends FragmentBase {
         task.execute();
     }
 
-    /** 列表显示的条目 */
     protected abstract List<T> listItems();
 
     public int getCount() {
@@ -61,7 +53,6 @@ public abstract class FragmentListBase<T> extends FragmentBase {
 
     public abstract View getView(int position, View convertView, ViewGroup parent);
 
-    /** 条目和行视图都由所在Fragment给出的适配器 */
     public class ItemAdapter extends BaseAdapter {
         @Override
         public int getCount() {

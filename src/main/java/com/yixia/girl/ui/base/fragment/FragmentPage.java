@@ -9,9 +9,6 @@ import java.util.List;
 
 import unnamed.StringUtils;
 
-/**
- * 分页列表Fragment(无下拉刷新，列表部分同 FragmentList)：后台loadPage(page, size)，第1页替换、后续页追加，滚到底部加载下一页
- */
 public abstract class FragmentPage<T> extends FragmentList<T> implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
@@ -20,7 +17,6 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
     public boolean noMoreData;
     public volatile boolean isLoading;
 
-    /** 列表控件、适配器由 FragmentList 找到并绑定，这里再接上点击和滚动 */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -36,10 +32,8 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
         super.onDestroyView();
     }
 
-    /** 后台加载第page页 */
     protected abstract List<T> loadPage(int page, int size) throws Exception;
 
-    /** 当前页 */
     @Override
     protected List<T> loadItems() throws Exception {
         return loadPage(page, pageSize);
@@ -60,7 +54,6 @@ public abstract class FragmentPage<T> extends FragmentList<T> implements Adapter
         }
     }
 
-    /** 从第1页重新加载 */
     public void refresh() {
         page = 1;
         noMoreData = false;

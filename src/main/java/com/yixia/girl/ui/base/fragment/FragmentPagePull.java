@@ -28,21 +28,12 @@ import unnamed.PullRefreshListener;
 import unnamed.PullRefreshOnlyListener;
 import unnamed.StringUtils;
 
-/**
- * 分页列表Fragment(下拉刷新、上拉加载更多)
- * <p>
- * 子类在后台线程实现loadData(page, pageSize)，结果在UI线程交给onDataLoaded(List, String)：
- * 第1页替换列表，后续页追加；返回数量少于pageSize时认为没有更多数据。
- */
 public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
 
-    /** 每页数量 */
     public int pageSize = 20;
-    /** 下一次要加载的页码(从1开始) */
     public int currentPage = 1;
 
-    /** 数据 */
     public List<T> dataList = new ArrayList<T>();
 
     public ListView listView;
@@ -124,8 +115,6 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         super.onDestroyView();
     }
 
-    // ---------------- 适配器 ----------------
-
     @Override
     protected List<T> listItems() {
         return dataList;
@@ -137,7 +126,6 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         }
     }
 
-    /** 清空列表(不加载) */
     public void resetList() {
         currentPage = 1;
         noMoreData = false;
@@ -159,18 +147,13 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         dataList.clear();
     }
 
-    // ---------------- 点击 ----------------
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         onListItemClick(parent, view, position - listView.getHeaderViewsCount(), id);
     }
 
-    /** 列表项点击(子类覆盖) */
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
-
-    // ---------------- 滚动 ----------------
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -178,25 +161,19 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // 普通ListView没有自己的加载更多：最后一项可见时加载下一页
         if (view.getClass() == ListView.class && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loadMoreIfNeeded();
         }
     }
 
-    // ---------------- 可覆盖的开关 ----------------
-
-    /** 是否可下拉刷新 */
     protected boolean isPullEnabled() {
         return pullRefreshEnabled;
     }
 
-    /** 是否可加载更多 */
     protected boolean isLoadMoreEnabled() {
         return loadMoreEnabled;
     }
 
-    /** 只有一页数据 */
     protected boolean isSinglePage() {
         return false;
     }
@@ -213,12 +190,8 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         return isAttached() && getUserVisibleHint() && isResumed();
     }
 
-    // ---------------- 加载 ----------------
-
-    /** 后台线程加载第page页(子类实现) */
     protected abstract List<T> loadData(int page, int pageSize) throws Exception;
 
-    /** 加载前(UI线程) */
     protected void onPreLoad() {
         isLoading = true;
         if (currentPage == 1 && !refreshing && (dataList == null || dataList.isEmpty())) {
@@ -226,11 +199,9 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         }
     }
 
-    /** 下拉刷新前 */
     protected void onPrepareRefresh() {
     }
 
-    /** 加载条件检查 */
     protected void checkAvailable() {
     }
 
@@ -244,14 +215,12 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         startLoad(new PageLoadTask(currentPage));
     }
 
-    /** 重新加载第1页(显示加载中) */
     public void refresh() {
         currentPage = 1;
         noMoreData = false;
         startPageLoad();
     }
 
-    /** 下拉刷新：重新加载第1页 */
     public void reload() {
         onPrepareRefresh();
         onRefresh();
@@ -261,14 +230,12 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
     protected void onRefresh() {
     }
 
-    /** 只在还没有数据时加载 */
     public void loadDataOnce() {
         if (firstLoad && !isLoading) {
             refresh();
         }
     }
 
-    /** 加载下一页 */
     public void loadMoreIfNeeded() {
         if (isLoading || noMoreData || isSinglePage() || !isLoadMoreEnabled()) {
             return;
@@ -278,11 +245,6 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         startPageLoad();
     }
 
-    // ---------------- 结果(UI线程) ----------------
-
-    /**
-     * 数据加载完成(UI线程)：第1页替换，后续页追加，少于pageSize条为没有更多
-     */
     protected void onDataLoaded(List<T> result, String error) {
         boolean firstPage = currentPage == 1;
         if (result != null) {
@@ -317,7 +279,6 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         onLoadComplete();
     }
 
-    /** 本次加载全部结束 */
     protected void onLoadComplete() {
         if (listView instanceof PullRefreshAndLoadMoreListView) {
             PullRefreshAndLoadMoreListView pullList = (PullRefreshAndLoadMoreListView) listView;
@@ -330,13 +291,9 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
         }
     }
 
-    /** 下拉刷新结束 */
     protected void onRefreshComplete() {
     }
 
-    // ---------------- 界面状态 ----------------
-
-    /** 加载中 */
     protected void showEmptyState() {
         emptyShown = false;
         if (loadingView != null) {
@@ -377,8 +334,6 @@ public abstract class FragmentPagePull<T> extends FragmentListBase<T> implements
             emptyView.setVisibility(View.VISIBLE);
         }
     }
-
-    // ---------------- 其它 ----------------
 
     public Context getHostActivity() {
         return getActivity();

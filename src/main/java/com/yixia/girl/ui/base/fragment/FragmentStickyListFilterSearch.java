@@ -21,23 +21,14 @@ import java.util.List;
 import unnamed.Logger;
 import unnamed.StickySearchClearTouchListener;
 
-/**
- * 带吸顶分组头和字母索引的可搜索列表Fragment
- * <p>
- * 子类在后台线程实现loadData()一次取全部数据；搜索框输入时在后台用filter()过滤，
- * 结果在UI线程交给onFiltered()显示。列表的条目、分组头由子类的getView/getHeaderView/getHeaderId提供。
- */
 public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase<T> implements TextWatcher {
 
     public StickyListHeadersListView listView;
     public EditText searchEditText;
-    /** 搜索框旁的"取消"，有输入时显示 */
     public TextView cancelButton;
     public View loadingView;
 
-    /** 当前显示的数据(过滤后) */
     public List<T> items = new ArrayList<T>();
-    /** 全部数据 */
     private List<T> allItems = new ArrayList<T>();
     private String query = "";
     private StickyAdapter adapter;
@@ -57,25 +48,17 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase
         listView.setAdapter(adapter);
     }
 
-    // ---------------- 子类实现 ----------------
-
-    /** 后台线程取全部数据 */
     protected abstract List<T> loadData() throws Exception;
 
-    /** 后台线程按关键字过滤 */
     public abstract List<T> filter(List<T> results, CharSequence keyword);
 
     public abstract View getHeaderView(int position, View convertView, ViewGroup parent);
 
     public abstract long getHeaderId(int position);
 
-    /** 字母索引对应的数据 */
     public abstract List<?> getNavigationList();
 
-    /** 字母索引条上的字母 */
     public abstract String[] getNavigationLetters();
-
-    // ---------------- 适配器 ----------------
 
     @Override
     protected List<T> listItems() {
@@ -88,9 +71,6 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase
         }
     }
 
-    // ---------------- 加载 ----------------
-
-    /** 显示加载中并开始加载 */
     public void startLoading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
@@ -98,12 +78,10 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase
         onRefresh();
     }
 
-    /** 开始加载(子类可在此换成自己的加载方式) */
     protected void onRefresh() {
         refresh();
     }
 
-    /** 后台重新加载全部数据 */
     public void refresh() {
         loadOver = false;
         startLoad(new LoadTask());
@@ -123,20 +101,16 @@ public abstract class FragmentStickyListFilterSearch<T> extends FragmentListBase
         }
     }
 
-    /** 过滤结果(UI线程) */
     protected void onFiltered(List<T> list, String search) {
         items = list;
         notifyDataSetChanged();
     }
 
-    /** 关闭页面 */
     protected void close() {
         if (getActivity() != null) {
             getActivity().finish();
         }
     }
-
-    // ---------------- 搜索 ----------------
 
     public Filter getFilter() {
         if (itemFilter == null) {

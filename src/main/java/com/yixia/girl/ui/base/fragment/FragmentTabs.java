@@ -37,7 +37,6 @@ public abstract class FragmentTabs extends FragmentBase implements View.OnClickL
 
     public int pageLimit = 3;
 
-    /** 打开时选中的标签 */
     public int initialTab = 0;
 
     public ViewPager.SimpleOnPageChangeListener pageChangeListener = new TabsPageChangeListener(this);

@@ -58,7 +58,6 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	public Handler handler = new ThemeFadeHandler(this);
 	private int tabIndex;
 	private ThemeListActivity2 themeActivity;
-	/** 载入失败的提示；没有数据时是否显示空提示 */
 	String errorMessage;
 	boolean showNoDataView = true;
 

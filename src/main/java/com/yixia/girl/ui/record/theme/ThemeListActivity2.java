@@ -34,24 +34,17 @@ import unnamed.ThemeDownloader;
 import unnamed.ThemeType;
 import unnamed.ToastHelper;
 
-/**
- * 主题/MV 商店：按分类分页显示主题，可预览、下载、使用(结果返回给预览页)
- */
 public class ThemeListActivity2 extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    /** 主题下载广播 */
     public static final String DOWNLOAD_ACTION = "com.yixia.girl.broadcast.theme.download";
 
-    /** 已下载到本地的主题 主题名 -> item */
     public HashMap<String, MusicItem> downloadedMap = new HashMap<String, MusicItem>();
-    /** 下载中的主题 url -> item */
     protected HashMap<String, MusicItem> downloadingMap = new HashMap<String, MusicItem>();
 
     protected ViewPager viewPager;
     protected LinearLayout tabsLayout;
     protected View loadingView;
     protected List<Fragment> fragments = new ArrayList<Fragment>();
-    /** 主题类型(ThemeDownloader 的下载类型) */
     protected int listType = 15;
     private BroadcastReceiver downloadReceiver;
 
@@ -80,7 +73,6 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         new TypeLoadTask().execute();
     }
 
-    /** 读取已下载完成的主题 */
     private void loadDownloaded() {
         downloadedMap.clear();
         for (MusicItem item : ThemeDownloader.queryDownloads(this, listType)) {
@@ -90,12 +82,10 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** 分类标签的点击：切换到标签(tag)对应的分页 */
     protected View.OnClickListener createTabClickListener() {
         return this;
     }
 
-    /** 分类对应的分页 */
     protected Fragment createPage(int index, ThemeType type) {
         return new ThemeFragment(index, type.typeId);
     }
@@ -159,7 +149,6 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** 选中第 index 个分类：刷新标签状态并载入该页 */
     public void selectTab(int index) {
         for (int i = 0; i < tabsLayout.getChildCount(); i++) {
             tabsLayout.getChildAt(i).setSelected(i == index);
@@ -169,16 +158,12 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         }
     }
 
-    /** 分页第一次显示时载入网络数据 */
     protected void onPageShown(Fragment fragment) {
         if (fragment instanceof ThemeFragment) {
             ((ThemeFragment) fragment).loadRemoteThemes();
         }
     }
 
-    // ---------------- 下载 / 使用 ----------------
-
-    /** 下载主题 */
     public void downloadTheme(MusicItem item) {
         if (item == null || item.isDownloading()) {
             return;
@@ -198,12 +183,10 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         onItemUpdated(item);
     }
 
-    /** 预览窗口中点下载 */
     public void downloadItem(MusicItem item) {
         downloadTheme(item);
     }
 
-    /** 使用已下载的主题：返回主题名和本地路径 */
     public void useItem(MusicItem item) {
         if (item == null) {
             return;
@@ -215,7 +198,6 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
         finish();
     }
 
-    /** 下载状态变化，刷新对应的条目和预览窗口 */
     protected void onItemUpdated(MusicItem item) {
         for (Fragment fragment : fragments) {
             if (fragment instanceof ThemeFragment && item instanceof MediaObject) {

@@ -18,11 +18,6 @@ import android.widget.TextView;
 import unnamed.PagerTabClickListener;
 import unnamed.SavedStateCreator;
 
-/**
- * 与 ViewPager 联动的滑动标签栏（astuetz PagerSlidingTabStrip 的改写）：
- * 标签的标题/图标由 PagerSlidingTabStripInterface 提供，点击标签切换页面，
- * 底部指示线随页面滑动，页面选中时回调 onTabSelected。
- */
 public class PagerSlidingTabStrip2 extends HorizontalScrollView {
 
     public interface PagerSlidingTabStripInterface {
@@ -73,7 +68,6 @@ public class PagerSlidingTabStrip2 extends HorizontalScrollView {
         tabStripInterface = tabInterface;
     }
 
-    /** 标签数不超过 size 时平分宽度，否则按内容宽度排开可横向滚动 */
     public void setPstsShouldExpandSize(int size) {
         shouldExpandSize = size;
     }

@@ -20,10 +20,6 @@ import unnamed.PinnedScrollListener;
 import unnamed.PressRunnable;
 import unnamed.ReleasePressRunnable;
 
-/**
- * 分组头吸顶的 ExpandableListView：第一个可见项所在分组的分组视图画在顶部，
- * 被下一个分组顶上去；点击吸顶的分组头展开/收起该组（或交给 OnGroupClickListener），长按弹出上下文菜单。
- */
 public class PinnedGroupExpandableListView extends ExpandableListView {
 
     private ExpandedStateAdapter expandableAdapter;
@@ -88,7 +84,6 @@ public class PinnedGroupExpandableListView extends ExpandableListView {
         return view.pinnedEnabled;
     }
 
-    /** 按下效果开始：取消还没执行的松开 */
     public static void onPressStarted(PinnedGroupExpandableListView view) {
         view.removeCallbacks(view.releaseRunnable);
     }
@@ -99,7 +94,6 @@ public class PinnedGroupExpandableListView extends ExpandableListView {
         view.invalidate();
     }
 
-    /** 按第一个可见项更新吸顶的分组头和它被顶上去的偏移 */
     public static void updatePinnedGroup(PinnedGroupExpandableListView view, int firstVisibleItem) {
         long packed = view.getExpandableListPosition(firstVisibleItem);
         int group = ExpandableListView.getPackedPositionGroup(packed);

@@ -98,10 +98,8 @@ public class PreviewEditViewLayout extends RelativeLayout {
     public ImageView topIcon;
 
     public ImageView bottomIcon;
-    /** 点中的贴纸的下载遮罩和提示 */
     public ImageView coverView;
     public ImageView tipsView;
-    /** 选中的贴纸分类标签 */
     public int selectedSortId;
 
     private ArrayList<RelativeLayout> selectableItems = new ArrayList<RelativeLayout>();
@@ -223,12 +221,10 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return layout.maskSelectedListener;
     }
 
-    /** 分类标签上的"新"标记 */
     public static HashMap<String, Button> newMarksOf(PreviewEditViewLayout layout) {
         return layout.primaryButtons;
     }
 
-    /** 保存分类的已读状态 */
     public static void saveSortState(PreviewEditViewLayout layout, PasterSortInfo sort) {
         ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
         if (cacheList != null) {
@@ -242,7 +238,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
         }
     }
 
-    /** 分类的新贴纸已看过 */
     public static void markSortViewed(PreviewEditViewLayout layout, PasterSortInfo sort) {
         sort.newCount = 0;
         saveSortState(layout, sort);
@@ -355,7 +350,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
         public void onExpanded(int index);
     }
 
-
     public void setOnCallBackListener(EditCallback callback) {
         this.callback = callback;
     }
@@ -414,7 +408,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return PrefsHelper.getPostickList();
     }
 
-
     public void resetSelection() {
         for (int i = 0; i < selectableItems.size(); i++) {
             selectableItems.get(i).setSelected(false);
@@ -423,7 +416,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
             textViews.get(i).setTextColor(getResources().getColor(R.color.second_text_color));
         }
     }
-
 
     private ArrayList<PasterInfo> loadThemeStickList() {
         ArrayList<PasterInfo> postickListFromThemes = new ArrayList<PasterInfo>();
@@ -455,7 +447,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
         return cacheList;
     }
-
 
     private void updateThemeCache(PasterSortInfo downloadTask) {
         PrefsHelper.setDefaultString("update_key" + downloadTask.title, downloadTask.desc);
@@ -496,7 +487,6 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
             downloadTipsMap.put(pasterItem.description, downloadTipsView);
             downloadTipsView.setVisibility(GONE);
-
 
             coverMap.put(pasterItem.description, iconCoverDownloadView);
             iconCoverDownloadView.setVisibility(VISIBLE);

@@ -412,24 +412,19 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     }
 
 
-    /** 开始播放 */
     public void start() {
         start2();
     }
 
-    /** 消息 0：停止播放 */
     public void handleStopMessage() {
         pause();
     }
 
-    /** 消息 1：播放中定时检查，到达 endPosition 时暂停 */
     public void onPeriodicUpdate(int endPosition) {
         if (getCurrentPosition() >= endPosition) {
             pause();
         }
     }
-
-    // Accessors used by the listeners
 
     public static MediaPlayer.OnCompletionListener completionListenerOf(TextureVideoView view) {
         return view.onCompletionListener;

@@ -168,7 +168,6 @@ public class VideoPreviewEditView extends LinearLayout {
 		return tabSelected;
 	}
 
-
 	private View.OnClickListener captionClickListener;
 
 	public void setCaptionOnClickListener(View.OnClickListener l) {
@@ -329,7 +328,6 @@ public class VideoPreviewEditView extends LinearLayout {
 
 	OnClickListener stickClickListener = new PasterHitClickListener(this);
 
-
 	private View.OnClickListener maskSelectedListener;
 
 	private View.OnClickListener maskTypeListener;
@@ -342,19 +340,16 @@ public class VideoPreviewEditView extends LinearLayout {
 		maskTypeListener = l;
 	}
 
-	/** 取消所有贴纸分类标签的选中 */
 	public void resetState() {
 		for (int i = 0; i < stickNameLayout.getChildCount(); i++) {
 			stickNameLayout.getChildAt(i).setSelected(false);
 		}
 	}
 
-	/** 分类标签上的"新"标记 */
 	public static HashMap<String, Button> getSortButtons(VideoPreviewEditView view) {
 		return view.downloadButtons;
 	}
 
-	/** 保存分类的已读状态 */
 	public static void markSortSelected(VideoPreviewEditView view, PasterSortInfo sort) {
 		ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
 		if (cacheList != null) {
@@ -368,7 +363,6 @@ public class VideoPreviewEditView extends LinearLayout {
 		}
 	}
 
-	/** 分类的新贴纸已看过 */
 	public static void onSortHit(VideoPreviewEditView view, PasterSortInfo sort) {
 		sort.newCount = 0;
 		markSortSelected(view, sort);

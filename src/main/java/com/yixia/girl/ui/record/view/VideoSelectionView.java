@@ -9,13 +9,9 @@ import android.widget.RelativeLayout;
 
 import unnamed.VideoSelectionTouchListener;
 
-/**
- * 视频区间选择条：拖动左右两个把手选择起止位置，松手时回调 onSelectionEnd
- */
 public class VideoSelectionView extends RelativeLayout {
 
     public interface OnSelectionListener {
-        /** 把手位置变化(像素) */
         void onSelectionChanged(int left, int right);
 
         void onSelectionEnd();
@@ -27,7 +23,6 @@ public class VideoSelectionView extends RelativeLayout {
     private boolean leftPressed;
     private boolean rightPressed;
     private GestureDetector gestureDetector;
-    /** 选择区间的最大宽度(像素)，0 为不限 */
     private int maxSpan;
 
     public VideoSelectionView(Context context) {
@@ -44,7 +39,6 @@ public class VideoSelectionView extends RelativeLayout {
         gestureDetector = new GestureDetector(context, new HandleGestureListener());
     }
 
-    /** 设置左右把手 */
     public void setHandles(View left, View right) {
         leftHandle = left;
         rightHandle = right;
@@ -61,7 +55,6 @@ public class VideoSelectionView extends RelativeLayout {
         this.maxSpan = maxSpan;
     }
 
-    /** 拖动按下的把手，左把手不越过右把手；超过最大宽度时带动另一个把手 */
     class HandleGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override

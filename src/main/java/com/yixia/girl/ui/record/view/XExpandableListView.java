@@ -9,9 +9,6 @@ import com.yixia.girl.ui.view.listview.LoadMoreFooter;
 
 import unnamed.ExpandableListScrollListener;
 
-/**
- * 可展开的加载更多列表（XListView 风格）：还有更多数据且不在加载中时，滚动停下就显示底部加载中并回调 OnLoadMoreListener。
- */
 public class XExpandableListView extends ExpandableListView {
 
     public interface OnLoadMoreListener {

@@ -22,9 +22,6 @@ import unnamed.GroupMusicSelectClickListener;
 import unnamed.MusicGroupInfo;
 import unnamed.MusicItem;
 
-/**
- * 对口型音乐库中分组的分类：可展开的分组音乐列表
- */
 public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroupInfo> {
 
     private ExpandableListView groupListView;
@@ -56,7 +53,6 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
         return result;
     }
 
-    /** 刷新列表 */
     @Override
     public void refreshList() {
         if (groupAdapter != null) {
@@ -64,7 +60,6 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
         }
     }
 
-    /** 更新试听进度 */
     public void updateProgress(MusicItem music, int group, int child, int position, int duration, ProgressBar progressView) {
         if (progressView != null && duration > 0) {
             progressView.setProgress(position * 100 / duration);
@@ -74,10 +69,8 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
     public static class MusicGroupAdapter extends BaseExpandableListAdapter {
 
         public final FragmentGroupOnlineMusic fragment;
-        /** 正在试听的分组/条目 */
         public int selectedGroup = -1;
         public int selectedChild = -1;
-        /** 展开(选中)的分组/条目 */
         private int expandedGroup = -1;
         private int expandedChild = -1;
 
@@ -127,7 +120,6 @@ public class FragmentGroupOnlineMusic extends FragmentOnlineMusicBase<MusicGroup
                 convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.item_online_music_group, parent, false);
             }
             MusicGroupInfo group = getGroup(groupPosition);
-            // 接口把分组名称放在 coverUrl(name) 中
             ((TextView) convertView).setText(group.groupName != null ? group.groupName : group.coverUrl);
             return convertView;
         }

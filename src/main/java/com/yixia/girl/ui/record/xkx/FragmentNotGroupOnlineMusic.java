@@ -16,12 +16,8 @@ import unnamed.NotGroupMusicDownloadClickListener;
 import unnamed.NotGroupMusicItemClickListener;
 import unnamed.NotGroupMusicSelectClickListener;
 
-/**
- * 对口型音乐库中不分组的分类：平铺的在线音乐列表
- */
 public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicItem> {
 
-    /** 展开(选中)的位置 */
     private int selectedGroup = -1;
     private int selectedChild = -1;
 
@@ -38,7 +34,6 @@ public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicIt
         return loadCategoryMusics();
     }
 
-    /** 更新试听进度 */
     public void updateProgress(MusicItem music, int position, int duration, ProgressBar progressView) {
         if (progressView != null && duration > 0) {
             progressView.setProgress(position * 100 / duration);
@@ -69,7 +64,6 @@ public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicIt
         }
     }
 
-    /** 点了名称的音乐：已下载就试听，否则开始下载 */
     static void applyPending(MusicGroupXKXActivity host, MusicItem item, int group, int child, RowViews row) {
         if (!item.pendingApply || host == null) {
             return;
@@ -90,7 +84,6 @@ public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicIt
         }
     }
 
-    /** 一行音乐：下载按钮 downloadButton，已下载标记 stateView，未下载时不能使用 */
     public static class RowViews extends MusicRow {
         public TextView downloadButton;
         public TextView stateView;
@@ -101,7 +94,6 @@ public class FragmentNotGroupOnlineMusic extends FragmentOnlineMusicBase<MusicIt
             stateView = (TextView) view.findViewById(R.id.music_state);
         }
 
-        /** 可以开始下载(未下载也未在下载中) */
         public boolean isSelectable() {
             return item != null && item.isSelectable();
         }

@@ -17,10 +17,6 @@ import java.util.Queue;
 import unnamed.HorizontalListViewLayoutRunnable;
 import unnamed.HorizontalListViewTouchListener;
 
-/**
- * 横向滚动的列表（devsmart HorizontalListView 的写法）：按需创建可见的项，
- * 滚出屏幕的项回收给 Adapter 复用，支持拖动、惯性滑动和点击/长按。
- */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
     private ListAdapter adapter;

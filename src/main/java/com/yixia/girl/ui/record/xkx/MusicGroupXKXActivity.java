@@ -14,19 +14,13 @@ import unnamed.MusicItem;
 import unnamed.MusicProgressHandler;
 import unnamed.TitleCategory;
 
-/**
- * 对口型(XKX)拍摄的音乐库：分类下有分组(可展开)和不分组两种列表，选中的音乐 id 通过 "xkx" 返回
- */
 public class MusicGroupXKXActivity extends VideoPreviewMusicActivity2 {
 
-    /** 试听进度处理 */
     public Handler handler;
 
-    /** 正在试听的音乐 */
     private MusicItem playingMusic;
     private int groupPosition = -1;
     private int childPosition = -1;
-    /** 正在试听条目的进度条 */
     private ProgressBar progressView;
 
     @Override
@@ -44,7 +38,6 @@ public class MusicGroupXKXActivity extends VideoPreviewMusicActivity2 {
         return FragmentNotGroupOnlineMusic.newInstance(category.typeId);
     }
 
-    /** 试听列表中的一首(已下载)音乐 */
     public void play(MusicItem item, int group, int child, ProgressBar progress) {
         String path = musicFile(item);
         if (path == null) {
@@ -57,7 +50,6 @@ public class MusicGroupXKXActivity extends VideoPreviewMusicActivity2 {
         progressView = progress;
     }
 
-    /** 音乐文件：path 本身是 mp3，或 path 目录下的 名称.mp3 */
     public static String musicFile(MusicItem item) {
         if (item == null || item.path == null) {
             return null;

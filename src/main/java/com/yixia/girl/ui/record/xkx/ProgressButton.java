@@ -10,9 +10,6 @@ import android.widget.Button;
 
 import unnamed.SavedStateCreator2;
 
-/**
- * 带下载进度的按钮：按 progressRation（0~1）从左到右在文字下面画出已完成的部分。
- */
 public class ProgressButton extends Button {
 
     private float progressRation;

@@ -11,9 +11,6 @@ import unnamed.ThemePageChangeListener;
 import unnamed.ThemeTabClickListener;
 import unnamed.ThemeType;
 
-/**
- * 对口型(XKX)的主题列表：与主题商店相同，分页用 ThemeXKXFragment
- */
 public class ThemeXKXListActivity extends ThemeListActivity2 {
 
     @Override
@@ -39,7 +36,6 @@ public class ThemeXKXListActivity extends ThemeListActivity2 {
         }
     }
 
-    /** 下载主题音乐 */
     public void downloadMusic(MusicItem item) {
         downloadTheme(item);
     }

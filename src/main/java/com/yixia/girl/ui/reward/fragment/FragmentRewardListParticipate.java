@@ -31,9 +31,6 @@ import unnamed.RewardParticipateItemClickListener;
 import unnamed.TimeUtils;
 import unnamed.ToastHelper;
 
-/**
- * 我参与的悬赏（我的悬赏页第二个标签）
- */
 public class FragmentRewardListParticipate extends FragmentPagePull<DraftEntry> implements View.OnClickListener {
 
     private RelativeLayout emptyLayout;
@@ -115,7 +112,6 @@ public class FragmentRewardListParticipate extends FragmentPagePull<DraftEntry> 
         }
     }
 
-    /** 打开悬赏详情；已结束的悬赏只提示 */
     private void openRewardDetail(DraftEntry entry) {
         int status = entry.status;
         if (status == 1301 || status == 1302 || status == 1303 || status == 1304) {

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * 悬赏详情页的封面布局：头部浮在标签页列表之上。
- * status 为 0 时是无作品状态（只有头部），为 1 时下面有标签页列表。
- */
 public class MyFrameLayout extends FrameLayout {
 
     private int status;

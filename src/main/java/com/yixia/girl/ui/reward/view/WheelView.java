@@ -17,14 +17,9 @@ import unnamed.DividerDrawable;
 import unnamed.WheelScrollToRunnable;
 import unnamed.WheelSnapRunnable;
 
-/**
- * 滚轮选择器（wangjiegulu WheelView 的改写）：竖直滚动的文字列表，停下时对齐到最近的一项，
- * 中间一项为选中项，两条分隔线标出选中区域，选中后回调 OnWheelViewListener。
- */
 public class WheelView extends ScrollView {
 
     public static class OnWheelViewListener {
-        /** index 从 0 开始 */
         public void onSelected(int selectedIndex, String item) {
         }
     }
@@ -160,7 +155,6 @@ public class WheelView extends ScrollView {
         setBackgroundDrawable(new DividerDrawable(this));
     }
 
-    /** 选中第 position 项（从 0 开始） */
     public void setSeletion(int position) {
         selectedIndex = position + offset;
         post(new WheelScrollToRunnable(this, position));

@@ -20,10 +20,6 @@ import unnamed.DragGridAnimationListener;
 import unnamed.DragGridItemClickListener;
 import unnamed.DragGridLongClickListener;
 
-/**
- * 可长按拖动排序的 GridView（频道管理用）：长按某项（前两项固定不可拖）后生成它的截图跟随手指移动，
- * 经过其他项时把中间的项平移让位，动画结束后由 Adapter 交换数据，松手后结束拖动。
- */
 public class DragGridView extends GridView {
 
     public int downX;
@@ -149,7 +145,6 @@ public class DragGridView extends GridView {
         return super.onInterceptTouchEvent(ev);
     }
 
-    /** 生成被拖动项的截图窗口，x/y 为手指在屏幕上的位置 */
     public void startDrag(Bitmap bitmap, int x, int y) {
         stopDrag();
         startPosition = hiddenPosition;
@@ -186,7 +181,6 @@ public class DragGridView extends GridView {
         }
     }
 
-    /** 手指移到 dropPosition 上：startPosition 与它之间的项依次平移一格 */
     private void onMove(int x, int y) {
         int position = pointToPosition(x, y);
         if (position <= 1 || position == INVALID_POSITION || position == startPosition) {

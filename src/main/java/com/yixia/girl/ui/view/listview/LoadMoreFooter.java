@@ -7,9 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-/**
- * 列表底部的加载更多视图：正在加载 / 没有更多 / 隐藏（隐藏时高度为 0）。
- */
 public class LoadMoreFooter {
 
     public final LinearLayout view;

@@ -7,10 +7,6 @@ import android.widget.ListView;
 
 import unnamed.LoadMoreListViewScrollListener;
 
-/**
- * 滚到底部自动加载更多的列表：最后一项可见且停止滚动、不在加载中时回调 OnLoadMoreListener。
- * 加上下拉刷新头就是 PullRefreshAndLoadMoreListView。
- */
 public class LoadMoreListView extends ListView {
 
     public interface OnLoadMoreListener {
@@ -38,7 +34,6 @@ public class LoadMoreListView extends ListView {
         super.setOnScrollListener(newScrollListener());
     }
 
-    /** 装在列表上、判断何时加载更多的滚动监听 */
     AbsListView.OnScrollListener newScrollListener() {
         return new LoadMoreListViewScrollListener(this);
     }
@@ -84,7 +79,6 @@ public class LoadMoreListView extends ListView {
         loadMore.footer.showLoading();
     }
 
-    /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
         loadMore.setLoadEnd(end);
     }

@@ -7,10 +7,6 @@ import android.widget.ExpandableListView;
 
 import unnamed.PullRefreshExpandableScrollListener;
 
-/**
- * 可展开的加载更多列表：PullRefreshExpandableScrollListener 在最后一项可见且停止滚动、不在加载中时显示底部正在加载。
- * (没有地方设置刷新、加载更多的监听，下拉刷新头不装)
- */
 public class PullRefreshAndLoadMoreExpandableListView extends ExpandableListView {
 
     public interface OnLoadMoreListener {

@@ -7,10 +7,6 @@ import android.widget.AbsListView;
 
 import unnamed.PullRefreshLoadMoreScrollListener;
 
-/**
- * 下拉刷新 + 滚到底部自动加载更多的列表(LoadMoreListView 加上下拉刷新头)。
- * 下拉松手回调 OnRefreshListener；最后一项可见且停止滚动、不在加载中/刷新中时回调 OnLoadMoreListener。
- */
 public class PullRefreshAndLoadMoreListView extends LoadMoreListView {
 
     public boolean isRefreshing;
@@ -56,7 +52,6 @@ public class PullRefreshAndLoadMoreListView extends LoadMoreListView {
         setLoadEnd(true);
     }
 
-    /** 一页加载完成 */
     public void loadMoreComplete() {
         loadMore.complete();
     }
@@ -78,7 +73,6 @@ public class PullRefreshAndLoadMoreListView extends LoadMoreListView {
         }
     }
 
-    /** 显示刷新头（由调用方自己加载数据，不回调） */
     public void startRefreshing() {
         isRefreshing = true;
         setLoadEnd(false);

@@ -7,11 +7,6 @@ import android.widget.LinearLayout;
 
 import com.yixia.girl.ui.view.LoadingLayout;
 
-/**
- * 列表顶部的下拉刷新头(PullToRefreshListView、PullRefreshAndLoadMoreListView、WaterFall*ListView 共用)：
- * 包着一个 LoadingLayout，按手指下拉的距离改变高度，松手时超过刷新高度就进入刷新状态，
- * 先执行 refreshAction 再回调 onRefreshListener。
- */
 public class PullRefreshHeader {
 
     public static final int STATE_NORMAL = 0;
@@ -20,7 +15,6 @@ public class PullRefreshHeader {
     public static final int STATE_REFRESHING = 3;
 
     public final LinearLayout view;
-    /** 开始刷新时列表自己先做的事(可为 null) */
     public Runnable refreshAction;
     public PullToRefreshListView.OnRefreshListener onRefreshListener;
     private final LoadingLayout loadingLayout;
@@ -50,7 +44,6 @@ public class PullRefreshHeader {
         loadingLayout.setLayoutParams(lp);
     }
 
-    /** 处理列表的触摸事件，atTop 为列表是否已滚到顶部；返回 true 表示事件已被下拉消耗 */
     public boolean onTouchEvent(MotionEvent ev, boolean atTop) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -101,14 +94,12 @@ public class PullRefreshHeader {
         return false;
     }
 
-    /** 显示正在刷新，不回调 */
     public void showRefreshing() {
         state = STATE_REFRESHING;
         setVisibleHeight(refreshHeight);
         loadingLayout.showRefreshingState();
     }
 
-    /** 刷新结束，收起刷新头 */
     public void reset() {
         state = STATE_NORMAL;
         setVisibleHeight(0);

@@ -7,10 +7,6 @@ import android.widget.ExpandableListView;
 
 import unnamed.PullToRefreshExpandableScrollListener;
 
-/**
- * 可展开列表：PullToRefreshExpandableScrollListener 把滚动转给 setOnScrollListener 设的监听，并记下是否滚到顶部。
- * (没有地方设置刷新监听，下拉刷新头不装)
- */
 public class PullToRefreshExpandableListView extends ExpandableListView {
 
     private AbsListView.OnScrollListener onScrollListener;

@@ -8,9 +8,6 @@ import android.widget.ListView;
 
 import unnamed.PullToRefreshScrollListener;
 
-/**
- * 下拉刷新列表：在顶部下拉松手后回调 OnRefreshListener，onRefreshComplete 收起刷新头。
- */
 public class PullToRefreshListView extends ListView {
 
     public interface OnRefreshListener {

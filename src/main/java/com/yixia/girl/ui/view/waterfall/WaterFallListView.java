@@ -11,10 +11,6 @@ import com.yixia.girl.ui.view.listview.LoadMoreState;
 
 import unnamed.WaterFallScrollListener;
 
-/**
- * 瀑布流列表(WaterFallRefreshListView 加上加载更多)：顶部下拉刷新，滚到底部自动加载更多，
- * 手指上下滑动时回调 OnDirectionListener。
- */
 public class WaterFallListView extends WaterFallRefreshListView {
 
     public interface OnLoadMoreListener {
@@ -73,7 +69,6 @@ public class WaterFallListView extends WaterFallRefreshListView {
         listView.scrollState = scrollState;
     }
 
-    /** 还有下一页且有人监听加载更多 */
     public static boolean canLoadMore(WaterFallListView listView) {
         return !listView.loadMore.loadEnd && listView.onLoadMoreListener != null;
     }
@@ -90,12 +85,10 @@ public class WaterFallListView extends WaterFallRefreshListView {
         loadMore.footer.showLoading();
     }
 
-    /** 一页加载完成 */
     public void finishLoading() {
         loadMore.complete();
     }
 
-    /** 没有更多数据时为 true：不再触发加载更多，底部显示"没有更多了" */
     public void setLoadEnd(boolean end) {
         loadMore.setLoadEnd(end);
         loadMore.loadingMore = false;
@@ -105,12 +98,10 @@ public class WaterFallListView extends WaterFallRefreshListView {
         setLoadEnd(end);
     }
 
-    /** 重新从第一页加载前调用，恢复加载更多 */
     public void resetLoadMore() {
         setLoadEnd(false);
     }
 
-    /** 显示刷新头（由调用方自己加载数据，不回调） */
     public void showRefreshing() {
         isRefreshing = true;
         resetLoadMore();

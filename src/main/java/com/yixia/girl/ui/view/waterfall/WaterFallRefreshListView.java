@@ -11,15 +11,11 @@ import com.yixia.girl.ui.view.listview.PullToRefreshListView;
 
 import unnamed.WaterFallRefreshScrollListener;
 
-/**
- * 下拉刷新的瀑布流列表（在 PLA MultiColumnListView 上）；加上加载更多就是 WaterFallListView。
- */
 public class WaterFallRefreshListView extends MultiColumnListView {
 
     public interface OnRefreshListener extends PullToRefreshListView.OnRefreshListener {
     }
 
-    /** 手指向下滑（回看上面）时 onScrollUp，向上滑（往下看）时 onScrollDown */
     public interface OnDirectionListener {
         void onScrollUp();
 
@@ -37,7 +33,6 @@ public class WaterFallRefreshListView extends MultiColumnListView {
         super.setOnScrollListener(newScrollListener());
     }
 
-    /** 装在列表上的滚动监听 */
     PLA_AbsListView.OnScrollListener newScrollListener() {
         return new WaterFallRefreshScrollListener(this);
     }

@@ -12,26 +12,17 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-/**
- * 卡片滑动视图（Diolor Swipecards 的改写）：把 Adapter 的前几项叠成一摞卡片，
- * 最上面的卡片可以拖动，拖出左右边界后移除并回调 FlingListener，点击回调 OnItemClickListener。
- */
 public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
     public interface FlingListener {
-        /** 最上面的卡片被滑走，Adapter 应移除第一项 */
         void removeFirstItem();
 
-        /** 卡片向右滑出 */
         void onSuccess(Object dataObject);
 
-        /** 卡片向左滑出 */
         void onFailure(Object dataObject);
 
-        /** Adapter 中剩余的项数不多时回调 */
         void onAdapterLow(int itemsInAdapter);
 
-        /** 拖动中：progress 为横向偏移比例（-1~1），distance 为手指移动的距离 */
         void onScrolled(float progress, float distance);
     }
 
@@ -228,7 +219,6 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         return false;
     }
 
-    /** 点击处最里层的可见子视图（x、y 为 view 自身的坐标），监听按它的 id 和 tag 分派 */
     private static View tappedChild(View view, float x, float y) {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -8,9 +8,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * 列表右侧的字母索引条：竖排 A~Z 和 #，手指按住/滑动时回调当前字母，松开时回调 null。
- */
 public class NavigationBarView extends View {
 
     public interface OnLetterChangedListener {

@@ -12,11 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-/**
- * 带吸顶分组头的列表（emilsjolander StickyListHeaders 的精简改写）：内部是一个 ListView，
- * 每组第一项上方显示分组头，当前分组的头固定在顶部，被下一组的头顶上去时回调偏移量；
- * 可配合 NavigationBarView 字母索引条跳到对应分组。
- */
 public class StickyListHeadersListView extends FrameLayout {
 
     public interface OnStickyHeaderOffsetChangedListener {
@@ -79,13 +74,11 @@ public class StickyListHeadersListView extends FrameLayout {
         }
     }
 
-    /** false 时列表从吸顶头下方开始显示 */
     public void setDrawingListUnderStickyHeader(boolean drawingUnder) {
         drawingListUnderStickyHeader = drawingUnder;
         list.setPadding(0, !drawingUnder && stickyHeader != null ? stickyHeader.getMeasuredHeight() : 0, 0, 0);
     }
 
-    /** 关联字母索引条和中间显示当前字母的提示框 */
     public void setNavigationModule(NavigationBarView navigationBar, TextView overView) {
         this.overView = overView;
         if (overView != null) {
@@ -128,7 +121,6 @@ public class StickyListHeadersListView extends FrameLayout {
         return list.getLastVisiblePosition();
     }
 
-    /** 列表中第 index 个可见的子视图（WrapperView） */
     public View getListChildAt(int index) {
         return list.getChildAt(index);
     }
@@ -185,7 +177,6 @@ public class StickyListHeadersListView extends FrameLayout {
         }
     }
 
-    /** 把每一项包进 WrapperView，分组第一项带上分组头 */
     private class AdapterWrapper extends BaseAdapter {
 
         AdapterWrapper() {

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * StickyListHeadersListView 的列表项容器：分组第一项上方带分组头，下面是适配器返回的条目视图。
- */
 public class WrapperView extends ViewGroup {
 
     View item;

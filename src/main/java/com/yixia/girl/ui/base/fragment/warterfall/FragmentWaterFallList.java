@@ -92,7 +92,6 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
             resetPaging();
             errorMessage = "";
 
-
         }
 
         @Override
@@ -138,7 +137,6 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
 
     public void onItemsLoaded(List<T> items){}
 
-    /** 第一页没有数据时：隐藏列表，显示"没有数据" */
     protected void updateEmptyState(List<T> result) {
         listView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
