@@ -396,7 +396,7 @@ public class TopicHeader implements View.OnClickListener {
 				recommendTopicView.setVisibility(View.GONE);
 				topicNoneView.setVisibility(View.VISIBLE);
 			}
-		} else if (isHostUser) {
+		} else if (!isHostUser) {
 			addRecommendTopicIcon.setVisibility(View.GONE);
 			if (data != null && data.topics.size() > 0) {
 				recommendTopicLayout.setVisibility(View.VISIBLE);

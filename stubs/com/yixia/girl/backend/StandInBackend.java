@@ -723,7 +723,8 @@ public class StandInBackend {
             String type = request.param("type", "");
             for (String suid : userIds()) {
                 if (suid.equals(me) || videosBy(suid).isEmpty()
-                        || (type.length() > 0 && !type.equals(str(users.get(suid).get("recommendType"))))) {
+                        || (type.length() > 0 && !type.equals(str(users.get(suid).get("recommendType")))
+                        && !type.equals(str(users.get(suid).get("category"))))) {
                     continue;
                 }
                 Map<String, Object> user = profileJson(suid, me);
@@ -773,6 +774,9 @@ public class StandInBackend {
                     latest = latest == null ? str(video.get("suid")) : latest;
                     result.add(channelJson(video, me));
                 }
+            }
+            if (me != null && request.intParam("page", 1) == 1 && remind.containsKey(me)) {
+                remind.get(me).remove("feed");
             }
             Map<String, Object> map = paged(result, request);
             if (latest != null) {
@@ -1815,6 +1819,8 @@ public class StandInBackend {
         columns.add(obj("icon", "/pic/column_topic.png", "name", "热门话题", "type", "topic", "url", "miaopai://discover/topic/all"));
         columns.add(obj("icon", "/pic/column_user.png", "name", "推荐达人", "type", "user", "url", "miaopai://discover/rec/user/all"));
         columns.add(obj("icon", "/pic/column_cate.png", "name", "分类", "type", "category", "url", "miaopai://discover/rec/cate/all"));
+        columns.add(obj("icon", "/pic/column_user_128.png", "name", "萌宠达人", "type", "user",
+                "url", "miaopai://discover/user/all?id=128&title=%E8%90%8C%E5%AE%A0%E8%BE%BE%E4%BA%BA"));
         columns.add(obj("icon", "/pic/column_reward.png", "name", "悬赏", "type", "reward", "url", "miaopai://square?type=28"));
         columns.add(obj("icon", "/pic/column_event.png", "name", "活动", "type", "event",
                 "url", "miaopai://square?type=7&title=%E6%B4%BB%E5%8A%A8&url=http%3A%2F%2Fm.video.example%2Fevent.html"));
@@ -2147,8 +2153,11 @@ public class StandInBackend {
         return video != null && me != null && me.equals(video.get("suid")) ? video : null;
     }
 
-    private void publish(Map<String, Object> video) {
+    public void publish(Map<String, Object> video) {
         if (!visible(video)) {
+            for (String fan : followList(str(video.get("suid")), false)) {
+                addRemind(fan, "feed", 1);
+            }
             video.put("status", 1);
             video.put("createTime", now());
             mentions(str(video.get("t")), str(video.get("suid")), str(video.get("scid")));
@@ -2350,11 +2359,15 @@ public class StandInBackend {
         map.put("maa", false);
         for (String key : new String[]{"fans", "sysmsg", "like", "atme", "comment", "donate", "talent", "weibo_friend"}) {
             Integer n = counts.get(key);
-            map.put(key, obj("cnt", n == null ? 0 : n, "text", "", "action", "", "data", ""));
+            if (n != null) {
+                map.put(key, obj("cnt", n, "text", "", "action", "", "data", ""));
+            }
         }
         for (String key : new String[]{"new_friend", "feed"}) {
             Integer n = counts.get(key);
-            map.put(key, obj("cnt", n == null ? 0 : n));
+            if (n != null) {
+                map.put(key, obj("cnt", n));
+            }
         }
         // read at the top level (ResponseParser.parseMessageCounts); open_live_list shows the live tab
         map.put("push", obj());

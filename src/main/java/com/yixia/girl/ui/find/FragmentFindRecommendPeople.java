@@ -47,7 +47,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 	@Override
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		userId = String.valueOf(getArguments().getInt("id"));
+		userId = String.valueOf(getArguments().get("id"));
 		title = getArguments().getString("title");
 		titleTextView.setText(title);
 		titleLeftTextView.setOnClickListener(this);

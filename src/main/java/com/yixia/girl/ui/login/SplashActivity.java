@@ -37,6 +37,7 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.splash);
 
 		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
+		PrefsHelper.saveInt("count_day", 0);
 
 		int versionCode = VideoApplication.getInstance().versionCode;
 		String guid = User.FieldKey.WELCOME_GUID.toString();

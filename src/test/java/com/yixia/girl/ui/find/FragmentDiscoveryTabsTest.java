@@ -70,6 +70,9 @@ public class FragmentDiscoveryTabsTest extends WithBackend {
             assertTrue(shownPeople(pager, nicks).toString(), waitFor(() -> shownPeople(pager, nicks).equals(own)));
         }
 
+        View pets = openColumn(tabs, "萌宠达人").getWindow().getDecorView();
+        assertTrue(texts(pets).toString(), waitFor(() -> find(pets, "喵星人日记") != null));
+
         View columns = openColumn(tabs, "分类").getWindow().getDecorView();
         assertTrue(texts(columns).toString(), waitFor(() -> find(columns, "推荐栏目") != null && find(columns, "家常菜") != null));
         find(tabs.getWindow().getDecorView(), "查看全部栏目").performClick();

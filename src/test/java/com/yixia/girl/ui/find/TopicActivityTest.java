@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.TopicInfo;
 
 /**
- * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; its
- * host adds recommended topics found by search and edits the description (not to an empty one); a forbidden topic
+ * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; only its
+ * host sees the add icons and adds recommended topics found by search and edits the description (not to an empty one); a forbidden topic
  * closes with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +53,17 @@ public class TopicActivityTest extends WithBackend {
     public void topicShowsItsRecommendedTopicsAndItsHostAddsOne() {
         ((List<Object>) backend.topics.get("t1003").get("recommend")).add("t1002");
         FragmentTabsActivity tabs = Screens.launch();
+        Activity visited = openTopic(tabs, "家常菜");
+        View page = visited.getWindow().getDecorView();
+        assertTrue(texts(page).toString(), waitFor(() -> find(page, "简单好做的家常菜") != null && find(page, "萌宠") != null));
+        assertFalse(page.findViewById(R.id.add_recommend_topic).isShown() || page.findViewById(R.id.add_topic_desc).isShown());
+        visited.finish();
+
         Screens.signIn(tabs, "13800000002", "abc123");
         Activity topic = openTopic(tabs, "家常菜");
         View screen = topic.getWindow().getDecorView();
         assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "简单好做的家常菜") != null && find(screen, "萌宠") != null));
+        assertTrue(screen.findViewById(R.id.add_recommend_topic).isShown() && screen.findViewById(R.id.add_topic_desc).isShown());
         screen.findViewById(R.id.follow_topic).performClick();
         assertTrue(waitFor(() -> backend.topicFollows.contains("1002>t1003")));
 

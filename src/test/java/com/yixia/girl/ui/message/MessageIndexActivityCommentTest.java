@@ -55,7 +55,7 @@ public class MessageIndexActivityCommentTest extends WithBackend {
         ((View) find(index.getWindow().getDecorView(), "评论").getParent()).performClick();
         messages = Screens.next(index);
         View screen = messages.getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(screen, "笑死我了") != null));
+        assertTrue(waitFor(() -> find(screen, "笑死我了") != null && find(screen, "刚刚") != null));
     }
 
     /** The menu of the comment's row, tapped. */
