@@ -1,25 +1,10 @@
 package unnamed;
 
-import android.content.Intent;
-import android.view.View;
-
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.girl.ui.friend.FragmentFriendBindWeibo;
 import com.yixia.girl.ui.friend.FragmentFacebookFriend;
 
-public class BindFacebookClickListener implements View.OnClickListener {
-    final FragmentFacebookFriend fragment;
+public class BindFacebookClickListener extends UnbindClickListener {
 
     public BindFacebookClickListener(FragmentFacebookFriend fragment) {
-        this.fragment = fragment;
-    }
-
-    @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        if (fragment.getActivity() == null) {
-            return;
-        }
-        fragment.getActivity().startActivityForResult(new Intent(fragment.getActivity(), FragmentFriendBindWeibo.class), 900);
+        super(fragment);
     }
 }

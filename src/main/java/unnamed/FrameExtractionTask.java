@@ -40,11 +40,15 @@ public class FrameExtractionTask extends AsyncTask<Void, Bitmap, Boolean> {
             Logger.logException(e);
             return false;
         } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                Logger.logException(e);
-            }
+            release(retriever);
+        }
+    }
+
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            Logger.logException(e);
         }
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.yixia.girl.ui.friend.FragmentFriendRecommend;
+import com.yixia.girl.ui.base.fragment.FragmentPagePull;
 
-public class NoDataClickListener implements View.OnClickListener {
-    final FragmentFriendRecommend fragment;
+public class NoDataClickListener<F extends FragmentPagePull<?>> implements View.OnClickListener {
+    final F fragment;
 
-    public NoDataClickListener(FragmentFriendRecommend fragment) {
+    public NoDataClickListener(F fragment) {
         this.fragment = fragment;
     }
 
@@ -19,6 +19,10 @@ public class NoDataClickListener implements View.OnClickListener {
             CustomToast.showNetworkError();
             return;
         }
+        onConnected(v);
+    }
+
+    protected void onConnected(View v) {
         v.setVisibility(View.GONE);
         fragment.showLoading();
     }

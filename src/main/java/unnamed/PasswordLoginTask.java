@@ -1,35 +1,23 @@
 package unnamed;
 
-import android.os.AsyncTask;
-
 import com.yixia.girl.ui.login.LoginBaseActivity;
 
 import java.util.HashMap;
 
-public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
-    final LoginBaseActivity activity;
-    final HashMap params;
-    final String api;
+public class PasswordLoginTask extends RegisterTask {
 
     public PasswordLoginTask(LoginBaseActivity activity, HashMap params) {
         this(activity, params, "login.json");
     }
 
     protected PasswordLoginTask(LoginBaseActivity activity, HashMap params, String api) {
-        this.activity = activity;
-        this.params = params;
-        this.api = api;
+        super(activity, params, api);
     }
 
     @Override
     protected void onPreExecute() {
         activity.showProgress();
         activity.onRequestStateChanged(true);
-    }
-
-    @Override
-    protected String doInBackground(Void... voids) {
-        return MiaopaiApi.post(MiaopaiApi.getBaseUrl() + api, params);
     }
 
     @Override
@@ -45,12 +33,7 @@ public class PasswordLoginTask extends AsyncTask<Void, Void, String> {
             activity.onUserInfoReady();
         } else {
             activity.hideProgress();
-            String msg = ResponseParser.getMessage(result);
-            if (StringUtils.isNotEmpty(msg)) {
-                ToastHelper.showShortToastText(msg);
-            } else {
-                ToastHelper.showNetworkError();
-            }
+            onFailed(ResponseParser.getMessage(result));
         }
     }
 }

@@ -2,23 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendIndex;
 
-public class ReplaceClickListener implements View.OnClickListener {
-    final FragmentFriendIndex fragment;
+public class ReplaceClickListener extends NoDataClickListener<FragmentFriendIndex> {
 
     public ReplaceClickListener(FragmentFriendIndex fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
-            CustomToast.showNetworkError();
-            return;
-        }
+    protected void onConnected(View v) {
         FragmentFriendIndex.setPendingLoad(fragment, true);
         FragmentFriendIndex.refreshContent(fragment);
     }

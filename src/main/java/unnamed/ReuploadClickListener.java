@@ -2,23 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentContactFriend;
 
-public class ReuploadClickListener implements View.OnClickListener {
-    final FragmentContactFriend fragment;
+public class ReuploadClickListener extends NoDataClickListener<FragmentContactFriend> {
 
     public ReuploadClickListener(FragmentContactFriend fragment) {
-        this.fragment = fragment;
+        super(fragment);
     }
 
     @Override
-    public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
-        if (!NetworkUtils.isAnyNetworkConnected(fragment.getActivity())) {
-            CustomToast.showNetworkError();
-            return;
-        }
+    protected void onConnected(View v) {
         FragmentContactFriend.callUploadContacts(fragment);
     }
 }

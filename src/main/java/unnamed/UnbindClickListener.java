@@ -1,16 +1,16 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.ui.friend.FragmentFriendBindWeibo;
-import com.yixia.girl.ui.friend.FragmentFriendRecommend;
 
 public class UnbindClickListener implements View.OnClickListener {
-    final FragmentFriendRecommend fragment;
+    final Fragment fragment;
 
-    public UnbindClickListener(FragmentFriendRecommend fragment) {
+    public UnbindClickListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.util.Locale;
 
 import unnamed.DensityUtils;
+import unnamed.FrameExtractionTask;
 import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.ToastHelper;
@@ -112,11 +113,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
             Logger.logException(e);
             return 0;
         } finally {
-            try {
-                retriever.release();
-            } catch (Exception e) {
-                Logger.logException(e);
-            }
+            FrameExtractionTask.release(retriever);
         }
     }
 
@@ -196,11 +193,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
                 Logger.logException(e);
                 return false;
             } finally {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    Logger.logException(e);
-                }
+                FrameExtractionTask.release(retriever);
             }
         }
 

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -138,27 +139,33 @@ public class VideoPreviewMusicActivity2 extends BaseActivity implements View.OnC
         categories.addAll(result);
         fragments.clear();
         tabsLayout.removeAllViews();
-        int padding = DensityUtils.dipToPx(this, 12f);
         for (int i = 0; i < categories.size(); i++) {
             TitleCategory category = categories.get(i);
             category.index = i;
             fragments.add(createPage(i, category));
-            TextView tab = new TextView(this);
-            tab.setText(category.typeName);
-            tab.setGravity(Gravity.CENTER);
-            tab.setPadding(padding, 0, padding, 0);
-            tab.setTag(Integer.valueOf(i));
-            tab.setOnClickListener(new PageTabClickListener(this));
-            tabsLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            addTab(tabsLayout, i, category.typeName, new PageTabClickListener(this));
         }
-        viewPager.setAdapter(new PageAdapter());
+        viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), fragments));
         setPage(0);
     }
 
-    class PageAdapter extends FragmentPagerAdapter {
+    public static void addTab(LinearLayout tabsLayout, int index, String name, View.OnClickListener listener) {
+        int padding = DensityUtils.dipToPx(tabsLayout.getContext(), 12f);
+        TextView tab = new TextView(tabsLayout.getContext());
+        tab.setText(name);
+        tab.setGravity(Gravity.CENTER);
+        tab.setPadding(padding, 0, padding, 0);
+        tab.setTag(Integer.valueOf(index));
+        tab.setOnClickListener(listener);
+        tabsLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
 
-        PageAdapter() {
-            super(getSupportFragmentManager());
+    public static class PageAdapter extends FragmentPagerAdapter {
+        final List<Fragment> fragments;
+
+        public PageAdapter(FragmentManager manager, List<Fragment> fragments) {
+            super(manager);
+            this.fragments = fragments;
         }
 
         @Override

@@ -7,16 +7,14 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.base.BaseActivity;
+import com.yixia.girl.ui.record.VideoPreviewMusicActivity2;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CameraMusicApi;
-import unnamed.DensityUtils;
 import unnamed.DownloadListener2;
 import unnamed.MediaObject;
 import unnamed.MusicItem;
@@ -117,35 +114,11 @@ public class ThemeListActivity2 extends BaseActivity implements View.OnClickList
             }
             fragments.clear();
             tabsLayout.removeAllViews();
-            int padding = DensityUtils.dipToPx(ThemeListActivity2.this, 12f);
             for (int i = 0; i < types.size(); i++) {
                 fragments.add(createPage(i, types.get(i)));
-                TextView tab = new TextView(ThemeListActivity2.this);
-                tab.setText(types.get(i).typeName);
-                tab.setGravity(Gravity.CENTER);
-                tab.setPadding(padding, 0, padding, 0);
-                tab.setTag(Integer.valueOf(i));
-                tab.setOnClickListener(createTabClickListener());
-                tabsLayout.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                VideoPreviewMusicActivity2.addTab(tabsLayout, i, types.get(i).typeName, createTabClickListener());
             }
-            viewPager.setAdapter(new PageAdapter());
-        }
-    }
-
-    class PageAdapter extends FragmentPagerAdapter {
-
-        PageAdapter() {
-            super(getSupportFragmentManager());
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
+            viewPager.setAdapter(new VideoPreviewMusicActivity2.PageAdapter(getSupportFragmentManager(), fragments));
         }
     }
 

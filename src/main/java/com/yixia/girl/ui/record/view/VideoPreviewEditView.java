@@ -351,16 +351,7 @@ public class VideoPreviewEditView extends LinearLayout {
 	}
 
 	public static void markSortSelected(VideoPreviewEditView view, PasterSortInfo sort) {
-		ArrayList<PasterSortInfo> cacheList = PrefsHelper.getPostickList();
-		if (cacheList != null) {
-			for (PasterSortInfo cacheSort : cacheList) {
-				if (cacheSort.title != null && cacheSort.title.equals(sort.title)) {
-					cacheSort.readState = sort.readState;
-					cacheSort.newCount = sort.newCount;
-				}
-			}
-			PrefsHelper.savePostickList(cacheList);
-		}
+		PreviewEditViewLayout.saveSortState(null, sort);
 	}
 
 	public static void onSortHit(VideoPreviewEditView view, PasterSortInfo sort) {
