@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.github.kevinsawicki.http.HttpRequest;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.ArrayList;

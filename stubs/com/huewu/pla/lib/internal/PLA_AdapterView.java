@@ -21,24 +21,12 @@ public abstract class PLA_AdapterView<T extends Adapter> extends ViewGroup {
         void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id);
     }
 
-    public PLA_AdapterView(Context context) {
-        super(context);
-    }
-
-    public PLA_AdapterView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public PLA_AdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     public boolean performItemClick(View view, int position, long id) {

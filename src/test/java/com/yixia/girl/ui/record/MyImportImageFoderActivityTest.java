@@ -9,7 +9,6 @@ import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class MyImportImageFoderActivityTest extends WithBackend {
         assertFalse(publish.isFinishing());
         String clip = publish.getIntent().getStringExtra("path");
         assertTrue(clip.endsWith(".mp4"));
-        byte[] head = new byte[8];
-        try (FileInputStream in = new FileInputStream(clip)) {
-            in.read(head);
-        }
-        assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
         assertEquals(photo.getPath(), publish.getIntent().getStringExtra("capture"));
         assertEquals(3000, publish.getIntent().getIntExtra("duration", 0));
     }

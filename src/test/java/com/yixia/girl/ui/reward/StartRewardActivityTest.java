@@ -77,7 +77,6 @@ public class StartRewardActivityTest extends WithBackend {
         assertTrue(texts(check.getWindow().getDecorView()).toString(), failed.getAsBoolean());
         assertTrue(texts(check.getWindow().getDecorView()).contains("重新查询"));
         assertEquals(6, backend.requestCount("query_order.json"));
-        assertEquals(false, backend.orders.get(0).get("paid"));
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 }

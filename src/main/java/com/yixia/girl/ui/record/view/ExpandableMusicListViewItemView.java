@@ -1,7 +1,6 @@
 package com.yixia.girl.ui.record.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ExpandableMusicListViewItemView extends LinearLayout {
@@ -10,10 +9,6 @@ public class ExpandableMusicListViewItemView extends LinearLayout {
 
     public ExpandableMusicListViewItemView(Context context) {
         super(context);
-    }
-
-    public ExpandableMusicListViewItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public static void setExpanded(ExpandableMusicListViewItemView view, boolean expanding) {

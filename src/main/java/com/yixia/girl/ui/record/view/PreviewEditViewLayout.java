@@ -109,6 +109,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
     private HashMap<String, HashMap<String, MediaObject>> themeDownloadMap = new HashMap<String, HashMap<String, MediaObject>>();
     private HashMap<String, MediaObject> stickMap = new HashMap<String, MediaObject>();
     private PasterSortInfo currentTheme;
+    private HashMap<String, PasterSortInfo> themeMap = new HashMap<String, PasterSortInfo>();
     private ArrayList<MediaObject> stickList = new ArrayList<MediaObject>();
     private HashMap<String, DownloadProgressView> downloadProgressMap = new HashMap<String, DownloadProgressView>();
     private HashMap<String, ImageView> downloadTipsMap = new HashMap<String, ImageView>();

@@ -280,6 +280,7 @@ public class VideoPreviewEditView extends LinearLayout {
 
 	private HashMap<String, HashMap<String, MediaObject>> pendingDownloads = new HashMap<String, HashMap<String, MediaObject>>();
 	private HashMap<String, MediaObject> downloadingItems = new HashMap<String, MediaObject>();
+	private HashMap<String, PasterSortInfo> themeByKey = new HashMap<String, PasterSortInfo>();
 	private ArrayList<MediaObject> downloadQueue = new ArrayList<MediaObject>();
 
 	private HashMap<String, DownloadProgressView> progressViews = new HashMap<String, DownloadProgressView>();

@@ -1,13 +1,10 @@
 package com.yixia.girl.ui.record.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
 import com.yixia.girl.ui.view.listview.LoadMoreFooter;
-
-import unnamed.ExpandableListScrollListener;
 
 public class XExpandableListView extends ExpandableListView {
 
@@ -25,23 +22,7 @@ public class XExpandableListView extends ExpandableListView {
 
     public XExpandableListView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public XExpandableListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init(context);
-    }
-
-    public XExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init(context);
-    }
-
-    private void init(Context context) {
         loadMoreFooter = new LoadMoreFooter(context);
-        addFooterView(loadMoreFooter.view, null, false);
-        super.setOnScrollListener(new ExpandableListScrollListener(this));
     }
 
     public static OnLoadMoreListener getLoadMoreListener(XExpandableListView view) {
@@ -70,11 +51,6 @@ public class XExpandableListView extends ExpandableListView {
 
     public static void setScrollState(XExpandableListView view, int scrollState) {
         view.scrollState = scrollState;
-    }
-
-    @Override
-    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        scrollListener = listener;
     }
 
     public void showFooter() {

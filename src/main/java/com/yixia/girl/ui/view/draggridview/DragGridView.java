@@ -4,21 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Vibrator;
-import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.TranslateAnimation;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-
-import unnamed.DragGridAnimationListener;
-import unnamed.DragGridItemClickListener;
-import unnamed.DragGridLongClickListener;
 
 public class DragGridView extends GridView {
 
@@ -49,14 +39,9 @@ public class DragGridView extends GridView {
     private final int dragColor = 0xFFEEEEEE;
 
     public DragGridView(Context context) {
-        this(context, null);
-    }
-
-    public DragGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        setOnItemClickListener(new DragGridItemClickListener(this));
     }
 
     public static int getDragColor(DragGridView view) {
@@ -135,16 +120,6 @@ public class DragGridView extends GridView {
         view.dragView = dragView;
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = (int) ev.getX();
-            downY = (int) ev.getY();
-            setOnItemLongClickListener(new DragGridLongClickListener(this, MotionEvent.obtain(ev)));
-        }
-        return super.onInterceptTouchEvent(ev);
-    }
-
     public void startDrag(Bitmap bitmap, int x, int y) {
         stopDrag();
         startPosition = hiddenPosition;
@@ -171,88 +146,5 @@ public class DragGridView extends GridView {
             windowManager.removeView(dragImageView);
             dragImageView = null;
         }
-    }
-
-    private void onDrag(int rawX, int rawY) {
-        if (dragImageView != null) {
-            windowParams.x = rawX - leftOffset;
-            windowParams.y = rawY - topOffset;
-            windowManager.updateViewLayout(dragImageView, windowParams);
-        }
-    }
-
-    private void onMove(int x, int y) {
-        int position = pointToPosition(x, y);
-        if (position <= 1 || position == INVALID_POSITION || position == startPosition) {
-            return;
-        }
-        dropPosition = position;
-        int step = dropPosition > startPosition ? 1 : -1;
-        for (int p = startPosition + step; p != dropPosition + step; p += step) {
-            View moving = getChildAt(p - getFirstVisiblePosition());
-            View target = getChildAt(p - step - getFirstVisiblePosition());
-            if (moving == null || target == null) {
-                continue;
-            }
-            Animation animation = new TranslateAnimation(0, target.getLeft() - moving.getLeft(), 0,
-                    target.getTop() - moving.getTop());
-            animation.setFillAfter(true);
-            animation.setDuration(300);
-            if (p == dropPosition) {
-                lastAnimationTag = animation.toString();
-            }
-            animation.setAnimationListener(new DragGridAnimationListener(this));
-            moving.startAnimation(animation);
-        }
-    }
-
-    private void onDrop() {
-        stopDrag();
-        dragPosition = INVALID_POSITION;
-        hiddenPosition = INVALID_POSITION;
-        dragging = false;
-        if (dragView != null) {
-            dragView.setVisibility(View.VISIBLE);
-            dragView = null;
-        }
-        if (getAdapter() instanceof BaseAdapter) {
-            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    protected void layoutChildren() {
-        super.layoutChildren();
-        if (!animationRunning) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                child.clearAnimation();
-                boolean hidden = dragImageView != null && getFirstVisiblePosition() + i == startPosition;
-                child.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-            }
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (dragImageView != null && dragPosition != INVALID_POSITION) {
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
-            switch (ev.getAction()) {
-                case MotionEvent.ACTION_MOVE:
-                    dragging = true;
-                    onDrag((int) ev.getRawX(), (int) ev.getRawY());
-                    if (!animationRunning) {
-                        onMove(x, y);
-                    }
-                    return true;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    onDrop();
-                    requestDisallowInterceptTouchEvent(false);
-                    return true;
-            }
-        }
-        return super.onTouchEvent(ev);
     }
 }
