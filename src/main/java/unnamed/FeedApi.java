@@ -32,11 +32,11 @@ public class FeedApi extends BaseApi {
 		params.put("cateid", categoryId);
 		String result = get(getBaseUrl() + "hot_channel.json", params);
 		if (StringUtils.isEmpty(result)) {
-			return null;
+			throw new Exception("error");
 		}
 		JSONObject root = NBSJSONObjectInstrumentation.init(result);
 		if (root.optInt("status") != 200) {
-			return null;
+			throw new Exception("error");
 		}
 		TopicPage topicPage = new TopicPage(categoryId);
 		topicPage.parse(root);

@@ -156,6 +156,7 @@ public class MiaopaiUrlInterceptor implements UrlInterceptor {
 									if (StringUtils.isNotEmpty(from)) {
 										extras.putString("isfrom", from);
 									}
+									extras.putString("path", videoPath);
 									intent.putExtras(extras);
 									activity.startActivityForResult(intent, 10000);
 								}

@@ -669,7 +669,7 @@ public class SessionHelper {
             intent = new Intent(context, VideoPreviewActivity2.class);
             intent.putExtra("extra_media_video_other_app", true);
             intent.putExtra("extra_media_import_video", true);
-            intent.putExtra("extra_media_import_video", true);
+            intent.putExtra("path", videoPath);
             if(StringUtils.isNotEmpty(from)){
               intent.putExtra("isfrom", from);
             }
@@ -704,6 +704,7 @@ public class SessionHelper {
           File videoFile = new File(videoPath);
           if(videoFile != null && videoFile.exists() && videoFile.canRead()){
             intent = new Intent(context, VideoPreviewActivity2.class);
+            intent.putExtra("path", videoPath);
             if(StringUtils.isNotEmpty(from)){
               intent.putExtra("isfrom", from);
             }

@@ -120,6 +120,10 @@ public class AppStartFromSina extends BaseActivity {
 							intent1.putExtra("from", "AppStartFromSina");
 							startActivity(intent1);
 							break;
+						case 24:
+						case 25:
+							startActivity(new Intent(Intent.ACTION_VIEW, uri, AppStartFromSina.this, FragmentTabsActivity.class));
+							break;
 						default:
 							// 未知类型，直接进入首页
 							startActivity(new Intent(AppStartFromSina.this,

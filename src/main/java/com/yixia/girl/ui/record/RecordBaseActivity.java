@@ -189,7 +189,7 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         }
         releaseRecorder();
         if (handOn && recorded) {
-            handOn(duration);
+            handOn(outputPath, directory, duration);
         }
     }
 
@@ -200,11 +200,11 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
         recordButton.setSelected(false);
     }
 
-    private void handOn(int duration) {
-        String image = outputPath.substring(0, outputPath.lastIndexOf('.')) + ".jpg";
+    protected void handOn(String output, File directory, int duration) {
+        String image = new File(directory, directory.getName() + ".jpg").getPath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(outputPath);
+            retriever.setDataSource(output);
             Bitmap frame = retriever.getFrameAtTime(0);
             retriever.release();
             FileOutputStream out = new FileOutputStream(image);
@@ -215,7 +215,7 @@ public class RecordBaseActivity extends BaseActivity implements SurfaceHolder.Ca
             ToastHelper.showShortToast(R.string.record_read_object_faild);
             return;
         }
-        Intent intent = handOnClip(this, VideoPreviewDefThemeActivity.class, image, outputPath, directory.getPath(), duration);
+        Intent intent = handOnClip(this, VideoPreviewDefThemeActivity.class, image, output, directory.getPath(), duration);
         if (intent == null) {
             finish();
             return;

@@ -1,13 +1,19 @@
 package com.yixia.girl.ui.record;
 
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.view.View;
 
+import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.record.view.ThemeView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.PreviewState;
 import unnamed.CachedVideo;
+import unnamed.DensityUtils;
+import unnamed.Logger;
 
 public class VideoPreviewActivity2 extends RecordBaseActivity {
 
@@ -19,4 +25,23 @@ public class VideoPreviewActivity2 extends RecordBaseActivity {
     private PreviewState state = null;
 
     private CachedVideo presenter = new CachedVideo();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String path = getIntent().getStringExtra("path");
+        int duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            duration = DensityUtils.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            retriever.release();
+        } catch (Exception e) {
+            Logger.logException(e);
+        }
+        File directory = new File(VideoApplication.getUploadDir(), String.valueOf(System.currentTimeMillis()));
+        directory.mkdirs();
+        handOn(path, directory, duration);
+        finish();
+    }
 }

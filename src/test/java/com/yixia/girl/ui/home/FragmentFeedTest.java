@@ -5,13 +5,17 @@ import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.WindowManager;
 
+import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
@@ -27,8 +31,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import unnamed.FeedItem;
 
@@ -121,6 +127,26 @@ public class FragmentFeedTest extends WithBackend {
             Screens.drag(hot.listView, 0, 900);
         }
         assertTrue(waitFor(() -> ids(hot).equals(first)));
+
+        // a failed refresh says so and keeps the list
+        backend.handle("hot_channel.json", request -> {
+            request.status = 500;
+            return StandInBackend.error(500, "down");
+        });
+        int asked = backend.requestCount("hot_channel.json");
+        Screens.drag(hot.listView, 0, 900);
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(waitFor(() -> {
+            for (View shown : ((ShadowWindowManagerImpl) shadowOf(windows)).getViews()) {
+                if (texts(shown).contains("网络异常，请稍后重试")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(backend.requestCount("hot_channel.json") > asked);
+        assertEquals(first, ids(hot));
+        assertTrue(hot.listView.isShown());
     }
 
     @Test

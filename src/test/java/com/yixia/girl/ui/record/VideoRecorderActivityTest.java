@@ -7,24 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
+import com.yixia.girl.ui.login.AppStartFromSina;
 import com.yixia.star.R;
 import com.yixia.upload.provider.UploaderProvider;
 import com.yixia.upload.service.UploaderService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +74,43 @@ public class VideoRecorderActivityTest extends WithBackend {
             service = shadowOf(share).getNextStartedService();
         }
         assertEquals(output, service.getStringExtra("videoPath"));
+    }
+
+    // a video another app shares by a type-25 link goes, with the link's topic, through the preview to publishing and is uploaded
+    @Test
+    public void aVideoSharedFromAnotherAppIsPublished() throws Exception {
+        Gallery.install();
+        File shared = Gallery.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "other"), "shared.mp4", 4000);
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://square?type=25&from=other&topic=" + Uri.encode("萌宠")
+                + "&videoPath=" + Uri.encode(shared.getPath())));
+        Activity main = Screens.next(Robolectric.buildActivity(AppStartFromSina.class, link).setup().get());
+        assertTrue(main instanceof FragmentTabsActivity);
+        Activity shareIn = Screens.next(main);
+        assertTrue(shareIn instanceof VideoPreviewActivity2 && shareIn.isFinishing());
+        Activity preview = Screens.next(shareIn);
+        assertTrue(preview instanceof VideoPreviewDefThemeActivity);
+        assertEquals(shared.getPath(), preview.getIntent().getStringExtra("path"));
+        assertEquals(4000, preview.getIntent().getIntExtra("duration", 0));
+        assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
+        assertTrue(preview.getIntent().getStringExtra("capture").startsWith(VideoApplication.getUploadDir().getPath()));
+        preview.findViewById(R.id.share_video_btn).performClick();
+        ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
+        assertTrue(Screens.texts(share.getWindow().getDecorView()).contains("#萌宠#"));
+        ((EditText) share.findViewById(R.id.edit_text)).setText("别处拍的");
+        share.findViewById(R.id.share_video).performClick();
+        Screens.next(share);
+        Screens.runService(UploaderService.class);
+        Map<String, Object>[] video = new Map[1];
+        assertTrue(Screens.waitFor(() -> {
+            for (Map<String, Object> v : backend.videos.values()) {
+                video[0] = "别处拍的".equals(v.get("t")) ? v : video[0];
+            }
+            return video[0] != null && Integer.valueOf(1).equals(video[0].get("status"));
+        }));
+        assertEquals(Arrays.asList("萌宠"), video[0].get("topics"));
+        assertEquals((int) shared.length(), (int) backend.uploadParts.get(video[0].get("scid")).get(1));
     }
 
     // a recording of which no frame can be read goes nowhere: the recorder says so and stays
