@@ -84,7 +84,7 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
             videoView.setVideoPath(sourcePath);
             videoView.start();
         }
-        sourceDuration = readDuration();
+        sourceDuration = readDuration(sourcePath);
         endTime = Math.min(sourceDuration, maxDuration);
         selectionText = (TextView) findViewById(R.id.import_selection_time);
         selectionView = (VideoSelectionView) findViewById(R.id.import_selection);
@@ -104,10 +104,10 @@ public class ImportVideoActivity extends BaseActivity implements View.OnClickLis
         showSelection();
     }
 
-    private int readDuration() {
+    static int readDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(sourcePath);
+            retriever.setDataSource(path);
             return DensityUtils.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             Logger.logException(e);

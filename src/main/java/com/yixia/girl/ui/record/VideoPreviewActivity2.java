@@ -1,6 +1,5 @@
 package com.yixia.girl.ui.record;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,8 +11,6 @@ import java.util.ArrayList;
 
 import unnamed.PreviewState;
 import unnamed.CachedVideo;
-import unnamed.DensityUtils;
-import unnamed.Logger;
 
 public class VideoPreviewActivity2 extends RecordBaseActivity {
 
@@ -30,18 +27,9 @@ public class VideoPreviewActivity2 extends RecordBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String path = getIntent().getStringExtra("path");
-        int duration = 0;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            duration = DensityUtils.toInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
-        } catch (Exception e) {
-            Logger.logException(e);
-        }
         File directory = new File(VideoApplication.getUploadDir(), String.valueOf(System.currentTimeMillis()));
         directory.mkdirs();
-        handOn(path, directory, duration);
+        handOn(path, directory, ImportVideoActivity.readDuration(path));
         finish();
     }
 }
