@@ -571,7 +571,11 @@ public class StandInBackend {
                 if (suid == null || !users.containsKey(suid)) {
                     return error(404, "用户不存在");
                 }
-                return ok(profileJson(suid, viewer));
+                Map<String, Object> json = profileJson(suid, viewer);
+                if ("1".equals(request.param("extend"))) {
+                    json.put("extend", extendJson(suid));
+                }
+                return ok(json);
             }
         });
         handle("v2relation/follow.json", new Handler() {
@@ -1128,7 +1132,10 @@ public class StandInBackend {
             map.put("isfollow", me != null && topicFollows.contains(me + ">" + topic.get("stpid")));
             map.put("host", me != null && me.equals(host));
             map.put("showTopic", 1);
-            map.put("user", host != null ? profileJson(host, me) : obj());
+            if (host != null) {
+                map.put("user", profileJson(host, me));
+            }
+            map.put("extend", extendJson(host));
             Map<String, Object> pinned = videos.get(str(topic.get("pinned")));
             if (pinned != null && visible(pinned)) {
                 map.put("channel", channelJson(pinned, me));
@@ -1147,6 +1154,21 @@ public class StandInBackend {
             Map<String, Object> topic = topics.get(request.param("stpid", ""));
             if (topic == null) {
                 return error(404, "话题不存在");
+            }
+            String hostsuid = request.param("hostsuid");
+            if (hostsuid != null) {
+                if (topic.get("host") != null) {
+                    return error(404, "该话题已有主持人");
+                }
+                boolean recorded = false;
+                for (Map<String, Object> video : topicVideos(topic)) {
+                    recorded |= hostsuid.equals(video.get("suid"));
+                }
+                if (!hostsuid.equals(me) || !recorded) {
+                    return error(403, "成为主持人前需要先拍一段视频");
+                }
+                topic.put("host", me);
+                return ok(null);
             }
             if (me == null || !me.equals(topic.get("host"))) {
                 return error(403, "只有主持人可以修改话题");
@@ -1170,12 +1192,6 @@ public class StandInBackend {
                     return error(404, "视频不存在");
                 }
                 topic.put("pinned", request.param("scid"));
-            }
-            if (request.param("hostsuid") != null) {
-                if (!users.containsKey(request.param("hostsuid"))) {
-                    return error(404, "用户不存在");
-                }
-                topic.put("host", request.param("hostsuid"));
             }
             if (other != null && other != topic && !recommend.contains(other.get("stpid"))) {
                 recommend.add(other.get("stpid"));
@@ -2454,6 +2470,25 @@ public class StandInBackend {
             json.put("uploaded_contacts", Boolean.TRUE.equals(user.get("uploaded_contacts")));
         }
         return json;
+    }
+
+    public List<Object> extendJson(String suid) {
+        List<Object> list = new ArrayList<Object>();
+        Object own = suid != null ? users.get(suid).get("category") : null;
+        for (Map.Entry<Integer, String> category : new ArrayList<Map.Entry<Integer, String>>(categories.entrySet())) {
+            if (category.getKey() > 0 && !category.getKey().equals(own)) {
+                list.add(obj("type", "category", "title", category.getValue(), "img", picture("category_" + category.getKey()),
+                        "category", obj("id", category.getKey())));
+                break;
+            }
+        }
+        for (String other : new ArrayList<String>(users.keySet())) {
+            if (!other.equals(suid) && !follows.contains(suid + ">" + other)) {
+                list.add(obj("type", "user", "title", users.get(other).get("nick"), "img", iconOf(other), "user", briefJson(other)));
+                break;
+            }
+        }
+        return list;
     }
 
     /** The inner channel object of a video (scid, ext, ext2, pic, stream, stat, topicinfo, likeList). */

@@ -29,11 +29,14 @@ import com.yixia.girl.ui.my.MyPage;
 import com.yixia.girl.ui.upload.DraftActivity;
 import com.yixia.star.R;
 
+import java.util.Date;
+
 import unnamed.DelayedClickHandler2;
 import unnamed.EnableNavTask;
 import unnamed.HotLikeTipPlacer;
 import unnamed.HotTipDismissListener;
 import unnamed.MiaopaiUrlInterceptor;
+import unnamed.PrefsHelper;
 import unnamed.PublishInfo;
 import unnamed.PushStatistics;
 import unnamed.ResetFlagHandler;
@@ -184,6 +187,8 @@ public class FragmentTabsActivity extends UploadActivity {
 		if (intent == null) {
 			return;
 		}
+		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
+		PrefsHelper.saveInt("count_day", 0);
 		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
 				&& intent.getData().getQueryParameter("type") == null) {
 			new MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());

@@ -32,7 +32,8 @@ import unnamed.PrefsHelper;
 
 /**
  * J20: MessageService polls v4_remind.json, the counts show as badges on the tabs (a followed user's upload lights the
- * Home dot until the follow feed is read); a run 8 days after the last start reminds the user, after each later start again.
+ * Home dot until the follow feed is read); a run 8 days after the last start reminds the user, after a return through the
+ * reminder and after each later start again.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class MessageServiceTest extends WithBackend {
 
     @Test
     public void aRunEightDaysAfterTheLastStartShowsTheComeBackReminder() {
-        Screens.launch();
+        FragmentTabsActivity tabs = Screens.launch();
         long lastStart = PrefsHelper.getMuLong("count_day_key", 0);
         assertTrue(lastStart > 0);
         // eight days pass: the app reads the wall clock, so the start's time is moved back instead
@@ -78,6 +79,13 @@ public class MessageServiceTest extends WithBackend {
         Intent alarm = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation).getSavedIntent();
         Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("你已经7天没来秒拍了", shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString());
+
+        Intent back = shadowOf(shadowOf(notifications).getNotification(19).contentIntent).getSavedIntent();
+        notifications.cancelAll();
+        Screens.toTabs(back, tabs);
+        PrefsHelper.putMuLong("count_day_key", PrefsHelper.getMuLong("count_day_key", 0) - 8 * 24 * 3600 * 1000L);
+        Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
         assertEquals("你已经7天没来秒拍了", shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString());
 
         notifications.cancelAll();

@@ -3,8 +3,11 @@ package com.yixia.girl.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -90,7 +93,27 @@ public final class Screens {
         }
     }
 
-    /** Signs in from the Me tab: its not-logged-in header, the login sheet's phone button, phone and password, 登录. */
+    /** The tabs that from starts next, handed as the system does for the manifest's single-task tabs: to the running one as a new intent. */
+    public static void toTabs(Activity from, FragmentTabsActivity tabs) {
+        if (!waitFor(() -> shadowOf(from).peekNextStartedActivity() != null)) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        toTabs(shadowOf(from).getNextStartedActivity(), tabs);
+    }
+
+    /** The intent for the tabs, handed to the running single-task tabs as a new intent. */
+    public static void toTabs(Intent intent, FragmentTabsActivity tabs) {
+        try {
+            if (tabs.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                throw new AssertionError("the tabs are not single-task");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        new Instrumentation().callActivityOnNewIntent(tabs, intent);
+    }
+
+    /** Signs in from the Me tab: its not-logged-in header, the login sheet's phone button, phone and password, 登录; the tabs pause under the sheet. */
     public static void signIn(FragmentTabsActivity tabs, String phone, String password) {
         tabs.findViewById(R.id.bottom_my).performClick();
         pause(300);
@@ -98,6 +121,16 @@ public final class Screens {
                 .findViewById(R.id.no_login_views).performClick();
         ShadowActivity.IntentForResult request = shadowOf(tabs).peekNextStartedActivityForResult();
         Activity sheet = next(tabs);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(tabs);
+        logIn(sheet, phone, password);
+        shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        system.callActivityOnResume(tabs);
+        pause(500);
+    }
+
+    /** Signs in on the login sheet: its phone button, phone and password, 登录. */
+    public static void logIn(Activity sheet, String phone, String password) {
         sheet.findViewById(R.id.login_phone_button).performClick();
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText(phone);
@@ -106,8 +139,6 @@ public final class Screens {
         if (!waitFor(() -> VideoApplication.isLoggedIn() && sheet.isFinishing())) {
             throw new AssertionError("not signed in");
         }
-        shadowOf(tabs).receiveResult(request.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
-        pause(500);
     }
 
     /** Launched and signed in as 1002 (signIn), an entry of the Me tab tapped: the page it opens. */

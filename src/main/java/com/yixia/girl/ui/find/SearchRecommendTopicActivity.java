@@ -246,6 +246,7 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 					TopicInfo newTopic = new TopicInfo();
 					newTopic.stpId = topicStpId;
 					newTopic.name = topicName;
+					newTopic.title = topicName;
 					Logger.log("mCurrentStpId:" + topicStpId + ",topicName:" + topicName);
 					returnResult(newTopic);
 					closeHost();

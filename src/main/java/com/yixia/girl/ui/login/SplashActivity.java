@@ -13,7 +13,6 @@ import com.yixia.star.R;
 import java.util.Date;
 
 import unnamed.AdLoadThread;
-import unnamed.PrefsHelper;
 import unnamed.SessionHelper;
 import unnamed.SplashStartRunnable;
 import unnamed.StringUtils;
@@ -35,9 +34,6 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-
-		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
-		PrefsHelper.saveInt("count_day", 0);
 
 		int versionCode = VideoApplication.getInstance().versionCode;
 		String guid = User.FieldKey.WELCOME_GUID.toString();

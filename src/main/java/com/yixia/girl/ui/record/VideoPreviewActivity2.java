@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import unnamed.PreviewState;
 import unnamed.CachedVideo;
+import unnamed.FileUtils;
 
 public class VideoPreviewActivity2 extends RecordBaseActivity {
 
@@ -26,9 +27,10 @@ public class VideoPreviewActivity2 extends RecordBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra("path");
         File directory = new File(VideoApplication.getUploadDir(), String.valueOf(System.currentTimeMillis()));
         directory.mkdirs();
+        String path = new File(directory, directory.getName() + ".mp4").getPath();
+        FileUtils.copyFile(new File(getIntent().getStringExtra("path")), new File(path));
         handOn(path, directory, ImportVideoActivity.readDuration(path));
         finish();
     }

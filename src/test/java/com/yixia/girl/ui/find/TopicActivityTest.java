@@ -7,11 +7,13 @@ import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
@@ -23,14 +25,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.TopicInfo;
 
 /**
- * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; only its
- * host sees the add icons and adds recommended topics found by search and edits the description (not to an empty one); a forbidden topic
- * closes with a notice.
+ * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; its cover opens
+ * the host's first extend item; only its host sees the add icons and adds recommended topics found by search (shown at once)
+ * and edits the description (not to an empty one); a user who recorded a video in a host-less topic becomes its host; a
+ * forbidden topic closes with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest extends WithBackend {
@@ -57,6 +62,10 @@ public class TopicActivityTest extends WithBackend {
         View page = visited.getWindow().getDecorView();
         assertTrue(texts(page).toString(), waitFor(() -> find(page, "简单好做的家常菜") != null && find(page, "萌宠") != null));
         assertFalse(page.findViewById(R.id.add_recommend_topic).isShown() || page.findViewById(R.id.add_topic_desc).isShown());
+        page.findViewById(R.id.topic_cover).performClick();
+        Activity hostsFirst = next(visited);
+        assertTrue(hostsFirst instanceof FindCategoryActivity);
+        assertEquals("124", hostsFirst.getIntent().getStringExtra(FindCategoryActivity.categoryIdKey));
         visited.finish();
 
         Screens.signIn(tabs, "13800000002", "abc123");
@@ -68,9 +77,11 @@ public class TopicActivityTest extends WithBackend {
         assertTrue(waitFor(() -> backend.topicFollows.contains("1002>t1003")));
 
         screen.findViewById(R.id.add_recommend_topic).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(topic).peekNextStartedActivityForResult();
         Activity recommended = next(topic);
         assertTrue(texts(recommended.getWindow().getDecorView()).toString(), find(recommended.getWindow().getDecorView(), "萌宠") != null);
         recommended.findViewById(R.id.add_recommend_topic).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(recommended).peekNextStartedActivityForResult();
         Activity search = next(recommended);
         assertTrue(waitFor(() -> find(search.getWindow().getDecorView(), "#萌宠#") != null));
         ((EditText) search.findViewById(android.R.id.edit)).setText("街头");
@@ -81,7 +92,38 @@ public class TopicActivityTest extends WithBackend {
             row = (View) row.getParent();
         }
         found.performItemClick(row, found.getPositionForView(row), 0);
-        assertTrue(waitFor(() -> ((List<?>) backend.topics.get("t1003").get("recommend")).contains("t1004")));
+        assertTrue(waitFor(() -> ((List<?>) backend.topics.get("t1003").get("recommend")).contains("t1004") && search.isFinishing()));
+        shadowOf(recommended).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        recommended.findViewById(R.id.titleLeft).performClick();
+        shadowOf(topic).receiveResult(edit.intent, shadowOf(recommended).getResultCode(), shadowOf(recommended).getResultIntent());
+        assertTrue(texts(screen).toString(), find(screen.findViewById(R.id.recommend_topic), "#街头音乐#") != null);
+    }
+
+    @Test
+    public void aHostlessTopicGoesToAUserWhoRecordedThere() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        Activity topic = openTopic(tabs, "街头音乐");
+        View screen = topic.getWindow().getDecorView();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.apply_host) != null && screen.findViewById(R.id.apply_host).isShown()));
+        TextView apply = (TextView) screen.findViewById(R.id.apply_host);
+        assertEquals("申请主持人", apply.getText().toString());
+        assertFalse(screen.findViewById(R.id.topic_none).isShown() || screen.findViewById(R.id.add_recommend_topic).isShown()
+                || screen.findViewById(R.id.add_topic_desc).isShown());
+
+        apply.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成为主持人前需要先拍一段视频")));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(null, backend.topics.get("t1004").get("host"));
+
+        ((List<Object>) backend.videos.get("v1002").get("topics")).add("街头音乐");
+        apply.performClick();
+        assertTrue(waitFor(() -> screen.findViewById(R.id.add_recommend_topic).isShown() && screen.findViewById(R.id.add_topic_desc).isShown()));
+        assertEquals("1002", backend.topics.get("t1004").get("host"));
+        TextView none = (TextView) screen.findViewById(R.id.topic_none);
+        assertTrue(none.isShown());
+        assertEquals("暂无推荐话题", none.getText().toString());
     }
 
     @Test

@@ -1,23 +1,26 @@
 package com.yixia.girl.ui.my;
 
 import static com.yixia.girl.ui.Screens.launch;
+import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.WithBackend;
+import com.yixia.girl.ui.find.FindCategoryActivity;
 import com.yixia.star.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: after signing in, the Me tab shows the follow / fans / followed-topic counts of v2_userinfo.json. */
+/** J21: after signing in, the Me tab shows the follow / fans / followed-topic counts of v2_userinfo.json and its two recommendations, each opening its page. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyTest extends WithBackend {
 
@@ -37,5 +40,17 @@ public class FragmentMyTest extends WithBackend {
         assertTrue(waitFor(() -> "3".equals(fans.getText().toString())));
         assertEquals("2", ((TextView) me.findViewById(R.id.follow_count)).getText().toString());
         assertEquals("1", ((TextView) me.findViewById(R.id.topic_count)).getText().toString());
+
+        assertTrue(waitFor(() -> me.findViewById(R.id.recommend_layout1).isShown() && me.findViewById(R.id.recommend_layout2).isShown()));
+        assertEquals("搞笑", ((TextView) me.findViewById(R.id.recommend_txt1)).getText().toString());
+        assertEquals("街头音乐人", ((TextView) me.findViewById(R.id.recommend_txt2)).getText().toString());
+        me.findViewById(R.id.recommend_layout1).performClick();
+        Activity category = next(tabs);
+        assertTrue(category instanceof FindCategoryActivity);
+        assertEquals("124", category.getIntent().getStringExtra(FindCategoryActivity.categoryIdKey));
+        me.findViewById(R.id.recommend_layout2).performClick();
+        Activity user = next(tabs);
+        assertTrue(user instanceof MyPage);
+        assertEquals("1004", user.getIntent().getStringExtra("suid"));
     }
 }

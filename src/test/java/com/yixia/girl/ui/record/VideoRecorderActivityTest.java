@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -76,41 +78,68 @@ public class VideoRecorderActivityTest extends WithBackend {
         assertEquals(output, service.getStringExtra("videoPath"));
     }
 
-    // a video another app shares by a type-25 link goes, with the link's topic, through the preview to publishing and is uploaded
+    // signed out, a type-24 link and a type-25 link come to the one tabs screen; after the login that the type-25 link asks
+    // for only its video goes on, with the link's topic, through the preview to publishing and is uploaded; shared again, it
+    // is uploaded again
     @Test
     public void aVideoSharedFromAnotherAppIsPublished() throws Exception {
         Gallery.install();
-        File shared = Gallery.video(new File(RuntimeEnvironment.getApplication().getCacheDir(), "other"), "shared.mp4", 4000);
+        File other = new File(RuntimeEnvironment.getApplication().getCacheDir(), "other");
+        File first = Gallery.video(other, "first.mp4", 3000);
+        File shared = Gallery.video(other, "shared.mp4", 4000);
         FragmentTabsActivity tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://square?type=25&from=other&topic=" + Uri.encode("萌宠")
-                + "&videoPath=" + Uri.encode(shared.getPath())));
-        Activity main = Screens.next(Robolectric.buildActivity(AppStartFromSina.class, link).setup().get());
-        assertTrue(main instanceof FragmentTabsActivity);
-        Activity shareIn = Screens.next(main);
+        Screens.toTabs(link("24", first), tabs);
+        assertEquals(first.getPath(), shadowOf(tabs).getNextStartedActivity().getStringExtra("path"));
+        Screens.toTabs(link("25", shared), tabs);
+        Screens.logIn(Screens.next(tabs), "13800000002", "abc123");
+
+        Map<String, Object> video = publish(tabs, shared, "别处拍的");
+        assertNull(shadowOf(tabs).peekNextStartedActivity());
+        assertEquals(Arrays.asList("萌宠"), video.get("topics"));
+        assertEquals((int) shared.length(), (int) backend.uploadParts.get(video.get("scid")).get(1));
+
+        Screens.toTabs(link("25", shared), tabs);
+        assertTrue(publish(tabs, shared, "再发一次") != video);
+    }
+
+    private static Activity link(String type, File video) {
+        return Robolectric.buildActivity(AppStartFromSina.class, new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://square?type=" + type
+                + "&from=other&topic=" + Uri.encode("萌宠") + "&videoPath=" + Uri.encode(video.getPath())))).setup().get();
+    }
+
+    // the shared-in page the tabs open for shared (the device decodes the copy it makes in a new upload folder), its preview
+    // and publish page: the video the backend holds once uploaded
+    private Map<String, Object> publish(FragmentTabsActivity tabs, File shared, String title) {
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        for (long t = System.currentTimeMillis(), end = t + 3000; t < end; t++) {
+            String copy = new File(new File(VideoApplication.getUploadDir(), String.valueOf(t)), t + ".mp4").getPath();
+            ShadowMediaMetadataRetriever.addMetadata(copy, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+            ShadowMediaMetadataRetriever.addFrame(copy, 0, frame);
+        }
+        Activity shareIn = Screens.next(tabs);
         assertTrue(shareIn instanceof VideoPreviewActivity2 && shareIn.isFinishing());
+        assertEquals(shared.getPath(), shareIn.getIntent().getStringExtra("path"));
         Activity preview = Screens.next(shareIn);
         assertTrue(preview instanceof VideoPreviewDefThemeActivity);
-        assertEquals(shared.getPath(), preview.getIntent().getStringExtra("path"));
+        assertTrue(preview.getIntent().getStringExtra("path").startsWith(VideoApplication.getUploadDir().getPath()));
+        assertEquals(shared.length(), new File(preview.getIntent().getStringExtra("path")).length());
         assertEquals(4000, preview.getIntent().getIntExtra("duration", 0));
         assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
-        assertTrue(preview.getIntent().getStringExtra("capture").startsWith(VideoApplication.getUploadDir().getPath()));
         preview.findViewById(R.id.share_video_btn).performClick();
         ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
         assertTrue(Screens.texts(share.getWindow().getDecorView()).contains("#萌宠#"));
-        ((EditText) share.findViewById(R.id.edit_text)).setText("别处拍的");
+        ((EditText) share.findViewById(R.id.edit_text)).setText(title);
         share.findViewById(R.id.share_video).performClick();
-        Screens.next(share);
+        Screens.toTabs(share, tabs);
         Screens.runService(UploaderService.class);
         Map<String, Object>[] video = new Map[1];
         assertTrue(Screens.waitFor(() -> {
             for (Map<String, Object> v : backend.videos.values()) {
-                video[0] = "别处拍的".equals(v.get("t")) ? v : video[0];
+                video[0] = title.equals(v.get("t")) ? v : video[0];
             }
             return video[0] != null && Integer.valueOf(1).equals(video[0].get("status"));
         }));
-        assertEquals(Arrays.asList("萌宠"), video[0].get("topics"));
-        assertEquals((int) shared.length(), (int) backend.uploadParts.get(video[0].get("scid")).get(1));
+        return video[0];
     }
 
     // a recording of which no frame can be read goes nowhere: the recorder says so and stays
