@@ -17,6 +17,7 @@ public class CategoryItem {
 		return this.category.categoryId == ((CategoryItem)o).category.categoryId;
 	}
 
+
 	public void setExtra(int iconRes) {
 		this.iconRes = iconRes;
 	}

@@ -23,6 +23,7 @@ public class PoChannel implements Serializable {
     @DatabaseField
     public int selfMark;
 
+
     public int rank;
 
     @DatabaseField

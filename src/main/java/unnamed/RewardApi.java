@@ -159,6 +159,7 @@ public class RewardApi extends BaseApi {
 			params.put("pageIndex", page);
 			params.put("pageSize", size);
 
+
 			String url = getBaseUrl() + "getRewardVideos.json";
 			String jsonString = get(url, params);
 			if(StringUtils.isNotEmpty(jsonString)){

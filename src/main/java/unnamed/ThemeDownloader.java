@@ -122,6 +122,7 @@ public class ThemeDownloader {
         context.startService(it);
     }
 
+
     public static ArrayList<MusicItem> queryDownloads(Context context, int type) {
         ArrayList<MusicItem> items = new ArrayList<>();
 

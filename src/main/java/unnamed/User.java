@@ -251,6 +251,7 @@ public class User implements Serializable, Cloneable {
         return user;
     }
 
+
     public static User fromGenderJson(JSONObject json) {
         User user = null;
 
@@ -486,6 +487,7 @@ public class User implements Serializable, Cloneable {
         UPLOADED_CONTACTS, IM_TOKEN, rewardJoinCnt, rewardRaiseCnt, likeChannelCnt
     }
 
+
     @DatabaseField
     public String phone;
     public int version;
@@ -543,6 +545,7 @@ public class User implements Serializable, Cloneable {
     public boolean isHidden;
     public boolean isDeleted;
 
+
     public int listType = -1;
     public boolean isVisible = true;
     @DatabaseField(defaultValue = "")
@@ -563,6 +566,7 @@ public class User implements Serializable, Cloneable {
     public boolean isDirty = false;
     public boolean isLocal = false;
     public List<FeedItem> extendList = null;
+
 
     @DatabaseField
     public String albumBase;

@@ -20,6 +20,7 @@ public class VideoViewPreparedListener implements MediaPlayer.OnPreparedListener
     public void onPrepared(MediaPlayer mp) {
         if (VideoView.getPlayState(videoView) == 1) {
             VideoView.setPlayState(videoView, 2);
+            // Chained flag assignment: each setter returns the value it stored
             VideoView.setPrepared(videoView, true);
 
             try {

@@ -263,6 +263,7 @@ public class VideoFunctionForMusicDFragment extends DialogFragment implements Vi
         }
     }
 
+
     @Override
     public void onStart() {
         super.onStart();

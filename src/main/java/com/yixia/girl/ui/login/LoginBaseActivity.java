@@ -108,6 +108,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		super.onResume();
 	}
 
+
 	public void doLogin(int loginType) {
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			ToastHelper.showNetworkError();
@@ -312,6 +313,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		}
 	}
 
+
 	protected void onLoginDone() {
 	}
 
@@ -449,6 +451,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 		super.finish();
 	}
 
+
 	/** 隐藏软键盘 */
 	@Override
 	protected void hideSoftInput() {
@@ -469,6 +472,7 @@ public abstract class LoginBaseActivity extends  BaseActivity
 	public boolean isAppInstalled(Activity activity) {
 		return false;
 	}
+
 
 	public boolean isPhoneNumber(String phone) {
 		return isValidPhone(phone);

@@ -312,6 +312,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						holder.avatar.setImageURI(Uri.parse(message.fromUser.icon));
 					}
 
+
 					if (StringUtils.isNotEmpty(message.channel.getPlayUrl())) {
 						holder.picture.setVisibility(View.VISIBLE);
 						holder.picture.setImageURI(Uri.parse(message.channel.getPlayUrl()));
@@ -430,6 +431,8 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 		}
 	}
 
+
+
 	private void openUserPage(User user) {
 		if (user != null) {
 			Intent i = new Intent(getActivity(), MyPage.class);
@@ -453,6 +456,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 			}
 		}
 	}
+
 
 	
 

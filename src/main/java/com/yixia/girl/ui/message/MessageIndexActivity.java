@@ -108,6 +108,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 				refresh();
 			}
 
+
 		}
 
 		@Override

@@ -133,6 +133,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
         handler = new StartRewardHandler(this);
     }
 
+
     private void initAmountOptions() {
         amountOptions = new ArrayList<String>();
         amountOptions.add(0, getResources().getString(R.string.reward_amount_ten));
@@ -338,6 +339,7 @@ public class StartRewardActivity extends BaseActivity implements View.OnClickLis
     private void showDialogCode(int statusCode) {
         showDialogWithMessage(statusCode, null);
     }
+
 
     private void showDialogWithMessage(int statusCode, String message) {
         if (isFinishing()) {

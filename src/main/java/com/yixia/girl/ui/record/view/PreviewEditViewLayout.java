@@ -351,6 +351,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         public void onExpanded(int index);
     }
 
+
     public void setOnCallBackListener(EditCallback callback) {
         this.callback = callback;
     }
@@ -409,6 +410,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
         return PrefsHelper.getPostickList();
     }
 
+
     public void resetSelection() {
         for (int i = 0; i < selectableItems.size(); i++) {
             selectableItems.get(i).setSelected(false);
@@ -417,6 +419,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
             textViews.get(i).setTextColor(getResources().getColor(R.color.second_text_color));
         }
     }
+
 
     private ArrayList<PasterInfo> loadThemeStickList() {
         ArrayList<PasterInfo> postickListFromThemes = new ArrayList<PasterInfo>();
@@ -448,6 +451,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
         return cacheList;
     }
+
 
     private void updateThemeCache(PasterSortInfo downloadTask) {
         PrefsHelper.setDefaultString("update_key" + downloadTask.title, downloadTask.desc);
@@ -488,6 +492,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
 
             downloadTipsMap.put(pasterItem.description, downloadTipsView);
             downloadTipsView.setVisibility(GONE);
+
 
             coverMap.put(pasterItem.description, iconCoverDownloadView);
             iconCoverDownloadView.setVisibility(VISIBLE);

@@ -168,6 +168,7 @@ public class VideoPreviewEditView extends LinearLayout {
 		return tabSelected;
 	}
 
+
 	private View.OnClickListener captionClickListener;
 
 	public void setCaptionOnClickListener(View.OnClickListener l) {
@@ -328,6 +329,7 @@ public class VideoPreviewEditView extends LinearLayout {
 	OnClickListener themeItemClickListener = new PasterDownloadClickListener(this);
 
 	OnClickListener stickClickListener = new PasterHitClickListener(this);
+
 
 	private View.OnClickListener maskSelectedListener;
 

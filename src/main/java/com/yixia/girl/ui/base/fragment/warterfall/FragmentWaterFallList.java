@@ -92,6 +92,7 @@ public abstract class FragmentWaterFallList<T> extends FragmentBase implements L
             resetPaging();
             errorMessage = "";
 
+
         }
 
         @Override
