@@ -58,13 +58,11 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** Handles a yy://callHandler/?handlerName=name&callbackId=id&data=data call from the page. */
     public void handleUrl(String url) {
         Uri uri = Uri.parse(url);
         dispatch(uri.getQueryParameter("handlerName"), uri.getQueryParameter("data"), uri.getQueryParameter("callbackId"));
     }
 
-    /** Hands the page's call to the handler registered under handlerName; an unknown name is ignored. */
     public void dispatch(String handlerName, String data, final String callbackId) {
         BridgeHandler handler = messageHandlers.get(handlerName);
         if (handler == null) {

@@ -30,7 +30,6 @@ public class MultiColumnListView extends PLA_AbsListView {
 
     private final ArrayList<View> mFooterViews = new ArrayList<View>();
 
-    /** Per position: top in content coordinates, measured height, column (-1 for full width). */
     private int[] mTops = new int[0];
 
     private int[] mHeights = new int[0];
@@ -39,7 +38,6 @@ public class MultiColumnListView extends PLA_AbsListView {
 
     private boolean[] mMeasured = new boolean[0];
 
-    /** Attached views by position; the children are kept in position order. */
     private final SparseArray<View> mActiveViews = new SparseArray<View>();
 
     private final SparseArray<ArrayList<View>> mScrapViews = new SparseArray<ArrayList<View>>();
@@ -150,12 +148,10 @@ public class MultiColumnListView extends PLA_AbsListView {
         requestLayout();
     }
 
-    /** Column (0 = left) of the item at the given position (headers included), -1 for headers and footers. */
     public int getColumnIndex(int position) {
         return position >= 0 && position < mColumns.length ? mColumns[position] : -1;
     }
 
-    /** Scrolls so that the given position starts y pixels below the top of the list. */
     public void setSelectionFromTop(int position, int y) {
         mPendingPosition = position;
         mPendingTop = y;
@@ -233,7 +229,6 @@ public class MultiColumnListView extends PLA_AbsListView {
         }
     }
 
-    /** Works out top, height and column of every position, measuring the views whose height is not known yet. */
     private void computePositions(int width, int columnWidth) {
         int headerCount = mHeaderViews.size();
         int itemEnd = headerCount + getAdapterCount();
@@ -282,7 +277,6 @@ public class MultiColumnListView extends PLA_AbsListView {
         return y + mHeights[position];
     }
 
-    /** Attaches the views of the positions on screen and detaches the others; returns whether a height changed. */
     private boolean attachVisibleViews(int width, int columnWidth) {
         int top = mContentTop;
         int bottom = mContentTop + getHeight();
@@ -290,7 +284,6 @@ public class MultiColumnListView extends PLA_AbsListView {
         mFirstPosition = 0;
         mLastPosition = -1;
         for (int position = 0; position < mTops.length; position++) {
-            // a 0 px header/footer (the hidden refresh header, the load-more footer) counts as shown when on screen
             boolean visible = mHeights[position] > 0 ? mTops[position] < bottom && mTops[position] + mHeights[position] > top
                     : mTops[position] >= top && mTops[position] <= bottom;
             int index = mActiveViews.indexOfKey(position);
@@ -329,7 +322,6 @@ public class MultiColumnListView extends PLA_AbsListView {
         addScrapView(view);
     }
 
-    /** The header/footer view, or the adapter's view for the item (given a recycled view of its type). */
     private View obtainView(int position) {
         int headerCount = mHeaderViews.size();
         View view;

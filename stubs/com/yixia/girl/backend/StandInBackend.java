@@ -48,15 +48,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInBackend {
 
-    /** The API root path the app's base url points at (ApiConstants.apiUrl = url() + API_ROOT). */
     public static final String API_ROOT = "/open";
 
-    /** Answers one endpoint; returns a Map/List (sent as JSON), a String (sent as is) or a byte[] (an image). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
 
-    /** One request: method, path, query + form parameters (multipart: text parts, files apart), body. */
     public static class Request {
         public String method;
         public String path;
@@ -66,7 +63,6 @@ public class StandInBackend {
         public Map<String, List<String>> headers;
         public byte[] body;
         public int status = 200;
-        /** Content type of a byte[] answer (default image/png) and extra answer headers. */
         public String replyType;
         public Map<String, String> replyHeaders = new LinkedHashMap<String, String>();
 
@@ -92,10 +88,8 @@ public class StandInBackend {
         }
     }
 
-    // 1x1 png for every picture url the answers hand out (covers, avatars, the start-up ad)
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-    // an empty zip (end of central directory only) for theme package downloads
     private static final byte[] EMPTY_ZIP = {0x50, 0x4b, 0x05, 0x06, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
@@ -103,75 +97,47 @@ public class StandInBackend {
     private HttpServer server;
     private ExecutorService executor;
 
-    // ---- data held in memory ----
     public final Map<String, Map<String, Object>> users = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** scid -> video; a live has mediaType 1 and liveStatus 1 (on air) or 2 (replay) */
     public final Map<String, Map<String, Object>> videos = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     public final Map<Integer, String> categories = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
     public final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
-    /** "follower>followed" */
     public final Set<String> follows = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** ad statistics posted by init_ad_stat.json: type -> count */
     public final Map<Integer, Integer> adStats = new ConcurrentHashMap<Integer, Integer>();
-    /** unread counts per suid for v4_remind.json: suid -> (fans|comment|like|atme|sysmsg|feed -> n) */
     public final Map<String, Map<String, Integer>> remind = new ConcurrentHashMap<String, Map<String, Integer>>();
-    /** the debug switch v4_remind.json hands out: on, the app uploads its log files (its "upload_log" setting) */
     public volatile boolean debug;
-    /** feed statistics posted by app_feed_stat_log.json (the "log" parameter) */
     public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
     public String hotWord = "搞笑";
-    /** whether v4_remind.json opens the live list (the home's live tab) */
     public volatile boolean openLive;
-    /** "suid>scid" -> time of the like */
     public final Map<String, Long> likes = Collections.synchronizedMap(new LinkedHashMap<String, Long>());
-    /** scmtid -> {scmtid, scid, suid, content, toSuid, createTime} */
     public final Map<String, Map<String, Object>> comments = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** sevtid -> {sevtid, suid, scid, content, forwardTime} */
     public final Map<String, Map<String, Object>> forwards = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** stpid -> {stpid, topic, desc, host, createTime, pinned, recommend[], column, forbidden}; videos name their topics */
     public final Map<String, Map<String, Object>> topics = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** "suid>stpid" */
     public final Set<String> topicFollows = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** {to, type (comment|atme|follow|like|forward|msg), from, scid, content, createTime} */
     public final List<Map<String, Object>> messages = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> activities = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** themes, MVs, filters and music items; "type" is the theme type or the music category */
     public final List<Map<String, Object>> themes = new CopyOnWriteArrayList<Map<String, Object>>();
     public final Map<String, String> themeTypes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     public final List<Map<String, Object>> musicCategories = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> musicGroups = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> columns = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** home banners {cateid (the page: a category, 0 or less the hot feed), type, img, title, <type>: {...}} as FeedItem reads them */
     public final List<Map<String, Object>> banners = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** srwid -> {srwid, raiser, desc, totalBonus, startTime, endTime, topics}; videos join by their srwid */
     public final Map<String, Map<String, Object>> rewards = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** "srwid>scid" favoured / eliminated by the raiser */
     public final Set<String> rewardFavours = Collections.synchronizedSet(new LinkedHashSet<String>());
     public final Set<String> rewardEliminated = Collections.synchronizedSet(new LinkedHashSet<String>());
-    /** pay orders (out_trade_no, rewardId, payType, total_fee, title, days, topic, paid); nothing here marks one paid */
     public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** uploaded phone contacts per suid: {name, phone} */
     public final Map<String, List<String[]>> contacts = new ConcurrentHashMap<String, List<String[]>>();
     public final Map<String, String> devices = new ConcurrentHashMap<String, String>();
-    /** notification switches per suid (remind_set.json): like|fans|comment -> 0/1 */
     public final Map<String, Map<String, Integer>> remindSets = new ConcurrentHashMap<String, Map<String, Integer>>();
     public final List<Map<String, Object>> feedbacks = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** wallet records (myBalanceRecord.json): {suid, type (income|disburse|withdraw), title, money, createTime}; the balance is on the user */
     public final List<Map<String, Object>> balanceRecords = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> shares = new CopyOnWriteArrayList<Map<String, Object>>();
     public final List<Map<String, Object>> pois = new CopyOnWriteArrayList<Map<String, Object>>();
-    /** uploaded pictures (avatars) served under /pic/NAME.png */
     public final Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
-    /** image captchas drawn by sms_img_cap.json: reqid -> the 4 characters (the picture itself is the 1x1 png) */
     public final Map<String, String> imageCaptchas = new ConcurrentHashMap<String, String>();
-    /** SMS captchas "sent" by sms_cap.json: phone -> the 6 digits (no phone here: read them from this map) */
     public final Map<String, String> smsCaptchas = new ConcurrentHashMap<String, String>();
-    /** interests set by set_interest.json: suid (or "" for a guest) -> "types" */
     public final Map<String, String> interests = new ConcurrentHashMap<String, String>();
-    /** the newest release check_version.json announces (ver is a versionCode; the shipped manifest says 1) */
     public final Map<String, Object> latestVersion = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
-    /** upload parts received: scid -> part number -> size */
     public final Map<String, Map<Integer, Integer>> uploadParts = new ConcurrentHashMap<String, Map<Integer, Integer>>();
     private final AtomicInteger seq = new AtomicInteger(2000);
     private final Random random = new Random();
@@ -180,8 +146,6 @@ public class StandInBackend {
         seed();
         routes();
     }
-
-    // ---- life cycle ----
 
     public synchronized StandInBackend start() throws IOException {
         if (server == null) {
@@ -206,25 +170,18 @@ public class StandInBackend {
         return server.getAddress().getPort();
     }
 
-    /** http://127.0.0.1:PORT */
     public String url() {
         return "http://127.0.0.1:" + port();
     }
 
-    /** The value for ApiConstants.apiUrl (no trailing slash; getBaseUrl adds it). */
     public String apiUrl() {
         return url() + API_ROOT;
     }
 
-    /**
-     * Adds or replaces an endpoint: a path relative to the API root ("x.json"), a full path ("/vq/x.json"),
-     * or every path under a prefix ("/pic/*").
-     */
     public void handle(String path, Handler handler) {
         handlers.put(path, handler);
     }
 
-    /** "METHOD path?query" of every request so far, in order. */
     public List<String> requests() {
         return new ArrayList<String>(requests);
     }
@@ -243,8 +200,6 @@ public class StandInBackend {
         }
         return n;
     }
-
-    // ---- routing ----
 
     private class Dispatcher implements HttpHandler {
         @Override
@@ -276,7 +231,6 @@ public class StandInBackend {
                     answer = handler.handle(request);
                     code = request.status;
                 }
-                // recorded once answered, so a test that sees the request also sees what it changed
                 requests.add(request.method + " " + request.path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
                 if (answer instanceof byte[]) {
                     body = (byte[]) answer;
@@ -315,7 +269,6 @@ public class StandInBackend {
                 return e.getValue();
             }
         }
-        // drop leading path segments: "/open/v2relation/follow.json" -> "v2relation/follow.json" -> "follow.json"
         String rest = path;
         while (rest.indexOf('/') >= 0) {
             rest = rest.substring(rest.indexOf('/') + 1);
@@ -342,7 +295,6 @@ public class StandInBackend {
         }
     }
 
-    // the app's GET sends parameter values unencoded (HttpRequest.get(url, params, false))
     private static String decode(String s) throws UnsupportedEncodingException {
         try {
             return URLDecoder.decode(s, "UTF-8");
@@ -351,7 +303,6 @@ public class StandInBackend {
         }
     }
 
-    // a form body sent with another content type (the upload client's create.json): printable text only
     private static boolean isText(byte[] body) {
         for (byte b : body) {
             if ((b & 0xff) < 0x20 && b != '\r' && b != '\n' && b != '\t') {
@@ -361,7 +312,6 @@ public class StandInBackend {
         return body.length > 0;
     }
 
-    // multipart/form-data: text parts into params, file parts into files
     private static void parseMultipart(byte[] body, String contentType, Request request) throws UnsupportedEncodingException {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
@@ -400,8 +350,6 @@ public class StandInBackend {
         return out.toByteArray();
     }
 
-    // ---- answers ----
-
     public static Map<String, Object> ok(Object result) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("status", 200);
@@ -427,13 +375,11 @@ public class StandInBackend {
         return map;
     }
 
-    /** The user of the request's token, or null for a guest. */
     public String suidOf(Request request) {
         String token = request.param("token");
         return token == null ? null : tokens.get(token);
     }
 
-    /** A token for the user (as a login would hand out); requests with it act as that user. */
     public String tokenFor(String suid) {
         for (Map.Entry<String, String> e : tokens.entrySet()) {
             if (e.getValue().equals(suid)) {
@@ -445,7 +391,6 @@ public class StandInBackend {
         return token;
     }
 
-    /** A picture url served by this backend. */
     public String picture(String name) {
         return url() + "/pic/" + name + ".png";
     }
@@ -488,7 +433,6 @@ public class StandInBackend {
                 return ok(null);
             }
         });
-        // log files of ErrorLogTask (type Android_Error_Log, Android_Event_Log ...), kept with the statistics
         handle("upload_log.json", request -> {
             statLogs.add(request.param("type", "") + " " + request.param("log", ""));
             return ok(null);
@@ -585,7 +529,6 @@ public class StandInBackend {
             }
         });
 
-        // ---- users and relations (UserRelationApi, FollowApi, ContactsFriendApi) ----
         handle("rmfans.json", request -> {
             String me = suidOf(request);
             if (me == null) {
@@ -686,7 +629,6 @@ public class StandInBackend {
             for (String type : request.param("types", "").split(",")) {
                 try {
                     List<Object> group = new ArrayList<Object>();
-                    // the types are the ids of the interest grid (1 搞笑 ... 9 体育): users carry theirs as "interest"
                     for (String suid : userIds()) {
                         if (suid.equals(me) || !type.trim().equals(str(users.get(suid).get("interest")))) {
                             continue;
@@ -816,7 +758,6 @@ public class StandInBackend {
             return ok(null);
         });
 
-        // ---- videos: feeds, lists, likes, comments, forwards ----
         handle("mp_cate_channel.json", request -> {
             Map<String, Object> map = channelList(request, request.intParam("cateid", -2), suidOf(request));
             map.put("name", categories.get(request.intParam("cateid", -2)));
@@ -1058,7 +999,6 @@ public class StandInBackend {
             return map;
         });
 
-        // ---- topics (TopicApi) ----
         handle("v2_hottopic.json", request -> {
             List<Object> result = new ArrayList<Object>();
             for (Map<String, Object> topic : topicsBy(false)) {
@@ -1247,7 +1187,6 @@ public class StandInBackend {
             return paged(result, request);
         });
 
-        // ---- messages (MessageApi) ----
         handle("v2_replyme.json", request -> messageList(request, "comment", "comment"));
         handle("v2_atme.json", request -> messageList(request, "atme", "atme"));
         handle("v2_followme.json", request -> messageList(request, "fans", "follow"));
@@ -1264,7 +1203,6 @@ public class StandInBackend {
             return paged(result, request);
         });
 
-        // ---- my account: profile, icon, balance, feedback ----
         handle("modify-info.json", request -> {
             String me = suidOf(request);
             if (me == null) {
@@ -1333,7 +1271,6 @@ public class StandInBackend {
             }
             return paged(result, request);
         });
-        // withdraws on the pay host: the token comes encrypted (RsaEncryptor), the SMS code is the one sent to the bound phone
         handle("alipay_transfers.json", request -> transfer(request, "提现到支付宝"));
         handle("weixin_transfers.json", request -> transfer(request, "提现到微信"));
         handle("feedback.json", request -> {
@@ -1366,7 +1303,6 @@ public class StandInBackend {
             return PNG;
         });
 
-        // ---- account: phone login, SMS captcha, register, bind phone, interests, version ----
         handle("sms_img_cap_check.json", request -> {
             if (!request.param("cap", "").equalsIgnoreCase(str(imageCaptchas.get(request.param("reqid", ""))))) {
                 return error(400, "图片验证码错误");
@@ -1422,7 +1358,6 @@ public class StandInBackend {
                 }
                 return loginAnswer(owner, false);
             }
-            // bind or change the phone of the token's user
             String me = suidOf(request);
             if (me == null) {
                 return error(401, "请先登录");
@@ -1437,7 +1372,6 @@ public class StandInBackend {
             return ok(null);
         });
         handle("register.json", request -> suidOf(request) == null ? error(401, "请先登录") : ok(null));
-        // no WeChat server stands behind this backend: an authorization code is never valid
         handle("weixin_login.json", request -> error(403, "微信授权无效"));
         handle("set_interest.json", request -> {
             interests.put(suidOf(request) == null ? "" : suidOf(request), request.param("types", ""));
@@ -1454,7 +1388,6 @@ public class StandInBackend {
             return map;
         });
 
-        // ---- discover, themes and music (DiscoverApi, CameraMusicApi, ThemeApi) ----
         handle("discover_column.json", request -> {
             List<Object> result = new ArrayList<Object>();
             for (Map<String, Object> column : columns) {
@@ -1462,7 +1395,6 @@ public class StandInBackend {
             }
             return ok(result);
         });
-        // partner app packages DownloadApkService fetches (http://download.vendor-b.example/download/..., www.vendor-a.example/download)
         Handler apk = request -> {
             request.replyType = "application/vnd.android.package-archive";
             return EMPTY_ZIP;
@@ -1545,7 +1477,6 @@ public class StandInBackend {
             return ok(result);
         });
 
-        // ---- rewards (RewardApi); payment can't be had: no order is ever paid ----
         handle("getRewardList.json", request -> {
             String me = suidOf(request);
             List<Object> list = new ArrayList<Object>();
@@ -1563,7 +1494,6 @@ public class StandInBackend {
                 list.add(0, rewardJson(reward, me));
                 total += Double.parseDouble(str(reward.get("totalBonus")));
             }
-            // the reward square's tabs: orderType 1 most videos, 2 latest started, 3 highest bonus first
             String order = request.param("orderType", "");
             String key = "1".equals(order) ? "videoSum" : "2".equals(order) ? "startTime" : "3".equals(order) ? "totalBonus" : null;
             if (key != null) {
@@ -1655,7 +1585,6 @@ public class StandInBackend {
             return Boolean.TRUE.equals(order.get("paid")) ? ok(obj("rewardId", order.get("rewardId"))) : error(400, "订单未支付");
         });
 
-        // ---- upload ({apiUrl}/video/*.json; flat answers, errors as error_code) ----
         handle("video/create.json", request -> {
             String me = suidOf(request);
             if (me == null) {
@@ -1704,7 +1633,6 @@ public class StandInBackend {
             }
             int number = parts.length > 3 ? Integer.parseInt(parts[3]) : 1;
             received.put(number, request.body.length);
-            // the app checks a video part's ETag against the whole file's md5 (create.json's file_md5); the cover's own
             request.replyHeaders.put("ETag", number == 0 ? md5(request.body) : str(videos.get(parts[2]).get("file_md5")));
             return "";
         });
@@ -1748,8 +1676,6 @@ public class StandInBackend {
         });
     }
 
-    // ---- data ----
-
     private void seed() {
         int[] ids = {-2, -3, 124, 128, 132, 136};
         String[] names = {"热门", "精选", "搞笑", "萌宠", "美食", "音乐"};
@@ -1764,7 +1690,6 @@ public class StandInBackend {
         users.get("1002").put("interest", 7);
         users.get("1003").put("interest", 4);
         users.get("1004").put("interest", 5);
-        // the recommended-people tab (v5_rec2_user.json type) each user is listed under
         users.get("1001").put("recommendType", 62);
         users.get("1002").put("recommendType", 67);
         users.get("1003").put("recommendType", 999);
@@ -1774,7 +1699,6 @@ public class StandInBackend {
         users.get("1004").put("phone", "13800000004");
         users.get("1004").put("weibo", "街头音乐人的微博");
         income("1004", "悬赏奖金", 12.5);
-        // password "abc123" for the phone login of 1002 (stored as the md5 hex the app sends)
         users.get("1002").put("pwd", "e99a18c428cb38d5f260853678922e03");
         latestVersion.putAll(obj("ver", 1, "location", "", "force", false, "text", "", "debug", false, "message", ""));
         addVideo("v1001", "1001", 124, "第一次学做鬼脸", 10).put("topics", list("搞笑日常"));
@@ -1862,7 +1786,6 @@ public class StandInBackend {
         return topic;
     }
 
-    /** A theme / MV / filter / music item of a type (theme type or music category), as MusicItem.parseTheme reads it. */
     public Map<String, Object> addTheme(String sthid, String type, String name, String desc) {
         Map<String, Object> theme = obj("sthid", sthid, "type", type, "name", name, "desc", desc, "icon", "/pic/theme_" + sthid + ".png",
                 "banner", "/pic/banner_" + sthid + ".png", "channel_pic", "/pic/channel_" + sthid + ".png", "channel", "", "scid", "",
@@ -1882,10 +1805,6 @@ public class StandInBackend {
         counts.put(key, old == null ? n : old + n);
     }
 
-    /**
-     * A message for a user's message lists (type comment, atme, follow, like, forward or msg); counts in v4_remind.json
-     * until the list is read. Nothing is sent to oneself.
-     */
     public Map<String, Object> message(String to, String type, String from, String scid, String content) {
         Map<String, Object> m = obj("to", to, "type", type, "from", from, "scid", scid, "content", content, "createTime", now());
         if (to == null || (to.equals(from) && !"msg".equals(type))) {
@@ -1897,7 +1816,6 @@ public class StandInBackend {
         return m;
     }
 
-    /** "@nick" in a text sends an atme message to that user. */
     private void mentions(String text, String from, String scid) {
         for (String suid : userIds()) {
             if (text != null && text.contains("@" + users.get(suid).get("nick"))) {
@@ -1915,7 +1833,6 @@ public class StandInBackend {
         }
     }
 
-    /** 0 none, 1 I follow him, 2 he follows me, 3 both, 4 oneself (as the relation buttons read it). */
     public int relation(String me, String other) {
         if (me == null || other == null) {
             return 0;
@@ -1933,7 +1850,6 @@ public class StandInBackend {
         return r;
     }
 
-    /** The users suid follows (following) or the users following him, the latest first. */
     public List<String> followList(String suid, boolean following) {
         List<String> ids = new ArrayList<String>();
         for (String f : keys(follows)) {
@@ -1954,7 +1870,6 @@ public class StandInBackend {
         }
     }
 
-    /** A login answer as ResponseParser.parseUser reads it: status and the user's own profile (with token) at the top level. */
     private Map<String, Object> loginAnswer(String suid, boolean firstLogin) {
         Map<String, Object> map = ok(null);
         map.putAll(profileJson(suid, suid));
@@ -2025,7 +1940,6 @@ public class StandInBackend {
         return num(video.get("status")) == 1;
     }
 
-    /** Published videos, the latest first. */
     private List<Map<String, Object>> published() {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> video : values(videos)) {
@@ -2057,7 +1971,6 @@ public class StandInBackend {
         return list;
     }
 
-    /** The videos of a topic (named in their topics), the pinned one first. */
     private List<Map<String, Object>> topicVideos(Map<String, Object> topic) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> video : published()) {
@@ -2091,7 +2004,6 @@ public class StandInBackend {
         return null;
     }
 
-    /** All topics: the latest first (newest) or the most videos first. */
     private List<Map<String, Object>> topicsBy(final boolean newest) {
         List<Map<String, Object>> list = values(topics);
         Collections.reverse(list);
@@ -2105,7 +2017,6 @@ public class StandInBackend {
         return countOf(topics, "host", suid);
     }
 
-    /** The names in a topic parameter ("#a##b#", "a,b" or "a b"), as the publish screen sends them. */
     private static List<String> topicNames(String param) {
         List<String> names = new ArrayList<String>();
         for (String name : (param == null ? "" : param).split("[#,，\\s]+")) {
@@ -2116,7 +2027,6 @@ public class StandInBackend {
         return names;
     }
 
-    /** The upload's form fields (title, topics, location, reward) applied to its video; new topics are created. */
     private void applyUpload(Map<String, Object> video, Request request) {
         if (request.param("topic") != null) {
             List<String> names = topicNames(request.param("topic"));
@@ -2139,14 +2049,12 @@ public class StandInBackend {
         }
     }
 
-    /** Metres from lat/lon to a place (equirectangular, enough for a city). */
     private static double distance(double lat, double lon, Map<String, Object> poi) {
         double dLat = Math.toRadians(Double.parseDouble(str(poi.get("lat"))) - lat);
         double dLon = Math.toRadians(Double.parseDouble(str(poi.get("lon"))) - lon) * Math.cos(Math.toRadians(lat));
         return 6371000 * Math.sqrt(dLat * dLat + dLon * dLon);
     }
 
-    /** The uploading user's video named by scid. */
     private Map<String, Object> myUpload(Request request) {
         Map<String, Object> video = videos.get(request.param("scid", ""));
         String me = suidOf(request);
@@ -2165,7 +2073,6 @@ public class StandInBackend {
         }
     }
 
-    /** A theme/music package as the app unpacks it: <folder>/<folder>.json (the item's JSON) and <folder>/<folder>.mp3. */
     private byte[] themeZip(String path) throws IOException {
         String folder = path.substring(path.lastIndexOf('/') + 1).replace(".zip", "");
         for (Map<String, Object> theme : themes) {
@@ -2193,11 +2100,6 @@ public class StandInBackend {
                 "media_token", "media-" + scid, "image_token", "image-" + scid, "media_key", scid + ".mp4", "image_key", scid + ".jpg");
     }
 
-    /**
-     * weixin/alipay_unified_order.json: creates the order of a reward (unpaid; an orderId already placed is answered
-     * again) and answers what StartRewardActivity.parseOrderResponse reads. No payment server stands behind this
-     * backend, so the sign is a digest of the order string, not a payment provider's.
-     */
     private Map<String, Object> payOrder(Request request, int payType) throws Exception {
         Map<String, Object> order = order(request.param("orderId", ""));
         if (order == null) {
@@ -2223,14 +2125,12 @@ public class StandInBackend {
         return null;
     }
 
-    /** Money paid to a user (a reward's bonus): raises the balance and is listed under income. */
     public void income(String suid, String title, double money) {
         Map<String, Object> user = users.get(suid);
         user.put("balance", (user.get("balance") instanceof Number ? ((Number) user.get("balance")).doubleValue() : 0) + money);
         balanceRecords.add(obj("suid", suid, "type", "income", "title", title, "money", money, "createTime", now()));
     }
 
-    /** A withdraw: the SMS code of the bound phone, at most the balance; lowers the balance and is listed under withdraw. */
     private Map<String, Object> transfer(Request request, String title) {
         String me = tokens.get(str(StandInPayKey.decrypt(request.param("token"))));
         if (me == null) {
@@ -2243,7 +2143,6 @@ public class StandInBackend {
         }
         smsCaptchas.remove(phone);
         if (title.contains("微信")) {
-            // no WeChat server stands behind this backend: an authorization code is never valid
             return error(403, "微信授权无效");
         }
         double fee = Double.parseDouble(request.param("total_fee", "0"));
@@ -2270,8 +2169,6 @@ public class StandInBackend {
         return ok(null);
     }
 
-    // ---- answers in the shapes the parsers read ----
-
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -2287,7 +2184,6 @@ public class StandInBackend {
         return d < 86400 ? d / 3600 + "小时前" : d / 86400 + "天前";
     }
 
-    /** A copy of a seeded item with its paths ("/pic/...", "/theme/...") made into urls of this backend. */
     private Map<String, Object> abs(Map<String, Object> item) {
         Map<String, Object> copy = new LinkedHashMap<String, Object>(item);
         for (Map.Entry<String, Object> e : copy.entrySet()) {
@@ -2369,7 +2265,6 @@ public class StandInBackend {
                 map.put(key, obj("cnt", n));
             }
         }
-        // read at the top level (ResponseParser.parseMessageCounts); open_live_list shows the live tab
         map.put("push", obj());
         map.put("open_live_list", openLive);
         map.put("tranferSwitch", false);
@@ -2382,7 +2277,6 @@ public class StandInBackend {
         return icon != null ? String.valueOf(icon) : picture("icon_" + suid);
     }
 
-    /** A user as owner / fromUser / user{} of list entries read it (User.fromBasicJson, updateFullInfo ...). */
     public Map<String, Object> briefJson(String suid) {
         Map<String, Object> user = users.get(suid);
         return obj("suid", suid, "nick", user.get("nick"), "icon", iconOf(suid), "loginName", user.get("loginName"),
@@ -2390,7 +2284,6 @@ public class StandInBackend {
                 "videoCount", videosBy(suid).size());
     }
 
-    /** A user as the list parsers read it (User.fromWeiboInfoJson / fromRecommendJson / User(JSONObject)). */
     public Map<String, Object> userJson(String suid, String viewer) {
         Map<String, Object> user = users.get(suid);
         Map<String, Object> json = briefJson(suid);
@@ -2403,7 +2296,6 @@ public class StandInBackend {
         return json;
     }
 
-    /** A list entry {user, relation, weibo, channel} (User.fromUserJson, fromVideoUserJson, fromChannelJson, fromCategoryJson). */
     public Map<String, Object> entryJson(String suid, String viewer) {
         Map<String, Object> user = users.get(suid);
         int count = videosBy(suid).size();
@@ -2417,7 +2309,6 @@ public class StandInBackend {
         return entry;
     }
 
-    /** A user's profile as User(JSONObject) reads it (v2_userinfo.json, list headers). */
     public Map<String, Object> profileJson(String suid, String viewer) {
         Map<String, Object> json = userJson(suid, viewer);
         Map<String, Object> user = users.get(suid);
@@ -2456,7 +2347,6 @@ public class StandInBackend {
         return json;
     }
 
-    /** The inner channel object of a video (scid, ext, ext2, pic, stream, stat, topicinfo, likeList). */
     public Map<String, Object> channelInner(Map<String, Object> video, String viewer) {
         String scid = (String) video.get("scid");
         String suid = (String) video.get("suid");
@@ -2484,7 +2374,6 @@ public class StandInBackend {
                 "liveStatus", num(video.get("liveStatus")), "mediaType", num(video.get("mediaType")));
     }
 
-    /** A video as PoChannel(JSONObject) / FeedItem read it; selfmark 6 = the viewer likes it. */
     public Map<String, Object> channelJson(Map<String, Object> video, String viewer) {
         String suid = (String) video.get("suid");
         return obj("type", "channel", "channel", channelInner(video, viewer), "relation", relation(viewer, suid),
@@ -2501,7 +2390,6 @@ public class StandInBackend {
         return json;
     }
 
-    /** A topic as TopicInfo reads it (constructor, updateDetail, parseColumnJson, parseSearchJson, updateTitleImage). */
     public Map<String, Object> topicJson(Map<String, Object> topic) {
         List<Map<String, Object>> list = topicVideos(topic);
         String stpid = str(topic.get("stpid"));
@@ -2555,14 +2443,12 @@ public class StandInBackend {
         raiser.put("gold", "0");
         raiser.put("talentV", "0");
         raiser.put("talentName", "");
-        // times in milliseconds, as TimeUtils.splitDuration / formatTimeAgoFromString read them
         return obj("srwid", srwid, "desc", reward.get("desc"), "totalBonus", reward.get("totalBonus"), "timeRemain", remain * 1000,
                 "startTime", ((Number) reward.get("startTime")).longValue() * 1000, "endTime", String.valueOf(((Number) reward.get("endTime")).longValue() * 1000),
                 "displayStatus", remain == 0 ? 1004 : list.isEmpty() ? 1001 : 1003, "videoList", pics, "videoSum", String.valueOf(list.size()),
                 "myBonus", "0", "rank", String.valueOf(rank), "raiserInfo", raiser);
     }
 
-    /** Items of a theme type or music category (MusicItem.parseTheme). */
     private List<Object> themesOf(String type) {
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> theme : themes) {
@@ -2579,7 +2465,6 @@ public class StandInBackend {
         return map;
     }
 
-    /** v2_replyme / atme / followme / likeme / sysmsg.json: the user's messages of those types, the latest first; reading page 1 clears the count. */
     private Map<String, Object> messageList(Request request, String remindKey, String... types) {
         String me = suidOf(request);
         if (me == null) {
@@ -2597,7 +2482,6 @@ public class StandInBackend {
         return paged(result, request);
     }
 
-    /** A message as Notification2 reads it: {type, <type>: {...}}. */
     private Map<String, Object> messageJson(Map<String, Object> m, String viewer) {
         String type = str(m.get("type"));
         String from = (String) m.get("from");
@@ -2626,19 +2510,16 @@ public class StandInBackend {
         return obj("type", type, type, body);
     }
 
-    /** result = one page of the list, total = the whole list. */
     private static Map<String, Object> paged(List<Object> all, Request request) {
         Map<String, Object> map = ok(page(all, request));
         map.put("total", all.size());
         return map;
     }
 
-    /** Home feed of one category: TopicPage.parse reads name, result[] (FeedItem) and banner[]. */
     private Map<String, Object> feedResult(Request request) {
         int categoryId = request.intParam("categoryId", request.intParam("cateid", -2));
         String viewer = suidOf(request);
         List<Object> items = new ArrayList<Object>();
-        // the app sends the scrolled page as load_page; page counts its pulls to refresh
         for (Map<String, Object> video : page(videosOf(categoryId), request, "load_page")) {
             items.add(channelJson(video, viewer));
         }
@@ -2649,7 +2530,6 @@ public class StandInBackend {
         return map;
     }
 
-    /** The banners of a page (the hot feed: every cateid of 0 or less), pictures served here. */
     private List<Object> bannersOf(int categoryId) {
         List<Object> list = new ArrayList<Object>();
         for (Map<String, Object> banner : banners) {
@@ -2696,7 +2576,6 @@ public class StandInBackend {
         return list;
     }
 
-    /** Users of a category (user_category*.json, interestrec.json) as entries. */
     private List<Object> categoryUsers(Integer categoryId, String viewer) {
         List<Object> list = new ArrayList<Object>();
         for (String suid : userIds()) {
@@ -2707,7 +2586,6 @@ public class StandInBackend {
         return list;
     }
 
-    /** Weibo friends: the other users with a bound Weibo account, when the viewer has one (joins=0: none have joined besides). */
     private List<Object> weiboFriends(String viewer, int joins) {
         List<Object> list = new ArrayList<Object>();
         if (viewer == null || users.get(viewer).get("weibo") == null || joins == 0) {
@@ -2721,7 +2599,6 @@ public class StandInBackend {
         return list;
     }
 
-    /** v2relation/follow.json and fans.json: header (the user), relation, result[] {user, relation}. */
     private Map<String, Object> relationList(Request request, boolean following) {
         String viewer = suidOf(request);
         String suid = request.param("suid", viewer);
@@ -2737,8 +2614,6 @@ public class StandInBackend {
         map.put("relation", relation(viewer, suid));
         return map;
     }
-
-    // ---- JSON writer (Map, List, String, Number, Boolean, null) ----
 
     public static class Json {
         public static String write(Object value) {

@@ -27,7 +27,6 @@ public class StandInPayKey {
             + "NTPZjq53heuXnO7bhiHh5pO84D8xAfgvlSNwy73QosjSra3AONghjjV0ywJBAMtIAzJ/Cl+2funQZOrmuv8YPJaqUeh1jhRGOrVV"
             + "MilYW5ouEhQJ6+UaiYkjy1i9KTWe2isn1FDqPyIyVd//ntU=";
 
-    /** The text RsaEncryptor.encryptWithPublicKey encrypted, or null when it can't be read. */
     public static String decrypt(String base64) {
         if (base64 == null) {
             return null;

@@ -79,7 +79,6 @@ public class StandInTls {
         return store;
     }
 
-    /** A socket factory for the client side that trusts the stand-in certificate only. */
     public static SSLSocketFactory clientFactory() throws Exception {
         KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
         trusted.load(null, null);
@@ -130,7 +129,6 @@ public class StandInTls {
         return listener.getLocalPort();
     }
 
-    // CONNECT host:port HTTP/1.1, headers, blank line -> 200, then TLS (server side) piped to the backend
     private void tunnel(Socket client, SSLSocketFactory factory) {
         try {
             InputStream in = client.getInputStream();

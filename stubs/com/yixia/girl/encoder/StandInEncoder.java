@@ -22,7 +22,6 @@ public final class StandInEncoder {
     private StandInEncoder() {
     }
 
-    /** The photos as a clip, each turned by its degrees and shown msEach ms; false when none can be read. */
     public static boolean images(String[] photos, int[] degrees, int msEach, String output) {
         List<Bitmap> frames = new ArrayList<Bitmap>();
         List<Integer> durations = new ArrayList<Integer>();
@@ -36,7 +35,6 @@ public final class StandInEncoder {
         return write(frames, durations, output);
     }
 
-    /** The range [startMs, endMs) of a video, turned by degrees, as a clip; false when no frame can be read. */
     public static boolean cut(String source, int startMs, int endMs, int degrees, String output) {
         List<Bitmap> frames = new ArrayList<Bitmap>();
         List<Integer> durations = new ArrayList<Integer>();
@@ -58,7 +56,6 @@ public final class StandInEncoder {
             try {
                 retriever.release();
             } catch (IOException e) {
-                // released anyway
             }
         }
         return write(frames, durations, output);
@@ -73,7 +70,6 @@ public final class StandInEncoder {
         return Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
     }
 
-    /** ftyp, mdat (the JPEG frames, all in one chunk) and moov with one 'jpeg' video track, times in ms. */
     private static boolean write(List<Bitmap> frames, List<Integer> durations, String output) {
         if (frames.isEmpty()) {
             return false;
@@ -133,7 +129,6 @@ public final class StandInEncoder {
         }
     }
 
-    /** An MP4 box being filled: big-endian ints and shorts, nested boxes as bytes. */
     private static final class Box {
         private final String type;
         private final ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -26,7 +26,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        /** Adapter view type of the child, or -2 for a header/footer view. */
         public int viewType;
 
         public LayoutParams(int width, int height) {
@@ -42,13 +41,10 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         }
     }
 
-    /** Content offset (pixels) shown at the top edge of the view. */
     protected int mContentTop;
 
-    /** Height of the whole content including paddings, set by layoutChildren. */
     protected int mContentHeight;
 
-    /** Last visible position and the total number of positions, set by layoutChildren. */
     protected int mLastPosition = -1;
 
     protected int mItemCount;
@@ -108,7 +104,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         invokeOnItemScrollListener();
     }
 
-    /** Creates, measures and places the children for the current content offset. */
     protected abstract void layoutChildren();
 
     @Override
@@ -127,7 +122,6 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         return Math.max(0, mContentHeight - getHeight());
     }
 
-    /** Scrolls the content by delta pixels (positive: towards the end); returns whether it moved. */
     protected boolean scrollContentBy(int delta) {
         int target = Math.max(0, Math.min(mContentTop + delta, getMaxContentTop()));
         if (target == mContentTop) {

@@ -12,7 +12,6 @@ import android.widget.Adapter;
 public abstract class PLA_AdapterView<T extends Adapter> extends ViewGroup {
     public static final int INVALID_POSITION = -1;
 
-    /** Position of the first visible view (headers count as positions, as in ListView). */
     protected int mFirstPosition;
 
     private OnItemClickListener mOnItemClickListener;
@@ -42,7 +41,6 @@ public abstract class PLA_AdapterView<T extends Adapter> extends ViewGroup {
 
     public abstract void setAdapter(T adapter);
 
-    /** Position of the given child view (or of a view inside it), or INVALID_POSITION. */
     public abstract int getPositionForView(View view);
 
     public abstract long getItemIdAtPosition(int position);
