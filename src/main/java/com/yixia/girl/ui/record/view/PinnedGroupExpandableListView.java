@@ -16,7 +16,6 @@ public class PinnedGroupExpandableListView extends ExpandableListView {
     private boolean pinnedEnabled = true;
     private View pinnedHeader;
     private int groupPosition = -1;
-    private int pinnedOffset;
     private View pressedView;
     private final Runnable releaseRunnable = new ReleasePressRunnable(this);
 
@@ -78,15 +77,6 @@ public class PinnedGroupExpandableListView extends ExpandableListView {
             view.pinnedHeader.measure(MeasureSpec.makeMeasureSpec(view.getWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             view.pinnedHeader.layout(0, 0, view.pinnedHeader.getMeasuredWidth(), view.pinnedHeader.getMeasuredHeight());
-        }
-        view.pinnedOffset = 0;
-        int headerHeight = view.pinnedHeader.getMeasuredHeight();
-        long nextPacked = view.getExpandableListPosition(firstVisibleItem + 1);
-        if (ExpandableListView.getPackedPositionGroup(nextPacked) != group && view.getChildCount() > 1) {
-            int nextTop = view.getChildAt(1).getTop();
-            if (nextTop < headerHeight) {
-                view.pinnedOffset = nextTop - headerHeight;
-            }
         }
         view.invalidate();
     }
