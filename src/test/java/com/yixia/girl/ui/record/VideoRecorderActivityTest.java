@@ -125,6 +125,7 @@ public class VideoRecorderActivityTest extends WithBackend {
         assertEquals(shared.length(), new File(preview.getIntent().getStringExtra("path")).length());
         assertEquals(4000, preview.getIntent().getIntExtra("duration", 0));
         assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
+        assertTrue(preview.getIntent().getStringExtra("capture").startsWith(VideoApplication.getUploadDir().getPath()));
         preview.findViewById(R.id.share_video_btn).performClick();
         ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
         assertTrue(Screens.texts(share.getWindow().getDecorView()).contains("#萌宠#"));
