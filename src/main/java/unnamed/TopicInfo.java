@@ -165,6 +165,7 @@ public class TopicInfo implements Serializable {
 		if (StringUtils.isEmpty(name)) {
 			name = StringUtils.isNotEmpty(topic) ? topic : title;
 		}
+		title = StringUtils.isNotEmpty(title) ? title : name;
 		topicName = name;
 		displayName = name;
 		description = content;

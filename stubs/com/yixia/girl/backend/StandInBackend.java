@@ -512,7 +512,10 @@ public class StandInBackend {
             public Object handle(Request request) {
                 String viewer = suidOf(request);
                 String suid = request.param("suid", viewer);
-                if (suid == null || !users.containsKey(suid)) {
+                if (suid == null) {
+                    return ok(obj("extend", extendJson(null)));
+                }
+                if (!users.containsKey(suid)) {
                     return error(404, "用户不存在");
                 }
                 Map<String, Object> json = profileJson(suid, viewer);

@@ -175,6 +175,13 @@ public class FragmentTabsActivity extends UploadActivity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
+		PrefsHelper.saveInt("count_day", 0);
+	}
+
+	@Override
 	public void onDestroy() {
 		unregisterReceiver(broadcastReceiver);
 		unregisterReceiver(notifyReceiver);
@@ -187,8 +194,6 @@ public class FragmentTabsActivity extends UploadActivity {
 		if (intent == null) {
 			return;
 		}
-		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
-		PrefsHelper.saveInt("count_day", 0);
 		if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
 				&& intent.getData().getQueryParameter("type") == null) {
 			new MiaopaiUrlInterceptor().intercept(this, null, intent.getDataString());
@@ -224,6 +229,7 @@ public class FragmentTabsActivity extends UploadActivity {
 		}
 		if (intent.getBooleanExtra("login_success", false)) {
 			onLoginSuccess();
+			observable.notifyObservers("login_success");
 		}
 	}
 

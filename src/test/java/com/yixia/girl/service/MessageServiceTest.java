@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +34,14 @@ import unnamed.PrefsHelper;
 /**
  * J20: MessageService polls v4_remind.json, the counts show as badges on the tabs (a followed user's upload lights the
  * Home dot until the follow feed is read); a run 8 days after the last start reminds the user, after a return through the
- * reminder and after each later start again.
+ * reminder, a return to the running app and each later start again.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest extends WithBackend {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
     @Test
     public void unreadCountsShowOnTheMessageBadgeTheMeTabAndTheHomeDot() {
@@ -70,28 +74,36 @@ public class MessageServiceTest extends WithBackend {
     @Test
     public void aRunEightDaysAfterTheLastStartShowsTheComeBackReminder() {
         FragmentTabsActivity tabs = Screens.launch();
-        long lastStart = PrefsHelper.getMuLong("count_day_key", 0);
-        assertTrue(lastStart > 0);
-        // eight days pass: the app reads the wall clock, so the start's time is moved back instead
-        PrefsHelper.putMuLong("count_day_key", lastStart - 8 * 24 * 3600 * 1000L);
-
-        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(PrefsHelper.getMuLong("count_day_key", 0) > 0);
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(tabs);
+        system.callActivityOnStop(tabs);
         Intent alarm = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("你已经7天没来秒拍了", shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString());
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
 
         Intent back = shadowOf(shadowOf(notifications).getNotification(19).contentIntent).getSavedIntent();
-        notifications.cancelAll();
+        system.callActivityOnRestart(tabs);
+        system.callActivityOnStart(tabs);
         Screens.toTabs(back, tabs);
-        PrefsHelper.putMuLong("count_day_key", PrefsHelper.getMuLong("count_day_key", 0) - 8 * 24 * 3600 * 1000L);
-        Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
-        assertEquals("你已经7天没来秒拍了", shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString());
+        system.callActivityOnResume(tabs);
+        system.callActivityOnPause(tabs);
+        system.callActivityOnStop(tabs);
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
 
-        notifications.cancelAll();
+        system.callActivityOnRestart(tabs);
+        system.callActivityOnStart(tabs);
+        system.callActivityOnResume(tabs);
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
+
         Screens.launch();
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
+    }
+
+    /** Eight days pass (the app reads the wall clock, so the last start's time is moved back instead) and the alarm runs the service: the reminder's text. */
+    private String reminderEightDaysOn(Intent alarm) {
+        notifications.cancelAll();
         PrefsHelper.putMuLong("count_day_key", PrefsHelper.getMuLong("count_day_key", 0) - 8 * 24 * 3600 * 1000L);
         Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
-        assertEquals("你已经7天没来秒拍了", shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString());
+        return shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString();
     }
 }

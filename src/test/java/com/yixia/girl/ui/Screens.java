@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.home.VideoFunctionDialogFragment;
 import com.yixia.girl.ui.login.HelpActivity3;
 import com.yixia.girl.ui.login.InterestSelectActivity;
 import com.yixia.girl.ui.login.PhoneCaptchaActivity;
@@ -166,7 +169,11 @@ public final class Screens {
      * is returned recording.
      */
     public static VideoRecorderActivity startRecording(FragmentTabsActivity tabs) {
-        VideoRecorderActivity recorder = (VideoRecorderActivity) plus(tabs, R.id.video_camera_button);
+        return startRecording((VideoRecorderActivity) plus(tabs, R.id.video_camera_button));
+    }
+
+    /** The recorder's preview surface comes up and 拍摄 is tapped (see startRecording(tabs)); the recorder is returned recording. */
+    public static VideoRecorderActivity startRecording(VideoRecorderActivity recorder) {
         SurfaceView surface = (SurfaceView) recorder.findViewById(R.id.record_preview);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
@@ -203,9 +210,13 @@ public final class Screens {
         return next(tabs);
     }
 
-    /** Registers phone from the login sheet's 手机号注册 button (SMS code, password, 下一步); returns the page shown next. */
+    /** Registers phone from the Me tab's login sheet (see register(sheet)); returns the page shown next. */
     public static Activity register(FragmentTabsActivity tabs, String phone, String password) {
-        Activity sheet = loginSheet(tabs);
+        return register(loginSheet(tabs), phone, password);
+    }
+
+    /** Registers phone from the login sheet's 手机号注册 button (SMS code, password, 下一步); returns the page shown next. */
+    public static Activity register(Activity sheet, String phone, String password) {
         sheet.findViewById(R.id.register_phone_button).performClick();
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_number)).setText(phone);
@@ -254,17 +265,28 @@ public final class Screens {
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     }
 
-    /** Taps a button of the + menu (it answers touches, not clicks) on a device with 1 GB free; returns the page it opens. */
+    /** Taps "+" and then a button of its menu (see menu); returns the page it opens. */
     public static Activity plus(FragmentTabsActivity tabs, int buttonId) {
-        ShadowStatFs.registerStats(FileUtils.getBaseDir(tabs), 262144, 262144, 262144);
         tabs.findViewById(R.id.bottom_record).performClick();
+        return menu(tabs, buttonId);
+    }
+
+    /** Taps a button of the + menu shown on host (it answers touches, not clicks) on a device with 1 GB free; returns the page it opens. */
+    public static Activity menu(FragmentActivity host, int buttonId) {
+        ShadowStatFs.registerStats(FileUtils.getBaseDir(host), 262144, 262144, 262144);
         View[] button = new View[1];
-        waitFor(() -> (button[0] = tabs.getSupportFragmentManager().findFragmentByTag("video_function").getView()
-                .findViewById(buttonId)).getHeight() > 1);
+        waitFor(() -> {
+            for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof VideoFunctionDialogFragment && fragment.getView() != null) {
+                    button[0] = fragment.getView().findViewById(buttonId);
+                }
+            }
+            return button[0] != null && button[0].getHeight() > 1;
+        });
         long now = SystemClock.uptimeMillis();
         button[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         button[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        return next(tabs);
+        return next(host);
     }
 
     /** Taps the column named name on the discover tab; returns the screen its link opens through the main tabs. */

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +20,11 @@ import android.widget.TextView;
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
+import com.yixia.girl.ui.record.VideoRecorderActivity;
 import com.yixia.star.R;
+import com.yixia.upload.service.UploaderService;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,8 +39,8 @@ import unnamed.TopicInfo;
 /**
  * J17: a topic opened from the hot topics shows its description and recommended topics and can be followed; its cover opens
  * the host's first extend item; only its host sees the add icons and adds recommended topics found by search (shown at once)
- * and edits the description (not to an empty one); a user who recorded a video in a host-less topic becomes its host; a
- * forbidden topic closes with a notice.
+ * and edits the description (not to an empty one); a user who joins a host-less topic through 参加话题 with a recording
+ * becomes its host; a forbidden topic closes with a notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicActivityTest extends WithBackend {
@@ -116,12 +121,36 @@ public class TopicActivityTest extends WithBackend {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成为主持人前需要先拍一段视频")));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(null, backend.topics.get("t1004").get("host"));
+        assertEquals(FindCategoryActivity.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
 
-        ((List<Object>) backend.videos.get("v1002").get("topics")).add("街头音乐");
-        apply.performClick();
-        assertTrue(waitFor(() -> screen.findViewById(R.id.add_recommend_topic).isShown() && screen.findViewById(R.id.add_topic_desc).isShown()));
+        TextView join = (TextView) screen.findViewById(R.id.go_record);
+        assertTrue(join.isShown());
+        assertEquals("参加话题", join.getText().toString());
+        Screens.tap(join);
+        View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(first).contains("快来拍第一个视频参与话题吧"));
+        find(first, "去分享").performClick();
+        VideoRecorderActivity recorder = Screens.startRecording((VideoRecorderActivity) Screens.menu((FragmentActivity) topic,
+                R.id.video_camera_button));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        Activity preview = next(recorder);
+        preview.findViewById(R.id.share_video_btn).performClick();
+        Activity share = next(preview);
+        assertTrue(texts(share.getWindow().getDecorView()).contains("#街头音乐#"));
+        ((EditText) share.findViewById(R.id.edit_text)).setText("街头一曲");
+        share.findViewById(R.id.share_video).performClick();
+        Screens.toTabs(share, tabs);
+        Screens.runService(UploaderService.class);
+        assertTrue(waitFor(() -> backend.videos.values().stream().anyMatch(video -> "街头一曲".equals(video.get("t"))
+                && Integer.valueOf(1).equals(video.get("status")) && ((List<?>) video.get("topics")).contains("街头音乐"))));
+
+        Activity again = openTopic(tabs, "街头音乐");
+        View page = again.getWindow().getDecorView();
+        assertTrue(waitFor(() -> page.findViewById(R.id.apply_host) != null && page.findViewById(R.id.apply_host).isShown()));
+        page.findViewById(R.id.apply_host).performClick();
+        assertTrue(waitFor(() -> page.findViewById(R.id.add_recommend_topic).isShown() && page.findViewById(R.id.add_topic_desc).isShown()));
         assertEquals("1002", backend.topics.get("t1004").get("host"));
-        TextView none = (TextView) screen.findViewById(R.id.topic_none);
+        TextView none = (TextView) page.findViewById(R.id.topic_none);
         assertTrue(none.isShown());
         assertEquals("暂无推荐话题", none.getText().toString());
     }

@@ -2,6 +2,7 @@ package com.yixia.girl.ui.my;
 
 import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.pause;
 import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: after signing in, the Me tab shows the follow / fans / followed-topic counts of v2_userinfo.json and its two recommendations, each opening its page. */
+/**
+ * J21: the Me tab shows a guest and, after signing in, its user the two recommendations of v2_userinfo.json, each opening
+ * its page, and the user his follow / fans / followed-topic counts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyTest extends WithBackend {
 
@@ -33,9 +37,17 @@ public class FragmentMyTest extends WithBackend {
         backend.follows.add("1004>1002");
         backend.topicFollows.add("1002>t1001");
         FragmentTabsActivity tabs = launch();
-        signIn(tabs, "13800000002", "abc123");
-
+        tabs.findViewById(R.id.bottom_my).performClick();
+        pause(300);
         View me = tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView();
+        assertTrue(waitFor(() -> me.findViewById(R.id.recommend_layout1).isShown() && me.findViewById(R.id.recommend_layout2).isShown()));
+        assertEquals("小明同学", ((TextView) me.findViewById(R.id.recommend_txt2)).getText().toString());
+        me.findViewById(R.id.recommend_layout1).performClick();
+        assertTrue(next(tabs) instanceof FindCategoryActivity);
+        me.findViewById(R.id.recommend_layout2).performClick();
+        assertEquals("1001", next(tabs).getIntent().getStringExtra("suid"));
+
+        signIn(tabs, "13800000002", "abc123");
         TextView fans = (TextView) me.findViewById(R.id.fans_count);
         assertTrue(waitFor(() -> "3".equals(fans.getText().toString())));
         assertEquals("2", ((TextView) me.findViewById(R.id.follow_count)).getText().toString());
