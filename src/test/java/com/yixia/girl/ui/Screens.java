@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -300,11 +301,24 @@ public final class Screens {
         return next(next(tabs));
     }
 
-    /** A finger's tap in the middle of view, given to its window as the touch screen would. */
+    /**
+     * A finger's tap in the middle of view, given to its window as the touch screen would; the view must be shown with a
+     * size, and is first scrolled into view where its page scrolls, so that its middle lies within the window.
+     */
     public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name(view) + " can't be tapped: " + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? "" : ", not shown"));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = settledLocation(view);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen) || !seen.contains((int) x, (int) y)) {
+            throw new AssertionError(name(view) + " lies out of reach at " + (int) x + "," + (int) y + ", its visible part "
+                    + seen.toShortString() + " of a " + view.getRootView().getWidth() + "x" + view.getRootView().getHeight() + " window");
+        }
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
@@ -350,6 +364,14 @@ public final class Screens {
             }
         }
         return at;
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 
     /** Idles the main looper until the condition holds, at most 5 s; returns whether it held. */
