@@ -420,8 +420,4 @@ public class PrefsHelper {
 	public static void putBoolean(String key, boolean value) {
 		setDefaultBoolean(key, value);
 	}
-
-	public static int getInt(String key, int defaultValue) {
-		return getDefaultInt(key, defaultValue);
-	}
 }

@@ -170,9 +170,9 @@ public class SessionHelper {
       et.putBoolean(FieldKey.UPLOADED_CONTACTS.toString(), user.isPinned);
       et.commit();
 
-      PrefsHelper.getMuLong("video_time_limit", user.sortOrder * 1000);
+      PrefsHelper.putMuInt("video_time_limit", user.sortOrder * 1000);
 
-      PrefsHelper.getMuLong("user_group", user.groupId);
+      PrefsHelper.putMuInt("user_group", user.groupId);
     }
   }
 

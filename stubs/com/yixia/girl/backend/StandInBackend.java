@@ -105,6 +105,7 @@ public class StandInBackend {
     public final Map<Integer, Integer> adStats = new ConcurrentHashMap<Integer, Integer>();
     public final Map<String, Map<String, Integer>> remind = new ConcurrentHashMap<String, Map<String, Integer>>();
     public volatile boolean debug;
+    public volatile int userGroup;
     public final List<String> statLogs = new CopyOnWriteArrayList<String>();
     public final Map<String, Object> ad = new LinkedHashMap<String, Object>();
     public String hotWord = "搞笑";
@@ -2269,7 +2270,7 @@ public class StandInBackend {
         Map<String, Object> map = ok(null);
         map.put("retry", 120);
         map.put("time_limit", 10);
-        map.put("user_group", 0);
+        map.put("user_group", userGroup);
         map.put("debug", debug);
         map.put("maa", false);
         for (String key : new String[]{"fans", "sysmsg", "like", "atme", "comment", "donate", "talent", "weibo_friend"}) {

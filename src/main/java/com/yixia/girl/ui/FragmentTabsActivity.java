@@ -29,14 +29,11 @@ import com.yixia.girl.ui.my.MyPage;
 import com.yixia.girl.ui.upload.DraftActivity;
 import com.yixia.star.R;
 
-import java.util.Date;
-
 import unnamed.DelayedClickHandler2;
 import unnamed.EnableNavTask;
 import unnamed.HotLikeTipPlacer;
 import unnamed.HotTipDismissListener;
 import unnamed.MiaopaiUrlInterceptor;
-import unnamed.PrefsHelper;
 import unnamed.PublishInfo;
 import unnamed.PushStatistics;
 import unnamed.ResetFlagHandler;
@@ -172,13 +169,6 @@ public class FragmentTabsActivity extends UploadActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		handleIntent(intent);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		PrefsHelper.putMuLong("count_day_key", new Date().getTime());
-		PrefsHelper.saveInt("count_day", 0);
 	}
 
 	@Override

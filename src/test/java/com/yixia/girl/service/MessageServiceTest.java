@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Instrumentation;
 import android.app.NotificationManager;
@@ -17,6 +18,7 @@ import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.home.FragmentAttentionBase;
 import com.yixia.girl.ui.home.FragmentFeedTest;
+import com.yixia.girl.ui.home.VideoDetailActivity1Test;
 import com.yixia.girl.ui.message.FragmentMessageAttention;
 import com.yixia.star.R;
 
@@ -95,7 +97,20 @@ public class MessageServiceTest extends WithBackend {
         system.callActivityOnResume(tabs);
         assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
 
-        Screens.launch();
+        FragmentTabsActivity launched = Screens.launch();
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
+
+        Activity detail = VideoDetailActivity1Test.openFirstHotCard(launched);
+        system.callActivityOnPause(launched);
+        system.callActivityOnStop(launched);
+        system.callActivityOnPause(detail);
+        system.callActivityOnStop(detail);
+        assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
+        system.callActivityOnRestart(detail);
+        system.callActivityOnStart(detail);
+        system.callActivityOnResume(detail);
+        system.callActivityOnPause(detail);
+        system.callActivityOnStop(detail);
         assertEquals("你已经7天没来秒拍了", reminderEightDaysOn(alarm));
     }
 

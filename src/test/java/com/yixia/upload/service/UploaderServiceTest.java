@@ -40,7 +40,7 @@ public class UploaderServiceTest extends WithBackend {
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         View strip = shown.findViewById(R.id.upload_layout);
         assertTrue(Screens.waitFor(() -> strip.getVisibility() == View.VISIBLE));
-        Screens.runService(UploaderService.class);
+        UploaderService service = Screens.runService(UploaderService.class);
         ProgressBar bar = (ProgressBar) shown.findViewById(R.id.upload_progress_progressbar);
         int[] seen = {0};
         NotificationManager notifications = (NotificationManager) shown.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -60,5 +60,6 @@ public class UploaderServiceTest extends WithBackend {
         assertEquals(1, video.get("status"));
         assertEquals(3, video.get("length"));
         assertEquals(4, backend.uploadParts.get(video.get("scid")).size());
+        uploadEnds(service, 1);
     }
 }

@@ -26,12 +26,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 import java.util.Observable;
 
 import unnamed.DialogClickListener;
 import unnamed.FileUtils;
 import unnamed.IconSelectDialog;
 import unnamed.Logger;
+import unnamed.PrefsHelper;
 import unnamed.StringUtils;
 
 public class BaseActivity extends FragmentActivity {
@@ -105,6 +107,8 @@ public class BaseActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        PrefsHelper.putMuLong("count_day_key", new Date().getTime());
+        PrefsHelper.saveInt("count_day", 0);
     }
 
     @Override

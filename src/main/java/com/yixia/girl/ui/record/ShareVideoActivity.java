@@ -575,7 +575,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
     private int getVideoType() {
         int videoType;
-        videoType = PrefsHelper.getInt("user_group", 0) == 108 ? -1 : 2;
+        videoType = PrefsHelper.getMuInt("user_group", 0) == 108 ? -1 : 2;
 
         return videoType;
     }

@@ -140,9 +140,11 @@ public class TopicActivityTest extends WithBackend {
         ((EditText) share.findViewById(R.id.edit_text)).setText("街头一曲");
         share.findViewById(R.id.share_video).performClick();
         Screens.toTabs(share, tabs);
-        Screens.runService(UploaderService.class);
+        assertTrue(waitFor(() -> tabs.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
+        UploaderService service = Screens.runService(UploaderService.class);
         assertTrue(waitFor(() -> backend.videos.values().stream().anyMatch(video -> "街头一曲".equals(video.get("t"))
                 && Integer.valueOf(1).equals(video.get("status")) && ((List<?>) video.get("topics")).contains("街头音乐"))));
+        uploadEnds(service, 1);
 
         Activity again = openTopic(tabs, "街头音乐");
         View page = again.getWindow().getDecorView();

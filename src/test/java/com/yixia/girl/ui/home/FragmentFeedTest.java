@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.yixia.girl.backend.StandInBackend;
 import com.yixia.girl.ui.FragmentTabsActivity;
@@ -21,6 +22,7 @@ import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.find.FindCategoryActivity;
 import com.yixia.girl.ui.find.FragmentCategory;
+import com.yixia.girl.ui.find.InternalBrowserActivity;
 import com.yixia.star.R;
 
 import java.util.ArrayList;
@@ -161,6 +163,23 @@ public class FragmentFeedTest extends WithBackend {
         FragmentCategory category = find(((FindCategoryActivity) page).getSupportFragmentManager(), FragmentCategory.class);
         assertTrue(waitFor(() -> !category.items.isEmpty()));
         assertEquals(Arrays.asList(128, 128), categoriesOf(category));
+    }
+
+    @Test
+    public void anInUrlBannerOpensItsPageWhoseRefreshButtonReloadsIt() {
+        backend.banners.clear();
+        backend.banners.add(StandInBackend.obj("cateid", 0, "type", "in_url", "img", "/pic/banner_128.png", "title", "秒拍活动",
+                "in_url", StandInBackend.obj("url", "http://m.video.example/event.html")));
+        FragmentTabsActivity tabs = Screens.launch();
+        View banner = FragmentFeed.getBannerImage(tab(feedTabs(tabs), "热门"));
+        assertTrue(waitFor(banner::isShown));
+        banner.performClick();
+        Activity page = Screens.next(tabs);
+        assertTrue(page instanceof InternalBrowserActivity);
+        WebView web = page.findViewById(R.id.wv);
+        assertEquals("http://m.video.example/event.html", shadowOf(web).getLastLoadedUrl());
+        Screens.tap(page.findViewById(R.id.titleRight));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test

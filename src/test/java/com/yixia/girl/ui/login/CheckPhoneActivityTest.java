@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.WithBackend;
 
 import java.util.Map;
@@ -24,7 +25,9 @@ public class CheckPhoneActivityTest extends WithBackend {
 
     @Test
     public void registeringCreatesTheAccountSignsInAndOpensOnboarding() {
-        Activity shown = register(launch(), "13912345678", "secret1");
+        FragmentTabsActivity tabs = launch();
+        pollMessages();
+        Activity shown = register(tabs, "13912345678", "secret1");
 
         assertTrue(shown instanceof GuideCompleteInfo);
         assertTrue(VideoApplication.isLoggedIn());

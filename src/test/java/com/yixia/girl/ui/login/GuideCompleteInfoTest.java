@@ -44,6 +44,7 @@ public class GuideCompleteInfoTest extends WithBackend {
         assertTrue(texts(follows.getView()).toString(), waitFor(() -> texts(follows.getView()).contains("街头音乐人")));
         Activity guide = register(Screens.plus(tabs, R.id.video_camera_button), "13912345678", "secret1");
         String suid = VideoApplication.getUserInfo().suid;
+        pollMessages();
         pickAvatar(guide);
         ((EditText) guide.findViewById(R.id.et_nick)).setText("爱拍照的小王");
         guide.findViewById(R.id.boy_checktv).performClick();

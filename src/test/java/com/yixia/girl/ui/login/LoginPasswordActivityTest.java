@@ -45,6 +45,7 @@ public class LoginPasswordActivityTest extends WithBackend {
     @Test
     public void passwordLoginShowsTheUserOnTheMeTabAndSurvivesARestart() throws Exception {
         FragmentTabsActivity tabs = launch();
+        pollMessages();
         signIn(tabs, "13800000002", "abc123");
 
         assertEquals("1002", backend.tokens.get(VideoApplication.getToken()));
@@ -71,6 +72,7 @@ public class LoginPasswordActivityTest extends WithBackend {
     @Test
     public void smsCodeLoginRefusesAWrongCodeThenSignsInAndClosesThePasswordPage() {
         Activity page = passwordPage(launch(), "13800000002");
+        pollMessages();
         page.findViewById(R.id.captcha_login).performClick();
         ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
         Activity captchaPage = next(page);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.sns.LoginWeiboActivity;
 import com.yixia.star.R;
+import com.yixia.upload.provider.UploaderProvider;
 
 import java.util.List;
 
@@ -108,5 +110,18 @@ public class ShareVideoActivityTest extends WithBackend {
             list.performItemClick(null, 1, 1);
         });
         assertEquals("朝阳区三里屯路", ((TextView) publish.findViewById(R.id.location_text)).getText().toString());
+    }
+
+    @Test
+    public void aUserOfGroup108PublishesAPrivateVideo() {
+        backend.userGroup = 108;
+        pollMessages();
+        publish.findViewById(R.id.share_video).performClick();
+        assertTrue(Screens.waitFor(publish::isFinishing));
+        Cursor queued = publish.getContentResolver().query(UploaderProvider.contentUri, new String[] { "col_upload_target_status" },
+                null, null, null);
+        assertTrue(queued.moveToFirst());
+        assertEquals(-1, queued.getInt(0));
+        queued.close();
     }
 }

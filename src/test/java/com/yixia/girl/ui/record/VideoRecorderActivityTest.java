@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.yixia.girl.VideoApplication;
@@ -132,7 +133,9 @@ public class VideoRecorderActivityTest extends WithBackend {
         ((EditText) share.findViewById(R.id.edit_text)).setText(title);
         share.findViewById(R.id.share_video).performClick();
         Screens.toTabs(share, tabs);
-        Screens.runService(UploaderService.class);
+        assertTrue(Screens.waitFor(() -> tabs.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
+        int modified = backend.requestCount("video/modify.json");
+        UploaderService service = Screens.runService(UploaderService.class);
         Map<String, Object>[] video = new Map[1];
         assertTrue(Screens.waitFor(() -> {
             for (Map<String, Object> v : backend.videos.values()) {
@@ -140,6 +143,7 @@ public class VideoRecorderActivityTest extends WithBackend {
             }
             return video[0] != null && Integer.valueOf(1).equals(video[0].get("status"));
         }));
+        uploadEnds(service, modified + 1);
         return video[0];
     }
 

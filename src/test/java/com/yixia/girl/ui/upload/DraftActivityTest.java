@@ -70,7 +70,7 @@ public class DraftActivityTest extends WithBackend {
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         assertTrue(Screens.waitFor(() -> shown.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
         backend.tokens.clear();
-        Screens.runService(UploaderService.class);
+        UploaderService service = Screens.runService(UploaderService.class);
 
         NotificationManager notifications = (NotificationManager) shown.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(Screens.waitFor(() -> shadowOf(notifications).getNotification(16) != null));
@@ -78,5 +78,6 @@ public class DraftActivityTest extends WithBackend {
         assertEquals("视频上传失败", failed.tickerText.toString());
         Activity drafts = Robolectric.buildActivity(DraftActivity.class, shadowOf(failed.contentIntent).getSavedIntent()).setup().get();
         assertEquals("没传上去的视频", firstTitle(Gallery.list(drafts)));
+        uploadEnds(service, 0);
     }
 }
