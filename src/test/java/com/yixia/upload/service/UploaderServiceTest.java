@@ -35,7 +35,7 @@ public class UploaderServiceTest extends WithBackend {
         long size = new File(publish.getIntent().getStringExtra("path")).length();
         assertTrue(size + " bytes", size > 2 * 128 * 1024 && size <= 3 * 128 * 1024);
         ((EditText) publish.findViewById(R.id.edit_text)).setText("三块的上传");
-        publish.findViewById(R.id.share_video).performClick();
+        Screens.tap(publish.findViewById(R.id.share_video));
 
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         View strip = shown.findViewById(R.id.upload_layout);

@@ -44,14 +44,14 @@ public class DownloaderServiceTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         VideoRecorderActivity recorder = Screens.startRecording(tabs);
-        recorder.findViewById(R.id.record_controller).performClick();
+        Screens.tap(recorder.findViewById(R.id.record_controller));
         Activity preview = Screens.next(recorder);
-        preview.findViewById(R.id.preview_theme).performClick();
+        Screens.tap(preview.findViewById(R.id.preview_theme));
         ShadowActivity.IntentForResult request = shadowOf(preview).peekNextStartedActivityForResult();
         ThemeListActivity2 store = (ThemeListActivity2) Screens.next(preview);
         TextView[] theme = new TextView[1];
         assertTrue(Screens.waitFor(() -> (theme[0] = Screens.find(store.getWindow().getDecorView(), "甜蜜时光")) != null));
-        ((View) theme[0].getParent()).findViewById(R.id.imgProgress1).performClick();
+        Screens.tap(((View) theme[0].getParent()).findViewById(R.id.imgProgress1));
         Intent intent = shadowOf(store).getNextStartedService();
         while (!DownloaderService.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(store).getNextStartedService();
@@ -61,11 +61,11 @@ public class DownloaderServiceTest extends WithBackend {
         assertTrue(new File(store.downloadedMap.get("s1001").localPath, "s1001.json").exists());
 
         // the downloaded theme is used: the preview publishes with it
-        ((View) theme[0].getParent()).findViewById(R.id.cover1).performClick();
-        shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgProgress).performClick();
+        Screens.tap(((View) theme[0].getParent()).findViewById(R.id.cover1));
+        Screens.tap(shadowOf(store.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.imgProgress));
         assertTrue(store.isFinishing());
         shadowOf(preview).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
-        preview.findViewById(R.id.share_video_btn).performClick();
+        Screens.tap(preview.findViewById(R.id.share_video_btn));
         assertEquals("s1001", Screens.next(preview).getIntent().getStringExtra("themeName"));
     }
 }

@@ -63,15 +63,15 @@ public class DownloadApkServiceTest extends WithBackend {
         backend.follows.add("1002>1003");
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.bottom_feed).performClick();
-        FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentHompageTabs.class).getView().findViewById(R.id.radio_button1).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
+        Screens.tap(FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentHompageTabs.class).getView().findViewById(R.id.radio_button1));
         FragmentAttentionBase follow = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
         assertTrue(waitFor(() -> find(follow.getView(), "喵星人日记") != null));
-        find(follow.getView(), "喵星人日记").performClick();
+        Screens.tap(find(follow.getView(), "喵星人日记"));
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(texts(prompt.getWindow().getDecorView()).contains("请先安装秒拍"));
-        find(prompt.getWindow().getDecorView(), "下载").performClick();
+        Screens.tap(find(prompt.getWindow().getDecorView(), "下载"));
         Intent[] install = new Intent[1];
         BooleanSupplier installerOpened = () -> {
             Intent started = shadowOf(app).getNextStartedActivity();

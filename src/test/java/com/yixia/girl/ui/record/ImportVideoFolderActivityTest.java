@@ -44,7 +44,7 @@ public class ImportVideoFolderActivityTest extends WithBackend {
         Activity videos = Screens.next(folders);
         View row = Gallery.list(videos).getChildAt(0);
         assertEquals(View.INVISIBLE, row.findViewById(R.id.layout2).getVisibility());
-        row.findViewById(R.id.icon1).performClick();
+        Screens.tap(row.findViewById(R.id.icon1));
         Activity trim = Screens.next(videos);
 
         TextView range = (TextView) trim.findViewById(R.id.import_selection_time);
@@ -60,7 +60,7 @@ public class ImportVideoFolderActivityTest extends WithBackend {
         right.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, bar.getWidth(), 5, 0));
         assertEquals("2.5 - 12.5 秒", range.getText().toString());
 
-        trim.findViewById(R.id.titleRightTextView).performClick();
+        Screens.tap(trim.findViewById(R.id.titleRightTextView));
         ShareVideoActivity publish = (ShareVideoActivity) Screens.next(trim);
         String clip = publish.getIntent().getStringExtra("path");
         assertNotEquals(source.getPath(), clip);

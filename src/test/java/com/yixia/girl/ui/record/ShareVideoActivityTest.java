@@ -45,7 +45,7 @@ public class ShareVideoActivityTest extends WithBackend {
 
     /** Opens the page a view of the publish page starts for a result, lets act work on it, and hands its result back. */
     private Activity forResult(int viewId, java.util.function.Consumer<Activity> act) {
-        publish.findViewById(viewId).performClick();
+        Screens.tap(publish.findViewById(viewId));
         ShadowActivity.IntentForResult request = shadowOf(publish).peekNextStartedActivityForResult();
         Activity page = Screens.next(publish);
         act.accept(page);
@@ -69,9 +69,9 @@ public class ShareVideoActivityTest extends WithBackend {
     // J12: without QQ installed the QQ toggle says so; the Weibo toggle asks to bind Weibo first.
     @Test
     public void shareTogglesStopAtTheMissingSdks() {
-        publish.findViewById(R.id.share_qq_zone_text).performClick();
+        Screens.tap(publish.findViewById(R.id.share_qq_zone_text));
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
-        publish.findViewById(R.id.share_weibo_text).performClick();
+        Screens.tap(publish.findViewById(R.id.share_weibo_text));
         assertEquals(LoginWeiboActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -85,7 +85,7 @@ public class ShareVideoActivityTest extends WithBackend {
                 ListView list = (ListView) ((ViewGroup) page.findViewById(android.R.id.list)).getChildAt(0);
                 Screens.waitFor(() -> list.getAdapter().getCount() == 1);
                 list.performItemClick(null, 0, 0);
-                page.findViewById(R.id.titleRight).performClick();
+                Screens.tap(page.findViewById(R.id.titleRight));
             });
         }
         assertTrue(((EditText) publish.findViewById(R.id.edit_text)).getText().toString().contains("@小明同学"));

@@ -43,12 +43,12 @@ public class VideoCoverActivityTest extends WithBackend {
             ShadowMediaMetadataRetriever.addFrame(output, 4000000L * i / frames.length, frames[i]);
         }
         Screens.pause(4000);
-        recorder.findViewById(R.id.record_controller).performClick();
+        Screens.tap(recorder.findViewById(R.id.record_controller));
         Activity preview = Screens.next(recorder);
-        preview.findViewById(R.id.share_video_btn).performClick();
+        Screens.tap(preview.findViewById(R.id.share_video_btn));
         ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
 
-        share.findViewById(R.id.video_cover).performClick();
+        Screens.tap(share.findViewById(R.id.video_cover));
         ShadowActivity.IntentForResult request = shadowOf(share).peekNextStartedActivityForResult();
         VideoCoverActivity cover = (VideoCoverActivity) Screens.next(share);
         ViewGroup strip = (ViewGroup) cover.findViewById(R.id.cover_layout);
@@ -56,7 +56,7 @@ public class VideoCoverActivityTest extends WithBackend {
         assertEquals(frames.length, strip.getChildCount());
         int slot = strip.getChildAt(0).getLayoutParams().width;
         strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, slot * 2 + slot / 2, 10, 0));
-        cover.findViewById(R.id.titleRightTextView).performClick();
+        Screens.tap(cover.findViewById(R.id.titleRightTextView));
 
         ByteArrayOutputStream chosen = new ByteArrayOutputStream();
         frames[2].compress(Bitmap.CompressFormat.JPEG, 100, chosen);

@@ -30,9 +30,9 @@ public class VideoPreviewMusicActivity2Test extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         VideoRecorderActivity recorder = Screens.startRecording(tabs);
-        recorder.findViewById(R.id.record_controller).performClick();
+        Screens.tap(recorder.findViewById(R.id.record_controller));
         Activity preview = Screens.next(recorder);
-        preview.findViewById(R.id.preview_music).performClick();
+        Screens.tap(preview.findViewById(R.id.preview_music));
         VideoPreviewMusicActivity2 activity = (VideoPreviewMusicActivity2) Screens.next(preview);
         ListView[] list = new ListView[1];
         Screens.waitFor(() -> {
@@ -48,7 +48,7 @@ public class VideoPreviewMusicActivity2Test extends WithBackend {
         assertEquals("流行", tab.getText().toString());
         View row = list[0].getChildAt(0);
         assertEquals("夏日微风", ((TextView) row.findViewById(R.id.music_name)).getText().toString());
-        row.findViewById(R.id.music_download).performClick();
+        Screens.tap(row.findViewById(R.id.music_download));
         Intent service = shadowOf(activity).getNextStartedService();
         while (service != null && !DownloaderService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(activity).getNextStartedService();

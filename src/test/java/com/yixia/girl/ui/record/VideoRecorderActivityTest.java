@@ -66,10 +66,10 @@ public class VideoRecorderActivityTest extends WithBackend {
         assertEquals(output, preview.getIntent().getStringExtra("path"));
         assertEquals(300000, preview.getIntent().getIntExtra("duration", 0));
         assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
-        preview.findViewById(R.id.share_video_btn).performClick();
+        Screens.tap(preview.findViewById(R.id.share_video_btn));
         ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
         ((EditText) share.findViewById(R.id.edit_text)).setText("第一次拍摄");
-        share.findViewById(R.id.share_video).performClick();
+        Screens.tap(share.findViewById(R.id.share_video));
         assertTrue(Screens.waitFor(share::isFinishing));
         Intent service = shadowOf(share).getNextStartedService();
         while (!UploaderService.class.getName().equals(service.getComponent().getClassName())) {
@@ -126,11 +126,11 @@ public class VideoRecorderActivityTest extends WithBackend {
         assertEquals(4000, preview.getIntent().getIntExtra("duration", 0));
         assertTrue(new File(preview.getIntent().getStringExtra("capture")).length() > 0);
         assertTrue(preview.getIntent().getStringExtra("capture").startsWith(VideoApplication.getUploadDir().getPath()));
-        preview.findViewById(R.id.share_video_btn).performClick();
+        Screens.tap(preview.findViewById(R.id.share_video_btn));
         ShareVideoActivity share = (ShareVideoActivity) Screens.next(preview);
         assertTrue(Screens.texts(share.getWindow().getDecorView()).contains("#萌宠#"));
         ((EditText) share.findViewById(R.id.edit_text)).setText(title);
-        share.findViewById(R.id.share_video).performClick();
+        Screens.tap(share.findViewById(R.id.share_video));
         Screens.toTabs(share, tabs);
         Screens.runService(UploaderService.class);
         Map<String, Object>[] video = new Map[1];
@@ -150,7 +150,7 @@ public class VideoRecorderActivityTest extends WithBackend {
         Screens.signIn(tabs, "13800000002", "abc123");
         VideoRecorderActivity recorder = Screens.startRecording(tabs);
         ShadowMediaMetadataRetriever.reset();
-        recorder.findViewById(R.id.record_controller).performClick();
+        Screens.tap(recorder.findViewById(R.id.record_controller));
         assertEquals("读取视频失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(recorder).peekNextStartedActivity());
     }

@@ -43,7 +43,7 @@ public class DraftActivityTest extends WithBackend {
     @Test
     public void aSavedDraftIsListedReopenedAndDeleted() throws Exception {
         ShareVideoActivity publish = publishPage("草稿里的视频");
-        publish.findViewById(R.id.titleRightTextView).performClick();
+        Screens.tap(publish.findViewById(R.id.titleRightTextView));
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         Screens.pause(300);
         shown.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.draft_layout).performClick();
@@ -57,7 +57,7 @@ public class DraftActivityTest extends WithBackend {
         assertEquals("草稿里的视频", ((EditText) reopened.findViewById(R.id.edit_text)).getText().toString());
         assertEquals(publish.getIntent().getStringExtra("path"), reopened.getIntent().getStringExtra("path"));
 
-        row.findViewById(R.id.draft_delete).performClick();
+        Screens.tap(row.findViewById(R.id.draft_delete));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.nodata).getVisibility());
     }
@@ -66,7 +66,7 @@ public class DraftActivityTest extends WithBackend {
     @Test
     public void aFailedUploadLandsInDraftsWithItsNotification() throws Exception {
         ShareVideoActivity publish = publishPage("没传上去的视频");
-        publish.findViewById(R.id.share_video).performClick();
+        Screens.tap(publish.findViewById(R.id.share_video));
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         assertTrue(Screens.waitFor(() -> shown.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
         backend.tokens.clear();
