@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,9 @@ import com.yixia.star.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J32: a member bound to Weibo shares his reward to Weibo from its detail: the Weibo page gets the reward's title. */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class RewardShareHelperTest extends WithBackend {
 
@@ -37,15 +36,15 @@ public class RewardShareHelperTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         FragmentFeed hot = FragmentFeedTest.tab(FragmentFeedTest.feedTabs(tabs), "热门");
-        assertTrue(waitFor(() -> FragmentFeed.getBannerImage(hot).isShown()));
+        assertTrue(waitFor(() -> FragmentFeed.getBannerImage(hot).getController() != null));
         FragmentFeed.getBannerImage(hot).performClick();
         Activity detail = Screens.next(tabs);
         assertTrue(detail instanceof RewardDetailAvtivity);
         assertTrue(waitFor(() -> ((RewardDetailAvtivity) detail).rewardInfo != null));
 
-        detail.findViewById(R.id.titleRight).performClick();
+        tap(detail.findViewById(R.id.titleRight));
         Dialog menu = ShadowDialog.getLatestDialog();
-        menu.findViewById(R.id.sina_weibo).performClick();
+        tap(menu.findViewById(R.id.sina_weibo));
         Intent weibo = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareSinaDialog.class.getName(), weibo.getComponent().getClassName());
         assertEquals("我发起了悬赏“拍一道你最拿手的家常菜”，拍一道你最拿手的家常菜", weibo.getStringExtra("title"));

@@ -3,6 +3,7 @@ package com.yixia.girl.ui.my;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.smsCode;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,16 +44,16 @@ public class EnchashmentActivityTest extends WithBackend {
 
     /** 提现 from the wallet: the SMS code (right or not), Alipay, the account dialog submitted. */
     private static Activity withdraw(Activity wallet, boolean rightCode) {
-        wallet.findViewById(R.id.next).performClick();
+        tap(wallet.findViewById(R.id.next));
         Activity form = next(wallet);
         String code = smsCode(form, "13800000002");
         ((EditText) form.findViewById(R.id.captcha)).setText(rightCode ? code : "000000".equals(code) ? "111111" : "000000");
-        form.findViewById(R.id.checkbox_alipay).performClick();
-        form.findViewById(R.id.enchashment_action).performClick();
+        tap(form.findViewById(R.id.checkbox_alipay));
+        tap(form.findViewById(R.id.enchashment_action));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.alipay_username)).setText("huahua@example.com");
         ((EditText) dialog.findViewById(R.id.alipay_real_username)).setText("张花");
-        dialog.findViewById(R.id.alipay_submit).performClick();
+        tap(dialog.findViewById(R.id.alipay_submit));
         return form;
     }
 
@@ -68,9 +69,9 @@ public class EnchashmentActivityTest extends WithBackend {
         Activity result = next(form);
         assertTrue(result instanceof EnchashmentResultActivity);
         assertEquals(50.0, (Double) backend.users.get("1002").get("balance"), 0.001);
-        result.findViewById(R.id.result_ok).performClick();
+        tap(result.findViewById(R.id.result_ok));
         assertTrue(waitFor(() -> "50.0".equals(balance(wallet))));
-        wallet.findViewById(R.id.radio_button2).performClick();
+        tap(wallet.findViewById(R.id.radio_button2));
         assertTrue(texts(screen).toString(), waitFor(() -> texts(screen).contains("-200.0")));
     }
 
@@ -87,7 +88,7 @@ public class EnchashmentActivityTest extends WithBackend {
     @Test
     public void aBalanceUnderTwoYuanCannotBeWithdrawn() {
         Activity wallet = wallet();
-        wallet.findViewById(R.id.next).performClick();
+        tap(wallet.findViewById(R.id.next));
 
         assertEquals(wallet.getString(R.string.redenvelope_not_enough), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wallet).peekNextStartedActivity());

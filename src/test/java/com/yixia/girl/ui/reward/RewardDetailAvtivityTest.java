@@ -2,6 +2,7 @@ package com.yixia.girl.ui.reward;
 
 import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.next;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,16 +24,15 @@ import com.yixia.star.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J32: the reward square's three tabs and the user's own reward list show their rewards; a row opens its detail, where the raiser favours a video. */
-@Config(qualifiers = "+h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class RewardDetailAvtivityTest extends WithBackend {
 
@@ -55,6 +55,10 @@ public class RewardDetailAvtivityTest extends WithBackend {
                 .getView().findViewById(android.R.id.list);
     }
 
+    private static boolean isTimeLeft(String text) {
+        return text.matches("\\d+天\\d+小时\\d+分钟\\d+秒");
+    }
+
     private static void waitForRewards(FragmentActivity activity, int page) {
         assertTrue(waitFor(() -> texts(list(activity, page)).stream().anyMatch(REWARDS::contains)));
     }
@@ -67,36 +71,37 @@ public class RewardDetailAvtivityTest extends WithBackend {
 
         waitForRewards(square, 0);
         assertEquals(Arrays.asList("拍一道你最拿手的家常菜", "晒出你家猫咪的睡姿", "用一首歌介绍你的城市"), shown(square, 0));
-        find(square.getWindow().getDecorView(), "最新").performClick();
+        tap(find(square.getWindow().getDecorView(), "最新"));
         waitForRewards(square, 1);
         assertEquals(Arrays.asList("晒出你家猫咪的睡姿", "拍一道你最拿手的家常菜", "用一首歌介绍你的城市"), shown(square, 1));
-        find(square.getWindow().getDecorView(), "赏金最高").performClick();
+        tap(find(square.getWindow().getDecorView(), "赏金最高"));
         waitForRewards(square, 2);
         assertEquals(Arrays.asList("拍一道你最拿手的家常菜", "用一首歌介绍你的城市", "晒出你家猫咪的睡姿"), shown(square, 2));
 
         ListView list = list(square, 2);
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
-        View row = find(list, "拍一道你最拿手的家常菜");
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        tap(find(list, "拍一道你最拿手的家常菜"));
         Activity detail = next(square);
-        assertTrue(waitFor(() -> find(detail.getWindow().getDecorView(), "赞") != null));
-        find(detail.getWindow().getDecorView(), "赞").performClick();
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(screen, "赞") != null && texts(screen).stream().anyMatch(RewardDetailAvtivityTest::isTimeLeft)));
+        List<String> seen = texts(screen);
+        assertEquals(seen.toString(), 1, seen.stream().filter(RewardDetailAvtivityTest::isTimeLeft).count());
+        assertEquals(seen.toString(), 1, Collections.frequency(seen, "#家常菜#"));
+        assertEquals(seen.toString(), 1, Collections.frequency(seen, "赏金500元"));
+        tap(find(screen, "赞"));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        tap(find(confirm.getWindow().getDecorView(), "确定"));
         assertTrue(waitFor(() -> backend.rewardFavours.contains("r1001>v1002")));
 
-        tabs.findViewById(R.id.bottom_my).performClick();
+        tap(tabs.findViewById(R.id.bottom_my));
         tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.reward_layout).performClick();
         FragmentActivity mine = (FragmentActivity) next(tabs);
         waitForRewards(mine, 0);
         assertEquals(Arrays.asList("拍一道你最拿手的家常菜"), shown(mine, 0));
         assertEquals("1", ((TextView) list(mine, 0).findViewById(R.id.reward_size)).getText().toString());
         assertEquals("500", ((TextView) list(mine, 0).findViewById(R.id.reward_account)).getText().toString());
-        find(mine.getWindow().getDecorView(), "我参与的").performClick();
+        tap(find(mine.getWindow().getDecorView(), "我参与的"));
         waitForRewards(mine, 1);
         assertEquals(Arrays.asList("拍一道你最拿手的家常菜"), shown(mine, 1));
     }

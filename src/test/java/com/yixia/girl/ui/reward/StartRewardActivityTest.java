@@ -1,6 +1,7 @@
 package com.yixia.girl.ui.reward;
 
 import static com.yixia.girl.ui.Screens.find;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,23 +44,23 @@ public class StartRewardActivityTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         Activity square = Screens.column(tabs, "悬赏");
-        square.findViewById(R.id.start_reward).performClick();
+        tap(square.findViewById(R.id.start_reward));
         // the reward rules, agreed once
-        ShadowDialog.getLatestDialog().findViewById(R.id.agree_view).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.agree_view));
         ActivityController<StartRewardActivity> controller = Robolectric.buildActivity(StartRewardActivity.class,
                 shadowOf(square).getNextStartedActivity()).setup();
         StartRewardActivity start = controller.get();
 
-        start.findViewById(R.id.setup_reward).performClick();
+        tap(start.findViewById(R.id.setup_reward));
         assertEquals("请填写悬赏内容", ShadowToast.getTextOfLatestToast());
         EditText info = start.findViewById(R.id.reward_info_edit);
         info.setText("拍一段你家的宠物" + "很可爱".repeat(40));
         assertEquals(100, info.getText().length());
         assertEquals("0", ((TextView) start.findViewById(R.id.reward_info_count)).getText().toString());
         waitFor(() -> find(start.getWindow().getDecorView(), "10元") != null);
-        find(start.getWindow().getDecorView(), "10元").performClick();
-        start.findViewById(R.id.setup_reward).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay).performClick();
+        tap(find(start.getWindow().getDecorView(), "10元"));
+        tap(start.findViewById(R.id.setup_reward));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ali_pay));
         View loading = start.findViewById(R.id.loading_layout);
         assertTrue(waitFor(() -> backend.orders.size() == 1 && loading.getVisibility() == View.GONE));
         assertEquals("10", backend.orders.get(0).get("total_fee"));
