@@ -4,6 +4,7 @@
 package com.huewu.pla.lib.internal;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -133,6 +134,13 @@ public abstract class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
         invalidate();
         invokeOnItemScrollListener();
         return true;
+    }
+
+    @Override
+    public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
+        int top = child.getTop() + rect.top;
+        int bottom = child.getTop() + rect.bottom;
+        return scrollContentBy(bottom > getHeight() ? Math.min(bottom - getHeight(), top) : Math.min(top, 0));
     }
 
     protected void invokeOnItemScrollListener() {

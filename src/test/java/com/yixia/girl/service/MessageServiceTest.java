@@ -60,10 +60,10 @@ public class MessageServiceTest extends WithBackend {
         View me = tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView();
         assertEquals("5", ((TextView) me.findViewById(R.id.message_count)).getText().toString());
 
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         Screens.pause(400);
         FragmentAttentionBase home = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
-        home.getParentFragment().getView().findViewById(R.id.radio_button1).performClick();
+        Screens.tap(home.getParentFragment().getView().findViewById(R.id.radio_button1));
         Screens.pause(800);
         Screens.drag(FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentMessageAttention.class).getView().findViewById(android.R.id.list), 0, 900);
         assertTrue(Screens.waitFor(() -> Screens.texts(home.getView()).contains("雪地里的小猫")));

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FragmentTabsActivityTest extends WithBackend {
 
     private static Fragment tap(FragmentTabsActivity tabs, int tab) {
-        tabs.findViewById(tab).performClick();
+        Screens.tap(tabs.findViewById(tab));
         Screens.pause(400);
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isAdded() && !f.isHidden() && f.getId() == R.id.tab_content) {
@@ -39,11 +39,11 @@ public class FragmentTabsActivityTest extends WithBackend {
         assertTrue(tabs.findViewById(R.id.bottom_rebang).isSelected());
         assertTrue(tap(tabs, R.id.bottom_my) instanceof FragmentMy);
         assertSame(home, tap(tabs, R.id.bottom_feed));
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         assertSame(home, tap(tabs, R.id.bottom_feed));
         assertTrue(tabs.findViewById(R.id.bottom_feed).isSelected());
 
-        tabs.findViewById(R.id.bottom_record).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_record));
         Screens.pause(300);
         assertTrue(tabs.getSupportFragmentManager().findFragmentByTag("video_function") instanceof VideoFunctionDialogFragment);
     }

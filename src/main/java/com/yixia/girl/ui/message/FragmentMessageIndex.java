@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
@@ -51,7 +52,9 @@ public class FragmentMessageIndex extends FragmentBase implements View.OnClickLi
             badges[i] = badge;
             root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        return root;
+        ScrollView page = new ScrollView(getActivity());
+        page.addView(root);
+        return page;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class TopicActivityTest extends WithBackend {
 
     /** The discover tab's hot topics, the row of the topic named name tapped: the topic's page. */
     private static Activity openTopic(FragmentTabsActivity tabs, String name) {
-        tabs.findViewById(R.id.bottom_discovery).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_discovery));
         Activity hot = FragmentDiscoveryTabsTest.openColumn(tabs, "热门话题");
         ListView list = (ListView) hot.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> list.getCount() > 0));
@@ -67,7 +67,7 @@ public class TopicActivityTest extends WithBackend {
         View page = visited.getWindow().getDecorView();
         assertTrue(texts(page).toString(), waitFor(() -> find(page, "简单好做的家常菜") != null && find(page, "萌宠") != null));
         assertFalse(page.findViewById(R.id.add_recommend_topic).isShown() || page.findViewById(R.id.add_topic_desc).isShown());
-        page.findViewById(R.id.topic_cover).performClick();
+        Screens.tap(page.findViewById(R.id.topic_cover));
         Activity hostsFirst = next(visited);
         assertTrue(hostsFirst instanceof FindCategoryActivity);
         assertEquals("124", hostsFirst.getIntent().getStringExtra(FindCategoryActivity.categoryIdKey));
@@ -78,14 +78,14 @@ public class TopicActivityTest extends WithBackend {
         View screen = topic.getWindow().getDecorView();
         assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "简单好做的家常菜") != null && find(screen, "萌宠") != null));
         assertTrue(screen.findViewById(R.id.add_recommend_topic).isShown() && screen.findViewById(R.id.add_topic_desc).isShown());
-        screen.findViewById(R.id.follow_topic).performClick();
+        Screens.tap(screen.findViewById(R.id.follow_topic));
         assertTrue(waitFor(() -> backend.topicFollows.contains("1002>t1003")));
 
-        screen.findViewById(R.id.add_recommend_topic).performClick();
+        Screens.tap(screen.findViewById(R.id.add_recommend_topic));
         ShadowActivity.IntentForResult edit = shadowOf(topic).peekNextStartedActivityForResult();
         Activity recommended = next(topic);
         assertTrue(texts(recommended.getWindow().getDecorView()).toString(), find(recommended.getWindow().getDecorView(), "萌宠") != null);
-        recommended.findViewById(R.id.add_recommend_topic).performClick();
+        Screens.tap(recommended.findViewById(R.id.add_recommend_topic));
         ShadowActivity.IntentForResult pick = shadowOf(recommended).peekNextStartedActivityForResult();
         Activity search = next(recommended);
         assertTrue(waitFor(() -> find(search.getWindow().getDecorView(), "#萌宠#") != null));
@@ -99,7 +99,7 @@ public class TopicActivityTest extends WithBackend {
         found.performItemClick(row, found.getPositionForView(row), 0);
         assertTrue(waitFor(() -> ((List<?>) backend.topics.get("t1003").get("recommend")).contains("t1004") && search.isFinishing()));
         shadowOf(recommended).receiveResult(pick.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        recommended.findViewById(R.id.titleLeft).performClick();
+        Screens.tap(recommended.findViewById(R.id.titleLeft));
         shadowOf(topic).receiveResult(edit.intent, shadowOf(recommended).getResultCode(), shadowOf(recommended).getResultIntent());
         assertTrue(texts(screen).toString(), find(screen.findViewById(R.id.recommend_topic), "#街头音乐#") != null);
     }
@@ -116,7 +116,7 @@ public class TopicActivityTest extends WithBackend {
         assertFalse(screen.findViewById(R.id.topic_none).isShown() || screen.findViewById(R.id.add_recommend_topic).isShown()
                 || screen.findViewById(R.id.add_topic_desc).isShown());
 
-        apply.performClick();
+        Screens.tap(apply);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成为主持人前需要先拍一段视频")));
         ShadowDialog.getLatestDialog().dismiss();
@@ -129,7 +129,7 @@ public class TopicActivityTest extends WithBackend {
         Screens.tap(join);
         View first = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(first).contains("快来拍第一个视频参与话题吧"));
-        find(first, "去分享").performClick();
+        Screens.tap(find(first, "去分享"));
         VideoRecorderActivity recorder = Screens.startRecording((VideoRecorderActivity) Screens.menu((FragmentActivity) topic,
                 R.id.video_camera_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
@@ -147,7 +147,7 @@ public class TopicActivityTest extends WithBackend {
         Activity again = openTopic(tabs, "街头音乐");
         View page = again.getWindow().getDecorView();
         assertTrue(waitFor(() -> page.findViewById(R.id.apply_host) != null && page.findViewById(R.id.apply_host).isShown()));
-        page.findViewById(R.id.apply_host).performClick();
+        Screens.tap(page.findViewById(R.id.apply_host));
         assertTrue(waitFor(() -> page.findViewById(R.id.add_recommend_topic).isShown() && page.findViewById(R.id.add_topic_desc).isShown()));
         assertEquals("1002", backend.topics.get("t1004").get("host"));
         TextView none = (TextView) page.findViewById(R.id.topic_none);
@@ -162,14 +162,14 @@ public class TopicActivityTest extends WithBackend {
         Activity topic = openTopic(tabs, "家常菜");
         View screen = topic.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(screen, "简单好做的家常菜") != null));
-        find(screen, "简单好做的家常菜").performClick();
+        Screens.tap(find(screen, "简单好做的家常菜"));
         Activity editor = next(topic);
         ((EditText) editor.findViewById(R.id.des)).setText("");
-        editor.findViewById(R.id.titleRightTextView).performClick();
+        Screens.tap(editor.findViewById(R.id.titleRightTextView));
         assertEquals("话题描述不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(editor.isFinishing());
         ((EditText) editor.findViewById(R.id.des)).setText("新的话题介绍");
-        editor.findViewById(R.id.titleRightTextView).performClick();
+        Screens.tap(editor.findViewById(R.id.titleRightTextView));
         assertTrue(waitFor(() -> editor.isFinishing()));
         assertEquals("新的话题介绍", backend.topics.get("t1003").get("desc"));
     }

@@ -40,21 +40,21 @@ public class FriendActivityTest extends WithBackend {
         backend.contacts.put("1002", book);
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         Screens.pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.add_friend).performClick();
+        Screens.tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.add_friend));
         Activity index = next(tabs);
         View people = index.getWindow().getDecorView();
         assertTrue(texts(people).toString(), waitFor(() -> find(people, "小明同学") != null));
 
-        index.findViewById(R.id.tv_contact).performClick();
+        Screens.tap(index.findViewById(R.id.tv_contact));
         View contacts = next(index).getWindow().getDecorView();
         assertTrue(texts(contacts) + " " + backend.requests(), waitFor(() -> find(contacts, "秒拍：街头音乐人") != null && find(contacts, "老王") != null));
 
-        index.findViewById(R.id.tv_sina).performClick();
+        Screens.tap(index.findViewById(R.id.tv_sina));
         Activity weibo = next(index);
         assertTrue(texts(weibo.getWindow().getDecorView()).toString(), find(weibo.getWindow().getDecorView(), "微博好友") != null);
-        ((ViewGroup) weibo.findViewById(R.id.unbind_tip)).getChildAt(2).performClick();
+        Screens.tap(((ViewGroup) weibo.findViewById(R.id.unbind_tip)).getChildAt(2));
         assertEquals(LoginWeiboActivity.class.getName(), shadowOf(weibo).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -41,13 +41,13 @@ public class SearchActivityTest extends WithBackend {
         Activity search = Screens.openSearch(tabs);
         View screen = search.getWindow().getDecorView();
         ((EditText) search.findViewById(android.R.id.edit)).setText("阿花");
-        search.findViewById(R.id.search_button).performClick();
+        Screens.tap(search.findViewById(R.id.search_button));
         assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "美食家阿花") != null && find(screen, "#阿花的午餐#") != null));
 
-        screen.findViewById(R.id.arrow_right).performClick();
+        Screens.tap(screen.findViewById(R.id.arrow_right));
         View users = next(search).getWindow().getDecorView();
         assertTrue(texts(users).toString(), waitFor(() -> find(users, "阿花的早餐粉丝") != null && find(users, "美食家阿花") != null));
-        screen.findViewById(R.id.more_topic).performClick();
+        Screens.tap(screen.findViewById(R.id.more_topic));
         View topics = next(search).getWindow().getDecorView();
         assertTrue(texts(topics).toString(), waitFor(() -> find(topics, "#阿花的早餐#") != null));
 

@@ -25,14 +25,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * J11: from the comment messages the owner of a video deletes a comment on it (the backend drops it) or replies to
  * it: the reply is stored on that video as a reply to that comment and shows when the video is opened again.
  */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class MessageIndexActivityCommentTest extends WithBackend {
 
@@ -49,10 +47,10 @@ public class MessageIndexActivityCommentTest extends WithBackend {
     private void openCommentMessages() {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
-                .findViewById(R.id.message_layout).performClick();
+        tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
+                .findViewById(R.id.message_layout));
         Activity index = Screens.next(tabs);
-        ((View) find(index.getWindow().getDecorView(), "评论").getParent()).performClick();
+        tap((View) find(index.getWindow().getDecorView(), "评论").getParent());
         messages = Screens.next(index);
         View screen = messages.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(screen, "笑死我了") != null && find(screen, "刚刚") != null));
@@ -83,7 +81,7 @@ public class MessageIndexActivityCommentTest extends WithBackend {
         EditText input = (EditText) detail.findViewById(R.id.comment_input);
         assertEquals("回复喵星人日记：", input.getText().toString());
         input.append("谢谢喜欢");
-        detail.findViewById(R.id.comment_send).performClick();
+        tap(detail.findViewById(R.id.comment_send));
         assertTrue(waitFor(() -> {
             for (Map<String, Object> c : backend.comments.values()) {
                 if ("回复喵星人日记：谢谢喜欢".equals(c.get("content"))) {

@@ -4,6 +4,7 @@ import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.pause;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +42,7 @@ public class MessagesActivityTest extends WithBackend {
 
     /** Taps the row labelled title on the message index; the list it opens, its rows loaded. */
     private static View open(Activity index, String title) {
-        ((View) find(index.getWindow().getDecorView(), title).getParent()).performClick();
+        tap((View) find(index.getWindow().getDecorView(), title).getParent());
         View screen = next(index).getWindow().getDecorView();
         assertTrue(title, waitFor(() -> ((ListView) screen.findViewById(android.R.id.list)).getChildCount() > 0));
         return screen;
@@ -79,7 +80,7 @@ public class MessagesActivityTest extends WithBackend {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertTrue(waitFor(() -> !backend.comments.containsKey("c9")));
         int asked = backend.requestCount("v2_replyme.json");
-        ((View) find(index.getWindow().getDecorView(), "评论").getParent()).performClick();
+        tap((View) find(index.getWindow().getDecorView(), "评论").getParent());
         View again = next(index).getWindow().getDecorView();
         assertTrue(waitFor(() -> backend.requestCount("v2_replyme.json") > asked));
         pause(500);

@@ -37,18 +37,18 @@ public class FollowFansActivityTest extends WithBackend {
         backend.follows.add("1002>1004");
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
-        meTab(tabs).findViewById(R.id.fans_layout).performClick();
+        Screens.tap(meTab(tabs).findViewById(R.id.fans_layout));
         View fans = next(tabs).getWindow().getDecorView();
         assertTrue(texts(fans).toString(), waitFor(() -> find(fans, "喵星人日记") != null && find(fans, "关注") != null));
-        find(fans, "关注").performClick();
+        Screens.tap(find(fans, "关注"));
         assertTrue(texts(fans).toString(), waitFor(() -> find(fans, "互相关注") != null));
         assertTrue(backend.followList("1003", false).contains("1002"));
 
-        meTab(tabs).findViewById(R.id.follow_layout).performClick();
+        Screens.tap(meTab(tabs).findViewById(R.id.follow_layout));
         View follows = next(tabs).getWindow().getDecorView();
         assertTrue(texts(follows).toString(), waitFor(() -> find(follows, "街头音乐人") != null && find(follows, "已关注") != null));
-        find(follows, "已关注").performClick();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(find(follows, "已关注"));
+        Screens.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(waitFor(() -> backend.relation("1002", "1004") == 0));
     }
 
@@ -57,11 +57,11 @@ public class FollowFansActivityTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         View cat = MyPageTest.openUser(Screens.openSearch(tabs), "喵星", "喵星人日记");
         assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "关注") != null));
-        find(cat, "关注").performClick();
+        Screens.tap(find(cat, "关注"));
         assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "已关注") != null));
-        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);
-        meTab(tabs).findViewById(R.id.follow_layout).performClick();
+        Screens.tap(meTab(tabs).findViewById(R.id.follow_layout));
         View follows = next(tabs).getWindow().getDecorView();
         assertTrue(texts(follows).toString(), waitFor(() -> find(follows, "喵星人日记") != null));
         assertEquals(0, backend.requestCount("follow.json"));

@@ -28,13 +28,13 @@ public class MyPageTest extends WithBackend {
     static View openUser(Activity search, String keyword, String nick) {
         View screen = search.getWindow().getDecorView();
         ((EditText) search.findViewById(android.R.id.edit)).setText(keyword);
-        search.findViewById(R.id.search_button).performClick();
+        Screens.tap(search.findViewById(R.id.search_button));
         assertTrue(texts(screen).toString(), waitFor(() -> find(screen, nick) != null));
         View user = find(screen, nick);
         while (!user.hasOnClickListeners()) {
             user = (View) user.getParent();
         }
-        user.performClick();
+        Screens.tap(user);
         return next(search).getWindow().getDecorView();
     }
 
@@ -45,7 +45,7 @@ public class MyPageTest extends WithBackend {
         Activity search = Screens.openSearch(tabs);
         View cat = openUser(search, "喵星", "喵星人日记");
         assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "喵星人日记") != null && find(cat, "视频 2") != null && find(cat, "关注") != null));
-        find(cat, "关注").performClick();
+        Screens.tap(find(cat, "关注"));
         assertTrue(texts(cat).toString(), waitFor(() -> backend.relation("1002", "1003") == 1));
 
         View own = openUser(search, "阿花", "美食家阿花");

@@ -2,6 +2,7 @@ package com.yixia.girl.ui.my;
 
 import static com.yixia.girl.ui.Screens.openFromMe;
 import static com.yixia.girl.ui.Screens.pickAvatar;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,9 +39,9 @@ public class ProfileModifyActivityTest extends WithBackend {
         Activity page = profilePage();
         ((EditText) page.findViewById(R.id.tv_username)).setText("阿花爱做饭");
         ((EditText) page.findViewById(R.id.edt_sign)).setText("周末去爬山");
-        page.findViewById(R.id.boy_checktv).performClick();
+        tap(page.findViewById(R.id.boy_checktv));
         pickAvatar(page);
-        page.findViewById(R.id.titleRightTextView).performClick();
+        tap(page.findViewById(R.id.titleRightTextView));
 
         assertTrue(waitFor(page::isFinishing));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -57,7 +58,7 @@ public class ProfileModifyActivityTest extends WithBackend {
     public void aNickTakenByAnotherUserIsRefusedWithTheServersMessage() {
         Activity page = profilePage();
         ((EditText) page.findViewById(R.id.tv_username)).setText("小明同学");
-        page.findViewById(R.id.titleRightTextView).performClick();
+        tap(page.findViewById(R.id.titleRightTextView));
 
         assertTrue(waitFor(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(page.isFinishing());

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.yixia.girl.VideoApplication;
+import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
@@ -38,14 +39,14 @@ public class FragmentSettingTest extends WithBackend {
     private static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
-        view.performClick();
+        Screens.tap(view);
     }
 
     @Test
     public void logoutAfterConfirmingClearsTheUserAndThePrefs() {
         Activity settings = settings();
         tap(settings, "退出登录");
-        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.action_ok))).performClick();
+        Screens.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), settings.getString(R.string.action_ok)));
 
         assertTrue(waitFor(settings::isFinishing));
         assertFalse(VideoApplication.isLoggedIn());
@@ -56,7 +57,7 @@ public class FragmentSettingTest extends WithBackend {
     @Test
     public void feedbackWrittenFromSettingsReachesTheServer() {
         Activity settings = settings();
-        settings.findViewById(R.id.feedback).performClick();
+        Screens.tap(settings.findViewById(R.id.feedback));
         FeedbackActivity feedback = (FeedbackActivity) next(settings);
         FeedbackActivity.getContentInput(feedback).setText("上传视频时卡住了");
         tap(feedback, "提交");
@@ -70,7 +71,7 @@ public class FragmentSettingTest extends WithBackend {
     @Test
     public void turningOffCommentRemindersIsSentToTheServer() {
         Activity settings = settings();
-        settings.findViewById(R.id.message_tips_text).performClick();
+        Screens.tap(settings.findViewById(R.id.message_tips_text));
         tap(next(settings), "评论提醒");
 
         assertTrue(waitFor(() -> backend.requestCount("remind_set.json") > 0));

@@ -5,6 +5,7 @@ import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.smsCode;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class SettingActivityTest extends WithBackend {
 
     /** Taps the phone row, fills the phone page (the old phone when it asks), the SMS code, 下一步; the result goes back. */
     private static void phonePage(Activity settings, int row, String oldPhone, String phone) {
-        settings.findViewById(row).performClick();
+        tap(settings.findViewById(row));
         ShadowActivity.IntentForResult request = shadowOf(settings).peekNextStartedActivityForResult();
         Activity page = next(settings);
         if (oldPhone != null) {
@@ -46,7 +47,7 @@ public class SettingActivityTest extends WithBackend {
         }
         ((EditText) page.findViewById(R.id.phone_number)).setText(phone);
         ((EditText) page.findViewById(R.id.captcha)).setText(smsCode(page, phone));
-        page.findViewById(R.id.next_step).performClick();
+        tap(page.findViewById(R.id.next_step));
         assertTrue(waitFor(page::isFinishing));
         shadowOf(settings).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
@@ -67,10 +68,10 @@ public class SettingActivityTest extends WithBackend {
         signIn(tabs, "13800000002", "abc123");
         backend.users.get("1002").put("phone", "");
         // the wallet reads the bound phone from the server
-        tabs.findViewById(R.id.money_layout).performClick();
+        tap(tabs.findViewById(R.id.money_layout));
         next(tabs);
         assertTrue(waitFor(() -> backend.requestCount("myBalance.json") > 0));
-        tabs.findViewById(R.id.setting_layout).performClick();
+        tap(tabs.findViewById(R.id.setting_layout));
         Activity settings = next(tabs);
         assertTrue(settings.findViewById(R.id.phone_bind).isShown());
         phonePage(settings, R.id.phone_bind, null, "13900000009");
@@ -84,15 +85,15 @@ public class SettingActivityTest extends WithBackend {
     public void theLanguageDialogListsTheLanguagesAndTheChoiceIsKept() {
         FragmentTabsActivity tabs = launch();
         signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(R.id.setting_layout).performClick();
+        tap(tabs.findViewById(R.id.setting_layout));
         Activity settings = next(tabs);
-        settings.findViewById(R.id.rl_language_setting).performClick();
+        tap(settings.findViewById(R.id.rl_language_setting));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(Arrays.asList("简体中文", "繁體中文", "English", "한국어", "日本語"), texts(dialog.getWindow().getDecorView()));
-        find(dialog.getWindow().getDecorView(), "English").performClick();
+        tap(find(dialog.getWindow().getDecorView(), "English"));
         assertEquals("English", ((TextView) settings.findViewById(R.id.language_setting)).getText().toString());
 
-        tabs.findViewById(R.id.setting_layout).performClick();
+        tap(tabs.findViewById(R.id.setting_layout));
         assertEquals("English", ((TextView) next(tabs).findViewById(R.id.language_setting)).getText().toString());
     }
 }
