@@ -22,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public final class Screens {
 
     /**
      * The launcher as the user starts it: the splash, on a version's first run the guide (its page tapped) and the
-     * interest page (skipped), then the main tabs.
+     * interest page (skipped: its right title clicked, which the page keeps hidden), then the main tabs.
      */
     public static FragmentTabsActivity launch() {
         // the upload queue's provider is created at process start on a device
@@ -72,7 +73,7 @@ public final class Screens {
         while (!(shown instanceof FragmentTabsActivity)) {
             if (shown instanceof HelpActivity3) {
                 pause(1600);
-                ((ViewGroup) shown.findViewById(R.id.pager)).getChildAt(0).performClick();
+                tap(shown.findViewById(R.id.pager));
             } else if (shown instanceof InterestSelectActivity) {
                 shown.findViewById(R.id.titleRightTextView).performClick();
             }
@@ -119,10 +120,10 @@ public final class Screens {
 
     /** Signs in from the Me tab: its not-logged-in header, the login sheet's phone button, phone and password, 登录; the tabs pause under the sheet. */
     public static void signIn(FragmentTabsActivity tabs, String phone, String password) {
-        tabs.findViewById(R.id.bottom_my).performClick();
+        tap(tabs.findViewById(R.id.bottom_my));
         pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
-                .findViewById(R.id.no_login_views).performClick();
+        tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
+                .findViewById(R.id.no_login_views));
         ShadowActivity.IntentForResult request = shadowOf(tabs).peekNextStartedActivityForResult();
         Activity sheet = next(tabs);
         Instrumentation system = new Instrumentation();
@@ -135,11 +136,11 @@ public final class Screens {
 
     /** Signs in on the login sheet: its phone button, phone and password, 登录. */
     public static void logIn(Activity sheet, String phone, String password) {
-        sheet.findViewById(R.id.login_phone_button).performClick();
+        tap(sheet.findViewById(R.id.login_phone_button));
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText(phone);
         ((EditText) page.findViewById(R.id.password_textview)).setText(password);
-        page.findViewById(R.id.login_button).performClick();
+        tap(page.findViewById(R.id.login_button));
         if (!waitFor(() -> VideoApplication.isLoggedIn() && sheet.isFinishing())) {
             throw new AssertionError("not signed in");
         }
@@ -149,7 +150,7 @@ public final class Screens {
     public static Activity openFromMe(int entryId) {
         FragmentTabsActivity tabs = launch();
         signIn(tabs, "13800000002", "abc123");
-        tabs.findViewById(entryId).performClick();
+        tap(tabs.findViewById(entryId));
         return next(tabs);
     }
 
@@ -179,7 +180,7 @@ public final class Screens {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        recorder.findViewById(R.id.record_controller).performClick();
+        tap(recorder.findViewById(R.id.record_controller));
         String output = shadowOf(recorder.mediaRecorder).getOutputPath();
         try {
             FileOutputStream out = new FileOutputStream(output);
@@ -194,20 +195,20 @@ public final class Screens {
 
     /** Opens search from its entry: the home tab's search icon, then the search box of the page it opens. */
     public static Activity openSearch(FragmentTabsActivity tabs) {
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        tap(tabs.findViewById(R.id.bottom_feed));
         pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.search).performClick();
+        tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_feed).getView().findViewById(R.id.search));
         Activity find = next(tabs);
-        find.findViewById(R.id.search_view).performClick();
+        tap(find.findViewById(R.id.search_view));
         return next(find);
     }
 
     /** The login sheet, opened from the Me tab's not-logged-in header. */
     public static Activity loginSheet(FragmentTabsActivity tabs) {
-        tabs.findViewById(R.id.bottom_my).performClick();
+        tap(tabs.findViewById(R.id.bottom_my));
         pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
-                .findViewById(R.id.no_login_views).performClick();
+        tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView()
+                .findViewById(R.id.no_login_views));
         return next(tabs);
     }
 
@@ -218,12 +219,12 @@ public final class Screens {
 
     /** Registers phone from the login sheet's 手机号注册 button (SMS code, password, 下一步); returns the page shown next. */
     public static Activity register(Activity sheet, String phone, String password) {
-        sheet.findViewById(R.id.register_phone_button).performClick();
+        tap(sheet.findViewById(R.id.register_phone_button));
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_number)).setText(phone);
         ((EditText) page.findViewById(R.id.captcha)).setText(smsCode(page, phone));
         ((EditText) page.findViewById(R.id.password)).setText(password);
-        page.findViewById(R.id.next_step).performClick();
+        tap(page.findViewById(R.id.next_step));
         return next(page);
     }
 
@@ -234,13 +235,13 @@ public final class Screens {
     public static String smsCode(Activity page, String phone) {
         StandInBackend backend = StartMain.backend();
         backend.smsCaptchas.remove(phone);
-        page.findViewById(R.id.send_captcha).performClick();
+        tap(page.findViewById(R.id.send_captcha));
         ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
         PhoneCaptchaActivity codePage = (PhoneCaptchaActivity) next(page);
         String reqid = PhoneCaptchaActivity.getImageCodeId(codePage);
         waitFor(() -> backend.imageCaptchas.containsKey(reqid));
         ((EditText) codePage.findViewById(R.id.imageCodeText)).setText(backend.imageCaptchas.get(reqid));
-        codePage.findViewById(R.id.next_step).performClick();
+        tap(codePage.findViewById(R.id.next_step));
         waitFor(codePage::isFinishing);
         shadowOf(page).receiveResult(request.intent, shadowOf(codePage).getResultCode(), shadowOf(codePage).getResultIntent());
         if (!waitFor(() -> backend.smsCaptchas.containsKey(phone))) {
@@ -251,8 +252,8 @@ public final class Screens {
 
     /** Picks the avatar on page (its R.id.profile_ico_layout): 相册, a picture, the crop screen writing a 480x480 JPEG. */
     public static void pickAvatar(Activity page) {
-        page.findViewById(R.id.profile_ico_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.reset_abum).performClick();
+        tap(page.findViewById(R.id.profile_ico_layout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.reset_abum));
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).getNextStartedActivity();
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
@@ -268,7 +269,7 @@ public final class Screens {
 
     /** Taps "+" and then a button of its menu (see menu); returns the page it opens. */
     public static Activity plus(FragmentTabsActivity tabs, int buttonId) {
-        tabs.findViewById(R.id.bottom_record).performClick();
+        tap(tabs.findViewById(R.id.bottom_record));
         return menu(tabs, buttonId);
     }
 
@@ -292,12 +293,12 @@ public final class Screens {
 
     /** Taps the column named name on the discover tab; returns the screen its link opens through the main tabs. */
     public static Activity column(FragmentTabsActivity tabs, String name) {
-        tabs.findViewById(R.id.bottom_discovery).performClick();
+        tap(tabs.findViewById(R.id.bottom_discovery));
         View screen = tabs.getWindow().getDecorView();
         if (!waitFor(() -> find(screen, name) != null)) {
             throw new AssertionError(name + " not in " + texts(screen));
         }
-        ((View) find(screen, name).getParent()).performClick();
+        tap((View) find(screen, name).getParent());
         return next(next(tabs));
     }
 
@@ -343,6 +344,42 @@ public final class Screens {
             event.recycle();
         }
         pause(300);
+    }
+
+    /**
+     * Reads on until text shows under root, as a finger does on a list longer than the screen: while it has not shown,
+     * the first list under root is drawn up by its height (see drag); returns whether it showed.
+     */
+    public static boolean scrolledTo(View root, String text) {
+        for (int i = 0; i < 25; i++) {
+            pause(200);
+            if (texts(root).contains(text)) {
+                return true;
+            }
+            AbsListView list = firstList(root);
+            if (list != null && list.getHeight() > 0 && list.canScrollVertically(1)) {
+                drag(list, 0, -list.getHeight());
+            }
+        }
+        return texts(root).contains(text);
+    }
+
+    private static AbsListView firstList(View view) {
+        if (view == null || !view.isShown()) {
+            return null;
+        }
+        if (view instanceof AbsListView) {
+            return (AbsListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AbsListView list = firstList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /**

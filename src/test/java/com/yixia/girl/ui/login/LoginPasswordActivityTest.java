@@ -6,6 +6,7 @@ import static com.yixia.girl.ui.Screens.loginSheet;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.smsCode;
+import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,7 @@ public class LoginPasswordActivityTest extends WithBackend {
     /** The password page: Me tab, its not-logged-in header, the sheet's 手机号登录, the phone typed. */
     private static Activity passwordPage(FragmentTabsActivity tabs, String phone) {
         Activity sheet = loginSheet(tabs);
-        sheet.findViewById(R.id.login_phone_button).performClick();
+        tap(sheet.findViewById(R.id.login_phone_button));
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText(phone);
         return page;
@@ -61,7 +62,7 @@ public class LoginPasswordActivityTest extends WithBackend {
     public void aWrongPasswordShowsTheServersMessageAndStaysLoggedOut() {
         Activity page = passwordPage(launch(), "13800000002");
         ((EditText) page.findViewById(R.id.password_textview)).setText("abc124");
-        page.findViewById(R.id.login_button).performClick();
+        tap(page.findViewById(R.id.login_button));
 
         assertTrue(waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(page.isFinishing());
@@ -71,18 +72,18 @@ public class LoginPasswordActivityTest extends WithBackend {
     @Test
     public void smsCodeLoginRefusesAWrongCodeThenSignsInAndClosesThePasswordPage() {
         Activity page = passwordPage(launch(), "13800000002");
-        page.findViewById(R.id.captcha_login).performClick();
+        tap(page.findViewById(R.id.captcha_login));
         ShadowActivity.IntentForResult request = shadowOf(page).peekNextStartedActivityForResult();
         Activity captchaPage = next(page);
         String code = smsCode(captchaPage, "13800000002");
         ((EditText) captchaPage.findViewById(R.id.password)).setText("abc123");
         ((EditText) captchaPage.findViewById(R.id.captcha)).setText("000000".equals(code) ? "111111" : "000000");
-        captchaPage.findViewById(R.id.next_step).performClick();
+        tap(captchaPage.findViewById(R.id.next_step));
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(VideoApplication.isLoggedIn());
 
         ((EditText) captchaPage.findViewById(R.id.captcha)).setText(code);
-        captchaPage.findViewById(R.id.next_step).performClick();
+        tap(captchaPage.findViewById(R.id.next_step));
         assertTrue(waitFor(captchaPage::isFinishing));
         assertEquals("1002", VideoApplication.getUserInfo().suid);
         assertNotNull(request);

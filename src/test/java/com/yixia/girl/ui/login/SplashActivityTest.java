@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
@@ -41,7 +40,7 @@ public class SplashActivityTest extends WithBackend {
     public void firstRunFinishesTheGuideIntoTheInterestPageThenALaterRunOpensTheTabs() {
         Activity guide = Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertTrue(guide instanceof HelpActivity3);
-        ((ViewGroup) guide.findViewById(R.id.pager)).getChildAt(0).performClick();
+        Screens.tap(guide.findViewById(R.id.pager));
         Activity interest = Screens.next(guide);
         assertTrue(interest instanceof InterestSelectActivity);
         assertTrue(guide.isFinishing());
@@ -77,7 +76,7 @@ public class SplashActivityTest extends WithBackend {
         assertTrue(Screens.waitFor(() -> pictures.listFiles((dir, name) -> !name.endsWith(".tmp")).length > 0));
 
         AdverActivity ad = adShown();
-        ad.findViewById(R.id.textview).performClick();
+        Screens.tap(ad.findViewById(R.id.textview));
         closed(ad);
         assertTrue(Screens.next(splash) instanceof FragmentTabsActivity);
 
@@ -86,7 +85,7 @@ public class SplashActivityTest extends WithBackend {
         assertTrue(Screens.next(splash) instanceof FragmentTabsActivity);
 
         ad = adShown();
-        ad.findViewById(R.id.adver_imageview).performClick();
+        Screens.tap(ad.findViewById(R.id.adver_imageview));
         Intent detail = shadowOf(ad).getNextStartedActivity();
         assertEquals(VideoDetailActivity1.class.getName(), detail.getComponent().getClassName());
         assertEquals("v1002", detail.getStringExtra("scid"));
