@@ -50,7 +50,7 @@ public class DownloadLauncherTest extends WithBackend {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadApkService.class), service.onBind(null));
 
         FragmentTabsActivity tabs = Screens.launch();
-        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);
         tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
         Activity settings = next(tabs);
@@ -65,7 +65,7 @@ public class DownloadLauncherTest extends WithBackend {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复了一些问题") != null));
         Dialog update = ShadowDialog.getLatestDialog();
-        find(update.getWindow().getDecorView(), "立即更新").performClick();
+        Screens.tap(find(update.getWindow().getDecorView(), "立即更新"));
         BooleanSupplier installerOpened = () -> {
             Intent started = shadowOf(app).getNextStartedActivity();
             return started != null && "application/vnd.android.package-archive".equals(started.getType());

@@ -50,11 +50,11 @@ public class MiaopaiUrlInterceptorTest extends WithBackend {
     public void aLinkFromAnotherAppIsFollowedAfterTheLogin() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("miaopai://square?type=1&suid=1004"));
         Activity sheet = next(Robolectric.buildActivity(AppStartFromSina.class, link).setup().get());
-        sheet.findViewById(R.id.login_phone_button).performClick();
+        Screens.tap(sheet.findViewById(R.id.login_phone_button));
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText("13800000002");
         ((EditText) page.findViewById(R.id.password_textview)).setText("abc123");
-        page.findViewById(R.id.login_button).performClick();
+        Screens.tap(page.findViewById(R.id.login_button));
         assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals("http://m.videoapp.example/miaopai.php?type=1&suid=1004", shadowOf(page).getNextStartedActivity().getDataString());
     }

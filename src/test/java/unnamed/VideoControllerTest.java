@@ -15,6 +15,7 @@ import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.girl.ui.base.fragment.FragmentPagePull;
+import com.yixia.girl.ui.home.FragmentAttentionBase;
 import com.yixia.girl.ui.home.FragmentFeedTest;
 import com.yixia.girl.ui.home.VideoDetailActivity1Test;
 import com.yixia.girl.ui.message.FragmentMessageAttention;
@@ -23,7 +24,6 @@ import com.yixia.star.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * unlike and like reach it at once; a guest's likes are kept up to 20, the 21st asks to log in.
  * J10: tapping play on the detail resolves the video's stream at the stream host and starts loading it.
  */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoControllerTest extends WithBackend {
 
@@ -41,7 +40,7 @@ public class VideoControllerTest extends WithBackend {
         Activity detail = VideoDetailActivity1Test.openFirstHotCard(tabs);
         TextView count = (TextView) detail.findViewById(R.id.video_good_count);
         assertTrue(waitFor(() -> "赞".equals(count.getText().toString())));
-        detail.findViewById(R.id.video_good_count_layout).performClick();
+        Screens.tap(detail.findViewById(R.id.video_good_count_layout));
         assertEquals("1", count.getText().toString());
         assertTrue(backend.likes.isEmpty());
 
@@ -52,9 +51,9 @@ public class VideoControllerTest extends WithBackend {
         Activity again = VideoDetailActivity1Test.openFirstHotCard(tabs);
         TextView shown = (TextView) again.findViewById(R.id.video_good_count);
         assertTrue(waitFor(() -> "1".equals(shown.getText().toString())));
-        again.findViewById(R.id.video_good_count_layout).performClick();
+        Screens.tap(again.findViewById(R.id.video_good_count_layout));
         assertTrue(waitFor(() -> !backend.likes.containsKey("1002>v1006") && "赞".equals(shown.getText().toString())));
-        again.findViewById(R.id.video_good_count_layout).performClick();
+        Screens.tap(again.findViewById(R.id.video_good_count_layout));
         assertTrue(waitFor(() -> backend.likes.containsKey("1002>v1006") && "1".equals(shown.getText().toString())));
     }
 
@@ -65,7 +64,7 @@ public class VideoControllerTest extends WithBackend {
         }
         // a guest follows 喵星人日记 from the friend finder; on the next start his 21 videos show in the follow feed
         FragmentTabsActivity first = Screens.launch();
-        ((View) find(first.findViewById(R.id.tab_content), "喵星人日记").getParent()).findViewById(R.id.status).performClick();
+        Screens.tap(((View) drawnTo(FragmentFeedTest.find(first.getSupportFragmentManager(), FragmentAttentionBase.class).getView(), "喵星人日记").getParent()).findViewById(R.id.status));
         first.finish();
         FragmentTabsActivity tabs = Screens.launch();
         assertTrue(waitFor(() -> FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentMessageAttention.class) != null));
@@ -78,13 +77,13 @@ public class VideoControllerTest extends WithBackend {
             for (int i = 0; i < list.getChildCount() && liked < 21; i++) {
                 View like = list.getChildAt(i).findViewById(R.id.video_good_count_layout);
                 TextView count = (TextView) list.getChildAt(i).findViewById(R.id.video_good_count);
-                if (like != null && like.isShown() && "赞".equals(count.getText().toString()) && onScreen(like, list)) {
-                    like.performClick();
+                if (like != null && like.isShown() && "赞".equals(count.getText().toString())) {
+                    Screens.tap(like);
                     liked++;
                 }
             }
             if (liked < 21) {
-                Screens.drag(list, 0, -900);
+                Screens.drag(list, 0, -400);
             }
         }
         assertEquals(21, liked);
@@ -93,19 +92,20 @@ public class VideoControllerTest extends WithBackend {
         assertEquals(20, feed.dataList.stream().filter(channel -> channel.mainCount == 1).count());
     }
 
-    private static boolean onScreen(View view, View list) {
-        int[] at = new int[2];
-        int[] frame = new int[2];
-        view.getLocationInWindow(at);
-        list.getLocationInWindow(frame);
-        return at[1] >= frame[1] && at[1] + view.getHeight() <= frame[1] + list.getHeight();
+    /** The row text shows on page, its list drawn up until the row is there. */
+    private static TextView drawnTo(View page, String text) {
+        View list = page.findViewById(android.R.id.list);
+        for (int i = 0; i < 6 && find(list, text) == null; i++) {
+            Screens.drag(list, 0, -150);
+        }
+        return find(list, text);
     }
 
     @Test
     public void tappingPlayOnTheDetailResolvesTheStreamAndShowsLoading() {
         Activity detail = VideoDetailActivity1Test.openFirstHotCard(Screens.launch());
         assertTrue(waitFor(() -> find(detail.getWindow().getDecorView(), "周末和朋友去爬山") != null));
-        detail.findViewById(R.id.video_manual).performClick();
+        Screens.tap(detail.findViewById(R.id.video_manual));
         assertTrue(waitFor(() -> backend.requestCount("v1006.json") > 0));
         assertTrue(backend.requests().contains("GET /stream/v1006.json?sign=v1006"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.online_loading).getVisibility());

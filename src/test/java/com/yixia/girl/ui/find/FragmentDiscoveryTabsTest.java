@@ -35,7 +35,7 @@ public class FragmentDiscoveryTabsTest extends WithBackend {
     static Activity openColumn(FragmentTabsActivity tabs, String name) {
         View discover = tabs.getWindow().getDecorView();
         assertTrue(texts(discover).toString(), waitFor(() -> find(discover, name) != null));
-        ((View) find(discover, name).getParent()).performClick();
+        Screens.tap((View) find(discover, name).getParent());
         return next(next(tabs));
     }
 
@@ -54,7 +54,7 @@ public class FragmentDiscoveryTabsTest extends WithBackend {
     @Test
     public void eachColumnOpensItsScreenAndIsRemembered() {
         FragmentTabsActivity tabs = Screens.launch();
-        tabs.findViewById(R.id.bottom_discovery).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_discovery));
         Activity topics = openColumn(tabs, "热门话题");
         ListView topicList = (ListView) topics.findViewById(android.R.id.list);
         assertTrue(topics instanceof MoreTopicActivity && waitFor(() -> topicList.getCount() == backend.topics.size()));
@@ -65,7 +65,7 @@ public class FragmentDiscoveryTabsTest extends WithBackend {
         List<String> nicks = Arrays.asList("小明同学", "美食家阿花", "喵星人日记", "街头音乐人");
         int[] tabIds = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
         for (int i = 0; i < tabIds.length; i++) {
-            people.findViewById(tabIds[i]).performClick();
+            Screens.tap(people.findViewById(tabIds[i]));
             List<String> own = nicks.subList(i, i + 1);
             assertTrue(shownPeople(pager, nicks).toString(), waitFor(() -> shownPeople(pager, nicks).equals(own)));
         }
@@ -75,7 +75,7 @@ public class FragmentDiscoveryTabsTest extends WithBackend {
 
         View columns = openColumn(tabs, "分类").getWindow().getDecorView();
         assertTrue(texts(columns).toString(), waitFor(() -> find(columns, "推荐栏目") != null && find(columns, "家常菜") != null));
-        find(tabs.getWindow().getDecorView(), "查看全部栏目").performClick();
+        Screens.tap(find(tabs.getWindow().getDecorView(), "查看全部栏目"));
         View viewed = next(tabs).getWindow().getDecorView();
         assertTrue(texts(viewed).toString(), waitFor(() -> find(viewed, "热门话题") != null && find(viewed, "分类") != null));
     }

@@ -29,7 +29,7 @@ public class FragmentRebangTest extends WithBackend {
 
     /** The 热榜 tab tapped, its cards loaded. */
     private FragmentRebang hotChart(FragmentTabsActivity tabs) {
-        tabs.findViewById(R.id.bottom_rebang).performClick();
+        tap(tabs.findViewById(R.id.bottom_rebang));
         FragmentRebang rebang = FragmentTabsActivity.getRebangFragment(tabs);
         assertTrue(waitFor(() -> rebang.items.size() > 1 && rebang.swipeView.getSelectedView() != null));
         assertTrue(backend.requestCount("ascent_channel.json") > 0);

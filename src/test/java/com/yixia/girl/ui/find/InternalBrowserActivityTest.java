@@ -35,11 +35,11 @@ public class InternalBrowserActivityTest extends WithBackend {
         // the frame the page's WebViewJavascriptBridge.callHandler("loginFromH5") loads
         client.shouldOverrideUrlLoading(web, "yy://callHandler/?handlerName=loginFromH5&callbackId=cb_1_1&data=");
         Activity sheet = next(browser);
-        sheet.findViewById(R.id.login_phone_button).performClick();
+        Screens.tap(sheet.findViewById(R.id.login_phone_button));
         Activity page = next(sheet);
         ((EditText) page.findViewById(R.id.phone_textview)).setText("13800000002");
         ((EditText) page.findViewById(R.id.password_textview)).setText("abc123");
-        page.findViewById(R.id.login_button).performClick();
+        Screens.tap(page.findViewById(R.id.login_button));
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("token=")));
         assertEquals("http://m.video.example/event.html?token=" + backend.tokenFor("1002") + "&loginFrom=byPageClick",
                 shadowOf(web).getLastLoadedUrl());

@@ -17,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: forwarding a video with a comment posts it to the backend and closes the dialog. */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class ForwardDialogTest extends WithBackend {
 
@@ -34,7 +32,7 @@ public class ForwardDialogTest extends WithBackend {
                 new Intent().putExtra("scid", "v1003")).setup().get();
         ((EditText) dialog.findViewById(R.id.forward_content)).setText("太可爱了");
         assertEquals("136", ((TextView) dialog.findViewById(R.id.forward_count)).getText().toString());
-        dialog.titleRightTextView.performClick();
+        Screens.tap(dialog.titleRightTextView);
         assertTrue(Screens.waitFor(dialog::isFinishing));
         Map<String, Object> forward = backend.forwards.values().iterator().next();
         assertEquals("1002", forward.get("suid"));

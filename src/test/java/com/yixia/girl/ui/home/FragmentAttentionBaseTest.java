@@ -4,22 +4,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J7: Home's follow tab shows a guest the friend finder and a signed-in user the videos of the users he follows. */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentAttentionBaseTest extends WithBackend {
 
@@ -27,14 +27,25 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
     /** Taps 首页, then Home's 关注 tab: whether it shows the follow feed (1003's video) rather than the friend finder (1004 to follow). */
     private boolean followFeedShown() {
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         Screens.pause(400);
         FragmentAttentionBase home = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
-        home.getParentFragment().getView().findViewById(R.id.radio_button1).performClick();
+        Screens.tap(home.getParentFragment().getView().findViewById(R.id.radio_button1));
         Screens.pause(800);
-        List<String> texts = Screens.texts(home.getView());
+        List<String> texts = seen(home.getView());
         assertTrue(texts.toString(), texts.contains("小猫第一次见雪") != texts.contains("街头音乐人"));
         return texts.contains("小猫第一次见雪");
+    }
+
+    /** The texts the page shows while its list is drawn up a few screens, as a user looks through it. */
+    private static List<String> seen(View page) {
+        List<String> texts = new ArrayList<String>(Screens.texts(page));
+        View list = page.findViewById(android.R.id.list);
+        for (int i = 0; i < 4 && list != null && list.isShown(); i++) {
+            Screens.drag(list, 0, -200);
+            texts.addAll(Screens.texts(page));
+        }
+        return texts;
     }
 
     @Test
@@ -42,23 +53,23 @@ public class FragmentAttentionBaseTest extends WithBackend {
         backend.follows.add("1002>1003");
         tabs = Screens.launch();
         for (int i = 0; i < 2; i++) {
-            tabs.findViewById(R.id.bottom_my).performClick();
+            Screens.tap(tabs.findViewById(R.id.bottom_my));
             Screens.pause(300);
             assertFalse(followFeedShown());
         }
-        tabs.findViewById(R.id.bottom_feed).performClick();
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         assertFalse(followFeedShown());
 
         Screens.signIn(tabs, "13800000002", "abc123");
         assertTrue(followFeedShown());
 
-        tabs.findViewById(R.id.bottom_my).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);
         tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
         Activity settings = Screens.next(tabs);
-        settings.findViewById(R.id.logout_button).performClick();
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.tap(settings.findViewById(R.id.logout_button));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertTrue(Screens.waitFor(settings::isFinishing));
         assertFalse(followFeedShown());
 

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -43,8 +42,6 @@ import unnamed.FeedItem;
  * next page when scrolled to its end and its first page again when pulled; its banner opens the category it names;
  * the category dialog reaches every category.
  */
-// a tall screen: the stand-in layouts stack their title bars, the list needs room below them
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentFeedTest extends WithBackend {
 
@@ -63,16 +60,16 @@ public class FragmentFeedTest extends WithBackend {
 
     /** The home's category tabs: the 首页 tab, then 热门 at the top of the home tapped. */
     public static FragmentFeedTabs feedTabs(FragmentTabsActivity tabs) {
-        tabs.findViewById(R.id.bottom_feed).performClick();
+        Screens.tap(tabs.findViewById(R.id.bottom_feed));
         Screens.pause(300);
-        tabs.findViewById(R.id.radio_button0).performClick();
+        Screens.tap(tabs.findViewById(R.id.radio_button0));
         Screens.pause(300);
         return find(tabs.getSupportFragmentManager(), FragmentFeedTabs.class);
     }
 
     /** Taps the category tab named name and returns its page once loaded. */
     public static FragmentFeed tab(FragmentFeedTabs feedTabs, String name) {
-        Screens.find(feedTabs.tabRadioGroup, name).performClick();
+        Screens.tap(Screens.find(feedTabs.tabRadioGroup, name));
         FragmentFeed page = (FragmentFeed) FragmentFeedTabs.getPagerAdapter(feedTabs)
                 .getItem(FragmentFeedTabs.getViewPager(feedTabs).getCurrentItem());
         assertTrue(name, waitFor(() -> page.getView() != null && !page.items.isEmpty() && page.listView.isShown()));
@@ -155,7 +152,7 @@ public class FragmentFeedTest extends WithBackend {
         FragmentFeed hot = tab(feedTabs(tabs), "热门");
         View banner = FragmentFeed.getBannerImage(hot);
         assertTrue(waitFor(banner::isShown));
-        banner.performClick();
+        Screens.tap(banner);
         Activity page = Screens.next(tabs);
         assertTrue(page instanceof FindCategoryActivity);
         FragmentCategory category = find(((FindCategoryActivity) page).getSupportFragmentManager(), FragmentCategory.class);
@@ -167,13 +164,13 @@ public class FragmentFeedTest extends WithBackend {
     public void theCategoryDialogReachesEveryCategory() {
         FragmentTabsActivity tabs = Screens.launch();
         FragmentFeedTabs feedTabs = feedTabs(tabs);
-        feedTabs.getView().findViewById(R.id.more).performClick();
+        Screens.tap(feedTabs.getView().findViewById(R.id.more));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View grid = dialog.findViewById(R.id.draggridview);
         Screens.pause(300);
         assertEquals(Arrays.asList(tabs.getResources().getStringArray(R.array.feed_tabs)), texts(grid));
 
-        ((View) Screens.find(grid, "生活").getParent()).findViewWithTag("生活").performClick();
+        Screens.tap(((View) Screens.find(grid, "生活").getParent()).findViewWithTag("生活"));
         assertFalse(dialog.isShowing());
         assertEquals(15, FragmentFeedTabs.getViewPager(feedTabs).getCurrentItem());
         assertTrue(waitFor(() -> backend.requests().toString().contains("cateid=110&")));

@@ -21,20 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J8: the same-city tab lists the backend's nearby videos and opens one; the live tab shows once the backend's remind
  * answer opens live, and a replay in it opens its detail.
  */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSameCityTest extends WithBackend {
 
     @Test
     public void sameCityTabListsNearbyVideosAndOpensOne() {
         FragmentTabsActivity tabs = Screens.launch();
-        tabs.findViewById(R.id.radio_button2).performClick();
+        tap(tabs.findViewById(R.id.radio_button2));
         FragmentSameCity city = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentSameCity.class);
         assertTrue(waitFor(() -> find(city.listView, "小明同学") != null));
         assertTrue(backend.requestCount("same_city.json") > 0);
@@ -63,7 +61,7 @@ public class FragmentSameCityTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         View liveTab = tabs.findViewById(R.id.radio_button3);
         assertEquals(View.VISIBLE, liveTab.getVisibility());
-        liveTab.performClick();
+        tap(liveTab);
         FragmentLive live = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentLive.class);
         assertTrue(waitFor(() -> find(live.listView, "重播") != null && find(live.listView, "直播中") != null));
         assertEquals(2, live.items.size());

@@ -21,13 +21,11 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * J10: a hot feed card opens the video detail with the video's title and comments; a member's comment and his reply
  * to a comment (tapped in the list) reach the backend and show when the detail is opened again.
  */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity1Test extends WithBackend {
 
@@ -73,14 +71,14 @@ public class VideoDetailActivity1Test extends WithBackend {
 
         EditText input = (EditText) detail.findViewById(R.id.comment_input);
         input.setText("我也想去");
-        detail.findViewById(R.id.comment_send).performClick();
+        tap(detail.findViewById(R.id.comment_send));
         assertTrue(waitFor(() -> commentsOn("v1006", "1002", "我也想去", null) == 1 && input.getText().length() == 0));
 
         assertTrue(scrolledTo(detail, "拍得真好看"));
         tap(find(screen, "拍得真好看"));
         assertEquals("回复喵星人日记：", input.getText().toString());
         input.append("谢谢");
-        detail.findViewById(R.id.comment_send).performClick();
+        tap(detail.findViewById(R.id.comment_send));
         assertTrue(waitFor(() -> commentsOn("v1006", "1002", "回复喵星人日记：谢谢", "1003") == 1));
 
         detail.finish();
