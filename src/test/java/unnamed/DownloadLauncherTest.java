@@ -52,16 +52,16 @@ public class DownloadLauncherTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
+        Screens.tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout));
         Activity settings = next(tabs);
         View check = (View) find(settings.getWindow().getDecorView(), "检查更新").getParent();
-        check.performClick();
+        Screens.tap(check);
         assertTrue(waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
 
         backend.latestVersion.put("ver", 2);
         backend.latestVersion.put("location", "http://www.vendor-a.example/download");
         backend.latestVersion.put("text", "修复了一些问题");
-        check.performClick();
+        Screens.tap(check);
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修复了一些问题") != null));
         Dialog update = ShadowDialog.getLatestDialog();

@@ -38,7 +38,7 @@ public class FileLogger2Test extends WithBackend {
         Screens.pause(300);
 
         Activity square = Screens.column(tabs, "悬赏");
-        square.findViewById(R.id.start_reward).performClick();
+        Screens.tap(square.findViewById(R.id.start_reward));
         assertTrue(Screens.next(square) instanceof LoginActivity);
 
         messages.startCommand(0, 2);

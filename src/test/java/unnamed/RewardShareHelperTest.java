@@ -36,8 +36,8 @@ public class RewardShareHelperTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         FragmentFeed hot = FragmentFeedTest.tab(FragmentFeedTest.feedTabs(tabs), "热门");
-        assertTrue(waitFor(() -> FragmentFeed.getBannerImage(hot).getController() != null));
-        FragmentFeed.getBannerImage(hot).performClick();
+        assertTrue(waitFor(() -> FragmentFeed.getBannerImage(hot).isShown()));
+        tap(FragmentFeed.getBannerImage(hot));
         Activity detail = Screens.next(tabs);
         assertTrue(detail instanceof RewardDetailAvtivity);
         assertTrue(waitFor(() -> ((RewardDetailAvtivity) detail).rewardInfo != null));

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.PrefsHelper;
 
@@ -38,7 +37,6 @@ import unnamed.PrefsHelper;
  * Home dot until the follow feed is read); a run 8 days after the last start reminds the user, after a return through the
  * reminder, a return to the running app and each later start again.
  */
-@Config(qualifiers = "w360dp-h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest extends WithBackend {
 

@@ -311,6 +311,7 @@ public final class Screens {
             throw new AssertionError(name(view) + " can't be tapped: " + view.getWidth() + "x" + view.getHeight()
                     + (view.isShown() ? "" : ", not shown"));
         }
+        settledLocation(view);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         int[] at = settledLocation(view);
         float x = at[0] + view.getWidth() / 2f;

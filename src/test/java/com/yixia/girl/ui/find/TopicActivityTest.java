@@ -134,11 +134,11 @@ public class TopicActivityTest extends WithBackend {
                 R.id.video_camera_button));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         Activity preview = next(recorder);
-        preview.findViewById(R.id.share_video_btn).performClick();
+        Screens.tap(preview.findViewById(R.id.share_video_btn));
         Activity share = next(preview);
         assertTrue(texts(share.getWindow().getDecorView()).contains("#街头音乐#"));
         ((EditText) share.findViewById(R.id.edit_text)).setText("街头一曲");
-        share.findViewById(R.id.share_video).performClick();
+        Screens.tap(share.findViewById(R.id.share_video));
         Screens.toTabs(share, tabs);
         assertTrue(waitFor(() -> tabs.findViewById(R.id.upload_layout).getVisibility() == View.VISIBLE));
         UploaderService service = Screens.runService(UploaderService.class);

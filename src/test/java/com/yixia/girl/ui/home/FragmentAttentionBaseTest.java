@@ -66,7 +66,7 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
         Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout).performClick();
+        Screens.tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.setting_layout));
         Activity settings = Screens.next(tabs);
         Screens.tap(settings.findViewById(R.id.logout_button));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));

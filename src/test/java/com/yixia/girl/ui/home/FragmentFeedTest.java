@@ -170,7 +170,7 @@ public class FragmentFeedTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         View banner = FragmentFeed.getBannerImage(tab(feedTabs(tabs), "热门"));
         assertTrue(waitFor(banner::isShown));
-        banner.performClick();
+        Screens.tap(banner);
         Activity page = Screens.next(tabs);
         assertTrue(page instanceof InternalBrowserActivity);
         WebView web = page.findViewById(R.id.wv);

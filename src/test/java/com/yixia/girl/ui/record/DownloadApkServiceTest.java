@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DownloadLauncher;
@@ -39,7 +38,6 @@ import unnamed.DownloadLauncher;
  * J35: in the follow feed, tapping a video's author asks to install Miaopai,
  * and 下载 downloads the package from its host and hands it to the package installer (the install itself is the system's).
  */
-@Config(qualifiers = "+h1600dp")
 @RunWith(RobolectricTestRunner.class)
 public class DownloadApkServiceTest extends WithBackend {
 

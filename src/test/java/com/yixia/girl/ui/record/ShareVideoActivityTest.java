@@ -116,7 +116,7 @@ public class ShareVideoActivityTest extends WithBackend {
     public void aUserOfGroup108PublishesAPrivateVideo() {
         backend.userGroup = 108;
         pollMessages();
-        publish.findViewById(R.id.share_video).performClick();
+        Screens.tap(publish.findViewById(R.id.share_video));
         assertTrue(Screens.waitFor(publish::isFinishing));
         Cursor queued = publish.getContentResolver().query(UploaderProvider.contentUri, new String[] { "col_upload_target_status" },
                 null, null, null);

@@ -95,7 +95,7 @@ public class RewardDetailAvtivityTest extends WithBackend {
         assertTrue(waitFor(() -> backend.rewardFavours.contains("r1001>v1002")));
 
         tap(tabs.findViewById(R.id.bottom_my));
-        tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.reward_layout).performClick();
+        Screens.tap(tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.reward_layout));
         FragmentActivity mine = (FragmentActivity) next(tabs);
         waitForRewards(mine, 0);
         assertEquals(Arrays.asList("拍一道你最拿手的家常菜"), shown(mine, 0));

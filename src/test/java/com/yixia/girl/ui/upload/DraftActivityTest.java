@@ -46,7 +46,7 @@ public class DraftActivityTest extends WithBackend {
         Screens.tap(publish.findViewById(R.id.titleRightTextView));
         FragmentTabsActivity shown = (FragmentTabsActivity) Screens.next(publish);
         Screens.pause(300);
-        shown.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.draft_layout).performClick();
+        Screens.tap(shown.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView().findViewById(R.id.draft_layout));
         Activity drafts = Screens.next(shown);
         ListView list = Gallery.list(drafts);
         assertEquals("草稿里的视频", firstTitle(list));
