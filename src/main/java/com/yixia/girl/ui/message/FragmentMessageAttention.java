@@ -40,6 +40,7 @@ public class FragmentMessageAttention extends FragmentVideoList<PoChannel> {
             listView.addHeaderView(attentionAdapter.headerView);
         }
         if (emptyView != null) {
+            emptyView.setText("点击加载");
             emptyView.setOnClickListener(new AttentionRefreshListener(this));
         }
         refresh();

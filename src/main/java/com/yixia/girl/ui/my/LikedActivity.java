@@ -28,6 +28,7 @@ public class LikedActivity extends SingleFragmentActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             if (titleTextView != null) {
+                titleLayout.setVisibility(View.VISIBLE);
                 titleTextView.setText("赞过的视频");
             }
             reload();

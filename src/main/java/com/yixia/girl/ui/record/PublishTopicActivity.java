@@ -33,6 +33,7 @@ public class PublishTopicActivity extends SingleFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        findViewById(R.id.title_layout).setVisibility(View.VISIBLE);
         if (titleText != null) {
             titleText.setText("添加话题");
         }

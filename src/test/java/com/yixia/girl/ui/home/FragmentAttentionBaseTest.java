@@ -25,14 +25,18 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
     private FragmentTabsActivity tabs;
 
-    /** Taps 首页, then Home's 关注 tab: whether it shows the follow feed (1003's video) rather than the friend finder (1004 to follow). */
-    private boolean followFeedShown() {
+    private List<String> followTab() {
         Screens.tap(tabs.findViewById(R.id.bottom_feed));
         Screens.pause(400);
         FragmentAttentionBase home = FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class);
         Screens.tap(home.getParentFragment().getView().findViewById(R.id.radio_button1));
         Screens.pause(800);
-        List<String> texts = seen(home.getView());
+        return seen(home.getView());
+    }
+
+    /** Taps 首页, then Home's 关注 tab: whether it shows the follow feed (1003's video) rather than the friend finder (1004 to follow). */
+    private boolean followFeedShown() {
+        List<String> texts = followTab();
         assertTrue(texts.toString(), texts.contains("小猫第一次见雪") != texts.contains("街头音乐人"));
         return texts.contains("小猫第一次见雪");
     }
@@ -75,5 +79,13 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
         Screens.signIn(tabs, "13800000002", "abc123");
         assertTrue(followFeedShown());
+    }
+
+    @Test
+    public void aSignedInUserWhoFollowsNobodyIsNotToldTheNetworkFailed() {
+        tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        List<String> texts = followTab();
+        assertFalse(texts.toString(), texts.contains("网络不给力，请检查网络设置"));
     }
 }

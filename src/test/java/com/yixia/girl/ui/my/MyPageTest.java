@@ -47,6 +47,8 @@ public class MyPageTest extends WithBackend {
         assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "喵星人日记") != null && find(cat, "视频 2") != null && find(cat, "关注") != null));
         Screens.tap(find(cat, "关注"));
         assertTrue(texts(cat).toString(), waitFor(() -> backend.relation("1002", "1003") == 1));
+        Screens.tap(find(cat, "转发 0"));
+        assertNull(texts(cat).toString(), find(cat, "网络不给力，请检查网络设置"));
 
         View own = openUser(search, "阿花", "美食家阿花");
         assertTrue(texts(own).toString(), waitFor(() -> find(own, "视频 1") != null));
