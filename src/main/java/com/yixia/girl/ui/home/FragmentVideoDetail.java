@@ -125,6 +125,7 @@ public class FragmentVideoDetail extends FragmentPagePull<JSONObject> {
             controller.restoreListeners(views, 0, channel, bottomHolder);
         }
         views.topLine.setVisibility(View.GONE);
+        views.videoRetry.setVisibility(View.INVISIBLE);
         views.overlayHelper.forwardParentView.setVisibility(View.GONE);
         views.mediaHelper.topLayout.setVisibility(View.VISIBLE);
         FeedViewBinder.bindUserCard(getActivity(), views.mediaHelper, channel, false);

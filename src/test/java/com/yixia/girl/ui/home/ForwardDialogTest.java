@@ -32,6 +32,8 @@ public class ForwardDialogTest extends WithBackend {
                 new Intent().putExtra("scid", "v1003")).setup().get();
         ((EditText) dialog.findViewById(R.id.forward_content)).setText("太可爱了");
         assertEquals("136", ((TextView) dialog.findViewById(R.id.forward_count)).getText().toString());
+        Screens.tap(dialog.findViewById(R.id.emoticon_button));
+        assertTrue(dialog.findViewById(R.id.emoticon_grid_view).isShown());
         Screens.tap(dialog.titleRightTextView);
         assertTrue(Screens.waitFor(dialog::isFinishing));
         Map<String, Object> forward = backend.forwards.values().iterator().next();

@@ -4,6 +4,7 @@ import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,6 +68,7 @@ public class VideoDetailActivity1Test extends WithBackend {
         Activity detail = openFirstHotCard(tabs);
         View screen = detail.getWindow().getDecorView();
         assertTrue(waitFor(() -> find(screen, "周末和朋友去爬山") != null));
+        assertFalse(detail.findViewById(R.id.video_retry).isShown());
         assertTrue(scrolledTo(detail, "拍得真好看"));
 
         EditText input = (EditText) detail.findViewById(R.id.comment_input);
