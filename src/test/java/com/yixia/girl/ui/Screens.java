@@ -64,7 +64,7 @@ public final class Screens {
 
     /**
      * The launcher as the user starts it: the splash, on a version's first run the guide (its page tapped) and the
-     * interest page (skipped: its right title clicked, which the page keeps hidden), then the main tabs.
+     * interest page (its first interest tapped, then 下一步), then the main tabs.
      */
     public static FragmentTabsActivity launch() {
         // the upload queue's provider is created at process start on a device
@@ -75,7 +75,10 @@ public final class Screens {
                 pause(1600);
                 tap(shown.findViewById(R.id.pager));
             } else if (shown instanceof InterestSelectActivity) {
-                shown.findViewById(R.id.titleRightTextView).performClick();
+                AbsListView grid = (AbsListView) shown.findViewById(android.R.id.list);
+                waitFor(() -> grid.getChildCount() > 0);
+                tap(grid.getChildAt(0));
+                tap(shown.findViewById(R.id.next));
             }
             shown = next(shown);
         }
@@ -285,9 +288,7 @@ public final class Screens {
             }
             return button[0] != null && button[0].getHeight() > 1;
         });
-        long now = SystemClock.uptimeMillis();
-        button[0].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button[0].dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(button[0]);
         return next(host);
     }
 

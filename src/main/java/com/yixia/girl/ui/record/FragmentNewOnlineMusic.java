@@ -73,7 +73,16 @@ public class FragmentNewOnlineMusic extends FragmentOnlineMusicBase<MusicItem> i
 
             row.name.setOnClickListener(new MusicSelectClickListener(FragmentNewOnlineMusic.this, holder, item, position));
             row.actionButton.setOnClickListener(new MusicDownloadClickListener(FragmentNewOnlineMusic.this, item, holder));
-            row.statusView.setOnClickListener(new MusicPlayClickListener(FragmentNewOnlineMusic.this, item));
+            final MusicPlayClickListener play = new MusicPlayClickListener(FragmentNewOnlineMusic.this, item);
+            final int at = position;
+            row.statusView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedPosition = at;
+                    play.onClick(v);
+                    refreshList();
+                }
+            });
             row.useButton.setTag(item);
             row.useButton.setOnClickListener(FragmentNewOnlineMusic.this);
             return convertView;

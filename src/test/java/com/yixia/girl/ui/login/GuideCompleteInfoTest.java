@@ -30,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: first-login onboarding after a guest on Home's 关注 registers from "+" → 拍摄: avatar, nick and gender, an interest,
- * "follow all"; 关注 then shows the follow feed and the Me tab the avatar.
+ * J5: first-login onboarding after a guest on Home's 关注 registers from "+" → 拍摄: avatar, nick and gender, "follow
+ * all" among those of the interest picked on the first run; 关注 then shows the follow feed and the Me tab the avatar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCompleteInfoTest extends WithBackend {
@@ -50,12 +50,8 @@ public class GuideCompleteInfoTest extends WithBackend {
         tap(guide.findViewById(R.id.boy_checktv));
         tap(guide.findViewById(R.id.gui_completionNext));
 
-        Activity interests = next(guide);
-        AbsListView grid = (AbsListView) interests.findViewById(android.R.id.list);
-        assertTrue(waitFor(() -> grid.getChildCount() > 0));
-        tap(grid.getChildAt(0));
-        tap(interests.findViewById(R.id.next));
-        Activity recommend = next(interests);
+        Activity recommend = next(guide);
+        assertEquals("1", recommend.getIntent().getStringExtra("types"));
         AbsListView users = (AbsListView) recommend.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> users.getChildCount() > 0));
         tap(recommend.findViewById(R.id.next));

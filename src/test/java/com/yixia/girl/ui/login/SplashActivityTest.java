@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.Screens;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.FileUtils;
 
-/** J1: the launcher opens the guide on a version's first run, then the interest page and the tabs; a later run shows a cached ad. */
+/**
+ * J1: the launcher opens the guide on a version's first run, then the interest page (three cells a row; two picked, 下一步)
+ * and the tabs; a later run shows a cached ad.
+ */
 // the ad's picture is decoded by the native graphics (the legacy shadows cannot decode it)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,15 @@ public class SplashActivityTest extends WithBackend {
         Activity interest = Screens.next(guide);
         assertTrue(interest instanceof InterestSelectActivity);
         assertTrue(guide.isFinishing());
-        interest.findViewById(R.id.titleRightTextView).performClick();
+        AbsListView grid = (AbsListView) interest.findViewById(android.R.id.list);
+        assertTrue(Screens.waitFor(() -> grid.getChildCount() > 3));
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
+        assertTrue(grid.getChildAt(3).getTop() > grid.getChildAt(2).getTop());
+        Screens.tap(grid.getChildAt(0));
+        Screens.tap(grid.getChildAt(2));
+        Screens.tap(interest.findViewById(R.id.next));
         assertTrue(Screens.next(interest) instanceof FragmentTabsActivity);
+        assertEquals("1,3", backend.interests.get(""));
 
         assertTrue(Screens.next(Robolectric.buildActivity(SplashActivity.class).setup().get()) instanceof FragmentTabsActivity);
     }

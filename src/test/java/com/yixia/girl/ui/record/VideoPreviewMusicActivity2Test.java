@@ -17,8 +17,11 @@ import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
 import com.yixia.vdownload.service.DownloaderService;
 
+import com.yixia.vdownload.provider.DownloaderProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J27: from the preview of a recording the music library lists the backend's music categories and music; a music's download button starts its download. */
@@ -27,6 +30,7 @@ public class VideoPreviewMusicActivity2Test extends WithBackend {
 
     @Test
     public void musicOpensFromThePreviewAndDownloadsOne() {
+        Robolectric.setupContentProvider(DownloaderProvider.class, "com.yixia.star.download");
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
         VideoRecorderActivity recorder = Screens.startRecording(tabs);
@@ -55,5 +59,13 @@ public class VideoPreviewMusicActivity2Test extends WithBackend {
         }
         assertTrue(service.getStringExtra("url").endsWith("/theme/m1001.zip"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.music_download_progress).getVisibility());
+
+        // the downloaded music is played, then used
+        Robolectric.buildService(DownloaderService.class, service).create().startCommand(0, 1);
+        assertTrue(Screens.waitFor(() -> row.findViewById(R.id.music_state).isShown()));
+        Screens.tap(row.findViewById(R.id.music_state));
+        Screens.tap(row.findViewById(R.id.music_use));
+        assertTrue(activity.isFinishing());
+        assertEquals("m1001", shadowOf(activity).getResultIntent().getStringExtra("music"));
     }
 }
