@@ -56,8 +56,8 @@ public class FollowFansActivityTest extends WithBackend {
     public void aGuestsFollowSyncsAtSignInAndCountsOnTheMeTab() {
         FragmentTabsActivity tabs = Screens.launch();
         View cat = MyPageTest.openUser(Screens.openSearch(tabs), "喵星", "喵星人日记");
-        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "关注") != null));
-        Screens.tap(find(cat, "关注"));
+        assertTrue(texts(cat).toString(), waitFor(() -> find(cat.findViewById(R.id.titleRightTextView), "关注") != null));
+        Screens.tap(cat.findViewById(R.id.titleRightTextView));
         assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "已关注") != null));
         Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);

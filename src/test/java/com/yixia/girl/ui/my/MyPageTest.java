@@ -44,12 +44,13 @@ public class MyPageTest extends WithBackend {
         Screens.signIn(tabs, "13800000002", "abc123");
         Activity search = Screens.openSearch(tabs);
         View cat = openUser(search, "喵星", "喵星人日记");
-        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "喵星人日记") != null && find(cat, "视频 2") != null && find(cat, "关注") != null));
-        Screens.tap(find(cat, "关注"));
+        assertTrue(texts(cat).toString(), waitFor(() -> find(cat, "喵星人日记") != null && find(cat, "视频 2") != null
+                && find(cat.findViewById(R.id.titleRightTextView), "关注") != null));
+        Screens.tap(cat.findViewById(R.id.titleRightTextView));
         assertTrue(texts(cat).toString(), waitFor(() -> backend.relation("1002", "1003") == 1));
 
         View own = openUser(search, "阿花", "美食家阿花");
         assertTrue(texts(own).toString(), waitFor(() -> find(own, "视频 1") != null));
-        assertNull(texts(own).toString(), find(own, "关注"));
+        assertNull(texts(own).toString(), find(own.findViewById(R.id.titleRightTextView), "关注"));
     }
 }
