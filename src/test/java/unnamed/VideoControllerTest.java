@@ -64,7 +64,9 @@ public class VideoControllerTest extends WithBackend {
         }
         // a guest follows 喵星人日记 from the friend finder; on the next start his 21 videos show in the follow feed
         FragmentTabsActivity first = Screens.launch();
-        Screens.tap(((View) drawnTo(FragmentFeedTest.find(first.getSupportFragmentManager(), FragmentAttentionBase.class).getView(), "喵星人日记").getParent()).findViewById(R.id.status));
+        View finder = FragmentFeedTest.find(first.getSupportFragmentManager(), FragmentAttentionBase.class).getView();
+        assertTrue(Screens.scrolledTo(finder, "喵星人日记"));
+        Screens.tap(((View) find(finder.findViewById(android.R.id.list), "喵星人日记").getParent()).findViewById(R.id.status));
         first.finish();
         FragmentTabsActivity tabs = Screens.launch();
         assertTrue(waitFor(() -> FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentMessageAttention.class) != null));
@@ -90,15 +92,6 @@ public class VideoControllerTest extends WithBackend {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask != null && ask.isShowing());
         assertEquals(20, feed.dataList.stream().filter(channel -> channel.mainCount == 1).count());
-    }
-
-    /** The row text shows on page, its list drawn up until the row is there. */
-    private static TextView drawnTo(View page, String text) {
-        View list = page.findViewById(android.R.id.list);
-        for (int i = 0; i < 6 && find(list, text) == null; i++) {
-            Screens.drag(list, 0, -150);
-        }
-        return find(list, text);
     }
 
     @Test
