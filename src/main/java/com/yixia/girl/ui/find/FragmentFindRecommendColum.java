@@ -27,6 +27,7 @@ public class FragmentFindRecommendColum extends FragmentPagePull<TopicInfo> {
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		actType = getArguments().getInt("act");
+		emptyView.setText("点击加载");
 		emptyView.setOnClickListener(clickListener);
 		refresh();
 	}

@@ -54,7 +54,6 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
     @Test
     public void aGuestSeesTheFriendFinderAndASignedInUserHisFollowsAcrossTabSwitchesLoginAndLogout() {
-        backend.follows.add("1002>1003");
         tabs = Screens.launch();
         for (int i = 0; i < 2; i++) {
             Screens.tap(tabs.findViewById(R.id.bottom_my));
@@ -66,6 +65,10 @@ public class FragmentAttentionBaseTest extends WithBackend {
         assertFalse(followFeedShown());
 
         Screens.signIn(tabs, "13800000002", "abc123");
+        List<String> empty = followTab();
+        assertTrue(empty.toString(), empty.contains("点击加载"));
+        backend.follows.add("1002>1003");
+        Screens.tap(Screens.find(FragmentFeedTest.find(tabs.getSupportFragmentManager(), FragmentAttentionBase.class).getView(), "点击加载"));
         assertTrue(followFeedShown());
 
         Screens.tap(tabs.findViewById(R.id.bottom_my));
@@ -79,13 +82,5 @@ public class FragmentAttentionBaseTest extends WithBackend {
 
         Screens.signIn(tabs, "13800000002", "abc123");
         assertTrue(followFeedShown());
-    }
-
-    @Test
-    public void aSignedInUserWhoFollowsNobodyIsNotToldTheNetworkFailed() {
-        tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        List<String> texts = followTab();
-        assertFalse(texts.toString(), texts.contains("网络不给力，请检查网络设置"));
     }
 }

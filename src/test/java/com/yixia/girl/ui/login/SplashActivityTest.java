@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.yixia.girl.ui.FragmentTabsActivity;
@@ -52,6 +54,8 @@ public class SplashActivityTest extends WithBackend {
         assertTrue(Screens.waitFor(() -> grid.getChildCount() > 3));
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
         assertTrue(grid.getChildAt(3).getTop() > grid.getChildAt(2).getTop());
+        View cell = grid.getChildAt(0), box = cell.findViewById(R.id.interest_relativeLayout);
+        assertEquals(box.getHeight(), cell.getHeight() - ((ViewGroup.MarginLayoutParams) box.getLayoutParams()).topMargin);
         Screens.tap(grid.getChildAt(0));
         Screens.tap(grid.getChildAt(2));
         Screens.tap(interest.findViewById(R.id.next));

@@ -4,6 +4,7 @@ import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -54,5 +55,13 @@ public class MyPageTest extends WithBackend {
         View own = openUser(search, "阿花", "美食家阿花");
         assertTrue(texts(own).toString(), waitFor(() -> find(own, "视频 1") != null));
         assertNull(texts(own).toString(), find(own.findViewById(R.id.titleRightTextView), "关注"));
+
+        Screens.tap(tabs.findViewById(R.id.bottom_my));
+        Screens.pause(300);
+        View me = tabs.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.bottom_my).getView();
+        Screens.tap(me.findViewById(R.id.my_tab_group).findViewById(R.id.radio_button0));
+        View mine = next(tabs).getWindow().getDecorView();
+        assertTrue(texts(mine).toString(), waitFor(() -> find(mine, "美食家阿花") != null));
+        assertEquals(0, ((View) mine.findViewById(R.id.my_title_layout).getParent()).findViewById(R.id.title_layout).getHeight());
     }
 }
