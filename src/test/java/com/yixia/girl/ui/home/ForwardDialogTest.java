@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.yixia.girl.ui.Screens;
@@ -30,16 +31,16 @@ public class ForwardDialogTest extends WithBackend {
         // hides its forward item, both as first committed): it is opened as they would open it
         ForwardDialog dialog = Robolectric.buildActivity(ForwardDialog.class,
                 new Intent().putExtra("scid", "v1003")).setup().get();
-        ((EditText) dialog.findViewById(R.id.forward_content)).setText("太可爱了");
+        ((EditText) dialog.findViewById(R.id.forward_content)).append("太可爱了");
         assertEquals("136", ((TextView) dialog.findViewById(R.id.forward_count)).getText().toString());
         Screens.tap(dialog.findViewById(R.id.emoticon_button));
-        assertTrue(dialog.findViewById(R.id.emoticon_grid_view).isShown());
+        Screens.tap(((GridView) dialog.findViewById(R.id.emoticon_grid_view)).getChildAt(2).findViewById(R.id.emticon_image));
         Screens.tap(dialog.titleRightTextView);
         assertTrue(Screens.waitFor(dialog::isFinishing));
         Map<String, Object> forward = backend.forwards.values().iterator().next();
         assertEquals("1002", forward.get("suid"));
         assertEquals("v1003", forward.get("scid"));
-        assertEquals("太可爱了", forward.get("content"));
+        assertEquals("太可爱了[哈哈]", forward.get("content"));
         assertEquals(dialog.getString(R.string.forward_suc), ShadowToast.getTextOfLatestToast());
     }
 }

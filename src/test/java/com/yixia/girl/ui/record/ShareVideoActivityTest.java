@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,12 +117,14 @@ public class ShareVideoActivityTest extends WithBackend {
     public void aUserOfGroup108PublishesAPrivateVideo() {
         backend.userGroup = 108;
         pollMessages();
+        Screens.tap(((GridView) publish.findViewById(R.id.emoticon_grid_view)).getChildAt(2).findViewById(R.id.emticon_image));
         Screens.tap(publish.findViewById(R.id.share_video));
         assertTrue(Screens.waitFor(publish::isFinishing));
-        Cursor queued = publish.getContentResolver().query(UploaderProvider.contentUri, new String[] { "col_upload_target_status" },
+        Cursor queued = publish.getContentResolver().query(UploaderProvider.contentUri, new String[] { "col_upload_target_status", "title" },
                 null, null, null);
         assertTrue(queued.moveToFirst());
         assertEquals(-1, queued.getInt(0));
+        assertEquals("[哈哈]", queued.getString(1));
         queued.close();
     }
 }
