@@ -2101,7 +2101,7 @@ public class StandInBackend {
                 java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
                 zip.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + folder + ".json"));
                 zip.write(Json.write(theme).getBytes("UTF-8"));
-                zip.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + folder + ".mp3"));
+                zip.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + theme.get("musicName") + ".mp3"));
                 zip.write(new byte[16]);
                 zip.close();
                 return bytes.toByteArray();

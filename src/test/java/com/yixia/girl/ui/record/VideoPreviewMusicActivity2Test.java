@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** J27: from the preview of a recording the music library lists the backend's music categories and music; a music's download button starts its download. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,10 @@ public class VideoPreviewMusicActivity2Test extends WithBackend {
         // the downloaded music is played, then used
         Robolectric.buildService(DownloaderService.class, service).create().startCommand(0, 1);
         assertTrue(Screens.waitFor(() -> row.findViewById(R.id.music_state).isShown()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Screens.tap(row.findViewById(R.id.music_state));
+        assertTrue(Screens.waitFor(() -> activity.player != null && activity.player.isPlaying()));
+        assertEquals("夏日微风", activity.currentMusic);
         Screens.tap(row.findViewById(R.id.music_use));
         assertTrue(activity.isFinishing());
         assertEquals("m1001", shadowOf(activity).getResultIntent().getStringExtra("music"));
