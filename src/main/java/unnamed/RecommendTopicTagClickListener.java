@@ -22,6 +22,6 @@ public class RecommendTopicTagClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		NBSEventTrace.onClickEvent(v);
-		RecommendTopicActivity.showDeleteConfirm(adapter.activity ,position ,topic.topicId);
+		RecommendTopicActivity.showDeleteConfirm(adapter.activity ,position ,topic.stpId);
 	}
 }

@@ -495,7 +495,7 @@ public class TopicHeader implements View.OnClickListener {
 			return;
 		}
 		// cover clicks and host applications also open the host's first extend item
-		if (topicInfo != null && topicInfo.user != null
+		if (topicInfo != null && topicInfo.user != null && topicInfo.user.extendList != null
 				&& topicInfo.user.extendList.size() > 0) {
 			handleItemClick(topicInfo.user.extendList.get(0));
 		}

@@ -1066,8 +1066,13 @@ public class StandInBackend {
             if (Boolean.TRUE.equals(topic.get("forbidden"))) {
                 return error(403, "该话题已被屏蔽");
             }
+            List<Map<String, Object>> list = topicVideos(topic);
+            String key = "2".equals(request.param("type")) ? "vcnt" : "0".equals(request.param("type")) ? "createTime" : null;
+            if (key != null) {
+                Collections.sort(list, (a, b) -> Integer.compare(num(b.get(key)), num(a.get(key))));
+            }
             List<Object> result = new ArrayList<Object>();
-            for (Map<String, Object> video : topicVideos(topic)) {
+            for (Map<String, Object> video : list) {
                 result.add(channelJson(video, me));
             }
             Map<String, Object> map = paged(result, request);
@@ -1123,9 +1128,10 @@ public class StandInBackend {
                 other = topicByName(request.param("recommendtopic", "").replace("#", ""));
             }
             if ("delete".equals(request.param("recommendtype"))) {
-                if (other != null) {
-                    recommend.remove(other.get("stpid"));
+                if (other == null) {
+                    return error(404, "话题不存在");
                 }
+                recommend.remove(other.get("stpid"));
                 return ok(null);
             }
             if (request.param("info") != null) {
@@ -2368,6 +2374,9 @@ public class StandInBackend {
     }
 
     public List<Object> extendJson(String suid) {
+        if (suid != null && users.get(suid).get("extend") != null) {
+            return (List<Object>) users.get(suid).get("extend");
+        }
         List<Object> list = new ArrayList<Object>();
         Object own = suid != null ? users.get(suid).get("category") : null;
         for (Map.Entry<Integer, String> category : new ArrayList<Map.Entry<Integer, String>>(categories.entrySet())) {

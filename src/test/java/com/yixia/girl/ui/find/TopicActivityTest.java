@@ -25,6 +25,7 @@ import com.yixia.star.R;
 import com.yixia.upload.service.UploaderService;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -72,6 +73,17 @@ public class TopicActivityTest extends WithBackend {
         assertTrue(hostsFirst instanceof FindCategoryActivity);
         assertEquals("124", hostsFirst.getIntent().getStringExtra(FindCategoryActivity.categoryIdKey));
         visited.finish();
+        backend.users.get("1003").put("extend", new ArrayList<Object>());
+        backend.videos.get("v1003").put("vcnt", 9);
+        Activity pets = openTopic(tabs, "萌宠");
+        TopicActivity.TopicFragment videos = (TopicActivity.TopicFragment) ((FragmentActivity) pets).getSupportFragmentManager()
+                .findFragmentByTag("single_pane");
+        assertTrue(waitFor(() -> videos.items.size() == 2 && "v1003".equals(videos.items.get(0).channelId)));
+        Screens.tap(pets.findViewById(R.id.radio_button1));
+        assertTrue(waitFor(() -> "v1005".equals(videos.items.get(0).channelId)));
+        Screens.tap(pets.findViewById(R.id.topic_cover));
+        assertEquals(null, shadowOf(pets).getNextStartedActivity());
+        pets.finish();
 
         Screens.signIn(tabs, "13800000002", "abc123");
         Activity topic = openTopic(tabs, "家常菜");
@@ -102,6 +114,11 @@ public class TopicActivityTest extends WithBackend {
         Screens.tap(recommended.findViewById(R.id.titleLeft));
         shadowOf(topic).receiveResult(edit.intent, shadowOf(recommended).getResultCode(), shadowOf(recommended).getResultIntent());
         assertTrue(texts(screen).toString(), find(screen.findViewById(R.id.recommend_topic), "#街头音乐#") != null);
+        Screens.tap(screen.findViewById(R.id.add_recommend_topic));
+        Activity again = next(topic);
+        Screens.tap(((View) find(again.getWindow().getDecorView(), "#街头音乐#").getParent()).findViewById(R.id.delete_topic));
+        Screens.tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(waitFor(() -> !((List<?>) backend.topics.get("t1003").get("recommend")).contains("t1004")));
     }
 
     @Test
