@@ -43,5 +43,7 @@ public class FileLogger2Test extends WithBackend {
 
         messages.startCommand(0, 2);
         assertTrue(backend.statLogs.toString(), waitFor(() -> backend.statLogs.toString().contains("Android_Event_Log login...")));
+        assertTrue(waitFor(() -> backend.requestCount("v4_remind.json") > 1));
+        Screens.pause(300);
     }
 }

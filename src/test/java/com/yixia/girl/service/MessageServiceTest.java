@@ -116,7 +116,8 @@ public class MessageServiceTest extends WithBackend {
     private String reminderEightDaysOn(Intent alarm) {
         notifications.cancelAll();
         PrefsHelper.putMuLong("count_day_key", PrefsHelper.getMuLong("count_day_key", 0) - 8 * 24 * 3600 * 1000L);
-        Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1);
+        MessageService service = Robolectric.buildService(MessageService.class, alarm).create().startCommand(0, 1).get();
+        assertTrue(Screens.waitFor(() -> shadowOf(service).isStoppedBySelf()));
         return shadowOf(shadowOf(notifications).getNotification(19)).getContentText().toString();
     }
 }
