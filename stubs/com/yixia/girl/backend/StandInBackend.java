@@ -1364,7 +1364,9 @@ public class StandInBackend {
             if (request.param("captcha", "").length() == 0 || !request.param("captcha").equals(smsCaptchas.get(phone))) {
                 return error(400, "验证码错误");
             }
-            smsCaptchas.remove(phone);
+            if (type != 2) {
+                smsCaptchas.remove(phone);
+            }
             String owner = userByPhone(phone);
             if (type == 0) {
                 if (owner != null) {

@@ -4,6 +4,7 @@ import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,8 +59,10 @@ public class FragmentRebangTest extends WithBackend {
         FragmentRebang rebang = hotChart(tabs);
         PoChannel first = rebang.items.get(0);
 
-        tap(rebang.swipeView.getSelectedView().findViewById(R.id.relation));
+                tap(rebang.swipeView.getSelectedView().findViewById(R.id.relation));
         assertTrue(waitFor(() -> backend.follows.contains("1002>" + first.userSuid)));
+        Screens.pause(300);
+        assertFalse(rebang.swipeView.getSelectedView().findViewById(R.id.relation).isShown());
         tap(rebang.swipeView.getSelectedView().findViewById(R.id.video_content));
         View detail = Screens.next(tabs).getWindow().getDecorView();
         assertTrue(waitFor(() -> find(detail, first.title) != null));

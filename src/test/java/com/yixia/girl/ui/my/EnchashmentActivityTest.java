@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the wallet shows the balance and its records; a withdraw to Alipay with the SMS code; the rules it rests on. */
+/** J23: the wallet shows the balance and its records; a withdraw to Alipay with the SMS code, also by a user who binds a phone on the way; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class EnchashmentActivityTest extends WithBackend {
 
@@ -42,11 +42,14 @@ public class EnchashmentActivityTest extends WithBackend {
         return ((TextView) wallet.findViewById(R.id._tv_money_count)).getText().toString();
     }
 
-    /** 提现 from the wallet: the SMS code (right or not), Alipay, the account dialog submitted. */
-    private static Activity withdraw(Activity wallet, boolean rightCode) {
+    /** 提现 from the wallet: a new phone typed if one is given, the SMS code (right or not), Alipay, the account dialog submitted. */
+    private static Activity withdraw(Activity wallet, String newPhone, boolean rightCode) {
         tap(wallet.findViewById(R.id.next));
         Activity form = next(wallet);
-        String code = smsCode(form, "13800000002");
+        if (newPhone != null) {
+            ((EditText) form.findViewById(R.id.phone_number)).setText(newPhone);
+        }
+        String code = smsCode(form, newPhone != null ? newPhone : "13800000002");
         ((EditText) form.findViewById(R.id.captcha)).setText(rightCode ? code : "000000".equals(code) ? "111111" : "000000");
         tap(form.findViewById(R.id.checkbox_alipay));
         tap(form.findViewById(R.id.enchashment_action));
@@ -65,20 +68,25 @@ public class EnchashmentActivityTest extends WithBackend {
         assertEquals("250.0", balance(wallet));
         assertTrue(texts(screen).toString(), waitFor(() -> texts(screen).contains("悬赏奖金\n刚刚") && texts(screen).contains("+250.0")));
 
-        Activity form = withdraw(wallet, true);
+        Activity form = withdraw(wallet, null, true);
         Activity result = next(form);
         assertTrue(result instanceof EnchashmentResultActivity);
         assertEquals(50.0, (Double) backend.users.get("1002").get("balance"), 0.001);
+        backend.users.get("1002").remove("phone");
         tap(result.findViewById(R.id.result_ok));
         assertTrue(waitFor(() -> "50.0".equals(balance(wallet))));
         tap(wallet.findViewById(R.id.radio_button2));
         assertTrue(texts(screen).toString(), waitFor(() -> texts(screen).contains("-200.0")));
+
+        assertTrue(next(withdraw(wallet, "13900000077", true)) instanceof EnchashmentResultActivity);
+        assertEquals("13900000077", backend.users.get("1002").get("phone"));
+        assertEquals(0.0, (Double) backend.users.get("1002").get("balance"), 0.001);
     }
 
     @Test
     public void aWrongSmsCodeIsRefusedAndKeepsTheBalance() {
         backend.income("1002", "悬赏奖金", 20);
-        Activity form = withdraw(wallet(), false);
+        Activity form = withdraw(wallet(), null, false);
 
         assertTrue(waitFor(() -> form.getString(R.string.alipay_submit_result).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(form).peekNextStartedActivity());

@@ -55,6 +55,7 @@ public class MyPageTest extends WithBackend {
         View own = openUser(search, "阿花", "美食家阿花");
         assertTrue(texts(own).toString(), waitFor(() -> find(own, "视频 1") != null));
         assertNull(texts(own).toString(), find(own.findViewById(R.id.titleRightTextView), "关注"));
+        assertEquals(0, ((View) own.findViewById(R.id.my_title_layout).getParent()).findViewById(R.id.title_layout).getHeight());
 
         Screens.tap(tabs.findViewById(R.id.bottom_my));
         Screens.pause(300);

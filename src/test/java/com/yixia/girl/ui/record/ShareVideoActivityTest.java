@@ -117,6 +117,7 @@ public class ShareVideoActivityTest extends WithBackend {
     public void aUserOfGroup108PublishesAPrivateVideo() {
         backend.userGroup = 108;
         pollMessages();
+        Screens.tap(publish.findViewById(R.id.emoticon_button));
         Screens.tap(((GridView) publish.findViewById(R.id.emoticon_grid_view)).getChildAt(2).findViewById(R.id.emticon_image));
         Screens.tap(publish.findViewById(R.id.share_video));
         assertTrue(Screens.waitFor(publish::isFinishing));

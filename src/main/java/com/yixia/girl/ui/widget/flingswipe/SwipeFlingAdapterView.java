@@ -38,6 +38,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private OnItemClickListener onItemClickListener;
     private View activeCard;
     private boolean inLayout;
+    private boolean dataChanged;
     private final int touchSlop;
     private float downX;
     private float downY;
@@ -47,11 +48,13 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
     private final DataSetObserver dataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
 
         @Override
         public void onInvalidated() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -87,6 +90,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         if (adapter != null) {
             adapter.registerDataSetObserver(dataSetObserver);
         }
+        dataChanged = true;
         requestLayout();
     }
 
@@ -114,28 +118,39 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             return;
         }
         inLayout = true;
-        removeAllViewsInLayout();
         int count = adapter.getCount();
-        int visible = Math.min(count, MAX_VISIBLE);
-        for (int i = visible - 1; i >= 0; i--) {
-            View child = adapter.getView(i, null, this);
-            if (child.getVisibility() == GONE) {
-                continue;
+        if (dataChanged) {
+            dataChanged = false;
+            removeAllViewsInLayout();
+            int visible = Math.min(count, MAX_VISIBLE);
+            for (int i = visible - 1; i >= 0; i--) {
+                View child = adapter.getView(i, null, this);
+                if (child.getVisibility() == GONE) {
+                    continue;
+                }
+                addViewInLayout(child, -1, cardParams(child), true);
+                layoutCard(child);
             }
-            addCard(child);
+            activeCard = visible > 0 ? getChildAt(getChildCount() - 1) : null;
+        } else {
+            for (int i = 0; i < getChildCount(); i++) {
+                layoutCard(getChildAt(i));
+            }
         }
-        activeCard = visible > 0 ? getChildAt(getChildCount() - 1) : null;
         inLayout = false;
         if (flingListener != null && count < MIN_ADAPTER_STACK) {
             flingListener.onAdapterLow(count);
         }
     }
 
-    private void addCard(View child) {
-        FrameLayout.LayoutParams lp = child.getLayoutParams() instanceof FrameLayout.LayoutParams
+    private static FrameLayout.LayoutParams cardParams(View child) {
+        return child.getLayoutParams() instanceof FrameLayout.LayoutParams
                 ? (FrameLayout.LayoutParams) child.getLayoutParams()
                 : new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addViewInLayout(child, -1, lp, true);
+    }
+
+    private void layoutCard(View child) {
+        FrameLayout.LayoutParams lp = cardParams(child);
         int width = getWidth() - getPaddingLeft() - getPaddingRight() - lp.leftMargin - lp.rightMargin;
         int height = getHeight() - getPaddingTop() - getPaddingBottom() - lp.topMargin - lp.bottomMargin;
         int widthSpec = MeasureSpec.makeMeasureSpec(width, lp.width == LayoutParams.WRAP_CONTENT
@@ -251,6 +266,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                         flingListener.onFailure(dataObject);
                     }
                 }
+                dataChanged = true;
                 requestLayout();
             }
         }).start();
