@@ -129,13 +129,11 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                     continue;
                 }
                 addViewInLayout(child, -1, cardParams(child), true);
-                layoutCard(child);
             }
             activeCard = visible > 0 ? getChildAt(getChildCount() - 1) : null;
-        } else {
-            for (int i = 0; i < getChildCount(); i++) {
-                layoutCard(getChildAt(i));
-            }
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            layoutCard(getChildAt(i));
         }
         inLayout = false;
         if (flingListener != null && count < MIN_ADAPTER_STACK) {
