@@ -59,7 +59,7 @@ public class FragmentRebangTest extends WithBackend {
         FragmentRebang rebang = hotChart(tabs);
         PoChannel first = rebang.items.get(0);
 
-                tap(rebang.swipeView.getSelectedView().findViewById(R.id.relation));
+        tap(rebang.swipeView.getSelectedView().findViewById(R.id.relation));
         assertTrue(waitFor(() -> backend.follows.contains("1002>" + first.userSuid)));
         Screens.pause(300);
         assertFalse(rebang.swipeView.getSelectedView().findViewById(R.id.relation).isShown());
