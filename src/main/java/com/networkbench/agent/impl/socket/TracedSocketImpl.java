@@ -456,5 +456,6 @@ public class TracedSocketImpl extends SocketImpl {
             ie.setStackTrace(e.getStackTrace());
             throw ie;
         }
+        throw new IOException(e);
     }
 }
