@@ -199,7 +199,7 @@ public class VideoApplication extends Application {
 
 	private void initRongIM(){
 
-		if ("com.yixia.videoeditor".equals(getProcessName(getApplicationContext())) || "io.rong.push".equals(getProcessName(getApplicationContext()))) {
+		if ("com.yixia.star".equals(getProcessName(getApplicationContext())) || "io.rong.push".equals(getProcessName(getApplicationContext()))) {
 			RongIMClient.init(this);
 			Log.e("t-tag" , "RongIMClient.init");
 		}
