@@ -23,7 +23,7 @@ public abstract class SingleFragmentActivity extends BaseActivity {
 		String title = getIntent().getStringExtra(Intent.EXTRA_TITLE);
 		setTitle(title == null ? getTitle() : title);
 		
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || getSupportFragmentManager().findFragmentByTag("single_pane") == null) {
 			currentFragment = createFragment();
 			if (getIntent() != null && getIntent().getExtras() != null) {
 				currentFragment.setArguments(getIntent().getExtras());
