@@ -89,7 +89,11 @@ public abstract class FragmentFilter<T> extends FragmentPagePull<T> implements
                 }
             } else {
                 FragmentFilter.this.query = query.toString();
-                list = filterItems(allItems, query);
+                List<T> snapshot;
+                synchronized (lock) {
+                    snapshot = new ArrayList<T>(allItems);
+                }
+                list = filterItems(snapshot, query);
                 results.values = list;
                 results.count = list.size();
             }
