@@ -218,6 +218,7 @@ public class FindActivity extends SingleFragmentActivity {
 				noDataView.setVisibility(View.GONE);
 				contentView.setVisibility(View.VISIBLE);
 				refreshWebView.setVisibility(View.GONE);
+				loadHomeUrl();
 				break;
 			}
 		}
