@@ -158,7 +158,7 @@ public class FragmentFindRecommendPeople extends FragmentPagePull<UserChannels> 
 		for (int i = 0; i < holder.videoCovers.length; i++) {
 			holder.videoItems[i].setVisibility(View.INVISIBLE);
 		}
-		for (int i = 0; i < info.recent.size(); i++) {
+		for (int i = 0; i < Math.min(info.recent.size(), holder.videoCovers.length); i++) {
 			PoChannel video = info.recent.get(i);
 			if (video != null && holder.videoCovers[i] != null) {
 				holder.videoItems[i].setVisibility(View.VISIBLE);
