@@ -240,6 +240,9 @@ public class SearchRecommendTopicActivity extends SingleFragmentActivity {
 				if (null != progressDialog) {
 					progressDialog.dismiss();
 				}
+				if (!isAdded() || getActivity() == null) {
+					return;
+				}
 				if (response.intValue() == 0) {
 					ToastHelper.showToastInBackground(getActivity(), R.string.add_topic_success);
 					// 添加推荐话题回调
