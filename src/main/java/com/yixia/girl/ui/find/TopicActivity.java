@@ -343,7 +343,7 @@ public class TopicActivity extends SingleFragmentActivity {
         private void handleRecordAction() {
             if (SessionHelper.requireLoginDefault(getActivity())) {
                 Intent intent = new Intent();
-                switch (topicInfo.joinType) {
+                switch (topicInfo != null ? topicInfo.joinType : -1) {
                     case 0:
                         // 点击录制按钮
                         if (topicInfo != null && topicInfo.topic != null && StringUtils.isNotEmpty(topicInfo.topic.title))
@@ -467,7 +467,7 @@ public class TopicActivity extends SingleFragmentActivity {
                     if (SessionHelper.requireLoginDefault(getActivity())) {
                         topicId = StringUtils.isNotEmpty(topicId) ? topicId : topicInfo != null
                                 && topicInfo.topic != null ? topicInfo.topic.topicId : "";
-                        if (StringUtils.isNotEmpty(topicId)) {
+                        if (StringUtils.isNotEmpty(topicId) && topicInfo != null) {
                             if (topicInfo.followState == 0) {
                                 new PostTopicTask().execute("post");
                                 toggleFollow();
