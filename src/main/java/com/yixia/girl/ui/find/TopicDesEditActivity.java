@@ -210,6 +210,7 @@ public class TopicDesEditActivity extends BaseActivity implements View.OnClickLi
                 dismissLoading();
                 finish();
             } else {
+                dismissLoading();
                 CustomToast.showNetworkError();
             }
         }
