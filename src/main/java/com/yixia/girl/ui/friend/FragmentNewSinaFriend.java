@@ -225,6 +225,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
             textView_summary.setVisibility(View.GONE);
         } else {
             layoutParams.gravity = 8;
+            textView_summary.setVisibility(View.VISIBLE);
             textView_summary.setText(user.verifyReason);
         }
 
