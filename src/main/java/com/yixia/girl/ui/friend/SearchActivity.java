@@ -584,8 +584,8 @@ public class SearchActivity extends SingleFragmentActivity {
 	    {
 	    try
 	      {
-	        if ((this.videoResult != null) && (this.videoResult.items.size() > 0) && (position < this.videoResult.items.size())) {
-	          PoChannel item = this.videoResult.items.get(position);
+	        if ((this.items != null) && (this.items.size() > 0) && (position < this.items.size())) {
+	          PoChannel item = this.getItem(position);
 	          if (item != null) {
 	          Intent intent;
 	            if (item.liveStatus == 1) {
