@@ -117,6 +117,7 @@ public class SearchUserResultActivity extends SingleFragmentActivity {
 				mTvSummary.setVisibility(View.GONE);
 			} else {
 				tvSummaryParams.gravity = View.GONE;
+				mTvSummary.setVisibility(View.VISIBLE);
 				mTvSummary.setText(user.summary);
 			}
 			if (user != null && StringUtils.isNotEmpty(user.icon)) {
