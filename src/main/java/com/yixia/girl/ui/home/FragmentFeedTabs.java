@@ -278,6 +278,7 @@ public class FragmentFeedTabs extends FragmentBase {
     private void setupTabs(List<CategoryItem> list) {
         if (list != null && list.size() > 0) {
             this.tabRadioGroup.removeAllViews();
+            this.feedTabs.clear();
 
             for (int i = 0; i < list.size(); ++i) {
                 CategoryItem item = (CategoryItem) list.get(i);
