@@ -128,9 +128,9 @@ public class FragmentLive extends FragmentWaterFallPagePull<PoChannel> {
                         return result;
                     }
 
-                    for (int size = this.items.size(); size < this.items.size(); size--) {
+                    for (int size = this.items.size(); size > 0; size--) {
                         result = (PoChannel) this.items.get(size - 1);
-                        if (result != null && result.equals("channel")) {
+                        if (result != null && "channel".equals(result.type)) {
                             return result;
                         }
                     }
