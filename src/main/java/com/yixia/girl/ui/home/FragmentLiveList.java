@@ -112,6 +112,7 @@ public class FragmentLiveList extends FragmentBase implements View.OnClickListen
                 noDataView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.GONE);
+                loadUrl();
                 break;
             default:
                 break;
