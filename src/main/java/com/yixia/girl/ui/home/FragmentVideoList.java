@@ -376,7 +376,8 @@ implements ResultCallback {
 			currentItem = selectableList.getViews();
 			pendingAutoPlay = false;
 			resetCurrentItem();
-			selectableList.playVideo((PoChannel) getItem(playingPosition));
+			playingPosition = position;
+			selectableList.playVideo(item);
 		}else {
 			showStillCover(selectableList.getViews());
 		}
