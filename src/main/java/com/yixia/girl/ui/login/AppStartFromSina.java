@@ -77,6 +77,12 @@ public class AppStartFromSina extends BaseActivity {
 										LoginActivity.class)
 										.putExtra("isFromUrl", true).putExtra("startUrl",
 												startUrl));
+							} else {
+								startUrl += "&suid=" + suid;
+								startActivity(new Intent(AppStartFromSina.this,
+										FragmentTabsActivity.class)
+										.putExtra("isFromUrl", true).putExtra("startUrl",
+												startUrl));
 							}
 							break;
 						case 2:
