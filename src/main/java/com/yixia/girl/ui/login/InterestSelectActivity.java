@@ -163,8 +163,10 @@ public class InterestSelectActivity extends SingleFragmentActivity {
                 for (int i = 0; i < 9; i++) {
                     currentItem = new Setting();
                     if (savedInterestIds != null) {
-                        if (savedInterestIds.length == 9) {
-                            currentItem.enabled = Integer.parseInt(savedInterestIds[i]) > 0 ? true : false;
+                        for (String savedId : savedInterestIds) {
+                            if (i < interestIds.length && savedId.trim().equals(String.valueOf(interestIds[i]))) {
+                                currentItem.enabled = true;
+                            }
                         }
                     }
                     items.add(currentItem);
