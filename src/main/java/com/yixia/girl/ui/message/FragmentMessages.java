@@ -231,7 +231,7 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 						&& "z0OkUePa49LqXiPO".equals(message.fromUser.suid)) {
 					holder.nickname.setText(message.weiboNick);
 				} else {
-					holder.nickname.setText(message.fromUser.nick);
+					holder.nickname.setText(message.fromUser != null ? message.fromUser.nick : "");
 				}
 				holder.summary.setText(EmojiUtils.parseEmoji(getActivity(), stripReplyPrefix(message.content, holder.nickname.getText().toString())));
 				FeedViewBinder.bindMentions(getActivity(), holder.summary, position, convertView);
@@ -400,15 +400,19 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					showCommentDialog(position);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "like")) {
-				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.channel.channelId);
+				if (message.channel != null) {
+					startActivityWithExtra(VideoDetailActivity1.class,
+							"scid", message.channel.channelId);
+				}
 			} else if (StringUtils.equalsSafely(message.type, "follow")) {
 				if (message != null && message.fromUser != null) {
 					openUserPage(message.fromUser);
 				}
 			} else if (StringUtils.equalsSafely(message.type, "atme")) {
-				startActivityWithExtra(VideoDetailActivity1.class,
-						"scid", message.channel.channelId);
+				if (message.channel != null) {
+					startActivityWithExtra(VideoDetailActivity1.class,
+							"scid", message.channel.channelId);
+				}
 			} else if (StringUtils.equalsSafely(message.type, "msg")) {
 				if ((StringUtils.equalsSafely(message.msgType, "invite"))) {
 				} else if(StringUtils.equalsSafely(message.msgType, "hot")){
@@ -422,7 +426,11 @@ public class FragmentMessages extends FragmentPagePull<Notification2> implements
 					
 				}else if(StringUtils.equalsSafely(message.msgType, "talent")){//红人
 					Intent intentMaster = new Intent(getActivity(), FindRecommendFolllowActivity.class);   
-					intentMaster.putExtra("id",Integer.parseInt(message.data));
+					try {
+						intentMaster.putExtra("id",Integer.parseInt(message.data));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					intentMaster.putExtra("title",getString(R.string.miaopai_master));
 					startActivity(intentMaster);
 				}
