@@ -215,13 +215,15 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						intent.putExtra("suid", item.fromUser.suid);
 					}
 				} else if ("msg".equals(type)) {
-					if (!item.isWarning() ||
+					if (!item.isWarning() &&
 							!StringUtils.equalsSafely("sys",item.action)) {//不为 warning 和系统版本 跳转到个人
 						if(item.user != null){
 							intent.putExtra("nick", item.user.nick);
 							intent.putExtra("suid", item.user.suid);
 						}
 						 
+					} else {
+						return;
 					}
 				} else {
 					return ;
@@ -294,7 +296,7 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 							&& "z0OkUePa49LqXiPO".equals(message.fromUser.suid)){
 						holder.nickname.setText(message.weiboNick);// 标记是微博
 					} else{
-						holder.nickname.setText(message.fromUser.nick);
+						holder.nickname.setText(message.fromUser != null ? message.fromUser.nick : "");
 					}
 					holder.summary
 							.setText(EmojiUtils.toEmojiText(getActivity(),stripReplyPrefix(message.content,
@@ -555,7 +557,11 @@ public class MessageIndexActivity extends SingleFragmentActivity {
 						
 					}else if( StringUtils.equalsSafely(model.action, "talent") ){
 						Intent intent = new Intent(getActivity(), FindRecommendFolllowActivity.class);
-						intent.putExtra("id", Integer.parseInt(model.data));
+						try {
+							intent.putExtra("id", Integer.parseInt(model.data));
+						} catch (NumberFormatException e) {
+							return;
+						}
 						intent.putExtra("title", getString(R.string.miaopai_master));
 						startActivity(intent);
 					}else if( StringUtils.equalsSafely(model.action, "channel") ){//单个频道进去
