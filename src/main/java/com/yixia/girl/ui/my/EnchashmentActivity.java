@@ -205,7 +205,7 @@ public class EnchashmentActivity extends LoginBaseActivity implements OnClickLis
 					ToastHelper.showShortToast(R.string.phone_number_empty_text);
 					return;
 				}
-				if (!StringUtils.isNotEmpty(phoneNumber)) {
+				if (!StringUtils.isNotEmpty(savedPhone) || !isPhoneNumber(savedPhone)) {
 					phoneNumber = phoneEdit.getText().toString();
 				}
 				if (phoneNumber.length() == 0) {
