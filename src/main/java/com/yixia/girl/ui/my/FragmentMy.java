@@ -216,9 +216,11 @@ public class FragmentMy extends FragmentBase implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    	if (myReceiver == null) {
     	myReceiver = new MyReceiver();
 		receiverFilter = new IntentFilter("com.yixia.ui.my.android.USER_ACTION_UPDATE");
 		getActivity().getApplicationContext().registerReceiver(myReceiver,receiverFilter);
+    	}
         return LayoutInflater.from(getActivity()).inflate(R.layout.my,null);
     }
 
