@@ -291,7 +291,7 @@ public class FragmentMyPageTab extends FragmentBase implements View.OnClickListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == 102) {
+		if (requestCode == 101 && resultCode == 102 && myVideoFragment != null) {
 			myVideoFragment.checkAvailable();
 		}
 	}
