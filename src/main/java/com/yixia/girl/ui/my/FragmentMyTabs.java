@@ -101,11 +101,13 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 	
 	public void updateSettingBadge() {
 		if (VideoApplication.exitingFlag) {
-			settingRedDot.setVisibility(View.VISIBLE);
+			if (settingRedDot != null)
+				settingRedDot.setVisibility(View.VISIBLE);
 			titleRightTextView.setTextColor(getActivity().getResources()
 					.getColor(R.color.button_black_background));
 		} else {
-			settingRedDot.setVisibility(View.GONE);
+			if (settingRedDot != null)
+				settingRedDot.setVisibility(View.GONE);
 		}
 	}
 
@@ -182,8 +184,12 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 		loadingView = null;
 		viewPager = null;
 		pagerAdapter = null;
-		getActivity().getApplicationContext()
-				.unregisterReceiver(broadcastReceiver);
+		try {
+			getActivity().getApplicationContext()
+					.unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			Logger.error(e);
+		}
 		super.onDestroy();
 	}
 
@@ -200,7 +206,7 @@ public class FragmentMyTabs extends FragmentBase implements View.OnClickListener
 
 		@Override
 		public int getCount() {
-			return 4;
+			return 1;
 		}
 	}
 
