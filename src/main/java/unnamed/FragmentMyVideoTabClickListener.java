@@ -18,7 +18,9 @@ public class FragmentMyVideoTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         int position = (Integer) v.getTag();
-        ((FragmentMyPageTab) this.video.getParentFragment()).getViewPager().setCurrentItem(position, false);
+        if (this.video.getParentFragment() instanceof FragmentMyPageTab) {
+            ((FragmentMyPageTab) this.video.getParentFragment()).getViewPager().setCurrentItem(position, false);
+        }
         if (FragmentMyVideo.getAdapter(this.video) != null) {
             FragmentMyVideo.getAdapter(this.video).selectTab(position);
         }

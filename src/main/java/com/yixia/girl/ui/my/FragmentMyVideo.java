@@ -84,7 +84,8 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	public List<PoChannel> loadPage(int page, int pageSize) throws Exception {
 		RelationGroup group = UserRelationApi.getMyShotChannel(
 				VideoApplication.getSuid(), pageIndex, true);
-		if (group != null && group.target != null) {
+		if (group != null && group.target != null
+				&& getParentFragment() instanceof FragmentMyPageTab) {
 			((FragmentMyPageTab) getParentFragment()).applyUserInfo(group.target);
 		}
 		return group.items;
@@ -98,8 +99,10 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 
 			if (adapter != null) {
 				adapter.selectTab(position);
-				adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
-						.getUserInfo());
+				if (getParentFragment() instanceof FragmentMyPageTab) {
+					adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
+							.getUserInfo());
+				}
 			}
 		}
 	}
@@ -142,8 +145,10 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 		super.setUserVisibleHint(visible);
 		if (visible && adapter != null) {
 			adapter.selectTab(position);
-			adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
-					.getUserInfo());
+			if (getParentFragment() instanceof FragmentMyPageTab) {
+				adapter.bindUserInfo(((FragmentMyPageTab) getParentFragment())
+						.getUserInfo());
+			}
 		}
 	}
 
@@ -244,8 +249,10 @@ public class FragmentMyVideo extends FragmentVideoSmallBase implements
 	@Override
 	public void onScroll(PLA_AbsListView absListView, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		adapter.updateStickyTitle(((FragmentMyPageTab) getParentFragment()).titleLayout2,
-				((FragmentMyPageTab) getParentFragment()).titleText, ((FragmentMyPageTab) getParentFragment()).titleLine);
+		if (getParentFragment() instanceof FragmentMyPageTab) {
+			adapter.updateStickyTitle(((FragmentMyPageTab) getParentFragment()).titleLayout2,
+					((FragmentMyPageTab) getParentFragment()).titleText, ((FragmentMyPageTab) getParentFragment()).titleLine);
+		}
 	}
 
 }
