@@ -77,7 +77,7 @@ public class DownloadApkService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (binder != null) {
-			if (intent.getFlags() == 1 << 30) {
+			if (intent != null && intent.getFlags() == 1 << 30) {
 				Logger.log("dev", "onStartCommand");
 				int type = intent.getIntExtra("type", 0);
 				String url = intent.getStringExtra("url");
@@ -203,14 +203,14 @@ public class DownloadApkService extends Service {
 			URLConnection connection = NBSInstrumentation.openConnection(url.openConnection());
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(20000);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.connect();
 			int length = connection.getContentLength();
 			stream = connection.getInputStream();
 			if (stream == null) {
 				throw new RuntimeException("stream ins null");
 			}
-			if (StorageUtils.isExternalStorageMounted() && StorageUtils.getAvailableStorageMb() > length) {
+			if (StorageUtils.isExternalStorageMounted() && StorageUtils.getAvailableStorageMb() * 1024L * 1024L > length) {
 				task.tempFile = File.createTempFile(task.tempPrefix, ".apk", new File("/sdcard/"));
 			} else {
 				try {
@@ -220,7 +220,7 @@ public class DownloadApkService extends Service {
 					task.status = 3;
 					if (!StorageUtils.isExternalStorageMounted()) {
 						task.errorMessage = getString(R.string.insert_sd_continue);
-					} else if (StorageUtils.getAvailableStorageMb() < length) {
+					} else if (StorageUtils.getAvailableStorageMb() * 1024L * 1024L < length) {
 						task.errorMessage = getString(R.string.clear_sd_continue);
 					} else {
 						task.errorMessage = getString(R.string.insert_internal_continue);
