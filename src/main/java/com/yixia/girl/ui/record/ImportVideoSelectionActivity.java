@@ -410,6 +410,7 @@ public class ImportVideoSelectionActivity extends SingleFragmentActivity {
                     startImport(videoItem);
                     return;
                 }
+                startImport(videoItem);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastHelper.showCustomToast(R.string.video_transcoding_faild);
