@@ -193,6 +193,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
         screenshotPath = getIntent().getStringExtra("screenshot");
         if (!FileUtils.exists(videoPath) || !FileUtils.exists(capturePath)) {
             ToastHelper.show(R.string.record_publish_check_faild);
+            finish();
         } else {
             publishParams.capturePath = capturePath;
             publishParams.videoName = videoPath.replace(".mp4", "");
@@ -423,8 +424,10 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                     }
                 }
                 break;
-            case R.id.share_qq_zone_text:
             case R.id.share_weixin_friend_text:
+                weixinFriendText.setSelected(!weixinFriendText.isSelected());
+                break;
+            case R.id.share_qq_zone_text:
                 if (!isQQInstalled((Activity) this)) {
                     ToastHelper.show(R.string.install_qq_hint);
                 } else if (qqZoneText.isSelected()) {
