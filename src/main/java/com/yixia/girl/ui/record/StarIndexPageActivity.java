@@ -197,6 +197,9 @@ public class StarIndexPageActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Logger.debug("onBackPressed-------------------");
         if (isPlaying) {
             Logger.debug("onBackPressed-------------isPlay------");
