@@ -100,18 +100,31 @@ public class VideoCoverActivity extends RecordBaseActivity implements
                         R.anim.activity_bottom_out);
                 break;
             case R.id.titleRightTextView:
-                File file = new File(this.captureFilePath);
-                if (file.exists()) {
-                    file.delete();
+                if (this.selectedIndex >= this.frames.size()) {
+                    break;
                 }
+                File file = new File(this.captureFilePath);
+                File tmp = new File(this.captureFilePath + ".tmp");
                 try {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    this.frames.get(this.selectedIndex).compress(
+                    FileOutputStream fos = new FileOutputStream(tmp);
+                    boolean saved = this.frames.get(this.selectedIndex).compress(
                             Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
+                    if (!saved) {
+                        tmp.delete();
+                        break;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tmp.delete();
+                    break;
+                }
+                if (file.exists()) {
+                    file.delete();
+                }
+                if (!tmp.renameTo(file)) {
+                    break;
                 }
                 Intent intent = new Intent();
                 intent.putExtra("position", this.position);
