@@ -270,7 +270,7 @@ public class VideoMultiActivity extends RecordBaseActivity implements View.OnCli
         File targetFile = new File(target);
         if (targetFile.exists()) {
             String objectFile = target + File.separator + targetFile.getName() + ".obj";
-            if (targetFile.length() > 0) {
+            if (new File(objectFile).length() > 0) {
                 project = ObjectFileUtils.readObject(MultiRecordObject.class, objectFile);
                 return project != null;
             }
