@@ -88,6 +88,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		themeName = getIntent().getStringExtra("themeName");
 		if (!FileUtils.exists(path) || !FileUtils.exists(capture)) {
 			ToastHelper.showShortToast(R.string.record_publish_check_faild);
+			finish();
 			return;
 		}
 		if (StringUtils.isEmpty(this.videoPath = getIntent().getStringExtra("path"))) {
@@ -178,7 +179,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 		switch (event.getKeyCode()) {
 		case KeyEvent.KEYCODE_VOLUME_UP:
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
-			videoView.handleVolumeKey(this, event);
+			if (videoView != null) videoView.handleVolumeKey(this, event);
 			break;
 		}
 		return super.dispatchKeyEvent(event);
@@ -351,6 +352,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 	private void stopProgressThread() {
 		if (progressThread != null) {
 			progressThread.interrupt();
+			progressThread = null;
 		}
 	}
 	
@@ -373,6 +375,7 @@ public class VideoPreviewDefThemeActivity extends BaseActivity implements
 					sleep(intervalMs);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				handler.sendEmptyMessage(104);
 			}
