@@ -40,7 +40,7 @@ public class EditPhotoViewLayout extends RelativeLayout {
 
     private Boolean animating = false;
     private Boolean expanded = false;
-    private Animation expandAnimation;
+    private Animation expandAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_up);
 
     public static FrameLayout getFillLayout(EditPhotoViewLayout layout) {
         return layout.fillLayout;
@@ -124,8 +124,7 @@ public class EditPhotoViewLayout extends RelativeLayout {
         filingRecyclerView.setVisibility(View.VISIBLE);
         collapseLayout.setVisibility(View.VISIBLE);
         v.setVisibility(View.VISIBLE);
-        v.startAnimation(AnimationUtils.loadAnimation(getContext(),
-                R.anim.expandable_up));
+        v.startAnimation(expandAnimation);
     }
 
     public void expand(View v) {
