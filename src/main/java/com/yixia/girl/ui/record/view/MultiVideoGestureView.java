@@ -3,6 +3,7 @@ package com.yixia.girl.ui.record.view;
 import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -231,6 +232,7 @@ public class MultiVideoGestureView extends RelativeLayout implements Animation.A
             if (StringUtils.isEmpty(imagePath) || !StringUtils.equalsSafely(imagePath, path) || bitmap == null || bitmap.isRecycled()) {
                 imagePath = path;
                 recycleBitmap(bitmap);
+                bitmap = BitmapFactory.decodeFile(path);
             }
 
             drawMode = STATUS_DRAW_FIT_TO_VIEW;
