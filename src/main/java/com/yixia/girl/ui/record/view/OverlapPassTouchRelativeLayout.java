@@ -26,13 +26,17 @@ public class OverlapPassTouchRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return onTouchEvent(ev);
+        gestureDetector.onTouchEvent(ev);
+        return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
-        return false;
+        boolean down = event.getActionMasked() == MotionEvent.ACTION_DOWN;
+        if (!down) {
+            gestureDetector.onTouchEvent(event);
+        }
+        return down && targetExecutor != null && targetExecutor.isTargetAt((int) event.getX(), (int) event.getY());
     }
 
 
