@@ -558,7 +558,7 @@ public class PreviewEditViewLayout extends RelativeLayout {
     public void setIndex(int currentIndex) {
         if (currentIndex != -1 && musicList != null) {
             try {
-                musicList.setSelection(index);
+                musicList.setSelection(currentIndex);
             } catch (Exception e) {
 
             }
