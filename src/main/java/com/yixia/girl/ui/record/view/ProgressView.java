@@ -150,7 +150,7 @@ public class ProgressView extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public void run() {
-        while (running && drawThread != null && !drawThread.isInterrupted() && holder != null) {
+        while (running && drawThread == Thread.currentThread() && !Thread.currentThread().isInterrupted() && holder != null) {
             synchronized (holder) {
                 long tempTime = System.currentTimeMillis();
                 try {
