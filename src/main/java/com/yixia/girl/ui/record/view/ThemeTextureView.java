@@ -87,6 +87,7 @@ public class ThemeTextureView extends TextureView implements TextureView.Surface
      */
     public void initFilter() {
         if (!surfaceReady || null == surfaceTexture) {
+            filterPending = true;
             return;
         }
         Logger.logErrorWithTag("samuel", "mkv player>>>>initfilter");
