@@ -140,6 +140,9 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
      * 更新外观
      */
     private void updateLayout() {
+        if (currentTime == null) {
+            return;
+        }
         float w = timeToPixels(currentTime.getDuration());
         final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) editLayout.getLayoutParams();
         lp.width = (int) Math.ceil(w);
