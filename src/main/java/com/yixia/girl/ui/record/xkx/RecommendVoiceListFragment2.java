@@ -52,6 +52,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	public static boolean topItemAdded = false;
 	public static int topItemIndex;
 	public static MusicItem recentVoice = null;
+	private MusicItem insertedRecent = null;
 
 	public MeasuringLayoutManager layoutManager;
 	public final List<MusicItem> voices = new ArrayList<MusicItem>();
@@ -94,6 +95,7 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
+		if (adapter == null)
 			new LoadVoicesTask().execute();
 
 	}
@@ -144,12 +146,14 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	private void insertRecentVoice() {
 
 		if (recentVoice != null) {
-			if (topItemAdded)
-				voices.remove(0);
+			if (insertedRecent != null)
+				voices.remove(insertedRecent);
+			insertedRecent = null;
 			if (voices.contains(recentVoice)) {
 				topItemIndex = voices.indexOf(recentVoice);
 			} else {
 				voices.add(0, recentVoice);
+				insertedRecent = recentVoice;
 			}
 			topItemAdded = true;
 		}
@@ -158,7 +162,10 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 	// 网络声音加载并拼接到本地声音集合中
 	public class MergeRecentVoicesTask extends AsyncTaskBase<Void, Void, Void> {
 
+		private final List<MusicItem> merged;
+
 		protected MergeRecentVoicesTask() {
+			merged = new ArrayList<MusicItem>(voices);
 		}
 
 		@Override
@@ -171,9 +178,9 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 				// 从尾部开始找
 				for (int i = scannedVoices.size() - 1; i >= 0; --i) {
 					boolean found = false;
-					for (int j = 0; j < voices.size(); ++j) {
+					for (int j = 0; j < merged.size(); ++j) {
 						// duplicate
-						if (scannedVoices.get(i).id.equals(voices.get(j).id)) {
+						if (scannedVoices.get(i).id.equals(merged.get(j).id)) {
 							found = true;
 							break;
 						}
@@ -187,11 +194,11 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 					}
 				}
 				if (rescanRequired) {
-					Collections.sort(voices, new TimeSortComparator(this));
+					Collections.sort(merged, new TimeSortComparator(this));
 				}
 				if (scannedVoices.size() > 0) {
 					for (int i = scannedVoices.size() - 1; i >= 0; --i) {
-						voices.add(0, scannedVoices.get(i));
+						merged.add(0, scannedVoices.get(i));
 					}
 
 				}
@@ -218,6 +225,8 @@ public class RecommendVoiceListFragment2 extends Fragment implements TraceFieldI
 
 			} else {
 				progressLayout.setVisibility(View.GONE);
+				voices.clear();
+				voices.addAll(merged);
 				insertRecentVoice();
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
