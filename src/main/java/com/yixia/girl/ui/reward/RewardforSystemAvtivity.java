@@ -156,6 +156,13 @@ public class RewardforSystemAvtivity extends BaseActivity implements View.OnClic
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            fragments2.set(position, (FragmentRewardforSystem) item);
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
