@@ -206,10 +206,13 @@ public class FragmentRewardListSponsor extends FragmentPagePull<DraftEntry> impl
         if ("".equals(entry.location) || "false".equals(entry.location) || "0".equals(entry.location)) {
             holder.videoSize2Text.setVisibility(View.GONE);
         } else {
+            holder.videoSize2Text.setVisibility(View.VISIBLE);
             holder.videoSize2Text.setText(getString(R.string.reward_video_size, entry.location));
         }
 
         // check_status
+        holder.bountyTitle1Layout.setVisibility(View.GONE);
+        holder.bountyTitle2Layout.setVisibility(View.VISIBLE);
         switch (entry.status) {
             case -1:
                 applyEndedStyle(holder);
