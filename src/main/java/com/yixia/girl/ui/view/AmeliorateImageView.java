@@ -117,6 +117,17 @@ public class AmeliorateImageView extends ImageView
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		if (bitmap == null)
+		{
+			if (imagePath != null && imagePath.length() > 0)
+			{
+				setImagePath(imagePath);
+			}
+			else if (imageResId != -1 && imageResId != 0)
+			{
+				setImageResource(imageResId);
+			}
+		}
 	}
 
 	@Override
@@ -130,6 +141,7 @@ public class AmeliorateImageView extends ImageView
 	{
 		if (bitmap != null)
 		{
+			super.setImageDrawable(null);
 			if (!bitmap.isRecycled())
 			{
 				bitmap.recycle();
