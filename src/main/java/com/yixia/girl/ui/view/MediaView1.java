@@ -228,6 +228,7 @@ public class MediaView1 extends TextureView implements TextureView.SurfaceTextur
 			this.sourceKey = sourceKey;
 			this.videoId = videoId;
 			this.sourceUrl = url;
+			this.fallbackUrl = url;
 
 			new VideoInfoTask().startTask(new Object[0]);
 		} else {
