@@ -59,6 +59,8 @@ public class MessagQuenView extends ViewGroup {
 
 	public MessagQuenView(Context context) {
 		super(context);
+		this.context = context;
+		initHandlers();
 	}
 
 	private transient boolean stopped = false;
@@ -75,6 +77,20 @@ public class MessagQuenView extends ViewGroup {
     	showHandler = new WeakHandler(showCallback);
     	expireHandler = new WeakHandler(expireCallback);
         startTicker();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scheduler.isShutdown()) {
+            startTicker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scheduler.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -133,10 +149,10 @@ public class MessagQuenView extends ViewGroup {
     @SuppressWarnings("unchecked")
 	@Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-    	int left = l + getPaddingLeft();
-        int right = r - getPaddingRight();
-        int top = t + getPaddingTop();
-        int bottom = b - getPaddingBottom();
+    	int left = getPaddingLeft();
+        int right = r - l - getPaddingRight();
+        int top = getPaddingTop();
+        int bottom = b - t - getPaddingBottom();
 
         // layout visible views from the end of the list so the first appears on top
         int currentY = bottom;
