@@ -110,6 +110,9 @@ public class TouchImageView extends ImageView {
 	 * 判断矩阵是否越界
 	 */
 	private boolean isOutOfBounds() {
+		if (bitmap == null) {
+			return true;
+		}
 		boolean out = false;
 		float[] y = new float[9];
 		tempMtx.getValues(y);
