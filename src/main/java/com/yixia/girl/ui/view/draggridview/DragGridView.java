@@ -141,6 +141,12 @@ public class DragGridView extends GridView {
         dragImageView = imageView;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopDrag();
+        super.onDetachedFromWindow();
+    }
+
     private void stopDrag() {
         if (dragImageView != null) {
             windowManager.removeView(dragImageView);
