@@ -202,6 +202,9 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
                 cardY = activeCard.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging && Math.abs(dx) <= touchSlop && Math.abs(dy) <= touchSlop) {
+                    return true;
+                }
                 dragging = true;
                 activeCard.setX(cardX + dx);
                 activeCard.setY(cardY + dy);
