@@ -21,7 +21,8 @@ public class NetworkUtils {
 			return false;
 		} else {
 			cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			return wifiInfo != null && wifiInfo.isConnected();
 		}
 	}
 	

@@ -94,7 +94,13 @@ public class UploaderService extends Service {
 			case 1:
 				Log.e("UploadService", "删除");
 				// 删除上传
-				removeUpload(intent.getStringExtra("videoPath"));
+				final String removePath = intent.getStringExtra("videoPath");
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						removeUpload(removePath);
+					}
+				}).start();
 
 			}
 		}
@@ -485,7 +491,8 @@ public class UploaderService extends Service {
 
 	private boolean isWifiConnected() {
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService("connectivity");
-		boolean hasWifi = connManager.getNetworkInfo(1).isConnected();
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
+		boolean hasWifi = wifiInfo != null && wifiInfo.isConnected();
 		return hasWifi;
 	}
 
