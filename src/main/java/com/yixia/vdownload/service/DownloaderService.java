@@ -246,8 +246,8 @@ public class DownloaderService extends Service {
                     }
                 }
                 listenerMap.put(url, task);
-                for (String key : taskMap.keySet()) {
-                    if (taskMap.containsKey(key) && taskMap.get(key).isDone()) {
+                for (String key : listenerMap.keySet()) {
+                    if (!taskMap.containsKey(key)) {
                         listenerMap.remove(key);
                     }
                 }
@@ -431,7 +431,9 @@ public class DownloaderService extends Service {
                 requestMusic.merge(resultMusic);
                 if (StringUtils.isNotEmpty(requestMusic.sthId)) {
                     File jsonFile = new File(targetDir, fileName + ".json");
-                    String json = FileUtils.readFile(jsonFile).toString().replace("}", ",sthid:\"" + requestMusic.sthId + "\"}");
+                    String content = FileUtils.readFile(jsonFile).toString();
+                    int end = content.lastIndexOf('}');
+                    String json = content.substring(0, end) + ",\"sthid\":\"" + requestMusic.sthId + "\"}" + content.substring(end + 1);
                     jsonFile.delete();
                     writeStringToFile(json, jsonFile);
                 }
