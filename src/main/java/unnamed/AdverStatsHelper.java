@@ -470,7 +470,7 @@ public class AdverStatsHelper {
      * 发送硬件加速情况
      */
     public static void sendHardwareAccelerated(final Context context, final String type, final String channel, boolean isHardwareAccelerated) {
-        if (context == null || !StringUtils.isEmpty(type)) {
+        if (context == null || StringUtils.isEmpty(type)) {
             return;
         }
 
