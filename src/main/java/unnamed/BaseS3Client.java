@@ -428,6 +428,7 @@ public class BaseS3Client {
 				if (readLen >= partSize) {
 					break;
 				}
+				len = Math.min(len, partSize - readLen);
 				os.write(buffer, 0, len);
 				os.flush();
 				readLen += len;
