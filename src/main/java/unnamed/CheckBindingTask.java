@@ -12,7 +12,7 @@ public class CheckBindingTask extends BaseAsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean runInBackground(Void... voids) {
-        return VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().status == 200 ? NetworkUtils.isAnyNetworkConnected(activity) ? false : VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().weiboTime > 0L : VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().weiboTime > 0L;
+        return VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().status == 200 ? !NetworkUtils.isAnyNetworkConnected(activity) ? false : VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().weiboTime > 0L : VideoApplication.getUserInfo() != null && VideoApplication.getUserInfo().weiboTime > 0L;
     }
 
     @Override
@@ -21,7 +21,9 @@ public class CheckBindingTask extends BaseAsyncTask<Void, Void, Boolean> {
         if(activity != null && !activity.isFinishing()) {
             Logger.debug("result:" + result);
             if (!result) {
-                VideoApplication.getUserInfo().weiboTime = 0L;
+                if (VideoApplication.getUserInfo() != null) {
+                    VideoApplication.getUserInfo().weiboTime = 0L;
+                }
                 ShareVideoActivity.setWeiboShared(activity, false);
                 ShareVideoActivity.getWeiboText(activity).setSelected(false);
             } else {
