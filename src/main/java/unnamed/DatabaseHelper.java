@@ -266,7 +266,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        super.onDowngrade(database, oldVersion, newVersion);
         try {
             dropTables(true);
             createTables(true);
@@ -283,7 +282,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         TableUtils.dropTable(connectionSource, PoReply.class, true);
         TableUtils.dropTable(connectionSource, FriendLikeItem.class, true);
         TableUtils.dropTable(connectionSource, PoComment.class, true);
-        TableUtils.createTable(connectionSource, SearchHistory.class);
+        TableUtils.dropTable(connectionSource, SearchHistory.class, true);
 
         TableUtils.dropTable(connectionSource, PreviewCache.class, true);
         TableUtils.dropTable(connectionSource, PreviewState.class, true);
@@ -318,52 +317,52 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private void createTables(boolean createCacheTable) {
         try {
-            TableUtils.createTable(connectionSource, PoChannel.class);
+            TableUtils.createTableIfNotExists(connectionSource, PoChannel.class);
 
-            TableUtils.createTable(connectionSource, FriendItem.class);
+            TableUtils.createTableIfNotExists(connectionSource, FriendItem.class);
 
-            TableUtils.createTable(connectionSource, Notification2.class);
+            TableUtils.createTableIfNotExists(connectionSource, Notification2.class);
 
-            TableUtils.createTable(connectionSource, TopicInfo.class);
+            TableUtils.createTableIfNotExists(connectionSource, TopicInfo.class);
 
-            TableUtils.createTable(connectionSource, User.class);
+            TableUtils.createTableIfNotExists(connectionSource, User.class);
 
-            TableUtils.createTable(connectionSource, PoReply.class);
+            TableUtils.createTableIfNotExists(connectionSource, PoReply.class);
 
-            TableUtils.createTable(connectionSource, FriendLikeItem.class);
+            TableUtils.createTableIfNotExists(connectionSource, FriendLikeItem.class);
 
-            TableUtils.createTable(connectionSource, PoComment.class);
+            TableUtils.createTableIfNotExists(connectionSource, PoComment.class);
 
-            TableUtils.createTable(connectionSource, SearchHistory.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistory.class);
 
-            TableUtils.createTable(connectionSource, PreviewCache.class);
-            TableUtils.createTable(connectionSource, PreviewState.class);
+            TableUtils.createTableIfNotExists(connectionSource, PreviewCache.class);
+            TableUtils.createTableIfNotExists(connectionSource, PreviewState.class);
 
-            TableUtils.createTable(connectionSource, ThemeUpdate.class);
-            TableUtils.createTable(connectionSource, ThemeType.class);
+            TableUtils.createTableIfNotExists(connectionSource, ThemeUpdate.class);
+            TableUtils.createTableIfNotExists(connectionSource, ThemeType.class);
 
-            TableUtils.createTable(connectionSource, SearchHistory2.class);
-            TableUtils.createTable(connectionSource, DownloadRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, SearchHistory2.class);
+            TableUtils.createTableIfNotExists(connectionSource, DownloadRecord.class);
 
-            TableUtils.createTable(connectionSource, IdPair.class);
-            TableUtils.createTable(connectionSource, ThreeIdRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, IdPair.class);
+            TableUtils.createTableIfNotExists(connectionSource, ThreeIdRecord.class);
             if (createCacheTable) {
-                TableUtils.createTable(connectionSource, CachedVideo.class);
+                TableUtils.createTableIfNotExists(connectionSource, CachedVideo.class);
             }
-            TableUtils.createTable(connectionSource, ShareInfo.class);
-            TableUtils.createTable(connectionSource, BannerRecord.class);
-            TableUtils.createTable(connectionSource, BannerItem.class);
-            TableUtils.createTable(connectionSource, ThemeSetting.class);
+            TableUtils.createTableIfNotExists(connectionSource, ShareInfo.class);
+            TableUtils.createTableIfNotExists(connectionSource, BannerRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, BannerItem.class);
+            TableUtils.createTableIfNotExists(connectionSource, ThemeSetting.class);
 
-            TableUtils.createTable(connectionSource, VideoRecord.class);
-            TableUtils.createTable(connectionSource, VideoCacheRecord.class);
-            TableUtils.createTable(connectionSource, VideoExtraRecord.class);
-            TableUtils.createTable(connectionSource, CategoryRecord.class);
-            TableUtils.createTable(connectionSource, TitleCategory.class);
-            TableUtils.createTable(connectionSource, DraftRow.class);
-            TableUtils.createTable(connectionSource, KeyValue.class);
-            TableUtils.createTable(connectionSource, StatRecord.class);
-            TableUtils.createTable(connectionSource, CachedUser.class);
+            TableUtils.createTableIfNotExists(connectionSource, VideoRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, VideoCacheRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, VideoExtraRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, CategoryRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, TitleCategory.class);
+            TableUtils.createTableIfNotExists(connectionSource, DraftRow.class);
+            TableUtils.createTableIfNotExists(connectionSource, KeyValue.class);
+            TableUtils.createTableIfNotExists(connectionSource, StatRecord.class);
+            TableUtils.createTableIfNotExists(connectionSource, CachedUser.class);
         } catch (SQLException e) {
             Logger.logError(e);
         }
