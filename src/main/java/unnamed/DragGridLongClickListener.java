@@ -44,8 +44,8 @@ public class DragGridLongClickListener implements AdapterView.OnItemLongClickLis
         DragGridView.setItemWidth(gridView, viewGroup.getWidth());
 
         DragGridView.setItemCount(gridView, gridView.getCount());
-        int quotient = DragGridView.getItemCount(gridView) / DragGridView.getItemWidth(gridView);
-        DragGridView.setRowCount(gridView, DragGridView.getItemCount(gridView) % DragGridView.getItemWidth(gridView) > 0 ? DragGridView.getItemCount(gridView) / DragGridView.getItemWidth(gridView) : DragGridView.getItemCount(gridView) / DragGridView.getItemWidth(gridView) + 1);
+        int quotient = DragGridView.getItemCount(gridView) / gridView.getNumColumns();
+        DragGridView.setRowCount(gridView, DragGridView.getItemCount(gridView) % gridView.getNumColumns() > 0 ? quotient + 1 : quotient);
 
         if (gridView.dragPosition != AdapterView.INVALID_POSITION) {
             DragGridView.setLeftOffset(gridView, gridView.downX - viewGroup.getLeft());
