@@ -34,6 +34,7 @@ public class FileLogger2 {
 		if (!FileLogger2.logDir.exists()) {
 			FileLogger2.logDir.mkdir();
 		}
+		logFile = new File(owner, logName);
 	}
 
 	public FileLogger2(String logName) {
@@ -161,6 +162,7 @@ public class FileLogger2 {
 		if (!logDir.exists()) {
 			logDir.mkdir();
 		}
+		logFile = new File(logDir, logName);
 	}
 
 	
