@@ -10,6 +10,6 @@ public class FocusRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.mList.focusableViewAvailable(fragment.mList);
+        fragment.getListView().focusableViewAvailable(fragment.getListView());
     }
 }
