@@ -229,7 +229,7 @@ public class FollowApi extends BaseApi {
 			try {
 				JSONObject json = NBSJSONObjectInstrumentation.init(result);
 
-				if (json != null) {
+				if (json != null && new RelationInfo(json).status == 200) {
 					Logger.info("XY","同步点赞json=" + result);
 					likeRecordManager.removeAllForUser("");
 				}
