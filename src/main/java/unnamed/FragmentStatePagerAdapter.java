@@ -96,7 +96,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapterBase {
 		if (this.transaction != null) {
 			this.transaction.commitAllowingStateLoss();
 			this.transaction = null;
-			fragmentManager.isStateSaved();
+			fragmentManager.executePendingTransactions();
 		}
 	}
 
