@@ -53,10 +53,12 @@ public class ImportVideoAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ItemHolder holder, int position) {
         holder.thumbnail.setTag(holder);
-        this.thumbnails.add(position, holder.background);
+        if (!this.thumbnails.contains(holder.background)) {
+            this.thumbnails.add(holder.background);
+        }
         ShareInfo item = (ShareInfo) this.items.get(position);
         if (item == null || !StringUtils.isNotEmpty(item.url) || !item.url.startsWith("http")) {
-            holder.thumbnail.setImageURI(ImageUrlUtils.getImageUri(item.url));
+            holder.thumbnail.setImageURI(ImageUrlUtils.getImageUri(item == null ? null : item.url));
         } else {
             holder.thumbnail.setImageURI(Uri.parse(item.url));
         }
