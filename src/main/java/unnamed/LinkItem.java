@@ -13,7 +13,9 @@ public class LinkItem {
 		title = data.optString("title");
 
 		JSONObject img = data.optJSONObject("img");
-		imageUrl = img.optString("u");
+		if (img != null) {
+			imageUrl = img.optString("u");
+		}
 	}
 
 }
