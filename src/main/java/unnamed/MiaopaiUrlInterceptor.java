@@ -101,10 +101,11 @@ public class MiaopaiUrlInterceptor implements UrlInterceptor {
 							}
 							break;
 						case 7:// 跳转到活动页面
-							if (StringUtils.isNotEmpty(url)) {
+							String eventPage = uri.getQueryParameter("url");
+							if (StringUtils.isNotEmpty(eventPage)) {
 								intent = new Intent(activity, InternalBrowserActivity.class);
 								intent.putExtra("title", title);
-								intent.putExtra("url", url);
+								intent.putExtra("url", eventPage);
 								activity.startActivity(intent);
 							}
 							break;
