@@ -22,8 +22,8 @@ class PreviewInfoListener implements MediaPlayer.OnInfoListener {
 			break;
 		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			if (!preview.looping) {
-				preview.loadingProgress.setVisibility(View.VISIBLE);
-				preview.videoProgress.setVisibility(View.GONE);
+				preview.loadingProgress.setVisibility(View.GONE);
+				preview.videoProgress.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
