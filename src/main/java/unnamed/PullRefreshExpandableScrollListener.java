@@ -35,8 +35,7 @@ public class PullRefreshExpandableScrollListener
     if (PullRefreshAndLoadMoreExpandableListView.getOnScrollListener(listView) != null)
       PullRefreshAndLoadMoreExpandableListView.getOnScrollListener(listView).onScroll(view, firstVisibleItem,
                                                                     visibleItemCount, totalItemCount);
-    if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
-      PullRefreshAndLoadMoreExpandableListView.setLastItemVisible(listView, true);
-    }
+    PullRefreshAndLoadMoreExpandableListView.setLastItemVisible(listView,
+        firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0);
   }
 }
