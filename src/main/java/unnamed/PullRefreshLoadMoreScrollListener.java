@@ -35,6 +35,8 @@ public class PullRefreshLoadMoreScrollListener implements AbsListView.OnScrollLi
             PullRefreshAndLoadMoreListView.getOnScrollListener(listView).onScroll(view, firstVisibleItem,visibleItemCount,totalItemCount);
         if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 0) {
             PullRefreshAndLoadMoreListView.setLastItemVisible(listView, true);
+        } else {
+            PullRefreshAndLoadMoreListView.setLastItemVisible(listView, false);
         }
     }
 }
