@@ -312,13 +312,13 @@ public class RewardApi extends BaseApi {
 
 	private static String createWeixinOrder(HashMap<String, Object> params){
 		String url = "https://pay.example/m/weixin_unified_order.json";
-		String jsonString = postWithOptions(url, params,true);
+		String jsonString = postWithOptions(url, params,false);
 		return jsonString;
 	}
 
 	private static String createAlipayOrder(HashMap<String, Object> params){
 		String url = "https://pay.example/m/alipay_unified_order.json";
-		String jsonString = postWithOptions(url, params,true);
+		String jsonString = postWithOptions(url, params,false);
 		return jsonString;
 	}
 
@@ -368,8 +368,7 @@ public class RewardApi extends BaseApi {
 				HttpRequest request = HttpRequest.post((CharSequence) url)
 						.headers(headers).acceptGzipEncoding().uncompress(true)
 						.readTimeout(5000).connectTimeout(1500);
-				request.trustAllCerts();
-				request.trustAllHosts().form(params);
+				request.form(params);
 				result = readResponse(request, url);
 				Logger.info("post:" + url + "|" + result);
 
