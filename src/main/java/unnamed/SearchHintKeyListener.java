@@ -15,6 +15,7 @@ public class SearchHintKeyListener implements View.OnKeyListener {
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean shouldHide = false;
 		if ((keyCode == KeyEvent.KEYCODE_ENTER)
+				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& hint.getHostActivity() != null
 				&& hint.isAttached()
 				&& FragmentSearchPeopleHint.getSearchButton(hint) != null) {
