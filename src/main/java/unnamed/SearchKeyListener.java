@@ -19,7 +19,9 @@ public class SearchKeyListener implements View.OnKeyListener {
 				&& search.getHostActivity() != null
 				&& search.isAttached()
 				&& FragmentSearch.getSearchButton(search) != null) {
-			FragmentSearch.getSearchButton(search).performClick();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				FragmentSearch.getSearchButton(search).performClick();
+			}
 			shouldHide = true;
 		}
 		return shouldHide;
