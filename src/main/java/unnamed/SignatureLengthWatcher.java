@@ -26,7 +26,7 @@ public class SignatureLengthWatcher implements TextWatcher {
 
         if (SignatureActivity.getLeftCount(activity) < 0) {
             int start = s.toString().length();
-            String content = s.delete(start - 2, start - 1).toString();
+            String content = s.delete(start - 1, start).toString();
             SignatureActivity.getSignatureInput(activity).setText(content);
         }
     }
