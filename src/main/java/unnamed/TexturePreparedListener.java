@@ -36,6 +36,9 @@ public class TexturePreparedListener implements MediaPlayer.OnPreparedListener {
                     }
                     break;
                 case 3:
+                    if(TextureVideoView.preparedListenerOf(this.view) != null) {
+                        TextureVideoView.preparedListenerOf(this.view).onPrepared(TextureVideoView.mediaPlayerOf(this.view));
+                    }
                     this.view.start();
             }
         }
