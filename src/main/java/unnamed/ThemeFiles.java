@@ -111,9 +111,8 @@ public class ThemeFiles {
             ArrayList<PasterInfo> previousPackages = previousTheme.pasters;
             for (int i = 0; i < pastersDirs.length; i++) {
                 PasterInfo pasterInfo = null;
-                if (previousPackages != null && previousPackages.size() > i) {
-                    pasterInfo = loadItemWithPrevious(baseFile, pastersDirs[i], downloadDir.getName(), previousPackages.get(i));
-                }
+                PasterInfo previousInfo = (previousPackages != null && previousPackages.size() > i) ? previousPackages.get(i) : null;
+                pasterInfo = loadItemWithPrevious(baseFile, pastersDirs[i], downloadDir.getName(), previousInfo);
                 if (pasterInfo != null) {
                     pasterInfos.add(pasterInfo);
                 }
@@ -755,7 +754,7 @@ public class ThemeFiles {
                                         if (josnObject.has("musicTitle")) {
                                             item.displayName = josnObject.optString("musicTitle");
                                         }
-                                        musicMap.put(item.musicName, item);
+                                        musicMap.put(musicName, item);
                                     }
                                 }
                             }
