@@ -38,13 +38,13 @@ import org.json.JSONObject;
 public class UploadRunnable extends Thread {
 	
 	
-	private boolean videoUploadOk;
-	private boolean imageUploadOk;
-	private boolean imageFinished;
-	private boolean videoFinished;
-	private boolean imageRetryPending = false;
-	private boolean videoRetryPending = false;
-	private boolean callbackRetryPending = false;
+	private volatile boolean videoUploadOk;
+	private volatile boolean imageUploadOk;
+	private volatile boolean imageFinished;
+	private volatile boolean videoFinished;
+	private volatile boolean imageRetryPending = false;
+	private volatile boolean videoRetryPending = false;
+	private volatile boolean callbackRetryPending = false;
 	private long lastRequestTime;
 	private final UploadParams task;
 	private ContentResolver resolver;
@@ -282,7 +282,7 @@ public class UploadRunnable extends Thread {
 						uploadId.imageToken= uploadId.imageToken;
 						uploadId.mediaKey = uploadId.mediaKey;
 						uploadId.mediaToken= uploadId.mediaToken;
-						uploadByQiniuForVideo2(uploadId.storageId,uploadId.imageKey,uploadId.imageToken,uploadId.mediaKey,uploadId.mediaToken);
+						uploadManager.put(task.getData(), uploadId.imageKey, uploadId.imageToken, new SessionCompletionHandler(this), uploadOptions);
 					}else {
 						if (logger != null) {
 							logger.writeLine("图片上传tryRefreshQiniuUploadToken刷新失败,退出");
@@ -368,6 +368,8 @@ public class UploadRunnable extends Thread {
 						if (logger != null) {
 							logger.writeLine("[UploadRunnable] 579调用 onSuccess...code="+code);
 						}
+						videoUploadOk = false;
+						videoFinished = true;
 					}
 				} catch (JSONException e) {
 					//解析失败
