@@ -193,12 +193,14 @@ public class User implements Serializable, Cloneable {
             friend.relation = json.optInt("relation");
             friend.weiboId = json.optString("weibo");
             JSONObject user = json.optJSONObject("user");
-            friend.icon = user.optString("icon");
-            friend.loginName = user.optString("loginName");
-            friend.nick = user.optString("nick");
-            friend.verified = user.optBoolean("v");
-            friend.orgV = user.optInt("org_v");
-            friend.suid = user.optString("suid");
+            if (user != null) {
+                friend.icon = user.optString("icon");
+                friend.loginName = user.optString("loginName");
+                friend.nick = user.optString("nick");
+                friend.verified = user.optBoolean("v");
+                friend.orgV = user.optInt("org_v");
+                friend.suid = user.optString("suid");
+            }
 
             JSONObject weiboInfo = json.optJSONObject("weibo");
             if (weiboInfo != null) {
