@@ -379,6 +379,7 @@ public class UserRelationApi extends MiaopaiApi {
 						50);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				idolResponse = null;
 			}
 			if (idolResponse != null && idolResponse.status == 200
 					&& idolResponse.items != null
@@ -1002,7 +1003,7 @@ public class UserRelationApi extends MiaopaiApi {
 
 				ContactsResponse response = new ContactsResponse(jobj);
 
-				if (jobj.has("user")) {
+				if (jobj.has("header")) {
 					JSONObject user = jobj.optJSONObject("header");
 
 					response.contact = new User(user);
