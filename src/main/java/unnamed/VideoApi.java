@@ -89,6 +89,10 @@ public class VideoApi extends BaseApi {
 		UrlConfig conf = new UrlConfig();
 		try {
 			String jsonString = get(url, null);
+			if (jsonString == null) {
+				conf.status = 1000;
+				return conf;
+			}
 			JSONObject root = NBSJSONObjectInstrumentation.init(jsonString);
 			int statusCode = root.optInt("status");
 
