@@ -22,7 +22,7 @@ public class VideoDbHelper {
             CachedVideo video2 = (CachedVideo) db.findByField(CachedVideo.class, "videoPath", video.videoName);
             if (video2 != null) {
                 video.localId = video2.localId;
-                if (StringUtils.isNotEmpty(video.filePath)) {
+                if (StringUtils.isEmpty(video.filePath)) {
                     video.filePath = video2.filePath;
                 }
                 video.coverUrl = video2.coverUrl;
