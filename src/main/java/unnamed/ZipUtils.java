@@ -14,6 +14,12 @@ public class ZipUtils {
         String name = "";
         while ((ze = in.getNextEntry()) != null) {
             name = ze.getName();
+            String destPath = new File(target).getCanonicalPath();
+            String entryPath = new File(target + File.separator + name).getCanonicalPath();
+            if (!entryPath.equals(destPath) && !entryPath.startsWith(destPath + File.separator)) {
+                in.close();
+                throw new Exception("Entry is outside of the target dir: " + name);
+            }
             if (ze.isDirectory()) {
                 name = name.substring(0, name.length() - 1);
                 File decompressDirFile = new File(target + File.separator
