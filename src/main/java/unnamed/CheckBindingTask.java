@@ -27,7 +27,7 @@ public class CheckBindingTask extends BaseAsyncTask<Void, Void, Boolean> {
                 ShareVideoActivity.setWeiboShared(activity, false);
                 ShareVideoActivity.getWeiboText(activity).setSelected(false);
             } else {
-                if (VideoApplication.isLoggedIn() && VideoApplication.getUserInfo().isBlocked) {
+                if (VideoApplication.isLoggedIn() && VideoApplication.getUserInfo().isWeiboBound) {
                     ShareVideoActivity.getWeiboText(activity).setSelected(true);
                 }
 

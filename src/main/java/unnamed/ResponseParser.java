@@ -106,28 +106,28 @@ public class ResponseParser {
 				}
 			}
 			if (json.has("bindSinaPaike")) {
-				user.isBlocked = json.getBoolean("bindSinaPaike");
+				user.isWeiboBound = json.getBoolean("bindSinaPaike");
 			}
 			if (json.has("sinaPaikeId")) {
 				user.weiboId = json.getString("sinaPaikeId");
 			}
 
 			if (json.has("unbindSinaPaike")) {
-				user.isMuted = json.getBoolean("unbindSinaPaike");
+				user.unbindWeibo = json.getBoolean("unbindSinaPaike");
 			}
 
 			if (json.has("bindQWeibo")) {
-				user.isFollowing = json.getBoolean("bindQWeibo");
+				user.isTencentBound = json.getBoolean("bindQWeibo");
 			}
 			if (json.has("unbindQWeibo")) {
-				user.isHidden = json.getBoolean("unbindQWeibo");
+				user.unbindTencent = json.getBoolean("unbindQWeibo");
 			}
 
 			if (json.has("bindRenWeibo")) {
-				user.isFollowed = json.getBoolean("bindRenWeibo");
+				user.isRenrenBound = json.getBoolean("bindRenWeibo");
 			}
 			if (json.has("unbindRenren")) {
-				user.isDeleted = json.getBoolean("unbindRenren");
+				user.unbindRenren = json.getBoolean("unbindRenren");
 			}
 			try {
 				if (json.has("sinaPaike")) {

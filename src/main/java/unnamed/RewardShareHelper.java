@@ -70,7 +70,7 @@ public class RewardShareHelper {
 	
 	public void shareToWeibo() {
         if (checkLogin()) {
-            if (VideoApplication.getUserInfo().isBlocked == false) {
+            if (VideoApplication.getUserInfo().isWeiboBound == false) {
                 Intent intent = new Intent(context, LoginWeiboActivity.class);
                 intent.putExtra("isFromShareItem", true);
                 context.startActivity(intent);

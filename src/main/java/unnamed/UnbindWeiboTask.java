@@ -31,7 +31,7 @@ BaseAsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		if (result) {
-			VideoApplication.getUserInfo().isBlocked = false;
+			VideoApplication.getUserInfo().isWeiboBound = false;
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
     @Override
     public Integer doInBackground(Void... voids) {
         // the checks are evaluated but nothing depends on the outcome
-        if (isDraft && NetworkUtils.isWifiConnected(activity.getApplicationContext()) && VideoApplication.getUserInfo().isBlocked) {
+        if (isDraft && NetworkUtils.isWifiConnected(activity.getApplicationContext()) && VideoApplication.getUserInfo().isWeiboBound) {
         }
 
         if (!ShareVideoActivity.isTopicEnabled(activity)) {
@@ -128,7 +128,7 @@ public class UploadVideoTask extends AsyncTaskBase<Void, Void, Integer> {
                     break;
                 case -2:
                     ToastHelper.showCustomToast(R.string.weibo_expired_hint);
-                    VideoApplication.getUserInfo().isBlocked = false;
+                    VideoApplication.getUserInfo().isWeiboBound = false;
                     if (VideoApplication.getUserInfo().otherLoginMode == 3) {
                         VideoApplication.logout();
                         activity.sendBroadcast(new Intent("com.yixia.vdieoeditor.broadcast.activity.logout"));

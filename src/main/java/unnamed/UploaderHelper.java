@@ -793,7 +793,7 @@ public class UploaderHelper {
 			String mUrl) {
 
 		boolean isSendTencent = false;
-		if (UserStore.isLoggedIn() && isShareTencent == 1) {
+		if (UserStore.isTencentBound() && isShareTencent == 1) {
 			values.put("upload_send_weibo_tencent", 2);
 			try {
 				if (PlaybackState.getPrimary() != null) {
@@ -813,7 +813,7 @@ public class UploaderHelper {
 	private static boolean sendRenrenWeibo(ContextHolder holder, ContentValues values, String title, int isShareRenren, PoChannel channel) {
 
 		boolean isSendRenren = false;
-		if (UserStore.isVerified() && isShareRenren == 1) {
+		if (UserStore.isRenrenBound() && isShareRenren == 1) {
 			values.put("upload_send_weibo_renren", 2);
 		}
 		return isSendRenren;

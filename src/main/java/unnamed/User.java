@@ -540,12 +540,12 @@ public class User implements Serializable, Cloneable {
     public long lastActive;
 
     public boolean hasWeibo;     //是否有微博信息
-    public boolean isBlocked;
-    public boolean isFollowing;
-    public boolean isFollowed;
-    public boolean isMuted;
-    public boolean isHidden;
-    public boolean isDeleted;
+    public boolean isWeiboBound;
+    public boolean isTencentBound;
+    public boolean isRenrenBound;
+    public boolean unbindWeibo;
+    public boolean unbindTencent;
+    public boolean unbindRenren;
 
 
     public int listType = -1;

@@ -6,14 +6,14 @@ import java.util.List;
 
 public final class UserStore {
 
-    public static boolean isLoggedIn() {
+    public static boolean isTencentBound() {
         User user = VideoApplication.getUserInfo();
-        return user != null && user.isFollowing;
+        return user != null && user.isTencentBound;
     }
 
-    public static boolean isVerified() {
+    public static boolean isRenrenBound() {
         User user = VideoApplication.getUserInfo();
-        return user != null && user.isFollowed;
+        return user != null && user.isRenrenBound;
     }
 
     public static void save(User user) {

@@ -625,32 +625,32 @@ public class VideoApplication extends Application {
 				FieldKey.WEIBOID.toString());
 
 		if (StringUtils.isNotEmpty(userProfile.getExtraInfo())) {
-			userProfile.isBlocked = true;
+			userProfile.isWeiboBound = true;
 		}
 		try {
-			userProfile.isBlocked = SessionHelper.getBooleanPref(getApplicationContext(),
+			userProfile.isWeiboBound = SessionHelper.getBooleanPref(getApplicationContext(),
 					FieldKey.USERINFO.toString(), FieldKey.ISBUILD_WEIBO.toString());
 		} catch (Exception e) {
 
 		}
-		Logger.logInfo("[VideoApplication isweibo = ]" + userProfile.isBlocked);
+		Logger.logInfo("[VideoApplication isweibo = ]" + userProfile.isWeiboBound);
 
 		String tencentInfo = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_TOKEN.toString());
 		userProfile.note = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(), FieldKey.TENCENT_USERNAME.toString());
 		if (StringUtils.isNotEmpty(tencentInfo)) {
-			userProfile.isFollowing = true;
+			userProfile.isTencentBound = true;
 		}
 		userProfile.caption = SessionHelper.getStringPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.RENREN_USERNAME.toString());
-		userProfile.isFollowed = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.isRenrenBound = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.ISBUILD_RENREN.toString());
 
-		userProfile.isMuted = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.unbindWeibo = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBIND_WEIBO.toString());
-		userProfile.isHidden = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.unbindTencent = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBIND_TENCENT_WEIBO.toString());
 
-		userProfile.isDeleted = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
+		userProfile.unbindRenren = SessionHelper.getBooleanPref(this, FieldKey.USERINFO.toString(),
 				FieldKey.UNBINDRENWEIBO.toString());
 		setUserInfo(userProfile);
 

@@ -41,7 +41,7 @@ public class FragmentFacebookFriend extends FragmentPagePull<User> {
             emptyView.setText(R.string.lable_message_tips);
         }
 
-        if (VideoApplication.getUserInfo().isBlocked) {
+        if (VideoApplication.getUserInfo().isWeiboBound) {
             refresh();
         } else {
             unbindTip.setVisibility(View.VISIBLE);

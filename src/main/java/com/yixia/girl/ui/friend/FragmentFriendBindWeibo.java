@@ -25,7 +25,7 @@ public class FragmentFriendBindWeibo extends LoginBaseActivity {
 
     @Override
     protected void onWeiboBound(final User user) {
-        if (user.isBlocked){
+        if (user.isWeiboBound){
             runOnUiThread(new BindWeiboResultRunnable(this));
         }
     }

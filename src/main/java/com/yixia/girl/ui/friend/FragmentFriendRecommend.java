@@ -73,7 +73,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
         if (result == null || result.size() == 0 || StringUtils.isNotEmpty(exception)) {
             listView.setVisibility(android.view.View.GONE);
             loadingView.setVisibility(android.view.View.GONE);
-            if (!VideoApplication.getUserInfo().isBlocked) {
+            if (!VideoApplication.getUserInfo().isWeiboBound) {
                 if (unbindTipLayout != null) {
                     unbindTipLayout.setVisibility(android.view.View.VISIBLE);
                 }
@@ -107,7 +107,7 @@ public class FragmentFriendRecommend extends FragmentPagePull<User> implements R
         if (emptyView != null) {
             emptyView.setText(R.string.tips_weibo_nofriends);
         }
-        if (!VideoApplication.getUserInfo().isBlocked) {
+        if (!VideoApplication.getUserInfo().isWeiboBound) {
             unbindTipLayout.setVisibility(android.view.View.VISIBLE);
         } else {
             showLoading();

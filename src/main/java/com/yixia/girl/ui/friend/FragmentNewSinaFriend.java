@@ -100,7 +100,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                 listView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 if (VideoApplication.getUserInfo() != null) {
-                    if ((!VideoApplication.getUserInfo().isBlocked) && (this.unbindTipLayout != null)) {
+                    if ((!VideoApplication.getUserInfo().isWeiboBound) && (this.unbindTipLayout != null)) {
                         this.unbindTipLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -117,7 +117,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
                 emptyView.setVisibility(View.GONE);
             }
             if (VideoApplication.getUserInfo() != null)
-                if (VideoApplication.getUserInfo().isBlocked) {
+                if (VideoApplication.getUserInfo().isWeiboBound) {
                     if (VideoApplication.getUserInfo().otherLoginMode == 3)
                         this.rebindHeaderLayout.setVisibility(View.GONE);
                     else
@@ -145,7 +145,7 @@ public class FragmentNewSinaFriend extends FragmentPagePull<User>
         if (emptyView != null) {
             emptyView.setText(R.string.tips_weibo_nofriends);
         }
-        if (VideoApplication.getUserInfo().isBlocked) {
+        if (VideoApplication.getUserInfo().isWeiboBound) {
             if (VideoApplication.getUserInfo().otherLoginMode != 3)
                 this.rebindHeaderLayout.setVisibility(View.VISIBLE);
             this.refresh();

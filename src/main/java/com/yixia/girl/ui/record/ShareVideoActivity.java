@@ -244,7 +244,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
         if (NetworkUtils.isNetworkAvailable(this)) {
             checkWeiboLogin();
-        } else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().isBlocked && VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboTime > 0) {
+        } else if (VideoApplication.isLoggedIn() && VideoApplication.getCurrentUser().isWeiboBound && VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().weiboTime > 0) {
             weiboText.setSelected(true);
             weiboShared = true;
         } else {
@@ -415,7 +415,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
                     weiboText.setSelected(false);
                 } else {
                     weiboText.setSelected(true);
-                    if (VideoApplication.getCurrentUser().isBlocked && weiboShared) {
+                    if (VideoApplication.getCurrentUser().isWeiboBound && weiboShared) {
                         weiboText.setSelected(true);
                     } else if (VideoApplication.getCurrentUser().otherLoginMode == 3) {
                         loginWeibo();
@@ -502,7 +502,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
      * 检查微博登录情况
      */
     private void checkWeiboLogin() {
-        if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().isBlocked) {
+        if (VideoApplication.getCurrentUser() != null && VideoApplication.getCurrentUser().isWeiboBound) {
             new CheckBindingTask(this).execute(new Void[0]);
         } else {
             weiboShared = false;
@@ -593,7 +593,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
 
     @Override
     public void onLoginResult(User user) {
-        if (user != null && user.isBlocked) {
+        if (user != null && user.isWeiboBound) {
             runOnUiThread(new EnableSelectionRunnable(this));
             return;
         }

@@ -75,7 +75,7 @@ public class ShareVideoActivityX extends BaseActivity implements View.OnClickLis
 			finishActivity(true);
 			break;
 			case R.id.share_weibo:
-				if (!VideoApplication.getUserInfo().isBlocked) {
+				if (!VideoApplication.getUserInfo().isWeiboBound) {
 					startActivity(new Intent(this, LoginWeiboActivity.class).putExtra("isFromShareItem", true));
 					return ;
 				}
