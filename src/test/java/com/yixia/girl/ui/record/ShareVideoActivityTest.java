@@ -1,6 +1,7 @@
 package com.yixia.girl.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,16 @@ public class ShareVideoActivityTest extends WithBackend {
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
         Screens.tap(publish.findViewById(R.id.share_weibo_text));
         assertEquals(LoginWeiboActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weixinFriendToggleTurnsOnAndOff() {
+        View weixin = publish.findViewById(R.id.share_weixin_friend_text);
+        Screens.tap(weixin);
+        assertTrue(weixin.isSelected());
+        assertFalse(publish.findViewById(R.id.share_qq_zone_text).isSelected());
+        Screens.tap(weixin);
+        assertFalse(weixin.isSelected());
     }
 
     // J28: a name chosen on the @ page goes into the caption and, once however often chosen, into the @ history.
