@@ -4,6 +4,7 @@ import static com.yixia.girl.ui.Screens.find;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.texts;
 import static com.yixia.girl.ui.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,5 +54,24 @@ public class SearchActivityTest extends WithBackend {
 
         View again = Screens.openSearch(tabs).getWindow().getDecorView();
         assertTrue(texts(again).toString(), waitFor(() -> find(again, "阿花") != null && find(again, "清除搜索记录") != null));
+    }
+
+    @Test
+    public void aVideoFromTheSecondPageOfResultsOpensItsDetail() {
+        for (int i = 0; i < 25; i++) {
+            backend.addVideo("v5" + (100 + i), "1003", 128, "雪山日记" + i, 10);
+        }
+        FragmentTabsActivity tabs = Screens.launch();
+        Activity search = Screens.openSearch(tabs);
+        View screen = search.getWindow().getDecorView();
+        ((EditText) search.findViewById(android.R.id.edit)).setText("雪山");
+        Screens.tap(search.findViewById(R.id.search_button));
+        assertTrue(texts(screen).toString(), waitFor(() -> find(screen, "雪山日记24") != null));
+
+        for (int i = 0; i < 20 && find(screen, "雪山日记0") == null; i++) {
+            Screens.drag(search.findViewById(android.R.id.list), 0, -900);
+        }
+        Screens.tap(find(screen, "雪山日记0"));
+        assertEquals("v5100", next(search).getIntent().getStringExtra("scid"));
     }
 }
