@@ -1,7 +1,9 @@
 package com.yixia.girl.ui.my;
 
+import static com.yixia.girl.ui.Screens.launch;
 import static com.yixia.girl.ui.Screens.next;
 import static com.yixia.girl.ui.Screens.openFromMe;
+import static com.yixia.girl.ui.Screens.signIn;
 import static com.yixia.girl.ui.Screens.smsCode;
 import static com.yixia.girl.ui.Screens.tap;
 import static com.yixia.girl.ui.Screens.texts;
@@ -13,13 +15,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yixia.girl.backend.StartMain;
+import com.yixia.girl.ui.FragmentTabsActivity;
 import com.yixia.girl.ui.WithBackend;
 import com.yixia.star.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +106,27 @@ public class EnchashmentActivityTest extends WithBackend {
 
         assertEquals(wallet.getString(R.string.redenvelope_not_enough), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wallet).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aCorrectedPhoneNumberGetsTheSmsCode() {
+        backend.income("1002", "悬赏奖金", 20);
+        FragmentTabsActivity tabs = launch();
+        signIn(tabs, "13800000002", "abc123");
+        backend.users.get("1002").remove("phone");
+        tap(tabs.findViewById(R.id.money_layout));
+        Activity wallet = next(tabs);
+        assertTrue(waitFor(() -> "20.0".equals(balance(wallet))));
+        tap(wallet.findViewById(R.id.next));
+        Activity form = next(wallet);
+        EditText phone = (EditText) form.findViewById(R.id.phone_number);
+        phone.setText("13900000071");
+        smsCode(form, "13900000071");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        phone.setText("13900000077");
+        tap(form.findViewById(R.id.send_captcha));
+        assertTrue(waitFor(() -> "图片验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        smsCode(form, "13900000077");
     }
 }
