@@ -44,6 +44,8 @@ public class MiaopaiUrlInterceptorTest extends WithBackend {
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("t1002", topic.getStringExtra("stpId"));
         assertFalse(client.shouldOverrideUrlLoading(web, "http://m.video.example/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "miaopai://square?type=7&title=活动&url=http://m.video.example/event.html"));
+        assertEquals("http://m.video.example/event.html", shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
