@@ -490,10 +490,9 @@ public class UploaderService extends Service {
 	}
 
 	private boolean isWifiConnected() {
-		ConnectivityManager connManager = (ConnectivityManager) getSystemService("connectivity");
-		NetworkInfo wifiInfo = connManager.getNetworkInfo(1);
-		boolean hasWifi = wifiInfo != null && wifiInfo.isConnected();
-		return hasWifi;
+		ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		return wifiInfo != null && wifiInfo.isConnected();
 	}
 
 	public static boolean isRunning(Context ctx) {
