@@ -7,8 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -75,18 +73,7 @@ public class FragmentRebangTest extends WithBackend {
         FragmentTabsActivity tabs = Screens.launch();
         FragmentRebang rebang = hotChart(tabs);
         PoChannel first = rebang.items.get(0);
-        View title = rebang.swipeView.getSelectedView().findViewById(R.id.video_content);
-        int[] at = new int[2];
-        title.getLocationInWindow(at);
-        float x = at[0] + title.getWidth() / 2f;
-        float y = at[1] + title.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 50, actions[i], x + (i > 0 ? 2 : 0), y, 0);
-            title.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Screens.drag(rebang.swipeView.getSelectedView().findViewById(R.id.video_content), 2, 0);
 
         View detail = Screens.next(tabs).getWindow().getDecorView();
         assertTrue(waitFor(() -> find(detail, first.title) != null));
