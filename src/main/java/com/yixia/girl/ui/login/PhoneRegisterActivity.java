@@ -76,7 +76,7 @@ public class PhoneRegisterActivity extends LoginBaseActivity {
             } else if (CheckPhoneActivity.checkType == 6 || CheckPhoneActivity.checkType == 5) {
                 startActivityForResult(new Intent(PhoneRegisterActivity.this, CheckPhoneActivity.class).putExtra("type", CheckPhoneActivity.checkType).putExtra("phone_number", phoneEdit.getText().toString()), 3);
             } else {
-                loginWithCaptcha(registerToken, 0, registerSalt, registerKey, 0);
+                loginWithCaptcha(phoneEdit.getText().toString(), 0, captchaEdit.getText().toString(), passwordEdit.getText().toString(), 0);
             }
         }
         super.onResult(result);
