@@ -467,7 +467,6 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
             publishParams.importImage = importImage;
             publishParams.importVideo = importVideo;
             publishParams.importVideoPath = importVideoPath;
-            publishParams.json = NBSGsonInstrumentation.toJson(new Gson(), publishParams);
             publishParams.isVoice = isVoice;
             publishParams.screenshot = screenshotPath;
             publishParams.hasTheme = StringUtils.isNotEmpty(themeName);
@@ -477,6 +476,7 @@ public class ShareVideoActivity extends LoginBaseActivity implements View.OnClic
             publishParams.hasRewardName = StringUtils.isNotEmpty(rewardName);
             publishParams.hasRewardNote = StringUtils.isNotEmpty(rewardNote);
             publishParams.rewardId = (reward != null)?reward.id:"";
+            publishParams.json = NBSGsonInstrumentation.toJson(new Gson(), publishParams);
         } catch (Exception e) {
             Logger.printStackTrace(e);
         }
