@@ -130,6 +130,10 @@ public class TimeEditLayout extends FrameLayout implements OverlapPassTouchRelat
         }
     }
 
+    public void setScrollView(View scrollView) {
+        this.scrollContainer = scrollView;
+    }
+
     public void setRangeTime(int start, int end) {
         this.rangeStart = start;
         this.rangeEnd = end;

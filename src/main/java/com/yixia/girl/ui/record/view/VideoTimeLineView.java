@@ -156,6 +156,7 @@ public class VideoTimeLineView extends RelativeLayout implements HorizontalScrol
         selectionView = (MaskSelectionView) findViewById(R.id.video_selection);
         timeEditor = (TimeEditLayout) findViewById(R.id.timeEditor);
         overlapLayout.setOnTargetExecutor(timeEditor);
+        timeEditor.setScrollView(scrollView);
         scrollView.setOnFlingListener(this);
         seekView.setOnTouchListener(seekTouchListener);
         scrollDetector = new GestureDetector(getContext(), new ScrollGestureListener(this));
