@@ -30,6 +30,7 @@ public class PublishInfo implements Serializable {
     public RemindInfo newFriend = new RemindInfo();
     public RemindInfo feed = new RemindInfo();
     public RemindInfo comment = new RemindInfo();
+    public RemindInfo donate = new RemindInfo();
     public RemindInfo talent = new RemindInfo();
     public RemindInfo weiboFriend = new RemindInfo();
 

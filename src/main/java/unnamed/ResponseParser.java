@@ -453,10 +453,10 @@ public class ResponseParser {
 					if (json.has("donate")) {
 						json0 = json.optJSONObject("donate");
 						if (json0 != null) {
-							info.like.count = json0.optInt("cnt");
-							info.like.text = json0.optString("text");
-							info.like.action = json0.optString("action");
-							info.like.data = json0.optString("data");
+							info.donate.count = json0.optInt("cnt");
+							info.donate.text = json0.optString("text");
+							info.donate.action = json0.optString("action");
+							info.donate.data = json0.optString("data");
 						}
 					}
 					if (json.has("talent")) {

@@ -47,6 +47,7 @@ public class MessageServiceTest extends WithBackend {
     public void unreadCountsShowOnTheMessageBadgeTheMeTabAndTheHomeDot() {
         backend.addRemind("1002", "comment", 2);
         backend.addRemind("1002", "like", 3);
+        backend.addRemind("1002", "donate", 1);
         backend.follows.add("1002>1003");
         FragmentTabsActivity tabs = Screens.launch();
         Screens.signIn(tabs, "13800000002", "abc123");
