@@ -296,8 +296,8 @@ public class UploaderHelper {
 			try {
 				Cursor cursor = contentResolver.query(UploaderProvider.contentUri, null,
 						"col_upload_suid = ? AND status = 0 AND col_upload_status not in (2)", new String[] { suid }, null);
-				Logger.warn("videoupload", "[UploaderHelper]checkUploaderStatus..." + "count:" + cursor.getCount());
 				if (cursor != null) {
+					Logger.warn("videoupload", "[UploaderHelper]checkUploaderStatus..." + "count:" + cursor.getCount());
 
 					final java.util.ArrayList<String> paths = new ArrayList<String>();
 					cursor.getColumnIndex(BaseColumns._ID);
