@@ -58,9 +58,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void bindItem(CategoryViewHolder holder, int position) {
         holder.icon.setTag(position);
         CategoryItem item = items.get(position);
-        holder.icon.setTag(item.category.name);
 
         if(item != null && item.category != null) {
+            holder.icon.setTag(item.category.name);
             holder.title.setText(items.get(position).category.name);
 
             if(position == 0){
