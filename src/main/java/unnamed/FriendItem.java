@@ -35,6 +35,7 @@ public class FriendItem {
 	public int reserved;
 
 	public String secondChannelId;
+	public int secondChannelType;
 	public String secondStreamUrl;
 	public String secondPicUrl;
 	public int secondViewCount;
@@ -96,7 +97,7 @@ public class FriendItem {
 				} else {
 					JSONObject video = channel.optJSONObject(1);
 					secondChannelId = video.optString("scid");
-					channelType = video.optInt("type");
+					secondChannelType = video.optInt("type");
 
 					JSONObject pic = video.optJSONObject("pic");
 					secondPicUrl = pic.optString("base") + pic.optString("m");
