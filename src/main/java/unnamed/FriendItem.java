@@ -49,7 +49,7 @@ public class FriendItem {
 	}
 
 	public void fillFrom(JSONObject data) {
-		rawJson = (data instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) data) : data.toString();
+		rawJson = (data instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) data) : null;
 
 		if (data == null) {
 			return;
