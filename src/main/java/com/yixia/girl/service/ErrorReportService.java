@@ -34,6 +34,7 @@ public class ErrorReportService extends Service implements Runnable {
 	@Override
 	public void run() {
 		report(errorText);
+		stopSelf();
 	}
 
 	private void sendReport(String errorText) {

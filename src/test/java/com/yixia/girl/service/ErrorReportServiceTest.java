@@ -2,6 +2,7 @@ package com.yixia.girl.service;
 
 import static com.yixia.girl.ui.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.yixia.girl.VideoApplication;
 import com.yixia.girl.ui.Screens;
@@ -23,10 +24,11 @@ public class ErrorReportServiceTest extends WithBackend {
         });
         crash.start();
         crash.join();
-        Screens.runService(ErrorReportService.class);
+        ErrorReportService service = Screens.runService(ErrorReportService.class);
 
         assertTrue(waitFor(() -> backend.statLogs.toString().contains("Android_Error_Log")));
         assertTrue(backend.statLogs.toString().contains("IllegalStateException: 播放器崩溃"));
         assertTrue(waitFor(() -> VideoApplication.getErrorDir().listFiles().length == 0));
+        assertTrue(waitFor(() -> shadowOf(service).isStoppedBySelf()));
     }
 }
