@@ -235,6 +235,7 @@ public class InternalBrowserActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
         }
+        unregisterReceiver(loginReceiver);
 
         super.onDestroy();
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
@@ -19,6 +21,9 @@ import com.yixia.star.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.InternalBrowserLoginReceiver;
 
 /** J34: a page opened from the discover tab asks a guest to log in; after the login screens it is reloaded with the token, and its close call closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +51,9 @@ public class InternalBrowserActivityTest extends WithBackend {
 
         client.shouldOverrideUrlLoading(web, "yy://callHandler/?handlerName=closeBrowser&callbackId=cb_2_2&data=");
         assertTrue(browser.isFinishing());
+        new Instrumentation().callActivityOnDestroy(browser);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent("com.yixia.videoeditor.broadcast.activity.login")).stream()
+                .noneMatch(receiver -> receiver instanceof InternalBrowserLoginReceiver));
     }
 }
