@@ -54,6 +54,15 @@ public class MyRadioButton extends RadioButton {
 	}
 
 	@Override
+	protected void drawableStateChanged() {
+		super.drawableStateChanged();
+		if (buttonDrawable != null) {
+			buttonDrawable.setState(getDrawableState());
+			invalidate();
+		}
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		Drawable buttonDrawable = this.buttonDrawable;
