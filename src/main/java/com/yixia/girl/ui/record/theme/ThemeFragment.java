@@ -391,12 +391,12 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 			listView.onRefreshComplete();
 			if (dataList != null && lst != null) {
 				dataList.clear();
-				currentPage = 1;
+				currentPage = 2;
 				dataList.addAll(lst);
 			}
 
 			// 如果返回结束了，那么直接显示
-			if (lst == null || lst.size() < pageSize) {
+			if (lst == null || themes.size() < pageSize) {
 				if (listView != null) {
 					listView.setLoadMoreFinished();
 				}
