@@ -113,8 +113,11 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 		if(getActivity() == null || getActivity().isFinishing()) {
 			return;
 		}
-		if (t == null || t.size() <pageSize) {
+		if (t == null || themes.size() <pageSize) {
 			listView.setLoadMoreFinished();
+		} else {
+			noMoreData = false;
+			listView.setLoadEnd(false);
 		}
 		if ((t == null ||t.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity())
 				&& this.isResumed()) {

@@ -109,9 +109,12 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	@Override
 	protected void onDataLoaded(List<ItemRow> result, String description) {
 		super.onDataLoaded(result, description);
-		if (result == null || result.size() < pageSize) {
+		if (result == null || themeItems.size() < pageSize) {
 			LoadMoreListView listview = (LoadMoreListView) listView;
 			listview.noMoreData();
+		} else {
+			noMoreData = false;
+			((LoadMoreListView) listView).setLoadEnd(false);
 		}
 		if ((result == null || result.size() == 0) && !NetworkUtils.isAnyNetworkConnected(getActivity()) && isResumed()) {
 			Toast.makeText(getActivity(), R.string.checknetwork, Toast.LENGTH_SHORT).show();

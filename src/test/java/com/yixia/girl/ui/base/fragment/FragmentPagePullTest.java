@@ -49,7 +49,7 @@ public class FragmentPagePullTest extends WithBackend {
         assertTrue(waitFor(() -> fans.listView.getCount() == 15));
     }
 
-    // the MV themes opened from the preview of a recording, three to a row: reading on brings page 2
+    // the MV themes opened from the preview of a recording, three to a row: reading on brings page 2, then page 3
     @Test
     public void theThemeListPagesByScrolling() {
         for (int i = 3; i <= 41; i++) {
@@ -67,5 +67,6 @@ public class FragmentPagePullTest extends WithBackend {
         View themes = list.getSupportFragmentManager().findFragmentByTag(first).getView();
         assertTrue(Screens.scrolledTo(themes, "主题21"));
         assertEquals(2, backend.requestCount("v6_theme.json"));
+        assertTrue(Screens.scrolledTo(themes, "主题41"));
     }
 }
