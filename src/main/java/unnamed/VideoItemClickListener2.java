@@ -16,10 +16,10 @@ public class VideoItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         MusicItem item = (MusicItem) v.getTag();
-        UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).requestFocus();
         if (UploadActivity.getThemeTip(activity) == null || UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)) == null || item == null) {
             return;
         }
+        UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).requestFocus();
         if (UploadActivity.ThemeTipHolder.getThemeVideoView(UploadActivity.getThemeTip(activity)).isPlaying()) {
             UploadActivity.ThemeTipHolder.getOnlineLoadingBar(UploadActivity.getThemeTip(activity)).setVisibility(View.GONE);
 
