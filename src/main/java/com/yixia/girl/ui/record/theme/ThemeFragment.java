@@ -72,11 +72,19 @@ public class ThemeFragment extends FragmentPagePull<ThemeFragment.ThemeRow> impl
 	public ThemeFragment(int index, String id) {
 		this.tabIndex = index;
 		this.themeId = id;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			tabIndex = getArguments().getInt("index");
+			themeId = getArguments().getString("id");
+		}
 		listType = getActivity().getIntent()
 				.getIntExtra("type", 15);
 	}
