@@ -71,11 +71,19 @@ public class ThemeXKXFragment extends FragmentPagePull<ThemeXKXFragment.ItemRow>
 	public ThemeXKXFragment(int index, String name) {
 		this.tabIndex = index;
 		this.themeName = name;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		args.putString("name", name);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			tabIndex = getArguments().getInt("index");
+			themeName = getArguments().getString("name");
+		}
 	}
 	
 	@Override
