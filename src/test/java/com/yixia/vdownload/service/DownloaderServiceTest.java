@@ -41,12 +41,7 @@ public class DownloaderServiceTest extends WithBackend {
 
     @Test
     public void themeStoreDownloadsATheme() {
-        FragmentTabsActivity tabs = Screens.launch();
-        Screens.signIn(tabs, "13800000002", "abc123");
-        VideoRecorderActivity recorder = Screens.startRecording(tabs);
-        Screens.tap(recorder.findViewById(R.id.record_controller));
-        Activity preview = Screens.next(recorder);
-        Screens.tap(preview.findViewById(R.id.preview_theme));
+        Activity preview = themeStoreFromThePreview();
         ShadowActivity.IntentForResult request = shadowOf(preview).peekNextStartedActivityForResult();
         ThemeListActivity2 store = (ThemeListActivity2) Screens.next(preview);
         TextView[] theme = new TextView[1];
@@ -67,5 +62,30 @@ public class DownloaderServiceTest extends WithBackend {
         shadowOf(preview).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         Screens.tap(preview.findViewById(R.id.share_video_btn));
         assertEquals("s1001", Screens.next(preview).getIntent().getStringExtra("themeName"));
+    }
+
+    // the MV themes opened from the preview of a recording, three to a row: reading on brings page 2, then page 3
+    @Test
+    public void theThemeListPagesByScrolling() {
+        for (int i = 3; i <= 41; i++) {
+            backend.addTheme("t" + i, "28", "主题" + i, "");
+        }
+        ThemeListActivity2 list = (ThemeListActivity2) Screens.next(themeStoreFromThePreview());
+        String first = "android:switcher:" + R.id.viewpager + ":0";
+        assertTrue(Screens.waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(first) != null));
+        View themes = list.getSupportFragmentManager().findFragmentByTag(first).getView();
+        assertTrue(Screens.scrolledTo(themes, "主题21"));
+        assertEquals(2, backend.requestCount("v6_theme.json"));
+        assertTrue(Screens.scrolledTo(themes, "主题41"));
+    }
+
+    private Activity themeStoreFromThePreview() {
+        FragmentTabsActivity tabs = Screens.launch();
+        Screens.signIn(tabs, "13800000002", "abc123");
+        VideoRecorderActivity recorder = Screens.startRecording(tabs);
+        Screens.tap(recorder.findViewById(R.id.record_controller));
+        Activity preview = Screens.next(recorder);
+        Screens.tap(preview.findViewById(R.id.preview_theme));
+        return preview;
     }
 }
