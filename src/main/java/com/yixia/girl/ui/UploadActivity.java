@@ -527,7 +527,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	
-	public class ThemeTipHolder {
+	public static class ThemeTipHolder {
 		private View themeTipView;
 		private ProgressBar onlineLoadingBar;
 		private VideoView themeVideoView;
@@ -537,18 +537,18 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 		private ImageView themeManualButton;
 		private ImageView themeCloseButton;
 
-		ThemeTipHolder() {
-			themeTipView = findViewById(R.id.theme_tip);
-			onlineLoadingBar = (ProgressBar) findViewById(R.id.theme_tip_online_loading);
-			themeVideoView = (VideoView) findViewById(R.id.theme_tip_video_view);
-			themeNameView = (TextView)findViewById(R.id.theme_name);
-			themeDesView = (TextView)findViewById(R.id.theme_tip_des);
-			themeBackView = (SimpleDraweeView) findViewById(R.id.theme_tip_video_back);
+		ThemeTipHolder(UploadActivity activity) {
+			themeTipView = activity.findViewById(R.id.theme_tip);
+			onlineLoadingBar = (ProgressBar) activity.findViewById(R.id.theme_tip_online_loading);
+			themeVideoView = (VideoView) activity.findViewById(R.id.theme_tip_video_view);
+			themeNameView = (TextView)activity.findViewById(R.id.theme_name);
+			themeDesView = (TextView)activity.findViewById(R.id.theme_tip_des);
+			themeBackView = (SimpleDraweeView) activity.findViewById(R.id.theme_tip_video_back);
 
-			themeManualButton = (ImageView) findViewById(R.id.theme_tip_video_manual);
-			themeCloseButton = (ImageView) findViewById(R.id.theme_tip_close);
-			themeCloseButton.setOnClickListener(themeClickListener);
-			themeTipView.setOnClickListener(themeClickListener);
+			themeManualButton = (ImageView) activity.findViewById(R.id.theme_tip_video_manual);
+			themeCloseButton = (ImageView) activity.findViewById(R.id.theme_tip_close);
+			themeCloseButton.setOnClickListener(activity.themeClickListener);
+			themeTipView.setOnClickListener(activity.themeClickListener);
 		}
 
 		public SimpleDraweeView getThemeBackView() {
@@ -599,7 +599,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	public void initMusicTip(){		
-		themeTip = new ThemeTipHolder();	
+		themeTip = new ThemeTipHolder(this);	
 		
 		musicTipLayout = findViewById(R.id.music_tip_layout);
 		musicTipLayout.setOnClickListener(new AnimationHideClickListener(this));
